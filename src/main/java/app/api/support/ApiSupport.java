@@ -1,0 +1,7 @@
+package app.api.support;
+
+/**
+ * Abstract type with no members.
+ */
+public abstract class ApiSupport {
+}

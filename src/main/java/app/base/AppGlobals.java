@@ -1,0 +1,49 @@
+package app.base;
+
+import android.content.Context;
+
+/**
+ * Process-wide static holders. Each field stays null until its setter runs, and the getters return
+ * the last value set without any checks.
+ */
+public class AppGlobals {
+
+    public static String appName;
+
+    public static String appVersion;
+
+    public static String appChannel;
+
+    /**
+     * A Context kept in a static field stays reachable for the whole life of the process.
+     */
+    public static Context appContext;
+
+    public static String getAppName(){
+        return appName;
+    }
+
+    public static String getAppVersion(){
+        return appVersion;
+    }
+
+    public static Context getAppContext(){
+        return appContext;
+    }
+
+    public static String getAppChannel() {
+        return appChannel;
+    }
+
+    public static void setAppName(String appName) {
+        AppGlobals.appName = appName;
+    }
+
+    public static void setAppContext(Context appContext) {
+        AppGlobals.appContext = appContext;
+    }
+
+    public static void setAppChannel(String appChannel) {
+        AppGlobals.appChannel = appChannel;
+    }
+}

@@ -1,0 +1,34 @@
+package app.callback
+
+import android.app.Activity
+
+import app.paypal.PayPalLauncher
+
+import com.alibaba.global.payment.googlepay.GooglePayHelper
+
+import e.q.g0
+import e.q.i0
+
+/**
+ * Builds view models that need the activity or its application; other classes need a public
+ * no-argument constructor.
+ */
+class ActivityViewModelFactory(private val activity: Activity):i0.d_2() {
+    override fun <T : g0?> create(modelClass: Class<T>): T {
+
+
+        if(modelClass == GooglePayViewModel::class.java){
+            return GooglePayViewModel(
+                activity.application,
+                GooglePayHelper(activity)
+            ) as T
+        }
+
+        if(modelClass == PayPalLauncher::class.java){
+            return PayPalLauncher(activity) as T
+        }
+
+        // Throws for classes without an accessible no-argument constructor.
+        return modelClass.newInstance()
+    }
+}

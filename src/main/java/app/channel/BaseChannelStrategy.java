@@ -1,0 +1,7 @@
+package app.channel;
+
+/**
+ * Common base type for the channel sources that ChannelStrategy combines.
+ */
+public abstract class BaseChannelStrategy implements ChannelStrategyApi {
+}

@@ -1,0 +1,7 @@
+package app.common.marker;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,45 @@
+package app.common.nav;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.bralelix.service.nav.Nav;
+
+import app.common.constants.AppConstants;
+import app.router.NavRequest;
+import app.util.Logger;
+
+public class NavHelper {
+  /**
+   * Returns true if navigation was issued; any exception, including a null uri, is logged and
+   * returns false.
+   */
+  public static boolean navigateToUrl(NavRequest request,
+                                      String uri,
+                                      Fragment fragment,
+                                      Activity activity,
+                                      boolean finish) {
+    try {
+      // Strips the http domain first, then the https domain, leaving a relative path.
+      String url = uri.replace(AppConstants.httpDomain, "").replace(AppConstants.httpsDomain, "");
+      if (finish) {
+        Nav nav = Nav.b(activity);
+        // Called only when finish is true, before the request and url are set.
+        nav.n();
+        nav.w(request);
+        nav.s(url);
+      } else {
+        Nav nav = Nav.b(activity);
+        nav.w(request);
+        nav.s(url);
+      }
+
+      return true;
+    } catch (Exception ex) {
+      Logger.error("", ex);
+    }
+
+    return false;
+  }
+}

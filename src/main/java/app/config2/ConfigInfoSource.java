@@ -1,0 +1,10 @@
+package app.config2;
+
+/**
+ * Read-only view of the two config keys that callers get through ConfigManager.
+ */
+public interface ConfigInfoSource {
+    String getSecondaryKey();
+
+    String getPrimaryKey();
+}

@@ -1,0 +1,10 @@
+package app.dx.event
+
+import android.content.Context
+import app.common.marker.NativeOrFlowOpener
+
+/**
+ * Carries the activity and url passed in when login is not enabled.
+ */
+public class NavLoginCallback(context: Context, privacyUrl: String) : NativeOrFlowOpener {
+}

@@ -1,0 +1,9 @@
+package app.exception;
+
+/**
+ * Strategy for processing a caught exception.
+ */
+public interface ExceptionHandler {
+
+    void handle(Exception e);
+}

@@ -1,0 +1,78 @@
+package app.feature.floor
+
+import e.w.d.h_2
+
+/**
+ * 抽象楼层实例
+ */
+interface Floor {
+
+    // region 楼层分发
+
+    val viewTypeId: String
+        get() = buildKey(floorType, floorName, floorVersion)
+
+    val floorType: String
+
+    val floorName: String
+
+    val floorVersion: String
+
+    /**
+     * 是否需要悬浮显示
+     */
+    val isFloating: Boolean
+
+    /**
+     * 是否可滚动
+     */
+    val isScrollable: Boolean
+
+    // endregion
+
+    // region Diff
+
+    /**
+     * 是否为同一楼层，供 [FloorDiff.diffCallback] 使用
+     */
+    fun sameItem(other: Floor): Boolean
+
+    /**
+     * 楼层内容是否相同，供 [FloorDiff.diffCallback] 使用
+     */
+    fun sameContent(other: Floor): Boolean
+
+    /**
+     * 变更的附加数据，供 [FloorDiff.diffCallback] 使用
+     */
+    fun getChangePayload(other: Floor): Any?
+
+    // endregion
+
+    companion object FloorDiff {
+
+        // Two floors share a view type only when type, name and version all match. For example,
+        // native, container_loading and an empty version give "native:container_loading:".
+        fun buildKey(floorType: String, floorName: String, floorVersion: String): String {
+            return "$floorType:$floorName:$floorVersion"
+        }
+
+        /**
+         * 用于比较 [Floor] 的 [h_2.d_2]
+         */
+        val diffCallback = object : h_2.d_2<Floor>() {
+
+            // Compares content. Only reached once b has matched the item.
+            override fun a(oldItem: Floor, newItem: Floor): Boolean {
+                return oldItem.sameContent(newItem)
+            }
+
+            // Decides whether the old and new entries are the same floor.
+            override fun b(oldItem: Floor, newItem: Floor): Boolean {
+                return oldItem.sameItem(newItem)
+            }
+
+            override fun c(oldItem: Floor, newItem: Floor): Any? = oldItem.getChangePayload(newItem)
+        }
+    }
+}

@@ -1,0 +1,148 @@
+package app.floor.dx.loader
+
+import android.util.Log
+import floor.pelrito.ext.FloorExtEngine
+import app.debug.AppDebugConfig
+import app.debug.DxcMonitor
+import app.debug.RootNodeFinder
+import floor.source.FloorDataSource
+import floor.source.JsonCallback
+import com.alibaba.fastjson.JSONObject
+import com.bralelix.common.util.TimeTracer
+import j.a.l_2
+import j.a.m_2
+import j.a.n_2
+import j.a.v.b
+import j.a.y.g_2
+
+class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
+    private var extEngine: FloorExtEngine = dxFloorExtEngine
+
+    private var disposable: b? = null
+    private var timeRecord: TimeTracer.TimeRecord? = null
+    private var floorKey = extEngine.getFloorConfig().getFloorKey()
+
+    /**
+     * 获取 rootNodeKey 名称，并在 data 字段生成 rootNode ID 数据
+     */
+    private fun putFloorId(jsonData: JSONObject) {
+        // Throws if data, hierarchy or structure is missing; renderData catches this and reports a
+        // render failure.
+        val structure = jsonData.getJSONObject("data").getJSONObject("hierarchy").getJSONObject("structure")
+        val floorDataObject = jsonData.getJSONObject("data").getJSONObject("data")
+        val rootKey = RootNodeFinder.findRootKey(structure)
+        val rootCell = JSONObject()
+        rootCell["id"] = rootKey
+        // Adds an entry under the root key whose only field is its own id, e.g. {"id": rootKey}.
+        floorDataObject[rootKey] = rootCell
+    }
+
+    fun cancelRequest() {
+        disposable?.dispose()
+    }
+
+    /**
+     * Set on the first valid render, so a slow async cache result never overwrites data already
+     * shown.
+     */
+    private var dataLoaded = false
+
+    fun loadData(dxCallback: JsonCallback?, loadFromCache: Boolean) {
+        if (extEngine.getFloorConfig().getFloorRepository() == null) {
+            if (AppDebugConfig.isDebuggable()) {
+                Log.e("DXFloorExt", "DXFloorRepository is null, you should config first")
+            }
+            // Thrown to the caller, not delivered through the callback.
+            throw Exception("DXFloorRepository is null, you should config first")
+        }
+
+        if (loadFromCache) {
+            // 先返回本地缓存的数据
+            val localData = extEngine.getCachedData()
+            if (localData != null) {
+                AppDebugConfig.isDebuggable()
+                renderData(localData, dxCallback, true)
+            } else if (extEngine.getFloorConfig().isAsyncLoadCache()) {
+                // 异步获取本地缓存，然后回调
+                disposable = l_2.b(object : n_2 {
+                    override fun a(emitter: m_2) {
+                        val localData = extEngine.readLocalData()
+                        if (localData != null) emitter.onNext(localData)
+                    }
+                })
+                    .r(j.a.e0.a_2.a())
+                    .k(j.a.u.b.a_2.a())
+                    .d(ErrorIgnoringConsumer)
+                    .m(object : g_2<JSONObject?> {
+                        override fun accept(localData: JSONObject?) {
+                            if (!dataLoaded) renderData(localData, dxCallback, true)
+                        }
+                    })
+            }
+        }
+        timeRecord = TimeTracer.b("apiRequest")
+        val repository = extEngine.getFloorConfig().getFloorRepository()
+        // The network request runs regardless of cache, so the callback can be invoked twice: once
+        // from cache, once from network.
+        repository?.requestData(object : JsonCallback {
+            override fun onSuccess(json: JSONObject?) {
+                DxcMonitor
+                    .reportEvent("api", floorKey)
+                TimeTracer.c(timeRecord)
+                DxcMonitor
+                    .setReqApiTime(if (timeRecord == null) 0 else timeRecord!!.d())
+                AppDebugConfig.isDebuggable()
+                renderData(extEngine.parseResponse(json), dxCallback, false)
+            }
+
+            override fun onError(e: Throwable?) {
+                if (AppDebugConfig.isDebuggable()) {
+                    Log.d("DXFloorExt", "loadData fail: " + e?.message)
+                }
+                dxCallback?.onError(e)
+                // Errors without a message still reach the callback but are not reported.
+                if (e != null && e.message != null) {
+                    DxcMonitor
+                        .reportError("render", floorKey, "api")
+                }
+            }
+        })
+    }
+
+    /**
+     * 渲染数据
+     * @param isFromCache 是否来自本地缓存
+     */
+    private fun renderData(jsonData: JSONObject?, callback: JsonCallback?, isFromCache: Boolean = false) {
+        // 校验 数据格式 正确性
+        if (jsonData != null && FloorDataSource.isValidData(jsonData)) {
+            // An exception in onSuccess of the callback is also caught here and reported as a
+            // render failure.
+            runCatching {
+                // Set before the work that might throw, so even a failed render blocks a later
+                // cache result.
+                dataLoaded = true
+                putFloorId(jsonData)
+                extEngine.onDataReady(isFromCache)
+                if (callback != null) {
+                    callback.onSuccess(jsonData)
+                }
+            }.onFailure {
+                extEngine.onRenderFailed()
+                val message = it.message
+                if (message != null) {
+                    DxcMonitor
+                        .reportError("render", floorKey, message)
+                }
+            }
+        } else {
+            if (callback != null) {
+                callback.onError(Exception("data invalid"))
+            }
+            DxcMonitor
+                .reportError("render", floorKey, "dataInvalid")
+            AppDebugConfig.isDebuggable()
+        }
+    }
+
+}

@@ -1,0 +1,48 @@
+package app.launch.init
+
+import android.app.Application
+import app.analytics.abtest.AbTestEnv
+import app.analytics.abtest.AbTestSdk
+import app.env.EnvProvider
+import app.env.ProviderRegistry
+import app.track.util.TrackUtil
+import com.bralelix.module.launcher.task.AeTaggedTask
+import com.alibaba.ut.abtest.UTABEnvironment
+import java.util.HashMap
+
+class AbTestTask : AeTaggedTask("AbTest") {
+    override fun execute2(context: Application?, map: HashMap<String, Any>?) {
+        // Register Callback before init
+        ProviderRegistry.getInstance().registerProvider(AbTestCallback())
+        // initAbTest
+        AbTestSdk.init()
+    }
+
+    class AbTestCallback : AbTestEnv {
+        /**
+         * Pre-release takes priority: if both flags are set, the result is Prepare. If neither is
+         * set, the result is Product.
+         */
+        override fun getEnvironment(): UTABEnvironment {
+            val runtime: EnvProvider = ProviderRegistry.getProvider(EnvProvider::class.java)
+            return if (runtime.isPreEnv) {
+                UTABEnvironment.Prepare
+            } else if (runtime.isTestEnv) {
+                UTABEnvironment.Daily
+            } else {
+                UTABEnvironment.Product
+            }
+        }
+
+        /**
+         * Runtime environment switching is allowed only in debug mode.
+         */
+        override fun isRuntimeEnvEnabled(): Boolean {
+            return isDebugMode()
+        }
+
+        override fun trackEvent(arg: String?, args: Map<String?, String?>?) {
+            TrackUtil.trackEvent(arg, args)
+        }
+    }
+}

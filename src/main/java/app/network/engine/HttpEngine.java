@@ -1,0 +1,415 @@
+package app.network.engine;
+
+import android.os.Build;
+
+import com.alibaba.aliexpress.gundam.netengine.Method;
+import com.alibaba.aliexpress.gundam.netengine.NameValuePair;
+import com.alibaba.aliexpress.gundam.netengine.config.GdmEngineMode;
+
+import app.net.ssl.SslSocketFactoryHolder;
+import app.util.Logger;
+
+import java.io.IOException;
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLHandshakeException;
+import javax.net.ssl.SSLSession;
+
+import n.a0;
+import n.q;
+import n.s;
+import n.t;
+import n.u;
+import n.w;
+import n.y;
+import n.z;
+
+import o.m_2;
+
+import okhttp3.Protocol;
+import okhttp3.TlsVersion;
+
+/**
+ * Runs a NetScene synchronously on one shared client. It never throws: every failure comes back as
+ * a NetResponse with a negative engine error code.
+ */
+public class HttpEngine extends BaseEngine{
+    public static String TAG = "Network.HttpEngine";
+
+    public static HttpEngine instance;
+
+    public w client;
+
+    static {
+        u.c("application/json; charset=utf-8");
+    }
+
+
+    public static HttpEngine getInstance() {
+        if (instance == null) {
+            synchronized (HttpEngine.class) {
+                if (instance == null) {
+                    instance = new HttpEngine();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public NetResponse execute(NetScene scene) {
+        return doRequest(scene, "");
+    }
+
+
+    /**
+     * originDegradeReason reaches the statistics only on a successful response; execute passes an
+     * empty string.
+     */
+    public NetResponse doRequest(NetScene scene, String originDegradeReason) {
+
+        NetRequest request = scene.getRequest();
+        ArrayList<NameValuePair> params = scene.getParams();
+
+        long start = System.currentTimeMillis();
+
+        y.a_2 builder = new y.a_2();
+        String targetUrl = request.url;
+        // Reset on every call so a reused request does not keep the previous call's replacement
+        // result.
+        request.hostReplaced = false;
+        if (request.hostReplace
+                && null != request.ip
+                && NetConfig.getInstance().isHostReplaceEnabled()) {
+            ArrayList<String> hosts = NetConfig.getInstance().getReplaceHosts();
+            for (String host : hosts) {
+                if (request.url.contains(host)) {
+                    targetUrl = request.url.replace(host, request.ip);
+                    request.hostReplaced = true;
+                    if (request.ip.contains(".com")) {
+                        builder.a("Host", request.ip);
+                    } else {
+                        builder.a("Host", host);
+                    }
+                    break;
+                }
+            }
+        }
+
+        if (scene.getHeaders() != null) {
+            ExtraHeaders headers = scene.getHeaders();
+            for (int i = 0; i < headers.size(); i++) {
+                builder.a(headers.getName(i), headers.getValue(i));
+            }
+        }
+
+        // Callback headers with a null value are dropped and the rest pass through escapeUnicode.
+        // Headers from getHeaders are added without escaping.
+        if (scene.getHeaderCallback() != null) {
+            ExtraHeaders.HeaderBuilder headerBuilder = new ExtraHeaders.HeaderBuilder();
+            ExtraHeaders.HeaderCallback callback = scene.getHeaderCallback();
+            callback.onHeaders(this, scene, headerBuilder);
+            ExtraHeaders extraHeaders= headerBuilder.build();
+            for(int i = 0; i < extraHeaders.size(); i++){
+                if (extraHeaders.getValue(i) != null) {
+                    builder.a(extraHeaders.getName(i), escapeUnicode(extraHeaders.getValue(i)));
+                }
+            }
+        }
+
+        builder.i(request);
+        a0 response = null;
+
+        try {
+            if (scene.getMethod() == Method.POST) {
+                q.a_2 formBodyBuilder = new q.a_2();
+                if (params != null) {
+                    for (NameValuePair nameValuePair : params) {
+                        formBodyBuilder.a(nameValuePair.getName(), nameValuePair.getValue());
+                    }
+                }
+                q formBody = formBodyBuilder.b();
+                // An IllegalArgumentException here is only logged, and building the request
+                // carries on after it.
+                try{
+
+                    builder.j(targetUrl);
+                    builder.g(formBody);
+                    builder.d("Content-Type", "application/json");
+                }catch (IllegalArgumentException ie){
+                    Logger.error(TAG, ie);
+                }
+            } else {
+                // Every pair is followed by "&", so the url always ends in "&". Example: "/x" with
+                // a=1,b=2 gives "/x?a=1&b=2&". Names and values are appended without any encoding.
+                if (params != null) {
+                    StringBuilder sb = new StringBuilder(targetUrl);
+                    if (targetUrl.contains("?")) {
+                        if (!targetUrl.endsWith("&")) {
+                            sb.append("&");
+                        }
+                    } else {
+                        sb.append("?");
+                    }
+                    for (NameValuePair nameValuePair : params) {
+                        sb.append(nameValuePair.getName());
+                        sb.append("=");
+                        sb.append(nameValuePair.getValue());
+                        sb.append("&");
+                    }
+                    targetUrl = sb.toString();
+                }
+                try{
+                    builder.j(targetUrl);
+                    builder.c();
+                }catch (IllegalArgumentException ie){
+                    Logger.error(TAG, ie);
+                }
+
+            }
+            y req = builder.b();
+            // Cleared once the request is built, so a second attempt with the same NetRequest
+            // skips host replacement unless it is set again.
+            request.hostReplace = false;
+            w client = getClient();
+
+            // 同步调用
+            response = client.b(req).k();
+
+            // The reported host is the ip when the host was replaced, otherwise the host of
+            // targetUrl.
+            NetResponse netResponse = new NetResponse(1, request.hostReplaced ? request.ip : request.targetUrl.getHost(), response.d(), 0);
+
+            String request2String = RequestEncoder.encode(scene.getMethod(), request, params);
+            scene.setRequestUrl(request2String);
+            Logger.trace(TAG, request2String);
+
+            s headers = req.d();
+            if (headers != null) {
+                Logger.verbose(TAG, "Headers begin:=====================");
+                Logger.trace(TAG, headers.toString());
+                Logger.verbose(TAG, "Headers end:=====================");
+            }
+
+            if (response.w()) {
+                Logger.verbose(TAG, request.api + " response as below: ");
+                Logger.verbose(TAG, "response protocol:" + response.B());
+                netResponse.statistic = new NetStatisticData();
+                netResponse.statistic.apiTime = System.currentTimeMillis() - start;
+                netResponse.statistic.api = request.getApi("0");
+                netResponse.statistic.downgradeReason = originDegradeReason;
+                netResponse.statistic.protocol = response.B().toString();
+                netResponse.statistic.engineMode = GdmEngineMode.HttpEngine;
+
+                response.t();
+                //收集Response Header
+                netResponse.headers = response.D().i().toString();
+                netResponse.statistic.recvSize = response.a().k();
+                netResponse.ip = request.ip;
+
+                // A discarded body is still consumed, so recvSize and the header capture above
+                // stay valid.
+                if (scene.shouldDiscardBody()) {
+                    response.a().c();
+                } else {
+                    String responseBody = response.a().x();
+                    netResponse.body = responseBody;
+                }
+            } else {
+                Logger.debug(TAG, "Server status Error==" + response.toString());
+                response.t();
+                netResponse.error = response.toString();
+            }
+
+            response.a().close();
+
+            return netResponse;
+        } catch (IOException e) {
+            Logger.debug(TAG, "Server IO Error==" + e.toString());
+            if (response != null && response.a() != null) {
+                response.a().close();
+            }
+
+            // Mapping: handshake -19999, connect -20000, timeout -19998, any other IOException
+            // -20001. Non-IO failures get -20002.
+            int engineErrorCode = -20001;
+            if (e instanceof SSLHandshakeException) {
+                engineErrorCode = -19999;
+            } else if (e instanceof ConnectException) {
+                engineErrorCode = -20000;
+            } else if (e instanceof SocketTimeoutException) {
+                engineErrorCode = -19998;
+            }
+
+            NetResponse response2 = new NetResponse(1, request.hostReplaced ? request.ip : request.targetUrl.getHost(), 0, engineErrorCode);
+            response2.error = e.toString();
+            return response2;
+
+        } catch (Exception others) {
+            Logger.warning(TAG, "Engine other error: ", others);
+            // targetUrl may be null on this path, so the raw url is used instead. The IOException
+            // branch has no such fallback.
+            String ip = request.hostReplaced ? request.ip : (request.targetUrl != null ? request.targetUrl.getHost() : request.url);
+            NetResponse response2 = new NetResponse(1, ip, 0, -20002);
+            response2.error = others.toString();
+            return response2;
+        }
+    }
+
+    public static String escapeUnicode(String input) {
+        if (input == null || input.length() == 0) {
+            return "";
+        }
+
+        StringBuffer b = new StringBuffer();
+        int len = input.length();
+        for (int i = 0; i < len; i++) {
+            char c = input.charAt(i);
+
+            // printable ASCII is kept, every other char is written as a four-digit unicode escape
+            if (c > 0x1f && c < 0x7f) {
+                b.append(c);
+            } else {
+                b.append(String.format("\\u%04x", (int) c));
+            }
+        }
+        return b.toString();
+    }
+
+    // gzip-compresses request bodies that are not encoded yet
+    public final class GzipInterceptor implements t {
+        /**
+         * Requests with no body, or with a Content-Encoding already set, pass through unchanged so
+         * they are never compressed twice.
+         */
+        @Override
+        public a0 a(t.a_2 chain) throws IOException {
+            y originalRequest = chain.a();
+            if (originalRequest.a() == null
+                    || originalRequest.c("Content-Encoding") != null) {
+                return chain.f(originalRequest);
+            }
+
+            y.a_2 compressedBuilder = originalRequest.g();
+            compressedBuilder.d("Content-Encoding", "gzip");
+            compressedBuilder.f(originalRequest.f(), gzip(originalRequest.a()));
+            y compressedRequest = compressedBuilder.b();
+            return chain.f(compressedRequest);
+        }
+
+        public final z gzip(final z body) {
+            return new z() {
+                @Override
+                public u b() {
+                    return body.b();
+                }
+
+                @Override
+                public long a() {
+                    return -1L; // We don't know the compressed length in advance!
+                }
+
+                @Override
+                public void g(o.d_2 sink) throws IOException {
+                    // Closing gzipSink after the body is written is what ends the compressed
+                    // stream; leaving it open would cut it short.
+                    o.d_2 gzipSink = m_2.a(new o.j_2(sink));
+                    body.g(gzipSink);
+                    gzipSink.close();
+                }
+            };
+        }
+    }
+
+    /**
+     * The client is built once, and NetConfig is read only at that time. Later config changes do
+     * not reach an already built client.
+     */
+    public final w getClient() {
+        if (client != null) {
+            return client;
+        }
+
+        synchronized (this) {
+            w.b builder = new w.b();
+
+            if (NetConfig.getInstance().isCustomSslEnabled()) {
+                SslSocketFactoryHolder socketFactoryHolder = SslSocketFactoryHolder.getInstance();
+                builder.o(socketFactoryHolder.getSocketFactory());
+            }
+
+            if (NetConfig.getInstance().isHttp11Only()) {
+                builder.l(Arrays.asList(Protocol.HTTP_1_1));
+            }
+
+            // Only below Lollipop: TLS 1.0 to 1.2 is enabled with the configured cipher suites.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                n.k_2.a_2 conSpecBuilder = new n.k_2.a_2(n.k_2.b);
+                conSpecBuilder.f(TlsVersion.TLS_1_0, TlsVersion.TLS_1_1, TlsVersion.TLS_1_2);
+                conSpecBuilder.b(NetConfig.getInstance().getCipherSuites());
+                builder.g(n.d0.c_2.t(new n.k_2[]{conSpecBuilder.a(), n.k_2.c}));
+            }
+
+            if (NetConfig.getInstance().isGzipEnabled()) {
+                builder.a(new GzipInterceptor());
+            }
+
+            builder.e(NetConfig.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
+            builder.m(NetConfig.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS);
+
+            // A certificate that fails for the connected name is still accepted if it matches any
+            // configured replace host. This lets ip-replaced requests pass verification.
+            builder.k(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+                    if (defaultVerifier.verify(hostname, session)) {
+                        return true;
+                    }
+                    // a replaced ip host is checked against the host names it stands for
+                    if (NetConfig.getInstance().isHostReplaceEnabled()) {
+                        ArrayList<String> hosts = NetConfig.getInstance().getReplaceHosts();
+                        if (hosts != null) {
+                            for (String host : hosts) {
+                                if (host != null && defaultVerifier.verify(host, session)) {
+                                    return true;
+                                }
+                            }
+                        }
+                    }
+                    return false;
+                }
+            });
+
+            // records the address actually connected to on the request tag
+            builder.b(new t() {
+                @Override
+                public a0 a(t.a_2 chain) throws IOException {
+                    // Only a NetRequest tag is updated. Its ip is overwritten and later copied
+                    // into NetResponse.ip.
+                    y request = chain.a();
+                    n.i_2 connection = chain.b();
+                    Object tagObj = request.h();
+                    if (tagObj != null && tagObj instanceof NetRequest) {
+                        NetRequest r = (NetRequest) tagObj;
+                        r.ip = connection.a().d().getAddress().getHostAddress();
+                    }
+
+                    return chain.f(request);
+                }
+            });
+
+
+            client = builder.c();
+
+            return client;
+        }
+    }
+
+}

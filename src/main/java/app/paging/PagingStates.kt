@@ -1,0 +1,101 @@
+package app.paging
+
+import app.data.resource.NetworkState
+import app.livedata.DistinctMutableLiveData
+import com.alibaba.arch.paging.PagingRequestHelper
+import com.alibaba.arch.paging.PagingRequestHelper.RequestType
+import com.alibaba.arch.paging.PagingRequestHelper.Status
+import com.alibaba.arch.paging.PagingRequestHelper.e_2
+import e.q.x
+
+fun PagingRequestHelper.networkStateOf(
+    type: RequestType?
+): x<NetworkState> {
+    val liveData: DistinctMutableLiveData<NetworkState> = DistinctMutableLiveData()
+    // Every report from the helper feeds this one live data, which swallows repeated equal states.
+    this.a { report ->
+        dispatchReport(type, liveData, report)
+    }
+    return liveData
+}
+
+/**
+ * Posts the network state of the given request type from a status report.
+ */
+fun dispatchReport(
+    type: RequestType?,
+    liveData: DistinctMutableLiveData<NetworkState>,
+    report: e_2
+) {
+    // A null type means the combined state of all request types is reported.
+    val status: Status? = when (type) {
+        null -> null
+        RequestType.INITIAL -> report.a
+        RequestType.BEFORE -> report.b
+        RequestType.AFTER -> report.c
+    }
+
+    when {
+        status == Status.RUNNING -> {
+            liveData.m(NetworkState.running())
+        }
+
+        status == Status.SUCCESS -> {
+            liveData.m(NetworkState.success())
+        }
+
+        status == Status.FAILED -> {
+            val errorMessage = getErrorMessage(report, type)
+            liveData.m(
+                NetworkState.error(
+                    errorMessage, getError(report, type)
+                )
+            )
+        }
+
+        status == null -> {
+            // For the combined state, a running request outranks a failure, and a failure outranks
+            // success.
+            if (report.c()) {
+                liveData.m(NetworkState.running())
+            } else if (report.b()) {
+                val errorMessage = getErrorMessage(report, type)
+                liveData.m(
+                    NetworkState.error(
+                        errorMessage, getError(report, type)
+                    )
+                )
+            } else {
+                liveData.m(NetworkState.success())
+            }
+        }
+    }
+}
+
+fun getErrorMessage(
+    report: e_2,
+    type: RequestType?
+): String? {
+    return if (type == null) {
+        // Takes the first request type that has an error; throws if none has one.
+        RequestType.values().mapNotNull { report.a(it)?.message }.first()
+    } else {
+        // Throws when a failed type carries no error, instead of posting an error state without a
+        // message.
+        report.a(type)?.message ?: error("Null message when getErrorMessage for $type of $report")
+    }
+}
+
+
+fun getError(
+    report: e_2,
+    type: RequestType?
+): Throwable {
+    return if (type == null) {
+        // Same search order as getErrorMessage, so message and error come from the same request
+        // type.
+        RequestType.values().mapNotNull { report.a(it) }.first()
+    } else {
+        report.a(type) ?: error("Null error when getException for $type of $report")
+    }
+}

@@ -1,0 +1,75 @@
+package app.payment.floor.actions
+
+import com.alibaba.fastjson.JSON
+import com.alibaba.global.payment.ui.pojo.PaymentInstallmentFieldData
+import com.taobao.android.ultron.common.model.IDMComponent
+import app.livedata.Event
+import app.payment.floor.model.FloorAmountLive
+import app.payment.floor.model.base.BaseFloorComponent
+import app.payment.floor.model.base.FloorLegacyHandler
+import floor.parse.UltronFloorViewModel
+
+class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorComponent(component, floorName), FloorAmountLive, FloorLegacyHandler {
+
+    val installmentKey = "planId"
+    var component = component
+    /**
+     * Null on parse failure, which leaves selectedId null and makes validate report false.
+     */
+    var installmentData: PaymentInstallmentFieldData? = runCatching {
+        JSON.parseObject(component.fields.toString(), PaymentInstallmentFieldData::class.java)
+    }.getOrNull()
+    private val installmentLiveData = e.q.x<Event<UltronFloorViewModel>>()
+    val selectedId: String?
+        get() {
+            return installmentData?.selectedId
+        }
+
+    override fun observeAmount() = installmentLiveData
+
+    fun onInstallmentSelected(item: PaymentInstallmentFieldData.Installment) {
+        // The current fields are recorded before planId is overwritten.
+        component.record()
+        component.writeFields(installmentKey, item.planId)
+        observeAmount().m(Event(this))
+        trackClick("click")
+    }
+
+    override fun collectData(resultAction: (showEdit: Boolean, data: Map<String, Any>?) -> Unit) {
+        component.record()
+        // A blank selection leaves the existing planId field untouched, while the cached params
+        // and collect map still receive the null or blank value.
+        if (!selectedId.isNullOrBlank()) {
+            component.writeFields(installmentKey, selectedId)
+        }
+        getParams()?.let {
+            it[installmentKey] = selectedId
+        }
+        // The server-provided commitKey names the submitted entry, defaulting to planId.
+        val keyStr = installmentData?.commitKey ?: installmentKey
+        resultAction(true, mapOf("showEdit" to true, "collectParams" to mapOf(keyStr to selectedId)))
+    }
+
+    override fun getParams(): MutableMap<String, Any?>? {
+        // The cache key joins the method code and the component key, e.g. "card" + "inst_1" gives
+        // "cardinst_1"; a missing methodCode leaves just the key.
+        val methodCode = dmDataContext?.pageArgs?.get("methodCode") ?: ""
+        return dmDataContext?.inputCacheManager?.floorData(methodCode + data.key)
+    }
+
+    override fun validate(resultAction: (error: Boolean, errorMessage: Any?) -> Unit) {
+        // The first argument is true when a plan is selected, despite its error name.
+        resultAction(!selectedId.isNullOrBlank(), null)
+    }
+
+    override fun getLegacyAction(): String = ""
+
+    override fun reset() {
+
+    }
+
+    override fun refresh() {
+
+    }
+
+}

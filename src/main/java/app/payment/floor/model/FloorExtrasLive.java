@@ -1,0 +1,19 @@
+package app.payment.floor.model;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Floor capability that publishes a map of extra values wrapped in an Event.
+ */
+public interface FloorExtrasLive extends FloorModel {
+
+    @NotNull
+    LiveData<Event<Map<String, Object>>> observeExtras();
+
+}

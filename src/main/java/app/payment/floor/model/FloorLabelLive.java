@@ -1,0 +1,15 @@
+package app.payment.floor.model;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Floor capability that publishes label text, each value wrapped in an Event.
+ */
+public interface FloorLabelLive extends FloorModel {
+    @NotNull
+    LiveData<Event<String>> observeLabel();
+}

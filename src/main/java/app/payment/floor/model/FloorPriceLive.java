@@ -1,0 +1,18 @@
+package app.payment.floor.model;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+import floor.parse.UltronFloorViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Floor capability that publishes price updates, each wrapped in a one-shot Event.
+ */
+public interface FloorPriceLive extends FloorModel {
+
+    @NotNull
+    LiveData<Event<UltronFloorViewModel>> observePrice();
+
+}

@@ -1,0 +1,17 @@
+package app.payment.floor.model;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Floor capability that publishes subtitle text, each value wrapped in an Event.
+ */
+public interface FloorSubtitleLive extends FloorModel {
+
+    @NotNull
+    LiveData<Event<String>> observeSubtitle();
+
+}

@@ -1,0 +1,24 @@
+package app.placeorder.component;
+
+import app.track.util.SpmPageTrackable;
+import app.lifecycle3.ExposureRecorder;
+import reactive.core.disposables.DisposableBag;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Supplies the exposure recorder, which may be null, plus the trackable and disposable bag, which
+ * are never null.
+ */
+public interface PageComponent {
+
+    @Nullable
+    ExposureRecorder getCache();
+
+    @NotNull
+    SpmPageTrackable getDatabase();
+
+    @NotNull
+    DisposableBag getScheduler();
+}

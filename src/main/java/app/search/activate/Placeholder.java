@@ -1,0 +1,7 @@
+package app.search.activate;
+
+/**
+ * Declares no members.
+ */
+public class Placeholder {
+}

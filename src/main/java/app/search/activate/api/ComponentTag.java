@@ -1,0 +1,7 @@
+package app.search.activate.api;
+
+/**
+ * Marker interface with no members, used to tag components.
+ */
+public interface ComponentTag {
+}

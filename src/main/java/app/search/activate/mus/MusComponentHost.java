@@ -1,0 +1,11 @@
+package app.search.activate.mus;
+
+import app.search.activate.api.InstanceHost;
+
+import com.taobao.android.zenvoza_sdk.MUSInstance;
+
+/**
+ * Binds the host interface to MUSInstance; adds no members.
+ */
+public class MusComponentHost implements InstanceHost<MUSInstance> {
+}

@@ -1,0 +1,61 @@
+package app.search.activate2
+
+import android.view.View
+
+import com.welteria.module.search.impl.activate.event.SearchBarEvent
+import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
+import com.welteria.module.search.impl.activate.wiget.ActivateWidget
+import com.welteria.module.search.impl.activate.wiget.SuggestWidget
+import com.welteria.module.search.impl.view.SearchInputBar
+
+import app.search.R
+import app.search.base.BaseFragment
+import app.search.nav.SearchNavigator
+import app.search.track.TrackingFacade
+
+class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListener {
+
+    private lateinit var mActivateWidget: ActivateWidget
+    private var suggestWidget: SuggestWidget? = null
+    /**
+     * Created eagerly so the fragment always holds a context object, even before any view is
+     * bound.
+     */
+    private var activateContext = SearchActivateContext()
+
+    override fun getLayoutId(): Int {
+        return R.layout.search_activate_fragment
+    }
+
+    override fun onViewReady(view: View) {
+        bindSearchBar(view)
+    }
+
+    private fun bindSearchBar(root: View) {
+        val bar = root.findViewById<SearchInputBar>(R.id.searchBar)
+        bar.setInputMode(true)
+        bar.setSearchChangeListener(this)
+    }
+
+    /**
+     * A null content from the search bar is dropped; suggestions are only updated for non-null
+     * text.
+     */
+    override fun onSearchTextChanged(content: CharSequence?) {
+        content?.let {
+            // Nothing is posted while suggestWidget is null, so typing has no effect until it is
+            // assigned.
+            suggestWidget?.postEvent(SearchBarEvent.SearchQuery.of(it.toString()))
+        }
+    }
+
+    /**
+     * The click is tracked before navigation so the event is recorded even if opening the search
+     * screen leaves this page.
+     */
+    override fun onSearchSubmit(actionKey: Int, keyword: String) {
+        val args = mutableMapOf<String, String>("keyword" to keyword)
+        TrackingFacade.trackClick(context, "Click_Search", args)
+        SearchNavigator.openSearch(activity, keyword)
+    }
+}

@@ -1,0 +1,7 @@
+package app.search.srp.change;
+
+/**
+ * Carries no fields or behaviour.
+ */
+public class SrpChangeRecord {
+}

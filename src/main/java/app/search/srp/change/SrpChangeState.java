@@ -1,0 +1,11 @@
+package app.search.srp.change;
+
+/**
+ * Holds no state and its constructor does nothing.
+ */
+public class SrpChangeState{
+
+    public SrpChangeState() {
+        
+    }
+}

@@ -1,0 +1,7 @@
+package app.startup;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface CrashDispatchMarker {
+}

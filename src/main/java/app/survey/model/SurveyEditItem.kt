@@ -1,0 +1,16 @@
+package app.survey.model
+
+import e.q.x
+
+/**
+ * Protected constructor means only subclasses can create instances; all base fields stay null.
+ */
+class SurveyEditItem protected constructor() : SurveyItemModel(null, null, null, null, false, null) {
+
+    /**
+     * Must be assigned before first read or it throws.
+     */
+    lateinit var text: x<String>
+
+    override fun getFloorName(): String = "SurveyEditItemModel"
+}

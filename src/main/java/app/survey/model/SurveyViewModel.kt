@@ -1,0 +1,25 @@
+package app.survey.model
+
+import androidx.lifecycle.LiveData
+import e.q.f0
+import e.q.g0
+import e.q.x
+
+class SurveyViewModel : g0() {
+
+    val details = x<SurveyData.SurveyDetail>()
+    val chosenItem = x<SurveyItemModel>()
+    /**
+     * Updates whenever chosenItem changes, mapped to that item's id, which may be null.
+     */
+    val chosenId: LiveData<String> = f0.a(chosenItem) { it.id }
+
+    fun chooseItem(item: SurveyItemModel) {
+        // The m call sets the value directly rather than posting it.
+        chosenItem.m(item)
+    }
+
+    fun chooseDetail(detail: SurveyData.SurveyDetail) {
+        details.m(detail)
+    }
+}

@@ -1,0 +1,7 @@
+package app.track.util;
+
+public final class TrackFilter {
+    public static boolean accept(SpmPageTrackable trackable) {
+        return true;
+    }
+}

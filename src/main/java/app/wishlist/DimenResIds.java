@@ -1,0 +1,9 @@
+package app.wishlist;
+
+/**
+ * Dimension resource ids; values must match the generated resource table.
+ */
+public final class DimenResIds {
+    public static final int firstDimenRes = 2131165297;
+    public static final int secondDimenRes = 2131166409;
+}

@@ -1,0 +1,6 @@
+package app.wua;
+
+public interface EventListener {
+    void onEvent(String eventName);
+
+}

@@ -1,0 +1,130 @@
+package com.alibaba.snsauth.user.bean.internal;
+
+/**
+ * Each provider's codes start from its own base: Google 10000, Facebook 20000, VK 30000, Twitter
+ * 40000, Ok 50000, Instagram 60000, Tiktok 70000, Mailru 80000, Huawei 100000. Codes must stay
+ * unique across providers, so each block has to stay below the next base.
+ */
+public class SnsAuthErrorInfo {
+    // ------------------ 通用 ------------------
+    public int err_code;
+    public String err_msg;
+    public String from;
+
+    public static final int FACEBOOK_AUTH_FAILED_GET_TOKEN_SUCCESS_LOGIN_RESULT_IS_NULL = 20000;
+    public static final int FACEBOOK_AUTH_FAILED_GET_TOKEN_FAILED = 20001;
+    public static final int FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_IS_NULL = 20002;
+    public static final int FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_RESPONSE_IS_NULL = 20003;
+    public static final int FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_USERINFO_IS_NULL = 20004;
+    public static final int FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED = 20005;
+
+    public static final int GOOGLE_AUTH_FAILED_PARAM_ACTIVITY_IS_NULL = 10000;
+    public static final int GOOGLE_AUTH_FAILED_GOOGLE_PLAY_SERVICE_IS_NOT_AVAILABLE_USER_CAN_RECOVERY = 10001;
+    public static final int GOOGLE_AUTH_FAILED_GOOGLE_PLAY_SERVICE_IS_NOT_AVAILABLE_USER_CAN_NOT_RECOVERY = 10002;
+    public static final int GOOGLE_AUTH_FAILED_ON_ACTIVITY_RESULT_PICK_ACCOUNT_FAILED = 10003;
+    public static final int GOOGLE_AUTH_FAILED_NETWORK_IS_NOT_OK = 10004;
+
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_HANDLE_USER_RECOVERABLE_AUTH_EXCEPTION_ACTIVITY_IS_NULL = 10005;
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_HANDLE_USER_RECOVERABLE_AUTH_EXCEPTION_GOOGLE_PLAY_SERVICES_AVAILABILITY_EXCEPTION = 10006;
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_HANDLE_USER_RECOVERABLE_AUTH_EXCEPTION_OTHER_EXCEPTION = 10007;
+
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_ON_ACTIVITY_RESULT_REQUEST_CODE_RECOVER_FROM_AUTH_ERROR = 10008;
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_ON_ACTIVITY_RESULT_REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR = 10009;
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_ON_ACTIVITY_RESULT_OTHER_ERROR = 10010;
+
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_GOOGLE_AUTH_EXCEPTION = 10011;
+    /**
+     * From here each Google code is the previous one plus 1, so this one is 10012. Inserting a
+     * constant mid-chain renumbers every code after it.
+     */
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_IO_EXCEPTION = GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_GOOGLE_AUTH_EXCEPTION + 1;
+    public static final int GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_OTHER_EXCEPTION = GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_IO_EXCEPTION + 1;
+
+    /**
+     * This is 10014. The token-invalid codes below run from 10015 to 10019, still far below the
+     * Facebook base.
+     */
+    public static final int GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED = GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_OTHER_EXCEPTION + 1;
+
+    public static final int GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_GOOGLE_AUTH_EXCEPTION = GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED + 1;
+    public static final int GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_IO_EXCEPTION = GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_GOOGLE_AUTH_EXCEPTION + 1;
+    public static final int GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_OTHER_EXCEPTION = GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_IO_EXCEPTION + 1;
+
+    public static final int GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_USER_INFO_FAILED_TOKEN_INVALID = GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_OTHER_EXCEPTION + 1;
+    public static final int GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_USER_INFO_FAILED = GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_USER_INFO_FAILED_TOKEN_INVALID + 1;
+
+    // ------------------ VK ------------------
+    public static final int VK_AUTH_FAILED_GET_TOKEN_FAILED = 30000;
+    /**
+     * The VK chain runs 30001 here through 30005 for VK_AUTH_FAILED_GET_USER_INFO_FAILED.
+     */
+    public static final int VK_AUTH_FAILED_GET_TOKEN_FAILED_OTHER_ERROR = VK_AUTH_FAILED_GET_TOKEN_FAILED + 1;
+
+    public static final int VK_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_IS_NULL = VK_AUTH_FAILED_GET_TOKEN_FAILED_OTHER_ERROR + 1;
+    public static final int VK_AUTH_FAILED_GET_USER_INFO_FAILED_RESPONSE_IS_NULL = VK_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_IS_NULL + 1;
+    public static final int VK_AUTH_FAILED_GET_USER_INFO_FAILED_USERINFO_IS_NULL = VK_AUTH_FAILED_GET_USER_INFO_FAILED_RESPONSE_IS_NULL + 1;
+    public static final int VK_AUTH_FAILED_GET_USER_INFO_FAILED = VK_AUTH_FAILED_GET_USER_INFO_FAILED_USERINFO_IS_NULL + 1;
+
+    // ------------------ TWITTER ------------------
+    public static final int TWITTER_AUTH_FAILED_PARAM_ACTIVITY_IS_NULL = 40000;
+    /**
+     * The Twitter chain runs 40001 to 40003; TWITTER_AUTH_CANCEL is 40003.
+     */
+    public static final int TWITTER_AUTH_FAILED_GET_TOKEN_FAILED = TWITTER_AUTH_FAILED_PARAM_ACTIVITY_IS_NULL + 1;
+    public static final int TWITTER_AUTH_FAILED_GET_USER_INFO_FAILED = TWITTER_AUTH_FAILED_GET_TOKEN_FAILED + 1;
+    public static final int TWITTER_AUTH_CANCEL = TWITTER_AUTH_FAILED_GET_USER_INFO_FAILED + 1;
+
+    // ------------------ Ok ------------------
+    public static final int Ok_AUTH_FAILED_PARAM_ACTIVITY_IS_NULL = 50000;
+    /**
+     * The Ok chain runs 50001 to 50003.
+     */
+    public static final int Ok_AUTH_FAILED_GET_TOKEN_FAILED = Ok_AUTH_FAILED_PARAM_ACTIVITY_IS_NULL + 1;
+    public static final int Ok_AUTH_FAILED_GET_USER_INFO_FAILED = Ok_AUTH_FAILED_GET_TOKEN_FAILED + 1;
+    public static final int Ok_AUTH_OTHER_ERROR = Ok_AUTH_FAILED_GET_USER_INFO_FAILED + 1;
+
+    /**
+     * Interface constants are implicitly public static final. Mailru, Tiktok and Huawei reuse the
+     * same names, so refer to them qualified: Mailru.GET_TOKEN_FAILED is 80001, while
+     * Tiktok.GET_TOKEN_FAILED is 70001.
+     */
+    public interface Mailru {
+        int GET_AUTH_FAILED = 80000;
+        int GET_TOKEN_FAILED = GET_AUTH_FAILED + 1;
+        int GET_USER_INFO_FAILED = GET_TOKEN_FAILED + 1;
+        int GET_USER_JSON_PARSE_FAILED = GET_USER_INFO_FAILED + 1;
+        int GET_USER_OTHER_ERROR = GET_USER_JSON_PARSE_FAILED + 1;
+    }
+
+    public interface Tiktok {
+        int GET_AUTH_FAILED = 70000;
+        int GET_TOKEN_FAILED = GET_AUTH_FAILED + 1;
+        int GET_USER_INFO_FAILED = GET_TOKEN_FAILED + 1;
+        int GET_USER_JSON_PARSE_FAILED = GET_USER_INFO_FAILED + 1;
+        int GET_USER_OTHER_ERROR = GET_USER_JSON_PARSE_FAILED + 1;
+    }
+
+    public interface Huawei {
+        /**
+         * The Huawei codes run from 100000 to 100004.
+         */
+        int GET_AUTH_FAILED = 100000;
+        int GET_TOKEN_FAILED = GET_AUTH_FAILED + 1;
+        int GET_USER_INFO_FAILED = GET_TOKEN_FAILED + 1;
+        int GET_USER_JSON_PARSE_FAILED = GET_USER_INFO_FAILED + 1;
+        int GET_USER_OTHER_ERROR = GET_USER_JSON_PARSE_FAILED + 1;
+    }
+
+    // ------------------ Instagram ------------------
+    public static final int INSTAGRAM_AUTH_GET_TOKEN_FAILED = 60000;
+    /**
+     * The Instagram chain runs 60001 to 60004.
+     */
+    public static final int INSTAGRAM_AUTH_GET_USER_INFO_FAILED = INSTAGRAM_AUTH_GET_TOKEN_FAILED + 1;
+    public static final int INSTAGRAM_AUTH_GET_USER_INFO_HTTP_REQUEST_FAILED = INSTAGRAM_AUTH_GET_USER_INFO_FAILED + 1;
+    public static final int INSTAGRAM_AUTH_GET_USER_INFO_JSON_PARSE_FAILED = INSTAGRAM_AUTH_GET_USER_INFO_HTTP_REQUEST_FAILED + 1;
+    public static final int INSTAGRAM_AUTH_GET_USER_INFO_OTHER_ERROR = INSTAGRAM_AUTH_GET_USER_INFO_JSON_PARSE_FAILED + 1;
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.alibaba.yap.reflect.generics.reflectiveObjects;
+
+/**
+ * Class to be thrown in place of not implemented code.
+ */
+public class NotImplementedException extends RuntimeException {
+	
+}

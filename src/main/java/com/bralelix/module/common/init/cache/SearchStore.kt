@@ -1,0 +1,23 @@
+package com.bralelix.module.common.init.cache
+
+import com.app.base.kv.KvFactory
+import app.storage.PreferenceWriter
+import com.app.base.runtime.RuntimeManager
+
+class SearchStore {
+
+    companion object{
+        private const val PRE_NAME = "alg_search"
+
+        /**
+         * 获取Search偏好设置store实例
+         */
+        fun getKvCache() : PreferenceWriter{
+            // All search preferences share the single store named "alg_search".
+            val key = PRE_NAME
+            val runtimeManager = RuntimeManager.getInstance()
+            // Throws if the factory returns no store, rather than handing callers a null.
+            return KvFactory.get(runtimeManager.context, key)!!
+        }
+    }
+}

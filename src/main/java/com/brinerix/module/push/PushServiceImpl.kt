@@ -1,0 +1,18 @@
+package com.brinerix.module.push
+
+import android.app.Application
+import app.push.core.util.notify.NotificationStatusTracker
+import com.brinerix.module.push.service.IPushService
+
+class PushServiceImpl : IPushService() {
+
+    /**
+     * Tracking is delegated to NotificationStatusTracker; init does nothing here.
+     */
+    override fun trackNotificationStatus() {
+        NotificationStatusTracker.track()
+    }
+
+    override fun init(application: Application?) {
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.android.searchbaseframe.xsl.page.event;
+
+/**
+ * Carries no data; only its type is meaningful.
+ */
+public class XslPagePaddingEvent {
+
+}

@@ -1,0 +1,6 @@
+package com.ut.mini.multiprocess.model;
+
+import android.app.Activity;
+
+public class VirtualActivity extends Activity {
+}

@@ -1,0 +1,26 @@
+package com.welteria.module.search.impl.init.zenvoza.bridge
+
+import com.alibaba.fastjson.JSONObject
+import com.taobao.android.muise_sdk.bridge.MUSCallback
+import app.wishlist.ItemActions
+
+/**
+ * Reports the outcome to the script side as {"status": "true"} or {"status": "false"}, with the
+ * status held as a string and not a boolean.
+ */
+internal class WishlistAddCallback(private val callback: MUSCallback) : ItemActions() {
+    override fun onFailure(itemId: Long, errorCode: String?, errorMessage: String?) {
+        // The superclass handler runs before the callback is invoked.
+        super.onFailure(itemId, errorCode, errorMessage)
+        val result = JSONObject()
+        result["status"] = "false"
+        callback.invoke(result)
+    }
+
+    override fun onSuccess(itemId: Long) {
+        super.onSuccess(itemId)
+        val result = JSONObject()
+        result["status"] = "true"
+        callback.invoke(result)
+    }
+}

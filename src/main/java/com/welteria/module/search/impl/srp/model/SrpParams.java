@@ -1,0 +1,5 @@
+package com.welteria.module.search.impl.srp.model;
+
+public class SrpParams {
+
+}

@@ -1,0 +1,15 @@
+package com.welteria.module.traffic.service
+
+import app.common.service.locator.ServiceLocator
+
+abstract class IModuleTrafficService : ServiceLocator() {
+    /**
+     * 初始化deeplink
+     */
+    abstract fun initTraffic()
+
+    /**
+     * 获取分享短链上报的uid
+     */
+    abstract fun getShortLinkUid(): String?
+}

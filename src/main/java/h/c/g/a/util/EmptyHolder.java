@@ -1,0 +1,7 @@
+package h.c.g.a.util;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder {
+}

@@ -1,0 +1,7 @@
+package h.d.request.trace;
+
+/**
+ * Declares no fields.
+ */
+public class TraceData {
+}

@@ -1,0 +1,7 @@
+package pager;
+
+/**
+ * Has no fields or methods; instances carry only their type.
+ */
+public class PlaceholderItem {
+}

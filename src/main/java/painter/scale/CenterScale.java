@@ -1,0 +1,20 @@
+package painter.scale;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import h.m.a.m.Transformation;
+
+/**
+ * Scale factory for CENTER; it supplies no transformation.
+ */
+public class CenterScale extends ScaleTransformFactory {
+
+    public static final ScaleTransformFactory INSTANCE = new CenterScale();
+
+    @Override
+    public Transformation<Bitmap> createTransformation(Context context) {
+        // Null means no bitmap transformation is added.
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package security.contract;
+
+/**
+ * 无成员的标记接口。
+ */
+public interface SecurityMarker {
+}
