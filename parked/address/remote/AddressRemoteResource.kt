@@ -2,7 +2,7 @@ package address.remote
 
 import android.text.TextUtils
 import app.api.netscene.BaseNetScene
-import app.log.Logger
+import app.util.Logger
 import app.task2.BusinessCallback
 import app.wua.ocean.OceanRequestBuilder
 import com.alibaba.fastjson.JSON

@@ -3,9 +3,9 @@ package app.address
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.appcompat.app.AppCompatActivity
-import app.async.task.AsyncTasks
-import app.async.task.SchedulerFactory
-import app.logging.Logger
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
+import app.util.Logger
 import com.welteria.module.address.model.ViewModelFactory
 import e.i.f.c.e_2
 import e.q.g0

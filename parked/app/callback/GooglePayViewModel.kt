@@ -16,7 +16,7 @@ import app.payment.request.CardTokenCallback
 import e.q.a_2
 import e.q.x
 
-import common.logging.Logger
+import app.util.Logger
 
 class GooglePayViewModel(application: Application,
                          private val helper: GooglePayHelper) : a_2(application) {

@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 /**
  * Preinstall check driven by the ro.huawei.ae.pre.channel system property.

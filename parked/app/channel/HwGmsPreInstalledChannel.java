@@ -4,7 +4,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 /**
  * Same check as HuaWeiPreInstalledChannel but for the "play_out_pre_hwgms" value of the same

@@ -3,7 +3,7 @@ package app.channel;
 import com.bralelix.common.channel.ChannelNotValidException;
 import com.bralelix.common.channel.PreInstalledUtil;
 
-import app.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -23,10 +23,10 @@ import app.login.callback2.LoginCallback
 import app.login.callback2.RefreshTokenCallback
 import app.login.callback2.VoidCallback
 import user.cache.UserCache
-import app.common.log.Logger
+import app.util.Logger
 import app.log.AppLog
-import app.task.scheduler.AsyncTasks
-import app.task.scheduler.SchedulerFactory
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
 import kotlin.jvm.internal.Ref
 
 /**

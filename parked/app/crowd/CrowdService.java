@@ -3,7 +3,7 @@ package app.crowd;
 import com.taobao.augecore.AugeSdkManager;
 
 import app.client.ab.core.runtime.GlobalContext;
-import app.client.ab.core.runtime.util.Logger;
+import app.util.Logger;
 import app.client.ab.core.runtime.util.StatsTracker;
 import app.client.ab.core.runtime.util.TaskScheduler;
 

@@ -1,7 +1,7 @@
 package app.debug
 
 import app.track.util.TrackUtil
-import app.common.base.log.Logger
+import app.util.Logger
 import app.common.monitor.alarm.report.MonitorReporter
 import app.config2.ConfigManager
 

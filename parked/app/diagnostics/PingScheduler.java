@@ -9,8 +9,8 @@ import com.bralelix.common.io.net.akita.net.PingRule;
 import com.bralelix.common.io.net.akita.net.PingTask;
 
 import app.api.traceroute.TraceRouteReportRequest;
-import app.task.scheduler.AsyncTasks;
-import app.task.scheduler.SchedulerFactory;
+import app.core.service.task.executor.AsyncTasks;
+import app.core.service.task.executor.SchedulerFactory;
 import h.c.a.f.json.JsonUtil;
 import app.util.BooleanParser;
 import app.util.Logger;

@@ -10,7 +10,7 @@ import app.base.AppGlobals
 import app.gdpr.dialog.GdprDialogFragment
 import app.myaccount.constants.MyAccountCookieActions
 import app.myaccount.listener.CookieUserTypeListener
-import app.support.log.Logger
+import app.util.Logger
 import app.task2.BusinessCallback
 import app.util.date.MonthDiff
 import com.bralelix.service.task.task.BusinessResult

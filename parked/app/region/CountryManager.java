@@ -15,8 +15,8 @@ import app.cache.AppConfigCache;
 import h.c.a.f.json.JsonUtil;
 import app.prefs.PreferenceManager2;
 import app.res.ids3.RawIds;
-import app.task.AsyncTasks;
-import app.task.SchedulerFactory;
+import app.core.service.task.executor.AsyncTasks;
+import app.core.service.task.executor.SchedulerFactory;
 import app.util.Logger;
 import app.util.StringUtils;
 

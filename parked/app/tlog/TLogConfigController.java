@@ -15,7 +15,7 @@ import app.config.OrangeConfigHelper;
 import app.env.AppIdentityProvider;
 import app.env.AppInfoProvider;
 import app.env.ProviderRegistry;
-import app.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.util.AndroidUtil;
 import app.util.Logger;
 import app.util.ProcessUtils2;

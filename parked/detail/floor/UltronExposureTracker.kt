@@ -1,7 +1,7 @@
 package detail.floor
 
 import android.text.TextUtils
-import app.common.log.Logger
+import app.util.Logger
 import app.lifecycle3.MultiTrackExposureManager
 import app.region.CountryManager
 import app.track.util.PageTrackable

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject
 import app.cache.AppConfigCache
 import app.currency.CurrencyManager
 import floor.pelrito.ext.CacheTimeStore
-import framework.log.Logger
+import app.util.Logger
 import framework.task.pool.AsyncTask
 import framework.task.pool.SchedulerFactory
 import framework.task.pool.ThreadPriority

@@ -2,7 +2,7 @@ package floor.recovery
 
 import android.os.SystemClock
 import app.common.monitor.alarm.report.MonitorReporter
-import app.core.lib.util.Logger
+import app.util.Logger
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 

@@ -14,7 +14,7 @@ import com.taobao.android.ultron.datamodel.imp.DMContext
 import e.q.x
 import floor.IDataProvider
 import app.base.AppGlobals
-import framework.log.Logger
+import app.util.Logger
 import kotlin.jvm.JvmStatic
 
 /**

@@ -6,8 +6,8 @@ import app.track.util.TrackUtil
 import app.util.Logger
 import app.util.StringUtils
 import page.monitor.listener.PageListener
-import app.async.scheduler.AsyncTasks
-import app.async.scheduler.SchedulerFactory
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicReference
 

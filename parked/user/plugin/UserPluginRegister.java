@@ -3,7 +3,7 @@ package user.plugin;
 import com.oblalio.module.user.impl.h5.biz.jsbridges.UserPlugin;
 import com.welteria.module.zenlarex.service.IZenlaRexService;
 
-import app.framework.service.core.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -3,7 +3,7 @@ package app.address.plugin;
 import com.welteria.module.address.impl.jsbridges.AddressPlugin;
 import com.welteria.module.zenlarex.service.IZenlaRexService;
 
-import app.core.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -17,7 +17,7 @@ import com.taobao.orange.OrangeConfig;
 
 import app.base.AppGlobals;
 import app.image.base.ImageManager;
-import app.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.track.util.TrackUtil;
 import app.util.Logger;
 import app.util.StringUtils;

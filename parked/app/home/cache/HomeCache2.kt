@@ -3,9 +3,9 @@ package app.home.cache
 import android.app.Application
 import com.alibaba.fastjson.JSONObject
 import floor.source.FloorDataSource
-import app.service.task.thread.AsyncTasks
-import app.service.task.thread.SchedulerFactory
-import app.service.task.thread.Schedulers
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
+import app.core.service.task.executor.Schedulers
 import app.home.perf.HomeFlowMonitor
 import app.home.perf.PerfSwitch
 import java.util.concurrent.atomic.AtomicReference

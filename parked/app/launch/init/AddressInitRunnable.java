@@ -2,7 +2,7 @@ package app.launch.init;
 
 import com.welteria.module.address.service.IAddressService;
 
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 /**
  * Stateless, so a single shared instance serves every scheduled run.

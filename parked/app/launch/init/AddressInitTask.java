@@ -6,7 +6,7 @@ import android.content.Context;
 import com.bralelix.module.launcher.task.AeTaggedTask;
 import com.welteria.module.address.service.IAddressService;
 
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.HashMap;
 

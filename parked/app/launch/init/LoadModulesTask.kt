@@ -1,8 +1,8 @@
 package app.launch.init
 
 import android.app.Application
-import app.async.AsyncTasks
-import app.async.SchedulerFactory
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
 import app.env.EnvProvider
 import app.env.ProviderRegistry
 import app.service.RipperConfig

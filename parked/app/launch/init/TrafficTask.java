@@ -5,7 +5,7 @@ import android.app.Application;
 import com.bralelix.module.launcher.task.AeTaggedTask;
 import com.welteria.module.traffic.service.IModuleTrafficService;
 
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.HashMap;
 

@@ -3,10 +3,10 @@ package app.media.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.async.AsyncTasks;
-import app.async.SchedulerFactory;
+import app.core.service.task.executor.AsyncTasks;
+import app.core.service.task.executor.SchedulerFactory;
 import app.async.TaskCallback;
-import app.async.TaskFuture;
+import app.core.service.task.executor.TaskFuture;
 import app.base.AppGlobals;
 import app.image.base.ImageManager;
 import app.share.callback.ShareCallback;

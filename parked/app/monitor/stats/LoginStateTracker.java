@@ -13,7 +13,7 @@ import com.oblalio.module.user.service.IUserService;
 import com.oblalio.module.user.service.pojo.LoginUserInfo;
 import com.ut.mini.UTAnalytics;
 
-import app.core.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.base.AppGlobals;
 
 /**

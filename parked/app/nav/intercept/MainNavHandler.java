@@ -12,7 +12,7 @@ import com.welteria.module.navigation.service.INavigationService;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.common.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import routing.base.nav.core.NavRequest;
 
 /**

@@ -18,7 +18,7 @@ import app.util.Logger;
 import app.util.StringUtils;
 import app.wua.WuaManager;
 
-import app.net.client.device.identity.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import app.payment.floor.model.base.GopViewModel
 import app.payment.request.TrackingHelper
 import app.info.AppVersion
 import app.region.CountryManager
-import app.common.lib.thread.task.SchedulerFactory
+import app.core.service.task.executor.SchedulerFactory
 import app.common.lib.thread.task.TaskCallback
-import app.common.lib.thread.task.TaskFuture
+import app.core.service.task.executor.TaskFuture
 import app.common.lib.thread.task.WorkerPool
 import app.util.AndroidUtil
 import app.util.StringUtils

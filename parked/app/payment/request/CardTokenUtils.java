@@ -7,7 +7,7 @@ import com.alibaba.global.payment.sdk.pojo.AghBodyOutputModel;
 import com.alibaba.global.payment.sdk.pojo.AlipayCacheCardTokenResult;
 import com.taobao.android.ultron.common.utils.UnifyLog;
 
-import app.common.log.Logger;
+import app.util.Logger;
 import app.lifecycle2.RequestListener;
 import task.pool.PriorityPoolHolder;
 import task.pool.Provider;

@@ -17,7 +17,7 @@ import com.bralelix.module.common.search.event.EventHideSoftKeyboard
 import com.bralelix.module.common.search.pojo.ActivateTypedBean
 import com.taobao.android.searchbaseframe.widget.ViewWidget
 import com.taobao.uikit.feature.view.TRecyclerView
-import app.log.Logger
+import app.util.Logger
 import app.event.EventBus
 
 /**

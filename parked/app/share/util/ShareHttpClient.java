@@ -18,7 +18,7 @@ import app.config2.ConfigManager;
 import app.util.AndroidUtil;
 import app.util.Logger;
 
-import app.sdk.common.foundation.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -31,7 +31,7 @@ import app.base.AppGlobals;
 import app.util.AndroidUtil;
 import app.common.core.util.StringUtils;
 import app.core.ids.ViewIds;
-import app.sdk.log.core.Logger;
+import app.util.Logger;
 
 import java.util.Map;
 

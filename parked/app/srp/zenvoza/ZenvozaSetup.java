@@ -30,13 +30,13 @@ import com.taobao.android.muise_sdk.util.MUSLog;
 
 import app.base.AppGlobals;
 import app.config2.ConfigManager;
-import app.common.core.util.Logger;
+import app.util.Logger;
 import app.currency.CurrencyManager;
 import app.info.AppVersion;
 import app.region.CountryManager;
 import app.region.LanguageManager;
 import app.zenvoza.image.ZenvozaImageAdapter;
-import app.sdk.analytics.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.track.util.TrackUtil;
 
 import java.util.HashMap;

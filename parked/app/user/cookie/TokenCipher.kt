@@ -3,7 +3,7 @@ package app.user.cookie
 import android.content.Context
 import android.os.Build
 import h.c.a.f.crypto.AesUtil2
-import app.foundation.device.DeviceIdProvider
+import app.device.DeviceIdProvider
 
 internal object TokenCipher {
 

@@ -3,8 +3,8 @@ package app.wua.ocean;
 import app.task2.BusinessCallback;
 import app.task2.BusinessTask;
 import base.task.business.manager.TaskManager;
-import base.task.engine.SchedulerFactory;
-import base.task.engine.TaskFuture;
+import app.core.service.task.executor.SchedulerFactory;
+import app.core.service.task.executor.TaskFuture;
 
 public abstract class OceanRequestTaskBase extends BusinessTask<OceanResultData> {
     public TaskManager taskManager;

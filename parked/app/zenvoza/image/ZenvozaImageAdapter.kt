@@ -11,7 +11,7 @@ import app.core.ids.ResourceIdsG
 import app.image.base.ImageManager
 import app.image.gif.AnimatedGifDrawable
 import app.image.res.ErrorPlaceholder
-import app.service.log.Logger
+import app.util.Logger
 
 class ZenvozaImageAdapter : IMUSImageAdapter {
     private val logTag = "AEZenvozaImageAdapter"

@@ -20,7 +20,7 @@ import app.home.tabs.TabViewModel
 import app.tabs.FragmentTabSwitcher
 import app.track.util.TrackUtil
 import h.c.g.a.statusbar.ActivityTrackHelper
-import app.common.framework.service.ServiceLocator
+import app.service.ServiceLocator
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider

@@ -1,7 +1,7 @@
 package page.tracking.callback
 
 import app.lifecycle3.ExposureTracker
-import app.log.Logger
+import app.util.Logger
 import app.track.util.PageTrackable
 import app.track.util.TrackUtil
 import com.bralelix.component.performance.DeviceEvaluateManager

@@ -16,7 +16,7 @@ import app.track.util.TrackUtil
 import app.base.page.track.util.lifecycle.SpmLifecycleHost
 import app.base.page.track.util.lifecycle.SpmVisibilityListener
 import app.lifecycle3.ActivityLifecycleAdapter
-import app.common.log.util.Logger
+import app.util.Logger
 import com.alibaba.aliexpress.masonry.track.visibility.VisibilityLifecycle
 import com.taobao.statistic.CT
 import java.util.HashMap

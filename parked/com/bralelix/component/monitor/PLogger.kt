@@ -9,7 +9,7 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import app.core.service.base.ApplicationContext
 import app.core.service.task.scheduler.AsyncTasks.Task2
 import app.core.service.task.scheduler.AsyncTasks.TaskContext
-import app.core.service.task.scheduler.SchedulerFactory
+import app.core.service.task.executor.SchedulerFactory
 import app.util.Logger.LogPrinter
 import com.taobao.monitor.impl.logger.IDataLogger
 import com.taobao.monitor.impl.util.ProcessUtils

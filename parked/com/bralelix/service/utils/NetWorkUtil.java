@@ -14,8 +14,8 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import common.service.base.task.thread.AsyncTasks;
-import common.service.base.task.thread.SchedulerFactory;
+import app.core.service.task.executor.AsyncTasks;
+import app.core.service.task.executor.SchedulerFactory;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;

@@ -9,7 +9,7 @@ import com.oblalio.module.user.service.pojo.LoginUserInfo
 
 import app.web.NavRequest
 
-import app.log.Logger
+import app.util.Logger
 import app.service.ServiceLocator
 import app.login.callback2.LoginCallback
 import app.nav.intercept2.UrlInterceptor

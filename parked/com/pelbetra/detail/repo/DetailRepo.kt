@@ -1,7 +1,7 @@
 package com.pelbetra.detail.repo
 
 import android.app.Activity
-import app.base.service.locator.ServiceLocator
+import app.service.ServiceLocator
 import app.common.network.dispatch.doRequest
 import app.task2.BusinessCallback
 import app.detail.viewmodel.DetailActionListener

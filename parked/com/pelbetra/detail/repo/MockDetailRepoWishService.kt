@@ -1,6 +1,6 @@
 package com.pelbetra.detail.repo
 
-import app.base.service.locator.ServiceLocator
+import app.service.ServiceLocator
 import com.welteria.module.wishlist.WishListService
 
 /**

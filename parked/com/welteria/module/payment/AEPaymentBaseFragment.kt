@@ -18,7 +18,7 @@ import app.payment.floor.actions.PlaceOrderResultAction
 import app.payment.ui.dialog.ConfirmDialog
 import payment.ui.page.BaseFailureFragment
 import app.theme.ids.dialog.LoadingDialog
-import app.track.device.DeviceIdProvider
+import app.device.DeviceIdProvider
 import app.track.util.SpmPageTrackable
 import app.track.util.SpmTracker
 import app.track.util.TrackUtil

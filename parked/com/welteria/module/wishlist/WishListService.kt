@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.annotation.MainThread
 
-import com.core.framework.service.ServiceLocator
+import app.service.ServiceLocator
 
 import app.wishlist.ItemActions
 import app.wishlist.ItemActionsBase

@@ -8,7 +8,7 @@ import app.data.resource.ApiEmptyResponse
 import app.data.resource.ApiErrorResponse
 import app.data.resource.ApiResponse
 import app.data.resource.ApiSuccessResponse
-import app.data.service.ServiceLocator
+import app.service.ServiceLocator
 import app.wishlist.ItemActions
 import app.wishlist.ItemActionsBase
 import app.wishlist.StringResIds

@@ -16,7 +16,7 @@ import app.share.util.ShareUtils;
 import app.base.AppGlobals;
 import app.util.AndroidUtil;
 import app.util.StringUtils;
-import app.kit.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.util.ArrayList;
 import java.util.Collections;

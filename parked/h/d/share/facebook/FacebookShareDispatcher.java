@@ -15,7 +15,7 @@ import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
 
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.util.Logger;
 import app.util.StringUtils;
 

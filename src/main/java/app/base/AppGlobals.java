@@ -46,4 +46,7 @@ public class AppGlobals {
     public static void setAppChannel(String appChannel) {
         AppGlobals.appChannel = appChannel;
     }
+    public static android.app.Application getApplication() {
+        return appContext == null ? null : (android.app.Application) appContext.getApplicationContext();
+    }
 }

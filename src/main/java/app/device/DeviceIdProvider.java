@@ -60,4 +60,19 @@ public class DeviceIdProvider {
         }
         return cachedUtdid;
     }
+    public static String getDeviceId(Context context) {
+        return getUtdid(context);
+    }
+
+    public static String getDeviceIdForM(Context context) {
+        return getUtdid(context);
+    }
+
+    public static String getWdmDeviceId(Context context) {
+        return getUtdid(context);
+    }
+
+    public static String newPageId(Context context) {
+        return createRandomId(context);
+    }
 }

@@ -16,7 +16,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.MVPWidget;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
-import app.core.log.Logger;
+import app.util.Logger;
 
 /**
  * Widget that pairs the TPP refine presenter with RefineView.

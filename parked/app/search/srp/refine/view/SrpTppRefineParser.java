@@ -10,7 +10,7 @@ import com.welteria.module.search.impl.srp.model.dto.SrpSearchResult;
 import com.welteria.module.search.impl.srp.refine.searchtpp.SrpTppRefineBean;
 import com.taobao.android.searchbaseframe.datasource.impl.mod.BaseModParser;
 
-import app.log.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 

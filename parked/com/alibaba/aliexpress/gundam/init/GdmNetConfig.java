@@ -22,7 +22,7 @@ import base.common.net.core.config.TrackPage;
 import base.common.net.core.device.DeviceInfo;
 import base.common.net.core.engine.NetworkEngine;
 import base.common.net.core.ext.delegate.NetworkDelegates;
-import base.common.net.util.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.util.Logger;
 import app.util.StringUtils;
 

@@ -3,7 +3,7 @@ package com.bralelix.component.pelrito.ext
 import android.graphics.Rect
 import android.view.View
 import floor.parse.UltronFloorViewModel
-import app.base.log.debug.Logger
+import app.util.Logger
 import floor.pelrito.ext.ScreenRect
 import floor.pelrito.ext.ViewVisibilityUtils
 import app.lifecycle3.ExposureRecorder

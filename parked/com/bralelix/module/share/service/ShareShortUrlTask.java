@@ -8,7 +8,7 @@ import com.bralelix.module.share.service.pojo.GetShortUrlResult;
 
 import app.util.Logger;
 import app.util.StringUtils;
-import app.base.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import java.lang.ref.WeakReference;
 

@@ -4,8 +4,8 @@ import android.app.Application
 import android.os.Handler
 import android.os.Looper
 import app.image.dns.DnsCacheManager
-import app.util.task.AsyncTasks
-import app.util.task.SchedulerFactory
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
 import com.bralelix.module.launcher.task.AeTaggedTask
 import com.bralelix.service.utils.NetWorkUtil
 

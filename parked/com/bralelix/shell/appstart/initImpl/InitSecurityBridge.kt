@@ -12,8 +12,8 @@ import app.config.OrangeConfigHelper
 import app.device.DeviceIdProvider
 import app.track.util.TrackUtil
 import app.util.Logger
-import app.util.task.AsyncTasks
-import app.util.task.SchedulerFactory
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk
 import com.alipay.apmobilesecuritysdk.face.Configuration
 import com.bralelix.module.launcher.task.AeTaggedTask

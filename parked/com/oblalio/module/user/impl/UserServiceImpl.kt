@@ -23,7 +23,7 @@ import com.oblalio.module.user.service.utils.LoginParams
 import com.oblalio.module.user.service.utils.LoginType
 import com.oblalio.module.user.service.utils.LogoutType
 
-import app.log.Logger
+import app.util.Logger
 
 import java.util.UUID
 

@@ -7,7 +7,7 @@ import app.login.callback2.VoidCallback
 import com.oblalio.module.user.service.pojo.LoginUserInfo
 import com.oblalio.module.user.service.utils.LoginParams
 import com.oblalio.module.user.service.utils.LogoutType
-import app.common.service.locator.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * 描述：账户相关服务接口

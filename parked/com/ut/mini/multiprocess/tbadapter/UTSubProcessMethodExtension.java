@@ -14,7 +14,7 @@ import com.ut.mini.UTPageStatus;
 import com.ut.mini.multiprocess.VirtualActivityMgr;
 import com.ut.mini.multiprocess.model.VirtualActivity;
 
-import analytics.common.utils.log.Logger;
+import app.util.Logger;
 
 import java.util.Map;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welteria.common.uikit.algui.ALGUITopBar;
 
-import app.base.util.log.Logger;
+import app.util.Logger;
 import app.common.ui.kit.util.DimensionUtils;
 import app.cylara.widget.BindingIncludeIds;
 import app.cylara.widget.IconIds;

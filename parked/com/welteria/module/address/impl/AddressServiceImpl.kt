@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 
 import app.util.Logger
-import app.core.framework.service.ServiceLocator
+import app.service.ServiceLocator
 import app.address.plugin.AddressPluginRegistrar
 
 import com.oblalio.module.user.service.IUserService

@@ -11,7 +11,7 @@ import app.prefs.PreferenceManager2
 import app.region.CountryManager
 import app.region.LanguageManager
 import platform.common.json.core.parse.util.JsonUtils
-import platform.common.log.util.Logger
+import app.util.Logger
 import platform.shared.biz.address.ResourceUtils
 import app.address.res.ResIdsTertiary
 import java.io.InputStream

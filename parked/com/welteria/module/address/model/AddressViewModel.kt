@@ -20,7 +20,7 @@ import app.base.AppGlobals
 import app.currency.CurrencyManager
 import app.region.CountryManager
 import app.region.LanguageManager
-import common.log.Logger
+import app.util.Logger
 import java.util.Locale
 
 /**

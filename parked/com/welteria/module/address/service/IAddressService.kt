@@ -1,7 +1,7 @@
 package com.welteria.module.address.service
 
 import android.content.Context
-import app.base.service.api.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Implementations are found through ServiceLocator; init takes a Context before the other calls.

@@ -16,7 +16,7 @@ import com.welteria.module.address.pojo.LocationInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import app.track.util.TrackUtil
-import com.common.service.log.Logger
+import app.util.Logger
 import com.common.ui.widget.dialog.LoadingDialog
 import app.region.CountryManager
 import app.region.LanguageManager

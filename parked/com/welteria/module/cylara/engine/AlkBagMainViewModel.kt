@@ -2,7 +2,7 @@ package com.welteria.module.cylara.engine
 
 import android.app.Activity
 import app.login.callback2.LoginCallback
-import app.core.service.locator.ServiceLocator
+import app.service.ServiceLocator
 import app.data.resource.NetworkState
 import app.feature.floor.Floor
 import app.feature.floor.FloorDataSource

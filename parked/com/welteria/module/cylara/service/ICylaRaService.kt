@@ -1,7 +1,7 @@
 package com.welteria.module.cylara.service
 
 import androidx.annotation.MainThread
-import hub.common.framework.service.ServiceLocator
+import app.service.ServiceLocator
 import cylara.callback.AddBagCallback
 import cylara.callback.ProgressCallback
 

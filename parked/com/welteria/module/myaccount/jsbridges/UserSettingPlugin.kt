@@ -10,7 +10,7 @@ import com.welteria.module.myaccount.jsbridges.pojo.UserSettingDTO
 import com.welteria.module.zenlarex.service.ZenlaRexPlugin
 import app.geo2.GeoIpManager
 import app.track.util.TrackUtil
-import lib.platform.service.utils.Logger
+import app.util.Logger
 import org.json.JSONObject
 
 class UserSettingPlugin : ZenlaRexPlugin() {

@@ -26,8 +26,8 @@ import app.task2.BusinessCallback
 import app.geo2.GeoIpManager
 import app.myaccount.listener.CookieUserTypeListener
 import app.wua.ocean.OceanRequestBuilder
-import lib.platform.module.locator.ServiceLocator
-import lib.platform.service.utils.Logger
+import app.service.ServiceLocator
+import app.util.Logger
 import java.util.Locale
 
 public class MyAccountFragment : DXCFragment() {

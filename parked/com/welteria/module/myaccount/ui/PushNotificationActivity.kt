@@ -16,7 +16,7 @@ import com.welteria.common.uikit.impl.ALKToolBar
 
 import app.core.notify.PushSettings
 
-import app.common.log.Logger
+import app.util.Logger
 import app.account.res.AccountIds
 import app.account.res.AccountLayoutIds
 

@@ -13,7 +13,7 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import com.alibaba.aliexpress.foundation.device.DeviceIdProvider
+import app.device.DeviceIdProvider
 import com.alibaba.aliexpress.foundation.track.UserTrackUtil
 import com.alibaba.android.browser.customtab.CustomTabOpener
 import app.livedata.EventObserver

@@ -31,7 +31,7 @@ import com.welteria.common.uikit.impl.ALKToolBar;
 import com.taobao.orange.OrangeConfig;
 
 import app.track.util.TrackUtil;
-import app.core.base.foundation.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.config2.ConfigManager;
 import app.util.Logger;
 import app.survey.model.SurveyData;

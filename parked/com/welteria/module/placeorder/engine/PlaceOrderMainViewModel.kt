@@ -29,7 +29,7 @@ import app.placeorder.component.FloorNode
 import app.placeorder.component.NamedEvent
 import app.placeorder.component.PageComponent
 import app.placeorder.repository.BaseRenderer
-import app.service.base.config.ConfigHelper
+import app.config2.ConfigHelper
 import app.base.AppGlobals
 import app.util.Logger
 import app.ui.state.ErrorDispatcher

@@ -1,6 +1,6 @@
 package com.welteria.module.placeorder.service
 
-import app.core.service.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Abstract with no members of its own, so it only marks a service type for lookup through

@@ -1,6 +1,6 @@
 package com.welteria.module.search.service
 
-import framework.common.service.base.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Holds no members of its own; all lookup behaviour comes from ServiceLocator.

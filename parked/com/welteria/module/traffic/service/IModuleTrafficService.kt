@@ -1,6 +1,6 @@
 package com.welteria.module.traffic.service
 
-import app.common.service.locator.ServiceLocator
+import app.service.ServiceLocator
 
 abstract class IModuleTrafficService : ServiceLocator() {
     /**

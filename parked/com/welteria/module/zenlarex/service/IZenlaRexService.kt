@@ -7,7 +7,7 @@ import app.hybrid.config.e_2
 
 import app.config4.AppConfig
 
-import com.core.framework.service.ServiceLocator
+import app.service.ServiceLocator
 
 /**
  * Plugins are registered by name with a ZenlaRexPlugin subclass rather than an instance, and are

@@ -1,7 +1,7 @@
 package h.d.f.a.tracking
 
 import app.config2.ConfigManager
-import app.core.lib.util.Logger
+import app.util.Logger
 
 /**
  * 用来实现 debug 日志，仅测试环境记录日志

@@ -1,7 +1,7 @@
 package h.d.f.a.tracking;
 
 import app.track.util.TrackUtil;
-import app.service.foundation.log.Logger;
+import app.util.Logger;
 
 import java.util.Properties;
 

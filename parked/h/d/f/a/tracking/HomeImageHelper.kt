@@ -3,7 +3,7 @@ package h.d.f.a.tracking
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import app.core.lib.base.ApplicationContext
-import app.core.lib.util.Logger
+import app.util.Logger
 import app.config.ConfigMapListener
 import app.config.OrangeConfigHelper
 import com.alibaba.aliexpress.painter.widget.RemoteImageView

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.core.view.ViewCompat;
 
 import app.dx.util.SpmKeys;
-import app.client.framework.util.Logger;
+import app.util.Logger;
 import app.track.util.TrackUtil;
 
 import com.alibaba.aliexpress.painter.widget.RemoteImageView;

@@ -15,7 +15,7 @@ import com.taobao.orange.OConfigListener;
 import com.taobao.orange.OrangeConfig;
 
 import app.base.AppGlobals;
-import app.track.device.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.util.NumberUtil;
 import app.util.ProcessUtils2;
 import app.util.StringUtils;

@@ -118,7 +118,7 @@ public class SpmTracker {
             return trackable;
         } else {
             if (trackable instanceof FragmentActivity) {
-                Fragment fragment = TrackUtil.findVisibleTrackedFragment((FragmentActivity)trackable);
+                Fragment fragment = TrackUtil.getTopTrackableFragment((FragmentActivity)trackable);
                 if (fragment instanceof SpmPageTrackable) {
                     SpmPageTrackable t = (SpmPageTrackable)fragment;
                     if (t.needTrack()) {

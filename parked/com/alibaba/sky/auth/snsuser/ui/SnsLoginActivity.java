@@ -26,7 +26,7 @@ import app.res.auth.ui.ids.LayoutResIds;
 import app.resources.ids.StringResIds;
 import app.sns.auth.AuthLauncher;
 import sns.auth.core.callback.SnsAuthCallback;
-import app.sns.base.device.id.DeviceIdProvider;
+import app.device.DeviceIdProvider;
 import app.sns.login.api.SnsUserApi;
 import app.sns.login.callback.AuthCallback;
 import app.sns.login.listener.LoginListener;

@@ -1,6 +1,6 @@
 package com.bralelix.global.arch.component.trackactivedevice
 
-import app.core.framework.service.ServiceLocator
+import app.service.ServiceLocator
 
 abstract class AlgTrackActiveDeviceService : ServiceLocator() {
 

@@ -7,7 +7,7 @@ import app.image.base.ImageManager
 import com.alibaba.aliexpress.painter.cache.ImageCacheable
 import app.image.decode.ImageUrlStrategy
 import com.alibaba.aliexpress.painter.image.request.RequestParams
-import com.alibaba.base.log.Logger
+import app.util.Logger
 import app.search.runtime.IconResIds
 import com.media.image.load.resource.gif.AnimatedGifDrawable
 import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter

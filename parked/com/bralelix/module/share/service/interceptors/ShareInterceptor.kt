@@ -8,8 +8,8 @@ import com.bralelix.module.share.service.IShareService
 
 import nav.core.api.web.NavRequest
 
-import app.common.framework.service.ServiceLocator
-import app.base.library.util.Logger
+import app.service.ServiceLocator
+import app.util.Logger
 import app.nav.intercept2.UrlInterceptor
 
 class ShareInterceptor : UrlInterceptor {

@@ -11,7 +11,7 @@ import com.welteria.module.address.impl.pojo.AddressCountInfo
 import com.welteria.module.address.impl.pojo.FirstAddressAddedResult
 import com.welteria.module.zenlarex.service.ZenlaRexPlugin
 
-import app.base.lib.config.ConfigHelper
+import app.config2.ConfigHelper
 import app.util.Logger
 
 class AddressPlugin : ZenlaRexPlugin() {

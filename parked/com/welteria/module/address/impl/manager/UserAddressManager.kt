@@ -11,10 +11,10 @@ import com.oblalio.module.user.service.IUserService
 import com.welteria.module.address.impl.pojo.AddressListResult
 import app.base.AppGlobals
 import platform.app.runtime.log.AppLogger
-import platform.app.runtime.task.pool.AsyncTasks
-import platform.app.runtime.task.pool.SchedulerFactory
-import platform.app.runtime.task.pool.TaskFuture
-import platform.common.service.api.ServiceLocator
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
+import app.core.service.task.executor.TaskFuture
+import app.service.ServiceLocator
 import app.address.request2.AddressListRequest
 
 /**

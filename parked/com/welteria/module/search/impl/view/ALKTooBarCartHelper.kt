@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.welteria.module.cylara.service.ICylaRaService
 
-import h.c.f.a.ServiceLocator
+import app.service.ServiceLocator
 import app.core.ids.ViewIds
 import cylara.callback.ProgressCallback
 

@@ -20,7 +20,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.annotation.AttrRes
 import androidx.annotation.StyleRes
-import app.core.device.identity.provider.DeviceIdProvider
+import app.device.DeviceIdProvider
 import app.core.ui.widget.dialog.MessageDialog
 import app.feature.search.ui.res.DrawableIds
 import app.core.ids.LayoutIds

@@ -3,7 +3,7 @@ package app.runtime.state
 import android.content.Context
 import android.content.res.Resources
 import android.text.TextUtils
-import app.log.Logger
+import app.util.Logger
 
 object StringResourceLoader {
     /**

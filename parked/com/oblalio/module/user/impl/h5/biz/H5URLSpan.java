@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bralelix.service.nav.Nav;
 
-import shared.core.basic.log.Logger;
+import app.util.Logger;
 
 public class H5URLSpan extends URLSpan {
 

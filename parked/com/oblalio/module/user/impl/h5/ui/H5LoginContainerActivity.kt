@@ -2,7 +2,7 @@ package com.oblalio.module.user.impl.h5.ui
 
 import android.content.Intent
 import android.os.Bundle
-import app.core.base.log.Logger
+import app.util.Logger
 import app.context.UserManager
 import app.login.registry.LoginCallbackRegistry
 import com.bralelix.framework.AlgBaseActivity

@@ -8,8 +8,8 @@ import com.bralelix.service.nav.Nav
 import com.welteria.module.address.service.IAddressService
 import com.welteria.module.placeorder.biz.activity.PlaceOrderActivity
 import web.bridge.core.view.NavRequest
-import sdk.core.base.log.Logger
-import sdk.core.module.locator.ServiceLocator
+import app.util.Logger
+import app.service.ServiceLocator
 import app.nav.intercept2.UrlInterceptor
 
 /**

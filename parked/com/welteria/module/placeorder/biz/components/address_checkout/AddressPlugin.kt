@@ -10,7 +10,7 @@ import com.bralelix.service.eventcenter.EventCenter
 import com.bralelix.service.eventcenter.EventType
 import com.welteria.module.placeorder.biz.components.address_checkout.data.SelectedAddressInfo
 import com.welteria.module.zenlarex.service.ZenlaRexPlugin
-import sdk.core.base.log.Logger
+import app.util.Logger
 import java.lang.ref.WeakReference
 
 class AddressPlugin : ZenlaRexPlugin() {

@@ -13,7 +13,7 @@ import com.welteria.module.search.impl.activate.event.EventSearchActivateRefresh
 import com.welteria.module.search.impl.activate.model.SearchActivateModel
 import com.welteria.module.search.impl.activate.model.dto.ActivateTppResult
 import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
-import app.core.log.Logger
+import app.util.Logger
 import app.core.eventbus.EventBus
 
 class ActivateWidget :

@@ -21,11 +21,11 @@ import app.context.UserManager
 import app.login.callback2.LoginCallback
 import app.login.callback2.VoidCallback
 import app.sns.login.listener.LoginListener
-import app.base.common.log.Logger
-import app.base.service.locator.ServiceLocator
-import app.foundation.async.task.scheduler.AsyncTasks
-import app.foundation.async.task.scheduler.SchedulerFactory
-import app.foundation.async.task.scheduler.Schedulers
+import app.util.Logger
+import app.service.ServiceLocator
+import app.core.service.task.executor.AsyncTasks
+import app.core.service.task.executor.SchedulerFactory
+import app.core.service.task.executor.Schedulers
 import java.lang.ref.WeakReference
 import org.json.JSONObject
 

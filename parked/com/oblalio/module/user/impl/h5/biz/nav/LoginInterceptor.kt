@@ -7,7 +7,7 @@ import com.oblalio.module.user.service.IUserService
 import com.oblalio.module.user.service.utils.LoginParams
 import com.oblalio.module.user.service.utils.LoginType
 import browser.core.api.webview.NavRequest
-import app.common.framework.service.ServiceLocator
+import app.service.ServiceLocator
 import app.nav.intercept2.UrlInterceptor
 
 /**

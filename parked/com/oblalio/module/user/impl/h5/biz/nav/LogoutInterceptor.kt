@@ -7,8 +7,8 @@ import android.net.Uri
 import com.oblalio.module.user.service.IUserService
 import com.welteria.common.uikit.AlkAlertDialogBuilder
 import browser.core.api.webview.NavRequest
-import app.common.base.log.Logger
-import app.common.framework.service.ServiceLocator
+import app.util.Logger
+import app.service.ServiceLocator
 import app.resources.ids.StringResIds
 import app.nav.intercept2.UrlInterceptor
 

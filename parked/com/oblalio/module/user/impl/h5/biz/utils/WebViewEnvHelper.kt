@@ -15,9 +15,9 @@ import app.currency.CurrencyManager
 import app.region.CountryManager
 import app.region.LanguageManager
 import app.base.AppGlobals
-import app.common.lib.config.ConfigHelper
-import app.common.lib.util.Logger
-import app.core.service.locator.ServiceLocator
+import app.config2.ConfigHelper
+import app.util.Logger
+import app.service.ServiceLocator
 import app.myaccount.constants.MyAccountCookieActions
 import app.user.cookie.CookieBuilder
 import com.bralelix.framework.pojo.Locale

@@ -7,7 +7,7 @@ import com.taobao.android.muise_sdk.MUSDKInstance
 import com.taobao.android.muise_sdk.bridge.MUSCallback
 import com.taobao.android.muise_sdk.module.MUSModule
 import com.taobao.android.muise_sdk.ui.MUSMethod
-import platform.core.service.locator.ServiceLocator
+import app.service.ServiceLocator
 
 @Keep
 class ALKSearchModule(moduleName: String?, instance: MUSDKInstance?) : MUSModule(moduleName, instance) {

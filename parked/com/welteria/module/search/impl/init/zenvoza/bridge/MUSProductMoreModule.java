@@ -25,7 +25,7 @@ import com.taobao.statistic.CT;
 import com.ut.mini.UTAnalytics;
 
 import app.track.util.TrackUtil;
-import app.core.base.log.Logger;
+import app.util.Logger;
 import app.data.log.util.LogUtil;
 import app.search.zhizi.ZhiziConfig;
 import app.srp.zenvoza.ZenvozaCellHolder;

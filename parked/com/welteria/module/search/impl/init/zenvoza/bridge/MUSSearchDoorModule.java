@@ -8,7 +8,7 @@ import com.taobao.android.muise_sdk.MUSDKInstance;
 import com.taobao.android.muise_sdk.module.MUSModule;
 import com.taobao.android.muise_sdk.ui.MUSMethod;
 
-import app.core.service.event.EventCenter;
+import com.bralelix.service.eventcenter.EventCenter;
 
 /**
  * Lets script request a search door refresh.

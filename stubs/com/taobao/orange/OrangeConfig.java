@@ -1,0 +1,144 @@
+// Stand-in for the orange remote-config SDK (com.taobao.orange.OrangeConfig). Instead of
+// fetching namespaces from the config server, init reads them from the settings file that the
+// app ships (classpath resource "orange_configs.json": {namespace: {key: value}}). Listeners are
+// called with a namespace's values when they register (if it has any) and on every update
+// (updateConfigs, which stands for a push from the server).
+package com.taobao.orange;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class OrangeConfig {
+    public static final String SETTINGS_FILE = "orange_configs.json";
+
+    private static final OrangeConfig INSTANCE = new OrangeConfig();
+
+    private final Map<String, Map<String, String>> namespaces = new ConcurrentHashMap<>();
+    private final Map<String, List<OConfigListener>> listeners = new ConcurrentHashMap<>();
+    private volatile boolean initialized;
+    private OConfig config;
+    private String userId;
+
+    public static OrangeConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Context context, OConfig config) {
+        this.config = config;
+        if (initialized) return;
+        initialized = true;
+        try (InputStream in = OrangeConfig.class.getClassLoader().getResourceAsStream(SETTINGS_FILE)) {
+            if (in == null) return;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+            JSONObject root = new JSONObject(out.toString("UTF-8"));
+            for (Iterator<String> it = root.keys(); it.hasNext(); ) {
+                String ns = it.next();
+                JSONObject values = root.optJSONObject(ns);
+                if (values == null) continue;
+                Map<String, String> map = new HashMap<>();
+                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                    String key = keys.next();
+                    map.put(key, values.optString(key));
+                }
+                namespaces.put(ns, map);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        for (String ns : new ArrayList<>(listeners.keySet())) {
+            if (namespaces.containsKey(ns)) notifyListeners(ns);
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public OConfig getOConfig() {
+        return config;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public Map<String, String> getConfigs(String namespace) {
+        Map<String, String> values = namespace == null ? null : namespaces.get(namespace);
+        return values == null ? null : new HashMap<>(values);
+    }
+
+    public String getConfig(String namespace, String key, String defaultValue) {
+        Map<String, String> values = namespace == null ? null : namespaces.get(namespace);
+        String value = values == null ? null : values.get(key);
+        return value == null ? defaultValue : value;
+    }
+
+    /**
+     * A custom namespace holds one text value under the key "content".
+     */
+    public String getCustomConfig(String namespace, String defaultValue) {
+        return getConfig(namespace, "content", defaultValue);
+    }
+
+    public void registerListener(String[] names, OConfigListener listener, boolean append) {
+        if (names == null || listener == null) return;
+        for (String ns : names) {
+            List<OConfigListener> list = listeners.get(ns);
+            if (list == null) {
+                list = new CopyOnWriteArrayList<>();
+                listeners.put(ns, list);
+            }
+            if (!list.contains(listener)) list.add(listener);
+            Map<String, String> values = getConfigs(ns);
+            if (initialized && values != null) listener.onConfigUpdate(ns, values);
+        }
+    }
+
+    public void unregisterListener(String[] names) {
+        if (names == null) return;
+        for (String ns : names) listeners.remove(ns);
+    }
+
+    public void unregisterListener(String[] names, OConfigListener listener) {
+        if (names == null) return;
+        for (String ns : names) {
+            List<OConfigListener> list = listeners.get(ns);
+            if (list != null) list.remove(listener);
+        }
+    }
+
+    /**
+     * Replaces a namespace's values and tells its listeners.
+     */
+    public void updateConfigs(String namespace, Map<String, String> values) {
+        if (namespace == null) return;
+        if (values == null) namespaces.remove(namespace);
+        else namespaces.put(namespace, new HashMap<>(values));
+        notifyListeners(namespace);
+    }
+
+    private void notifyListeners(String namespace) {
+        List<OConfigListener> list = listeners.get(namespace);
+        if (list == null) return;
+        Map<String, String> values = getConfigs(namespace);
+        for (OConfigListener l : list) l.onConfigUpdate(namespace, values == null ? new HashMap<>() : values);
+    }
+}
