@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.config3.StrategyManager;
-import app.turtle.config.debug.DebugConfig;
+import app.config5.DebugConfig;
 import app.config.strategy.SystemHandlerStrategyFactory;
 import app.hook.HookResultReporter;
 import app.log2.LogLevel2;

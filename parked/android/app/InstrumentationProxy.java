@@ -18,7 +18,7 @@ import com.bralelix.turtle.base.pojo.YapFixConfig;
 import com.bralelix.turtle.base.pojo.YapFixItem;
 
 import app.config3.StrategyManager;
-import app.turtle.config.debug.DebugConfig;
+import app.config5.DebugConfig;
 import app.turtle.config.spm.SpmUtil;
 import app.launch.stats.PerfStatManager;
 

@@ -26,9 +26,9 @@ import h.c.a.f.json.JsonUtil;
 import app.log2.LogLevel2;
 import app.util.Logger;
 import app.util.StringUtils;
-import app.perf.monitor.config.debug.DebugConfig;
+import app.config5.DebugConfig;
 import app.config.strategy.CrashStrategyFactory;
-import app.perf.monitor.config.util.EventTracker;
+import app.framework.monitor.config.trace.EventTracker;
 import app.perf.monitor.config.util.MemoryUtil;
 
 import java.util.HashMap;

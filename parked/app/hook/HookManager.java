@@ -8,7 +8,7 @@ import android.app.InstrumentationProxy;
 import android.os.Build;
 
 import app.config3.StrategyManager;
-import app.config3.debug.DebugConfig;
+import app.config5.DebugConfig;
 import com.bralelix.turtle.base.pojo.ActivityManagerProxyStrategy;
 import com.bralelix.turtle.base.pojo.LperfStatStrategy;
 

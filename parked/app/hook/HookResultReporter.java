@@ -4,8 +4,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.config3.track.EventTracker;
-
+import app.framework.monitor.config.trace.EventTracker;
 import java.util.HashMap;
 import java.util.Map;
 

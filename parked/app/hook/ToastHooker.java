@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import app.config3.debug.DebugConfig;
-
+import app.config5.DebugConfig;
 import java.lang.reflect.Field;
 
 public class ToastHooker {

@@ -13,7 +13,7 @@ import com.bralelix.turtle.perf.pojo.ProcessOnceTime;
 
 import app.config3.AppContext;
 import app.config3.StrategyManager;
-import app.config3.tracker.EventTracker;
+import app.framework.monitor.config.trace.EventTracker;
 import app.hook.HookManager;
 import app.util.Logger;
 import app.util.ProcessUtils;

@@ -26,7 +26,7 @@ import app.config3.AppContext;
 import app.config3.OrangeConfigManager;
 import app.config3.SharedPrefsConfig;
 import app.config3.StrategyManager;
-import core.app.turtle.config.debug.DebugConfig;
+import app.config5.DebugConfig;
 import core.app.turtle.config.trace.TraceInitializer;
 import app.hook.HookManager;
 import app.hook.ToastHooker;

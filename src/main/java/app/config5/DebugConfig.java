@@ -17,4 +17,10 @@ public class DebugConfig {
      * 是否开启debug verbose
      */
     public static boolean verboseEnabled = false;
+    /**
+     * Debug switches read by the guard shell, its hooks and the activity-thread proxies.
+     */
+    public static boolean debug = false;
+    public static boolean enabled = false;
+    public static boolean messageDebugEnabled = false;
 }

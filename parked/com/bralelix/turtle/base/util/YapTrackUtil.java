@@ -1,7 +1,6 @@
 package com.bralelix.turtle.base.util;
 
-import shared.runtime.monitor.config.track.EventTracker;
-
+import app.framework.monitor.config.trace.EventTracker;
 import java.util.HashMap;
 
 /**

@@ -30,4 +30,12 @@ public class EventTracker {
 
         }
     }
+
+    public static void trackEvent(String eventId, Map<String, String> params) {
+        reportEvent(eventId, params);
+    }
+
+    public static void track(String eventId, Map<String, String> params) {
+        reportEvent(eventId, params);
+    }
 }
