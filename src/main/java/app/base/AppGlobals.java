@@ -49,4 +49,21 @@ public class AppGlobals {
     public static android.app.Application getApplication() {
         return appContext == null ? null : (android.app.Application) appContext.getApplicationContext();
     }
+
+    /** The signed-in user's gateway token, account and member id; null when nobody is signed in. */
+    public static volatile String accessToken;
+    public static volatile String account;
+    public static volatile String aliId;
+
+    public static String getAccessToken() {
+        return accessToken;
+    }
+
+    public static String getAccount() {
+        return account;
+    }
+
+    public static String getAliId() {
+        return aliId;
+    }
 }

@@ -7,4 +7,24 @@ public interface ConfigInfoSource {
     String getSecondaryKey();
 
     String getPrimaryKey();
+
+    /** The gateway (cosmos) domain: the secondary key. */
+    default String getOceanDomain() {
+        return getSecondaryKey();
+    }
+
+    /** The app key: the primary key. */
+    default String getAppKey() {
+        return getPrimaryKey();
+    }
+
+    /** The api key ending gateway urls: the app key. */
+    default String getApiKey() {
+        return getAppKey();
+    }
+
+    /** What gateway signatures are made with: the app key (Security Guard holds the secret for it). */
+    default String getAppSecret() {
+        return getAppKey();
+    }
 }

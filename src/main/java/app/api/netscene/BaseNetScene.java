@@ -31,7 +31,7 @@ import app.monitor.MonitorErrorInfo;
 import app.monitor.MonitorUtil;
 import app.network.engine.ExtraHeaders;
 import app.network.mtop.MtopConfig;
-import app.network.stat.ApiStatRecord;
+import app.server.model.ApiStatRecord;
 import app.util.Logger;
 
 import java.util.HashMap;
@@ -193,7 +193,7 @@ public abstract class BaseNetScene<T> extends GdmOceanNetScene<T> {
     public boolean isRequestFirstPage() {
         boolean isFirstPage = true;
         try {
-            String offset = rr.requestParams.get("offset");
+            String offset = rr.params.getParam("offset");
             if (!TextUtils.isEmpty(offset)) {
                 int offsetNum = Integer.parseInt(offset);
                 if (offsetNum > 1) {
@@ -305,7 +305,7 @@ public abstract class BaseNetScene<T> extends GdmOceanNetScene<T> {
         JSONObject jsonObject = new JSONObject();
         // On any exception, whatever was collected so far is returned.
         try {
-            Map<String, String> requestParams = rr.requestParams.getParams();
+            Map<String, String> requestParams = rr.params.getParams();
             for (Map.Entry<String, String> entry : requestParams.entrySet()) {
                 jsonObject.put(entry.getKey(), entry.getValue());
             }
@@ -336,7 +336,7 @@ public abstract class BaseNetScene<T> extends GdmOceanNetScene<T> {
                 errorInfo.netCode = getResponseHeader().code;
                 errorInfo.serverErrorCode = getResponseHeader().serverErrorCode;
                 errorInfo.errorMsg = getResponseHeader().message;
-                errorInfo.totalCostTime = rr.responseHolder.netStatistic.totalCostTime;
+                errorInfo.totalCostTime = rr.response.result.totalCostTime;
                 MonitorUtil.NetworkMonitor.reportMonitorError(errorInfo);
             }
         } catch (Exception e) {
@@ -351,14 +351,14 @@ public abstract class BaseNetScene<T> extends GdmOceanNetScene<T> {
             if (MtopConfig.getInstance().hasValue(getApiName(), getApiVersion())) {
                 ApiStatRecord model = new ApiStatRecord();
                 model.api = MtopConfig.getInstance().getValue(apiName, apiVersion);
-                model.totalCostTime = rr.responseHolder.netStatistic.totalCostTime;
-                model.api = String.valueOf(rr.responseHolder.netStatistic.apiTime);
+                model.totalCostTime = rr.response.result.totalCostTime;
+                model.api = String.valueOf(rr.response.result.apiTime);
                 MonitorUtil.NetworkMonitor.reportMtopApiStat(model);
             } else {
                 ApiStatRecord model = new ApiStatRecord();
                 model.api = MtopConfig.getInstance().getValue(apiName, apiVersion);
-                model.totalCostTime = rr.responseHolder.netStatistic.totalCostTime;
-                model.api = String.valueOf(rr.responseHolder.netStatistic.apiTime);
+                model.totalCostTime = rr.response.result.totalCostTime;
+                model.api = String.valueOf(rr.response.result.apiTime);
                 MonitorUtil.NetworkMonitor.reportCosmosApiStat(model);
             }
         } catch (Throwable e) {

@@ -1,5 +1,6 @@
 package app.net.config;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -124,4 +125,40 @@ public class NetworkConfig {
         this.sslVerify = enable;
     }
 
+    public static final NetworkConfig INSTANCE = new NetworkConfig();
+    public boolean enabled = true;
+    public boolean hostReplaceEnabled = true;
+    public ArrayList<String> replaceHosts = new ArrayList<String>();
+    public boolean customSslEnabled = false;
+    public boolean http11Only = false;
+    public long sessionTimeout = 5000L;
+
+    /** The engine settings the app's HTTP engines read. */
+    public static NetworkConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public boolean isHostReplaceEnabled() {
+        return hostReplaceEnabled;
+    }
+
+    public ArrayList<String> getReplaceHosts() {
+        return replaceHosts;
+    }
+
+    public boolean isCustomSslEnabled() {
+        return customSslEnabled;
+    }
+
+    public boolean isHttp11Only() {
+        return http11Only;
+    }
+
+    public long getSessionTimeout() {
+        return sessionTimeout;
+    }
 }

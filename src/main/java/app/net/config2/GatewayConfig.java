@@ -1,7 +1,7 @@
 package app.net.config2;
 
 import app.network.engine.NetScene.SceneRequest;
-import app.net.client.network.support.hook.Hook;
+import app.server.model.RecordListener;
 
 /**
  * GATEWAY network configuration
@@ -29,7 +29,7 @@ public class GatewayConfig {
     public String                           host     = "203.0.113.10";
     public        SceneRequest              listener;
     public        ChecksEnabled             checker;
-    public        Hook                      hook;
+    public        RecordListener            hook;
 
     public String getHost() {
         return host;
@@ -43,7 +43,7 @@ public class GatewayConfig {
         return checker;
     }
 
-    public Hook getHook() {
+    public RecordListener getHook() {
         return hook;
     }
 
@@ -60,7 +60,7 @@ public class GatewayConfig {
         return this;
     }
 
-    public GatewayConfig setHook(Hook hook) {
+    public GatewayConfig setHook(RecordListener hook) {
         this.hook = hook;
         return this;
     }

@@ -82,7 +82,7 @@ public class SecurityHeader {
      * with no inner request object is left unchanged.
      */
     public static void addSecurityData(GdmOceanNetScene request) {
-        if (request.rr.request == null) return;
+        if (request.rr.params == null) return;
         String apiName = request.getApiName();
         String asac = resolveAsac(request);
 
@@ -131,7 +131,7 @@ public class SecurityHeader {
      * is used, and that may be null.
      */
     public static String resolveAsac(GdmOceanNetScene request) {
-        String asac = request.rr.request.getParam("asac");
+        String asac = request.rr.params.getParam("asac");
 
         String cachedAsac = getCachedAsac(request.getApiName());
 

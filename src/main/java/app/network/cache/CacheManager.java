@@ -4,10 +4,12 @@ import android.content.Context;
 
 import app.network.request.NetRequest;
 import app.storage2.e.DiskCache;
+import app.util.Md5Util;
 
 import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
+import java.util.TreeMap;
 
 public class CacheManager {
     public static CacheManager instance;
@@ -52,7 +54,7 @@ public class CacheManager {
      * Every request maps to the same key, so all requests share a single cache entry.
      */
     public static String buildKey(NetRequest req) {
-        return "";
+        return Md5Util.md5(req.getUrl() + req.getApiName() + req.getApiVersion() + new TreeMap<>(req.rr.params.copyParams()));
     }
 
 

@@ -21,19 +21,22 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLHandshakeException;
 import javax.net.ssl.SSLSession;
 
-import n.a0;
-import n.q;
-import n.s;
-import n.t;
-import n.u;
-import n.w;
-import n.y;
-import n.z;
+import app.net.config.NetworkConfig;
 
-import o.m_2;
-
+import okhttp3.ConnectionSpec;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.TlsVersion;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 /**
  * Runs a NetScene synchronously on one shared client. It never throws: every failure comes back as
@@ -44,10 +47,10 @@ public class HttpEngine extends BaseEngine{
 
     public static HttpEngine instance;
 
-    public w client;
+    public OkHttpClient client;
 
     static {
-        u.c("application/json; charset=utf-8");
+        MediaType.parse("application/json; charset=utf-8");
     }
 
 
@@ -79,23 +82,23 @@ public class HttpEngine extends BaseEngine{
 
         long start = System.currentTimeMillis();
 
-        y.a_2 builder = new y.a_2();
+        Request.Builder builder = new Request.Builder();
         String targetUrl = request.url;
         // Reset on every call so a reused request does not keep the previous call's replacement
         // result.
         request.hostReplaced = false;
         if (request.hostReplace
                 && null != request.ip
-                && NetConfig.getInstance().isHostReplaceEnabled()) {
-            ArrayList<String> hosts = NetConfig.getInstance().getReplaceHosts();
+                && NetworkConfig.getInstance().isHostReplaceEnabled()) {
+            ArrayList<String> hosts = NetworkConfig.getInstance().getReplaceHosts();
             for (String host : hosts) {
                 if (request.url.contains(host)) {
                     targetUrl = request.url.replace(host, request.ip);
                     request.hostReplaced = true;
                     if (request.ip.contains(".com")) {
-                        builder.a("Host", request.ip);
+                        builder.addHeader("Host", request.ip);
                     } else {
-                        builder.a("Host", host);
+                        builder.addHeader("Host", host);
                     }
                     break;
                 }
@@ -105,7 +108,7 @@ public class HttpEngine extends BaseEngine{
         if (scene.getHeaders() != null) {
             ExtraHeaders headers = scene.getHeaders();
             for (int i = 0; i < headers.size(); i++) {
-                builder.a(headers.getName(i), headers.getValue(i));
+                builder.addHeader(headers.getName(i), headers.getValue(i));
             }
         }
 
@@ -113,35 +116,35 @@ public class HttpEngine extends BaseEngine{
         // Headers from getHeaders are added without escaping.
         if (scene.getHeaderCallback() != null) {
             ExtraHeaders.HeaderBuilder headerBuilder = new ExtraHeaders.HeaderBuilder();
-            ExtraHeaders.HeaderCallback callback = scene.getHeaderCallback();
-            callback.onHeaders(this, scene, headerBuilder);
+            NetScene.SceneRequest callback = scene.getHeaderCallback();
+            callback.buildHeaders(this, scene, headerBuilder);
             ExtraHeaders extraHeaders= headerBuilder.build();
             for(int i = 0; i < extraHeaders.size(); i++){
                 if (extraHeaders.getValue(i) != null) {
-                    builder.a(extraHeaders.getName(i), escapeUnicode(extraHeaders.getValue(i)));
+                    builder.addHeader(extraHeaders.getName(i), escapeUnicode(extraHeaders.getValue(i)));
                 }
             }
         }
 
-        builder.i(request);
-        a0 response = null;
+        builder.tag(request);
+        Response response = null;
 
         try {
             if (scene.getMethod() == Method.POST) {
-                q.a_2 formBodyBuilder = new q.a_2();
+                FormBody.Builder formBodyBuilder = new FormBody.Builder();
                 if (params != null) {
                     for (NameValuePair nameValuePair : params) {
-                        formBodyBuilder.a(nameValuePair.getName(), nameValuePair.getValue());
+                        formBodyBuilder.add(nameValuePair.getName(), nameValuePair.getValue());
                     }
                 }
-                q formBody = formBodyBuilder.b();
+                FormBody formBody = formBodyBuilder.build();
                 // An IllegalArgumentException here is only logged, and building the request
                 // carries on after it.
                 try{
 
-                    builder.j(targetUrl);
-                    builder.g(formBody);
-                    builder.d("Content-Type", "application/json");
+                    builder.url(targetUrl);
+                    builder.post(formBody);
+                    builder.header("Content-Type", "application/json");
                 }catch (IllegalArgumentException ie){
                     Logger.error(TAG, ie);
                 }
@@ -166,74 +169,74 @@ public class HttpEngine extends BaseEngine{
                     targetUrl = sb.toString();
                 }
                 try{
-                    builder.j(targetUrl);
-                    builder.c();
+                    builder.url(targetUrl);
+                    builder.get();
                 }catch (IllegalArgumentException ie){
                     Logger.error(TAG, ie);
                 }
 
             }
-            y req = builder.b();
+            Request req = builder.build();
             // Cleared once the request is built, so a second attempt with the same NetRequest
             // skips host replacement unless it is set again.
             request.hostReplace = false;
-            w client = getClient();
+            OkHttpClient client = getClient();
 
             // 同步调用
-            response = client.b(req).k();
+            response = client.newCall(req).execute();
 
             // The reported host is the ip when the host was replaced, otherwise the host of
             // targetUrl.
-            NetResponse netResponse = new NetResponse(1, request.hostReplaced ? request.ip : request.targetUrl.getHost(), response.d(), 0);
+            NetResponse netResponse = new NetResponse(1, request.hostReplaced ? request.ip : request.targetUrl.getHost(), response.code(), 0);
 
             String request2String = RequestEncoder.encode(scene.getMethod(), request, params);
             scene.setRequestUrl(request2String);
             Logger.trace(TAG, request2String);
 
-            s headers = req.d();
+            Headers headers = req.headers();
             if (headers != null) {
                 Logger.verbose(TAG, "Headers begin:=====================");
                 Logger.trace(TAG, headers.toString());
                 Logger.verbose(TAG, "Headers end:=====================");
             }
 
-            if (response.w()) {
+            if (response.isSuccessful()) {
                 Logger.verbose(TAG, request.api + " response as below: ");
-                Logger.verbose(TAG, "response protocol:" + response.B());
+                Logger.verbose(TAG, "response protocol:" + response.protocol());
                 netResponse.statistic = new NetStatisticData();
                 netResponse.statistic.apiTime = System.currentTimeMillis() - start;
                 netResponse.statistic.api = request.getApi("0");
                 netResponse.statistic.downgradeReason = originDegradeReason;
-                netResponse.statistic.protocol = response.B().toString();
+                netResponse.statistic.protocol = response.protocol().toString();
                 netResponse.statistic.engineMode = GdmEngineMode.HttpEngine;
 
-                response.t();
+                response.message();
                 //收集Response Header
-                netResponse.headers = response.D().i().toString();
-                netResponse.statistic.recvSize = response.a().k();
+                netResponse.headers = response.headers().toMultimap().toString();
+                netResponse.statistic.recvSize = response.body().contentLength();
                 netResponse.ip = request.ip;
 
                 // A discarded body is still consumed, so recvSize and the header capture above
                 // stay valid.
                 if (scene.shouldDiscardBody()) {
-                    response.a().c();
+                    response.body().bytes();
                 } else {
-                    String responseBody = response.a().x();
+                    String responseBody = response.body().string();
                     netResponse.body = responseBody;
                 }
             } else {
                 Logger.debug(TAG, "Server status Error==" + response.toString());
-                response.t();
-                netResponse.error = response.toString();
+                response.message();
+                netResponse.errorMsg = response.toString();
             }
 
-            response.a().close();
+            response.body().close();
 
             return netResponse;
         } catch (IOException e) {
             Logger.debug(TAG, "Server IO Error==" + e.toString());
-            if (response != null && response.a() != null) {
-                response.a().close();
+            if (response != null && response.body() != null) {
+                response.body().close();
             }
 
             // Mapping: handshake -19999, connect -20000, timeout -19998, any other IOException
@@ -248,7 +251,7 @@ public class HttpEngine extends BaseEngine{
             }
 
             NetResponse response2 = new NetResponse(1, request.hostReplaced ? request.ip : request.targetUrl.getHost(), 0, engineErrorCode);
-            response2.error = e.toString();
+            response2.errorMsg = e.toString();
             return response2;
 
         } catch (Exception others) {
@@ -257,7 +260,7 @@ public class HttpEngine extends BaseEngine{
             // branch has no such fallback.
             String ip = request.hostReplaced ? request.ip : (request.targetUrl != null ? request.targetUrl.getHost() : request.url);
             NetResponse response2 = new NetResponse(1, ip, 0, -20002);
-            response2.error = others.toString();
+            response2.errorMsg = others.toString();
             return response2;
         }
     }
@@ -283,44 +286,44 @@ public class HttpEngine extends BaseEngine{
     }
 
     // gzip-compresses request bodies that are not encoded yet
-    public final class GzipInterceptor implements t {
+    public final class GzipInterceptor implements Interceptor {
         /**
          * Requests with no body, or with a Content-Encoding already set, pass through unchanged so
          * they are never compressed twice.
          */
         @Override
-        public a0 a(t.a_2 chain) throws IOException {
-            y originalRequest = chain.a();
-            if (originalRequest.a() == null
-                    || originalRequest.c("Content-Encoding") != null) {
-                return chain.f(originalRequest);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request originalRequest = chain.request();
+            if (originalRequest.body() == null
+                    || originalRequest.header("Content-Encoding") != null) {
+                return chain.proceed(originalRequest);
             }
 
-            y.a_2 compressedBuilder = originalRequest.g();
-            compressedBuilder.d("Content-Encoding", "gzip");
-            compressedBuilder.f(originalRequest.f(), gzip(originalRequest.a()));
-            y compressedRequest = compressedBuilder.b();
-            return chain.f(compressedRequest);
+            Request.Builder compressedBuilder = originalRequest.newBuilder();
+            compressedBuilder.header("Content-Encoding", "gzip");
+            compressedBuilder.method(originalRequest.method(), gzip(originalRequest.body()));
+            Request compressedRequest = compressedBuilder.build();
+            return chain.proceed(compressedRequest);
         }
 
-        public final z gzip(final z body) {
-            return new z() {
+        public final RequestBody gzip(final RequestBody body) {
+            return new RequestBody() {
                 @Override
-                public u b() {
-                    return body.b();
+                public MediaType contentType() {
+                    return body.contentType();
                 }
 
                 @Override
-                public long a() {
+                public long contentLength() {
                     return -1L; // We don't know the compressed length in advance!
                 }
 
                 @Override
-                public void g(o.d_2 sink) throws IOException {
+                public void writeTo(BufferedSink sink) throws IOException {
                     // Closing gzipSink after the body is written is what ends the compressed
                     // stream; leaving it open would cut it short.
-                    o.d_2 gzipSink = m_2.a(new o.j_2(sink));
-                    body.g(gzipSink);
+                    BufferedSink gzipSink = Okio.buffer(new GzipSink(sink));
+                    body.writeTo(gzipSink);
                     gzipSink.close();
                 }
             };
@@ -331,41 +334,41 @@ public class HttpEngine extends BaseEngine{
      * The client is built once, and NetConfig is read only at that time. Later config changes do
      * not reach an already built client.
      */
-    public final w getClient() {
+    public final OkHttpClient getClient() {
         if (client != null) {
             return client;
         }
 
         synchronized (this) {
-            w.b builder = new w.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            if (NetConfig.getInstance().isCustomSslEnabled()) {
+            if (NetworkConfig.getInstance().isCustomSslEnabled()) {
                 SslSocketFactoryHolder socketFactoryHolder = SslSocketFactoryHolder.getInstance();
-                builder.o(socketFactoryHolder.getSocketFactory());
+                builder.sslSocketFactory(socketFactoryHolder.getSocketFactory());
             }
 
-            if (NetConfig.getInstance().isHttp11Only()) {
-                builder.l(Arrays.asList(Protocol.HTTP_1_1));
+            if (NetworkConfig.getInstance().isHttp11Only()) {
+                builder.protocols(Arrays.asList(Protocol.HTTP_1_1));
             }
 
             // Only below Lollipop: TLS 1.0 to 1.2 is enabled with the configured cipher suites.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-                n.k_2.a_2 conSpecBuilder = new n.k_2.a_2(n.k_2.b);
-                conSpecBuilder.f(TlsVersion.TLS_1_0, TlsVersion.TLS_1_1, TlsVersion.TLS_1_2);
-                conSpecBuilder.b(NetConfig.getInstance().getCipherSuites());
-                builder.g(n.d0.c_2.t(new n.k_2[]{conSpecBuilder.a(), n.k_2.c}));
+                ConnectionSpec.Builder conSpecBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+                conSpecBuilder.tlsVersions(TlsVersion.TLS_1_0, TlsVersion.TLS_1_1, TlsVersion.TLS_1_2);
+                conSpecBuilder.cipherSuites(NetworkConfig.getInstance().getCipherSuites());
+                builder.connectionSpecs(Arrays.asList(conSpecBuilder.build(), ConnectionSpec.CLEARTEXT));
             }
 
-            if (NetConfig.getInstance().isGzipEnabled()) {
-                builder.a(new GzipInterceptor());
+            if (NetworkConfig.getInstance().isGzipEnabled()) {
+                builder.addInterceptor(new GzipInterceptor());
             }
 
-            builder.e(NetConfig.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
-            builder.m(NetConfig.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS);
+            builder.connectTimeout(NetworkConfig.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
+            builder.readTimeout(NetworkConfig.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS);
 
             // A certificate that fails for the connected name is still accepted if it matches any
             // configured replace host. This lets ip-replaced requests pass verification.
-            builder.k(new HostnameVerifier() {
+            builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
@@ -373,8 +376,8 @@ public class HttpEngine extends BaseEngine{
                         return true;
                     }
                     // a replaced ip host is checked against the host names it stands for
-                    if (NetConfig.getInstance().isHostReplaceEnabled()) {
-                        ArrayList<String> hosts = NetConfig.getInstance().getReplaceHosts();
+                    if (NetworkConfig.getInstance().isHostReplaceEnabled()) {
+                        ArrayList<String> hosts = NetworkConfig.getInstance().getReplaceHosts();
                         if (hosts != null) {
                             for (String host : hosts) {
                                 if (host != null && defaultVerifier.verify(host, session)) {
@@ -388,25 +391,25 @@ public class HttpEngine extends BaseEngine{
             });
 
             // records the address actually connected to on the request tag
-            builder.b(new t() {
+            builder.addNetworkInterceptor(new Interceptor() {
                 @Override
-                public a0 a(t.a_2 chain) throws IOException {
+                public Response intercept(Interceptor.Chain chain) throws IOException {
                     // Only a NetRequest tag is updated. Its ip is overwritten and later copied
                     // into NetResponse.ip.
-                    y request = chain.a();
-                    n.i_2 connection = chain.b();
-                    Object tagObj = request.h();
+                    Request request = chain.request();
+                    okhttp3.Connection connection = chain.connection();
+                    Object tagObj = request.tag();
                     if (tagObj != null && tagObj instanceof NetRequest) {
                         NetRequest r = (NetRequest) tagObj;
-                        r.ip = connection.a().d().getAddress().getHostAddress();
+                        r.ip = connection.route().socketAddress().getAddress().getHostAddress();
                     }
 
-                    return chain.f(request);
+                    return chain.proceed(request);
                 }
             });
 
 
-            client = builder.c();
+            client = builder.build();
 
             return client;
         }

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.a0;
-import n.s;
-import n.u;
-import n.v;
-import n.w;
-import n.y;
-import n.z;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Multipart uploader with its own client: 8 s connect timeout and 60 s read timeout.
@@ -27,7 +27,7 @@ public class HttpUploadEngine {
     public static String TAG = "HttpUploadEngine";
     public static HttpUploadEngine instance;
 
-    public w client;
+    public OkHttpClient client;
 
     public static HttpUploadEngine getInstance() {
         if (instance == null) {
@@ -42,12 +42,12 @@ public class HttpUploadEngine {
 
     public HttpUploadEngine() {
         if (client == null) {
-            w.b builder = new w.b();
-            builder.e(8000L, TimeUnit.MILLISECONDS);
-            builder.m(60000L, TimeUnit.MILLISECONDS);
-            builder.n(false);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(8000L, TimeUnit.MILLISECONDS);
+            builder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+            builder.retryOnConnectionFailure(false);
 
-            client = builder.c();
+            client = builder.build();
         }
     }
 
@@ -57,65 +57,65 @@ public class HttpUploadEngine {
      * as its filename. A name ending in ".mp4" is sent as video and anything else as jpeg.
      */
     public NetResponse upload(String targetUrl, ArrayList<NameValuePair> params, Map<String, File> files, ExtraHeaders extraHeaders) {
-        v.a_2 bodyBuilder = new v.a_2();
-        bodyBuilder.e(v.c);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
+        bodyBuilder.setType(MultipartBody.FORM);
 
         for (NameValuePair nameValuePair : params) {
-            bodyBuilder.a(nameValuePair.getName(), nameValuePair.getValue());
+            bodyBuilder.addFormDataPart(nameValuePair.getName(), nameValuePair.getValue());
         }
 
         if (files != null) {
             for (Map.Entry<String, File> entry : files.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
 
-                    u mediaType;
+                    MediaType mediaType;
                     if (entry.getValue().getName().endsWith(".mp4")) {
-                        mediaType = u.c("video/mp4;charset=UTF-8");
+                        mediaType = MediaType.parse("video/mp4;charset=UTF-8");
                     } else {
-                        mediaType = u.c("image/jpeg;charset=UTF-8");
+                        mediaType = MediaType.parse("image/jpeg;charset=UTF-8");
                     }
 
-                    z fileBody = z.c(mediaType, entry.getValue());
-                    bodyBuilder.b("file", entry.getKey(), fileBody);
+                    RequestBody fileBody = RequestBody.create(mediaType, entry.getValue());
+                    bodyBuilder.addFormDataPart("file", entry.getKey(), fileBody);
 
                 }
             }
         }
 
-        s.a_2 headerBuilder = new s.a_2();
+        Headers.Builder headerBuilder = new Headers.Builder();
         if (extraHeaders != null) {
             for (String key : extraHeaders.getNames()) {
-                headerBuilder.g(key, extraHeaders.getValue(key));
+                headerBuilder.add(key, extraHeaders.getValue(key));
             }
         }
 
-        s headers = headerBuilder.d();
+        Headers headers = headerBuilder.build();
         // The app User-Agent is added only when the caller did not supply one.
-        if (headers.a("User-Agent") == null) {
-            headerBuilder = headers.d();
-            headerBuilder.a("User-Agent",
+        if (headers.get("User-Agent") == null) {
+            headerBuilder = headers.newBuilder();
+            headerBuilder.add("User-Agent",
                 "Android AliExpress/" + AndroidUtil.getVersionName(AppGlobals.getAppContext()));
-            headers = headerBuilder.d();
+            headers = headerBuilder.build();
         }
 
-        y.a_2 reqBuilder = new y.a_2();
-        reqBuilder.j(targetUrl);
-        reqBuilder.e(headers);
-        reqBuilder.g(bodyBuilder.d());
-        y req = reqBuilder.b();
+        Request.Builder reqBuilder = new Request.Builder();
+        reqBuilder.url(targetUrl);
+        reqBuilder.headers(headers);
+        reqBuilder.post(bodyBuilder.build());
+        Request req = reqBuilder.build();
 
         try {
-            a0 res = client.b(req).k();
+            Response res = client.newCall(req).execute();
 
 
             // The host is always "". The body is read only on success, and an IOException gives
             // -20001 with no error text.
-            NetResponse netResponse = new NetResponse(1, "", res.d(), 0);
+            NetResponse netResponse = new NetResponse(1, "", res.code(), 0);
 
 
-            res.t();
-            if (res.w()) {
-                netResponse.body = res.a().x();
+            res.message();
+            if (res.isSuccessful()) {
+                netResponse.body = res.body().string();
             } else {
                 Logger.debug(TAG, "Server status Error==" + res.toString());
             }

@@ -7,6 +7,7 @@ import com.alibaba.aliexpress.gundam.netengine.Method;
 import com.alibaba.aliexpress.gundam.netengine.NameValuePair;
 import com.alibaba.aliexpress.gundam.netengine.config.GdmEngineMode;
 
+import app.net.config.NetworkConfig;
 import app.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -52,7 +53,7 @@ public class TnetEngine extends BaseEngine {
         try{
             s = getSession(request.url);
         }catch(Exception e){
-            response.error = e.toString();
+            response.errorMsg = e.toString();
         }
 
         if (s != null) {
@@ -77,8 +78,8 @@ public class TnetEngine extends BaseEngine {
             // ip replace
             request.hostReplaced = false;
             // Only sets the hostReplaced flag; the url sent is never rewritten here.
-            if(request.hostReplace && null != request.ip && NetConfig.getInstance().isHostReplaceEnabled()) {
-                ArrayList<String> hosts = NetConfig.getInstance().getReplaceHosts();
+            if(request.hostReplace && null != request.ip && NetworkConfig.getInstance().isHostReplaceEnabled()) {
+                ArrayList<String> hosts = NetworkConfig.getInstance().getReplaceHosts();
                 for (String host : hosts) {
                     if (request.url.contains(host)) {
                         request.hostReplaced = true;
@@ -96,8 +97,8 @@ public class TnetEngine extends BaseEngine {
 
             if (scene.getHeaderCallback() != null) {
                 ExtraHeaders.HeaderBuilder headerBuilder = new ExtraHeaders.HeaderBuilder();
-                ExtraHeaders.HeaderCallback callback = scene.getHeaderCallback();
-                callback.onHeaders(this, scene, headerBuilder);
+                NetScene.SceneRequest callback = scene.getHeaderCallback();
+                callback.buildHeaders(this, scene, headerBuilder);
                 ExtraHeaders extraHeaders= headerBuilder.build();
                 for(int i = 0; i < extraHeaders.size(); i++){
                     builder.G(extraHeaders.getName(i), extraHeaders.getValue(i));
@@ -130,25 +131,25 @@ public class TnetEngine extends BaseEngine {
                 @Override
                 public void onFinish(int code, String msg, RequestStatistic statistic) {
                     Logger.verbose("Network.TnetEngine", "onFinish:code:" + code);
-                    response.code = code;
+                    response.errorCode = code;
                     response.statistic.firstDataTime = statistic.firstDataTime;
                     response.statistic.recvSize = statistic.recDataSize;
                     response.statistic.reqSize = statistic.sendDataSize;
-                    response.error = msg;//仅错误信息,若需要body则不是该字段
+                    response.errorMsg = msg;//仅错误信息,若需要body则不是该字段
                     countDownLatch.countDown();
                 }
 
                 @Override
                 public void onResponseCode(int responseCode, Map<String, List<String>> map) {
-                    response.responseCode = responseCode;
+                    response.statusCode = responseCode;
                 }
             });
 
             try {
                 countDownLatch.await(5, TimeUnit.SECONDS);
                 if (countDownLatch.getCount() == 1) {
-                    response.code = -9999;
-                    response.responseCode = -9999;
+                    response.errorCode = -9999;
+                    response.statusCode = -9999;
                 }
             } catch (Exception e) {
                 // ignore
@@ -179,13 +180,13 @@ public class TnetEngine extends BaseEngine {
 
         } else {
             Logger.verbose("Network.TnetEngine", "No Session ----------");
-            response.code = -9998;
+            response.errorCode = -9998;
         }
         return response;
     }
 
     public final f.a.h_2 getSession(String url) throws Exception {
-        return getSessionFromCenter(url, f.a.r.d_2.a, NetConfig.getInstance().getSessionTimeout());
+        return getSessionFromCenter(url, f.a.r.d_2.a, NetworkConfig.getInstance().getSessionTimeout());
     }
 
     public final f.a.h_2 getSessionFromCenter(String url, int sessionType, long timeout) throws Exception {

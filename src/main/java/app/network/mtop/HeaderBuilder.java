@@ -41,7 +41,7 @@ public class HeaderBuilder {
         Map<String, String> headers = new HashMap<>();
 
         if (GdmNetConfig.getInstance().getAccsConfig() != null) {
-            GdmNetConfig.getInstance().getAccsConfig().addHeaders(headers);
+            GdmNetConfig.getInstance().getAccsConfig().addExtraParams((HashMap<String, String>) headers);
         }
 
         ExtraHeaders extraHeaders = request.getExtraHeaders();
@@ -78,7 +78,7 @@ public class HeaderBuilder {
             // headerBuilder.
             NetScene.SceneRequest request= GatewayConfig.getInstance().getListener();
             if (request != null) {
-                request.interceptHeaders(null, null, headerBuilder);
+                request.buildHeaders(null, null, headerBuilder);
             }
             CommonHeaderUtil.addCommonHeaders(AppGlobals.getAppContext(), bizCode,
                     headerBuilder);

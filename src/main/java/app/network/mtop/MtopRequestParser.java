@@ -3,7 +3,7 @@ package app.network.mtop;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 
 import app.util.Logger;
-import app.network.delegate.NetworkDelegates;
+import app.server.util.NetworkDelegates;
 import app.network.request.RequestParams2;
 
 import java.util.Map;
@@ -46,7 +46,7 @@ public class MtopRequestParser {
                 Logger.e(TAG, e);
             }
 
-            NetworkDelegates.handleRequestParams(request.getMtopApiName(), dataMap);
+            NetworkDelegates.logMtopParams(request.getMtopApiName(), dataMap);
         }
         return mtopRequest;
     }

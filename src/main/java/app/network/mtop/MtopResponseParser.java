@@ -32,22 +32,22 @@ public class MtopResponseParser {
         // The result code starts at 0 for every response, and httpCode is set below from the API
         // outcome.
         NetResponse response = new NetResponse(8, mtopResponse.getMtopStat() != null ? mtopResponse.getMtopStat().c_5 : "");
-        response.mtopResponse = mtopResponse;
-        response.resultCode = 0;
+        response.result = mtopResponse;
+        response.errorCode = 0;
         JSONObject bodyObj = null;
         if (mtopResponse.isApiSuccess()) {
             Logger.v("Network.MtopResponseParser", logReqId + "mtopResponse success " + mtopResponse.getRetCode() + " : " + mtopResponse.getRetMsg());
-            response.httpCode = 200;
+            response.statusCode = 200;
             bodyObj = mtopResponse.getDataJsonObject();
         } else {
             Logger.v("Network.MtopResponseParser", logReqId + "mtopResponse fail code : msg " + mtopResponse.getRetCode() + " : " + mtopResponse.getRetMsg());
             // An invalid session maps to 401 and leaves errorMessage unset. Other failures keep
             // the transport code and the server message.
             if (mtopResponse.isSessionInvalid()) {
-                response.httpCode = 401;
+                response.statusCode = 401;
             } else {
-                response.httpCode = mtopResponse.getResponseCode();
-                response.errorMessage = mtopResponse.getRetMsg();
+                response.statusCode = mtopResponse.getResponseCode();
+                response.errorMsg = mtopResponse.getRetMsg();
             }
 
         }
@@ -68,21 +68,21 @@ public class MtopResponseParser {
             e.printStackTrace();
         }
 
-        response.statistics = new NetStatisticData();
-        response.statistics.api = mtopResponse.getApi();
+        response.statistic = new NetStatisticData();
+        response.statistic.api = mtopResponse.getApi();
         if(mtopResponse.getMtopStat()!=null) {
             // Both times are shifted by the gap between now and the stat's finish time, so they
             // are wall-clock values, not durations.
             long finishTime = mtopResponse.getMtopStat().f();
             long currentTime = System.currentTimeMillis();
-            response.statistics.dnsTime =  (currentTime - (finishTime - mtopResponse.getMtopStat().p));
-            response.statistics.sslTime =  (currentTime - (finishTime - mtopResponse.getMtopStat().w));
+            response.statistic.dnsTime =  (currentTime - (finishTime - mtopResponse.getMtopStat().p));
+            response.statistic.sslTime =  (currentTime - (finishTime - mtopResponse.getMtopStat().w));
 
-            response.statistics.totalCostTime= mtopResponse.getMtopStat().a_5;
-            response.statistics.apiTime = mtopResponse.getMtopStat().b_3;
+            response.statistic.totalCostTime= mtopResponse.getMtopStat().a_5;
+            response.statistic.apiTime = mtopResponse.getMtopStat().b_3;
             if(mtopResponse.getMtopStat().l()!=null) {
-                response.statistics.protocol = mtopResponse.getMtopStat().l().connectionType;
-                response.statistics.connectChain = mtopResponse.getMtopStat().l().ip_port;
+                response.statistic.protocol = mtopResponse.getMtopStat().l().connectionType;
+                response.statistic.connectChain = mtopResponse.getMtopStat().l().ip_port;
             }
 
             if (mtopResponse.getHeaderFields() != null) {
@@ -92,27 +92,27 @@ public class MtopResponseParser {
                     // The trace id is read from the first of the three header spellings that is
                     // present, in this order.
                     if (map.containsKey("eagleeye-traceid")) {
-                        response.statistics.extraInfo = map.get("eagleeye-traceid").get(0);
+                        response.statistic.extraInfo = map.get("eagleeye-traceid").get(0);
                     } else if (map.containsKey("x-eagleeye-id")) {
-                        response.statistics.extraInfo = map.get("x-eagleeye-id").get(0);
+                        response.statistic.extraInfo = map.get("x-eagleeye-id").get(0);
                     } else if (map.containsKey("EagleEye-TraceId")) {
-                        response.statistics.extraInfo = map.get("EagleEye-TraceId").get(0);
+                        response.statistic.extraInfo = map.get("EagleEye-TraceId").get(0);
                     }
                     // If "s-rt" is absent, this throws. The catch then skips "s-rt2" too, while
                     // any trace id set above is kept.
-                    response.statistics.ip = mtopResponse.getHeaderFields().get("s-rt").get(0);
+                    response.statistic.ip = mtopResponse.getHeaderFields().get("s-rt").get(0);
                     List<String> rsts = mtopResponse.getHeaderFields().get("s-rt2");
                     if (rsts != null) {
                         // One value is both server name and trace id. Two values give "a,b" as the
                         // server name, the first as trace id and the second as error code. Other
                         // sizes set nothing.
                         if (rsts.size() == 1) {
-                            response.statistics.serverName = rsts.get(0);
-                            response.statistics.traceId = rsts.get(0);
+                            response.statistic.serverName = rsts.get(0);
+                            response.statistic.traceId = rsts.get(0);
                         } else if (rsts.size() == 2) {
-                            response.statistics.serverName = rsts.get(0) + "," + rsts.get(1);
-                            response.statistics.traceId = rsts.get(0);
-                            response.statistics.errorCode = rsts.get(1);
+                            response.statistic.serverName = rsts.get(0) + "," + rsts.get(1);
+                            response.statistic.traceId = rsts.get(0);
+                            response.statistic.errorCode = rsts.get(1);
                         }
 
                     }
@@ -124,12 +124,12 @@ public class MtopResponseParser {
             }
         }
 
-        response.statistics.engineMode = GdmEngineMode.MtopEngine;
+        response.statistic.engineMode = GdmEngineMode.MtopEngine;
         // Both fresh and expired cache hits count as from cache.
         if(mtopResponse.getSource() == MtopResponse.ResponseSource.FRESH_CACHE || mtopResponse.getSource() == MtopResponse.ResponseSource.EXPIRED_CACHE) {
-            response.statistics.fromCache = true;
+            response.statistic.fromCache = true;
         }else{
-            response.statistics.fromCache = false;
+            response.statistic.fromCache = false;
         }
         return response;
     }

@@ -18,4 +18,15 @@ public class ApiStatRecord {
     public String requestId;
     public String method;
     public String protocol;
+
+    public String api;
+    public String connectChain;
+    public String engineMode;
+    public String responseBody;
+    public long apiTime;
+    public long totalCostTime;
+    public long recvSize;
+    public long reqSize;
+    public boolean fromCache;
+    public boolean hasSentRequest;
 }

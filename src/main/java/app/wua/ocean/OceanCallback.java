@@ -8,10 +8,10 @@ import com.bralelix.service.task.task.BusinessResult;
 import app.task2.BusinessCallback;
 import app.task2.BusinessTask;
 import app.task2.Task2;
-import base.task.business.TaskCallback;
+import app.task2.TaskCallback;
 import base.task.business.manager.TaskManager;
 
-public class OceanCallback implements TaskCallback {
+public class OceanCallback implements TaskCallback<OceanResultData> {
 
     @CallSuper
     @Override

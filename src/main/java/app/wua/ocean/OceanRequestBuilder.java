@@ -26,7 +26,7 @@ public class OceanRequestBuilder extends AbstractTask {
     }
 
     public OceanRequestTask build() {
-        OceanRequestTask task = new OceanRequestTask(taskManager, mStrategyId, netScene, callback, forceSync);
+        OceanRequestTask task = new OceanRequestTask(taskManager, taskType, netScene, callback, forceSync);
         task.withPriority(priority);
         if (resultPack != null) {
             task.getResults().putAll(resultPack);

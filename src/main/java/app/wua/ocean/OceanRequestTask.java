@@ -8,8 +8,8 @@ import app.net.config2.GatewayConfig;
 import app.network.request.NetRequest;
 import app.task2.BusinessCallback;
 import base.task.business.manager.TaskManager;
-import base.task.engine.TaskRunner;
 import app.util.Logger;
+import app.core.service.task.executor.AsyncTasks;
 
 public class OceanRequestTask  extends OceanRequestTaskBase {
     public GdmOceanNetScene netScene;
@@ -46,13 +46,13 @@ public class OceanRequestTask  extends OceanRequestTaskBase {
 
     public void applyRequestParams() {
         BusinessResult result = getBusinessResult();
-        if (result != null && this.netScene != null && this.netScene.rr != null && this.netScene.rr.request != null) {
-            result.setRequestParams(this.netScene.rr.request.getParams());
+        if (result != null && this.netScene != null && this.netScene.rr != null && this.netScene.rr.params != null) {
+            result.setRequestParams(this.netScene.rr.params.getParams());
         }
     }
 
     @Override
-    public void runTask(TaskRunner.TaskContext myContext) {
+    public void runTask(AsyncTasks.TaskContext myContext) {
         GdmBaseException exception = null;
         Object data = null;
         if (this.netScene != null) {
@@ -80,7 +80,7 @@ public class OceanRequestTask  extends OceanRequestTaskBase {
         boolean processed = false;
         if (data == null) {
             processed = false;
-            if (this.netScene == null || this.netScene.getDataVerifier() == null || (this.netScene != null && this.netScene.getDataVerifier() != null && this.netScene.getDataVerifier().verify())) {
+            if (this.netScene == null || this.netScene.getDataVerifier() == null || (this.netScene != null && this.netScene.getDataVerifier() != null && this.netScene.getDataVerifier().isValid())) {
                 processed = false;
             } else {
                 processed = true;
@@ -93,12 +93,12 @@ public class OceanRequestTask  extends OceanRequestTaskBase {
         if (data != null) {
             resultData.setData(data);
             resultData.setHeader(this.netScene.getResponseHeader());
-            resultData.setStatistics(this.netScene.rr.response.extra);
+            resultData.setStatistics(this.netScene.rr.response.result);
             complete(true, resultData);
         } else if (!processed) {
             resultData.setException(exception);
             resultData.setHeader(this.netScene.getResponseHeader());
-            resultData.setStatistics(this.netScene.rr.response.extra);
+            resultData.setStatistics(this.netScene.rr.response.result);
             complete(false, resultData);
         }
     }

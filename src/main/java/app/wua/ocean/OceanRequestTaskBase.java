@@ -30,8 +30,8 @@ public abstract class OceanRequestTaskBase extends BusinessTask<OceanResultData>
 
 
     @Override
-    public void attachFuture(TaskFuture<OceanResultData> future) {
-        super.attachFuture(future);
+    public void onFutureDone(TaskFuture<OceanResultData> future) {
+        super.onFutureDone(future);
 
         if (this.taskManager != null) {
             this.taskManager.unregister(this);

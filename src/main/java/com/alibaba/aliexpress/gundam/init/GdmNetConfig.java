@@ -17,11 +17,11 @@ import app.net.SwitchFlags;
 import app.net.log.TlogConfig;
 
 import base.common.net.core.config.ExtraParamsProvider;
-import base.common.net.core.config.MtopConfig;
 import base.common.net.core.config.TrackPage;
 import base.common.net.core.device.DeviceInfo;
-import base.common.net.core.engine.NetworkEngine;
-import base.common.net.core.ext.delegate.NetworkDelegates;
+import app.net.config.NetworkConfig;
+import app.network.mtop.MtopConfig;
+import app.server.util.NetworkDelegates;
 import app.device.DeviceIdProvider;
 import app.util.Logger;
 import app.util.StringUtils;
@@ -223,7 +223,7 @@ public class GdmNetConfig {
             if (NetworkDelegates.enabled) {
                 NetworkSwitchConfig.setSslEnabled(false);
                 NetworkSwitchConfig.setSpdyEnabled(false);
-                NetworkEngine.getInstance().setEnabled(false);
+                NetworkConfig.getInstance().setEnabled(false);
             }
         } else {
             TBSdkLog.p(true);
@@ -543,6 +543,7 @@ public class GdmNetConfig {
             GdmNetConfig config = new GdmNetConfig();
             config.ttid = ttid;
             config.appId = appKey;
+            config.appKey = appKey;
             config.deviceId = deviceId;
             config.debuggable = debuggable;
             config.context = context;
@@ -670,5 +671,78 @@ public class GdmNetConfig {
             this.ttid = ttid;
             return this;
         }
+    }
+
+    private boolean combineRequestsEnabled;
+    private int socketTimeout;
+    private int errCount2DisableSpdy;
+    private boolean downLevelCosmos;
+    private boolean downlevelWhenIllegalArgument;
+    private boolean dnsLookupNewEnabled;
+    private final Map<String, String> debugHeaders = new ConcurrentHashMap<>();
+    private String scmProject;
+
+    public boolean isDebug() {
+        return debuggable;
+    }
+
+    public GdmEnvModeEnum getEnvironment() {
+        return envMode;
+    }
+
+    public Map<String, String> getDebugHeaders() {
+        return debugHeaders;
+    }
+
+    public boolean isScmProjectEnabled() {
+        return scmProject != null;
+    }
+
+    public String getScmProject() {
+        return scmProject;
+    }
+
+    public int getSocketTimeout() {
+        return socketTimeout;
+    }
+
+    public void setMaxConnectTime(int connectTimeout) {
+        setConnectTimeout(connectTimeout);
+    }
+
+    public void setMaxSocketTime(int socketTimeout) {
+        this.socketTimeout = socketTimeout;
+    }
+
+    public void setErrCount2DisableSpdy(int count) {
+        this.errCount2DisableSpdy = count;
+    }
+
+    public void setDownLevelCosmos(boolean downLevelCosmos) {
+        this.downLevelCosmos = downLevelCosmos;
+    }
+
+    public void setDownlevelWhenIllegalArgument(boolean downlevel) {
+        this.downlevelWhenIllegalArgument = downlevel;
+    }
+
+    public void setEnableDnsLookupNew(boolean enabled) {
+        this.dnsLookupNewEnabled = enabled;
+    }
+
+    public boolean isCombineDuplicatedReqsEnabled() {
+        return combineRequestsEnabled;
+    }
+
+    public void setEnableCombineRequests(boolean enabled) {
+        this.combineRequestsEnabled = enabled;
+    }
+
+    /**
+     * Puts the signed-in user's session on the mtop instance (and binds the push channel), as a
+     * login broadcast does.
+     */
+    public static void syncLoginInfo(Context context, String accessToken, String account, String aliId) {
+        switchUser(context, aliId, accessToken, aliId);
     }
 }

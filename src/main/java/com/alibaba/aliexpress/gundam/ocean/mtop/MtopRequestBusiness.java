@@ -7,10 +7,10 @@ import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 import com.bralelix.service.utils.NetWorkUtil;
 
 import app.net.SpmUtil;
-import app.net.util.StringCompat;
 
-import app.core.network.gdm.engine.NetResult;
 import app.core.network.gdm.ocean.monitor.NetSceneTracker;
+import app.network.engine.NetResponse;
+import app.common.result.CombinedResult;
 import app.network.mtop.CombineRequestCache;
 import app.network.mtop.HeaderBuilder;
 import app.network.mtop.MtopConfig;
@@ -50,7 +50,7 @@ public class MtopRequestBusiness {
         }
     }
 
-    public class MtopListenerImpl implements MtopCallback$MtopFinishListener, MtopCallback$MtopCacheListener {
+    public class MtopListenerImpl implements MtopCallback$MtopFinishListener, MtopCallback$MtopCacheListener, CombinedResult {
         public MtopResponse mtopResponse;
         public Boolean hasCallbackAlready = Boolean.FALSE;
         private MtopCallbackType lastCallbackType = MtopCallbackType.NONE;
@@ -66,7 +66,7 @@ public class MtopRequestBusiness {
             // A network result arriving after a cached result was already delivered is dropped.
             // The state is reset so that the pair counts as one delivery.
             if (this.hasCallbackAlready.booleanValue() && this.lastCallbackType == MtopCallbackType.OnCached) {
-                Logger.error(MtopRequestBusiness.getTag(), "AsyncReq: [onFinished] hasCallbackAlready");
+                Logger.e(MtopRequestBusiness.getTag(), "AsyncReq: [onFinished] hasCallbackAlready");
                 this.hasCallbackAlready = Boolean.FALSE;
                 this.lastCallbackType = MtopCallbackType.NONE;
                 this.mtopResponse = null;
@@ -86,7 +86,7 @@ public class MtopRequestBusiness {
                     }
                     this.lastCallbackType = MtopCallbackType.OnFinished;
                 } catch (Exception e) {
-                    Logger.error(MtopRequestBusiness.getTag(), "AsyncReq: [onFinished] notify error");
+                    Logger.e(MtopRequestBusiness.getTag(), "AsyncReq: [onFinished] notify error");
                 }
             }
         }
@@ -99,12 +99,12 @@ public class MtopRequestBusiness {
             // listener state is cleared so that the later onFinished is treated as a first
             // delivery.
             if (!this.useCache.booleanValue()) {
-                Logger.error(MtopRequestBusiness.getTag(), "AsyncReq: [onCached] don't use cache");
+                Logger.e(MtopRequestBusiness.getTag(), "AsyncReq: [onCached] don't use cache");
                 this.hasCallbackAlready = bool;
                 this.lastCallbackType = MtopCallbackType.NONE;
                 this.mtopResponse = null;
             } else if (this.hasCallbackAlready.booleanValue() && this.lastCallbackType == MtopCallbackType.OnFinished) {
-                Logger.error(MtopRequestBusiness.getTag(), "AsyncReq: [onCached] hasCallbackAlready");
+                Logger.e(MtopRequestBusiness.getTag(), "AsyncReq: [onCached] hasCallbackAlready");
                 this.hasCallbackAlready = bool;
                 this.lastCallbackType = MtopCallbackType.NONE;
                 this.mtopResponse = null;
@@ -121,7 +121,7 @@ public class MtopRequestBusiness {
                         }
                         this.lastCallbackType = MtopCallbackType.OnCached;
                     } catch (Exception e) {
-                        Logger.error(MtopRequestBusiness.getTag(), "AsyncReq: [onCached] notify error");
+                        Logger.e(MtopRequestBusiness.getTag(), "AsyncReq: [onCached] notify error");
                     }
                 }
             }
@@ -140,9 +140,9 @@ public class MtopRequestBusiness {
         MtopRequestParser requestParser = new MtopRequestParser();
         resolveApiConfig();
         InterceptorChain interceptorChain = InterceptorChain.getInstance();
-        interceptorChain.intercept(gdmOceanNetScene);
+        interceptorChain.onPreExecute(gdmOceanNetScene);
         // the request is parsed only after the api name and version were resolved
-        this.mtopBuilder = buildMtopBuilder(gdmOceanNetScene, requestParser.parse(gdmOceanNetScene));
+        this.mtopBuilder = buildMtopBuilder(gdmOceanNetScene, requestParser.toMtopRequest(gdmOceanNetScene));
     }
 
     public static String getTag() {
@@ -209,7 +209,7 @@ public class MtopRequestBusiness {
         return mtopResponse;
     }
 
-    public final NetResult buildResult(GdmOceanNetScene gdmOceanNetScene, MtopResponse mtopResponse, MtopBuilder mtopBuilder) {
+    public final NetResponse buildResult(GdmOceanNetScene gdmOceanNetScene, MtopResponse mtopResponse, MtopBuilder mtopBuilder) {
         try {
             Logger.debug(TAG, "[" + mtopResponse.getMtopStat().f_6 + " mtop response retCode " + mtopResponse.getRetCode());
             // A network error gets one more synchronous attempt, and its parsed result replaces
@@ -220,10 +220,10 @@ public class MtopRequestBusiness {
         } catch (Exception e) {
             Logger.logException(TAG, e);
         }
-        NetResult result = new MtopResponseParser().parse(mtopResponse, gdmOceanNetScene.getLogReqId());
+        NetResponse result = new MtopResponseParser().parseResponse(mtopResponse, gdmOceanNetScene.getLogReqId());
         // requestSent reflects only this instance. A caller that joined a combined request keeps
         // false.
-        result.stat.requestSent = this.requestSent;
+        result.statistic.hasSentRequest = this.requestSent;
         return result;
     }
 
@@ -247,7 +247,7 @@ public class MtopRequestBusiness {
         } else {
             str = mtop.e().a_24.a(mtop.e().a_14);
         }
-        reqMethod.setReqBizExt(HeaderBuilder.getInstance().buildReqBizExt(gdmOceanNetScene.getApiName(), str));
+        reqMethod.setReqBizExt(HeaderBuilder.getInstance().buildTrackingHeader(gdmOceanNetScene.getApiName(), str));
         boolean notWifi = false;
         try {
             // If the connection type cannot be resolved, the request is treated as wifi and gets
@@ -291,7 +291,7 @@ public class MtopRequestBusiness {
             // Only the last character of the project name is checked. The name must be non-empty,
             // which the default above guarantees.
             String substring = scmProject.substring(scmProject.length() - 1);
-            if (StringCompat.equals("6", substring)) {
+            if (StringUtils.equals("6", substring)) {
                 reqMethod.addHttpQueryParameter("tb_eagleeyex_dpath_env", new StringBuilder(64).append("AE_staging").append(substring).append("_hz").toString());
                 reqMethod.addHttpQueryParameter("EagleEye-UserData:dpath_env", new StringBuilder(64).append("AE_Staging").append(substring).append("_HZ").toString());
             }
@@ -300,7 +300,7 @@ public class MtopRequestBusiness {
             Map<String, String> hashMap = new HashMap<>();
             StringBuilder sb = new StringBuilder(128);
             sb.append("scm_project=").append(scmProject);
-            if (StringCompat.equals("6", substring)) {
+            if (StringUtils.equals("6", substring)) {
                 sb.append("&tb_eagleeyex_dpath_env=").append("AE_staging").append(substring).append("_hz").append("&dpath_env=").append("AE_Staging").append(substring).append("_HZ");
             }
             hashMap.put("EagleEye-UserData", sb.toString());
@@ -312,7 +312,7 @@ public class MtopRequestBusiness {
     public final void resolveApiConfig() {
         String apiName = this.netScene.getApiName();
         String apiVersion = this.netScene.getApiVersion();
-        String apiConfig = MtopConfig.getInstance().getApiConfig(this.netScene.getApiName(), this.netScene.getApiVersion());
+        String apiConfig = MtopConfig.getInstance().getValue(this.netScene.getApiName(), this.netScene.getApiVersion());
         // A remote config value of the form "name/version" overrides both the api name and the
         // version. A value without "/" throws from the constructor.
         if (apiConfig != null) {
@@ -336,7 +336,7 @@ public class MtopRequestBusiness {
         if (str.contains("/")) {
             return str.split("/");
         }
-        Logger.error(TAG, "error for orange api config");
+        Logger.e(TAG, "error for orange api config");
         throw new IllegalArgumentException("api config value not with /");
     }
 
@@ -362,10 +362,10 @@ public class MtopRequestBusiness {
     /**
      * The async path is used for the server cache policy or for combinable requests, and every
      * other request runs synchronously. Any failure, including a missing SDK field or class at
-     * runtime, becomes the same fixed error NetResult.
+     * runtime, becomes the same fixed error NetResponse.
      */
-    public NetResult execute() {
-        NetResult netResult;
+    public NetResponse execute() {
+        NetResponse netResult;
         try {
             if (this.netScene.getCachePolicyType().equals(GdmOceanNetScene.GdmOceanNetSceneCachePolicyTypeEnum.SERVER_SETTING) || this.netScene.isNeedCombineDuplicatedReqs()) {
                 netResult = buildResult(this.netScene, requestAsyncAndWait(this.mtopBuilder), this.mtopBuilder);
@@ -373,11 +373,11 @@ public class MtopRequestBusiness {
                 netResult = buildResult(this.netScene, requestSync(this.mtopBuilder), this.mtopBuilder);
             }
         } catch (NoSuchFieldError e) {
-            netResult = new NetResult(8, "", 1000, 500);
+            netResult = new NetResponse(8, "", 1000, 500);
         } catch (NoClassDefFoundError e) {
-            netResult = new NetResult(8, "", 1000, 500);
+            netResult = new NetResponse(8, "", 1000, 500);
         } catch (Exception e) {
-            netResult = new NetResult(8, "", 1000, 500);
+            netResult = new NetResponse(8, "", 1000, 500);
         }
         return netResult;
     }
@@ -386,20 +386,20 @@ public class MtopRequestBusiness {
      * Timeouts are set to 15 ms for this retry. This mutates the shared builder, so any later use
      * of it keeps those values.
      */
-    public final NetResult requestSyncWithShortTimeout(String str, MtopBuilder mtopBuilder) {
-        NetResult netResult;
+    public final NetResponse requestSyncWithShortTimeout(String str, MtopBuilder mtopBuilder) {
+        NetResponse netResult;
         try {
             mtopBuilder.setConnectionTimeoutMilliSecond(15);
             mtopBuilder.setSocketTimeoutMilliSecond(15);
             MtopResponse syncRequest = mtopBuilder.syncRequest();
-            netResult = new MtopResponseParser().parse(syncRequest, str);
+            netResult = new MtopResponseParser().parseResponse(syncRequest, str);
         } catch (NoSuchFieldError e) {
-            netResult = new NetResult(8, "", 1000, 500);
+            netResult = new NetResponse(8, "", 1000, 500);
         } catch (NoClassDefFoundError e) {
-            netResult = new NetResult(8, "", 1000, 500);
+            netResult = new NetResponse(8, "", 1000, 500);
         } catch (Exception e) {
             Logger.logException(TAG, e);
-            netResult = new NetResult(8, "", 1000, 500);
+            netResult = new NetResponse(8, "", 1000, 500);
         }
         return netResult;
     }

@@ -22,10 +22,9 @@ import app.util.Logger;
 import app.util.StringUtils;
 import app.network.engine.BaseEngine;
 import app.core.framework.network.engine.EngineExecutor;
-import app.core.framework.network.engine.EngineRequest;
-import app.core.framework.network.engine.EngineResponse;
 import app.network.engine.ExtraHeaders;
 import app.network.engine.HttpEngine;
+import app.network.engine.NetResponse;
 import app.network.engine.NetScene;
 import app.network.engine.NetStatisticData;
 import app.network.engine.TnetEngine;
@@ -38,11 +37,11 @@ import app.net.header.SecurityHeader;
 import app.network.mtop.MtopConfig;
 import app.network.request.InterceptorChain;
 import app.network.request.NetRequest;
-import app.core.framework.network.ocean.request.RequestParams2;
+import app.network.request.RequestParams2;
 import app.network.request.RequestState;
 import app.network.signature.SignatureHelper;
-import app.core.framework.network.ocean.stat.ApiStatRecord;
-import app.core.framework.network.ocean.stat.ApiStatReporter;
+import app.server.model.ApiStatRecord;
+import app.server.model.RecordListener;
 import app.track.util.TrackUtil;
 
 import java.util.LinkedList;
@@ -68,7 +67,7 @@ public class GdmNetApiImpl implements NetApi {
     @Override
     public Object execute(NetRequest scene) throws GdmBaseException {
         long start = System.currentTimeMillis();
-        EngineResponse engineResponse = null;
+        NetResponse engineResponse = null;
         // A fresh token per call; it is stored on the scene so the reqId header built later in
         // createRequestBuilder carries the same id.
         String reqId = TokenGenerator.generateToken();
@@ -167,7 +166,7 @@ public class GdmNetApiImpl implements NetApi {
      * Expects statistic to be non-null when a cache key is set. Tnet responses also store
      * first-data time.
      */
-    public final void cacheResponseByUrl(NetScene scene, EngineResponse response) {
+    public final void cacheResponseByUrl(NetScene scene, NetResponse response) {
         if (scene.getCacheKey() != null) {
             // engine type flag 2: tnet
             if ((response.engineType & 2) == 2) {
@@ -178,7 +177,7 @@ public class GdmNetApiImpl implements NetApi {
         }
     }
 
-    public final void cacheResponseByRequestId(EngineResponse response) {
+    public final void cacheResponseByRequestId(NetResponse response) {
         if (response.statistic != null) {
             GdmHttpItemCache.putResponseInfo(TokenGenerator.generateToken(), response.statistic.apiTime, response.statusCode);
         }
@@ -188,7 +187,7 @@ public class GdmNetApiImpl implements NetApi {
      * Assumes statistic is non-null whenever the result is an MtopResponse. The trace id comes
      * from statistic.extraInfo.
      */
-    public final void addMtopErrorProperties(Properties properties, EngineResponse result) {
+    public final void addMtopErrorProperties(Properties properties, NetResponse result) {
         if (result.result instanceof MtopResponse) {
             String mtopRetCode = ((MtopResponse) result.result).getRetCode();
             String traceId = result.statistic.extraInfo;
@@ -212,9 +211,9 @@ public class GdmNetApiImpl implements NetApi {
      * Builds a failed mtop-typed response with an empty body, so execute takes the failure path
      * and trackError has an api name.
      */
-    public final EngineResponse createErrorResponse(String apiName, String requestErrorMsg) {
+    public final NetResponse createErrorResponse(String apiName, String requestErrorMsg) {
         // engine type 8: mtop
-        EngineResponse engineResponse = new EngineResponse(8, "");
+        NetResponse engineResponse = new NetResponse(8, "");
         engineResponse.statistic = new NetStatisticData();
         engineResponse.statistic.api = apiName;
         engineResponse.statistic.engineMode = GdmEngineMode.MtopEngine;
@@ -226,9 +225,9 @@ public class GdmNetApiImpl implements NetApi {
      * Sends the request through the cosmos gateway. With DNS enabled it tries each priority host
      * in order until one succeeds.
      */
-    public final EngineResponse sendCosmosRequest(
+    public final NetResponse sendCosmosRequest(
         final NetRequest scene, NetScene.Builder requestBuilder) {
-        EngineResponse engineResponse;
+        NetResponse engineResponse;
         long start = System.currentTimeMillis();
         InterceptorChain.getInstance().onPreExecute(scene);
         if (StringUtils.isEmpty(scene.getCustomUrl())) {
@@ -239,7 +238,7 @@ public class GdmNetApiImpl implements NetApi {
         // The request is built before the method and headers are set. Later builder calls change
         // only the scene built from the builder, not this request, unless the builder shares
         // state.
-        EngineRequest request = requestBuilder.buildRequest();
+        app.network.engine.NetRequest request = requestBuilder.buildRequest();
         if ("POST".equalsIgnoreCase(scene.getNetType())) {
             requestBuilder.setMethod(Method.POST);
         } else {
@@ -342,9 +341,9 @@ public class GdmNetApiImpl implements NetApi {
      * The constructor cast runs before the instanceof check, so a scene of another type throws
      * ClassCastException instead of reaching the else branch.
      */
-    public final EngineResponse sendMtopRequest(NetRequest scene) {
+    public final NetResponse sendMtopRequest(NetRequest scene) {
         MtopRequestBusiness business = new MtopRequestBusiness((GdmOceanNetScene) scene);
-        EngineResponse result;
+        NetResponse result;
         if (scene instanceof GdmOceanNetScene) {
             try {
                 result = business.execute();
@@ -374,7 +373,7 @@ public class GdmNetApiImpl implements NetApi {
                 if(cosmosNetScene.getRequest().useIp){
                     host = cosmosNetScene.getRequest().ip;
                 }else{
-                    host=cosmosNetScene.getRequest().url.getHost();
+                    host=cosmosNetScene.getRequest().targetUrl.getHost();
                 }
                 CommonHeaderUtil.addVersionHeader(
                     engine.getContext(), host,
@@ -414,7 +413,7 @@ public class GdmNetApiImpl implements NetApi {
      * Logs only when a body exists. Success bodies are logged when TLog tracking or debug mode is
      * on; failures are logged only with TLog tracking.
      */
-    public final void logResponse(NetRequest scene, EngineResponse engineResponse) {
+    public final void logResponse(NetRequest scene, NetResponse engineResponse) {
         if (engineResponse.body != null) {
             Logger.verbose("Network.OceanNetApiImpl" + scene.getLogReqId() + "api ",
                 scene.getApiName() + "/" + scene.getApiVersion());
@@ -448,7 +447,7 @@ public class GdmNetApiImpl implements NetApi {
         }
     }
 
-    public final void addRequestHeaders(NetRequest scene, EngineRequest request, NetScene.Builder requestBuilder) {
+    public final void addRequestHeaders(NetRequest scene, app.network.engine.NetRequest request, NetScene.Builder requestBuilder) {
         // Non-null params are sent as headers. The nonce is added before the signature so it is
         // covered by the signature input.
         if (scene.rr.params.copyParams().size() > 0) {
@@ -477,7 +476,7 @@ public class GdmNetApiImpl implements NetApi {
         }
     }
 
-    public final void trackApiCache(GdmOceanNetScene scene, EngineResponse engineResponse) {
+    public final void trackApiCache(GdmOceanNetScene scene, NetResponse engineResponse) {
         try {
             if (scene.getCachePolicyType() != GdmOceanNetScene.GdmOceanNetSceneCachePolicyTypeEnum.NONE) {
                 Properties properties = new Properties();
@@ -502,7 +501,7 @@ public class GdmNetApiImpl implements NetApi {
         }
     }
 
-    public final void trackCombineRequest(GdmOceanNetScene scene, EngineResponse engineResponse) {
+    public final void trackCombineRequest(GdmOceanNetScene scene, NetResponse engineResponse) {
         try {
             if (scene.isNeedCombineDuplicatedReqs()) {
                 Properties properties = new Properties();
@@ -529,7 +528,7 @@ public class GdmNetApiImpl implements NetApi {
      * Falls back to the custom URL when statistic has no api. Assumes statistic is non-null, which
      * the callers check first.
      */
-    public final void trackError(NetRequest scene, EngineResponse engineResponse) {
+    public final void trackError(NetRequest scene, NetResponse engineResponse) {
         String api = engineResponse.statistic.api;
         if ( api == null) {
             api = scene.getCustomUrl();
@@ -555,9 +554,9 @@ public class GdmNetApiImpl implements NetApi {
     }
 
     public final void reportResultError(String api, String errorCode, String errorMsg) {
-        ApiStatReporter hook = GatewayConfig.getInstance().getHook();
+        RecordListener hook = GatewayConfig.getInstance().getHook();
         if (hook != null) {
-            hook.reportErrorDetail("network", "resultError", api, errorCode, errorMsg);
+            hook.onUpload("network", "resultError", api, errorCode, errorMsg);
         }
     }
 
@@ -607,11 +606,11 @@ public class GdmNetApiImpl implements NetApi {
         }
     }
 
-    public final void trackSuccess(EngineResponse engineResponse) {
-        ApiStatReporter hook = GatewayConfig.getInstance().getHook();
+    public final void trackSuccess(NetResponse engineResponse) {
+        RecordListener hook = GatewayConfig.getInstance().getHook();
         if (hook != null) {
             // Reports under the "resultError" event name even on the success path.
-            hook.reportEvent("network", "resultError", engineResponse.statistic.api);
+            hook.onCommit("network", "resultError", engineResponse.statistic.api);
         }
 
         try {
@@ -629,10 +628,10 @@ public class GdmNetApiImpl implements NetApi {
         }
     }
 
-    public final void reportNetworkResult(EngineResponse engineResponse) {
+    public final void reportNetworkResult(NetResponse engineResponse) {
 
         try {
-            ApiStatReporter hook = GatewayConfig.getInstance().getHook();
+            RecordListener hook = GatewayConfig.getInstance().getHook();
             if (hook != null) {
                 NetStatisticData statistic = engineResponse.statistic;
                 if (statistic != null) {
@@ -653,7 +652,7 @@ public class GdmNetApiImpl implements NetApi {
                     object.responseBody = engineResponse.statistic.responseBody;
                     object.fromCache = engineResponse.statistic.fromCache;
                     object.hasSentRequest = engineResponse.statistic.hasSentRequest;
-                    hook.report(object);
+                    hook.onRecord(object);
                 }
             }
         } catch (Exception e) {

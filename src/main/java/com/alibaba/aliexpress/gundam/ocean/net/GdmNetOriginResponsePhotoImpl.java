@@ -3,7 +3,7 @@ package com.alibaba.aliexpress.gundam.ocean.net;
 import com.alibaba.aliexpress.gundam.netengine.NameValuePair;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException;
 
-import app.core.framework.network.engine.EngineResponse;
+import app.network.engine.NetResponse;
 import app.network.engine.HttpUploadEngine;
 import app.wua.TokenGenerator;
 import app.network.api.NetApi;
@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Uploads the request and returns the raw EngineResponse without checking status or parsing, so
+ * Uploads the request and returns the raw NetResponse without checking status or parsing, so
  * callers must inspect success themselves.
  */
 public class GdmNetOriginResponsePhotoImpl implements NetApi {
@@ -42,7 +42,7 @@ public class GdmNetOriginResponsePhotoImpl implements NetApi {
         }
         // The nonce is always added last, after the non-null params.
         nameValues.add(new NameValuePair("_aop_nonce", TokenGenerator.generateToken()));
-        EngineResponse response= HttpUploadEngine.getInstance().upload(scene.getUrl(),nameValues,params,scene.getExtraHeaders());
+        NetResponse response= HttpUploadEngine.getInstance().upload(scene.getUrl(),nameValues,params,scene.getExtraHeaders());
         return response;
     }
 }

@@ -5,7 +5,7 @@ import com.alibaba.aliexpress.gundam.ocean.exception.GdmBaseException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmServerStatusException;
 
-import app.core.framework.network.engine.EngineResponse;
+import app.network.engine.NetResponse;
 import app.network.engine.HttpUploadEngine;
 import app.wua.TokenGenerator;
 import app.network.api.NetApi;
@@ -45,7 +45,7 @@ public class GdmNetPhotoImpl implements NetApi {
             }
         }
         nameValues.add(new NameValuePair("_aop_nonce", TokenGenerator.generateToken()));
-        EngineResponse response= HttpUploadEngine.getInstance().upload(scene.getUrl(),nameValues,params,scene.getExtraHeaders());
+        NetResponse response= HttpUploadEngine.getInstance().upload(scene.getUrl(),nameValues,params,scene.getExtraHeaders());
         if (!response.isSuccess()) {
             // A server status without a transport failure becomes a status exception; anything
             // else becomes a request exception. No 401 token-refresh flag is set here.

@@ -14,9 +14,9 @@ import com.bralelix.service.utils.NetWorkUtil;
 import h.c.a.f.json.JsonUtil;
 import app.network.api.NetApi;
 import app.network.cache.CacheManager;
-import app.core.lib.gateway.network.common.CurrencyRegistry;
-import app.core.lib.gateway.network.common.LocaleRegistry;
-import app.core.lib.gateway.network.common.RequestTracker;
+import app.server.util.CurrencyRegistry;
+import app.server.util.LocaleRegistry;
+import app.server.util.RequestTracker;
 import app.network.mtop.MtopConfig;
 import app.wua.ocean.OceanRequestBuilder;
 import app.network.request.NetRequest;
@@ -27,10 +27,7 @@ import app.task2.BusinessCallback;
 import app.util.Logger;
 import app.util.Md5Util;
 import app.util.StringUtils;
-import app.service.saas.region.RegionConfig;
-
-import requestcontext.RequestParams2;
-import requestcontext.ResponseHolder;
+import app.region.routing.AppBootstrap;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
@@ -106,8 +103,8 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
         }
 
         //说明是H5 Path
-        String apiName = RequestParams2.get("apiName");
-        String apiVersion = RequestParams2.get("apiVersion");
+        String apiName = rr.params.getParam("apiName");
+        String apiVersion = rr.params.getParam("apiVersion");
 
         if (StringUtils.isEmpty(apiName)) {
             return;
@@ -130,7 +127,7 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
 
         // A non-empty asac parameter from the H5 caller makes this request add the mtee header
         // itself.
-        if (StringUtils.isNotEmpty(RequestParams2.get("asac"))) {
+        if (StringUtils.isNotEmpty(rr.params.getParam("asac"))) {
             // asac传递过来,自行添加mtee即可
             this.isNeedAddMteeHeader = true;
         }
@@ -144,18 +141,18 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
 
     public void addCommonParam() {
         putRequest("_lang", LocaleRegistry.getLanguage());
-        putRequest("_currency", CurrencyRegistry.getCurrency());
-        putRequest("_saasRegion", RegionConfig.RegionProvider.getRegion());
+        putRequest("_currency", CurrencyRegistry.getCurrencyCode());
+        putRequest("_saasRegion", AppBootstrap.INSTANCE.getCurrentRegionCode());
     }
 
     public void checkOceanHeaderStatus() throws GdmBaseException {
-        if (ResponseHolder.result == null) {
+        if (rr.response.data == null) {
             return;
         }
         // Header codes are checked only when the result type is the param2 wrapper; String results
         // skip validation.
         if (getResultType().equals(GdmOceanParam2Result.class)) {
-            GdmOceanParam2Result oceanParam2Result = (GdmOceanParam2Result) ResponseHolder.result;
+            GdmOceanParam2Result oceanParam2Result = (GdmOceanParam2Result) rr.response.data;
             ResultValidator.checkResult(oceanParam2Result, getApiTag());
         }
     }
@@ -204,7 +201,7 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
     }
 
     public String getCombineRequestKey() {
-        return getCombineRequestKey(RequestParams2.toMap());
+        return getCombineRequestKey(rr.params.copyParams());
     }
 
     /**
@@ -279,28 +276,28 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
 
     @Override
     public T getResponse() throws GdmRequestException {
-        if (null == ResponseHolder.result) {
+        if (null == rr.response.data) {
             return null;
         }
         // Subclasses that report String as the result type get the raw response text back.
         if (getResultType().equals(String.class)) {
-            return (T) ResponseHolder.result;
+            return (T) rr.response.data;
         }
-        if (ResponseHolder.result instanceof GdmOceanParam2Result) {
+        if (rr.response.data instanceof GdmOceanParam2Result) {
             if (getEntityClass() == null) {
                 return null;
             }
-            return (T) ((GdmOceanParam2Result) ResponseHolder.result).getBody(getEntityClass());
+            return (T) ((GdmOceanParam2Result) rr.response.data).getBody(getEntityClass());
         }
         return null;
     }
 
     public GdmOceanParam2Result.Head getResponseHeader() {
-        if (null == ResponseHolder.result) {
+        if (null == rr.response.data) {
             return null;
         }
-        if (!getResultType().equals(String.class) && ResponseHolder.result instanceof GdmOceanParam2Result) {
-            return ((GdmOceanParam2Result) ResponseHolder.result).head;
+        if (!getResultType().equals(String.class) && rr.response.data instanceof GdmOceanParam2Result) {
+            return ((GdmOceanParam2Result) rr.response.data).head;
         }
         return null;
     }
@@ -323,7 +320,7 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
         OceanRequestBuilder builder = OceanRequestBuilder.createDefault();
         builder.withNetScene(this);
         builder.withListenerFlag(callback, true);
-        builder.build().start();
+        builder.build().startTask();
     }
 
     @Override
@@ -332,10 +329,10 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
         // nested head string is unescaped so the wrapper can still be parsed and the head codes
         // checked.
         if (String.class.equals(getResultType())) {
-            ResponseHolder.result = response;
+            rr.response.data = response;
         } else {
             try {
-                ResponseHolder.result = JsonUtil.parseObject(response, getResultType());
+                rr.response.data = JsonUtil.parseObject(response, getResultType());
             } catch (JSONException e) {
                 //try fix
                 try {
@@ -345,7 +342,7 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
                             .replace("\\\"", "\"")
                             .replace("\"head\":\"{", "\"head\":{")
                             .replace("}\"}", "}}");
-                    ResponseHolder.result = JsonUtil.parseObject(bodyFixJson, getResultType());
+                    rr.response.data = JsonUtil.parseObject(bodyFixJson, getResultType());
 
                 } catch (Exception ex) {
                     // The exception is built but not thrown, so parsing goes on with whatever
@@ -409,7 +406,7 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
         }
         // Tracking is skipped only for responses served from the cache.
         if (!isRequested) {
-            RequestTracker.track(this);
+            RequestTracker.updateLastRequestServerTime(this);
         }
         return (T) result;
     }

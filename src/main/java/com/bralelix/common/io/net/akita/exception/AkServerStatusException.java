@@ -1,0 +1,15 @@
+package com.bralelix.common.io.net.akita.exception;
+
+/**
+ * The server refused the call with a status code; 401 asks for a token refresh.
+ */
+public class AkServerStatusException extends AkException {
+    public int code;
+    public String apiName;
+
+    public AkServerStatusException(int code, String message, String apiName) {
+        super(message);
+        this.code = code;
+        this.apiName = apiName;
+    }
+}
