@@ -2,8 +2,7 @@ package app.debug;
 
 import com.taobao.android.dxcontainer.IDXContainerAppMonitor;
 
-import app.lib.monitor.report.MonitorReporter;
-
+import app.monitor.MonitorReporter;
 /**
  * Forwards DX container alarm and counter reports to MonitorReporter. The stat_* timing calls are
  * accepted and produce no report.

@@ -6,7 +6,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionValueSet;
 import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 
 import app.info.AppVersion;
-import app.report.MonitorReporter;
+import app.monitor.MonitorReporter;
 import app.util.Logger;
 import app.wua.stat.ApiStatRecord;
 

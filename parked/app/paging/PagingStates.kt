@@ -6,11 +6,11 @@ import com.alibaba.arch.paging.PagingRequestHelper
 import com.alibaba.arch.paging.PagingRequestHelper.RequestType
 import com.alibaba.arch.paging.PagingRequestHelper.Status
 import com.alibaba.arch.paging.PagingRequestHelper.e_2
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 fun PagingRequestHelper.networkStateOf(
     type: RequestType?
-): x<NetworkState> {
+): MutableLiveData<NetworkState> {
     val liveData: DistinctMutableLiveData<NetworkState> = DistinctMutableLiveData()
     // Every report from the helper feeds this one live data, which swallows repeated equal states.
     this.a { report ->
@@ -37,16 +37,16 @@ fun dispatchReport(
 
     when {
         status == Status.RUNNING -> {
-            liveData.m(NetworkState.running())
+            liveData.postValue(NetworkState.running())
         }
 
         status == Status.SUCCESS -> {
-            liveData.m(NetworkState.success())
+            liveData.postValue(NetworkState.success())
         }
 
         status == Status.FAILED -> {
             val errorMessage = getErrorMessage(report, type)
-            liveData.m(
+            liveData.postValue(
                 NetworkState.error(
                     errorMessage, getError(report, type)
                 )
@@ -57,16 +57,16 @@ fun dispatchReport(
             // For the combined state, a running request outranks a failure, and a failure outranks
             // success.
             if (report.c()) {
-                liveData.m(NetworkState.running())
+                liveData.postValue(NetworkState.running())
             } else if (report.b()) {
                 val errorMessage = getErrorMessage(report, type)
-                liveData.m(
+                liveData.postValue(
                     NetworkState.error(
                         errorMessage, getError(report, type)
                     )
                 )
             } else {
-                liveData.m(NetworkState.success())
+                liveData.postValue(NetworkState.success())
             }
         }
     }

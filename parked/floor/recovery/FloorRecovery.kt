@@ -1,7 +1,7 @@
 package floor.recovery
 
 import android.os.SystemClock
-import app.common.monitor.alarm.report.MonitorReporter
+import app.monitor.MonitorReporter
 import app.util.Logger
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject

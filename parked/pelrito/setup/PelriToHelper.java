@@ -78,8 +78,7 @@ import app.util.Logger;
 import app.util.ProcessUtils2;
 import app.ui.state.NationalFlagResolver;
 import app.image.base.ImageManager;
-import app.lib.monitor.report.MonitorReporter;
-
+import app.monitor.MonitorReporter;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 

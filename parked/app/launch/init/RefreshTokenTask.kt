@@ -5,7 +5,7 @@ import android.text.TextUtils
 import h.d.j.threading.AELauncherLog
 import app.login.callback2.RefreshTokenCallback
 import app.monitor.MonitorUtil
-import app.monitor.reporter.MonitorReporter
+import app.monitor.MonitorReporter
 import app.net.config2.GatewayConfig
 import app.net.header.CommonHeaderUtil
 import app.network.engine.BaseEngine

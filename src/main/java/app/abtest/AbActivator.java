@@ -19,4 +19,15 @@ public abstract class AbActivator {
     public static AbActivator getInstance() {
         return DefaultAbTest.getShared();
     }
+
+    /**
+     * The names the update center and the request stack call.
+     */
+    public VariationSet getExperiment(String namespace, String experimentCode) {
+        return activate2(namespace, experimentCode);
+    }
+
+    public void activate(String key) {
+        activateServer(key);
+    }
 }

@@ -2,7 +2,7 @@ package app.debug
 
 import app.track.util.TrackUtil
 import app.util.Logger
-import app.common.monitor.alarm.report.MonitorReporter
+import app.monitor.MonitorReporter
 import app.config2.ConfigManager
 
 /**

@@ -6,4 +6,4 @@ import com.alibaba.arch.utils.AutoClearedValue
 /**
  * Binds the value's lifetime to this fragment.
  */
-fun <T> Fragment.autoCleared() = AutoClearedValue<T>(this)
+fun <T : Any> Fragment.autoCleared() = AutoClearedValue<T>(this)

@@ -2,8 +2,8 @@ package app.livedata
 
 import android.view.View
 import androidx.lifecycle.LiveData
-import e.q.q
-import e.q.y
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 
 /**
  * Null results from the getter are dropped, so a click posts nothing when there is no message.
@@ -15,15 +15,15 @@ class ClickTrigger<T>(
 
     fun getEvents(): LiveData<Event<T>> = events
 
-    fun observe(owner: q, observer: y<Event<T>>) =
-        events.i(owner, observer)
+    fun observe(owner: LifecycleOwner, observer: Observer<Event<T>>) =
+        events.observe(owner, observer)
 
     fun trigger() {
-        messageGetter()?.let { events.p(Event(it)) }
+        messageGetter()?.let { events.setValue(Event(it)) }
     }
 
-    fun removeObservers(owner: q) {
-        events.o(owner)
+    fun removeObservers(owner: LifecycleOwner) {
+        events.removeObservers(owner)
     }
 
     override fun onClick(v: View?) {

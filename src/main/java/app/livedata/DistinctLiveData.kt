@@ -1,17 +1,17 @@
 package app.livedata
 
-import e.q.v
+import androidx.lifecycle.MediatorLiveData
 
-open class DistinctLiveData<T> : v<T>() {
+open class DistinctLiveData<T> : MediatorLiveData<T>() {
     protected var dispatched: Boolean = false
 
-    override fun p(value: T?) {
-        val origin = f()
+    override fun setValue(value: T?) {
+        val origin = getValue()
         // Passes the first value even when it equals the current one, then only changes; null
         // after non-null is passed.
         if (!dispatched || (origin == null && value != null) || (origin != null && origin != value)) {
             dispatched = true
-            super.p(value)
+            super.setValue(value)
         }
     }
 }

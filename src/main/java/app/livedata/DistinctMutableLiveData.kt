@@ -1,12 +1,12 @@
 package app.livedata
 
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
-open class DistinctMutableLiveData<T> : x<T>() {
+open class DistinctMutableLiveData<T> : MutableLiveData<T>() {
     protected var dispatched: Boolean = false
 
-    override fun p(value: T?) {
-        val origin = f()
+    override fun setValue(value: T?) {
+        val origin = getValue()
         // The first set always dispatches; later sets dispatch only when the value changes, except
         // a non-null to null change.
         if (!dispatched
@@ -14,7 +14,7 @@ open class DistinctMutableLiveData<T> : x<T>() {
             || (origin != null && origin != value)
         ) {
             dispatched = true
-            super.p(value)
+            super.setValue(value)
         }
     }
 }

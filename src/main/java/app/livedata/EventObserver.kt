@@ -1,6 +1,6 @@
 package app.livedata
 
-import e.q.y
+import androidx.lifecycle.Observer
 
 /**
  * An observer for [Event]s, simplifying the pattern of checking if the [Event]'s content has
@@ -8,7 +8,7 @@ import e.q.y
  *
  * [onEventUnhandledContent] is *only* called if the [Event]s content has not been handled.
  */
-class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : y<Event<out T>> {
+class EventObserver<T>(private val onEventUnhandledContent: (T) -> Unit) : Observer<Event<out T>> {
     /**
      * Handled events and null are ignored, so each content reaches at most one handler across all
      * EventObserver instances.

@@ -1,29 +1,29 @@
 package app.livedata
 
-import e.q.q
-import e.q.x
-import e.q.y
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
 /**
  * Keeps only the most recently registered observer; registering a new one removes the previous one.
  */
-class SingleLiveEvent<T> : x<T>() {
-    private var pendingObserver: y<in T>? = null
+class SingleLiveEvent<T> : MutableLiveData<T>() {
+    private var pendingObserver: Observer<in T>? = null
 
-    override fun i(
-        owner: q,
-        observer: y<in T>
+    override fun observe(
+        owner: LifecycleOwner,
+        observer: Observer<in T>
     ) {
         // Removing before adding keeps exactly one observer; the new one replaces the old even
         // under another owner.
-        pendingObserver?.let { n(it) }
-        super.i(owner, observer)
+        pendingObserver?.let { removeObserver(it) }
+        super.observe(owner, observer)
         pendingObserver = observer
     }
 
-    override fun j(observer: y<in T>) {
-        pendingObserver?.let { n(it) }
-        super.j(observer)
+    override fun observeForever(observer: Observer<in T>) {
+        pendingObserver?.let { removeObserver(it) }
+        super.observeForever(observer)
         pendingObserver = observer
     }
 }

@@ -1,6 +1,6 @@
 package app.payload;
 
-import app.client.ab.core.runtime.util.JsonUtils;
+import app.payment.request.JsonUtils;
 
 import java.util.List;
 import java.util.Map;

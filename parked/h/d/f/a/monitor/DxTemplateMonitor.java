@@ -6,8 +6,7 @@ import com.bralelix.service.utils.NetWorkUtil;
 import com.taobao.android.dinamicx.notification.DXTemplateUpdateRequest;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 
-import app.service.monitor.report.MonitorReporter;
-
+import app.monitor.MonitorReporter;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,7 +1,7 @@
 package app.cache.tracking
 
-import app.env.IRuntimeEnv
-import app.env.RuntimeManager
+import app.env.EnvProvider as IRuntimeEnv
+import app.env.ProviderRegistry as RuntimeManager
 import kotlin.jvm.JvmStatic
 
 class EventTracker {

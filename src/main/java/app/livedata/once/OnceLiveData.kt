@@ -1,25 +1,25 @@
 package app.livedata.once
 
-import e.q.q
-import e.q.x
-import e.q.y
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 
-class OnceLiveData<T> : x<T>() {
-    private var pendingObserver: y<in T>? = null
+class OnceLiveData<T> : MutableLiveData<T>() {
+    private var pendingObserver: Observer<in T>? = null
 
-    override fun i(
-        owner: q,
-        observer: y<in T>
+    override fun observe(
+        owner: LifecycleOwner,
+        observer: Observer<in T>
     ) {
         // Only the latest observer stays registered; adding one removes the previous.
-        pendingObserver?.let { n(it) }
-        super.i(owner, observer)
+        pendingObserver?.let { removeObserver(it) }
+        super.observe(owner, observer)
         pendingObserver = observer
     }
 
-    override fun j(observer: y<in T>) {
-        pendingObserver?.let { n(it) }
-        super.j(observer)
+    override fun observeForever(observer: Observer<in T>) {
+        pendingObserver?.let { removeObserver(it) }
+        super.observeForever(observer)
         pendingObserver = observer
     }
 }

@@ -4,8 +4,7 @@ import com.alibaba.mtl.appmonitor.model.DimensionSet;
 import com.alibaba.mtl.appmonitor.model.Measure;
 import com.alibaba.mtl.appmonitor.model.MeasureSet;
 
-import app.core.monitor.report.MonitorReporter;
-
+import app.monitor.MonitorReporter;
 /**
  * Registry of the EMAS/AppMonitor statistics defined by this app.
  * <p>

@@ -1,7 +1,6 @@
 package app.lib.payment.core.common.log;
 
-import app.lib.monitor.api.MonitorReporter;
-
+import app.monitor.MonitorReporter;
 /**
  * Thin wrappers that forward straight to the monitor reporter with no added processing.
  */

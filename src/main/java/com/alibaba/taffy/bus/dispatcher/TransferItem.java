@@ -1,7 +1,7 @@
 package com.alibaba.taffy.bus.dispatcher;
 
-import sdk.shared.taffy.bus.event.BusEvent;
-import sdk.shared.taffy.bus.EventSubscriber;
+import com.alibaba.taffy.bus.event.BusEvent;
+import com.alibaba.taffy.bus.EventSubscriber;
 
 import java.io.Serializable;
 

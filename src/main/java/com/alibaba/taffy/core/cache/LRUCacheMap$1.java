@@ -1,6 +1,5 @@
 package com.alibaba.taffy.core.cache;
 
-import sdk.shared.taffy.core.cache.LRUCacheMap;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

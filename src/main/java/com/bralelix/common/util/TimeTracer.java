@@ -1,0 +1,68 @@
+package com.bralelix.common.util;
+
+import android.os.SystemClock;
+
+import app.util.Logger;
+
+/**
+ * Measures named spans of work: start (or b) opens a record, stop (or c, end) closes it and logs
+ * the time spent.
+ */
+public final class TimeTracer {
+
+    private TimeTracer() {
+    }
+
+    public static final class TimeRecord {
+        public final String name;
+        public final long startTime;
+        public long endTime;
+
+        TimeRecord(String name) {
+            this.name = name;
+            this.startTime = SystemClock.elapsedRealtime();
+        }
+
+        /**
+         * Milliseconds from start to stop (to now while still open).
+         */
+        public long d() {
+            return (endTime > 0 ? endTime : SystemClock.elapsedRealtime()) - startTime;
+        }
+
+        public long getCost() {
+            return d();
+        }
+
+        @Override
+        public String toString() {
+            return name + " " + d() + "ms";
+        }
+    }
+
+    public static TimeRecord start(String name) {
+        return new TimeRecord(name);
+    }
+
+    public static TimeRecord b(String name) {
+        return start(name);
+    }
+
+    public static TimeRecord begin(String name) {
+        return start(name);
+    }
+
+    public static void stop(TimeRecord record) {
+        if (record == null) return;
+        record.endTime = SystemClock.elapsedRealtime();
+        Logger.debug("TimeTracer", record.toString());
+    }
+
+    public static void c(TimeRecord record) {
+        stop(record);
+    }
+
+    public static void end(TimeRecord record) {
+        stop(record);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the AppMonitor SDK (com.alibaba.mtl.appmonitor.model.DimensionSet): dimension names.
+package com.alibaba.mtl.appmonitor.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DimensionSet {
+    private final List<String> names = new ArrayList<>();
+
+    public static DimensionSet create() {
+        return new DimensionSet();
+    }
+
+    public DimensionSet addDimension(String name) {
+        names.add(name);
+        return this;
+    }
+
+    public List<String> getDimensions() {
+        return names;
+    }
+}
