@@ -160,6 +160,12 @@ public abstract class JSON {
         if (text == null || text.isEmpty()) {
             return null;
         }
+        if (type == String.class) {
+            return (T) text;
+        }
+        if (type == Object.class) {
+            return (T) parse(text);
+        }
         try {
             return (T) GSON.fromJson(text, type);
         } catch (RuntimeException e) {

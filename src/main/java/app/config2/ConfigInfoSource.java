@@ -8,14 +8,16 @@ public interface ConfigInfoSource {
 
     String getPrimaryKey();
 
+    /**
+     * The primary key is the app key.
+     */
+    default String getAppKey() {
+        return getPrimaryKey();
+    }
+
     /** The gateway (cosmos) domain: the secondary key. */
     default String getOceanDomain() {
         return getSecondaryKey();
-    }
-
-    /** The app key: the primary key. */
-    default String getAppKey() {
-        return getPrimaryKey();
     }
 
     /** The api key ending gateway urls: the app key. */

@@ -8,7 +8,7 @@ import com.bralelix.common.apibase.exception.AeResultException;
 import com.bralelix.common.io.net.akita.exception.AkInvokeException;
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
 
-import e.i.m.f_2;
+import androidx.core.util.Pools;
 
 import app.network.engine.NetStatisticData;
 import app.network.mtop.MtopConfig;
@@ -24,7 +24,7 @@ public class ErrorReporter {
      * A pool of up to 10 reusable reports, by its constructor argument. obtainReport falls back to
      * a new instance when the pool returns null.
      */
-    public static f_2<ErrorReport> pool = new f_2<>(10);
+    public static Pools.SynchronizedPool<ErrorReport> pool = new Pools.SynchronizedPool<>(10);
 
     public static class ErrorReport {
         public String code;
@@ -70,7 +70,7 @@ public class ErrorReporter {
     }
 
     public static ErrorReport obtainReport() {
-        ErrorReport report = pool.a();
+        ErrorReport report = pool.acquire();
         if (report == null) {
             report = new ErrorReport();
         }
@@ -238,7 +238,7 @@ public class ErrorReporter {
 
         // The scene must carry rr.info.statistic; a null there throws and is swallowed by
         // reportApiError.
-        NetStatisticData statisticData = scene.rr.info.statistic;
+        NetStatisticData statisticData = scene.rr.response.result;
         host = statisticData.protocol;
         api = statisticData.api;
         String queryString = buildQueryString(scene);
@@ -286,7 +286,7 @@ public class ErrorReporter {
     }
 
     public static String buildQueryString(BaseNetScene scene) {
-        Map<String, String> params = scene.rr.params.toMap();
+        Map<String, String> params = scene.rr.params.copyParams();
         if (params != null && params.size() > 0) {
             StringBuilder builder = new StringBuilder(params.size() * 20);
             for (Map.Entry<String, String> element : params.entrySet()) {
@@ -344,7 +344,7 @@ public class ErrorReporter {
 
         // Returns the report to the pool before resetting it. The caller must not use it
         // afterwards.
-        pool.b(report);
+        pool.release(report);
 
         report.recycle();
     }

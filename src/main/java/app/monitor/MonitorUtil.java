@@ -8,7 +8,7 @@ import com.alibaba.mtl.appmonitor.model.MeasureValueSet;
 import app.info.AppVersion;
 import app.monitor.MonitorReporter;
 import app.util.Logger;
-import app.wua.stat.ApiStatRecord;
+import app.server.model.ApiStatRecord;
 
 import java.util.Map;
 
@@ -30,43 +30,43 @@ public class MonitorUtil {
 
         public static void reportNetworkStat(ApiStatRecord record) {
             DimensionValueSet monitorDV = DimensionValueSet.create();
-            monitorDV.setValue("apiname", record.apiName);
+            monitorDV.setValue("apiname", record.api);
             // The key is spelled "protocal" in every report in this class. Any rename must change
             // all of them together.
             monitorDV.setValue("protocal", record.protocol);
             monitorDV.setValue("ip", record.ip);
             monitorDV.setValue("connectchain", record.connectChain);
-            monitorDV.setValue("netEngine", record.netEngine);
+            monitorDV.setValue("netEngine", record.engineMode);
             monitorDV.setValue("mtopDownLevel", record.mtopDownLevel);
             // Booleans are sent as the strings "true" or "false" because dimension values are
             // strings.
             monitorDV.setValue("isFromCache", record.fromCache ? "true" : "false");
-            monitorDV.setValue("hasSentRequest", record.sentRequest ? "true" : "false");
+            monitorDV.setValue("hasSentRequest", record.hasSentRequest ? "true" : "false");
 
             MeasureValueSet measureOV = MeasureValueSet.create();
-            measureOV.setValue("costtime", record.costTime);
+            measureOV.setValue("costtime", record.apiTime);
             measureOV.setValue("totalcosttime", record.totalCostTime);
             measureOV.setValue("recvsize", record.recvSize);
-            measureOV.setValue("requestsize", record.requestSize);
+            measureOV.setValue("requestsize", record.reqSize);
 
             // This method has no try/catch, so an exception while reporting propagates to the
             // caller, unlike reportMtopApiStat.
             MonitorReporter.reporter.report("network", "api", monitorDV, measureOV);
-            Logger.info("Network.Monitor", String.format("[%s]:[%s]:[%s]:[%s]: %d|%d|%d|%d|", record.apiName, record.protocol, record.ip, record.connectChain, record.totalCostTime, record.costTime, record.recvSize, record.requestSize));
+            Logger.info("Network.Monitor", String.format("[%s]:[%s]:[%s]:[%s]: %d|%d|%d|%d|", record.api, record.protocol, record.ip, record.connectChain, record.totalCostTime, record.apiTime, record.recvSize, record.reqSize));
         }
 
         public static void reportCosmosApiStat(ApiStatRecord record) {
             DimensionValueSet monitorDV = DimensionValueSet.create();
-            monitorDV.setValue("apiname", record.apiName);
+            monitorDV.setValue("apiname", record.api);
             monitorDV.setValue("protocal", record.protocol);
             monitorDV.setValue("ip", record.ip);
             monitorDV.setValue("connectchain", record.connectChain);
 
 
             MeasureValueSet measureOV = MeasureValueSet.create();
-            measureOV.setValue("costtime", record.costTime);
+            measureOV.setValue("costtime", record.apiTime);
             measureOV.setValue("recvsize", record.recvSize);
-            measureOV.setValue("requestsize", record.requestSize);
+            measureOV.setValue("requestsize", record.reqSize);
 
             // Only the dimensions are reported here, with null measures. The measureOV built above
             // is never sent.
@@ -77,20 +77,20 @@ public class MonitorUtil {
         public static void reportMtopApiStat(ApiStatRecord record) {
             try {
                 DimensionValueSet monitorDV = DimensionValueSet.create();
-                monitorDV.setValue("apiname", record.apiName);
+                monitorDV.setValue("apiname", record.api);
                 monitorDV.setValue("protocal", record.protocol);
                 monitorDV.setValue("ip", record.ip);
 
 
                 MeasureValueSet measureOV = MeasureValueSet.create();
-                measureOV.setValue("costtime", record.costTime);
+                measureOV.setValue("costtime", record.apiTime);
                 measureOV.setValue("recvsize", record.recvSize);
-                measureOV.setValue("requestsize", record.requestSize);
+                measureOV.setValue("requestsize", record.reqSize);
 
                 MonitorReporter.reporter.report("network", "mtopApiStat", monitorDV, measureOV);
                 // The log line prints connectChain and totalCostTime, which this report does not
                 // send.
-                Logger.info("Network.Monitor", String.format("[%s]:[%s]:[%s]:[%s]: %d|%d|%d|%d|", record.apiName, record.protocol, record.ip, record.connectChain, record.totalCostTime, record.costTime, record.recvSize, record.requestSize));
+                Logger.info("Network.Monitor", String.format("[%s]:[%s]:[%s]:[%s]: %d|%d|%d|%d|", record.api, record.protocol, record.ip, record.connectChain, record.totalCostTime, record.apiTime, record.recvSize, record.reqSize));
             } catch (Exception e) {
                 Logger.error("monitor", e);
             }

@@ -333,7 +333,7 @@ public abstract class BaseNetScene<T> extends GdmOceanNetScene<T> {
             if (MtopConfig.getInstance().hasValue(getApiName(),getApiVersion())) {
                 MonitorErrorInfo errorInfo = new MonitorErrorInfo();
                 errorInfo.apiName = MtopConfig.getInstance().getValue(apiName, apiVersion);
-                errorInfo.netCode = getResponseHeader().code;
+                errorInfo.netCode = Integer.parseInt(getResponseHeader().code);
                 errorInfo.serverErrorCode = getResponseHeader().serverErrorCode;
                 errorInfo.errorMsg = getResponseHeader().message;
                 errorInfo.totalCostTime = rr.response.result.totalCostTime;

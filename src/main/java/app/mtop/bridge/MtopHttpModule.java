@@ -70,12 +70,12 @@ public class MtopHttpModule extends ModuleBase implements  BusinessCallback {
      */
     public final StringRequest buildRequest(JSONObject options) {
         Logger.info("WXMTopHttpModule", "buildRequest");
-        Boolean needLogin = options.getBooleanValue("needLogin");
+        Boolean needLogin = options.getBoolean("needLogin");
         if (needLogin == null) {
             needLogin = true;
         }
 
-        Boolean needMteeHeader = options.getBooleanValue("needMteeHeader");
+        Boolean needMteeHeader = options.getBoolean("needMteeHeader");
         if (needMteeHeader == null) {
             needMteeHeader = false;
         }
@@ -85,7 +85,7 @@ public class MtopHttpModule extends ModuleBase implements  BusinessCallback {
         if (!TextUtils.isEmpty(asac)) {
             needMteeHeader = true;
         }
-        Boolean combineRequest = options.getBooleanValue("combineRequest");
+        Boolean combineRequest = options.getBoolean("combineRequest");
         if (combineRequest == null) {
             combineRequest = false;
         }

@@ -3,7 +3,7 @@ package app.ocean.netscene;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 
 import app.task2.BusinessCallback;
-import app.task2.manager.TaskManager;
+import base.task.business.manager.TaskManager;
 import app.wua.ocean.OceanRequestTask;
 
 /**

@@ -29,4 +29,5 @@ public class ApiStatRecord {
     public long reqSize;
     public boolean fromCache;
     public boolean hasSentRequest;
+    public String mtopDownLevel;
 }

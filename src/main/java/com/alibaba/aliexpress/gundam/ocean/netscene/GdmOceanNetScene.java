@@ -27,7 +27,7 @@ import app.task2.BusinessCallback;
 import app.util.Logger;
 import app.util.Md5Util;
 import app.util.StringUtils;
-import app.region.routing.AppBootstrap;
+import app.service.saas.region.RegionConfig;
 
 import java.io.File;
 import java.lang.reflect.ParameterizedType;
@@ -142,7 +142,7 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
     public void addCommonParam() {
         putRequest("_lang", LocaleRegistry.getLanguage());
         putRequest("_currency", CurrencyRegistry.getCurrencyCode());
-        putRequest("_saasRegion", AppBootstrap.INSTANCE.getCurrentRegionCode());
+        putRequest("_saasRegion", RegionConfig.RegionProvider.getRegion());
     }
 
     public void checkOceanHeaderStatus() throws GdmBaseException {

@@ -1,7 +1,7 @@
 package app.region.routing
 
 import android.text.TextUtils
-import app.network.engine.NetResult
+import app.network.engine.NetResponse
 import app.network.request.NetInterceptor
 import app.network.request.NetRequest
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene
@@ -11,7 +11,7 @@ import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene
  * request types pass unchanged.
  */
 class RoutingSceneInterceptor : NetInterceptor {
-    override fun onPostExecute(request: NetRequest<*>, data: NetResult<*>?): Boolean = false
+    override fun onPostExecute(request: NetRequest<*>, data: NetResponse?): Boolean = false
 
     override fun onAfterPostExecute(request: NetRequest<*>, cache: Any?): Boolean = false
 
