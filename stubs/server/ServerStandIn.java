@@ -110,6 +110,9 @@ public class ServerStandIn {
             return new Result(true, answer.answer(request, data), null, null);
         } catch (ApiError e) {
             return new Result(true, null, e.code, e.getMessage());
+        } catch (RuntimeException e) {
+            // an answer that breaks is a server fault, as the gateway reports it
+            return new Result(true, null, "FAIL_SYS_SERVICE_INNER_FAULT", String.valueOf(e));
         }
     }
 
@@ -192,7 +195,8 @@ public class ServerStandIn {
         for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
             headers.put(h.getKey(), String.join(",", h.getValue()));
         }
-        byte[] body = readAll(ex.getRequestBody());
+        byte[] body = readAll("gzip".equalsIgnoreCase(headers.get("Content-Encoding"))
+                ? new java.util.zip.GZIPInputStream(ex.getRequestBody()) : ex.getRequestBody());
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String type = headers.getOrDefault("Content-Type", "");
@@ -225,6 +229,11 @@ public class ServerStandIn {
             received.add(request);
             status = 404;
             out = ("no answer for " + request.api).getBytes(StandardCharsets.UTF_8);
+        } else if (type.startsWith("multipart/")) {
+            // uploads answer their data object itself, without the cosmos envelope
+            Result r = dispatch(request);
+            status = r.ok() ? 200 : 500;
+            out = (r.ok() ? JSON.toJSONString(r.data) : r.errorCode + ": " + r.errorMsg).getBytes(StandardCharsets.UTF_8);
         } else {
             status = 200;
             out = cosmosAnswer(request).getBytes(StandardCharsets.UTF_8);

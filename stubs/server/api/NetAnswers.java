@@ -38,12 +38,31 @@ public class NetAnswers implements ApiFamily {
         // {"result": "<n> records"}: the trace records of the "records" JSON array are stored
         registry.on("tr.trReport", (request, data) -> {
             String records = request.param("records", "[]");
-            Object parsed = JSON.parse(records);
+            Object parsed;
+            try {
+                parsed = JSON.parse(records);
+            } catch (RuntimeException e) {
+                parsed = null;
+            }
             if (!(parsed instanceof JSONArray)) {
                 throw new ApiError("PARAM_ERROR", "records must be a JSON array");
             }
             JSONObject out = new JSONObject();
             out.put("result", ((JSONArray) parsed).size() + " records");
+            return out;
+        });
+        // {"imageUrl", "imageKey"} for the uploaded "file" part ("<name>|<type>|<size>"); the upload
+        // endpoint's last path segment is "mupload"
+        registry.on("mupload", (request, data) -> {
+            String file = request.param("file");
+            if (file == null) {
+                throw new ApiError("NO_FILE", "no file part");
+            }
+            String name = file.substring(0, file.indexOf('|'));
+            String key = "up-" + Integer.toHexString(file.hashCode());
+            JSONObject out = new JSONObject();
+            out.put("imageKey", key);
+            out.put("imageUrl", ServerStandIn.get().url("/img/" + key + "-" + name));
             return out;
         });
         // the edge addresses of the image hosts: this machine's stand-in only

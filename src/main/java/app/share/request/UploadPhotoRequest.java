@@ -21,14 +21,14 @@ public class UploadPhotoRequest extends BaseNetScene<UploadPhotoResult> {
     }
 
     public void uploadFiles(Map<String, File> files) {
-        rr.request.putFiles(files);
+        rr.params.setExtra(files);
     }
 
     @Override
     public UploadPhotoResult getResponse() throws GdmRequestException {
         // Reads the stored response directly and casts it; a null response gives null rather than
         // an exception.
-        Object response = rr.mResponseHolder.value;
+        Object response = rr.response.data;
 
         if (response != null) {
             return (UploadPhotoResult) response;
