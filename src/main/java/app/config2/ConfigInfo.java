@@ -22,8 +22,8 @@ public class ConfigInfo implements ConfigInfoSource {
         String ninthKey = builder.ninthKey;
     }
 
-    public static ConfigInfoBuilder builder() {
-        return new ConfigInfoBuilder();
+    public static Builder builder() {
+        return new Builder();
     }
 
     @Override
@@ -103,5 +103,11 @@ public class ConfigInfo implements ConfigInfoSource {
         public ConfigInfo build() {
             return new ConfigInfo(this);
         }
+    }
+
+    /**
+     * The builder under the name the launch configs use.
+     */
+    public static class Builder extends ConfigInfoBuilder {
     }
 }

@@ -7,4 +7,11 @@ public interface ConfigInfoSource {
     String getSecondaryKey();
 
     String getPrimaryKey();
+
+    /**
+     * The primary key is the app key.
+     */
+    default String getAppKey() {
+        return getPrimaryKey();
+    }
 }

@@ -100,6 +100,8 @@ public class ProviderRegistry {
 
         //注册环境信息提供器
         registerEnvProvider(context);
+
+        registerAppInfoProviders(context);
     }
 
     public final void registerVersionProvider(Context context) {
@@ -165,5 +167,89 @@ public class ProviderRegistry {
         registerProvider(envProvider);
     }
 
+    /**
+     * App info (version, app key from the active config, channel), identity (device id and user
+     * agent "channel@version_Android_version") and the main feature.
+     */
+    public final void registerAppInfoProviders(Application context) {
+        final String versionName = ProviderRegistry.getProvider(VersionProvider.class).getVersionName();
+        final AppInfoProvider appInfo = new AppInfoProvider() {
+            @Override
+            public String getVersion() {
+                return versionName;
+            }
 
+            @Override
+            public String getAppKey() {
+                app.config2.ConfigInfoSource info = app.config2.ConfigManager.getInstance().getConfigInfo();
+                return info != null ? info.getAppKey() : null;
+            }
+
+            @Override
+            public String getChannelKey() {
+                return getChannel();
+            }
+
+            @Override
+            public String getChannel() {
+                String channel = app.base.AppGlobals.getAppChannel();
+                return channel != null ? channel : "play";
+            }
+
+            @Override
+            public boolean isDebugMode() {
+                return ProviderDefaults.isDebugFlag(this);
+            }
+
+            @Override
+            public Context getContext() {
+                return ProviderDefaults.getAppContext(this);
+            }
+        };
+        registerProvider(appInfo);
+
+        registerProvider(new AppIdentityProvider() {
+            @Override
+            public String getDeviceId() {
+                return app.device.DeviceIdProvider.getDeviceId(context);
+            }
+
+            @Override
+            public String getUserAgent() {
+                return appInfo.getChannel() + "@" + versionName + "_Android_" + versionName;
+            }
+
+            @Override
+            public boolean isDebugMode() {
+                return ProviderDefaults.isDebugFlag(this);
+            }
+
+            @Override
+            public Context getContext() {
+                return ProviderDefaults.getAppContext(this);
+            }
+        });
+
+        registerProvider(new FeatureProvider() {
+            @Override
+            public String getFeatureName() {
+                return "main";
+            }
+
+            @Override
+            public boolean isEnabled() {
+                return true;
+            }
+
+            @Override
+            public boolean isDebugMode() {
+                return ProviderDefaults.isDebugFlag(this);
+            }
+
+            @Override
+            public Context getContext() {
+                return ProviderDefaults.getAppContext(this);
+            }
+        });
+    }
 }
