@@ -1,8 +1,7 @@
 package app.track;
 
-import app.task2.TaskManager;
-import app.task2.TaskManagerOwner;
-
+import app.task2.manager.TaskManager;
+import app.task2.manager.TaskManagerOwner;
 @Deprecated
 public class BaseFragment extends TrackedFragment implements TaskManagerOwner {
     /**

@@ -2,9 +2,8 @@ package app.track;
 
 import android.app.Activity;
 
-import app.task2.TaskManager;
-import app.task2.TaskManagerOwner;
-
+import app.task2.manager.TaskManager;
+import app.task2.manager.TaskManagerOwner;
 @Deprecated
 public class LegacyTaskFragment extends SpmFragment implements TaskManagerOwner {
     /**

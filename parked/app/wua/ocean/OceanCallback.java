@@ -9,8 +9,7 @@ import app.task2.BusinessCallback;
 import app.task2.BusinessTask;
 import app.task2.Task2;
 import base.task.business.TaskCallback;
-import base.task.business.manager.TaskManager;
-
+import app.task2.manager.TaskManager;
 public class OceanCallback implements TaskCallback {
 
     @CallSuper

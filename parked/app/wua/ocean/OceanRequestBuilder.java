@@ -5,9 +5,8 @@ import com.bralelix.service.utils.Pack;
 
 import app.task2.AbstractTask;
 import app.task2.BusinessCallback;
-import base.task.business.manager.TaskManager;
-import base.task.business.manager.TaskManagerOwner;
-
+import app.task2.manager.TaskManager;
+import app.task2.manager.TaskManagerOwner;
 public class OceanRequestBuilder extends AbstractTask {
 
     public GdmOceanNetScene netScene;

@@ -7,7 +7,7 @@ import com.bralelix.service.task.task.BusinessResult;
 import app.net.config2.GatewayConfig;
 import app.network.request.NetRequest;
 import app.task2.BusinessCallback;
-import base.task.business.manager.TaskManager;
+import app.task2.manager.TaskManager;
 import base.task.engine.TaskRunner;
 import app.util.Logger;
 

@@ -2,7 +2,7 @@ package app.wua.ocean;
 
 import app.task2.BusinessCallback;
 import app.task2.BusinessTask;
-import base.task.business.manager.TaskManager;
+import app.task2.manager.TaskManager;
 import app.core.service.task.executor.SchedulerFactory;
 import app.core.service.task.executor.TaskFuture;
 

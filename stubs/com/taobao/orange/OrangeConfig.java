@@ -1,8 +1,9 @@
 // Stand-in for the orange remote-config SDK (com.taobao.orange.OrangeConfig). Instead of
-// fetching namespaces from the config server, init reads them from the settings file that the
-// app ships (classpath resource "orange_configs.json": {namespace: {key: value}}). Listeners are
-// called with a namespace's values when they register (if it has any) and on every update
-// (updateConfigs, which stands for a push from the server).
+// fetching namespaces from the config server, after init each namespace is read from the settings
+// file that the app ships for it (classpath resource orange/NAMESPACE.json: {key: value}; values
+// that are objects or arrays are kept as their JSON text). Listeners are
+// called when init loads their namespace and on every update (updateConfigs, which stands for a
+// push from the server).
 package com.taobao.orange;
 
 import android.content.Context;
@@ -20,12 +21,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class OrangeConfig {
-    public static final String SETTINGS_FILE = "orange_configs.json";
-
     private static final OrangeConfig INSTANCE = new OrangeConfig();
 
     private final Map<String, Map<String, String>> namespaces = new ConcurrentHashMap<>();
     private final Map<String, List<OConfigListener>> listeners = new ConcurrentHashMap<>();
+    private final java.util.Set<String> loaded = java.util.Collections.newSetFromMap(new ConcurrentHashMap<>());
     private volatile boolean initialized;
     private OConfig config;
     private String userId;
@@ -38,29 +38,36 @@ public class OrangeConfig {
         this.config = config;
         if (initialized) return;
         initialized = true;
-        try (InputStream in = OrangeConfig.class.getClassLoader().getResourceAsStream(SETTINGS_FILE)) {
-            if (in == null) return;
+        for (String ns : new ArrayList<>(listeners.keySet())) {
+            if (getConfigs(ns) != null) notifyListeners(ns);
+        }
+    }
+
+    /**
+     * Reads a namespace's shipped values (resource orange/NAMESPACE.json, a flat JSON object) the
+     * first time it is asked for.
+     */
+    private Map<String, String> load(String namespace) {
+        Map<String, String> values = namespaces.get(namespace);
+        if (values != null || !initialized || loaded.contains(namespace)) return values;
+        loaded.add(namespace);
+        try (InputStream in = OrangeConfig.class.getClassLoader().getResourceAsStream("orange/" + namespace + ".json")) {
+            if (in == null) return null;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
             JSONObject root = new JSONObject(out.toString("UTF-8"));
-            for (Iterator<String> it = root.keys(); it.hasNext(); ) {
-                String ns = it.next();
-                JSONObject values = root.optJSONObject(ns);
-                if (values == null) continue;
-                Map<String, String> map = new HashMap<>();
-                for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    map.put(key, values.optString(key));
-                }
-                namespaces.put(ns, map);
+            Map<String, String> map = new HashMap<>();
+            for (Iterator<String> keys = root.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, root.optString(key));
             }
+            namespaces.put(namespace, map);
+            return map;
         } catch (Exception e) {
             e.printStackTrace();
-        }
-        for (String ns : new ArrayList<>(listeners.keySet())) {
-            if (namespaces.containsKey(ns)) notifyListeners(ns);
+            return null;
         }
     }
 
@@ -81,12 +88,12 @@ public class OrangeConfig {
     }
 
     public Map<String, String> getConfigs(String namespace) {
-        Map<String, String> values = namespace == null ? null : namespaces.get(namespace);
+        Map<String, String> values = namespace == null ? null : load(namespace);
         return values == null ? null : new HashMap<>(values);
     }
 
     public String getConfig(String namespace, String key, String defaultValue) {
-        Map<String, String> values = namespace == null ? null : namespaces.get(namespace);
+        Map<String, String> values = namespace == null ? null : load(namespace);
         String value = values == null ? null : values.get(key);
         return value == null ? defaultValue : value;
     }
@@ -107,8 +114,6 @@ public class OrangeConfig {
                 listeners.put(ns, list);
             }
             if (!list.contains(listener)) list.add(listener);
-            Map<String, String> values = getConfigs(ns);
-            if (initialized && values != null) listener.onConfigUpdate(ns, values);
         }
     }
 

@@ -11,8 +11,8 @@ import app.mvp.PresenterHost;
 import app.api.netscene.BaseNetScene;
 import app.share.flow2.ShareActionHandler;
 import app.task2.BusinessCallback;
-import app.core.framework.task.api.manager.TaskManager;
-import app.core.framework.task.api.manager.TaskManagerOwner;
+import app.task2.manager.TaskManager;
+import app.task2.manager.TaskManagerOwner;
 import app.util.ProcessUtils2;
 
 /**

@@ -3,8 +3,7 @@ package com.bralelix.service.task.task.async;
 import android.os.Handler;
 import android.os.Message;
 
-import common.service.base.task.async.manager.TaskManager;
-
+import app.task2.manager.TaskManager;
 import java.util.ArrayDeque;
 import java.util.Comparator;
 import java.util.concurrent.BlockingQueue;
