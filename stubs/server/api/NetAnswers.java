@@ -1,6 +1,6 @@
 // Part of the stand-in of the app's server (net part): the answers the app's start needs -- the
 // home page render (mtop.f1.gop.server.render), the device trace, auto login by refresh token --
-// and the net part's own cosmos calls (tr.trReport, dnslookup.listAkamaiEdgeIp), computed from
+// and the net part's own calls (tr.trReport, dnslookup.listAkamaiEdgeIp, the mupload upload), computed from
 // server/data.json.
 package server.api;
 
@@ -65,18 +65,10 @@ public class NetAnswers implements ApiFamily {
             out.put("imageUrl", ServerStandIn.get().url("/img/" + key + "-" + name));
             return out;
         });
-        // the edge addresses of the image hosts: this machine's stand-in only
+        // {"ruleList": [{"pattern", "ip"}]}: the edge address of each image host (data's dnsRules)
         registry.on("dnslookup.listAkamaiEdgeIp", (request, data) -> {
-            JSONObject rule = new JSONObject();
-            rule.put("host", request.param("host", "img.cdn.example"));
-            JSONArray ips = new JSONArray();
-            ips.add("127.0.0.1");
-            rule.put("ips", ips);
-            rule.put("ttl", 300);
-            JSONArray list = new JSONArray();
-            list.add(rule);
             JSONObject out = new JSONObject();
-            out.put("dnsList", list);
+            out.put("ruleList", data.array("dnsRules"));
             return out;
         });
     }
