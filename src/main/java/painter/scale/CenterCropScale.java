@@ -3,10 +3,10 @@ package painter.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
- * Scale factory for CENTER_CROP; each call builds a new h_2 instance.
+ * Scale factory for CENTER_CROP; each call builds a new CenterCrop instance.
  */
 public class CenterCropScale extends ScaleTransformFactory {
 
@@ -15,6 +15,6 @@ public class CenterCropScale extends ScaleTransformFactory {
     @Override
     public Transformation<Bitmap> createTransformation(Context context) {
         // The same class is returned by FitXyScale, so both types transform alike.
-        return new h.m.a.m.l.c.h_2();
+        return new com.bumptech.glide.load.resource.bitmap.CenterCrop();
     }
 }

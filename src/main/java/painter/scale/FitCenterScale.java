@@ -3,11 +3,11 @@ package painter.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import h.m.a.m.l.c.p_2;
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.load.Transformation;
 
 /**
- * Scale factory for FIT_CENTER; each call builds a new p_2 instance.
+ * Scale factory for FIT_CENTER; each call builds a new FitCenter instance.
  */
 public class FitCenterScale extends ScaleTransformFactory {
 
@@ -16,6 +16,6 @@ public class FitCenterScale extends ScaleTransformFactory {
     @Override
     public Transformation<Bitmap> createTransformation(Context context) {
         // A new instance per call; the context is not used.
-        return new p_2();
+        return new FitCenter();
     }
 }

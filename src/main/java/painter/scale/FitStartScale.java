@@ -3,7 +3,7 @@ package painter.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Scale factory for FIT_START; it supplies no transformation.

@@ -3,10 +3,10 @@ package painter.scale;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
- * Scale factory for FIT_XY, built on the same h_2 class as CenterCropScale.
+ * Scale factory for FIT_XY, built on the same CenterCrop class as CenterCropScale.
  */
 public class FitXyScale extends ScaleTransformFactory {
 
@@ -15,6 +15,6 @@ public class FitXyScale extends ScaleTransformFactory {
     @Override
     public Transformation<Bitmap> createTransformation(Context context) {
         // A new instance per call; the context is not used.
-        return new h.m.a.m.l.c.h_2();
+        return new com.bumptech.glide.load.resource.bitmap.CenterCrop();
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.alibaba.aliexpress.painter.image.scale.PainterScaleType;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Maps a PainterScaleType to a shared factory whose createTransformation yields the bitmap

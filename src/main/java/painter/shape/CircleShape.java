@@ -2,7 +2,7 @@ package painter.shape;
 
 import android.content.Context;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import painter.transform.CropCircleTransformation;
 

@@ -2,7 +2,7 @@ package painter.shape;
 
 import android.content.Context;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Shape factory for no shape or unknown types; it adds no transformation.

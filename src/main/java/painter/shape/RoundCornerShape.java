@@ -3,7 +3,7 @@ package painter.shape;
 import android.content.Context;
 import android.util.SparseArray;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import painter.transform.RoundCornerTransformation;
 

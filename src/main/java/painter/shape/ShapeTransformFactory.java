@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.aliexpress.painter.image.shape.PainterShapeType;
 
-import h.m.a.m.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Maps a PainterShapeType to a shared shape factory; a null or unlisted type gives NoShape.

@@ -9,9 +9,9 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import h.m.a.m.c_2;
-import h.m.a.m.k.x.BitmapPool;
-import h.m.a.m.l.c.BitmapTransformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -23,7 +23,7 @@ public class CropCircleTransformation extends BitmapTransformation {
     /**
      * Fixed bytes that identify this transformation in the disk cache key.
      */
-    public static final byte[] idBytes = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.CropCircleTransformation".getBytes(c_2.a);
+    public static final byte[] idBytes = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.CropCircleTransformation".getBytes(Key.CHARSET);
 
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
@@ -36,7 +36,7 @@ public class CropCircleTransformation extends BitmapTransformation {
         final int dy = (toTransform.getHeight() - diameter) / 2;
 
         // A null from the pool falls back to a new bitmap of the same size.
-        Bitmap result = pool.b(diameter, diameter, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(diameter, diameter, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
         }

@@ -8,10 +8,10 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
-import h.m.a.m.c_2;
-import h.m.a.m.k.x.BitmapPool;
-import h.m.a.m.l.c.BitmapTransformation;
-import h.m.a.m.l.c.u;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import java.security.MessageDigest;
 
@@ -20,7 +20,7 @@ import java.security.MessageDigest;
  */
 public class CropTopTransformation extends BitmapTransformation {
 
-    public static final byte[] idBytes = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.CropTopTransformation".getBytes(c_2.a);
+    public static final byte[] idBytes = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.CropTopTransformation".getBytes(Key.CHARSET);
 
     public CropTopTransformation(Context context) {
     }
@@ -28,7 +28,7 @@ public class CropTopTransformation extends BitmapTransformation {
     @Override
     public Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // The pool bitmap may be null; cropTop then makes a new one.
-        Bitmap result = pool.b(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(outWidth, outHeight, toTransform.getConfig() != null ? toTransform.getConfig() : Bitmap.Config.ARGB_8888);
         return cropTop(result, toTransform, outWidth, outHeight);
     }
 
@@ -72,7 +72,7 @@ public class CropTopTransformation extends BitmapTransformation {
         }
 
         // Called on the source and the result before drawing.
-        u.o(toCenter, result);
+        TransformationUtils.setAlpha(toCenter, result);
 
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);

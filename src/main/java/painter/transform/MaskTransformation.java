@@ -10,9 +10,9 @@ import android.graphics.Rect;
 
 import androidx.annotation.NonNull;
 
-import h.m.a.m.c_2;
-import h.m.a.m.k.x.BitmapPool;
-import h.m.a.m.l.c.BitmapTransformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -21,7 +21,7 @@ import java.security.MessageDigest;
  */
 public class MaskTransformation extends BitmapTransformation {
 
-    public static final byte[] idBytes = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.MaskTransformation".getBytes(c_2.a);
+    public static final byte[] idBytes = "com.alibaba.aliexpress.painter.image.plugin.glide.transformation.MaskTransformation".getBytes(Key.CHARSET);
 
     public MaskTransformation(Context context) {
     }
@@ -44,7 +44,7 @@ public class MaskTransformation extends BitmapTransformation {
             return null;
         }
         // A null from the pool falls back to a new bitmap of the same size.
-        Bitmap workingBitmap = pool.b(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap workingBitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         if (workingBitmap == null) {
             workingBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }

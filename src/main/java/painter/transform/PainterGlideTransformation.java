@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import h.m.a.m.c_2;
-import h.m.a.m.k.x.BitmapPool;
-import h.m.a.m.l.c.BitmapTransformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.lang.ref.WeakReference;
 import java.security.MessageDigest;
@@ -65,6 +65,6 @@ public class PainterGlideTransformation extends BitmapTransformation implements 
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(transformation.getId().getBytes(c_2.a));
+        messageDigest.update(transformation.getId().getBytes(Key.CHARSET));
     }
 }

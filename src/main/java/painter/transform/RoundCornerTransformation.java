@@ -9,9 +9,9 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import h.m.a.m.c_2;
-import h.m.a.m.k.x.BitmapPool;
-import h.m.a.m.l.c.BitmapTransformation;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -40,7 +40,7 @@ public class RoundCornerTransformation extends BitmapTransformation {
         int height = source.getHeight();
 
         // This assumes the pool returns a bitmap; a null here would fail at setHasAlpha.
-        Bitmap bmpReturn = pool.b(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bmpReturn = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // Transparent corners need an alpha channel.
         bmpReturn.setHasAlpha(true);
 
@@ -83,6 +83,6 @@ public class RoundCornerTransformation extends BitmapTransformation {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        messageDigest.update(getId().getBytes(c_2.a));
+        messageDigest.update(getId().getBytes(Key.CHARSET));
     }
 }

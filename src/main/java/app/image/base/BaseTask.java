@@ -2,7 +2,7 @@ package app.image.base;
 
 import android.content.Context;
 
-import app.image.ImageTarget;
+import app.resource.ImageTarget;
 
 /**
  * Base image target that holds a Context; failure is ignored unless a subclass overrides onFail.

@@ -19,7 +19,7 @@ import app.image.decode.DebugLog;
 import app.image.dns.DnsCacheManager;
 import app.util.Logger;
 
-import e.i.m.d_2;
+import androidx.core.util.Pair;
 
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -95,12 +95,12 @@ public class TrackImageInfo implements LoadCallback {
             analysisProperties.put("cdn", String.valueOf(cdnType));
         }
 
-        if (stats.getExtraParams() != null) {
-            for (d_2<String, String> pair : stats.getExtraParams()) {
+        if (stats.getExtraHeaders() != null) {
+            for (Pair<String, String> pair : stats.getExtraHeaders()) {
                 if (pair != null) {
-                    if (!TextUtils.isEmpty(pair.a) && !TextUtils.isEmpty(pair.b)) {
-                        analysisProperties.put(pair.a, pair.b);
-                        properties.put(pair.a, pair.b);
+                    if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)) {
+                        analysisProperties.put(pair.first, pair.second);
+                        properties.put(pair.first, pair.second);
                     }
                 }
             }
@@ -283,12 +283,12 @@ public class TrackImageInfo implements LoadCallback {
                 } else {
                     property.put("target", "others");
                 }
-                if (stats != null && stats.getExtraParams() != null) {
-                    for (d_2<String, String> pair : stats.getExtraParams()) {
+                if (stats != null && stats.getExtraHeaders() != null) {
+                    for (Pair<String, String> pair : stats.getExtraHeaders()) {
                         if (pair != null) {
                             // Unlike the other trackers, empty keys and values from extra params
                             // are copied here as well.
-                            property.put(pair.a, pair.b);
+                            property.put(pair.first, pair.second);
                         }
                     }
                 }
@@ -354,11 +354,11 @@ public class TrackImageInfo implements LoadCallback {
                 if (cdnType >= 0) {
                     analysisProperties.put("cdn", String.valueOf(cdnType));
                 }
-                if (stats.getExtraParams() != null) {
-                    for (d_2<String, String> pair : stats.getExtraParams()) {
+                if (stats.getExtraHeaders() != null) {
+                    for (Pair<String, String> pair : stats.getExtraHeaders()) {
                         if (pair != null) {
-                            if (!TextUtils.isEmpty(pair.a) && !TextUtils.isEmpty(pair.b)) {
-                                analysisProperties.put(pair.a, pair.b);
+                            if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)) {
+                                analysisProperties.put(pair.first, pair.second);
                             }
                         }
                     }
@@ -418,16 +418,16 @@ public class TrackImageInfo implements LoadCallback {
             property.put("skip", String.valueOf(stats.fromCache));
             property.put("url", stats.url);
 
-            if (stats.getExtraParams() != null) {
-                for (d_2<String, String> pair : stats.getExtraParams()) {
+            if (stats.getExtraHeaders() != null) {
+                for (Pair<String, String> pair : stats.getExtraHeaders()) {
                     if (pair != null) {
-                        if (!TextUtils.isEmpty(pair.a) && !TextUtils.isEmpty(pair.b)) {
+                        if (!TextUtils.isEmpty(pair.first) && !TextUtils.isEmpty(pair.second)) {
                             // The extra param "lookUpfrom" is renamed to "from"; when no such
                             // param exists, "from" defaults to "lookup".
-                            if ("lookUpfrom".equals(pair.a)) {
-                                property.put("from", pair.b);
+                            if ("lookUpfrom".equals(pair.first)) {
+                                property.put("from", pair.second);
                             } else {
-                                property.put(pair.a, pair.b);
+                                property.put(pair.first, pair.second);
                             }
                         }
                     }

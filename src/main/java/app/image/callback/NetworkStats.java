@@ -1,6 +1,6 @@
 package app.image.callback;
 
-import e.i.m.d_2;
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public class NetworkStats {
     public String protocol = null;
     public String method = null;
     public Map<String, List<String>> responseHeaders = null;
-    public List<d_2<String, String>> extraHeaders = null;
+    public List<Pair<String, String>> extraHeaders = null;
     public long sentTimeStamp = 0;
     public long connectTimeStamp = 0;
     public long startTimeStamp = 0;
@@ -35,14 +35,14 @@ public class NetworkStats {
         if (this.extraHeaders == null) {
             this.extraHeaders = new ArrayList();
         }
-        this.extraHeaders.add(new d_2<>(name, value));
+        this.extraHeaders.add(new Pair<>(name, value));
     }
 
-    public List<d_2<String, String>> getExtraHeaders() {
+    public List<Pair<String, String>> getExtraHeaders() {
         return this.extraHeaders;
     }
 
-    public void setExtraHeaders(List<d_2<String, String>> extraHeaders) {
+    public void setExtraHeaders(List<Pair<String, String>> extraHeaders) {
         this.extraHeaders = extraHeaders;
     }
 

@@ -9,8 +9,8 @@ import android.util.DisplayMetrics;
 import com.alibaba.aliexpress.painter.util.ImageRateUtil;
 
 import app.image.base.ImageManager;
-import app.image.model.ImageInfo;
-import app.image.model.ImageInputStream;
+import app.resource.ImageInfo;
+import app.resource.ImageInputStream;
 import app.util.Logger;
 
 import java.io.BufferedInputStream;
@@ -77,14 +77,14 @@ public class ImageDecoder {
             bufferedInput = new ImageInputStream(input, 8192);
             long timeStamp = 0, time;
             Map<String, String> extendMap = new HashMap<String, String>();
-            boolean isWebp = ((ImageInputStream) bufferedInput).isWebp();
+            boolean isWebp = ((ImageInputStream) bufferedInput).isPreloaded();
             time = System.currentTimeMillis();
-            ImageInfo imageInfo = ((ImageInputStream) bufferedInput).getInfo();
-            boolean traceable = ((ImageInputStream) bufferedInput).isTrackable();
+            ImageInfo imageInfo = ((ImageInputStream) bufferedInput).getHeader();
+            boolean traceable = ((ImageInputStream) bufferedInput).hasHeader();
 
             // WebP without the platform decoder skips the bounds pass, so the sample size and
             // config are not applied on this path.
-            if (((ImageInputStream) bufferedInput).isWebp() && !systemDecodeEnabled) {
+            if (((ImageInputStream) bufferedInput).isPreloaded() && !systemDecodeEnabled) {
                 // reopen the file so the decoder reads it from the start
                 try {
                     bufferedInput.close();
@@ -242,7 +242,7 @@ public class ImageDecoder {
     public static void reportDecodeTime(Map<String, String> extendInfo, boolean isWebp, long decodeStart, long decodeEnd, ImageInfo info, boolean traceable) {
         if (traceable && ImageRateUtil.hitRate(ImageRateUtil.Rate.IMAGE_RECODE)) {
             if (info != null) {
-                extendInfo.put("url", info.url);
+                extendInfo.put("url", info.path);
             }
             extendInfo.put("webp", Boolean.valueOf(isWebp).toString());
             extendInfo.put("time", "" + (decodeEnd - decodeStart));

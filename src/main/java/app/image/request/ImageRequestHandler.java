@@ -7,7 +7,7 @@ import com.alibaba.aliexpress.painter.image.request.RequestParams;
 import com.bralelix.imagestrategy.image.NetworkSpeed;
 
 import app.image.callback.LoadCallback;
-import app.image.core.ImageTarget;
+import app.resource.ImageTarget;
 
 import java.io.File;
 

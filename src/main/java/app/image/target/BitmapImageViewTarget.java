@@ -20,7 +20,7 @@ public class BitmapImageViewTarget extends ImageViewTarget<Bitmap> {
      * Sets the bitmap, or clears the view when it is null.
      */
     @Override
-    public void q(@Nullable Bitmap bitmap) {
-        ((ImageView) this.a_6).setImageBitmap(bitmap);
+    public void setResource(@Nullable Bitmap bitmap) {
+        ((ImageView) this.view).setImageBitmap(bitmap);
     }
 }

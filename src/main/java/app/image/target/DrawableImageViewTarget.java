@@ -20,7 +20,7 @@ public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
      * Sets the drawable, or clears the view when it is null.
      */
     @Override
-    public void q(@Nullable Drawable drawable) {
-        ((ImageView) this.a_6).setImageDrawable(drawable);
+    public void setResource(@Nullable Drawable drawable) {
+        ((ImageView) this.view).setImageDrawable(drawable);
     }
 }

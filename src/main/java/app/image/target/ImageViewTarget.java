@@ -10,13 +10,14 @@ import com.alibaba.aliexpress.painter.image.request.RequestParams;
 import app.common.tag.ImageTags;
 import image.glide.engine.GlideImageLoaderEngine;
 import app.image.glide.engine.ImageLoadListener;
-import h.m.a.q.j_2;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.SingleRequest;
 
 /**
  * View target that, when resumeEnabled is set, drops a running request on stop and reloads it on
  * start.
  */
-public abstract class ImageViewTarget<T> extends h.m.a.q.k.d_2<T> {
+public abstract class ImageViewTarget<T> extends com.bumptech.glide.request.target.ImageViewTarget<T> {
     public ImageLoadListener<T> listener;
     public final GlideImageLoaderEngine imageLoader;
     /**
@@ -33,8 +34,8 @@ public abstract class ImageViewTarget<T> extends h.m.a.q.k.d_2<T> {
     }
 
     @Override
-    public void j(@Nullable Drawable drawable) {
-        super.j(drawable);
+    public void onLoadCleared(@Nullable Drawable drawable) {
+        super.onLoadCleared(drawable);
     }
 
     @Override
@@ -66,15 +67,15 @@ public abstract class ImageViewTarget<T> extends h.m.a.q.k.d_2<T> {
         if (this.paused || !this.resumeEnabled) {
             return;
         }
-        h.m.a.q.d_2 request = f();
+        Request request = getRequest();
         // Only a request for which e() is true is cleared; otherwise paused stays false and
         // onStart will not reload.
-        if (request == null || !request.e()) {
+        if (request == null || !request.isRunning()) {
             return;
         }
         request.clear();
-        if (request instanceof j_2) {
-            j(null);
+        if (request instanceof SingleRequest) {
+            onLoadCleared(null);
         }
         this.paused = true;
     }

@@ -7,9 +7,8 @@ import com.alibaba.aliexpress.painter.cache.ImageCacheable
 import com.alibaba.aliexpress.painter.image.request.RequestParams
 import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter
 import com.taobao.android.muise_sdk.adapter.MUSImageQuality
-import app.core.ids.ResourceIdsG
 import app.image.base.ImageManager
-import app.image.gif.AnimatedGifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable
 import app.image.res.ErrorPlaceholder
 import app.util.Logger
 
@@ -31,7 +30,7 @@ class ZenvozaImageAdapter : IMUSImageAdapter {
     override fun onLoadImage(context: Context, url: String, target: IMUSImageAdapter.ImageTarget, quality: MUSImageQuality) {
         val params = RequestParams.create()
         params.setUrl(url)
-        params.setErrorDrawable(ContextCompat.getDrawable(context, ResourceIdsG.errorImage))
+        params.setErrorDrawable(ContextCompat.getDrawable(context, ErrorPlaceholder.placeholder))
         params.setPlaceholderDrawable(ContextCompat.getDrawable(context, ErrorPlaceholder.placeholder))
         params.setWidth(target.width)
         params.setHeight(target.height)
@@ -47,10 +46,10 @@ class ZenvozaImageAdapter : IMUSImageAdapter {
                     // request still tagged on it may set the image.
                     if (target.getTag() == this) {
                         if (drawable != null) {
-                            if (drawable is AnimatedGifDrawable) {
+                            if (drawable is GifDrawable) {
                                 // An animated GIF from the cache may have stopped or be
                                 // mid-playback, so it is restarted from the beginning when shown.
-                                drawable.restart()
+                                drawable.startFromFirstFrame()
                             }
                             target.setImage(drawable)
                         }
@@ -81,8 +80,8 @@ class ZenvozaImageAdapter : IMUSImageAdapter {
     override fun onReleaseImage(drawable: Drawable, target: IMUSImageAdapter.ImageTarget) {
         // Stopping animation on release avoids continued frame updates for a drawable no longer
         // shown.
-        if (drawable is AnimatedGifDrawable) {
-            val ad = drawable as AnimatedGifDrawable
+        if (drawable is GifDrawable) {
+            val ad = drawable as GifDrawable
             ad.stop()
         }
     }

@@ -35,7 +35,7 @@ import app.util.Logger;
 import app.image.callback.LoadCallback;
 import app.image.base.DataSource2;
 import app.image.painter.core.loader.api.ActivityStateProvider;
-import app.image.painter.core.loader.api.ExtraRequestHeader;
+import com.shop.app.painter.image.base.ExtraRequestHeader;
 import app.image.request.ImageRequestHandler;
 import app.image.glide.loader.GlideUrlLoader;
 import app.image.glide.loader.ImageRequest;
@@ -48,14 +48,26 @@ import painter.transform.MaskTransformation;
 import painter.transform.PainterGlideTransformation;
 import painter.transform.RoundCornerTransformation;
 import app.image.target.ImageTargetFactory;
-import app.image.painter.core.target.ImageTarget;
+import app.resource.ImageTarget;
 import app.image.decode.FileUtils;
 import app.image.decode.ImageDecoder;
 import app.image.decode.WebpDecoder2;
 
-import h.m.a.h_2;
-import h.m.a.i_2;
-import h.m.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.manager.ConnectivityMonitor;
+import com.bumptech.glide.manager.DefaultConnectivityMonitorFactory;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.ViewPropertyTransition;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +79,8 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 
-import n.w;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 /**
  * 进行 Glide 优化的 loader，同时提供给外部使用调用
@@ -94,7 +107,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
     public GlideUrlLoader.GlideUrlLoaderFactory streamLoaderFactory;
     @Nullable
     public final ModelCache<ImageRequest, GlideUrl> modelCache = new ModelCache<>(500);
-    public h.m.a.n.c_2 connectivityMonitor;
+    public ConnectivityMonitor connectivityMonitor;
     public AEImageUrlStrategy urlStrategy;
 
     public GlideImageLoaderEngine(Context context, DataSource2 fetcher) {
@@ -109,16 +122,16 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         // here unless setAutoRotate runs later.
         urlStrategy.setEnabled(urlOptimizeEnabled);
         streamLoaderFactory = new GlideUrlLoader.GlideUrlLoaderFactory(fetcher, urlStrategy, modelCache);
-        h.m.a.e_2.c(context).l().r(ImageRequest.class, InputStream.class, streamLoaderFactory);
+        Glide.get(context).getRegistry().prepend(ImageRequest.class, InputStream.class, streamLoaderFactory);
 
-        h.m.a.n.f_2 factory = new h.m.a.n.f_2();
-        connectivityMonitor = factory.a(context, networkListener);
+        DefaultConnectivityMonitorFactory factory = new DefaultConnectivityMonitorFactory();
+        connectivityMonitor = factory.build(context, networkListener);
         connectivityMonitor.onStart();
     }
 
-    public h.m.a.n.c_2.a_2 networkListener = new h.m.a.n.c_2.a_2() {
+    public ConnectivityMonitor.ConnectivityListener networkListener = new ConnectivityMonitor.ConnectivityListener() {
         @Override
-        public void a(boolean isConnected) {
+        public void onConnectivityChanged(boolean isConnected) {
             // When pausing without a connection is on (connected is true), loadEnabled follows the
             // reported connectivity. When it is off, loading stays enabled whatever the network
             // state.
@@ -176,7 +189,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         // resource id takes precedence over a drawable.
         if (params == null || TextUtils.isEmpty(params.getUrl())) {
             try {
-                getRequestManager(imageView.getContext()).l(imageView);
+                getRequestManager(imageView.getContext()).clear(imageView);
             } catch (ActivityDestroyedException ex) {
                 Logger.error("Painter.GlideImageLoaderEngine", ex);
             }
@@ -196,10 +209,10 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             // Grayscale requests load as Bitmap, all others as Drawable. The target class must
             // match the builder type chosen in buildRequest.
             buildRequest(imageView.getContext(), params)
-                    .y0
+                    .into
                             (viewTargetFactory.createTarget
-                                    (imageView, params.isGrayscale() ?
-                                                    Bitmap.class : Drawable.class,
+                                    (imageView, (Class) (params.isGrayscale() ?
+                                                    Bitmap.class : Drawable.class),
                                             params.getTransformation(), this, thumbnailEnabled));
         } catch (ActivityDestroyedException ex) {
             Logger.error("Painter.GlideImageLoaderEngine", ex);
@@ -234,9 +247,9 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
 
     public boolean isPaused() {
         // Reports paused only when the call factory is a w. Any other factory always yields false.
-        n.e_2.a_2 nwStatus = streamLoaderFactory.callFactory;
-        if (nwStatus instanceof w) {
-            return ((w) nwStatus).B();
+        Call.Factory nwStatus = streamLoaderFactory.callFactory;
+        if (nwStatus instanceof OkHttpClient) {
+            return ((OkHttpClient) nwStatus).dispatcher().executorService().isShutdown();
         } else {
             return false;
         }
@@ -297,11 +310,11 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
                 this.memoryMode = mode;
                 switch (this.memoryMode) {
                     case 0: {
-                        h.m.a.e_2.c(appContext).s(com.bumptech.glide.MemoryCategory.NORMAL);
+                        Glide.get(appContext).setMemoryCategory(com.bumptech.glide.MemoryCategory.NORMAL);
                     }
                     break;
                     case 1: {
-                        h.m.a.e_2.c(appContext).s(com.bumptech.glide.MemoryCategory.LOW);
+                        Glide.get(appContext).setMemoryCategory(com.bumptech.glide.MemoryCategory.LOW);
                     }
                     break;
                 }
@@ -361,7 +374,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         boolean success = false;
         Future future = buildDrawableSource(appContext,
                 url, RequestParams.create())
-                .u0(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             File file = (File) future.get();
             // Only URLs ending in "_.webp" with a resolved file are decoded and re-encoded as JPEG
@@ -426,7 +439,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         if (appContext != null) {
             // Deletes the directory returned for the app context and reports true whenever
             // appContext is set, which the constructor always ensures.
-            FileUtils.delete(h.m.a.e_2.j(appContext));
+            FileUtils.delete(Glide.getPhotoCacheDir(appContext));
             return true;
         }
         return false;
@@ -442,7 +455,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
                 // is swallowed, so low-memory handling never throws to the caller.
                 if (Looper.getMainLooper() == Looper.myLooper()) {
                     try {
-                        h.m.a.e_2.c(appContext).b();
+                        Glide.get(appContext).clearMemory();
                     } catch (Exception e) {
                     }
                 } else {
@@ -450,7 +463,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
                         @Override
                         public void run() {
                             try {
-                                h.m.a.e_2.c(appContext).b();
+                                Glide.get(appContext).clearMemory();
                             } catch (Throwable t) {
                             }
                         }
@@ -492,7 +505,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             targetRequests.put(target, loadTarget);
         } else {
             try {
-                getRequestManager(target.getContext()).m(loadTarget);
+                getRequestManager(target.getContext()).clear(loadTarget);
             } catch (Throwable e) {
             }
         }
@@ -510,7 +523,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             enableLoadIfNetworkReady(context);
         }
         try {
-            buildRequest(context, params).y0(loadTarget);
+            buildRequest(context, params).into(loadTarget);
         } catch (ActivityDestroyedException ex) {
             Logger.error("Painter.GlideImageLoaderEngine", ex);
         }
@@ -525,7 +538,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             return;
         }
         try {
-            getRequestManager(imageView.getContext()).l(imageView);
+            getRequestManager(imageView.getContext()).clear(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -561,7 +574,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             Context context = target.getContext();
             if (context != null) {
                 try {
-                    getRequestManager(context).m(loadTarget);
+                    getRequestManager(context).clear(loadTarget);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -579,7 +592,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
      * @param params 请求的参数
      * @return 被构造的 Request
      */
-    public final h_2 buildRequest(Context context, RequestParams params) {
+    public final RequestBuilder buildRequest(Context context, RequestParams params) {
         String url = params.getUrl();
         if (params.isGrayscale()) {
             return buildBitmapRequest(context, params);
@@ -589,8 +602,8 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
     }
 
     @NonNull
-    public final ArrayList<h.m.a.m.i_2> buildTransformations(Context context, RequestParams params) {
-        ArrayList<h.m.a.m.i_2> transformations = new ArrayList<>();
+    public final ArrayList<Transformation> buildTransformations(Context context, RequestParams params) {
+        ArrayList<Transformation> transformations = new ArrayList<>();
         // Transformations are added in a fixed order (preload crop, mask and corner, scale, shape,
         // then extras). Reordering changes the rendered result.
         if (params.isPreload()) {
@@ -604,11 +617,11 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
                 transformations.add(new RoundCornerTransformation());
             }
         }
-        h.m.a.m.i_2<Bitmap> scaleTransform = ScaleTransformFactory.forScaleType(params.getScaleType()).createTransformation(context);
+        Transformation<Bitmap> scaleTransform = ScaleTransformFactory.forScaleType(params.getScaleType()).createTransformation(context);
         if (scaleTransform != null) {
             transformations.add(scaleTransform);
         }
-        h.m.a.m.i_2 shapeTransform = ShapeTransformFactory.forShapeType(params.getShapeType()).createTransformation(context);
+        Transformation shapeTransform = ShapeTransformFactory.forShapeType(params.getShapeType()).createTransformation(context);
         if (shapeTransform != null) {
             if (shapeTransform instanceof RoundCornerTransformation) {
                 // A round-corner shape is replaced by the shared RoundCornerShape transformation
@@ -630,9 +643,9 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
      * Both failure kinds are turned into ActivityDestroyedException so callers need to catch only
      * one type.
      */
-    public final i_2 getRequestManager(Context context) {
+    public final RequestManager getRequestManager(Context context) {
         try {
-            return h.m.a.e_2.w(context);
+            return Glide.with(context);
         } catch (IllegalStateException e) {
             throw new ActivityDestroyedException();
         } catch (IllegalArgumentException e) {
@@ -656,37 +669,37 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
      * @param params  图片请求参数
      * @return Bitmap 加载请求
      */
-    public final h_2 buildBitmapRequest(Context context, RequestParams params) {
+    public final RequestBuilder buildBitmapRequest(Context context, RequestParams params) {
         String url = params.getUrl();
-        h.m.a.q.a_2<h.m.a.q.h_2> requestOptions = new h.m.a.q.h_2();
-        j_2<h.m.a.m.l.c.f_2, Bitmap> transitionOptions = new h.m.a.m.l.c.f_2();
-        h_2<Bitmap> requestBuilder = buildBitmapSource(context, url, params);
+        BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
+        TransitionOptions<BitmapTransitionOptions, Bitmap> transitionOptions = new BitmapTransitionOptions();
+        RequestBuilder<Bitmap> requestBuilder = buildBitmapSource(context, url, params);
         if (params.getErrorResId() != 0) {
-            requestOptions.j(params.getErrorResId());
+            requestOptions.error(params.getErrorResId());
         } else if (params.getErrorDrawable() != null) {
-            requestOptions.l(params.getErrorDrawable());
+            requestOptions.error(params.getErrorDrawable());
         }
         if (params.getPlaceholderResId() != 0) {
-            requestOptions.Y(params.getPlaceholderResId());
+            requestOptions.placeholder(params.getPlaceholderResId());
         } else if (params.getPlaceholderDrawable() != null) {
-            requestOptions.Z(params.getPlaceholderDrawable());
+            requestOptions.placeholder(params.getPlaceholderDrawable());
         }
         //set listener
-        h_2 listenedBuilder = requestBuilder.D0(loaderCache);
+        RequestBuilder listenedBuilder = requestBuilder.listener((RequestListener) loaderCache);
         //add transformatins
-        ArrayList<h.m.a.m.i_2> transformations = buildTransformations(context, params);
+        ArrayList<Transformation> transformations = buildTransformations(context, params);
         if (!transformations.isEmpty()) {
-            requestOptions.i0(new h.m.a.m.d_2<Bitmap>(transformations));
+            requestOptions.transform(new MultiTransformation(transformations));
         }
         // There is no transition when caching is disabled for the request or after cancelAll has
         // set cacheReady.
         if (!params.isCacheEnabled() || cacheReady) {
             //no animation at all
-            transitionOptions.d();
+            transitionOptions.dontTransition();
         }
-        requestOptions.a0(toGlidePriority(params));
-        requestOptions.i(downsampleStrategy);
-        listenedBuilder.b(requestOptions).N0(transitionOptions);
+        requestOptions.priority(toGlidePriority(params));
+        requestOptions.downsample(downsampleStrategy);
+        listenedBuilder.apply(requestOptions).transition(transitionOptions);
         return listenedBuilder;
     }
 
@@ -697,21 +710,21 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
      * @param params  SmartImage 图片请求参数
      * @return 单图加载请求
      */
-    public final h_2<Drawable> buildDrawableRequest(Context context, RequestParams params) {
+    public final RequestBuilder<Drawable> buildDrawableRequest(Context context, RequestParams params) {
         int sdkVersion = Build.VERSION.SDK_INT;
         String url = params.getUrl();
-        h.m.a.q.h_2 requestOptions;
-        h.m.a.m.l.e.c_2 transitionFactory;
-        h_2<Drawable> requestBuilder;
+        RequestOptions requestOptions;
+        DrawableTransitionOptions transitionFactory;
+        RequestBuilder<Drawable> requestBuilder;
         //create builder and add params
-        requestOptions = new h.m.a.q.h_2();
-        requestOptions.m(toDecodeFormat(params.getBitmapConfig()));
-        transitionFactory = new h.m.a.m.l.e.c_2();
+        requestOptions = new RequestOptions();
+        requestOptions.format(toDecodeFormat(params.getBitmapConfig()));
+        transitionFactory = new DrawableTransitionOptions();
         requestBuilder = buildDrawableSource(context, url, params);
         if (params.getErrorResId() != 0) {
-            requestOptions.j(params.getErrorResId());
+            requestOptions.error(params.getErrorResId());
         } else if (params.getErrorDrawable() != null) {
-            requestOptions.l(params.getErrorDrawable());
+            requestOptions.error(params.getErrorDrawable());
         }
         Drawable placeDrawable = null;
         if (params.getPlaceholderResId() != 0) {
@@ -724,24 +737,24 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             placeDrawable = params.getPlaceholderDrawable();
         }
         if (placeDrawable != null) {
-            requestOptions.Z(placeDrawable);
+            requestOptions.placeholder(placeDrawable);
         }
         //add transformatins
-        ArrayList<h.m.a.m.i_2> transformations = buildTransformations(context, params);
+        ArrayList<Transformation> transformations = buildTransformations(context, params);
         if (!transformations.isEmpty()) {
-            requestOptions = (h.m.a.q.h_2) requestOptions.i0(new h.m.a.m.d_2<Bitmap>(transformations));
+            requestOptions = (RequestOptions) requestOptions.transform(new MultiTransformation(transformations));
         }
         if (!params.isCacheEnabled() || cacheReady) {
             //no animation at all
-            transitionFactory.d();
+            transitionFactory.dontTransition();
         } else {
             // The nine-patch placeholder fade from alpha 0.3 to 1 over 300 ms is installed only on
             // API 23 and up. Older versions get no custom transition.
             if (placeDrawable != null && placeDrawable instanceof NinePatchDrawable) {
                 if (sdkVersion >= Build.VERSION_CODES.M) {
-                    transitionFactory.h(new h.m.a.q.l.g_2.a_2() {
+                    transitionFactory.transition(new ViewPropertyTransition.Animator() {
                         @Override
-                        public void a(View view) {
+                        public void animate(View view) {
                             float startVal = 0.3f;
                             view.setAlpha(startVal);
                             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, "alpha", startVal, 1f);
@@ -754,67 +767,67 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
                 // Without a placeholder the default transition is used. With a plain placeholder a
                 // 300 ms cross-fade is used.
                 if (placeDrawable == null) {
-                    transitionFactory.i();
+                    transitionFactory.crossFade();
                 } else {
-                    transitionFactory.j(300);
+                    transitionFactory.crossFade(300);
                 }
             }
         }
         //add thumbnail image
         if (!TextUtils.isEmpty(params.getCacheKey())) {
-            requestOptions = (h.m.a.q.h_2) requestOptions.h();
+            requestOptions = (RequestOptions) requestOptions.dontAnimate();
 
             String thumbUrl = params.getCacheKey();
-            h_2<Drawable> thumbRequestBuilder;
-            h.m.a.q.h_2 thumbOptions = new h.m.a.q.h_2();
-            h.m.a.m.l.e.c_2 thumbFactory = new h.m.a.m.l.e.c_2();
+            RequestBuilder<Drawable> thumbRequestBuilder;
+            RequestOptions thumbOptions = new RequestOptions();
+            DrawableTransitionOptions thumbFactory = new DrawableTransitionOptions();
             thumbRequestBuilder = buildDrawableSource(context, thumbUrl, params);
 
-            thumbOptions.m(toDecodeFormat(config));
+            thumbOptions.format(toDecodeFormat(config));
 
             if (!transformations.isEmpty()) {
-                thumbOptions = (h.m.a.q.h_2) thumbOptions.i0(new h.m.a.m.d_2<Bitmap>(transformations));
+                thumbOptions = (RequestOptions) thumbOptions.transform(new MultiTransformation(transformations));
             }
 
-            thumbOptions.g(h.m.a.m.k.h_2.b);
+            thumbOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             // The size arguments are passed height first. Example: max 300x200 (width by height)
             // becomes X(200, 300). Without both maxima the thumbnail is 150 by 150.
             if (params.getMaxWidth() > 0 && params.getMaxHeight() > 0) {
-                thumbOptions.X(params.getMaxHeight(), params.getMaxWidth());
+                thumbOptions.override(params.getMaxHeight(), params.getMaxWidth());
             } else {
-                thumbOptions.X(150, 150);
+                thumbOptions.override(150, 150);
             }
             //set place holder
             if (params.getPlaceholderResId() != 0) {
-                thumbOptions.Y(params.getPlaceholderResId());
+                thumbOptions.placeholder(params.getPlaceholderResId());
             } else if (params.getPlaceholderDrawable() != null) {
-                thumbOptions.Z(params.getPlaceholderDrawable());
+                thumbOptions.placeholder(params.getPlaceholderDrawable());
             }
-            transitionFactory.d();
-            thumbOptions.i(downsampleStrategy);
-            thumbRequestBuilder.b(thumbOptions).N0(thumbFactory);
-            requestBuilder.M0(thumbRequestBuilder);
+            transitionFactory.dontTransition();
+            thumbOptions.downsample(downsampleStrategy);
+            thumbRequestBuilder.apply(thumbOptions).transition(thumbFactory);
+            requestBuilder.thumbnail(thumbRequestBuilder);
         }
         //set listener
-        requestBuilder = requestBuilder.D0(loaderCache);
+        requestBuilder = requestBuilder.listener((RequestListener) loaderCache);
         if (!params.isCircleCrop()) {
-            requestOptions.g(h.m.a.m.k.h_2.b);
+            requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         }
         // Later size calls overwrite earlier ones. A positive height and width always win.
         // Otherwise, with auto-rotate, Integer.MIN_VALUE is applied for both dimensions.
         if (params.getHeight() > 0 && params.getWidth() > 0) {
-            requestOptions.X(params.getHeight(), params.getWidth());
+            requestOptions.override(params.getHeight(), params.getWidth());
         }
-        requestOptions.g(h.m.a.m.k.h_2.b);
+        requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         if (params.isAutoRotate()) {
-            requestOptions.X(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         if (params.getHeight() > 0 && params.getWidth() > 0) {
-            requestOptions.X(params.getHeight(), params.getWidth());
+            requestOptions.override(params.getHeight(), params.getWidth());
         }
-        requestOptions.a0(toGlidePriority(params));
-        requestOptions.i(downsampleStrategy);
-        requestBuilder.b(requestOptions);
+        requestOptions.priority(toGlidePriority(params));
+        requestOptions.downsample(downsampleStrategy);
+        requestBuilder.apply(requestOptions);
         return requestBuilder;
     }
 
@@ -845,15 +858,15 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         return conf == Bitmap.Config.ARGB_8888 ? DecodeFormat.PREFER_ARGB_8888 : DecodeFormat.PREFER_RGB_565;
     }
 
-    public final h_2<Bitmap> buildBitmapSource(Context context, String filename, RequestParams params) {
+    public final RequestBuilder<Bitmap> buildBitmapSource(Context context, String filename, RequestParams params) {
         Context app = context != null ? context : appContext;
-        i_2 requestManager;
+        RequestManager requestManager;
         RequestParams requestParams = params != null ? params : RequestParams.create();
         // With circle crop set, a non-empty name is always treated as a local file path and
         // wrapped in a file Uri, even if it looks like a URL.
         if (!TextUtils.isEmpty(filename) && requestParams.isCircleCrop()) {
             requestManager = getRequestManager(app);
-            return requestManager.i().F0(Uri.fromFile(new File(filename)));
+            return requestManager.asBitmap().load(Uri.fromFile(new File(filename)));
         }
 
         // Empty names, absolute paths, android.resource URIs and data:image URIs are passed
@@ -862,17 +875,17 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
                 || filename.startsWith("/")
                 || (!TextUtils.isEmpty(filename) && filename.startsWith("android.resource://"))) {
             requestManager = getRequestManager(app);
-            return requestManager.i().H0(filename);
+            return requestManager.asBitmap().load(filename);
         }
         if (!TextUtils.isEmpty(filename) && filename.startsWith("data:image")) {
             requestManager = getRequestManager(app);
-            return requestManager.i().H0(filename);
+            return requestManager.asBitmap().load(filename);
         }
         requestManager = getRequestManager(app);
         // The header is added to the caller's RequestParams, so the same params object accumulates
         // it on every build.
         requestParams.addExtraParam("Pragma", "akamai-x-cache-on");
-        h_2<Bitmap> requestBuilder = requestManager.i();
+        RequestBuilder<Bitmap> requestBuilder = requestManager.asBitmap();
         ImageRequest request = new ImageRequest(filename);
 
         request.setMaxSize(requestParams.getSampleSize());
@@ -880,32 +893,32 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         request.setSourcePage(requestParams.getIdentifier());
         request.setTrimmed(requestParams.useDiskCache);
         request.setAllowCache(requestParams.isDecodeEnabled());
-        request.setQuality(requestParams.getListener());
+        request.setQuality(requestParams.getImageScene());
         request.setExtraHeaders(requestParams.getHeaders());
         request.setHeaders(requestParams.getExtraParams());
         // Only network URLs reach here. They go through ImageRequest, and so through the
         // registered GlideUrlLoader factory and the model cache.
-        return requestBuilder.G0(request);
+        return requestBuilder.load(request);
     }
 
-    public final h_2<Drawable> buildDrawableSource(Context context, String filename, RequestParams params) {
+    public final RequestBuilder<Drawable> buildDrawableSource(Context context, String filename, RequestParams params) {
         Context app = context != null ? context : appContext;
-        i_2 requestManager;
+        RequestManager requestManager;
         RequestParams requestParams = params != null ? params : RequestParams.create();
         if (!TextUtils.isEmpty(filename) && requestParams.isCircleCrop()) {
             requestManager = getRequestManager(app);
-            return requestManager.r(Uri.fromFile(new File(filename)));
+            return requestManager.load(Uri.fromFile(new File(filename)));
         }
 
         if (TextUtils.isEmpty(filename)
                 || filename.startsWith("/")
                 || (!TextUtils.isEmpty(filename) && filename.startsWith("android.resource://"))) {
             requestManager = getRequestManager(app);
-            return requestManager.t(filename);
+            return requestManager.load(filename);
         }
         if (!TextUtils.isEmpty(filename) && filename.startsWith("data:image")) {
             requestManager = getRequestManager(app);
-            return requestManager.t(filename);
+            return requestManager.load(filename);
         }
         requestManager = getRequestManager(app);
         requestParams.addExtraParam("Pragma", "akamai-x-cache-on");
@@ -915,10 +928,10 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         request.setSourcePage(requestParams.getIdentifier());
         request.setAllowCache(requestParams.isDecodeEnabled());
         request.setTrimmed(requestParams.useDiskCache);
-        request.setQuality(requestParams.getListener());
+        request.setQuality(requestParams.getImageScene());
         request.setExtraHeaders(requestParams.getHeaders());
         request.setHeaders(requestParams.getExtraParams());
-        return requestManager.s(request);
+        return requestManager.load(request);
     }
 
 }

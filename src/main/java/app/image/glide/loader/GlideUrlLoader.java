@@ -14,27 +14,27 @@ import com.bumptech.glide.load.model.ModelLoaderFactory;
 import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 import app.image.base.DataSource2;
-import app.strategy.StrategyConfigs;
-import h.m.a.m.f_2;
+import app.image.strategy.StrategyConfigs;
+import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import n.e_2;
-import n.w;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
-    public final e_2.a_2 callFactory;
+    public final Call.Factory callFactory;
 
     @Nullable
     public ModelCache<ImageRequest, GlideUrl> modelCache;
     public AEImageUrlStrategy urlStrategy;
-    public StrategyConfigs.StrategyConfig defaultStrategy = StrategyConfigs.forName("default");
+    public StrategyConfigs.StrategyConfig defaultStrategy = StrategyConfigs.newBuilder("default");
     public HashMap<String, StrategyConfigs.StrategyConfig> strategyCache = new HashMap<>();
 
-    public GlideUrlLoader(e_2.a_2 client, AEImageUrlStrategy strategy,
+    public GlideUrlLoader(Call.Factory client, AEImageUrlStrategy strategy,
                           ModelCache<ImageRequest, GlideUrl> modelCache) {
         this.callFactory = client;
         this.urlStrategy = strategy;
@@ -45,7 +45,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
     public final StrategyConfigs.StrategyConfig strategyFor(String name) {
         StrategyConfigs.StrategyConfig s = strategyCache.get(name);
         if (s == null) {
-            s = StrategyConfigs.forName(name);
+            s = StrategyConfigs.newBuilder(name);
             strategyCache.put(name, s);
         }
         return s;
@@ -76,7 +76,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
     @Nullable
     @Override
     public LoadData<InputStream> buildLoadData(ImageRequest imageRequest, int width, int height,
-                                               f_2 options) {
+                                               Options options) {
         if (Log.isLoggable("Painter", Log.DEBUG)) {
             String size = width + ":" + height;
         }
@@ -96,7 +96,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
 
         if (!urlStrategy.isEnabled()) {
             if (newGlideUrl == null) {
-                strategyConfig.setAllowCache(imageRequest.allowCache);
+                strategyConfig.setExtra(imageRequest.allowCache);
                 if (imageRequest.allowCache) {
                     //We trust width and height of View
                 } else {
@@ -119,7 +119,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
                     finalUrl = urlStrategy.decideCutUrl(
                             url,
                             (int) (size / urlStrategy.getDensity()),
-                            strategyConfig.getImageConfig().getConfigName(),
+                            strategyConfig.build().getUrl(),
                             AEImageUrlStrategy.CutType.non,
                             0,
                             10000,
@@ -129,7 +129,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
                     finalUrl = urlStrategy.decideUrl(
                             url,
                             (int) (size / urlStrategy.getDensity()),
-                            strategyConfig.getImageConfig());
+                            strategyConfig.build());
                 }
                 newGlideUrl = new GlideUrl(finalUrl);
                 if (modelCache != null) {
@@ -191,8 +191,8 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
     public static class GlideUrlLoaderFactory implements ModelLoaderFactory<ImageRequest, InputStream> {
         public ModelCache<ImageRequest, GlideUrl> modelCache;
         public AEImageUrlStrategy urlStrategy;
-        public e_2.a_2 callFactory;
-        public DataSource2<w> clientProvider;
+        public Call.Factory callFactory;
+        public DataSource2<OkHttpClient> clientProvider;
 
         public GlideUrlLoaderFactory(DataSource2 clientProvider,
                                      AEImageUrlStrategy urlStrategy, ModelCache<ImageRequest, GlideUrl> modelCache) {

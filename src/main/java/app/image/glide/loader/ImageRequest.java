@@ -3,12 +3,14 @@ package app.image.glide.loader;
 import app.image.callback.NetworkStats;
 import app.image.decode.ImageUrlStrategy;
 
+import androidx.core.util.Pair;
+
 import java.util.List;
 
 public class ImageRequest {
 
 
-    public List<e.i.m.d_2<String, String>> headers;
+    public List<Pair<String, String>> headers;
 
     public NetworkStats trackInfo;
 
@@ -29,7 +31,7 @@ public class ImageRequest {
     /**
      * Add some extra headers to Http request
      */
-    public ImageRequest  setHeaders(List<e.i.m.d_2<String, String>> value) {
+    public ImageRequest  setHeaders(List<Pair<String, String>> value) {
         headers = value;
         return this;
     }
@@ -58,7 +60,7 @@ public class ImageRequest {
         return this;
     }
 
-    public List<e.i.m.d_2<String, String>> getHeaders() {
+    public List<Pair<String, String>> getHeaders() {
         return headers;
     }
 
@@ -101,10 +103,10 @@ public class ImageRequest {
     /**
      * Stores extra entries in the track info.
      */
-    public ImageRequest setExtraHeaders(List<e.i.m.d_2<String, String>> headers) {
+    public ImageRequest setExtraHeaders(List<Pair<String, String>> headers) {
         // Unlike setHeaders, these entries go into the track info, not onto the HTTP request.
         if (headers != null) {
-            trackInfo.addExtras(headers);
+            trackInfo.setExtraHeaders(headers);
         }
         return this;
     }

@@ -14,25 +14,25 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Map;
 
-import n.a0;
-import n.b0;
-import n.e_2;
-import n.y;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * 监控耗时、监控数据
  */
 
-public class OkHttpStreamFetcher implements h.m.a.m.j.d_2<InputStream> {
-    public final e_2.a_2 callFactory;
+public class OkHttpStreamFetcher implements com.bumptech.glide.load.data.DataFetcher<InputStream> {
+    public final Call.Factory callFactory;
     public final GlideUrl url;
     public InputStream stream;
-    public b0 responseBody;
-    public volatile e_2 call;
+    public ResponseBody responseBody;
+    public volatile Call call;
     public boolean checkContentType;
     public ImageRequest request;
 
-    public OkHttpStreamFetcher(e_2.a_2 client, GlideUrl url, ImageRequest request,
+    public OkHttpStreamFetcher(Call.Factory client, GlideUrl url, ImageRequest request,
                         boolean checkContentType) {
         this.callFactory = client;
         this.url = url;
@@ -41,11 +41,11 @@ public class OkHttpStreamFetcher implements h.m.a.m.j.d_2<InputStream> {
     }
 
 
-    public String protocolOf(a0 response) {
+    public String protocolOf(Response response) {
         String protocol = null;
         if (response != null) {
-            if (response.B().toString() != null) {
-                String text = response.B().toString().toLowerCase();
+            if (response.protocol().toString() != null) {
+                String text = response.protocol().toString().toLowerCase();
                 if (text.contains("h2")) {
                     protocol = "h2";
                 } else if (text.contains("spdy")) {
@@ -70,7 +70,7 @@ public class OkHttpStreamFetcher implements h.m.a.m.j.d_2<InputStream> {
     public void cancel() {
         // Read once from the volatile field so a concurrent reassignment can't null it between the
         // check and the cancel.
-        e_2 current = call;
+        Call current = call;
         if (current != null) {
             current.cancel();
         }
@@ -104,8 +104,8 @@ public class OkHttpStreamFetcher implements h.m.a.m.j.d_2<InputStream> {
 
     @Override
     public void loadData(Priority priority,
-                         h.m.a.m.j.d_2.a_2<? super InputStream> callback) {
-        y.a_2 requestBuilder = new y.a_2().j(url.toStringUrl());
+                         com.bumptech.glide.load.data.DataFetcher.DataCallback<? super InputStream> callback) {
+        Request.Builder requestBuilder = new Request.Builder().url(url.toStringUrl());
         // Assumes request and its track info are non-null, although the header block below checks
         // request for null.
         request.trackInfo.startTimeStamp = System.currentTimeMillis();
@@ -122,27 +122,27 @@ public class OkHttpStreamFetcher implements h.m.a.m.j.d_2<InputStream> {
             if (key != null && "User-Agent".equals(key)) {
                 continue;
             }
-            requestBuilder.a(key, headerEntry.getValue());
+            requestBuilder.addHeader(key, headerEntry.getValue());
         }
-        requestBuilder.a("User-Agent", "okhttp-3.0.1");
+        requestBuilder.addHeader("User-Agent", "okhttp-3.0.1");
 
         if (request != null && request.getHeaders() != null) {
             // Pairs with an empty name or value are skipped.
-            for (e.i.m.d_2<String, String> name : request.getHeaders()) {
-                if (!TextUtils.isEmpty(name.a) && !TextUtils.isEmpty(name.b)) {
-                    requestBuilder.a(name.a, name.b);
+            for (androidx.core.util.Pair<String, String> name : request.getHeaders()) {
+                if (!TextUtils.isEmpty(name.first) && !TextUtils.isEmpty(name.second)) {
+                    requestBuilder.addHeader(name.first, name.second);
                 }
             }
         }
         // The track info goes onto the request so interceptors can reach it.
-        requestBuilder.i(request.trackInfo);
-        y httpRequest = requestBuilder.b();
+        requestBuilder.tag(request.trackInfo);
+        Request httpRequest = requestBuilder.build();
 
-        call = callFactory.b(httpRequest);
+        call = callFactory.newCall(httpRequest);
         try {
-            a0 response = call.k();
-            responseBody = response.a();
-            Map<String, List<String>> headers = response.t().h();
+            Response response = call.execute();
+            responseBody = response.body();
+            Map<String, List<String>> headers = response.headers().toMultimap();
             this.request.trackInfo.responseHeaders = headers;
             // With content-type checking on, a non-empty type not containing "image" fails the
             // load; a missing or empty type passes.
@@ -159,16 +159,16 @@ public class OkHttpStreamFetcher implements h.m.a.m.j.d_2<InputStream> {
             // Protocol and status are recorded before the success check so failed responses are
             // still tracked.
             this.request.trackInfo.protocol = protocolOf(response);
-            request.trackInfo.statusCode = response.d();
-            if (!response.w()) {
-                throw new IOException("Request failed with code: " + response.d());
+            request.trackInfo.statusCode = response.code();
+            if (!response.isSuccessful()) {
+                throw new IOException("Request failed with code: " + response.code());
             }
 
             // The length is stored in sentTimeStamp as it stands; the stream is wrapped so read
             // timing lands in the same track info.
-            long contentLength = responseBody.k();
+            long contentLength = responseBody.contentLength();
             this.request.trackInfo.sentTimeStamp = contentLength;
-            stream = h.m.a.s.c_2.c(new ProgressInputStream(responseBody.a(), this.request.trackInfo), contentLength);
+            stream = com.bumptech.glide.util.ContentLengthInputStream.obtain(new ProgressInputStream(responseBody.byteStream(), this.request.trackInfo), contentLength);
             callback.onDataReady(stream);
         } catch (IOException e) {
             // Any IO error, including the content-type and status checks above, goes to the

@@ -12,12 +12,12 @@ import app.image.callback.NetworkStats;
 import image.glide.engine.ImageLoadTarget;
 import app.image.target.ImageViewTarget;
 
-import h.m.a.q.g_2;
-import h.m.a.q.k.h_2;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.List;
 
-public class PainterRequestListener implements g_2<Object> {
+public class PainterRequestListener implements RequestListener<Object> {
 
 
     public LoadCallback callback;
@@ -27,11 +27,11 @@ public class PainterRequestListener implements g_2<Object> {
      * Falls back to the target itself when it is null or of an unknown type, so callbacks always
      * get something to report.
      */
-    public final Object extractView(h_2<Object> target) {
+    public final Object extractView(Target<Object> target) {
         Object show = target;
         if (target != null) {
-            if (target instanceof h.m.a.q.k.d_2) {
-                show = ((h.m.a.q.k.d_2) target).getView();
+            if (target instanceof com.bumptech.glide.request.target.ViewTarget) {
+                show = ((com.bumptech.glide.request.target.ViewTarget) target).getView();
             } else if (target instanceof ImageLoadTarget) {
                 show = ((ImageLoadTarget) target).getTargetView();
             }
@@ -41,7 +41,7 @@ public class PainterRequestListener implements g_2<Object> {
 
 
     @Override
-    public boolean i(@Nullable GlideException e, Object model, h_2<Object> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Object> target, boolean isFirstResource) {
         // Only the first root cause is reported; with no exception or no causes, the throwable
         // passed on is null.
         List rootCauses = e != null ? e.getRootCauses() : null;
@@ -79,7 +79,7 @@ public class PainterRequestListener implements g_2<Object> {
 
 
     @Override
-    public boolean k(Object resource, Object model, h_2<Object> target, DataSource cacheFrom, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target<Object> target, DataSource cacheFrom, boolean isFirstResource) {
 
 
         if (model != null && model instanceof ImageRequest) {

@@ -1,30 +1,30 @@
 package app.image.glide.okhttp;
 
 import app.image.base.DataSource2;
-import app.image.net.ConnectionPoolHolder;
-import app.image.net.RequestInterceptor;
+import app.resource.ConnectionPoolHolder;
+import app.resource.RequestInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
-import n.w;
+import okhttp3.OkHttpClient;
 
-public class OkHttpClientProvider implements DataSource2<w> {
-    public w client;
+public class OkHttpClientProvider implements DataSource2<OkHttpClient> {
+    public OkHttpClient client;
 
     @Override
     public boolean refresh() {
-        client.g().d();
+        client.connectionPool().evictAll();
         return true;
     }
 
     @Override
-    public w getData() {
+    public OkHttpClient getData() {
         if (client == null) {
-            w.b builder = new w.b();
-            builder.e(10_000L, TimeUnit.MILLISECONDS).m(20_000L, TimeUnit.MILLISECONDS);
-            builder.o(ConnectionPoolHolder.getInstance().getPool());
-            builder.k(new RequestInterceptor());
-            client = builder.c();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.connectTimeout(10_000L, TimeUnit.MILLISECONDS).readTimeout(20_000L, TimeUnit.MILLISECONDS);
+            builder.connectionPool(ConnectionPoolHolder.getInstance().getPool());
+            builder.hostnameVerifier(new RequestInterceptor());
+            client = builder.build();
         }
         return client;
     }

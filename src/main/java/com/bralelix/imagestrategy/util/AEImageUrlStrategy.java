@@ -10,9 +10,9 @@ import android.view.WindowManager;
 
 import com.bralelix.imagestrategy.image.NetworkSpeed;
 
-import shared.strategy.image.config.ImageLog;
-import shared.strategy.image.config.StrategyConfigs;
-import shared.strategy.image.config.StrategyManager;
+import app.image.strategy.ImageInitBusiness;
+import app.image.strategy.ImageLogger;
+import app.image.strategy.StrategyConfigs;
 import h.d.image.url.ImageUrlParser;
 
 import java.util.ArrayList;
@@ -248,7 +248,7 @@ public class AEImageUrlStrategy {
     }
 
     public boolean isConfigEnabled() {
-        return StrategyManager.getInstance() != null ? StrategyManager.getInstance().getStrategySupport().isConfigEnabled() : true;
+        return ImageInitBusiness.getInstance() != null ? ImageInitBusiness.getInstance().getSupport().isWebpEnabled() : true;
     }
 
     public String rewriteDomain(String rawUrl) {
@@ -305,21 +305,21 @@ public class AEImageUrlStrategy {
     // non-CDN URLs only get cleaned.
     public String decideUrl(String rawUrl, int size, StrategyConfigs configs) {
         ImageUrlParser.ImageUrlInfo info;
-        if (configs.isSkipStrategy()) {
+        if (configs.getEnabled()) {
             return rawUrl;
         }
         if (rawUrl == null) {
-            ImageLog.i("STRATEGY.ALL", "origin url is null");
+            ImageLogger.info("STRATEGY.ALL", "origin url is null");
             return null;
         }
         String currUrl = cleanUrl(rawUrl);
         if (!isCdnUrl(currUrl)) {
-            ImageLog.i("STRATEGY.ALL", "origin not cdn url:%s", currUrl);
+            ImageLogger.info("STRATEGY.ALL", "origin not cdn url:%s", currUrl);
             return currUrl;
         }
         // A per-call rewrite flag overrides the global rewriteEnabled; the global value is used
         // only when the flag is null.
-        if ((configs.getRewriteDomain() == null && this.rewriteEnabled) || (configs.getRewriteDomain() != null && configs.getRewriteDomain().booleanValue())) {
+        if ((configs.getHighNet() == null && this.rewriteEnabled) || (configs.getHighNet() != null && configs.getHighNet().booleanValue())) {
             currUrl = rewriteDomain(currUrl);
         }
         String tail = "";
@@ -346,7 +346,7 @@ public class AEImageUrlStrategy {
         } else {
             info = info2;
         }
-        String areaText = configs.getAreaName();
+        String areaText = configs.getUrl();
         AreaConfig areaConfig = null;
         // An area missing from the map falls back to the "default" entry. With no match, or with
         // area rules off, the built-in scales 0.5/0.7/1.0 apply.
@@ -382,14 +382,14 @@ public class AEImageUrlStrategy {
             normalSize = appendSizeFromConfig(sb, info, configs, lowNetScale, normalNetScale, highNetScale, size);
             // PNG and extensionless URLs get no quality or sharpen parts.
             if (!TextUtils.isEmpty(suffix) && !".png".equals(suffix)) {
-                if (configs.getAddQuality() == null || configs.getAddQuality()) {
+                if (configs.getNormalNet() == null || configs.getNormalNet()) {
                     String wokeQuality;
                     String highQuality;
                     // An explicit image quality is used for every network speed. An area config
                     // gives separate low and high values. Otherwise screens above density 2 get
                     // one step lower quality (q50/q75 instead of q75/q90).
-                    if (configs.getImageQuality() != null) {
-                        wokeQuality = configs.getImageQuality().getImageQuality();
+                    if (configs.getQuality() != null) {
+                        wokeQuality = configs.getQuality().getImageQuality();
                         highQuality = wokeQuality;
                     } else if (areaConfig != null) {
                         wokeQuality = areaConfig.getLowNetQuality();
@@ -400,7 +400,7 @@ public class AEImageUrlStrategy {
                     }
                     appendQuality(sb, wokeQuality, highQuality);
                 }
-                if (configs.getAddSharpen() == null || configs.getAddSharpen()) {
+                if (configs.getSharpen() == null || configs.getSharpen()) {
                     String wokeSharpen = ImageSharpen.non.getImageSharpen();
                     String highSharpen = ImageSharpen.non.getImageSharpen();
                     if (areaConfig != null) {
@@ -420,10 +420,10 @@ public class AEImageUrlStrategy {
         boolean areaWebp = areaConfig != null ? areaConfig.isUseWebp() : true;
         // A per-call webp flag overrides the area setting; the area setting, which defaults to
         // true, is used only when the flag is null.
-        appendWebpSuffix(sb, autoWebp && ((configs.getUseWebp() == null && areaWebp) || (configs.getUseWebp() != null && configs.getUseWebp())), suffix);
+        appendWebpSuffix(sb, autoWebp && ((configs.getWebp() == null && areaWebp) || (configs.getWebp() != null && configs.getWebp())), suffix);
         sb.append(tail);
         String decodeUrl = sb.toString();
-        ImageLog.e("STRATEGY.ALL", "Dip = %.1f UISize = %d NewSize = %d Area = %s\nOriginUrl = %s\nDecideUrl = %s", Float.valueOf(this.density), Integer.valueOf(size), Integer.valueOf(normalSize), areaText, currUrl, decodeUrl);
+        ImageLogger.error("STRATEGY.ALL", "Dip = %.1f UISize = %d NewSize = %d Area = %s\nOriginUrl = %s\nDecideUrl = %s", Float.valueOf(this.density), Integer.valueOf(size), Integer.valueOf(normalSize), areaText, currUrl, decodeUrl);
         return decodeUrl;
     }
 
@@ -431,12 +431,12 @@ public class AEImageUrlStrategy {
     // global rewriteEnabled.
     public String decideCutUrl(String rawUrl, int size, String areaText, CutType cutType, int width, int height, boolean cutEnabled, boolean addQuality, boolean useAreaConfig) {
         if (rawUrl == null) {
-            ImageLog.e("STRATEGY.ALL", "origin url is null");
+            ImageLogger.error("STRATEGY.ALL", "origin url is null");
             return null;
         }
         String currUrl = cleanUrl(rawUrl);
         if (!isCdnUrl(currUrl)) {
-            ImageLog.i("STRATEGY.ALL", "origin not cdn url:%s", currUrl);
+            ImageLogger.info("STRATEGY.ALL", "origin not cdn url:%s", currUrl);
             return currUrl;
         }
         if (this.rewriteEnabled) {
@@ -529,7 +529,7 @@ public class AEImageUrlStrategy {
         objArr[3] = areaText;
         objArr[4] = currUrl;
         objArr[5] = decodeUrl;
-        ImageLog.e("STRATEGY.ALL", "Dip = %.1f UISize = %d NewSize = %d Area = %s\nOriginUrl = %s\nDecideUrl = %s", objArr);
+        ImageLogger.error("STRATEGY.ALL", "Dip = %.1f UISize = %d NewSize = %d Area = %s\nOriginUrl = %s\nDecideUrl = %s", objArr);
         return decodeUrl;
     }
 
@@ -604,7 +604,7 @@ public class AEImageUrlStrategy {
 
     public final int appendSizeFromConfig(StringBuffer sb, ImageUrlParser.ImageUrlInfo info, StrategyConfigs configs, double wokeNetScale, double normalNetScale, double highNetScale, int size) {
         // A null big-size flag counts as true.
-        return appendSize(sb, info, configs.getCutWidth(), configs.getCutHeight(), wokeNetScale, normalNetScale, highNetScale, size, configs.getCutType(), configs.getBigSize() == null || configs.getBigSize().booleanValue());
+        return appendSize(sb, info, configs.getWidth(), configs.getHeight(), wokeNetScale, normalNetScale, highNetScale, size, configs.getCutType(), configs.getLowNet() == null || configs.getLowNet().booleanValue());
     }
 
     // Both the per-call flag and the global webpEnabled must be true. PNG needs webp level 4 and
@@ -739,7 +739,7 @@ public class AEImageUrlStrategy {
     }
 
     public final int getWebpLevel() {
-        return StrategyManager.getInstance() != null ? StrategyManager.getInstance().getStrategySupport().getWebpLevel() : -1;
+        return ImageInitBusiness.getInstance() != null ? ImageInitBusiness.getInstance().getSupport().getWebpLevel() : -1;
     }
 
     // The speed is refreshed from StrategyManager at most once every 2 seconds (2,000,000,000 ns).
@@ -747,8 +747,8 @@ public class AEImageUrlStrategy {
     public final NetworkSpeed getNetworkSpeed() {
         long currentTime = System.nanoTime();
         if (currentTime - this.lastSpeedCheck > 2000000000) {
-            if (StrategyManager.getInstance() != null) {
-                this.networkSpeed = StrategyManager.getInstance().getStrategySupport().getNetworkSpeed() != null ? StrategyManager.getInstance().getStrategySupport().getNetworkSpeed() : this.networkSpeed;
+            if (ImageInitBusiness.getInstance() != null) {
+                this.networkSpeed = ImageInitBusiness.getInstance().getSupport().getNetworkSpeed() != null ? ImageInitBusiness.getInstance().getSupport().getNetworkSpeed() : this.networkSpeed;
             }
             this.lastSpeedCheck = currentTime;
         }

@@ -2,7 +2,7 @@ package h.d.image.url;
 
 import android.text.TextUtils;
 
-import app.main.image.strategy.StrategyLogger;
+import app.image.strategy.ImageLogger;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -60,7 +60,7 @@ public class ImageUrlParser {
             }
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            StrategyLogger.error("STRATEGY.ALL", "ImageStrategyExtra parseImageUrl convert number error:%s", e.getMessage());
+            ImageLogger.error("STRATEGY.ALL", "ImageStrategyExtra parseImageUrl convert number error:%s", e.getMessage());
         }
         // The matched suffix is cut off, so "a.jpg_200x300.jpg" becomes "a.jpg".
         urlInfo.strippedUrl = matcher.replaceFirst("");

@@ -20,12 +20,12 @@ import com.alibaba.aliexpress.painter.image.request.RequestParams;
 import com.alibaba.aliexpress.painter.image.scale.PainterScaleType;
 import com.alibaba.aliexpress.painter.image.shape.PainterShapeType;
 
-import e.i.m.d_2;
+import androidx.core.util.Pair;
 
 import lib.image.painter.resources.values.Dimens;
 import app.image.base.ImageManager;
-import lib.image.painter.engine.loader.transform.ExtraRequestHeader;
-import lib.image.painter.engine.loader.callback.listener.GlideImageListener;
+import com.shop.app.painter.image.base.ExtraRequestHeader;
+import app.image.glide.engine.ImageLoadListener;
 import lib.image.painter.resources.values.Styleable;
 import app.image.decode.AndroidUtils;
 import app.image.decode.ImageUrlStrategy;
@@ -137,13 +137,13 @@ public class RemoteImageView extends AppCompatImageView {
             PainterShapeType.ROUND_CORNER
     };
 
-    public GlideImageListener imageListener;
+    public ImageLoadListener imageListener;
 
     public boolean saveToDisk = true;
 
     public Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
 
-    public List<d_2<String, String>> extraHeaders;
+    public List<Pair<String, String>> extraHeaders;
 
     public ArrayList<ExtraRequestHeader> transformations;
 
@@ -183,7 +183,7 @@ public class RemoteImageView extends AppCompatImageView {
     public RequestParams buildRequestParams(String url) {
         RequestParams params = RequestParams.create();
         params.setUrl(url);
-        params.setListener(area);
+        params.setImageScene(area);
         params.setAutoRotate(this.skipCache);
         params.setCircleCrop(this.animated);
         if (showDefault) {
@@ -234,7 +234,7 @@ public class RemoteImageView extends AppCompatImageView {
         params.setPriority(priority);
         params.setSampleSize(maxRetry);
         if (this.imageListener != null) {
-            params.setImageListener(this.imageListener);
+            params.setTransformation(this.imageListener);
         }
         if (this.cornerRadius > 0) {
             params.setRetryCount(cornerRadius);
@@ -321,7 +321,7 @@ public class RemoteImageView extends AppCompatImageView {
             setBoxSize(300, 300);
         }
         if (colorBackground) {
-            defaultDrawable = PlaceholderDrawables.createPlaceholder();
+            defaultDrawable = PlaceholderDrawables.randomPlaceholder();
         }
         cacheEnabled = true;
         if (attrs == null) {
@@ -341,8 +341,8 @@ public class RemoteImageView extends AppCompatImageView {
         showDefault = ta.getBoolean(Styleable.SHOW_DEFAULT, true);
         // XML sizes are converted with AndroidUtils.toPixels. A missing attribute gives 0, which
         // turns off explicit sizing.
-        width = AndroidUtils.toPixels(context, ta.getInt(Styleable.WIDTH, 0));
-        height = AndroidUtils.toPixels(context, ta.getInt(Styleable.HEIGHT, 0));
+        width = AndroidUtils.dpToPx(context, ta.getInt(Styleable.WIDTH, 0));
+        height = AndroidUtils.dpToPx(context, ta.getInt(Styleable.HEIGHT, 0));
         cacheEnabled = ta.getBoolean(Styleable.CACHE_ENABLED, true);
         boxEnabled = ta.getBoolean(Styleable.BOX_ENABLED, false);
         // The result is thrown away, so the animated attribute has no effect on the field.

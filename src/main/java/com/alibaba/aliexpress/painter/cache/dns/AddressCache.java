@@ -1,6 +1,6 @@
 package com.alibaba.aliexpress.painter.cache.dns;
 
-import e.f.e_2;
+import androidx.collection.LruCache;
 
 import java.net.InetAddress;
 
@@ -10,7 +10,7 @@ import java.net.InetAddress;
  */
 public class AddressCache {
     public final long ttlMillis;
-    public final e_2<CacheKey, DnsRecord> cache;
+    public final LruCache<CacheKey, DnsRecord> cache;
 
     public static class DnsRecord {
         public final InetAddress[] addresses;
@@ -57,7 +57,7 @@ public class AddressCache {
     }
 
     public AddressCache(long ttlMillis) {
-        this.cache = new e_2<>(16);
+        this.cache = new LruCache<>(16);
         // A zero or negative ttl falls back to 300000 ms, that is five minutes.
         this.ttlMillis = ttlMillis > 0 ? ttlMillis : 300000;
     }

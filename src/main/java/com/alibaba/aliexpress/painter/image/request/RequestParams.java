@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 import com.alibaba.aliexpress.painter.image.scale.PainterScaleType;
 import com.alibaba.aliexpress.painter.image.shape.PainterShapeType;
 
-import e.i.m.d_2;
+import androidx.core.util.Pair;
 
-import app.lib.common.painter.image.header.ExtraRequestHeader;
-import app.lib.common.painter.image.process.transform.ImageTransformation;
+import app.image.glide.engine.ImageLoadListener;
+import com.shop.app.painter.image.base.ExtraRequestHeader;
 import app.image.decode.ImageUrlStrategy;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class RequestParams {
     public boolean circleCrop = false;
     public boolean grayscale = false;
     public boolean fadeIn;
-    public ImageTransformation transformation;
+    public ImageLoadListener transformation;
     public List<ExtraRequestHeader> transformations;
     // config
     public int sampleSize = Integer.MIN_VALUE;
@@ -58,10 +58,10 @@ public class RequestParams {
      */
     public Bitmap.Config bitmapConfig = Bitmap.Config.RGB_565;
     // header
-    public List<d_2<String, String>> headers;
+    public List<Pair<String, String>> headers;
     public boolean preload = false;
 
-    public List<d_2<String, String>> extraParams;
+    public List<Pair<String, String>> extraParams;
 
     public ImageUrlStrategy.ImageScene imageScene;
 
@@ -216,7 +216,7 @@ public class RequestParams {
         return errorDrawable;
     }
 
-    public RequestParams setTransformation(ImageTransformation transformation) {
+    public RequestParams setTransformation(ImageLoadListener transformation) {
         this.transformation = transformation;
         return this;
     }
@@ -235,7 +235,7 @@ public class RequestParams {
         return this;
     }
 
-    public ImageTransformation getTransformation() {
+    public ImageLoadListener getTransformation() {
         return transformation;
     }
 
@@ -304,7 +304,7 @@ public class RequestParams {
         return fadeIn;
     }
 
-    public RequestParams setHeaders(List<d_2<String, String>> headers) {
+    public RequestParams setHeaders(List<Pair<String, String>> headers) {
         this.headers = headers;
         return this;
     }
@@ -317,11 +317,11 @@ public class RequestParams {
         if (null == extraParams) {
             extraParams = new ArrayList<>();
         }
-        extraParams.add(new d_2<>(key, value));
+        extraParams.add(new Pair<>(key, value));
         return this;
     }
 
-    public List<d_2<String, String>> getHeaders() {
+    public List<Pair<String, String>> getHeaders() {
         return headers;
     }
 
@@ -351,7 +351,7 @@ public class RequestParams {
         return sampleSize;
     }
 
-    public List<d_2<String, String>> getExtraParams() {
+    public List<Pair<String, String>> getExtraParams() {
         return extraParams;
     }
 

@@ -5,22 +5,23 @@ import android.content.Context;
 import com.bumptech.glide.annotation.GlideModule;
 
 import app.image.base.ImageManager;
-import app.lib.common.resources.tags.ImageTags;
-import h.m.a.f_2;
-import h.m.a.m.k.x.k_2;
-import h.m.a.m.k.y.g_2;
-import h.m.a.o.a_2;
-import h.m.a.q.h_2;
-import h.m.a.q.k.i_2;
+import app.common.tag.ImageTags;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ViewTarget;
 
 @GlideModule
-public class PainterGlideModule extends a_2 {
+public class PainterGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, f_2 builder) {
-        builder.c(new h_2());
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions());
         // Glide keeps its request on the view under this tag id, which must be set before any
         // load.
-        i_2.o(ImageTags.VIEW_TAG_ID);
+        ViewTarget.setTagId(ImageTags.VIEW_TAG_ID);
         ImageManager manager = ImageManager.requireInstance();
         // When the manager is disabled, Glide keeps its default cache sizes.
         if (manager.isEnabled()) {
@@ -28,9 +29,9 @@ public class PainterGlideModule extends a_2 {
             int diskCacheSizeBytes = 1024 * 1024 * 8;
             // The disk cache gets 8 MB (1024 * 1024 * 8 = 8388608 bytes), the memory cache 5 MB,
             // and the bitmap pool 2 MB.
-            builder.d(new h.m.a.m.k.y.f_2(context, diskCacheSizeBytes));
-            builder.e(new g_2(5 * 1024 * 1024));
-            builder.b(new k_2(2 * 1024 * 1024));
+            builder.setDiskCache(new InternalCacheDiskCacheFactory(context, diskCacheSizeBytes));
+            builder.setMemoryCache(new LruResourceCache(5 * 1024 * 1024));
+            builder.setBitmapPool(new LruBitmapPool(2 * 1024 * 1024));
         }
     }
 }

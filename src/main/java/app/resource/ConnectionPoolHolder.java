@@ -31,4 +31,11 @@ public class ConnectionPoolHolder {
     public SSLSocketFactory getSocketFactory() {
         return socketFactory;
     }
+
+    // connections shared by the clients built on this holder
+    public okhttp3.ConnectionPool pool = new okhttp3.ConnectionPool();
+
+    public okhttp3.ConnectionPool getPool() {
+        return pool;
+    }
 }
