@@ -1,0 +1,161 @@
+package app.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.alibaba.aliexpress.painter.image.request.RequestParams;
+import com.alibaba.aliexpress.painter.widget.RemoteImageView;
+import com.bumptech.glide.Glide;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
+import app.common.tag.ImageTags;
+import app.image.base.BaseTask;
+import app.image.base.ImageManager;
+import app.image.glide.okhttp.ImageClientFactory;
+import app.image.glide.okhttp.OkHttpClientProvider;
+import server.ImageFiles;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ImageLoaderJobsTest {
+    HttpServer server;
+    String base;
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", ex -> {
+            if (!ImageFiles.serve(ex)) {
+                ex.sendResponseHeaders(404, -1);
+                ex.close();
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        app = RuntimeEnvironment.getApplication();
+        ImageManager.init(app, new ImageClientFactory(app), new OkHttpClientProvider());
+        ImageManager.setPlaceholderRes(com.welteria.welteria.R.drawable.ic_painter_default_and_error);
+        ImageManager.setErrorRes(android.R.drawable.ic_delete);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        ImageManager.instance = null;
+        Glide.tearDown();
+    }
+
+    RemoteImageView attach() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RemoteImageView view = new RemoteImageView(activity, Robolectric.buildAttributeSet().build());
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(view, new FrameLayout.LayoutParams(100, 100));
+        activity.setContentView(root, new ViewGroup.LayoutParams(400, 400));
+        return view;
+    }
+
+    static boolean waitUntil(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return true;
+            }
+            Thread.sleep(25);
+        }
+        return false;
+    }
+
+    @Test
+    public void failedLoadShowsErrorDrawable() throws Exception {
+        RemoteImageView view = attach();
+        view.load(base + "/missing/p1.jpg");
+        assertTrue(waitUntil(() -> view.getDrawable() != null
+                && shadowOf(view.getDrawable()).getCreatedFromResId() == android.R.drawable.ic_delete));
+        // The request stays recorded under the module's view tag id.
+        assertNotNull(view.getTag(ImageTags.VIEW_TAG_ID));
+    }
+
+    @Test
+    public void loadIntoTargetAndSaveToFile() throws Exception {
+        Object[] got = new Object[1];
+        boolean[] failed = new boolean[1];
+        BaseTask<Drawable> task = new BaseTask<Drawable>() {
+            @Override
+            public void setResource(Drawable resource) {
+                got[0] = resource;
+            }
+
+            @Override
+            public void onFail() {
+                failed[0] = true;
+            }
+        };
+        task.context = app;
+        ImageManager.requireInstance().display(task, RequestParams.create().setUrl(base + "/img/p2002.png"));
+        assertTrue(waitUntil(() -> got[0] != null || failed[0]));
+        assertTrue(got[0] instanceof Drawable);
+
+        File out = new File(app.getCacheDir(), "shared.png");
+        Future<Boolean> saved = Executors.newSingleThreadExecutor().submit(
+                () -> ImageManager.requireInstance().downloadImage(base + "/img/p2002.png", out));
+        assertTrue(waitUntil(saved::isDone));
+        assertTrue(saved.get());
+        assertTrue(Arrays.equals(ImageFiles.png("p2002.png"), Files.readAllBytes(out.toPath())));
+
+        // A URL that fails three times leaves no file.
+        File missing = new File(app.getCacheDir(), "missing.png");
+        Future<Boolean> notSaved = Executors.newSingleThreadExecutor().submit(
+                () -> ImageManager.requireInstance().downloadImage(base + "/nothing", missing));
+        assertTrue(waitUntil(notSaved::isDone));
+        assertFalse(notSaved.get());
+        assertFalse(missing.exists() && missing.length() > 0);
+    }
+
+    @Test
+    public void glideModuleCachesAndMemoryModes() throws Exception {
+        Glide glide = Glide.get(app);
+        // PainterGlideModule: 2 MB bitmap pool.
+        assertEquals(2 * 1024 * 1024, glide.getBitmapPool().getMaxSize());
+        // Low-memory devices (PainterTask: setMaxRetries(1)) switch Glide to the LOW category.
+        ImageManager.requireInstance().setMaxRetries(1);
+        assertEquals(1024 * 1024, glide.getBitmapPool().getMaxSize());
+        ImageManager.requireInstance().setMaxRetries(0);
+        assertEquals(2 * 1024 * 1024, glide.getBitmapPool().getMaxSize());
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void requireInstanceBeforeInitFails() {
+        ImageManager.instance = null;
+        ImageManager.requireInstance();
+    }
+}
