@@ -49,9 +49,8 @@ public class DnsCacheManagerTest {
     }
 
     @After
-    public void tearDown() {
-        ImageManager.instance = null;
-        Glide.tearDown();
+    public void tearDown() throws Exception {
+        Painters.reset();
     }
 
     static <T> T offMain(Callable<T> call) throws Exception {

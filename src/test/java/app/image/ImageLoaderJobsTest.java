@@ -33,6 +33,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -40,6 +43,8 @@ import java.util.concurrent.Future;
 import app.common.tag.ImageTags;
 import app.image.base.BaseTask;
 import app.image.base.ImageManager;
+import app.image.callback.StatsListener;
+import com.alibaba.aliexpress.painter.util.ImageRateUtil;
 import app.image.glide.okhttp.ImageClientFactory;
 import app.image.glide.okhttp.OkHttpClientProvider;
 import server.ImageFiles;
@@ -69,10 +74,9 @@ public class ImageLoaderJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
-        ImageManager.instance = null;
-        Glide.tearDown();
+        Painters.reset();
     }
 
     RemoteImageView attach() {
@@ -151,6 +155,33 @@ public class ImageLoaderJobsTest {
         assertEquals(1024 * 1024, glide.getBitmapPool().getMaxSize());
         ImageManager.requireInstance().setMaxRetries(0);
         assertEquals(2 * 1024 * 1024, glide.getBitmapPool().getMaxSize());
+    }
+
+    @Test
+    public void loadsAreReportedToTheStatsListener() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        ImageManager.requireInstance().setStatsListener(new StatsListener() {
+            @Override
+            public void onStatEvent(String name, Map<String, String> properties) {
+                events.add(name);
+            }
+
+            @Override
+            public void reportCustomStat(String category, String name, Map<String, String> properties, Map<String, String> metrics) {
+                events.add(category + "/" + name);
+            }
+        });
+        ImageRateUtil.forceHit = true;
+        try {
+            RemoteImageView view = attach();
+            view.load(base + "/img/p4004.jpg");
+            assertTrue(waitUntil(() -> events.contains("IMAGE_LOAD_RT")));
+            assertTrue(events.toString(), events.contains("painter/image_load_hit"));
+            view.load(base + "/missing/p4005.jpg");
+            assertTrue(waitUntil(() -> events.contains("IMAGE_DOWNLOAD_ERR")));
+        } finally {
+            ImageRateUtil.forceHit = false;
+        }
     }
 
     @Test(expected = IllegalStateException.class)

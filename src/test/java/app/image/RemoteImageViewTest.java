@@ -60,10 +60,9 @@ public class RemoteImageViewTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop(0);
-        ImageManager.instance = null;
-        Glide.tearDown();
+        Painters.reset();
     }
 
     RemoteImageView attach() {
