@@ -43,6 +43,9 @@ import java.util.concurrent.Future;
 import app.common.tag.ImageTags;
 import app.image.base.BaseTask;
 import app.image.base.ImageManager;
+import app.zenvoza.image.ZenvozaImageAdapter;
+import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
+import com.taobao.android.muise_sdk.adapter.MUSImageQuality;
 import app.image.callback.StatsListener;
 import com.alibaba.aliexpress.painter.util.ImageRateUtil;
 import app.image.glide.okhttp.ImageClientFactory;
@@ -182,6 +185,31 @@ public class ImageLoaderJobsTest {
         } finally {
             ImageRateUtil.forceHit = false;
         }
+    }
+
+    static class Cell implements IMUSImageAdapter.ImageTarget {
+        Object tag;
+        Drawable image;
+
+        public Object getTag() { return tag; }
+        public void setTag(Object tag) { this.tag = tag; }
+        public int getWidth() { return 50; }
+        public int getHeight() { return 50; }
+        public void setImage(Drawable drawable) { image = drawable; }
+        public void loadImageFail() { }
+    }
+
+    @Test
+    public void muiseCellsGetTheirImageUnlessCancelled() throws Exception {
+        ZenvozaImageAdapter adapter = new ZenvozaImageAdapter();
+        Cell shown = new Cell();
+        adapter.onLoadImage(app, base + "/img/p1003.jpg", shown, MUSImageQuality.AUTO);
+        Cell cancelled = new Cell();
+        adapter.onLoadImage(app, base + "/img/p1004.jpg", cancelled, MUSImageQuality.AUTO);
+        adapter.onCancelImage(base + "/img/p1004.jpg", cancelled);
+        assertTrue(waitUntil(() -> shown.image != null));
+        assertNull(cancelled.tag);
+        assertNull(cancelled.image);
     }
 
     @Test(expected = IllegalStateException.class)
