@@ -68,7 +68,7 @@ public abstract class ImageViewTarget<T> extends com.bumptech.glide.request.targ
             return;
         }
         Request request = getRequest();
-        // Only a request for which e() is true is cleared; otherwise paused stays false and
+        // Only a running request is cleared; otherwise paused stays false and
         // onStart will not reload.
         if (request == null || !request.isRunning()) {
             return;

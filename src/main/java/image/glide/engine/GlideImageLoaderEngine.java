@@ -246,7 +246,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
     }
 
     public boolean isPaused() {
-        // Reports paused only when the call factory is a w. Any other factory always yields false.
+        // Reports paused only when the call factory is an OkHttpClient. Any other factory always yields false.
         Call.Factory nwStatus = streamLoaderFactory.callFactory;
         if (nwStatus instanceof OkHttpClient) {
             return ((OkHttpClient) nwStatus).dispatcher().executorService().isShutdown();
@@ -791,7 +791,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
 
             thumbOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             // The size arguments are passed height first. Example: max 300x200 (width by height)
-            // becomes X(200, 300). Without both maxima the thumbnail is 150 by 150.
+            // becomes override(200, 300). Without both maxima the thumbnail is 150 by 150.
             if (params.getMaxWidth() > 0 && params.getMaxHeight() > 0) {
                 thumbOptions.override(params.getMaxHeight(), params.getMaxWidth());
             } else {
