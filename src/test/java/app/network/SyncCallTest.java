@@ -19,10 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
 import java.util.Collections;
 import java.util.List;
 
 import app.api.traceroute.TraceRouteReportRequest;
+import h.d.g.n.network.DnsResolver;
 import h.d.request.KeyedStringRequest;
 import server.ApiRequest;
 import server.ServerStandIn;
@@ -104,5 +106,15 @@ public class SyncCallTest {
         } catch (AkInvokeException e) {
             assertEquals(65530, e.code);
         }
+    }
+
+    @Test
+    public void httpDnsResolvesTheImageHostFromTheServersRules() throws Exception {
+        // the image part's DnsCacheManager asks this remote (set on it by the Painter start task)
+        List<InetAddress> addresses = new DnsResolver().resolveHost("img.cdn.example");
+        assertEquals(1, addresses.size());
+        assertEquals("127.0.0.1", addresses.get(0).getHostAddress());
+        // a host that no rule's pattern matches gets no address
+        assertEquals(0, new DnsResolver().resolveHost("other.cdn.example").size());
     }
 }

@@ -37,7 +37,7 @@ public class DnsResolver implements HttpDnsRemote {
                     // Matches remoteHost against a fixed pattern rather than dns.pattern, so a
                     // host either takes every rule's IP or none of them. The unescaped dots match
                     // any character.
-                    if (Pattern.matches("^img01.cdnhost.example$", remoteHost)) {
+                    if (Pattern.matches(dns.pattern, remoteHost)) {
                         InetAddress inetAddress = IpAddressParser.resolveAddress(remoteHost, dns.ip);
                         if (null != inetAddress) {
                             ipAddressList.add(inetAddress);
