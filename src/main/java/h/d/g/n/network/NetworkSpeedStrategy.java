@@ -14,8 +14,8 @@ import app.image.base.ImageManager;
 import app.monitor.MonitorUtil;
 import app.config.ConfigMapListener;
 import app.config.OrangeConfigHelper;
-import h.d.i.a.ImageStrategyConfig;
-import h.d.i.a.ImageStrategyManager;
+import app.image.strategy.ImageInitBusiness;
+import app.image.strategy.ImageStrategySupport;
 import h.d.k.a.ConnectionQualityManager;
 import h.d.k.a.ConnectionQualityManager.ConnectionQualityListener;
 import app.base.AppGlobals;
@@ -29,7 +29,7 @@ import java.util.Map;
  *
  */
 public class NetworkSpeedStrategy implements
-        ImageStrategyConfig {
+        ImageStrategySupport {
 
     // singleton
     public static NetworkSpeedStrategy INSTANCE = new NetworkSpeedStrategy();
@@ -79,7 +79,7 @@ public class NetworkSpeedStrategy implements
             @Override
             public void onConfigUpdate(String main, Map<String, String> values) {
                 configMap = values;
-                ImageStrategyManager.getInstance().refreshConfig();
+                ImageInitBusiness.getInstance().notifyConfigsChange();
                 // Throws NullPointerException when the update has no values, after the map has
                 // already been replaced.
                 values.toString();
@@ -110,7 +110,7 @@ public class NetworkSpeedStrategy implements
     }
 
     @Override
-    public String getConfigValue(String group, String key, String defValue) {
+    public String getConfig(String group, String key, String defValue) {
         if (configMap == null || TextUtils.isEmpty(configMap.get(key))) {
             return defValue;
         }
@@ -137,12 +137,12 @@ public class NetworkSpeedStrategy implements
     }
 
     @Override
-    public int getThreadCount() {
+    public int getWebpLevel() {
         return ImageManager.requireInstance().getWebpSupportType();
     }
 
     @Override
-    public boolean isContentCheckEnabled() {
+    public boolean isWebpEnabled() {
         return this.contentCheckEnabled;
     }
 
