@@ -2,42 +2,44 @@ package h.d.g.n.network;
 
 import java.io.IOException;
 
-import n.b0;
-import n.u;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import o.h_2;
-import o.m_2;
-import o.s;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
- * Wraps a response body so that sampling starts once the body is first exhausted, fails or is
- * closed.
+ * Wraps a response body so that the bandwidth sample its download started ends once the body is
+ * first exhausted, fails or is closed.
  */
-public class CountingResponseBody extends b0{
-    public b0 delegate;
+public class CountingResponseBody extends ResponseBody {
+    public ResponseBody delegate;
     public CountingSource source;
     public boolean reported = false;
     public final int reportCode;
 
-    public CountingResponseBody(b0 delegate, int reportCode) {
+    public CountingResponseBody(ResponseBody delegate, int reportCode) {
         this.delegate = delegate;
         this.reportCode = reportCode;
     }
 
     @Override
-    public long k() {
-        return delegate.k();
+    public long contentLength() {
+        return delegate.contentLength();
     }
 
     @Override
-    public u l() {
-        return delegate.l();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public o.e_2 w() {
+    public BufferedSource source() {
         // Each call replaces the tracked source, and reporting uses the last source created.
-        return m_2.b(source = new CountingSource(delegate.w()));
+        return Okio.buffer(source = new CountingSource(delegate.source()));
     }
 
     @Override
@@ -47,16 +49,16 @@ public class CountingResponseBody extends b0{
         source.reportOnce();
     }
 
-    public class CountingSource extends h_2 {
+    public class CountingSource extends ForwardingSource {
 
-        public CountingSource(s delegate) {
+        public CountingSource(Source delegate) {
             super(delegate);
         }
 
         @Override
-        public long p(o.c_2 sink, long byteCount) throws IOException {
+        public long read(Buffer sink, long byteCount) throws IOException {
             try {
-                long byteRead = super.p(sink, byteCount);
+                long byteRead = super.read(sink, byteCount);
                 // A read of zero or fewer bytes (for example -1 at end of stream) counts as the
                 // body ending.
                 if (byteRead <= 0) {
@@ -81,7 +83,7 @@ public class CountingResponseBody extends b0{
          */
         public final void reportOnce() {
             if (!reported) {
-                SpeedTestReporter.getInstance().onStart(reportCode);
+                SpeedTestReporter.getInstance().onEnd(reportCode);
                 reported = true;
             }
         }

@@ -75,7 +75,7 @@ public class NetworkSpeedStrategy implements
         // run() executes on the calling thread, so the mode is loaded synchronously inside the
         // constructor.
         new Thread(runnable).run();
-        OrangeConfigHelper.registerListener("biz_image_strategy", new ConfigMapListener() {
+        OrangeConfigHelper.getConfigsAndListen("biz_image_strategy", new ConfigMapListener() {
             @Override
             public void onConfigUpdate(String main, Map<String, String> values) {
                 configMap = values;
@@ -86,7 +86,7 @@ public class NetworkSpeedStrategy implements
             }
         });
 
-        OrangeConfigHelper.registerListener("check_content_type", new ConfigMapListener() {
+        OrangeConfigHelper.getConfigsAndListen("check_content_type", new ConfigMapListener() {
             @Override
             public void onConfigUpdate(String main, Map<String, String> values) {
                 if (values != null && values.containsKey("check_content")) {

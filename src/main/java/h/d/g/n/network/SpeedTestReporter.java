@@ -25,4 +25,14 @@ public class SpeedTestReporter {
     public void onEnd(int flag) {
        ConnectionMonitor.getInstance().stopSampling();
     }
+
+    /** A download starts: sampling runs while it is under way. */
+    public void onRequestStart(int requestId) {
+        onStart(requestId);
+    }
+
+    /** A download failed before its body was read. */
+    public void onRequestFailed(int requestId) {
+        onEnd(requestId);
+    }
 }
