@@ -10,9 +10,9 @@ import java.util.Map;
  * Host hooks for A/B setup: debug flag, environment, and logging of error events.
  */
 public interface AbTestHost extends BaseProvider {
-    boolean isDebugMode2();
+    boolean isRuntimeEnvEnabled();
 
-    void logEvent(String pageName, Map<String, String> kvMap);
+    void trackEvent(String pageName, Map<String, String> kvMap);
 
     UTABEnvironment getEnvironment();
 }

@@ -11,7 +11,7 @@ public class AbTestInit {
         AbActivator abTest = AbActivator.getInstance();
         Context context = host.getContext();
         h.c.o.a.a_2.a_3 builder = AbActivator.getInstance().newConfigurationBuilder();
-        builder.b(host.isDebugMode2());
+        builder.b(host.isRuntimeEnvEnabled());
         builder.c(host.getEnvironment());
         abTest.initialize(context, builder.a());
     }

@@ -109,14 +109,14 @@ public class DefaultAbTest extends AbActivator {
 
     public final String getCountry() {
         LocaleProvider localeProvider = ProviderRegistry.getProvider(LocaleProvider.class);
-        return localeProvider != null ? localeProvider.getAppName() : "";
+        return localeProvider != null ? localeProvider.getAppRegion() : "";
     }
 
     public final void reportError(String pageName, Map<String, String> kvMap) {
         // Errors are dropped when no AbTestHost is registered.
         AbTestHost hostProvider = ProviderRegistry.getProvider(AbTestHost.class);
         if (hostProvider != null) {
-            hostProvider.logEvent(pageName, kvMap);
+            hostProvider.trackEvent(pageName, kvMap);
         }
 
     }

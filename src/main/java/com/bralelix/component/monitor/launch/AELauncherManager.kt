@@ -31,6 +31,8 @@ object AELauncherManager {
     }
 
     fun dispatchLaunchNode(node: Int, msg: String, ext: Any?) {
+        // Nodes 1006 to 1008 report that the first page has loaded.
+        if (node in 1006..1008) launchFinished = true
         forEachListener {
             it.onEvent(node, msg, ext)
         }
@@ -39,4 +41,16 @@ object AELauncherManager {
     fun isEnabled(): Boolean {
         return enabled
     }
+
+    @Volatile
+    private var launchFinished = false
+
+    fun isLaunchFinished(): Boolean = launchFinished
+
+    // The names the launcher controller and the launch tracker use.
+    fun register(listener: EventCallback) = addListener(listener)
+
+    fun unregister(listener: EventCallback) = removeListener(listener)
+
+    fun track(node: Int, msg: String, ext: Any?) = dispatchLaunchNode(node, msg, ext)
 }
