@@ -80,4 +80,13 @@ public class CacheConfig {
             this.expires = expires;
         }
     }
+
+    // The names the app's cache settings use.
+    public CacheConfig setExpireTime(String groupName, long maxAge) {
+        return addPolicy(groupName, maxAge);
+    }
+
+    public CacheConfig setExpireTimeWithFlag(String groupName, long maxAge, boolean expires) {
+        return addFlaggedPolicy(groupName, maxAge, expires);
+    }
 }
