@@ -55,11 +55,11 @@ abstract class BaseWebViewFragment : Fragment(), WebViewListener, WebChromeListe
         // Popup windows open without binding a web view; otherwise the current view is handed to
         // the navigator first.
         if (createWindow) {
-            Nav.b(activity).s(newUrl)
+            Nav.from(activity).toUri(newUrl)
         } else {
-            val nav: Nav = Nav.b(activity)
-            nav.w(webview?.let { WebViewUtils.toWVWebView(it) })
-            nav.s(newUrl)
+            val nav: Nav = Nav.from(activity)
+            nav.withRequest(webview?.let { WebViewUtils.toWVWebView(it) })
+            nav.toUri(newUrl)
         }
     }
 
@@ -78,7 +78,7 @@ abstract class BaseWebViewFragment : Fragment(), WebViewListener, WebChromeListe
         if (url.startsWith("http")) {
             openUrl(newUrl, createWindow, webview)
         } else {
-            Nav.b(activity).s(newUrl)
+            Nav.from(activity).toUri(newUrl)
         }
     }
 

@@ -21,7 +21,7 @@ import app.browser.toolbar.ToolbarHost
 import app.browser.webchrome.WebChromeClientImpl
 import app.browser.webview.WebViewClientImpl
 import app.util.Logger
-import d.b.a.w.c_2
+import app.router.NavRequest
 
 class WebViewFragment : BaseWebViewFragment() {
 
@@ -200,7 +200,7 @@ class WebViewFragment : BaseWebViewFragment() {
         return rootView
     }
 
-    override fun getPageInfo(): c_2? {
+    override fun getPageInfo(): NavRequest? {
         return webView
     }
 

@@ -194,9 +194,9 @@ object PaymentBridgeInitializer {
         override fun navigate(context: Context, url: String, requestCode: Int?, extras: Bundle?) {
             // 根据是否提供请求码来决定使用哪种导航模式，区分有无回传需求的跳转
             if (requestCode != null && context is Activity) {
-                Nav.from(context).withExtras(extras).forResult(requestCode).open(url)
+                Nav.from(context).withExtras(extras).forResult(requestCode).toUri(url)
             } else {
-                Nav.from(context).withExtras(extras).open(url)
+                Nav.from(context).withExtras(extras).toUri(url)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.text.TextUtils
 import app.config2.ConfigManager
 import app.hybrid.WVCore
-import app.hybrid.webview.NavRequest
+import app.router.NavRequest
 import app.info.AppVersion
 import com.uc.webview.export.WebView
 

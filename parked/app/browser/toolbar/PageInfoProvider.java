@@ -1,6 +1,6 @@
 package app.browser.toolbar;
 
-import d.b.a.w.NavRequest;
+import app.router.NavRequest;
 
 import org.jetbrains.annotations.Nullable;
 

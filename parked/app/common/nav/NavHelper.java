@@ -24,15 +24,15 @@ public class NavHelper {
       // Strips the http domain first, then the https domain, leaving a relative path.
       String url = uri.replace(AppConstants.httpDomain, "").replace(AppConstants.httpsDomain, "");
       if (finish) {
-        Nav nav = Nav.b(activity);
+        Nav nav = Nav.from(activity);
         // Called only when finish is true, before the request and url are set.
-        nav.n();
-        nav.w(request);
-        nav.s(url);
+        nav.disableTransition();
+        nav.withRequest(request);
+        nav.toUri(url);
       } else {
-        Nav nav = Nav.b(activity);
-        nav.w(request);
-        nav.s(url);
+        Nav nav = Nav.from(activity);
+        nav.withRequest(request);
+        nav.toUri(url);
       }
 
       return true;

@@ -27,7 +27,7 @@ class EmptyBagComponent(private val component: IDMComponent) : CartComponentBase
         // Operate is compared case-insensitively; any value other than redirect or login does
         // nothing.
         if ("redirect".equals(btnInfo.getOperate(), true)) {
-            Nav.b(context).s(btnInfo.getRedirectURL())
+            Nav.from(context).toUri(btnInfo.getRedirectURL())
         }else if ("login".equals(btnInfo.getOperate(), true)) {
             dispatch(ActionEvent("LoginEvent", this))
         }

@@ -65,7 +65,7 @@ class FooterBatchOptComponent protected constructor() :
             // Redirect navigates straight away; every other operate value is recorded and sent as
             // a named event with the caller's trigger.
             if ("redirect".equals(actionItem.getOperate(), true)) {
-                Nav.b(context).s(actionItem.getRedirectURL())
+                Nav.from(context).toUri(actionItem.getRedirectURL())
             } else {
                 record()
                 data.writeFields("operationType", actionItem.getOperate())

@@ -41,9 +41,9 @@ class UnavailableGoodsComponent(private val component: IDMComponent) : CartCompo
         if (checkoutSummary?.unavailableGood?.products.isNullOrEmpty()) {
             val redirectData = Bundle()
             redirectData.putString("fromPage", "shoppingBag")
-            val nav = Nav.b(context)
-            nav.u(redirectData)
-            nav.s("https://www.shop.example/trade/placeorder.html")
+            val nav = Nav.from(context)
+            nav.withExtras(redirectData)
+            nav.toUri("https://www.shop.example/trade/placeorder.html")
             // Tracking failures are swallowed so they can never block the navigation that has
             // already been started.
             runCatching {
@@ -58,9 +58,9 @@ class UnavailableGoodsComponent(private val component: IDMComponent) : CartCompo
         // matches this value.
         bundle.putInt("alkBagRequestCodeKey", 40001)
         bundle.putSerializable("floatFragDataKey", checkoutSummary?.unavailableGood)
-        val nav = Nav.b(context)
-        nav.u(bundle)
-        nav.s("https://www.shop.example/app/cylara/popup/product/invalidProductList.html")
+        val nav = Nav.from(context)
+        nav.withExtras(bundle)
+        nav.toUri("https://www.shop.example/app/cylara/popup/product/invalidProductList.html")
         runCatching {
             val args: HashMap<String, String> = HashMap<String, String>()
             TrackUtil.trackCustomEventWithSpm("ShoppingBag", "UnavailableFloor_Popover_Exp", args, "Cart")

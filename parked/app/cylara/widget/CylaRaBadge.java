@@ -66,7 +66,7 @@ public class CylaRaBadge {
             });
         }
 
-        badge.setOnClickListener(v -> Nav.b(context).s("https://www.shop.example/trade/shoppingbag.html"));
+        badge.setOnClickListener(v -> Nav.from(context).toUri("https://www.shop.example/trade/shoppingbag.html"));
 
         // The context must be a FragmentActivity, otherwise the cast below throws
         // ClassCastException.

@@ -136,7 +136,7 @@ class ServiceListAdapter : RecyclerView.Adapter<ServiceListAdapter.ServiceViewHo
             ClickableSpan() {
 
             override fun onClick(widget: View) {
-                Nav.from(widget.context).navigate(span.url)
+                Nav.from(widget.context).toUri(span.url)
             }
         }
     }

@@ -41,7 +41,7 @@ public class SpmClickEventHandler : DXAbsEventHandler() {
 					// When disabled, the url is not opened now; it is handed to NavLoginCallback
 					// bound to this activity.
 					if (pageLifecycle.isEnabled()) {
-						Nav.b(context).s(url)
+						Nav.from(context).toUri(url)
 					} else {
 						pageLifecycle.bindActivity(context,
 							NavLoginCallback(context, url))
@@ -158,7 +158,7 @@ public class SpmClickEventHandler : DXAbsEventHandler() {
 
 			// Login-gated urls are fully handled by tryOpenLogin; only other urls are opened here.
 			if (tryOpenLogin(ctx, urlStr).not()) {
-				Nav.b(ctx).s(urlStr)
+				Nav.from(ctx).toUri(urlStr)
 			}
 		}
 	}

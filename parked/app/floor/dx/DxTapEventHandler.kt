@@ -95,7 +95,7 @@ class DxTapEventHandler(spmPageTrack: SpmPageTrackable) : DXAbsEventHandler() {
             // When the login path took the URL, plain navigation is skipped to avoid opening the
             // page twice.
             if (!navigateWithLogin(targetActivity, url)) {
-                Nav.b(targetActivity).s(url)
+                Nav.from(targetActivity).toUri(url)
             }
         }
     }
@@ -111,7 +111,7 @@ class DxTapEventHandler(spmPageTrack: SpmPageTrackable) : DXAbsEventHandler() {
                 if (authAdapter.isEnabled) {
                     // Already enabled: navigate at once; otherwise navigation is left to the
                     // callback bound to the activity.
-                    Nav.b(context).s(url)
+                    Nav.from(context).toUri(url)
                 } else {
                     authAdapter.bindActivity(context, NavLoginCallback(context, url))
                 }

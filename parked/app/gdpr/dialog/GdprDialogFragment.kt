@@ -77,7 +77,7 @@ class GdprDialogFragment : BaseDialogFragment() {
         this.requireView().findViewById<TextView>(R.id.tv_more).also {
             it.setOnClickListener {
                 TrackUtil.trackClick(getPage(), "More_Click")
-						context?.let { context -> Nav.with(context).navigate(getPolicyUrl()) }
+						context?.let { context -> Nav.from(context).toUri(getPolicyUrl()) }
                 dismiss()
             }
         }

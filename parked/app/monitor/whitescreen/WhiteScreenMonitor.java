@@ -11,7 +11,7 @@ import app.base.AppGlobals;
 import app.config2.ConfigManager;
 import app.device.DeviceIdProvider;
 import app.track.util.TrackUtil;
-import web.hybrid.core.view.NavRequest;
+import app.router.NavRequest;
 
 import java.util.HashMap;
 import java.util.Map;

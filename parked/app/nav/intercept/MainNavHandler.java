@@ -13,7 +13,7 @@ import com.welteria.module.navigation.service.INavigationService;
 import org.jetbrains.annotations.Nullable;
 
 import app.common.service.locator.ServiceLocator;
-import routing.base.nav.core.NavRequest;
+import app.router.NavRequest;
 
 /**
  * Top-level navigation handler: runs the local interceptor chain first, then the navigation

@@ -8,7 +8,7 @@ import com.welteria.module.navigation.DuplicateNavHandlerException;
 
 import org.jetbrains.annotations.Nullable;
 
-import routing.base.nav.core.NavRequest;
+import app.router.NavRequest;
 
 public final class NavFallbackHandler extends MainNavHandler{
     @Override

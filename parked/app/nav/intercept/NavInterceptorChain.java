@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.nav.intercept2.UrlInterceptor;
-import routing.base.nav.core.NavRequest;
+import app.router.NavRequest;
 
 /**
  * Singleton that runs the registered url interceptors in insertion order and stops at the first

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import app.config2.ConfigHelper
 import app.nav.intercept2.UrlHandler
 import app.nav.intercept2.UrlInterceptor
-import app.nav.request.NavRequest
+import app.router.NavRequest
 import com.bralelix.service.nav.Nav.NavCallback
 import com.welteria.module.navigation.DuplicateNavHandlerException
 import com.welteria.module.navigation.service.NavExpandInterceptor

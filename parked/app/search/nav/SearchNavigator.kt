@@ -59,12 +59,12 @@ class SearchNavigator {
                 // The keyword goes into the path as it is, without URL encoding, so spaces or
                 // slashes reach the URL unchanged.
                 val url = String.format("https://www.store.example/s/en/%s.html", keyword)
-                nav.s(url)
+                nav.toUri(url)
             } else {
                 val nav = Nav.from(context)
                 nav.withExtras(bundle)
                 val url = String.format("https://www.store.example/category/%s.html", cateId)
-                nav.s(url)
+                nav.toUri(url)
             }
         }
 
@@ -95,7 +95,7 @@ class SearchNavigator {
 
             val nav = Nav.from(context)
             nav.withExtras(bundle)
-            nav.s(appUrl)
+            nav.toUri(appUrl)
 
         }
 

@@ -367,7 +367,7 @@ public class ShareDetailDialogFragment extends BaseFragment {
                             // The sharing URL is inserted into the chart link as it is, without
                             // URL encoding.
                             String qrCodeUrl = MessageFormat.format("https://chart.googleapis.com/chart?cht=qr&chl={0}&choe=UTF-8&chs=300x300", getShareAppResult(ShareDetailDialogFragment.this).sharingUrl);
-                            Nav.from(getActivity()).navigate(qrCodeUrl);
+                            Nav.from(getActivity()).toUri(qrCodeUrl);
                         } else if (shareAppInfo.appPackageName.equals("more")) {
                             String webShareUrl = "aecmd://webapp/share";
                             try {
@@ -384,7 +384,7 @@ public class ShareDetailDialogFragment extends BaseFragment {
                             if (!getNoImagePackages().contains(shareAppInfo.appPackageName)) {
                                 webShareUrl = UrlUtil.appendQueryParam(webShareUrl, "imageUrl", UrlUtil.joinWithSeparator(getShareAppResult(ShareDetailDialogFragment.this).shareImageList, ","));
                             }
-                            Nav.from(getActivity()).navigate(webShareUrl);
+                            Nav.from(getActivity()).toUri(webShareUrl);
                         } else {
                             // A target is rejected only when it is both not installed and not in
                             // appLabels. The toast replaces navigation, but the clipboard copy
@@ -406,7 +406,7 @@ public class ShareDetailDialogFragment extends BaseFragment {
                                 if (!getNoImagePackages().contains(shareAppInfo.appPackageName)) {
                                     webShareUrl = UrlUtil.appendQueryParam(webShareUrl, "imageUrl", UrlUtil.joinWithSeparator(getShareAppResult(ShareDetailDialogFragment.this).shareImageList, ","));
                                 }
-                                Nav.from(getActivity()).navigate(webShareUrl);
+                                Nav.from(getActivity()).toUri(webShareUrl);
 
                             }
 

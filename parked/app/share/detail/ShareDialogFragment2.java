@@ -183,7 +183,7 @@ public class ShareDialogFragment2 extends BaseFragment {
                     if ("QRImage".equals(shareTarget.label)) {
                         String url = shareTargets.get(position).intent.getStringExtra("com.alibaba.aliexpresshd.share.FB_CONTENT_URL");
                         url = QrCodeHelper.buildQrCodeUrl(url);
-                        Nav.from(getActivity()).navigate(url);
+                        Nav.from(getActivity()).toUri(url);
                         setResultAndFinish();
                     } else {
                         // These targets get a text-only intent: the stream extra is removed and

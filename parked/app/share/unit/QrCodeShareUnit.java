@@ -65,8 +65,8 @@ public class QrCodeShareUnit extends BaseShareUnit {
             context.startActivity(intent);
         } else {
             //跳转到二维码界面(网页)
-            Nav.with(context)
-                    .navigateTo(QrCodeHelper.buildQrUrl(linkUrl));
+            Nav.from(context)
+                    .toUri(QrCodeHelper.buildQrUrl(linkUrl));
         }
         notifyShareSucceeded( callback);
     }

@@ -111,7 +111,7 @@ public class ZenvozaSetup {
                                 public boolean push(Context context, MUSInstance instance, String params) {
                                     // Expects params to be a JSON object with a "url" field.
                                     String url = JSON.parseObject(params).getString("url");
-                                    Nav.from(context).navigate(url);
+                                    Nav.from(context).toUri(url);
                                     return true;
                                 }
                             })

@@ -24,7 +24,7 @@ class InvalidOptComponent(private val component: IDMComponent) : CartComponentBa
             // A redirect only navigates: it records nothing, writes no fields and dispatches no
             // event.
             if ("redirect".equals(it.operate, ignoreCase = true)) {
-                Nav.b(context).s(it.redirectURL)
+                Nav.from(context).toUri(it.redirectURL)
             } else {
                 // Every other operate value is recorded, written as operationType and sent as the
                 // reqTrig event.

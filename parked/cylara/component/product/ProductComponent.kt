@@ -115,7 +115,7 @@ class ProductComponent(private val component: IDMComponent) : CheckableComponent
     /*******************Method Forward of Single Item********************/
     fun openItemDetail(context: Context) {
         product?.itemUrl?.let {
-            Nav.b(context).s(it)
+            Nav.from(context).toUri(it)
         }
     }
 

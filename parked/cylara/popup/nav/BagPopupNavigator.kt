@@ -14,7 +14,7 @@ import cylara.popup.base.AbstractBagPopupFragment
  */
 class BagPopupNavigator(
         private val engine: ShoppingBagEngine
-) : Nav.f_2 {
+) : Nav.IntentProcessor {
 
     private val fragmentClasses = mutableMapOf<String, Class<out AbstractBagPopupFragment>>()
     private var tag = "AlkBagPopupFragTag"
@@ -24,7 +24,7 @@ class BagPopupNavigator(
     }
 
     // Returns false when the URL was handled by showing a popup.
-    override fun a(context: Context?, intent: Intent?): Boolean {
+    override fun process(context: Context?, intent: Intent?): Boolean {
         try {
             intent?.let {
                 // A missing data string becomes empty, which matches no registered URL.

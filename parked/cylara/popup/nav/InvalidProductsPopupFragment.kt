@@ -155,7 +155,7 @@ class InvalidProductsPopupFragment : AbstractBagPopupFragment() {
             }
             if (action.operate.equals("redirect", false)) {
                 fragment.dismissAllowingStateLoss()
-                Nav.b(fragment.context).s(action.redirectURL)
+                Nav.from(fragment.context).toUri(action.redirectURL)
                 return
             }
             // Any other operation is handed back to the engine as a result.

@@ -49,7 +49,7 @@ class FeatureLoadingActivity : AlgBaseActivity() {
 
             val url = commandUrl
             if (url != null) {
-                Nav.from(this).navigate(url)
+                Nav.from(this).toUri(url)
             } else {
                 targetIntent?.let(::startActivity)
             }

@@ -7,7 +7,7 @@ import com.bralelix.service.nav.Nav
 import com.oblalio.module.user.service.IUserService
 import com.oblalio.module.user.service.pojo.LoginUserInfo
 
-import app.web.NavRequest
+import app.router.NavRequest
 
 import app.log.Logger
 import app.service.ServiceLocator
@@ -45,7 +45,7 @@ class LoginStatusUrlNavInterceptor : UrlInterceptor {
                 // navigation.
                 userService.showLoginPage(context, object : LoginCallback {
                     override fun onLoginSuccess(loginUserInfo: LoginUserInfo) {
-                        Nav.with(context).navigate(uri)
+                        Nav.from(context).toUri(uri)
                     }
                     override fun onLoginCancel() {
 

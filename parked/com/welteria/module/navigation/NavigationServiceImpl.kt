@@ -7,7 +7,7 @@ import android.content.pm.PackageManager
 import com.bralelix.service.nav.Nav
 import com.welteria.module.navigation.service.INavigationService
 
-import app.web.view.NavRequest
+import app.router.NavRequest
 
 import app.nav.res.NavRegistry
 import app.nav.res.UrlConverter

@@ -166,7 +166,7 @@ class SearchFrameworkInitManager {
                     MUSViewUtil.getStatusBarHeight(context),
                     "1.0"
                 ).setSpName(SP_NAME)
-                .setNavAdapter(SearchNav.NavAdapter { navContext, url -> Nav.from(navContext).navigate(url) })
+                .setNavAdapter(SearchNav.NavAdapter { navContext, url -> Nav.from(navContext).toUri(url) })
                 .setTaoConstantAdapter(object : ConstantAdapter() {
                     override fun getNetworkBizId(): Int {
                         // The network adapter is read on every call, not captured at build time.

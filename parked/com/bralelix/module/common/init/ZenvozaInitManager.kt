@@ -54,7 +54,7 @@ class ZenvozaInitManager {
                         // options must be JSON with a "url" key. Invalid JSON throws here and a
                         // missing key gives a null url.
                         val url = JSON.parseObject(options).getString("url")
-                        Nav.b(context).s(url)
+                        Nav.from(context).toUri(url)
                         return true
                     }
                 })

@@ -118,7 +118,7 @@ class ProductTitleProvider(val tracker: ExposureTracker)
                 builder.appendQueryParameter("spreadType", "share")
 
                 // Navigate to share screen
-                Nav.from(holder.shareView.context).navigate(builder.build().toString())
+                Nav.from(holder.shareView.context).toUri(builder.build().toString())
             }
         }
     }

@@ -11,7 +11,7 @@ import com.taobao.android.muise_sdk.MUSInstance;
 
 import java.util.Set;
 
-import hybrid.bridge.core.webview.NavRequest;
+import app.router.NavRequest;
 
 /**
  * Minimal NavRequest for ZenlaRex plugins. Most navigation and script methods do nothing, and

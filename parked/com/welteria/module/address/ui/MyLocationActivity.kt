@@ -277,7 +277,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
                     // track update location
                     TrackUtil.trackClickOnContext(this, "Update_Location", getTrackIdC(), getTrackIdD(), false, buildUpdateTrackParams(it))
                     Logger.i("MyLocationActivity", "MyLocationActivity: track update location")
-                    Nav.from(this).open("https://www.shop.example/home.htm")
+                    Nav.from(this).toUri("https://www.shop.example/home.htm")
                     finish()
                 }
             }

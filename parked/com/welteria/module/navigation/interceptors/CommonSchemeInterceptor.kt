@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 
-import app.web.view.NavRequest
+import app.router.NavRequest
 
 import app.nav.intercept2.UrlInterceptor
 

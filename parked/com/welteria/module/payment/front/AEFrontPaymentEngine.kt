@@ -141,9 +141,9 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
                     ),
                     "AEPaymentResultType" to resultType
                 )
-            val nav = Nav.b(this)
-            nav.u(extra)
-            nav.s("https://m.shop.example/app/pay_result.html")
+            val nav = Nav.from(this)
+            nav.withExtras(extra)
+            nav.toUri("https://m.shop.example/app/pay_result.html")
         }
     }
 
@@ -153,9 +153,9 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
             val extra: Bundle = bundleOf(
                 "pay_track_params" to mapOf("orderIds" to (ultronData ?: ""))
             )
-            val nav = Nav.b(this)
-            nav.u(extra)
-            nav.s(redirectUrl)
+            val nav = Nav.from(this)
+            nav.withExtras(extra)
+            nav.toUri(redirectUrl)
         }
     }
 }

@@ -150,10 +150,10 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     private fun scheduleMyOrderNavigation() {
         activity?.let { activity ->
             handler.postDelayed({
-                Nav.b(activity).also {
-                    it.t(Intent.CATEGORY_DEFAULT)
-                    it.v(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    it.s("NavUtils.MY_ORDER_URL")
+                Nav.from(activity).also {
+                    it.withCategory(Intent.CATEGORY_DEFAULT)
+                    it.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    it.toUri("NavUtils.MY_ORDER_URL")
                 }
                 // Finishing after the order-list navigation leaves the order list in place of the
                 // result page.
@@ -264,13 +264,13 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         }
         bundle.putString("paymentId", action.pmntId)
         bundle.putString("channelCode", action.channelCode)
-        with(Nav.b(context)) {
-            this.u(bundle)
-            this.n()
+        with(Nav.from(context)) {
+            this.withExtras(bundle)
+            this.disableTransition()
             // Request code 5004 makes the web view's return reach onActivityResult and trigger the
             // order-list navigation.
-            this.a(5004)
-            this.s(payWebViewUrl)
+            this.forResult(5004)
+            this.toUri(payWebViewUrl)
         }
     }
 
@@ -363,9 +363,9 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         activity?.let { activity ->
             val bandle = Bundle()
             bandle.putBoolean("ae_and_local_ignore_search", true)
-            Nav.b(activity).also {
-                it.u(bandle)
-                it.s(url)
+            Nav.from(activity).also {
+                it.withExtras(bandle)
+                it.toUri(url)
             }
             // The activity finishes right after starting navigation, so the result page does not
             // stay behind the target.
@@ -375,7 +375,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
 
     private fun navigateToUrl(action: GroupBuyAction) {
         action.openUrl?.let {
-            Nav.b(context).s(it)
+            Nav.from(context).toUri(it)
         }
     }
 
@@ -660,13 +660,13 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     ) : AlertBuilder.Callback {
         override fun onPrimaryClick() {
             if (primaryUrl != null) {
-                Nav.b(context).s(primaryUrl)
+                Nav.from(context).toUri(primaryUrl)
             }
         }
 
         override fun onSecondaryClick() {
             if (secondaryUrl != null) {
-                Nav.b(context).s(secondaryUrl)
+                Nav.from(context).toUri(secondaryUrl)
             }
         }
 

@@ -65,7 +65,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
                     // Only pages opened from place order go to the order list before the activity
                     // finishes.
                     if (fromPlaceOrder) {
-                        Nav.b(ctx).s("https://www.storefront.example/order/list.html")
+                        Nav.from(ctx).toUri("https://www.storefront.example/order/list.html")
                     }
                     activity?.finish()
                 }

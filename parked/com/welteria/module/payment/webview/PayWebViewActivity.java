@@ -42,7 +42,7 @@ import app.common.constants.AppConstants;
 import app.common.nav.PayInterceptorRegistry;
 import app.common.nav.PayResultUrlChecker;
 import app.common.nav.NavHelper;
-import web.base.api.view.NavRequest;
+import app.router.NavRequest;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

@@ -20,6 +20,6 @@ class DefaultNavigation : Navigation {
         flags?.let {
             nav.withFlags(it.toInt())
         }
-        nav.open(url)
+        nav.toUri(url)
     }
 }

@@ -25,7 +25,7 @@ public class OpenUrlEventHandler extends DXAbsEventHandler {
             if(!TextUtils.isEmpty(value)){
                 Context conext = DXContextUtil.getHostContext(dxRuntimeContext);
                 if(conext instanceof Activity){
-                    Nav.from(conext).navigate(value);
+                    Nav.from(conext).toUri(value);
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.bralelix.module.share.service.IShareService
 
-import nav.core.api.web.NavRequest
+import app.router.NavRequest
 
 import app.common.framework.service.ServiceLocator
 import app.base.library.util.Logger

@@ -85,7 +85,7 @@ class AddressPlugin : ZenlaRexPlugin() {
             }
             if (!TextUtils.isEmpty(it.getRedirectUrl())) {
                 if (mContext != null) {
-                    Nav.from(mContext).to(it.getRedirectUrl())
+                    Nav.from(mContext).toUri(it.getRedirectUrl())
                 }
             }
         }

@@ -6,12 +6,12 @@ import app.search.params.SrpPreloadCache
 import app.search.srp.url.SearchUrlParser
 import com.bralelix.service.nav.Nav
 import com.welteria.module.navigation.service.NavExpandInterceptor
-import d.b.a.w.c_2
+import app.router.NavRequest
 
 class SearchRouterProcessor: NavExpandInterceptor() {
     override fun intercept(
         context: Context,
-        webView: c_2?,
+        webView: NavRequest?,
         url: String,
         uri: Uri?,
         extraParams: Nav.ExtraParams?

@@ -37,7 +37,7 @@ class SearchResultActivity : BaseSearchActivity(){
             }
 
             override fun onItemClick() {
-                Nav.from(this@SearchResultActivity).open("https://www.shop.example/trade/shoppingbag.html")
+                Nav.from(this@SearchResultActivity).toUri("https://www.shop.example/trade/shoppingbag.html")
             }
 
         }

@@ -22,6 +22,6 @@ public class H5URLSpan extends URLSpan {
         // of the default browser intent.
         Uri uri = Uri.parse(getURL());
         Nav.from(widget.getContext())
-                .navigate(uri);
+                .toUri(uri);
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.bralelix.service.nav.Nav
 import com.welteria.module.address.service.IAddressService
 import com.welteria.module.placeorder.biz.activity.PlaceOrderActivity
-import web.bridge.core.view.NavRequest
+import app.router.NavRequest
 import sdk.core.base.log.Logger
 import sdk.core.module.locator.ServiceLocator
 import app.nav.intercept2.UrlInterceptor

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import com.oblalio.module.user.service.IUserService
 import com.welteria.common.uikit.AlkAlertDialogBuilder
-import browser.core.api.webview.NavRequest
+import app.router.NavRequest
 import app.common.base.log.Logger
 import app.common.framework.service.ServiceLocator
 import app.resources.ids.StringResIds

@@ -6,7 +6,7 @@ import android.net.Uri
 import com.oblalio.module.user.service.IUserService
 import com.oblalio.module.user.service.utils.LoginParams
 import com.oblalio.module.user.service.utils.LoginType
-import browser.core.api.webview.NavRequest
+import app.router.NavRequest
 import app.common.framework.service.ServiceLocator
 import app.nav.intercept2.UrlInterceptor
 

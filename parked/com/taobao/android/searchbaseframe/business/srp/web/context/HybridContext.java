@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.taobao.android.searchbaseframe.business.srp.web.WVEntryProvider;
 import com.taobao.android.searchbaseframe.util.SearchUrlUtil;
 
-import d.b.a.w.c_2;
+import app.router.NavRequest;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -366,7 +366,7 @@ public abstract class HybridContext {
         }
     }
 
-    public static class MyIWVWebView implements c_2 {
+    public static class MyIWVWebView implements NavRequest {
 
         public Context mContext;
 

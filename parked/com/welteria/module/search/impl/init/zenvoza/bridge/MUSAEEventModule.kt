@@ -35,7 +35,7 @@ class MUSAEEventModule(moduleName: String?, instance: MUSDKInstance?) : MUSModul
                     return
                 }
             }
-            Nav.with(context).open(url)
+            Nav.from(context).toUri(url)
         } else {
             Logger.debug("EventModuleAdapter", "context is not an activity object")
         }

@@ -336,8 +336,8 @@ public class MUSProductMoreModule extends MUSModule {
         }
 
         Nav nav = Nav.from(ctx);
-        nav.setExtras(productParams);
-        nav.open(url);
+        nav.withExtras(productParams);
+        nav.toUri(url);
 
     }
 
