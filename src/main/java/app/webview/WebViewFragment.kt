@@ -17,6 +17,7 @@ import com.welteria.common.uikit.impl.ALKToolBar
 import com.uc.webview.export.DownloadListener
 import com.uc.webview.export.WebView
 import app.browser.keyboard.WebViewUtils
+import com.welteria.welteria.R
 import app.browser.toolbar.ToolbarHost
 import app.browser.webchrome.WebChromeClientImpl
 import app.browser.webview.WebViewClientImpl

@@ -13,6 +13,8 @@ import com.uc.webview.export.WebView
  * 用途：安全转换、UA 构建、URL 白名单校验、调试构建判断等通用片段
  */
 
+object WebViewUtils {
+
 /**
  * 白名单域名规则（主机名后缀匹配）
  */
@@ -30,12 +32,12 @@ val allowedDomains: Array<String> = arrayOf(
 /**
  * 安全将 WebView 对象转换为 WVWebView，失败时返回 null
  */
-fun WebView.toWVWebView(): NavRequest? {
-    return if (this is NavRequest) this else null
+fun toWVWebView(webView: WebView): NavRequest? {
+    return if (webView is NavRequest) webView else null
 }
 
-fun NavRequest.buildUserAgent(): String {
-    var uaString = getUserAgentString()
+fun buildUserAgent(request: NavRequest?): String {
+    var uaString = request?.getUserAgentString() ?: ""
     uaString += " Android AliApp(ALK/${AppVersion.versionName})"
     uaString += " A2U/x"
     return uaString
@@ -64,4 +66,5 @@ fun isAllowedUrl(url: String, hostOverride: String? = null): Boolean {
 fun isDebugBuild(): Boolean {
     // Any null in the config chain counts as not debug.
     return ConfigManager.getInstance()?.getAppConfig()?.isDebug() == true
+}
 }

@@ -8,9 +8,11 @@ import com.welteria.module.payment.service.IPaymentService
  * Holds one interceptor per key; adding under an existing key replaces the earlier one.
  */
 object PayInterceptorRegistry {
-    private val interceptors = mutableMapOf<String, IPaymentService.UrlInterceptor>()
+    @JvmField
+    val instance = this
+    private val interceptors = mutableMapOf<String, IPaymentService.PayWebViewInterceptor>()
 
-    fun addInterceptor(key: String, interceptor: IPaymentService.UrlInterceptor) {
+    fun addInterceptor(key: String, interceptor: IPaymentService.PayWebViewInterceptor) {
         interceptors[key] = interceptor
     }
 

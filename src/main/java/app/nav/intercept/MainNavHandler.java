@@ -12,7 +12,7 @@ import com.welteria.module.navigation.service.INavigationService;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.common.service.locator.ServiceLocator;
+import app.service.ServiceLocator;
 import app.router.NavRequest;
 
 /**
@@ -27,7 +27,7 @@ public class MainNavHandler extends Nav.NavHandler{
 
     @Override
     @Nullable
-    public String interceptUrl(@Nullable Context context, @Nullable NavRequest navRequest, @Nullable String uri, @Nullable Nav.NavCallback navCallback) throws PackageManager.NameNotFoundException, DuplicateNavHandlerException, IllegalAccessException, InstantiationException {
+    public String resolveUrl(@Nullable Context context, @Nullable NavRequest navRequest, @Nullable String uri, @Nullable Nav.ExtraParams navCallback) throws PackageManager.NameNotFoundException, DuplicateNavHandlerException, IllegalAccessException, InstantiationException {
         // Returning null means the navigation was consumed; returning the uri lets the default
         // handling go on.
         if (NavInterceptorChain.INSTANCE.runInterceptors(context,navRequest,uri,navCallback)) return  null;

@@ -33,7 +33,7 @@ public final class NavInterceptorChain {
 
     // Return true if intercepted, false if not
     public boolean runInterceptors(@Nullable Context fromContext, @Nullable NavRequest navRequest,
-                                   @Nullable String originalUrl, @Nullable Nav.NavCallback navResultListener) {
+                                   @Nullable String originalUrl, @Nullable Nav.ExtraParams navResultListener) {
 
         // A missing context or url is never intercepted.
         if (fromContext==null || originalUrl==null){

@@ -4,11 +4,11 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.text.TextUtils
-import app.config2.ConfigHelper
+import app.config2.ConfigManager
 import app.nav.intercept2.UrlHandler
 import app.nav.intercept2.UrlInterceptor
 import app.router.NavRequest
-import com.bralelix.service.nav.Nav.NavCallback
+import com.bralelix.service.nav.Nav.ExtraParams
 import com.welteria.module.navigation.DuplicateNavHandlerException
 import com.welteria.module.navigation.service.NavExpandInterceptor
 import java.util.ArrayList
@@ -167,7 +167,7 @@ internal object NavRegistry {
         navRequest: NavRequest? = null,
         url: String,
         uri: Uri,
-        callback: NavCallback?,
+        callback: ExtraParams?,
     ): Boolean {
         // Every interceptor is invoked so that a second match can be found. The exception is
         // thrown on the second one, after both have already acted on the URL.
@@ -214,7 +214,7 @@ internal object NavRegistry {
         context: Context?,
         navRequest: NavRequest? = null,
         url: String?,
-        callback: NavCallback?,
+        callback: ExtraParams?,
     ): Boolean {
         if (context == null || url == null || TextUtils.isEmpty(url)) return false
         // getAndSet makes the manifest meta-data load happen only once, on the first call of the
@@ -241,7 +241,7 @@ internal object NavRegistry {
 
 
     private fun isDebugMode(): Boolean {
-        val config = ConfigHelper.getInstance().appConfig
+        val config = ConfigManager.getInstance().appConfig
         // A missing app config is treated as release mode.
         return config?.isDebug ?: false
     }
@@ -265,7 +265,7 @@ internal object NavRegistry {
         navRequest: NavRequest? = null,
         url: String,
         uri: Uri,
-        callback: NavCallback?,
+        callback: ExtraParams?,
     ): Boolean {
         // The first interceptor that handles the URL wins, and later ones are not called.
         for (interceptor in interceptors) {

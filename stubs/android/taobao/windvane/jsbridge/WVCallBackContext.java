@@ -1,0 +1,25 @@
+// Stand-in for WindVane's android.taobao.windvane.jsbridge.WVCallBackContext: a JS bridge call's
+// way back to the page.
+package android.taobao.windvane.jsbridge;
+
+import app.router.NavRequest;
+
+public class WVCallBackContext {
+    private final NavRequest webview;
+
+    public WVCallBackContext(NavRequest webview) {
+        this.webview = webview;
+    }
+
+    public NavRequest getWebview() {
+        return webview;
+    }
+
+    /** Fires a DOM event with the JSON data on the page. */
+    public void fireEvent(String event, String data) {
+        if (webview != null) {
+            webview.evaluateJavascript("document.dispatchEvent(new CustomEvent('" + event + "', {detail: "
+                    + (data == null ? "{}" : data) + "}));");
+        }
+    }
+}
