@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import app.lib.common.masonry.webview.WrappedChromeClient;
-import app.lib.common.masonry.webview.WrappedWebViewClient;
-import app.lib.common.masonry.webview.WebViewSettings;
-import app.lib.common.masonry.webview.ChromeCallback;
-import app.lib.common.masonry.webview.ClientCallback;
+import app.webview2.WebChromeDelegate;
+import app.webview2.WebViewClientDelegate;
+import app.webview2.WebSettingsConfigurator;
+import app.webview2.WebChromeCallback;
+import app.webview2.WebViewCallback;
 
 import java.util.HashMap;
 
@@ -22,12 +22,12 @@ public class CustomWebView extends WebView {
         super(context, attrs, defStyle);
     }
 
-    public void setChromeClient(ChromeCallback callback) {
-        setWebChromeClient(new WrappedChromeClient(callback));
+    public void setChromeClient(WebChromeCallback callback) {
+        setWebChromeClient(new WebChromeDelegate(callback));
     }
 
-    public void setClientSettings(ClientCallback callback) {
-        setWebViewClient(new WrappedWebViewClient(callback));
+    public void setClientSettings(WebViewCallback callback) {
+        setWebViewClient(new WebViewClientDelegate(callback));
     }
 
     /**
@@ -35,6 +35,6 @@ public class CustomWebView extends WebView {
      * again.
      */
     public void setSettings(HashMap<String, String> settings) {
-        WebViewSettings.apply(this, settings);
+        WebSettingsConfigurator.applySettings(this, settings);
     }
 }

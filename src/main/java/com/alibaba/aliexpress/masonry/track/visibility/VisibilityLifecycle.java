@@ -2,7 +2,7 @@ package com.alibaba.aliexpress.masonry.track.visibility;
 
 import androidx.annotation.NonNull;
 
-import app.lib.common.masonry.track.visibility.SpmVisibilityListener;
+import app.visibility.SpmVisibilityListener;
 
 public interface VisibilityLifecycle {
 
