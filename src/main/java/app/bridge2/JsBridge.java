@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,17 +19,13 @@ public final class JsBridge {
     public static final Map<String, JsCallback> handlers = new LinkedHashMap<>();
 
     public final void dispatch(@Nullable String id, @Nullable JSONObject params, @Nullable JsResponse response) {
-        // This reference is never read; handlers get a new empty JsResponse, not the caller's.
-        WeakReference ref =new WeakReference(response);
-
         try {
             Result.Companion companion = Result.Companion;
             // Re-parses via a JSON string; a result that is not an object reaches the handler as
             // null.
             Object parsed = JSON.parse(params != null ? params.toJSONString() : null);
             instance.handlerFor(id).handle(parsed instanceof JSONObject ?
-                    (JSONObject)parsed : null, new JsResponse() {
-            });
+                    (JSONObject)parsed : null, response);
         } catch (Throwable e) {
             // Any throwable from parsing or the handler is caught here, so it never reaches the
             // caller.
