@@ -143,6 +143,8 @@ object UrlConverter {
                 }
                 return builder.build().toString()
             }
+            // No match: null lets convertUrl try the next rule.
+            return null
         } catch (e: Throwable) {
             e.printStackTrace()
         }
