@@ -39,4 +39,50 @@ public class ForegroundDrawer {
 
         int getPlacement();
     }
+
+    /** Like drawDecorations, for children whose params are Foregroundable. */
+    public static void draw(ViewGroup parent, Canvas canvas) {
+        for (int i = 0; i < parent.getChildCount(); ++i) {
+            View child = parent.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getLayoutParams() instanceof Foregroundable) {
+                Foregroundable params = (Foregroundable) child.getLayoutParams();
+                drawChildDecoration(parent, child, params.getForegroundDrawable(), params.getForegroundGravity(), canvas);
+            }
+        }
+    }
+
+    /** Like drawDecorations, for children whose params are ForegroundParams. */
+    public static void drawForeground(ViewGroup parent, Canvas canvas) {
+        for (int i = 0; i < parent.getChildCount(); ++i) {
+            View child = parent.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && child.getLayoutParams() instanceof ForegroundParams) {
+                ForegroundParams params = (ForegroundParams) child.getLayoutParams();
+                drawChildDecoration(parent, child, params.getForeground(), params.getGravity(), canvas);
+            }
+        }
+    }
+
+    public static void drawChildDecoration(ViewGroup parent, View child, Drawable decoration, int placement, Canvas canvas) {
+        if (decoration == null) {
+            return;
+        }
+        if (placement == 0) {
+            decoration.setBounds(child.getLeft(), child.getBottom(), child.getRight(), parent.getBottom());
+        } else {
+            decoration.setBounds(child.getLeft(), parent.getTop(), child.getRight(), child.getTop());
+        }
+        decoration.draw(canvas);
+    }
+
+    public interface Foregroundable {
+        int getForegroundGravity();
+
+        Drawable getForegroundDrawable();
+    }
+
+    public interface ForegroundParams {
+        int getGravity();
+
+        Drawable getForeground();
+    }
 }

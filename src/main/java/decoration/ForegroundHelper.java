@@ -139,4 +139,35 @@ public class ForegroundHelper {
         }
 
     }
+
+    /** Corner radius given to a GradientDrawable foreground. */
+    public int radius;
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+        if (drawable instanceof android.graphics.drawable.GradientDrawable) {
+            ((android.graphics.drawable.GradientDrawable) drawable).setCornerRadius(radius);
+        }
+        view.invalidate();
+    }
+
+    public void updateBounds() {
+        invalidateBounds();
+    }
+
+    public void onSizeChanged() {
+        invalidateBounds();
+    }
+
+    public void hotspotChanged(float x, float y) {
+        setHotspot(x, y);
+    }
+
+    public Drawable getForeground() {
+        return getDrawable();
+    }
+
+    public void drawableStateChanged() {
+        updateState();
+    }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import e.n.d.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import h.c.g.a.pager.RefreshablePagerAdapter;
 
 /**
@@ -51,9 +51,9 @@ public class LoopPagerAdapter extends RefreshablePagerAdapter<String> {
         int leadingOffset = getLeadingOffset();
         int lastRealPosition = getLastRealPosition();
         int realPosition = position;
-        // Positions for an n_2 adapter are passed through unchanged instead of being mapped to
+        // Positions for a FragmentPagerAdapter are passed through unchanged instead of being mapped to
         // real positions.
-        if (!(getPagerAdapter() instanceof n_2)) {
+        if (!(getPagerAdapter() instanceof FragmentPagerAdapter)) {
             realPosition = toRealPosition(realPosition);
         }
         // With boundary caching, items at these two positions are kept instead of destroyed. A
@@ -90,7 +90,7 @@ public class LoopPagerAdapter extends RefreshablePagerAdapter<String> {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int realPosition = position;
-        if (!(getPagerAdapter() instanceof n_2)) {
+        if (!(getPagerAdapter() instanceof FragmentPagerAdapter)) {
             realPosition = toRealPosition(realPosition);
         }
         if (boundaryCaching) {

@@ -1,5 +1,7 @@
 package app.res.ids;
 
+import app.R;
+
 /**
  * Aliases of generated drawable resource ids.
  */

@@ -1,5 +1,7 @@
 package app.res.ids2;
 
+import app.res.ids2.R;
+
 /** View id constants. */
 public final class ViewIds
 {

@@ -1,5 +1,7 @@
 package app.resources.ids;
 
+import app.resources.ids.R;
+
 /**
  * Aliases of R.id values; they are resolved from the generated R class.
  */

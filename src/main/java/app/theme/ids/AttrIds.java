@@ -8,4 +8,5 @@ public final class AttrIds {
     public static final int attrIdA = 2130968882;
     public static final int attrIdB = 2130968883;
     public static final int attrIdC = 2130968960;
+    public static final int rippleColor = com.google.android.material.R.attr.rippleColor;
 }

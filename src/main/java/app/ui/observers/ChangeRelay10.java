@@ -1,6 +1,6 @@
 package app.ui.observers;
 
-import app.livedata.Event;
+import app.route.event.Event;
 import e.q.v;
 import e.q.y;
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.base.ui.widget.StyleableIds;
+import app.theme.ids.StyleableIds;
 
 /**
  * Builds a background for the view from StateView attributes, either a ripple or a pressed or

@@ -1,5 +1,7 @@
 package ui.res.ids;
 
+import ui.res.ids.R;
+
 /**
  * Holds layout resource constants for page and loading layouts.
  */

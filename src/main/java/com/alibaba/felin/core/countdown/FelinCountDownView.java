@@ -111,6 +111,14 @@ public class FelinCountDownView extends View {
             super(0, 0);
         }
 
+        @Override
+        public void onTick(long millisUntilFinished) {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
     }
 
     public int textSize;

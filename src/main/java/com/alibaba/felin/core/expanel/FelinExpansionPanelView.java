@@ -18,7 +18,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
 
-import e.i.n.a0;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 import app.theme.ids.Ids;
 import app.theme.ids.Layouts;
@@ -218,12 +218,12 @@ public class FelinExpansionPanelView extends CardView implements View.OnClickLis
      * using the panel interpolator.
      */
     public final void animateArrow(boolean expand) {
-        final a0 va = ViewCompat.d(arrowView);
-        va.d(expand ? 180f : 0f);
-        va.m();
-        va.e(200);
-        va.f(this.interpolator);
-        va.k();
+        final ViewPropertyAnimatorCompat va = ViewCompat.animate(arrowView);
+        va.rotation(expand ? 180f : 0f);
+        va.withLayer();
+        va.setDuration(200);
+        va.setInterpolator(this.interpolator);
+        va.start();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import app.theme.ids.StyleableIds;
-import ui.kit.widget.base.foreground.ForegroundHelper;
+import decoration.ForegroundHelper;
 
 /**
  * A FrameLayout that supports foreground Drawables.

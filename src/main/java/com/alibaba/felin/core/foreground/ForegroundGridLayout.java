@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.gridlayout.widget.GridLayout;
 
 import app.theme.ids.StyleableIds;
-import ui.kit.widget.base.foreground.ForegroundHelper;
+import decoration.ForegroundHelper;
 
 /**
  * Custom grid layout which supports foreground drawables.

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 import app.theme.ids.StyleableIds;
-import ui.kit.widget.base.foreground.ForegroundHelper;
+import decoration.ForegroundHelper;
 
 /**
  * A RelativeLayout that supports foreground Drawables.

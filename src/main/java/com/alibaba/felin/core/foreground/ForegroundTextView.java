@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import app.theme.ids.StyleableIds;
-import ui.kit.widget.base.foreground.ForegroundHelper;
+import decoration.ForegroundHelper;
 
 /**
  * Textview implementation providing support for {@link ForegroundHelper}.

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.theme.ids.StyleableIds;
-import ui.kit.widget.base.foreground.ForegroundDrawer;
+import decoration.ForegroundDrawer;
 
 /**
  * Custom FrameLayout that draws a foreground drawable

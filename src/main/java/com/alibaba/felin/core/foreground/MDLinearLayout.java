@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.theme.ids.StyleableIds;
-import common.core.graphics.app.foreground.ForegroundDrawer;
-import common.core.graphics.app.foreground.ForegroundHelper;
+import decoration.ForegroundDrawer;
+import decoration.ForegroundHelper;
 
 /**
  * Layout that draws a view-level foreground drawable plus any per-child foregrounds set through

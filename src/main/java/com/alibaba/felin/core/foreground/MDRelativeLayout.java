@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import app.theme.ids.StyleableIds;
-import common.core.graphics.app.foreground.ForegroundDrawer;
-import common.core.graphics.app.foreground.ForegroundHelper;
+import decoration.ForegroundDrawer;
+import decoration.ForegroundHelper;
 
 /**
  * Relative layout that draws a view-level foreground drawable plus per-child foregrounds from its

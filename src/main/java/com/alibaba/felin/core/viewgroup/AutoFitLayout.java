@@ -41,7 +41,7 @@ public class AutoFitLayout extends ViewGroup {
 
         // Rtl only reverses the order children are visited; positions still start from the left
         // padding and grow rightward.
-        final boolean ltr = (ViewCompat.D(this) !=
+        final boolean ltr = (ViewCompat.getLayoutDirection(this) !=
                 View.LAYOUT_DIRECTION_RTL);
 
         int childLeft;

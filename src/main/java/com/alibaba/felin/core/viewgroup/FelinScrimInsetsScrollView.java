@@ -87,7 +87,7 @@ public class FelinScrimInsetsScrollView extends ScrollView {
         // Copies the rect so later changes by the caller do not change the stored insets.
         this.insets = new Rect(insets);
         setWillNotDraw(scrimDrawable == null);
-        ViewCompat.j0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
 
         if (insetsCallback != null){
             insetsCallback.onInsetsChanged(insets);

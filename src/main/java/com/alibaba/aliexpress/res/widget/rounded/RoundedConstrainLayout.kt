@@ -10,11 +10,11 @@ import ui.style.BackgroundStyler
 class RoundedConstrainLayout : ConstraintLayout {
     private var roundedDelegate: BackgroundStyler
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
+    constructor(context: Context, attrs: AttributeSet?, defStyle: Int) : super(context, attrs, defStyle) {
         roundedDelegate = BackgroundStyler(this, context, attrs)
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         roundedDelegate = BackgroundStyler(this, context, attrs)
     }
 
@@ -51,7 +51,7 @@ class RoundedConstrainLayout : ConstraintLayout {
     }
 
     fun setStrokeWidth(width: Float) {
-        roundedDelegate.strokeWidth = width
+        roundedDelegate.setStrokeWidth(width)
     }
 
     fun setStrokeColor(@ColorInt color: Int) {

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.annotation.StyleRes;
 
-import e.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 import ui.theme.res.values.ListItemIds;
 import ui.theme.res.values.ListItemLayouts;
@@ -206,12 +206,12 @@ public class FelinThemeListItemView extends FrameLayout {
     }
 
     public void setAvatar(@DrawableRes int n) {
-        Drawable drawable = a_2.e(this.getContext(), n);
+        Drawable drawable = ContextCompat.getDrawable(this.getContext(), n);
         this.setAvatar(drawable);
     }
 
     public void setIcon(@DrawableRes int n) {
-        Drawable drawable = a_2.e(this.getContext(), n);
+        Drawable drawable = ContextCompat.getDrawable(this.getContext(), n);
         this.setIcon(drawable);
     }
 
