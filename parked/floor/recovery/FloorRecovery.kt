@@ -1,8 +1,8 @@
 package floor.recovery
 
 import android.os.SystemClock
-import app.common.monitor.alarm.report.MonitorReporter
-import app.core.lib.util.Logger
+import app.monitor.MonitorReporter
+import app.util.Logger
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 

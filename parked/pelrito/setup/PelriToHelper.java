@@ -70,16 +70,15 @@ import h.d.f.a.widget.LinearLayoutWidgetNode;
 import h.d.f.a.widget.TextViewWidgetNode;
 import h.d.f.a.widget.WeightedFastTextNode;
 import app.base.AppGlobals;
-import app.core.framework.task.async.AsyncTasks;
-import app.core.framework.task.async.SchedulerFactory;
+import app.core.service.task.executor.AsyncTasks;
+import app.core.service.task.executor.SchedulerFactory;
 import app.core.framework.task.async.TaskCallback;
-import app.core.framework.task.async.TaskFuture;
+import app.core.service.task.executor.TaskFuture;
 import app.util.Logger;
 import app.util.ProcessUtils2;
 import app.ui.state.NationalFlagResolver;
 import app.image.base.ImageManager;
-import app.lib.monitor.report.MonitorReporter;
-
+import app.monitor.MonitorReporter;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 
