@@ -12,4 +12,5 @@ public final class BindingIncludeIds {
     public static final int pageLoading = R.layout.alk_page_loading_binding;
     public static final int pageStatus = R.layout.alk_page_status_binding;
     public static final int page_item = R.layout.alk_network_state_item_binding;
+    public static final int placeOrderStepsLayout = R.layout.uikit_place_order_steps;
 }

@@ -29,4 +29,23 @@ public final class StyleAttr {
     public static final int textPressedColor = R.styleable.ShapeSelectorStyleable_ssTextPressedColor;
     public static final int topLeftRadius = R.styleable.ShapeSelectorStyleable_ssTopLeftRadius;
     public static final int topRightRadius = R.styleable.ShapeSelectorStyleable_ssTopRightRadius;
+    public static final int[] ALGUITopBar = R.styleable.ALGUITopBar;
+    public static final int ALGUITopBar_backgroundColor = R.styleable.ALGUITopBar_algBackgroundColor;
+    public static final int ALGUITopBar_dividerSize = R.styleable.ALGUITopBar_algDividerSize;
+    public static final int ALGUITopBar_emptySideWidth = R.styleable.ALGUITopBar_algEmptySideWidth;
+    public static final int ALGUITopBar_gradientStartColor = R.styleable.ALGUITopBar_algGradientStartColor;
+    public static final int ALGUITopBar_horizontalPadding = R.styleable.ALGUITopBar_algHorizontalPadding;
+    public static final int ALGUITopBar_itemHeight = R.styleable.ALGUITopBar_algItemHeight;
+    public static final int ALGUITopBar_itemSpacing = R.styleable.ALGUITopBar_algItemSpacing;
+    public static final int ALGUITopBar_itemTextSize = R.styleable.ALGUITopBar_algItemTextSize;
+    public static final int ALGUITopBar_itemWidth = R.styleable.ALGUITopBar_algItemWidth;
+    public static final int ALGUITopBar_resource = R.styleable.ALGUITopBar_algResource;
+    public static final int ALGUITopBar_showBottomDivider = R.styleable.ALGUITopBar_algShowBottomDivider;
+    public static final int ALGUITopBar_subTitleColor = R.styleable.ALGUITopBar_algSubTitleColor;
+    public static final int ALGUITopBar_subTitleTextSize = R.styleable.ALGUITopBar_algSubTitleTextSize;
+    public static final int ALGUITopBar_title = R.styleable.ALGUITopBar_algTitle;
+    public static final int ALGUITopBar_titleColor = R.styleable.ALGUITopBar_algTitleColor;
+    public static final int ALGUITopBar_titleContainerPadding = R.styleable.ALGUITopBar_algTitleContainerPadding;
+    public static final int ALGUITopBar_titleGravity = R.styleable.ALGUITopBar_algTitleGravity;
+    public static final int ALGUITopBar_titleTextSize = R.styleable.ALGUITopBar_algTitleTextSize;
 }

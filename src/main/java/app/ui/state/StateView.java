@@ -127,12 +127,12 @@ public class StateView {
     }
 
     /**
-     * Fades in right away when ViewCompat.X reports true for the content view; otherwise waits for
+     * Fades in right away when ViewCompat.isLaidOut reports true for the content view; otherwise waits for
      * the next layout pass of the parent.
      */
     public final void showWhenLaidOut() {
         if (parent != null && contentView != null) {
-            if (ViewCompat.X(contentView)) {
+            if (ViewCompat.isLaidOut(contentView)) {
                 ViewFader.fadeIn(contentView);
             } else {
                 // fade in once the parent has been laid out

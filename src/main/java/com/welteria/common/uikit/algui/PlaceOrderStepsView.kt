@@ -38,20 +38,20 @@ class PlaceOrderStepsView @JvmOverloads constructor(
 
     private val titleTvs by lazyNone {
         arrayOf<TextView>(
-            findViewById(IdRes2.titleLeft),
-            findViewById(IdRes2.titleCenter),
-            findViewById(IdRes2.titleRight)
+            findViewById<TextView>(IdRes2.titleLeft)!!,
+            findViewById<TextView>(IdRes2.titleCenter)!!,
+            findViewById<TextView>(IdRes2.titleRight)!!
         )
     }
     private val sequenceTvs by lazyNone {
         arrayOf<TextView>(
-            findViewById(IdRes2.sequenceLeft),
-            findViewById(IdRes2.sequenceCenter),
-            findViewById(IdRes2.sequenceRight)
+            findViewById<TextView>(IdRes2.sequenceLeft)!!,
+            findViewById<TextView>(IdRes2.sequenceCenter)!!,
+            findViewById<TextView>(IdRes2.sequenceRight)!!
         )
     }
     private val stepProgress by lazyNone<ProgressBar> {
-        findViewById(IdRes2.stepProgress)
+        findViewById<ProgressBar>(IdRes2.stepProgress)!!
     }
 
     init {
