@@ -7,25 +7,26 @@ import android.view.SubMenu;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import e.b.p.j.f_2;
-import e.b.p.j.h_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuItemImpl;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 @SuppressLint({"RestrictedApi"})
-@RestrictTo
-public class BottomNavMenuBuilder extends f_2 {
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class BottomNavMenuBuilder extends MenuBuilder {
 
     public BottomNavMenuBuilder(Context context) {
         super(context);
     }
 
-    // Creates the item first, then attaches a NavSubMenu to it. The sub menu is returned, not the
+    // Creates the item first, then attaches a sub menu to it. The sub menu is returned, not the
     // item.
     @NonNull
     @Override
     public SubMenu addSubMenu(int group, int id, int categoryOrder, CharSequence title) {
-        h_2 item = (h_2) a(group, id, categoryOrder, title);
-        NavSubMenu subMenu = new NavSubMenu(w(), this, item);
-        item.z(subMenu);
+        MenuItemImpl item = (MenuItemImpl) addInternal(group, id, categoryOrder, title);
+        SubMenuBuilder subMenu = new SubMenuBuilder(getContext(), this, item);
+        item.setSubMenu(subMenu);
 
         return subMenu;
     }

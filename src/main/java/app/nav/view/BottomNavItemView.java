@@ -7,15 +7,15 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 
-import app.nav.base.NavItemView;
+import com.google.android.material.navigation.NavigationBarItemView;
 import app.nav.ids.ItemLayoutIds;
 import app.nav.ids.NavDimenIds;
 
 /**
  * Overrides only the resource IDs. All other item behaviour comes from NavItemView.
  */
-@RestrictTo
-public class BottomNavItemView extends NavItemView {
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class BottomNavItemView extends NavigationBarItemView {
 
     public BottomNavItemView(@NonNull Context context) {
         super(context);

@@ -11,10 +11,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.RestrictTo;
 import androidx.core.view.ViewCompat;
 
-import e.b.p.j.f_2;
+import androidx.appcompat.view.menu.MenuBuilder;
 
-import app.nav.base.NavItemView;
-import app.nav.base.NavMenuView;
+import com.google.android.material.navigation.NavigationBarItemView;
+import com.google.android.material.navigation.NavigationBarMenuView;
 import app.nav.ids.NavDimenIds;
 
 /**
@@ -22,8 +22,8 @@ import app.nav.ids.NavDimenIds;
  * at construction.
  */
 @SuppressLint({"RestrictedApi"})
-@RestrictTo
-public class BottomNavMenuView extends NavMenuView {
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+public class BottomNavMenuView extends NavigationBarMenuView {
 
     public final int inactiveItemMaxWidth;
     public final int inactiveItemMinWidth;
@@ -58,15 +58,15 @@ public class BottomNavMenuView extends NavMenuView {
 
     @NonNull
     @Override
-    public NavItemView createItemView(@NonNull Context context) {
+    public NavigationBarItemView createNavigationBarItemView(@NonNull Context context) {
         return new BottomNavItemView(context);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        f_2 menu = getMenu();
+        MenuBuilder menu = getMenu();
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int visibleCount = menu.G().size();
+        int visibleCount = menu.getVisibleItems().size();
         int totalVisibleItems = getChildCount();
         // The height is forced to EXACTLY, so every item gets the full bar height.
         int heightSpec =
@@ -169,7 +169,7 @@ public class BottomNavMenuView extends NavMenuView {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            if (ViewCompat.D(this) == View.LAYOUT_DIRECTION_RTL) {
+            if (ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
                 child.layout(width - used - child.getMeasuredWidth(), 0, width - used, height);
             } else {
                 child.layout(used, 0, child.getMeasuredWidth() + used, height);
