@@ -11,6 +11,7 @@ import com.alibaba.ut.abtest.UTABEnvironment;
 import com.alibaba.ut.abtest.UTABTest;
 import com.alibaba.ut.abtest.VariationSet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,5 +61,11 @@ public class AbActivatorTest {
         assertEquals(0, none.size());
         assertNull(none.getVariation("inapp_update"));
         assertEquals("ES", ((DefaultAbTest) AbActivator.getInstance()).getCountry());
+    }
+
+    @After
+    public void leaveRegistryUninitialized() {
+        // The registry accepts one init per process; tests after this one start their own.
+        ProviderRegistry.initialized = false;
     }
 }

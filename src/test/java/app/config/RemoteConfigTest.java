@@ -9,6 +9,7 @@ import android.content.Context;
 import com.taobao.orange.OConstant;
 import com.taobao.orange.OrangeConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,5 +59,11 @@ public class RemoteConfigTest {
         } finally {
             OrangeConfig.getInstance().updateConfigs("ut_exposure", Collections.singletonMap("exposure", "new"));
         }
+    }
+
+    @After
+    public void leaveRegistryUninitialized() {
+        // The registry accepts one init per process; tests after this one start their own.
+        ProviderRegistry.initialized = false;
     }
 }

@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.bralelix.common.env.EnvConfig;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -71,5 +72,11 @@ public class ProviderRegistryTest {
     @Test(expected = RuntimeException.class)
     public void lookupBeforeInitFails() {
         ProviderRegistry.getProvider(EnvProvider.class);
+    }
+
+    @After
+    public void leaveRegistryUninitialized() {
+        // The registry accepts one init per process; tests after this one start their own.
+        ProviderRegistry.initialized = false;
     }
 }

@@ -12,6 +12,7 @@ import com.taobao.tao.log.TLog;
 import com.taobao.tao.log.TLogController;
 import com.taobao.tao.log.TLogInitializer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,5 +57,11 @@ public class TLogConfigControllerTest {
         String last = TLog.getLines().get(TLog.getLines().size() - 1);
         assertTrue(last, last.startsWith("E/Route: "));
         assertTrue(TLog.getLines().stream().noneMatch(l -> l.contains("Search")));
+    }
+
+    @After
+    public void leaveRegistryUninitialized() {
+        // The registry accepts one init per process; tests after this one start their own.
+        ProviderRegistry.initialized = false;
     }
 }
