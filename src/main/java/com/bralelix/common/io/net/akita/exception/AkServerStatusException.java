@@ -12,4 +12,15 @@ public class AkServerStatusException extends AkException {
         this.code = code;
         this.apiName = apiName;
     }
+
+    /**
+     * The server's error body, when the message carries it as JSON; null otherwise.
+     */
+    public <T> T getServerError(Class<T> clz) {
+        try {
+            return com.alibaba.fastjson.JSON.parseObject(getMessage(), clz);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 }

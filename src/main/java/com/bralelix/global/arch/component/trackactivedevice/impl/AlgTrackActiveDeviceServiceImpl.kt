@@ -1,7 +1,7 @@
 package com.bralelix.global.arch.component.trackactivedevice.impl
 
 import android.app.Application
-import app.module.track.device.active.report.api.TrackPage
+import base.common.net.core.config.TrackPage
 import com.bralelix.global.arch.component.trackactivedevice.AlgTrackActiveDeviceService
 
 class AlgTrackActiveDeviceServiceImpl : AlgTrackActiveDeviceService() {
