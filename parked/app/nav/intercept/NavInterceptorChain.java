@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import app.nav.intercept2.UrlInterceptor;
-import routing.base.nav.core.NavRequest;
+import app.router.NavRequest;
 
 /**
  * Singleton that runs the registered url interceptors in insertion order and stops at the first
@@ -33,7 +33,7 @@ public final class NavInterceptorChain {
 
     // Return true if intercepted, false if not
     public boolean runInterceptors(@Nullable Context fromContext, @Nullable NavRequest navRequest,
-                                   @Nullable String originalUrl, @Nullable Nav.NavCallback navResultListener) {
+                                   @Nullable String originalUrl, @Nullable Nav.ExtraParams navResultListener) {
 
         // A missing context or url is never intercepted.
         if (fromContext==null || originalUrl==null){

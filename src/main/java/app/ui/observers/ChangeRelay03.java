@@ -1,0 +1,34 @@
+package app.ui.observers;
+
+import app.route.event.Event;
+import e.q.v;
+import e.q.y;
+
+/** Forwards each observed change to {@code target}. */
+public final class ChangeRelay03
+        implements
+            y<Event>
+{
+
+    /**
+     * Every event is handed to target as received, with no filtering or copying, so a null event
+     * reaches target as null.
+     */
+    @Override
+    public final
+    void
+    onChanged(Event e)
+    {
+        this.target.p(e);
+    }
+    /**
+     * Final and public, so it is assigned once in the constructor and callers can read it.
+     */
+    public final v<Event> target;
+
+    public ChangeRelay03(v<Event> target)
+    {
+        this.target = target;
+    }
+
+}
