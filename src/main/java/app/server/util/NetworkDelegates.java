@@ -11,6 +11,9 @@ public class NetworkDelegates {
 
     public static boolean enabled;
 
+    /** The debug delegate the network start installs (debug builds only). */
+    public static Object delegate;
+
     public static void logMtopParams(String mtopApi, Map<String, String> param) {
         // String literals are interned, so every block that synchronizes on this literal shares
         // one lock. This keeps the lines of each dump together.
