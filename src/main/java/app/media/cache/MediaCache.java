@@ -69,7 +69,7 @@ public class MediaCache {
             return;
         }
 
-        SchedulerFactory.getScheduler().execute(new AsyncTasks.Task2<List<String>>() {
+        SchedulerFactory.getScheduler().schedule(new AsyncTasks.Task2<List<String>>() {
             @Override
             public List<String> run(AsyncTasks.TaskContext context) {
                 // Seeded once per task run, so names made in the same millisecond within one run
