@@ -27,6 +27,17 @@ public class UTAnalytics {
         this.application = application;
     }
 
+    private IUTApplication utApplication;
+
+    public void setAppApplicationInstance(Application application, IUTApplication utApplication) {
+        this.application = application;
+        this.utApplication = utApplication;
+    }
+
+    public IUTApplication getUTApplication() {
+        return utApplication;
+    }
+
     public Application getApplication() {
         return application;
     }

@@ -134,20 +134,77 @@ public class UTTracker {
     public void skipPage(Object page) {
     }
 
-    public void skipPageBack(Object page) {
+    public void skipPageBack(android.app.Activity page) {
     }
 
-    public String getPageSpmUrl(Object page) {
+    public String getPageSpmUrl(android.app.Activity page) {
         Map<String, String> props = page == null ? null : pageProperties.get(System.identityHashCode(page));
         return props == null ? null : props.get("spm-url");
     }
 
-    public String getPageSpmPre(Object page) {
+    public String getPageSpmPre(android.app.Activity page) {
         Map<String, String> props = page == null ? null : pageProperties.get(System.identityHashCode(page));
         return props == null ? null : props.get("spm-pre");
     }
 
     public String getCurrentPage() {
         return currentPage;
+    }
+
+    private String h5Url;
+
+    public void setH5Url(String url) {
+        h5Url = url;
+    }
+
+    public void addTPKCache(String pageName, String tpk) {
+    }
+
+    public void addTPKItem(h.c.b.c.e.r tpkItem) {
+    }
+
+    public void commitExposureData() {
+    }
+
+    public Map<String, String> getPageAllProperties(android.app.Activity page) {
+        return getPageProperties(page);
+    }
+
+    public Map<String, String> getPageProperties(Object page) {
+        Map<String, String> props = page == null ? null : pageProperties.get(System.identityHashCode(page));
+        return props == null ? null : new HashMap<>(props);
+    }
+
+    public String getPageScmPre(android.app.Activity page) {
+        Map<String, String> props = page == null ? null : pageProperties.get(System.identityHashCode(page));
+        return props == null ? null : props.get("scm-pre");
+    }
+
+    public void refreshExposureData() {
+    }
+
+    public void refreshExposureData(String context) {
+    }
+
+    public void refreshExposureDataByViewId(String context, String viewId) {
+    }
+
+    public void setAppKey(String appKey) {
+    }
+
+    public void setCommitImmediatelyExposureBlock(String keys) {
+    }
+
+    public void setExposureTag(android.view.View view, String viewId, String exposureArg1, Map<String, String> exposureArgs) {
+    }
+
+    public void skipNextPageBack() {
+    }
+
+    public void skipPageBackForever(android.app.Activity activity, boolean skip) {
+    }
+
+    public void removeGlobalProperty(String key) {
+        setGlobalProperty(key, null);
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the process-interaction SDK (ExecutorType).
+package com.taobao.process.interaction.utils.executor;
+
+public enum ExecutorType {
+    UI, NORMAL, IO
+}
