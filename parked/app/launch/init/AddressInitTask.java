@@ -19,7 +19,7 @@ public final class AddressInitTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Both a null context and a missing address service end the task without initializing
         // anything.
         if (context != null) {

@@ -17,7 +17,7 @@ public final class AddressStage2Task extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // The handler is bound to the main looper, so the load runs on the UI thread.
         Handler handler = new Handler(Looper.getMainLooper());
         // Defers the address info load by five seconds after this task runs; the shared runnable

@@ -18,7 +18,7 @@ public final class CurrencyStage0Task extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // The context is passed through ProcessUtils first, so the currency manager receives that
         // result instead of the raw application.
         CurrencyInitializer.initCurrencyManager(ProcessUtils.get(context));

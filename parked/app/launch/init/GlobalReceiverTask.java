@@ -17,7 +17,7 @@ public final class GlobalReceiverTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Only registers the login state receiver; the application context is not used.
         LoginStateTracker.registerReceiver();
     }

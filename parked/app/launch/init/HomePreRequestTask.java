@@ -17,7 +17,7 @@ public final class HomePreRequestTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // With no context, the home cache preload is skipped.
         if (context != null) {
             // A new cache object is created on each run.

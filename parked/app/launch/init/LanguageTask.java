@@ -18,7 +18,7 @@ public final class LanguageTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Hands the language manager singleton to LanguageUtil, so later language lookups go
         // through it.
         LanguageUtil.setAppLanageManager(LanguageManager.getInstance());

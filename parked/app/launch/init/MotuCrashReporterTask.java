@@ -16,7 +16,7 @@ public final class MotuCrashReporterTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Context may be null here; the flag passed is always true.
         CrashReporterSetup.init(context, true);
     }

@@ -21,7 +21,7 @@ public final class TrafficTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         IModuleTrafficService moduleTrafficService = ServiceLocator.getServiceInstance(IModuleTrafficService.class);
         moduleTrafficService.initTraffic();
     }

@@ -29,7 +29,7 @@ import app.util.StringUtils;
 import app.config5.DebugConfig;
 import app.config.strategy.CrashStrategyFactory;
 import app.framework.monitor.config.trace.EventTracker;
-import app.perf.monitor.config.util.MemoryUtil;
+import app.framework.monitor.config.trace.MemoryUtil;
 
 import java.util.HashMap;
 import java.util.Map;

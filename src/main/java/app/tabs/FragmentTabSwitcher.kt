@@ -123,7 +123,7 @@ class FragmentTabSwitcher {
 
         val itemId: Int
 
-        @IdRes
+        @get:IdRes
         val titleRes: Int
 
         fun name(): String

@@ -355,4 +355,16 @@ public class AndroidUtil {
         // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
         context.startActivity(i);
     }
+
+    /**
+     * Version name of the app's package, or "" when it cannot be read.
+     */
+    public static String getVerName(final Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

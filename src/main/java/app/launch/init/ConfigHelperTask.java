@@ -20,7 +20,7 @@ public final class ConfigHelperTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Without a registered provider, ConfigManager keeps whatever config it already has.
         DualProvider provider = (DualProvider) ProviderRegistry.getProvider(DualProvider.class);
         if (provider != null) {

@@ -16,7 +16,7 @@ public final class EventCenterTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Passes the context as is, even when it is null.
         EventCenter.getInstance().init(context);
     }

@@ -17,7 +17,7 @@ public final class JsonUtilTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Sets only the date format; it needs neither the context nor the parameters.
         JsonUtil.initDateFormat();
     }

@@ -26,7 +26,7 @@ class LoadModulesTask : AeTaggedTask("LoadModules") {
         }
     }
 
-    class ModuleLoadCallback<T>(private val application: Application) : AsyncTasks.Task2 {
+    class ModuleLoadCallback<T>(private val application: Application) : AsyncTasks.Task2<Any?> {
 
         override fun run(context: AsyncTasks.TaskContext?): Any? {
             loadModules(context)

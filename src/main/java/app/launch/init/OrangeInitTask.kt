@@ -46,7 +46,7 @@ class OrangeInitTask : AeTaggedTask("InitOrangeTask") {
 
         override fun isDebugMode(): Boolean = ProviderDefaults.isDebugFlag(this)
 
-        override fun getAppContext(): Context = ProviderDefaults.getAppContext(this)
+        override fun getContext(): Context = ProviderDefaults.getAppContext(this)
     }
 
     companion object OrangeConfigAccess {

@@ -18,7 +18,7 @@ public final class PushTask extends AeTaggedTask {
     }
 
     @Override
-    public void execute(@Nullable Application context, @Nullable HashMap<String, Object> params) {
+    public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
     }
 }

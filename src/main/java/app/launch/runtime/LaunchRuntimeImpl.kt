@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import app.env.RuntimeManager
+import app.env.ProviderRegistry as RuntimeManager
 import app.info.Globals
 import app.util.AndroidUtil
 import app.util.Logger

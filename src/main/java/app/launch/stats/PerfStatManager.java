@@ -1,6 +1,7 @@
 package app.launch.stats;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.bralelix.turtle.base.pojo.LperfStatStrategy;
@@ -181,4 +182,163 @@ public class PerfStatManager {
         PerfStatManager2.getInstance().onNetworkStart(time);
     }
 
+    // Entry points of the process guard (Tshell and the instrumentation hook): page lists go to
+    // PageList2, application and activity times to LaunchStats, on the uptime clock.
+
+    public void initialize() {
+        loadBlackPagesFromStrategy();
+        PerfStatManager2.getInstance().onAppLaunch();
+    }
+
+    public void addWhitePage(String pageName) {
+        PageList2.getInstance().addToWhiteList(pageName);
+    }
+
+    public boolean isWhiteListEmpty() {
+        return PageList2.getInstance().isWhiteListEmpty();
+    }
+
+    public boolean inWhiteList(String name) {
+        return PageList2.getInstance().isWhiteListed(name);
+    }
+
+    public boolean inBlackList(String name) {
+        return PageList2.getInstance().isBlackListed(name);
+    }
+
+    public void addComplexPage(String pageName) {
+        PageList2.getInstance().addToGreyList(pageName);
+    }
+
+    public boolean inComplexPage(String name) {
+        return PageList2.getInstance().isGreyListed(name);
+    }
+
+    public HashMap<String, String> getTrackMaps() {
+        return getStatMap();
+    }
+
+    public void dump() {
+        LaunchStats.getInstance().dumpStats();
+    }
+
+    public void setApplicationInitTime(long time) {
+        LaunchStats.getInstance().setApplicationInitTime(time);
+    }
+
+    public void setApplicationAttachContextStartTime(long time) {
+        LaunchStats.getInstance().setApplicationAttachContextStartTime(time);
+    }
+
+    public void setApplicationAttachContextEndTime(long time) {
+        LaunchStats.getInstance().setApplicationAttachContextEndTime(time);
+    }
+
+    public void setApplicationOnCreateStartTime(long time) {
+        LaunchStats.getInstance().setApplicationOnCreateStartTime(time);
+    }
+
+    public void setApplicationOnCreateEndTime(long time) {
+        LaunchStats.getInstance().setApplicationOnCreateEndTime(time);
+    }
+
+    public void setApplicationCreateBeginTime(long time) {
+        setApplicationOnCreateStartTime(time);
+    }
+
+    public void setApplicationCreateEndTime(long time) {
+        setApplicationOnCreateEndTime(time);
+    }
+
+    private static String name(Activity activity) {
+        return activity.getClass().getName();
+    }
+
+    private static long now() {
+        return SystemClock.uptimeMillis();
+    }
+
+    public void setActivityInitTime(Activity activity) {
+        LaunchStats.getInstance().setActivityInitTime(name(activity), now());
+    }
+
+    public void setActivityOnCreateStartTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnCreateStartTime(name(activity), now());
+    }
+
+    public void setActivityOnCreateTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnCreateTime(name(activity), now());
+    }
+
+    public void setActivityOnCreateEndTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnCreateEndTime(name(activity), now());
+    }
+
+    public void setActivityOnStartStartTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnStartStartTime(name(activity), now());
+    }
+
+    public void setActivityOnStartTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnStartTime(name(activity), now());
+    }
+
+    public void setActivityOnStartEndTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnStartEndTime(name(activity), now());
+    }
+
+    public void setActivityOnResumeStartTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnResumeStartTime(name(activity), now());
+    }
+
+    public void setActivityOnResumeTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnResumeTime(name(activity), now());
+    }
+
+    public void setActivityOnResumeEndTime(Activity activity) {
+        LaunchStats.getInstance().setActivityOnResumeEndTime(name(activity), now());
+    }
+
+    public void setActivityOnDrawTime(String activityName, long time) {
+        LaunchStats.getInstance().setActivityOnDrawTime(activityName, time);
+    }
+
+    public void setActivityOnVisibleTime(String activityName, long time) {
+        LaunchStats.getInstance().setActivityOnVisibleTime(activityName, time);
+    }
+
+    public void setActivityOnInteractiveTime(String activityName, long time) {
+        LaunchStats.getInstance().setActivityOnInteractiveTime(activityName, time);
+    }
+
+    public void setActivityOnSmoothInteractiveTime(String activityName, long time) {
+        LaunchStats.getInstance().setOnceTime(activityName, "onSmoothInteractive", time);
+    }
+
+    public void onActivityInstantiated(Activity activity) {
+        setActivityInitTime(activity);
+    }
+
+    public void onActivityCreateBegin(Activity activity) {
+        setActivityOnCreateStartTime(activity);
+    }
+
+    public void onActivityCreateEnd(Activity activity) {
+        setActivityOnCreateEndTime(activity);
+    }
+
+    public void onActivityStartBegin(Activity activity) {
+        setActivityOnStartStartTime(activity);
+    }
+
+    public void onActivityStartEnd(Activity activity) {
+        setActivityOnStartEndTime(activity);
+    }
+
+    public void onActivityResumeBegin(Activity activity) {
+        setActivityOnResumeStartTime(activity);
+    }
+
+    public void onActivityResumeEnd(Activity activity) {
+        setActivityOnResumeEndTime(activity);
+    }
 }

@@ -1,42 +1,23 @@
 package app.launch.tasks;
 
-import com.bralelix.shell.appstart.initImpl.InitApm;
-import com.bralelix.shell.appstart.initImpl.InitNetWorkUtil;
-import com.bralelix.shell.appstart.initImpl.InitSecurityBridge;
 import com.taobao.android.job.core.task.Task;
 import com.taobao.android.job.core.task.TaskProvider;
 
 import app.launch.init.AbTestTask;
-import app.launch.init.AddressInitTask;
-import app.launch.init.AddressStage2Task;
-import app.launch.init.AppMonitorTask;
 import app.launch.init.ConfigHelperTask;
-import app.launch.init.CurrencyStage0Task;
 import app.launch.init.DebugSettingTask;
-import app.launch.init.PelritoTask;
 import app.launch.init.EventCenterTask;
-import app.launch.init.GlobalReceiverTask;
-import app.launch.init.HomePreRequestTask;
 import app.launch.init.JsonUtilTask;
-import app.launch.init.LanguageTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
-import app.launch.init.MotuCrashReporterTask;
-import app.launch.init.NavTask;
-import app.launch.init.NetworkTask;
 import app.launch.init.OrangeInitTask;
-import app.launch.init.PainterListenerTask;
-import app.launch.init.PainterTask;
 import app.launch.init.PushTask;
-import app.launch.init.RefreshTokenTask;
 import app.launch.init.RipperTask;
 import app.launch.init.SecurityGuardTask;
 import app.launch.init.TLogInitTask;
-import app.launch.init.TrafficTask;
 import app.launch.init.UtAnalyticsTask;
-import app.launch.init.ZenlaRexTask;
 
-import app.core.common.launcher.log.LauncherLog;
+import h.d.j.threading.AELauncherLog;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -58,44 +39,59 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "LoggerBuilder": return new LoggerTask();
                 case "UTAnalytics": return new UtAnalyticsTask();
                 case "TLog": return new TLogInitTask();
-                case "ZenlaRexSdk": return new ZenlaRexTask();
+                case "ZenlaRexSdk": return newTask("app.launch.init.ZenlaRexTask");
                 case "Push": return new PushTask();
                 case "InitOrangeTask": return new OrangeInitTask();
-                case "GlobalReceiver": return new GlobalReceiverTask();
+                case "GlobalReceiver": return newTask("app.launch.init.GlobalReceiverTask");
                 case "JsonUtil": return new JsonUtilTask();
-                case "Language": return new LanguageTask();
-                case "AppMonitor": return new AppMonitorTask();
+                case "Language": return newTask("app.launch.init.LanguageTask");
+                case "AppMonitor": return newTask("app.launch.init.AppMonitorTask");
                 case "ConfigHelper": return new ConfigHelperTask();
-                case "Network": return new NetworkTask();
-                case "Pelrito": return new PelritoTask();
+                case "Network": return newTask("app.launch.init.NetworkTask");
+                case "Pelrito": return newTask("app.launch.init.PelritoTask");
                 case "Ripper": return new RipperTask();
                 // Unlike most entries, this task and the two below come from the shell init
                 // package rather than app.launch.init.
-                case "InitApm": return new InitApm();
-                case "Nav": return new NavTask();
-                case "MotuCrashReporter": return new MotuCrashReporterTask();
-                case "SecurityBridge": return new InitSecurityBridge();
+                case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
+                case "Nav": return newTask("app.launch.init.NavTask");
+                case "MotuCrashReporter": return newTask("app.launch.init.MotuCrashReporterTask");
+                case "SecurityBridge": return newTask("com.bralelix.shell.appstart.initImpl.InitSecurityBridge");
                 case "GdmSecurityGuard": return new SecurityGuardTask();
                 case "InitDebugSetting": return new DebugSettingTask();
-                case "NetWorkUtil": return new InitNetWorkUtil();
-                case "InitAddressTask": return new AddressInitTask();
+                case "NetWorkUtil": return newTask("com.bralelix.shell.appstart.initImpl.InitNetWorkUtil");
+                case "InitAddressTask": return newTask("app.launch.init.AddressInitTask");
                 // Separate from InitAddressTask: this id only schedules the delayed address info
                 // load.
-                case "InitAddressStage2Task": return new AddressStage2Task();
+                case "InitAddressStage2Task": return newTask("app.launch.init.AddressStage2Task");
                 case "EventCenter": return new EventCenterTask();
-                case "GdmRefreshToken": return new RefreshTokenTask();
+                case "GdmRefreshToken": return newTask("app.launch.init.RefreshTokenTask");
                 case "LoadModules": return new LoadModulesTask();
-                case "CurrencyStage0": return new CurrencyStage0Task();
-                case "Painter": return new PainterTask();
-                case "PainterListener": return new PainterListenerTask();
-                case "Traffic": return new TrafficTask();
+                case "CurrencyStage0": return newTask("app.launch.init.CurrencyStage0Task");
+                case "Painter": return newTask("app.launch.init.PainterTask");
+                case "PainterListener": return newTask("app.launch.init.PainterListenerTask");
+                case "Traffic": return newTask("app.launch.init.TrafficTask");
                 case "AbTest": return new AbTestTask();
-                case "HomePreRequest": return new HomePreRequestTask();
+                case "HomePreRequest": return newTask("app.launch.init.HomePreRequestTask");
             }
         }
         // Reached for both null and unmatched ids; the caller receives null and must handle a
         // missing task.
-        LauncherLog.Logger.log("MyTaskProvider", "Task Not Found: id: " + taskId);
+        AELauncherLog.Logger.log("MyTaskProvider", "Task Not Found: id: " + taskId);
         return null;
+    }
+
+    /**
+     * Makes the task of a class that may not be in the app yet (its module still to come); until
+     * it is, the id is reported like an unknown one.
+     */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    private static Task<String, Void> newTask(String className) {
+        try {
+            return (Task<String, Void>) Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (Throwable e) {
+            AELauncherLog.Logger.log("MyTaskProvider", "Task not in the app: " + className);
+            return null;
+        }
     }
 }

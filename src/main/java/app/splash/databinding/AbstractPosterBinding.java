@@ -43,4 +43,9 @@ public abstract class AbstractPosterBinding extends ViewDataBinding {
     public PosterStepState getPosterInfo() {
         return this.mPosterInfo;
     }
+
+    @Nullable
+    public DualActionCallbacks getItem() {
+        return this.mItem;
+    }
 }

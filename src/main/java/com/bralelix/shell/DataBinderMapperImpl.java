@@ -34,13 +34,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     // the eight entries added.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(8);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.alibaba.global.floorcontainer.DataBinderMapperImpl());
-    result.add(new com.bralelix.module.common.search.DataBinderMapperImpl());
-    result.add(new com.welteria.common.uikit.impl.DataBinderMapperImpl());
-    result.add(new com.welteria.module.placeorder.engine.DataBinderMapperImpl());
-    result.add(new com.welteria.module.search.impl.DataBinderMapperImpl());
-    result.add(new com.welteria.module.cylara.engine.DataBinderMapperImpl());
-    result.add(new com.welteria.module.wishlist.DataBinderMapperImpl());
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.alibaba.global.floorcontainer.DataBinderMapperImpl"));
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.bralelix.module.common.search.DataBinderMapperImpl"));
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.welteria.common.uikit.impl.DataBinderMapperImpl"));
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.welteria.module.placeorder.engine.DataBinderMapperImpl"));
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.welteria.module.search.impl.DataBinderMapperImpl"));
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.welteria.module.cylara.engine.DataBinderMapperImpl"));
+    result.add(androidx.databinding.MergedDataBinderMapper.load("com.welteria.module.wishlist.DataBinderMapperImpl"));
     return result;
   }
 

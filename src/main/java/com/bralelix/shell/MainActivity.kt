@@ -66,7 +66,7 @@ class MainActivity : AEBasicActivity() {
             override fun onChanged(tabItems: List<FragmentTabSwitcher.TabItem>) {
                 // This runs again each time tabItems emits, setting the tab bar up again from the
                 // current intent.
-                val tabBar = findViewById<BottomNavigationView>(R.id.bottom_navigation_view)
+                val tabBar = findViewById<BottomNavigationView>(R.id.bottom_navigation_view)!!
 
                 var run: String? = null
                 val intent = intent
@@ -104,7 +104,7 @@ class MainActivity : AEBasicActivity() {
     }
 
     private fun applyContainerInsets() {
-        val contentId = ResourceIds.LAYOUT_ID
+        val contentId = ResourceIds.layoutId
         // The status bar colour and style are applied before the top padding is set to the status
         // bar height, so the content starts below the status bar. The left, right and bottom
         // padding are kept.
@@ -112,30 +112,29 @@ class MainActivity : AEBasicActivity() {
         ActivityTrackHelper.applyStatusBarStyle(this)
         val topInset = ActivityTrackHelper.getStatusBarHeight(this)
         val container = findViewById<View>(contentId) as LinearLayout
-        val left = findViewById<View>(contentId).paddingLeft
+        val left = findViewById<View>(contentId)!!.paddingLeft
         val top = topInset
-        val right = findViewById<View>(contentId).paddingRight
-        val bottom = findViewById<View>(contentId).paddingBottom
+        val right = findViewById<View>(contentId)!!.paddingRight
+        val bottom = findViewById<View>(contentId)!!.paddingBottom
         container.setPadding(left, top, right, bottom)
     }
 
     private fun trackActiveDevice() {
         ServiceLocator.getServiceInstance(AlgTrackActiveDeviceService::class.java)
-            .active("mtop.global.ug.member.device.trace", "1.0", "welteria", "open")
+            ?.active("mtop.global.ug.member.device.trace", "1.0", "welteria", "open")
     }
 
     private fun checkForUpdate() {
         val service = ServiceLocator.getServiceInstance(IUpdateService::class.java)
-        service.checkUpdate(this, taskManager)
+        service?.checkUpdate(this, taskManager)
     }
 
     private fun trackNotificationStatus2() {
-        ServiceLocator.getServiceInstance(IPushService::class.java).trackNotificationStatus()
+        ServiceLocator.getServiceInstance(IPushService::class.java)?.trackNotificationStatus()
     }
 
     /**
-     * The null-safe call makes a missing account service a no-op, unlike the other services, which
-     * are dereferenced directly.
+     * The null-safe call makes a missing account service a no-op, as for the other services.
      */
     private fun showCookieDialogIfNeeded() {
         ServiceLocator.getServiceInstance(IMyAccountService::class.java)

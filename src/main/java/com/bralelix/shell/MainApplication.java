@@ -60,12 +60,12 @@ public class MainApplication extends BaseInitApplication implements BaseApplicat
 
     @Override
     public void onAppForeground(Application application) {
-        ApplicationSupervisor.getInstance().handleEnterForeground(application);
+        ApplicationSupervisor.getInstance().onAppForeground(application);
     }
 
     @Override
     public void onAppBackground(Application application) {
-        ApplicationSupervisor.getInstance().handleEnterBackground(application);
+        ApplicationSupervisor.getInstance().onAppBackground(application);
     }
 
     @Override

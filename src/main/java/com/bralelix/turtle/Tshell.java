@@ -27,7 +27,7 @@ import app.config3.OrangeConfigManager;
 import app.config3.SharedPrefsConfig;
 import app.config3.StrategyManager;
 import app.config5.DebugConfig;
-import core.app.turtle.config.trace.TraceInitializer;
+import app.framework.monitor.config.trace.TraceInitializer;
 import app.hook.HookManager;
 import app.hook.ToastHooker;
 import app.launch.stats.PerfStatManager;

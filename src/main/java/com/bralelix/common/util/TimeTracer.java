@@ -38,6 +38,14 @@ public final class TimeTracer {
         public String toString() {
             return name + " " + d() + "ms";
         }
+    
+        public String getTag() {
+            return name;
+        }
+
+        public long getCostTime() {
+            return getCost();
+        }
     }
 
     public static TimeRecord start(String name) {

@@ -35,4 +35,11 @@ public interface IAppConfig {
     default boolean isSubmitDisabled() {
         return false;
     }
+
+    /**
+     * Tag of the app log, or null for the default one.
+     */
+    default String getLogTag() {
+        return null;
+    }
 }

@@ -58,7 +58,7 @@ object LauncherController : LaunchListener {
             1006, 1007, 1008 -> {
                 // Unregistering first means only one of the page-loaded codes reaches this branch,
                 // so BootTask is posted once.
-                AELauncherManager.unregister(this)
+                AELauncherManager.removeListener(this)
                 // 首页页面加载完成
                 AELauncherLog.info(TAG, "onPageLoaded: $code $msg")
 
@@ -104,21 +104,21 @@ object LauncherController : LaunchListener {
                 currentTime
             )
         )
-        LaunchParamProvider.getInstance().setParamFactory(DefaultLauncherParamFactory)
-        LaunchSwitchProvider.getInstance().setLaunchSwitch(DefaultLauncherSwitch)
+        LaunchParamProvider.getInstance().setParamFactory(DefaultLauncherParamFactory.INSTANCE)
+        LaunchSwitchProvider.getInstance().setLaunchSwitch(DefaultLauncherSwitch.INSTANCE)
         val taskFactory = LauncherTaskFactory()
         val taskProvider = AppTaskProvider()
         val configuration =
             Configuration.Builder(taskFactory, taskProvider, generator)
                 .bizSwitch("default")
                 .build()
-        val factory = SchedulerFactory
+        val factory = SchedulerFactory.instance
         val processName = ProcessUtils2.getProcessName(application)
         launchScheduler = factory.createScheduler(processName, configuration)
         this.generator = generator
         this.application = application
         // 页面状态事件监听
-        AELauncherManager.register(this)
+        AELauncherManager.addListener(this)
     }
 
     /**
@@ -135,9 +135,9 @@ object LauncherController : LaunchListener {
 
         // 处理 onFirstActivityCreated 未收到的问题
         postUiDelayed(2000L) { if (getFirstActivityName() == null) {
-            if (DeviceEvaluateManager.getDeviceLevel() == 0) {
+            if (DeviceEvaluateManager.deviceLevel == 0) {
                 ensureBootFinished(context)
-            } else if (DeviceEvaluateManager.getDeviceLevel() == 1) {
+            } else if (DeviceEvaluateManager.deviceLevel == 1) {
                 postUiDelayed(2000L) {
                     ensureBootFinished(context)
                 }
@@ -188,6 +188,7 @@ object LauncherController : LaunchListener {
         getUiHandler()?.postDelayed(function, delay)
     }
 
+    @JvmName("uiHandlerOrNull")
     private fun getUiHandler(): Handler? {
         return uiHandler
     }

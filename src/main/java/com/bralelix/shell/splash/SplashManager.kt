@@ -77,7 +77,7 @@ class SplashManager {
         }
         // A ViewStub can be inflated only once, so this method must not run twice on the same
         // activity.
-        splashView = activity.findViewById<ViewStub>(R.id.view_splash_welcome).inflate()
+        splashView = activity.findViewById<ViewStub>(R.id.view_splash_welcome)!!.inflate()
         // Consumes touches so taps do not reach the screen beneath the splash.
         splashView.isClickable = true
 

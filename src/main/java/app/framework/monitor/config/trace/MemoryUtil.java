@@ -54,4 +54,22 @@ public class MemoryUtil {
         return total;
     }
 
+    /**
+     * Memory the system has available, in kB, or 0 when it cannot be read.
+     */
+    public static long getAvailableMemory(Context context) {
+        long available = 0;
+        try {
+            if (context != null) {
+                ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                if (am != null) {
+                    ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+                    am.getMemoryInfo(mi);
+                    available = mi.availMem / 1024;
+                }
+            }
+        } catch (Throwable throwable) {
+        }
+        return available;
+    }
 }

@@ -342,4 +342,10 @@ public class TraceInitializer {
         }
     }
 
+    /**
+     * Start-up entry point (Tshell): the crash-log tasks the crash strategy switches on.
+     */
+    public static void init() {
+        reportCrashStrategyStats();
+    }
 }

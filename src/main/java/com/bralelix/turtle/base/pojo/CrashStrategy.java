@@ -1,5 +1,7 @@
 package com.bralelix.turtle.base.pojo;
 
+import com.bralelix.framework.crashreporter.pojo.Switch;
+
 /**
  * A freshly constructed instance has every flag false and a motuLogCount of 0, unlike
  * buildDefaultCrashStrategy.

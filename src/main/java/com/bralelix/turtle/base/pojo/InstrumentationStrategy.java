@@ -1,5 +1,7 @@
 package com.bralelix.turtle.base.pojo;
 
+import com.bralelix.framework.crashreporter.pojo.Switch;
+
 import android.text.TextUtils;
 
 import java.util.List;

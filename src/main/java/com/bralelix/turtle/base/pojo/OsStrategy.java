@@ -1,5 +1,7 @@
 package com.bralelix.turtle.base.pojo;
 
+import com.bralelix.framework.crashreporter.pojo.Switch;
+
 /**
  * Applies the enabled flag to one exact Android SDK level.
  */

@@ -1,0 +1,19 @@
+package app.info
+
+import app.env.AppInfoProvider
+import app.env.ProviderRegistry
+
+/**
+ * Process-wide app facts.
+ */
+object Globals {
+    object Channel {
+        /**
+         * The distribution channel id (ttid) the app info provider gives, or "" before there is one.
+         */
+        @JvmStatic
+        fun getTTID(): String {
+            return ProviderRegistry.getProvider(AppInfoProvider::class.java)?.channel ?: ""
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.bralelix.shell;
+
+import android.app.Application;
+
+import com.bralelix.common.util.TimeTracer;
+import com.bralelix.module.launcher.monitor.AELaunchMonitor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.env.ProviderRegistry;
+import app.service.RipperSingleton;
+import com.alibaba.wireless.security.open.SecurityGuardManager;
+import com.ut.mini.UTAnalytics;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * App start: MainApplication boots and the launcher runs the attach and create graphs in
+ * dependency order, each task doing its work.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    // The tasks of the two graphs that are in the app now; the others (their modules still
+    // parked) are provided by name once they join, and their followers still wait for them.
+    private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper"};
+    private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
+            "GdmSecurityGuard", "Push", "AbTest", "LoadModules", "TLog"};
+
+    @Test
+    public void bootRunsBothGraphsInDependencyOrder() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+
+        Map<String, TimeTracer.TimeRecord> records = new HashMap<>();
+        for (TimeTracer.TimeRecord record : AELaunchMonitor.INSTANCE.getTimeRecords()) {
+            records.put(record.name, record);
+        }
+        for (String id : ATTACH) {
+            assertNotNull("attach task ran: " + id, records.get(id));
+        }
+        for (String id : CREATE) {
+            assertNotNull("create task ran: " + id, records.get(id));
+        }
+        // EventCenter, then (Network, then) GdmSecurityGuard, then TLog; UTAnalytics first for
+        // its followers; the attach graph ends before the create graph starts.
+        assertOrder(records, "EventCenter", "GdmSecurityGuard");
+        assertOrder(records, "GdmSecurityGuard", "TLog");
+        assertOrder(records, "UTAnalytics", "AbTest");
+        assertOrder(records, "UTAnalytics", "LoadModules");
+        for (String attach : ATTACH) {
+            for (String create : CREATE) {
+                assertOrder(records, attach, create);
+            }
+        }
+
+        // Work of the initialisers and tasks: the provider registry, the module services
+        // (Ripper), UT analytics, Security Guard.
+        assertTrue(ProviderRegistry.initialized);
+        assertTrue(RipperSingleton.getInstance().getApplication() != null);
+        assertTrue(UTAnalytics.getInstance().getApplication() == app);
+        assertTrue(SecurityGuardManager.getInitializer().isInitialized());
+    }
+
+    private static void assertOrder(Map<String, TimeTracer.TimeRecord> records, String first, String second) {
+        assertTrue(first + " ends before " + second + " starts",
+                records.get(first).endTime <= records.get(second).startTime);
+    }
+}
