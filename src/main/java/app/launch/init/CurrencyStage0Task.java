@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.bralelix.module.launcher.task.AeTaggedTask;
 
-import app.core.config.util.ProcessUtils;
+import app.util.ProcessUtils;
 import h.d.currency.init.CurrencyInitializer;
 
 import java.util.HashMap;
@@ -21,6 +21,6 @@ public final class CurrencyStage0Task extends AeTaggedTask {
     public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // The context is passed through ProcessUtils first, so the currency manager receives that
         // result instead of the raw application.
-        CurrencyInitializer.initCurrencyManager(ProcessUtils.get(context));
+        CurrencyInitializer.initCurrencyManager(ProcessUtils.isMainProcess(context));
     }
 }

@@ -1,10 +1,15 @@
 package app.launch.tasks;
 
+import com.bralelix.shell.appstart.initImpl.InitNetWorkUtil;
+import com.bralelix.shell.appstart.initImpl.InitSecurityBridge;
 import com.taobao.android.job.core.task.Task;
 import com.taobao.android.job.core.task.TaskProvider;
 
 import app.launch.init.AbTestTask;
+import app.launch.init.AddressInitTask;
+import app.launch.init.AddressStage2Task;
 import app.launch.init.ConfigHelperTask;
+import app.launch.init.CurrencyStage0Task;
 import app.launch.init.DebugSettingTask;
 import app.launch.init.EventCenterTask;
 import app.launch.init.JsonUtilTask;
@@ -15,6 +20,7 @@ import app.launch.init.PushTask;
 import app.launch.init.RipperTask;
 import app.launch.init.SecurityGuardTask;
 import app.launch.init.TLogInitTask;
+import app.launch.init.TrafficTask;
 import app.launch.init.UtAnalyticsTask;
 
 import h.d.j.threading.AELauncherLog;
@@ -55,21 +61,21 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
                 case "Nav": return newTask("app.launch.init.NavTask");
                 case "MotuCrashReporter": return newTask("app.launch.init.MotuCrashReporterTask");
-                case "SecurityBridge": return newTask("com.bralelix.shell.appstart.initImpl.InitSecurityBridge");
+                case "SecurityBridge": return new InitSecurityBridge();
                 case "GdmSecurityGuard": return new SecurityGuardTask();
                 case "InitDebugSetting": return new DebugSettingTask();
-                case "NetWorkUtil": return newTask("com.bralelix.shell.appstart.initImpl.InitNetWorkUtil");
-                case "InitAddressTask": return newTask("app.launch.init.AddressInitTask");
+                case "NetWorkUtil": return new InitNetWorkUtil();
+                case "InitAddressTask": return new AddressInitTask();
                 // Separate from InitAddressTask: this id only schedules the delayed address info
                 // load.
-                case "InitAddressStage2Task": return newTask("app.launch.init.AddressStage2Task");
+                case "InitAddressStage2Task": return new AddressStage2Task();
                 case "EventCenter": return new EventCenterTask();
                 case "GdmRefreshToken": return newTask("app.launch.init.RefreshTokenTask");
                 case "LoadModules": return new LoadModulesTask();
-                case "CurrencyStage0": return newTask("app.launch.init.CurrencyStage0Task");
+                case "CurrencyStage0": return new CurrencyStage0Task();
                 case "Painter": return newTask("app.launch.init.PainterTask");
                 case "PainterListener": return newTask("app.launch.init.PainterListenerTask");
-                case "Traffic": return newTask("app.launch.init.TrafficTask");
+                case "Traffic": return new TrafficTask();
                 case "AbTest": return new AbTestTask();
                 case "HomePreRequest": return newTask("app.launch.init.HomePreRequestTask");
             }

@@ -30,9 +30,10 @@ public class AppStartTest {
 
     // The tasks of the two graphs that are in the app now; the others (their modules still
     // parked) are provided by name once they join, and their followers still wait for them.
-    private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper"};
+    private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper",
+            "InitAddressTask", "CurrencyStage0"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
-            "GdmSecurityGuard", "Push", "AbTest", "LoadModules", "TLog"};
+            "GdmSecurityGuard", "Push", "NetWorkUtil", "SecurityBridge", "AbTest", "LoadModules", "TLog"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
@@ -49,8 +50,13 @@ public class AppStartTest {
         for (String id : CREATE) {
             assertNotNull("create task ran: " + id, records.get(id));
         }
-        // EventCenter, then (Network, then) GdmSecurityGuard, then TLog; UTAnalytics first for
-        // its followers; the attach graph ends before the create graph starts.
+        // Ripper, then InitAddressTask, then CurrencyStage0; EventCenter, then (Network, then)
+        // GdmSecurityGuard and NetWorkUtil, then TLog; (Painter, then) SecurityBridge; UTAnalytics
+        // first for its followers; the attach graph ends before the create graph starts.
+        assertOrder(records, "Ripper", "InitAddressTask");
+        assertOrder(records, "InitAddressTask", "CurrencyStage0");
+        assertOrder(records, "EventCenter", "NetWorkUtil");
+        assertOrder(records, "EventCenter", "SecurityBridge");
         assertOrder(records, "EventCenter", "GdmSecurityGuard");
         assertOrder(records, "GdmSecurityGuard", "TLog");
         assertOrder(records, "UTAnalytics", "AbTest");

@@ -129,7 +129,7 @@ class InitSecurityBridge : AeTaggedTask("SecurityBridge") {
             }
         }
         // RECEIVER_NOT_EXPORTED means only broadcasts from within this app reach the receiver.
-        ContextCompat.registerReceiver(AppGlobals.getAppContext(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        AppGlobals.getAppContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     /**
