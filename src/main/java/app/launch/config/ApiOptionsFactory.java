@@ -9,7 +9,7 @@ public class ApiOptionsFactory extends SimpleApiConfig {
      */
     public static AppConfig defaultOptions() {
         // Each call builds new options; flags not set here keep the builder's defaults.
-        AppConfig.Builder builder = AppConfig.builder();
+        AppConfig.AppConfigBuilder builder = AppConfig.builder();
         builder.withDebug(true);
         builder.withFlagB(true);
         builder.withFlagA(false);
@@ -23,7 +23,7 @@ public class ApiOptionsFactory extends SimpleApiConfig {
      * Same as defaultOptions but with flag A enabled.
      */
     public static AppConfig secureOptions() {
-        AppConfig.Builder builder = AppConfig.builder();
+        AppConfig.AppConfigBuilder builder = AppConfig.builder();
         builder.withDebug(true);
         builder.withFlagB(true);
         builder.withFlagG(true);
@@ -36,7 +36,7 @@ public class ApiOptionsFactory extends SimpleApiConfig {
      * Differs from secureOptions by setting the legacy flag D and leaving flag F at its default.
      */
     public static AppConfig fullOptions() {
-    AppConfig.Builder builder = AppConfig.builder();
+    AppConfig.AppConfigBuilder builder = AppConfig.builder();
     builder.withDebug(true);
     builder.withLegacyFlagD(true);
     builder.withFlagB(true);

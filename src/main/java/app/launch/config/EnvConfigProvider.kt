@@ -2,7 +2,9 @@ package app.launch.config
 
 import android.text.TextUtils
 import app.config2.ConfigInfoSource
+import android.content.Context
 import app.env.DualProvider
+import app.env.ProviderDefaults
 import app.env.EnvProvider
 import app.env.ProviderRegistry
 import app.net.config.NetworkConfig
@@ -93,4 +95,8 @@ class EnvConfigProvider : DualProvider {
         }
         return ApiConfig.createDefault()
     }
+
+    override fun isDebugMode(): Boolean = ProviderDefaults.isDebugFlag(this)
+
+    override fun getContext(): Context = ProviderDefaults.getAppContext(this)
 }

@@ -3,15 +3,17 @@ package app.launch.tasks;
 import android.app.Application;
 
 import app.env.ProviderRegistry;
+import app.launch.config.EnvConfigProvider;
 
 /**
- * Sets up what the launch tasks read before the launcher runs them: the provider registry.
+ * Sets up what the launch tasks read before the launcher runs them: the provider registry, with
+ * the app's environment config (its DualProvider: API config and app config per environment).
  */
 public final class AppInitializer {
     private AppInitializer() {
     }
 
     public static void init(Application application) {
-        ProviderRegistry.getInstance().init(application);
+        ProviderRegistry.getInstance().init(application, new EnvConfigProvider());
     }
 }

@@ -13,7 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.config2.ConfigManager;
+import app.env.DualProvider;
 import app.env.ProviderRegistry;
+import app.util.Logger;
 import app.service.RipperSingleton;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.ut.mini.UTAnalytics;
@@ -67,9 +70,13 @@ public class AppStartTest {
             }
         }
 
-        // Work of the initialisers and tasks: the provider registry, the module services
-        // (Ripper), UT analytics, Security Guard.
+        // Work of the initialisers and tasks: the provider registry with the environment config,
+        // the app config (ConfigHelper), the log (LoggerBuilder), the module services (Ripper),
+        // UT analytics, Security Guard.
         assertTrue(ProviderRegistry.initialized);
+        assertNotNull(ProviderRegistry.getProvider(DualProvider.class));
+        assertNotNull(ConfigManager.getInstance().getConfigInfo());
+        assertNotNull(Logger.printer);
         assertTrue(RipperSingleton.getInstance().getApplication() != null);
         assertTrue(UTAnalytics.getInstance().getApplication() == app);
         assertTrue(SecurityGuardManager.getInitializer().isInitialized());
