@@ -17,11 +17,12 @@ import com.welteria.common.uikit.impl.ALKToolBar
 import com.uc.webview.export.DownloadListener
 import com.uc.webview.export.WebView
 import app.browser.keyboard.WebViewUtils
+import com.welteria.welteria.R
 import app.browser.toolbar.ToolbarHost
 import app.browser.webchrome.WebChromeClientImpl
 import app.browser.webview.WebViewClientImpl
 import app.util.Logger
-import d.b.a.w.c_2
+import app.router.NavRequest
 
 class WebViewFragment : BaseWebViewFragment() {
 
@@ -200,7 +201,7 @@ class WebViewFragment : BaseWebViewFragment() {
         return rootView
     }
 
-    override fun getPageInfo(): c_2? {
+    override fun getPageInfo(): NavRequest? {
         return webView
     }
 

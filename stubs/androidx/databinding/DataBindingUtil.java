@@ -41,4 +41,21 @@ public class DataBindingUtil {
     public static <T extends ViewDataBinding> T getBinding(View view) {
         return (T) ViewDataBinding.getBinding(view);
     }
+
+    public static <T extends ViewDataBinding> T inflate(android.view.LayoutInflater inflater, int layoutId,
+                                                        android.view.ViewGroup parent, boolean attachToParent) {
+        return inflate(inflater, layoutId, parent, attachToParent, sDefaultComponent);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends ViewDataBinding> T inflate(android.view.LayoutInflater inflater, int layoutId,
+                                                        android.view.ViewGroup parent, boolean attachToParent,
+                                                        DataBindingComponent component) {
+        int childCount = parent != null && attachToParent ? parent.getChildCount() : 0;
+        View view = inflater.inflate(layoutId, parent, attachToParent);
+        if (parent != null && attachToParent) {
+            view = parent.getChildAt(childCount);
+        }
+        return (T) sMapper.getDataBinder(component, view, layoutId);
+    }
 }

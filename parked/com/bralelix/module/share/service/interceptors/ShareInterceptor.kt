@@ -6,7 +6,7 @@ import android.net.Uri
 
 import com.bralelix.module.share.service.IShareService
 
-import nav.core.api.web.NavRequest
+import app.router.NavRequest
 
 import app.service.ServiceLocator
 import app.util.Logger
