@@ -16,6 +16,7 @@ import app.launch.init.JsonUtilTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
 import app.launch.init.OrangeInitTask;
+import app.launch.init.PainterListenerTask;
 import app.launch.init.PushTask;
 import app.launch.init.RipperTask;
 import app.launch.init.SecurityGuardTask;
@@ -74,7 +75,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "LoadModules": return new LoadModulesTask();
                 case "CurrencyStage0": return new CurrencyStage0Task();
                 case "Painter": return newTask("app.launch.init.PainterTask");
-                case "PainterListener": return newTask("app.launch.init.PainterListenerTask");
+                case "PainterListener": return new PainterListenerTask();
                 case "Traffic": return new TrafficTask();
                 case "AbTest": return new AbTestTask();
                 case "HomePreRequest": return newTask("app.launch.init.HomePreRequestTask");

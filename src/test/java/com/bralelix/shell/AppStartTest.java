@@ -36,7 +36,8 @@ public class AppStartTest {
     private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper",
             "InitAddressTask", "CurrencyStage0"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
-            "GdmSecurityGuard", "Push", "NetWorkUtil", "SecurityBridge", "AbTest", "LoadModules", "TLog"};
+            "GdmSecurityGuard", "Push", "NetWorkUtil", "PainterListener", "SecurityBridge", "AbTest", "LoadModules",
+            "TLog"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
