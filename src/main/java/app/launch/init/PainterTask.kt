@@ -65,7 +65,7 @@ class PainterTask : AeTaggedTask("Painter") {
 
 
         // Image loading is paused on any device level other than 0.
-        if (DeviceEvaluateManager.getDeviceLevel() != 0) {
+        if (DeviceEvaluateManager.deviceLevel != 0) {
             ImageManager.requireInstance().pause()
         }
 
