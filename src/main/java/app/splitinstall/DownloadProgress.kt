@@ -36,6 +36,10 @@ class DownloadProgress(
 	var totalBytesToDownload = -1L
 	var startTime = -1L
 	var endTime = -1L
+	var beginDownloadingTime = -1L
+	var beginInstallingTime = -1L
+	var installedStatus = 0
+	var errorCode = 0
 
 	fun reset() {
 		status = 0
@@ -49,6 +53,10 @@ class DownloadProgress(
 		totalBytesToDownload = -1L
 		startTime = -1L
 		endTime = -1L
+		beginDownloadingTime = -1L
+		beginInstallingTime = -1L
+		installedStatus = 0
+		errorCode = 0
 	}
 
 	/**

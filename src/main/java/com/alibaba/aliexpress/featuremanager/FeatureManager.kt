@@ -5,18 +5,18 @@ import android.util.Log
 import app.monitor.MonitorUtil
 import app.splitinstall.DownloadProgress
 import app.splitinstall.Feature2
-import app.core.common.splitinstall.InstallListener
-import app.core.common.splitinstall.SplitInstallFormatter
+import app.splitinstall.SplitInstallListener as InstallListener
+import app.splitinstall.SplitInstallFormatter
 import app.splitinstall.SplitInstallRequest
-import app.core.common.splitinstall.errorCodeToString
-import app.core.common.splitinstall.installExceptionToString
-import app.core.common.splitinstall.sessionStateToString
-import app.core.common.splitinstall.taskToString
+import app.splitinstall.errorCodeToString
+import app.splitinstall.toInstallExceptionString
+import app.splitinstall.toSessionStateString
+import app.splitinstall.toTaskString
 import app.track.util.TrackUtil
 import com.google.android.play.core.splitinstall.SplitInstallException
 import com.google.android.play.core.splitinstall.SplitInstallManager
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory
-import app.splitinstall.SplitInstallRequest as PlaySplitInstallRequest
+import com.google.android.play.core.splitinstall.SplitInstallRequest as PlaySplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
@@ -44,7 +44,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
     private val installStateListener: SplitInstallStateUpdatedListener by lazy {
         object : SplitInstallStateUpdatedListener {
             override fun onStateUpdate(state: SplitInstallSessionState) {
-                val message = "onStateUpdate: ${sessionStateToString(state)}"
+                val message = "onStateUpdate: ${state.toSessionStateString()}"
                 val sessionId = state.sessionId()
                 // Only sessions this manager started and recorded are tracked; updates for other
                 // sessions just refresh currentState.
@@ -54,7 +54,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
                         SplitInstallSessionStatus.DOWNLOADING -> {
                             activeRequests[sessionId]?.progress?.let { progress ->
                                 progress.bytesDownloaded = state.bytesDownloaded()
-                                progress.totalBytes = state.totalBytesToDownload()
+                                progress.updateTotalBytes(state.totalBytesToDownload())
                                 // Negative means not yet set, so the timestamp holds the first
                                 // DOWNLOADING update and later updates leave it alone.
                                 if (progress.beginDownloadingTime < 0) {
@@ -65,7 +65,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
                         SplitInstallSessionStatus.INSTALLING, SplitInstallSessionStatus.DOWNLOADED -> {
                             activeRequests[sessionId]?.progress?.let { progress ->
                                 progress.bytesDownloaded = state.bytesDownloaded()
-                                progress.totalBytes = state.totalBytesToDownload()
+                                progress.updateTotalBytes(state.totalBytesToDownload())
                                 // Both DOWNLOADED and INSTALLING mark the start of installing;
                                 // only the first of them sets the timestamp.
                                 if (progress.beginInstallingTime < 0) {
@@ -79,7 +79,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
                             // the same id are not attached to the request.
                             activeRequests.remove(sessionId)?.progress?.let { progress ->
                                 progress.bytesDownloaded = state.totalBytesToDownload()
-                                progress.totalBytes = state.totalBytesToDownload()
+                                progress.updateTotalBytes(state.totalBytesToDownload())
                                 finishSession(progress, 1)
                             }
                         }
@@ -290,7 +290,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
     }
 
     private fun <T> addListeners(task: Task<T>, request: SplitInstallRequest) {
-        val message = "addListener, this: ${taskToString(task)}, request.listener: ${request.listener}"
+        val message = "addListener, this: ${task.toTaskString()}, request.listener: ${request.listener}"
         // Without a request listener no task callbacks are attached, so success, failure and
         // reporting for this task are not handled here.
         request.listener?.let { listener ->
@@ -306,7 +306,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
                                        private val request: SplitInstallRequest) : OnSuccessListener<Any?> {
 
         override fun onSuccess(result: Any?) {
-            val message = "onTaskSuccess, result: ${task.result}, this: ${taskToString(task)}"
+            val message = "onTaskSuccess, result: ${task.result}, this: ${task.toTaskString()}"
             val id = result as? Int
             when {
                 // A session id of 0 means no install session was opened, because every requested
@@ -333,7 +333,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
                                         private val request: SplitInstallRequest) : OnCompleteListener<ResultT> {
 
         override fun onComplete(task: Task<ResultT>) {
-            val message = "onTaskComplete, task: ${taskToString(task)}"
+            val message = "onTaskComplete, task: ${task.toTaskString()}"
             listener.onComplete(request, task)
         }
     }
@@ -344,8 +344,8 @@ class FeatureManager private constructor(context: Context, private val enabled: 
                               private val request: SplitInstallRequest) : OnFailureListener {
 
         override fun onFailure(exception: Exception) {
-            Log.e("FeatureManager", "onTaskFailure, exception: ${installExceptionToString(exception)}, this: " +
-                    taskToString(task))
+            Log.e("FeatureManager", "onTaskFailure, exception: ${exception.toInstallExceptionString()}, this: " +
+                    task.toTaskString())
 
             request.sessionId = 1
             request.onFailure(exception)
@@ -371,10 +371,10 @@ class FeatureManager private constructor(context: Context, private val enabled: 
         }
 
         override fun onComplete(task: Task<List<SplitInstallSessionState>>) {
-            val message = "checkForActiveDownloads.onTaskComplete, task: ${taskToString(task)}"
+            val message = "checkForActiveDownloads.onTaskComplete, task: ${task.toTaskString()}"
             if (task.isSuccessful) {
                 for (state in task.result) {
-                    val stateMessage = "\tstate: ${sessionStateToString(state)}"
+                    val stateMessage = "\tstate: ${state.toSessionStateString()}"
                 }
             }
         }
@@ -403,14 +403,14 @@ class FeatureManager private constructor(context: Context, private val enabled: 
         }
 
         val params: MutableMap<String, String> = mutableMapOf(
-                "splits" to progress.splitName,
+                "splits" to progress.splits,
                 "status" to SplitInstallFormatter.statusName(progress.status),
                 "confirmation" to
                         SplitInstallFormatter.confirmationName(progress.installedStatus),
                 "errorCode" to errorCodeToString(progress.errorCode),
-                "size" to SplitInstallFormatter.sizeName(progress.sizeBucket),
-                "deferred" to progress.isLanguageSplits.toString(),
-                "scene" to (progress.languageSplitName ?: "")
+                "size" to SplitInstallFormatter.sizeName(progress.bucket),
+                "deferred" to progress.isLanguageSplit.toString(),
+                "scene" to (progress.language ?: "")
         )
         val measures: MutableMap<String, String> = mutableMapOf(
                 "bytesDownloaded" to progress.bytesDownloaded.toString(),
