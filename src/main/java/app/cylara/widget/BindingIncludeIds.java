@@ -13,4 +13,5 @@ public final class BindingIncludeIds {
     public static final int pageStatus = R.layout.alk_page_status_binding;
     public static final int page_item = R.layout.alk_network_state_item_binding;
     public static final int placeOrderStepsLayout = R.layout.uikit_place_order_steps;
+    public static final int closeLayout = R.layout.alk_toolbar_close;
 }

@@ -1,5 +1,7 @@
 package app.cylara.widget;
 
+import app.cylara.widget.R;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

@@ -16,7 +16,7 @@ class PreviewImageObservable(private val registry: ActivityResultRegistry,
                              private val handlePreviewResult: (resultPos: Int) -> Unit)
     : DefaultLifecycleObserver {
 
-    private lateinit var getContent: ActivityResultLauncher<Pair<Int/*pos*/, PreviewImages/*images*/>>
+    private lateinit var getContent: ActivityResultLauncher<Pair<Int/*pos*/, PreviewImages/*images*/>?>
 
     fun launchPreview(pos: Int, images: PreviewImages, options: ActivityOptionsCompat?) {
         getContent.launch(Pair(pos, images), options)

@@ -29,7 +29,7 @@ class ProductPicPreviewActivity :AppCompatActivity(){
             val images = intent.getParcelableExtra<PreviewImages>("images")
             val imagePathList = images?.items ?: listOf()
             val startPos = intent.getIntExtra("pos", 0)
-            val indicator = findViewById<MaterialPagerIndicator>(R.id.indicator)
+            val indicator = findViewById<MaterialPagerIndicator>(R.id.indicator)!!
             val previewImagePagerAdapter =
                 PreviewImagePagerAdapter(imagePathList, this@ProductPicPreviewActivity) {
                     if (firstTouch) {
@@ -86,8 +86,8 @@ class ProductPicPreviewActivity :AppCompatActivity(){
         // This must run before any view work so the shared-element enter transition waits for
         // setupViewPager.
         postponeEnterTransition()
-        toolbar = findViewById(R.id.alg_topBar)
-        viewPager = findViewById(R.id.view_pager)
+        toolbar = findViewById<ALKToolBar>(R.id.alg_topBar)!!
+        viewPager = findViewById<ViewPager>(R.id.view_pager)!!
         toolbar.addCloseButton()
         toolbar.addDefaultBackButton()
         toolbar.setTitle("").setTextColor(Color.WHITE)

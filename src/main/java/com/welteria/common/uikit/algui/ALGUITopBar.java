@@ -72,6 +72,7 @@ public class ALGUITopBar extends RelativeLayout {
         // through setTitle.
         initLists();
         initAttributes(context, attrs, defStyleAttr);
+        applyStyle();
     }
 
     private int getTopBarHeight() {
@@ -501,5 +502,18 @@ public class ALGUITopBar extends RelativeLayout {
             subTitleLayoutParams.gravity = titleGravity;
         }
         requestLayout();
+    }
+
+    /** Styles the title after the attributes are read; subclasses add their own look. */
+    public void applyStyle() {
+        updateTitleTextSize();
+    }
+
+    public TextView setTitleText(CharSequence text) {
+        return setTitle(text == null ? null : text.toString());
+    }
+
+    public TextView setSubtitleText(CharSequence text) {
+        return setSubTitle(text == null ? null : text.toString());
     }
 }
