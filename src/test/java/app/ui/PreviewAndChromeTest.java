@@ -1,0 +1,104 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.welteria.common.uikit.impl.ALKToolBar;
+import com.welteria.preview.ProductPicPreviewActivity;
+import com.welteria.preview.adapter.PreviewImageItem;
+import com.welteria.preview.adapter.PreviewImages;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import app.base.AppGlobals;
+import app.image.base.ImageManager;
+import app.image.res.ErrorPlaceholder;
+import app.image.glide.okhttp.ImageClientFactory;
+import app.image.glide.okhttp.OkHttpClientProvider;
+import app.preview.PreviewImageContract;
+import kotlin.Pair;
+
+/**
+ * The picture preview the detail page opens: pages with an "n/N" title in ALKToolBar, whose back
+ * button closes the page; the contract hands the start position in and reads the last one back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PreviewAndChromeTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppGlobals.setAppContext(app);
+        // As the launcher's PainterTask does.
+        ImageManager.init(app, new ImageClientFactory(app), new OkHttpClientProvider());
+        ImageManager.setPlaceholderRes(ErrorPlaceholder.placeholder);
+    }
+
+    private ActivityController<ProductPicPreviewActivity> open(int pos) {
+        PreviewImages images = new PreviewImages(Arrays.asList(
+                new PreviewImageItem("http://127.0.0.1:9/a.jpg"),
+                new PreviewImageItem("http://127.0.0.1:9/b.jpg"),
+                new PreviewImageItem("http://127.0.0.1:9/c.jpg")));
+        Intent intent = new PreviewImageContract().createIntent(app, new Pair<>(pos, images));
+        return Robolectric.buildActivity(ProductPicPreviewActivity.class, intent).setup();
+    }
+
+    private String title(Activity activity) {
+        ALKToolBar toolbar = activity.findViewById(com.welteria.welteria.R.id.alg_topBar);
+        return toolbar.getTitleView().getText().toString();
+    }
+
+    @Test
+    public void showsTheGivenPictureAndCountsThePages() {
+        ProductPicPreviewActivity activity = open(1).get();
+        ViewPager pager = activity.findViewById(com.welteria.welteria.R.id.view_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", title(activity));
+
+        pager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", title(activity));
+        assertNotNull(pager.findViewWithTag("2_img"));
+    }
+
+    @Test
+    public void backButtonClosesThePage() {
+        ProductPicPreviewActivity activity = open(0).get();
+        View back = activity.findViewById(com.welteria.welteria.R.id.backButton);
+        assertNotNull(back);
+        back.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void contractReadsThePositionOnlyFromAnOkResult() {
+        PreviewImageContract contract = new PreviewImageContract();
+        assertEquals(2, (int) contract.parseResult(Activity.RESULT_OK, new Intent().putExtra("pos", 2)));
+        assertEquals(-1, (int) contract.parseResult(Activity.RESULT_CANCELED, new Intent().putExtra("pos", 2)));
+        assertEquals(-1, (int) contract.parseResult(Activity.RESULT_OK, null));
+    }
+}
