@@ -40,5 +40,6 @@ packages=$( { for m in "$aars"/*/AndroidManifest.xml; do sed -n 's/.*package="\(
     | sed -E 's/^import //; s/\.R;?\s*$//' || true; } | grep -v "^$app\$" | sort -u | paste -sd: -)
 
 rm -rf "$gen"; mkdir -p "$gen"
-aapt2 link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay \
+assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+aapt2 link -I "$framework" --manifest "$base/src/main/AndroidManifest.xml" --auto-add-overlay "${assets[@]}" \
   --java "$gen" --extra-packages "$packages" ${PUBLIC_IDS:-} "${inputs[@]}" -o "$target/res.apk"

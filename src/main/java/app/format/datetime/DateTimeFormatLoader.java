@@ -181,7 +181,7 @@ public class DateTimeFormatLoader {
         }
 
         if (defaultZone == null) {
-            Map<String, String> localeAbbreviationMap = new HashMap<>();
+            HashMap<String, String> localeAbbreviationMap = new HashMap<>();
             localeAbbreviationMap.put("en", "'PT'");
             ZoneNameReplacement zoneNameReplacement = new ZoneNameReplacement(localeAbbreviationMap);
             defaultZone = new TimeZoneDTO("America/Los_Angeles", zoneNameReplacement);

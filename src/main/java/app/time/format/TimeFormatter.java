@@ -37,7 +37,7 @@ public class TimeFormatter {
         }
 
         String zoneId = timeZoneDto.zoneId;
-        SimpleDateFormat sdf = new SimpleDateFormat(replaceZoneName(context, format.ABBREVIATED, com.alibaba.global.format.model.ZoneNameReplacement));
+        SimpleDateFormat sdf = new SimpleDateFormat(replaceZoneName(context, format.ABBREVIATED, timeZoneDto.ZoneNameReplacement));
         sdf.setTimeZone(TimeZone.getTimeZone(zoneId));
         String formatedDateTime = sdf.format(new Date(time));
         Log.e("tz_debug", "formatedDate = " + formatedDateTime + ",data from orange is " + DateTimeFormatLoader.zoneMapFromOrange);

@@ -35,7 +35,7 @@ public class DateFormatter {
 
         // Time zone is re-read on every call, so later changes take effect without re-init.
         timeZone = DateTimeFormatLoader.getTimeZone(context);
-        patternIndex = replaceZoneName(context, "yyyy/MM/dd z", com.alibaba.global.format.model.ZoneNameReplacement);
+        patternIndex = replaceZoneName(context, "yyyy/MM/dd z", timeZone.ZoneNameReplacement);
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(patternIndex, Locale.ENGLISH);
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone(timeZone.zoneId));

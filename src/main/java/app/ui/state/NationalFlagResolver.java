@@ -13,14 +13,14 @@ public class NationalFlagResolver {
      * codes or any exception give national_unknow.
      */
     public static int getNationalFlagRes(Context context, String nationLowercase) {
-        int defaultId = context.getResources().getIdentifier("national_unknow", "drawable", AppVersion.getPackageName2());
+        int defaultId = context.getResources().getIdentifier("national_unknow", "drawable", AppVersion.getPackageName());
         try {
             // "do" maps to national_dodiv, since a resource named national_do is not a valid Java
             // identifier.
             if ("do".equals(nationLowercase.toLowerCase())) {
-                defaultId = context.getResources().getIdentifier("national_dodiv", "drawable", AppVersion.getPackageName2());
+                defaultId = context.getResources().getIdentifier("national_dodiv", "drawable", AppVersion.getPackageName());
             } else {
-                int temp = context.getResources().getIdentifier("national_" + nationLowercase.toLowerCase(Locale.ENGLISH), "drawable", AppVersion.getPackageName2());
+                int temp = context.getResources().getIdentifier("national_" + nationLowercase.toLowerCase(Locale.ENGLISH), "drawable", AppVersion.getPackageName());
                 if (temp == 0) {
                     return defaultId;
                 }

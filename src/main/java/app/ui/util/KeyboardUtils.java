@@ -17,7 +17,7 @@ public class KeyboardUtils {
         if (v != null) {
             // Uses the application context instead of the view's, so a detached view still reaches
             // the input manager.
-            Context context = AppContextHolder.appContext;
+            Context context = AppContextHolder.context;
             if (context != null) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_IMPLICIT lets the system ignore the request, for example when no view has

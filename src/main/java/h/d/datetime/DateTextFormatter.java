@@ -10,7 +10,7 @@ import com.bralelix.common.apibase.util.LanguageUtil;
 import app.geo.LocaleManager;
 import app.locale.SystemLocaleDefaults;
 import app.time.format.TimeFormatter;
-import app.base.net.request.monitor.clock.RequestTracker;
+import app.server.util.RequestTracker;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +43,7 @@ public class DateTextFormatter {
      * A nonpositive tracked server time means none is known, so the device clock is used.
      */
     public static long getServerTime() {
-        long serverTime = RequestTracker.getServerTime();
+        long serverTime = RequestTracker.getCurrentServerTime();
         return serverTime > 0 ? serverTime : System.currentTimeMillis();
     }
 
