@@ -58,7 +58,7 @@ object TextStyler {
             } else {
                 // With no css style only the colour is reset; typeface and size keep whatever the
                 // view already had.
-                priceView.setTextColor(priceView.context.resources.getColor(ColorIds.state_color))
+                priceView.setTextColor(priceView.context.resources.getColor(ColorIds.stateColor))
             }
 
             if (strikeThrough) {
