@@ -14,8 +14,8 @@ done
 
 for jar in "$aars"/*/classes.jar; do
   [ -e "$jar" ] || continue
-  stamp=$flat/$(basename "$(dirname "$jar")").classes
-  if [ ! -e "$stamp" ] || [ "$jar" -nt "$stamp" ] || [ ! -d "$classes/androidx" ]; then
+  stamp=$classes/.aar-$(basename "$(dirname "$jar")")
+  if [ ! -e "$stamp" ] || [ "$jar" -nt "$stamp" ]; then
     unzip -qo "$jar" -d "$classes" -x 'META-INF/*'
     touch "$stamp"
   fi
