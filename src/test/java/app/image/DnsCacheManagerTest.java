@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.NetworkOnMainThreadException;
 
-import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.InetAddress;
 import java.util.Collections;
@@ -26,19 +24,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.image.base.ImageManager;
 import app.image.dns.DnsCacheManager;
-import app.image.glide.okhttp.ImageClientFactory;
-import app.image.glide.okhttp.OkHttpClientProvider;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DnsCacheManagerTest {
     final AtomicInteger httpDnsCalls = new AtomicInteger();
     InetAddress edge;
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ImageManager.init(app, new ImageClientFactory(app), new OkHttpClientProvider());
+        RuntimeEnvironment.getApplication();
         DnsCacheManager.instance = new DnsCacheManager();
         edge = InetAddress.getByAddress("img.cdn.example", new byte[]{127, 0, 0, 1});
         // stands for the HTTP-DNS answer of the server (dnslookup.listAkamaiEdgeIp)

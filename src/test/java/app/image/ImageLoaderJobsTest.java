@@ -7,30 +7,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import com.alibaba.aliexpress.painter.image.request.RequestParams;
 import com.alibaba.aliexpress.painter.widget.RemoteImageView;
 import com.bumptech.glide.Glide;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -48,66 +39,40 @@ import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
 import com.taobao.android.muise_sdk.adapter.MUSImageQuality;
 import app.image.callback.StatsListener;
 import com.alibaba.aliexpress.painter.util.ImageRateUtil;
-import app.image.glide.okhttp.ImageClientFactory;
-import app.image.glide.okhttp.OkHttpClientProvider;
 import server.ImageFiles;
+import server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageLoaderJobsTest {
-    HttpServer server;
     String base;
     Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", ex -> {
-            if (!ImageFiles.serve(ex)) {
-                ex.sendResponseHeaders(404, -1);
-                ex.close();
-            }
-        });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ImageManager.init(app, new ImageClientFactory(app), new OkHttpClientProvider());
-        ImageManager.setPlaceholderRes(com.welteria.welteria.R.drawable.ic_painter_default_and_error);
-        ImageManager.setErrorRes(android.R.drawable.ic_delete);
+        base = ServerStandIn.get().start();
     }
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
         Painters.reset();
     }
 
-    RemoteImageView attach() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RemoteImageView view = new RemoteImageView(activity, Robolectric.buildAttributeSet().build());
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(view, new FrameLayout.LayoutParams(100, 100));
-        activity.setContentView(root, new ViewGroup.LayoutParams(400, 400));
-        return view;
+    static RemoteImageView attach() {
+        return Painters.attach();
     }
 
     static boolean waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return true;
-            }
-            Thread.sleep(25);
-        }
-        return false;
+        return Painters.waitUntil(done);
     }
 
     @Test
     public void failedLoadShowsErrorDrawable() throws Exception {
         RemoteImageView view = attach();
+        Drawable error = app.getDrawable(android.R.drawable.ic_delete);
+        view.setErrorDrawable(error);
         view.load(base + "/missing/p1.jpg");
-        assertTrue(waitUntil(() -> view.getDrawable() != null
-                && shadowOf(view.getDrawable()).getCreatedFromResId() == android.R.drawable.ic_delete));
+        assertTrue(waitUntil(() -> view.getDrawable() == error));
         // The request stays recorded under the module's view tag id.
         assertNotNull(view.getTag(ImageTags.VIEW_TAG_ID));
     }

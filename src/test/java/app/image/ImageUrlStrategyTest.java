@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.image.strategy.ImageInitBusiness;
 import app.image.strategy.ImageStrategySupport;
@@ -19,7 +18,6 @@ import app.image.strategy.StrategyConfigs;
 import app.painter.PainterInitializer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageUrlStrategyTest {
 
     static class Network implements ImageStrategySupport {
