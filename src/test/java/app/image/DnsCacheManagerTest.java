@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
@@ -26,6 +27,7 @@ import app.image.base.ImageManager;
 import app.image.dns.DnsCacheManager;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DnsCacheManagerTest {
     final AtomicInteger httpDnsCalls = new AtomicInteger();
     InetAddress edge;

@@ -10,6 +10,7 @@ import com.bralelix.imagestrategy.util.AEImageUrlStrategy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.image.strategy.ImageInitBusiness;
@@ -18,6 +19,7 @@ import app.image.strategy.StrategyConfigs;
 import app.painter.PainterInitializer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageUrlStrategyTest {
 
     static class Network implements ImageStrategySupport {

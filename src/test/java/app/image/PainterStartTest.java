@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.image.base.ImageManager;
@@ -29,6 +30,7 @@ import server.ServerStandIn;
 
 /** The launcher tasks "Painter" and "PainterListener" start the image loader as the app boots. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PainterStartTest {
 
     @After
