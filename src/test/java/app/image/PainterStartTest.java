@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.alibaba.aliexpress.painter.widget.RemoteImageView;
+import com.bralelix.component.performance.DeviceEvaluateManager;
 import com.bralelix.framework.init.image.OkHttpClient3Factory;
 import com.bralelix.imagestrategy.util.AEImageUrlStrategy;
 import com.welteria.welteria.R;
@@ -52,6 +53,9 @@ public class PainterStartTest {
         assertTrue(dns.httpDnsRemote instanceof DnsResolver);
         assertTrue(dns.httpDnsAvailable);
         assertFalse(dns.preferHttpDns);
+        // devices above level 0 load without transitions
+        assertEquals(DeviceEvaluateManager.INSTANCE.getDeviceLevel() != 0,
+                ((GlideImageLoaderEngine) manager.getImageLoader()).cacheReady);
     }
 
     @Test
