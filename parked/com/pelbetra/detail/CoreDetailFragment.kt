@@ -8,7 +8,7 @@ import android.view.View
 import app.detail.model.DetailPageInfo
 import detail.floor.FloorViewHolderDelegate
 import detail.floor.UltronExposureTracker
-import app.framework.page.SpmPage
+import app.spm.SpmPage
 import app.framework.track.exposure.ExposureTracker
 import com.pelbetra.detail.data.model.DetailViewModel
 

@@ -38,8 +38,7 @@ import app.feature.product.sku.R
 import app.detail.sku.SkuDetailFetcherImpl
 import app.detail.sku.SkuSelectSource
 import app.framework.env.context.ApplicationContext
-import app.framework.page.SpmPage
-
+import app.spm.SpmPage
 import java.util.regex.Pattern
 
 class SKUFragment : SpmPage() {

@@ -26,7 +26,7 @@ import java.util.Map;
  * Fragment base that reports page SPM data, forwards pause, resume and destroy to registered
  * presenters, and feeds visibility changes to a proxy.
  */
-public class TrackedFragment extends e.n.d.c_2 implements PresenterHost, MvpView, SpmPageInfoProvider {
+public class TrackedFragment extends androidx.fragment.app.DialogFragment implements PresenterHost, MvpView, SpmPageInfoProvider {
     private PresenterManager presenterManager;
 
     /**

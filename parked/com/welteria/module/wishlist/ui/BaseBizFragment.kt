@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
-import app.base.page.SpmPage
+import app.spm.SpmPage
 import app.data.resource.NetworkState
 import app.core.ui.state.FloorChainUtil
 import app.wishlist.WishModule

@@ -35,8 +35,8 @@ import app.debug.DxcMonitor
 import app.config2.ConfigManager
 import app.util.Logger
 import com.alibaba.aliexpress.masonry.track.SpmPageTrack
-import com.alibaba.aliexpress.masonry.track.visibility.SpmLifecycleHost
-import com.alibaba.aliexpress.masonry.track.visibility.SpmVisibilityListener
+import app.visibility.SpmLifecycleHost
+import app.visibility.SpmVisibilityListener
 import com.bralelix.framework.TrackPage
 
 abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {

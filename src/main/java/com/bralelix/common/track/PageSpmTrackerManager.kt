@@ -11,10 +11,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.track.util.PageTrackable
-import app.base.page.track.util.SpmPage
+import app.track.util.SpmPageTrackable as SpmPage
 import app.track.util.TrackUtil
-import app.base.page.track.util.lifecycle.SpmLifecycleHost
-import app.base.page.track.util.lifecycle.SpmVisibilityListener
+import app.visibility.SpmLifecycleHost
+import app.visibility.SpmVisibilityListener
 import app.lifecycle3.ActivityLifecycleAdapter
 import app.util.Logger
 import com.alibaba.aliexpress.masonry.track.visibility.VisibilityLifecycle
@@ -42,14 +42,14 @@ class PageSpmTrackerManager {
             if (fragment is SpmLifecycleHost && fragment is SpmPage) {
                 (fragment as SpmLifecycleHost).getVisibilityLifecycle().setCallback(object : SpmVisibilityListener {
 
-                    override fun onVisibleStateChanged(
+                    override fun onStateChanged(
                         host: SpmLifecycleHost?,
                         state: VisibilityLifecycle.VisibleState
                     ) {
 
                     }
 
-                    override fun onShow(host: SpmLifecycleHost?) {
+                    override fun onVisible(host: SpmLifecycleHost?) {
                         // needTrack is checked on every show, not once at bind time, so a page can
                         // switch tracking on or off between shows.
                         if ((fragment as SpmPage).needTrack()) {
@@ -70,7 +70,7 @@ class PageSpmTrackerManager {
                         }
                     }
 
-                    override fun onHide(host: SpmLifecycleHost?) {
+                    override fun onInvisible(host: SpmLifecycleHost?) {
                         if ((fragment as SpmPage).needTrack()) {
                             // The SPM is updated before onPageLeave so the leave event carries the
                             // latest value.
@@ -161,14 +161,14 @@ class PageSpmTrackerManager {
                 val page = activity as SpmPage
                 (activity as SpmLifecycleHost).getVisibilityLifecycle().setCallback(object : SpmVisibilityListener {
 
-                    override fun onVisibleStateChanged(
+                    override fun onStateChanged(
                         host: SpmLifecycleHost?,
                         state: VisibilityLifecycle.VisibleState
                     ) {
 
                     }
 
-                    override fun onShow(host: SpmLifecycleHost?) {
+                    override fun onVisible(host: SpmLifecycleHost?) {
                         if (page.needTrack()) {
                             TrackUtil.setCurrentPage(page)
 
@@ -189,7 +189,7 @@ class PageSpmTrackerManager {
                         }
                     }
 
-                    override fun onHide(host: SpmLifecycleHost?) {
+                    override fun onInvisible(host: SpmLifecycleHost?) {
                         if (page.needTrack()) {
                             TrackUtil.updateSpmIfTracked(activity, page)
                             TrackUtil.onPageLeave(page, false)

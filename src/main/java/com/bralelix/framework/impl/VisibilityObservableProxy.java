@@ -8,9 +8,9 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.alibaba.aliexpress.masonry.track.visibility.VisibilityLifecycle;
 
-import base.sdk.kit.foundation.track.visibility.SpmVisibilityLifecycle;
-import base.sdk.kit.foundation.track.visibility.SpmLifecycleHost;
-import base.app.framework.SpmPage;
+import app.track.util.visibility.SpmVisibilityLifecycle;
+import app.visibility.SpmLifecycleHost;
+import app.spm.SpmPage;
 import app.util.Logger;
 
 import java.util.List;

@@ -62,4 +62,36 @@ public class BaseApplication extends Application {
         @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
         @Override public void onActivityDestroyed(Activity activity) { }
     }
+
+    // Fragment lifecycle notices from LifecycleFragment; the app registers no fragment listeners,
+    // so they end here.
+    public void notifyFragmentAttached(androidx.fragment.app.Fragment fragment, Activity activity) {
+    }
+
+    public void notifyFragmentCreated(androidx.fragment.app.Fragment fragment, Bundle savedInstanceState) {
+    }
+
+    public void notifyFragmentViewCreated(androidx.fragment.app.Fragment fragment, android.view.View view, Bundle savedInstanceState) {
+    }
+
+    public void notifyFragmentStarted(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public void notifyFragmentResumed(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public void notifyFragmentPaused(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public void notifyFragmentStopped(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public void notifyFragmentSaveInstanceState(androidx.fragment.app.Fragment fragment, Bundle outState) {
+    }
+
+    public void notifyFragmentDestroyed(androidx.fragment.app.Fragment fragment) {
+    }
+
+    public void notifyFragmentDetached(androidx.fragment.app.Fragment fragment) {
+    }
 }

@@ -3,4 +3,8 @@ package com.taobao.wireless.security.sdk.securitybody;
 
 public interface ISecurityBodyComponent {
     String getSecurityBodyData(String timestamp, String appKey);
+
+    default boolean initSecurityBody(String initData) {
+        return true;
+    }
 }
