@@ -4,11 +4,11 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import app.cache.AppConfigCache
 import app.currency.CurrencyManager
-import floor.pelrito.ext.CacheTimeStore
+import floor.dinamicx.ext.CacheTimeStore
 import app.util.Logger
-import framework.task.pool.AsyncTask
-import framework.task.pool.SchedulerFactory
-import framework.task.pool.ThreadPriority
+import app.core.service.task.executor.AsyncTasks as AsyncTask
+import app.core.service.task.executor.SchedulerFactory
+import app.core.service.task.executor.Schedulers
 
 /**
  * @description: 楼层相关数据缓存
@@ -32,7 +32,7 @@ object FloorCacheManager {
         // A null object is dropped without touching the store or its timestamp, so an older cache
         // entry stays readable.
         if (obj == null) return
-        SchedulerFactory.getInstance().schedule(SaveCacheTask(cacheKey, biz, obj))
+        SchedulerFactory.getInstance().submit(SaveCacheTask(cacheKey, biz, obj))
     }
 
     class SaveCacheTask(
@@ -60,7 +60,7 @@ object FloorCacheManager {
      */
     fun clearCache(biz: String, cacheKey: String) {
         // Removal runs asynchronously, and the cache time in CacheTimeStore is left as it is.
-        SchedulerFactory.getInstance().submit(RemoveCacheTask(biz, cacheKey), ThreadPriority.Level.DEFAULT)
+        SchedulerFactory.getInstance().submit(RemoveCacheTask(biz, cacheKey), Schedulers.TaskPriorityBase.NORMAL)
     }
 
     private class RemoveCacheTask(
@@ -97,7 +97,7 @@ object FloorCacheManager {
             //缓存存储取出
             val data = AppConfigCache.getInstance().getBytes(biz, cacheKey, 0)
             if (data != null) {
-                val json = JSON.parse(data)
+                val json = JSON.parse(String(data))
                 // A cached JSON array or primitive is treated as a miss rather than cast.
                 return if (json is JSONObject) {
                     json

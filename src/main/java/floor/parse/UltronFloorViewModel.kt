@@ -9,7 +9,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 open class UltronFloorViewModel(
     open val data: IDMComponent,
     override val floorType: String = data.containerType,
-    override val floorName: String = data.componentName(),
+    override val floorName: String = componentName(data),
     override val floorVersion: String = data.containerInfo?.getString("version") ?: ""
 ) : AbstractFloor() {
     companion object {

@@ -59,7 +59,7 @@ open class FloorDataSource(
         componentParser.addParser(componentMapper)
         // The factory is added before the provider's parsers, so any precedence among parsers
         // follows this order.
-        dataProvider?.config?.parsers?.forEach {
+        dataProvider?.config?.dependencies?.forEach {
             componentParser.addParser(it)
         }
     }
@@ -82,7 +82,7 @@ open class FloorDataSource(
                         liveData.p(data.toDxTemplateItems())
                         //标记来自缓存
                         markFromCache(data)
-                        setData(data.headerList, data.bodyList, data.footerList)
+                        setData(data.bodyList, data.headerList, data.footerList)
                     }
                 }
             } catch (e: Throwable) {
@@ -102,12 +102,12 @@ open class FloorDataSource(
         requestData(object : Callback {
             override fun onError(type: String?, e: Throwable?) {
                 //状态切换
-                postState(NetworkState.error(type, e))
+                setStateValue(NetworkState.error(type, e))
             }
 
             override fun onSuccess() {
                 //状态切换
-                postState(NetworkState.success())
+                setStateValue(NetworkState.success())
             }
         }, true)
     }
@@ -124,17 +124,17 @@ open class FloorDataSource(
         // After the early return above, this check is always true, so loading is always posted on
         // this path.
         if (isRefresh || lastResponse == null) {
-            postState(NetworkState.loading())
+            setStateValue(NetworkState.loading())
         }
         requestData(object : Callback {
             override fun onError(type: String?, e: Throwable?) {
                 //状态切换
-                postState(NetworkState.error(type, e))
+                setStateValue(NetworkState.error(type, e))
             }
 
             override fun onSuccess() {
                 //状态切换
-                postState(NetworkState.success())
+                setStateValue(NetworkState.success())
             }
         }, true)
 
@@ -152,24 +152,23 @@ open class FloorDataSource(
                     // template items come from the untransformed data.
                     var data = componentParser.parseResponse(newResponse)
                     liveData.p(data.toDxTemplateItems())
-                    if (dataProvider?.config?.transformer != null) {
+                    if (dataProvider?.config?.extensionHandler != null) {
                         data =
-                            dataProvider?.config?.transformer?.transform(data) ?: data
-                        setData(data.headerList, data.bodyList, data.footerList)
+                            dataProvider?.config?.extensionHandler?.transform(data) ?: data
+                        setData(data.bodyList, data.headerList, data.footerList)
                     } else {
-                        setData(data.headerList, data.bodyList, data.footerList)
+                        setData(data.bodyList, data.headerList, data.footerList)
                     }
                     //更新缓存数据
                     dataProvider?.saveCache()
+                    callback.onSuccess()
+                } else {
+                    callback.onError("invalid response", null)
                 }
-                // Success is posted even when the response was invalid or null, and onError posts
-                // success too, so the UI never gets an error state from this path. The Callback
-                // passed in is never invoked.
-                postState(NetworkState.success())
             }
 
             override fun onError(e: Throwable?) {
-                postState(NetworkState.success())
+                callback.onError(e?.message, e)
             }
         })
     }

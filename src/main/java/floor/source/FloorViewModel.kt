@@ -1,7 +1,7 @@
 package floor.source
 
 import androidx.lifecycle.LiveData
-import arch.floor.model.FloorVM
+import app.feature.floor.FloorViewModel as FloorVM
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 
 /**

@@ -18,6 +18,11 @@ data class NetworkState(
         fun running() = running
 
         @JvmStatic
+        val loading = running
+
+        fun loading() = loading
+
+        @JvmStatic
         fun error(msg: String?, exception: Throwable?) =
                 NetworkState(Status.ERROR, msg, exception)
     }

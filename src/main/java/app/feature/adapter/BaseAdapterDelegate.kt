@@ -5,14 +5,20 @@ import android.view.ViewGroup
 import android.view.ViewParent
 import app.feature.adapter.FloorAdapter.AdapterViewHolder
 import app.feature.floor.Floor
-import e.q.q
+import androidx.lifecycle.LifecycleOwner
 
 /**
  * Base for delegates whose holders extend SimpleViewHolder. It measures the height before binding
  * and routes binding through bind().
  */
 abstract class BaseAdapterDelegate<VH : BaseAdapterDelegate.SimpleViewHolder> : FloorAdapterDelegate<VH> {
-    override var manager: q? = null
+    private var owner: LifecycleOwner? = null
+
+    override fun getLifecycleOwner(): LifecycleOwner? = owner
+
+    override fun setLifecycleOwner(owner: LifecycleOwner?) {
+        this.owner = owner
+    }
 
     override fun onBindViewHolder(viewHolder: VH, viewModel: Floor?, position: Int, payloads: List<Any>?) {
         val view = viewHolder.itemView

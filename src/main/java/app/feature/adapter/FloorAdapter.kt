@@ -12,13 +12,13 @@ interface FloorAdapter {
     val adapter: RecyclerView.Adapter<AdapterViewHolder>
 
     @MainThread
-    fun showLoadState(state: NetworkState?)
+    fun setBeforeState(state: NetworkState?)
 
     @MainThread
-    fun hideLoadState(state: NetworkState?)
+    fun setAfterState(state: NetworkState?)
 
     @MainThread
-    fun <T : List<Floor>?> submitList(list: T?)
+    fun <T : List<Floor>> setFloors(list: T?)
 
     /**
      * requireVisibleRect is fixed at construction. The visibility callbacks below do nothing

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.feature.floor.Floor;
 
-import e.q.q;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 
@@ -17,9 +17,9 @@ import org.jetbrains.annotations.Nullable;
 public interface FloorAdapterDelegate<VH extends FloorAdapter.AdapterViewHolder> {
 
     @Nullable
-    q getLifecycleOwner();
+    LifecycleOwner getLifecycleOwner();
 
-    void setManager(@Nullable q mgr);
+    void setLifecycleOwner(@Nullable LifecycleOwner owner);
 
     @NotNull
     VH onCreateViewHolder(@NotNull ViewGroup parent, int pos);
@@ -27,5 +27,5 @@ public interface FloorAdapterDelegate<VH extends FloorAdapter.AdapterViewHolder>
     @Nullable
     Integer getItemViewType(@NotNull Floor floor);
 
-    void onBindViewHolder(@NotNull VH vh, @Nullable Floor floor, int position, @Nullable List<?> payloads);
+    void onBindViewHolder(@NotNull VH vh, @Nullable Floor floor, int position, @Nullable List<Object> payloads);
 }

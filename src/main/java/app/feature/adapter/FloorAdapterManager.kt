@@ -39,7 +39,7 @@ class FloorAdapterManager(
     fun getItemViewType(position: Int, viewModel: Floor): Int {
         // Resolution is cached per viewTypeId string. Once a type is registered, changes to the
         // delegate list no longer affect floors with that id.
-        val viewTypeId = viewModel.getViewTypeId()
+        val viewTypeId = viewModel.viewTypeId
         var holder = holdersByViewTypeId[viewTypeId]
 
         if (null == holder) {
@@ -179,11 +179,11 @@ class FloorAdapterManager(
     }
 
     fun showLoadState(state: NetworkState?) {
-        adapter.showLoadState(state)
+        adapter.setBeforeState(state)
     }
 
     fun hideLoadState(state: NetworkState?) {
-        adapter.hideLoadState(state)
+        adapter.setAfterState(state)
     }
 
     fun <T : List<Floor>?> submitList(list: T?) {
@@ -200,7 +200,7 @@ class FloorAdapterManager(
         }
 
         // When the list kind has not changed, the existing adapter is reused.
-        adapter.submitList(list)
+        adapter.setFloors(list)
     }
 
     fun setRecyclerView(rv: RecyclerView?) {

@@ -5,7 +5,7 @@ public final class GravityResolver {
     public static final GravityResolver INSTANCE = new GravityResolver();
 
     // Defaults to START horizontally and TOP vertically when no gravity is set on that axis.
-    public final int resolveGravity(int gravity) {
+    public static int resolveGravity(int gravity) {
         int computedGravity;
 
         // Mask 7 is the horizontal axis and 0x800003 is START. Example: gravity 0 becomes

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import app.feature.common.LayoutIds
-import app.feature.databinding.ItemLoadingBinding
+import app.feature.databinding.ItemBindingBase
 import app.feature.floor.Floor
 import app.feature.floor.LoadingFloor
 
@@ -25,7 +25,7 @@ class StateItemDelegate : BaseAdapterDelegate<StateItemDelegate.StateViewHolder>
         // mapping from view type to delegate is out of sync, so it throws.
         return when (viewType) {
             1 -> StateViewHolder(
-                DataBindingUtil.inflate<ItemLoadingBinding>(
+                DataBindingUtil.inflate<ItemBindingBase>(
                     LayoutInflater.from(parent.context),
                     LayoutIds.stateItem,
                     parent,
@@ -35,11 +35,11 @@ class StateItemDelegate : BaseAdapterDelegate<StateItemDelegate.StateViewHolder>
         }
     }
 
-    class StateViewHolder(val binding: ItemLoadingBinding) :
+    class StateViewHolder(val binding: ItemBindingBase) :
         SimpleViewHolder(binding.root) {
         override fun bind(viewModel: Floor?) {
             // A floor of any other type clears the binding's viewModel instead of throwing.
-            binding.viewModel = viewModel as? LoadingFloor
+            binding.setViewModel(viewModel as? LoadingFloor)
         }
     }
 }

@@ -9,7 +9,21 @@ public final class FeatureToggle {
 
     public static final FeatureToggle INSTANCE = new FeatureToggle();
 
-    public final boolean isEnabled() {
+    public static boolean isEnabled() {
         return ENABLED;
+    }
+
+    public static boolean isDebug() {
+        return ENABLED;
+    }
+
+    public static boolean isLogEnabled() {
+        return ENABLED;
+    }
+
+    public static final class DebugConfig {
+        public static boolean isEnabled() {
+            return ENABLED;
+        }
     }
 }

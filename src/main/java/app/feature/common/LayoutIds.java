@@ -1,12 +1,12 @@
 package app.feature.common;
 
 /**
- * Aliases of generated layout resource ids used by the search screens.
+ * Aliases of generated layout resource ids used by the floor rows.
  */
 public final class LayoutIds {
 
-    public static final int layoutA = app.R.layout.activity_search;
-    public static final int layoutB = app.R.layout.view_search_header;
-    public static final int layoutC = app.R.layout.view_hot_request_header;
-    public static final int layoutD = app.R.layout.view_keywords_header;
+    public static final int floor_container_network_state_item = com.welteria.welteria.R.layout.floor_container_network_state_item;
+    public static final int stateItem = floor_container_network_state_item;
+    public static final int textItem = com.welteria.welteria.R.layout.floor_text_item;
+    public static final int textItemDebug = textItem;
 }

@@ -5,7 +5,5 @@ package app.feature.common;
  */
 public final class ViewIds {
 
-    public static final int idA = app.R.id.keyboard_cn_10;
-    public static final int idB = app.R.id.keyboard_en_3;
-    public static final int idC = app.R.id.keyboard_main;
+    public static final int textView = com.welteria.welteria.R.id.floor_text_view;
 }

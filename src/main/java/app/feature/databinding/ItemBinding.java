@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.binding.ViewBindingAdaptersKt;
+import app.binding.ViewBindingAdapters;
 import app.data.resource.NetworkState;
 import app.feature.common.Defaults;
 import app.feature.floor.LoadingFloor;
@@ -100,16 +100,16 @@ public class ItemBinding extends ItemBindingBase implements ClickListener.Callba
             // loading.
             isLoadingVisible = state == loading;
             if (state != null) {
-                message = state.getMessage();
+                message = state.getMsg();
                 isErrorVisible = state.isError();
             }
         }
         if ((dirtyFlags & (long) 3) != 0L) {
             TextViewBindingAdapter.setText(this.titleView, message);
             // The title and the action button both show only in the error state.
-            ViewBindingAdaptersKt.setVisible(this.titleView, isErrorVisible);
-            ViewBindingAdaptersKt.setVisible(this.progressBar, isLoadingVisible);
-            ViewBindingAdaptersKt.setVisible(this.actionButton, isErrorVisible);
+            ViewBindingAdapters.setVisible(this.titleView, isErrorVisible);
+            ViewBindingAdapters.setVisible(this.progressBar, isLoadingVisible);
+            ViewBindingAdapters.setVisible(this.actionButton, isErrorVisible);
         }
         // The listener is set only on a full invalidate, which the constructor always triggers.
         if ((dirtyFlags & (long) 2) != 0L) {

@@ -17,21 +17,29 @@ open class FloorViewModel(private val source: LiveData<out StateSource<List<Floo
     val shareData: Map<Any, Any>? = null
 
 
-    override val state: LiveData<NetworkState> =
+    override fun getState() = stateData
+
+    private val stateData: LiveData<NetworkState> =
         f0.b(source) { it.state }
 
-    override val floorList: LiveData<List<Floor>> =
-        f0.b(source) { it.body }
+    override fun getFloorList() = floorListData
 
-    override val topSticky: LiveData<List<Floor>> =
-        f0.b(source) { it.top }
+    private val floorListData: LiveData<List<Floor>> =
+        f0.b(source) { it.resultLiveData }
 
-    override val bottomSticky: LiveData<List<Floor>> =
-        f0.b(source) { it.bottom }
+    override fun getTopSticky() = topStickyData
+
+    private val topStickyData: LiveData<List<Floor>> =
+        f0.b(source) { it.headerLiveData }
+
+    override fun getBottomSticky() = bottomStickyData
+
+    private val bottomStickyData: LiveData<List<Floor>> =
+        f0.b(source) { it.footerLiveData }
 
     override fun refresh() {
         // Does nothing if the source has no value yet.
-        source.f()?.refresh()
+        source.value?.refresh()
     }
 
     /**

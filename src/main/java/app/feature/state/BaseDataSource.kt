@@ -49,14 +49,11 @@ abstract class BaseDataSource<T>: StateSource<T> {
 
     override fun getState(): LiveData<NetworkState> = state
 
-    /**
-     * The mapping crosses on purpose: result is top, header is bottom, footer is body.
-     */
-    override fun getResultLiveData(): LiveData<T> = topData
+    override fun getResultLiveData(): LiveData<T> = bodyData
 
-    override fun getHeaderLiveData(): LiveData<T> = bottomData
+    override fun getHeaderLiveData(): LiveData<T> = topData
 
-    override fun getFooterLiveData(): LiveData<T> = bodyData
+    override fun getFooterLiveData(): LiveData<T> = bottomData
 
     // Functional
 

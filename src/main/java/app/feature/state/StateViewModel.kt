@@ -35,7 +35,7 @@ abstract class StateViewModel : BaseDataSource<Any>(), StateSource<Any> {
      */
     fun reload() {
         // Only an explicit false blocks; a null visibility still reloads.
-        if (getVisible().f() == false) {
+        if (getVisible().value == false) {
             return
         }
         // Running is posted only after startLoad accepted; a refused load hides the view instead.

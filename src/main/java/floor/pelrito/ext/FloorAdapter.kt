@@ -12,7 +12,9 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.dinamicx.widget.utils.DXScreenTool
 import floor.parse.FloorDelegate
 import floor.parse.UltronFloorViewModel
-import base.util.CollectionUtils
+import app.common.sdk.base.core.util.CollectionUtils
+import floor.dinamicx.ext.ScreenRect
+import floor.pelrito.ext.ViewVisibilityUtils.isViewRectVisible
 import h.d.f.a.monitor.DxTemplateMonitor
 import h.d.f.a.track.PageUserContext
 
@@ -61,8 +63,8 @@ open class FloorAdapter @JvmOverloads constructor(router: DinamicXEngineRouter) 
         })
     }
 
-    override fun createViewHolder(itemView: FrameLayout): PelriToAdapterDelegate.PelriToHolder {
-        return ItemViewHolder(itemView, router, boundViews);
+    override fun createHolder(itemView: FrameLayout): PelriToAdapterDelegate.PelriToHolder {
+        return ItemViewHolder(itemView, engineRouter, boundViews);
     }
 
     open inner class ItemViewHolder(
@@ -75,7 +77,7 @@ open class FloorAdapter @JvmOverloads constructor(router: DinamicXEngineRouter) 
             // The appear check is deferred to a later UI-thread pass. It fires only if the item
             // view's rect lies within the screen rect at that moment.
             itemView.post {
-                if (isViewRectVisible(itemView, DisplayBounds.instance.screenRect)) {
+                if (isViewRectVisible(itemView, ScreenRect.screenRect)) {
                     router.engine?.onRootViewAppear(dxRootView)
                 }
             }

@@ -71,7 +71,7 @@ class FloorConfig private constructor(bizType: String, builder: Builder) {
         init {
             // Inside init, bizType is the raw constructor argument, so an empty name builds the
             // key before the default is substituted.
-            cacheKey = FloorCacheManager.instance.buildCacheKey(bizType)
+            cacheKey = FloorCacheManager.buildCacheKey(bizType)
         }
     }
 

@@ -1,12 +1,21 @@
 package floor.pelrito.ext
 
-import app.executor.AppExecutors
+import app.core.service.task.executor.SchedulerFactory
 import app.util.Logger
 import com.alibaba.fastjson.JSONObject
+import floor.IDataProvider
 import floor.cache.FloorCacheManager
+import floor.dinamicx.ext.CacheFlag
 import floor.recovery.FloorRecovery
 
-class FloorExtEngine constructor(val config: FloorConfig) {
+class FloorExtEngine constructor(override val config: FloorConfig) : IDataProvider {
+    override val json: JSONObject?
+        get() = loadDbCache()
+
+    override fun processResponse(json: JSONObject?): JSONObject? = startWithData(json)
+
+    override fun saveCache() = renderCache()
+
     /**
      * Holds the last processed input and is set on every startWithData path; loadDbCache prefers
      * it over the database.
@@ -25,7 +34,7 @@ class FloorExtEngine constructor(val config: FloorConfig) {
      */
     @Synchronized
     fun clearDbCache() {
-        FloorCacheManager.instance.clearCache(config.bizType, config.cacheKey)
+        FloorCacheManager.clearCache(config.bizType, config.cacheKey)
     }
 
     /**
@@ -53,7 +62,7 @@ class FloorExtEngine constructor(val config: FloorConfig) {
             null
         }
         else -> {
-            dbCache = FloorCacheManager.instance
+            dbCache = FloorCacheManager
                 .getCachedData(config.bizType, config.cacheKey, config.cacheDuration)
             dbCache
         }
@@ -66,7 +75,7 @@ class FloorExtEngine constructor(val config: FloorConfig) {
     fun loadCacheAsync() {
         // Runs off the calling thread; the @Synchronized load keeps it serial with other loads and
         // cache writes.
-        AppExecutors.getInstance().executor.execute { loadDbCache() }
+        SchedulerFactory.getInstance().submit<JSONObject?> { loadDbCache() }
     }
 
     /**
@@ -75,7 +84,7 @@ class FloorExtEngine constructor(val config: FloorConfig) {
     private fun recoverData(data: JSONObject?, cache: JSONObject?): JSONObject? {
         if (config.enableRecover) {
             Logger.info("DXFloorExt", "recover data start")
-            FloorRecovery.instance.recoverFloor(data, cache)
+            FloorRecovery.recoverFloor(data, cache)
         }
         return data
     }
@@ -108,7 +117,7 @@ class FloorExtEngine constructor(val config: FloorConfig) {
 
     @Synchronized
     private fun writeMemCache() {
-        FloorCacheManager.instance.putCache(config.bizType, config.cacheKey, memCache)
+        FloorCacheManager.putCache(config.bizType, config.cacheKey, memCache)
     }
 
     fun updateDbCache(dbCache: JSONObject) {

@@ -184,7 +184,7 @@ abstract class PelriToAdapterDelegate(val engineRouter: DinamicXEngineRouter)
             // hold for the view to count as appearing.
             val isAppear = visibility ?: container.visibility == View.VISIBLE
                     && windowVisibility ?: container.windowVisibility == View.VISIBLE
-                    && appearing ?: ViewCompat.V(container)
+                    && appearing ?: ViewCompat.isAttachedToWindow(container)
             setAppearing(dxRootView, isAppear)
         }
 

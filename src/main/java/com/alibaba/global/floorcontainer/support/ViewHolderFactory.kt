@@ -98,7 +98,7 @@ class ViewHolderFactory private constructor() : BaseAdapterDelegate<ViewHolderFa
 
     /**
      * 根据楼层的type、name、version，用于绑定数据和创建ViewHolder
-     * @see Floor.buildViewTypeId
+     * @see Floor.buildKey
      */
     fun registerByTypeNameVersion(
         type: String,
@@ -107,7 +107,7 @@ class ViewHolderFactory private constructor() : BaseAdapterDelegate<ViewHolderFa
         creator: ViewHolderCreator<*>
     ) {
         // Builds the id with the same function floors use, so the typeId lookup can match.
-        registerByTypeId(Floor.buildViewTypeId(type, name, version), creator)
+        registerByTypeId(Floor.buildKey(type, name, version), creator)
     }
 
     /**

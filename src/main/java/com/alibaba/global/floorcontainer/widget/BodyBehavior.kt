@@ -61,7 +61,7 @@ class BodyBehavior : NestedBehavior {
         return false
     }
 
-    override fun onLayoutChild2(parent: CoordinatorLayout, child: View, layoutDirection: Int) {
+    override fun layoutChild(parent: CoordinatorLayout, child: View, layoutDirection: Int) {
         val lp = child.layoutParams as CoordinatorLayout.LayoutParams
         // The available rect excludes padding, margins and the height of any non-floating sticky
         // view. For example, paddingTop 0, a non-floating top sticky 120 high and topMargin 8 give
@@ -133,6 +133,8 @@ class BodyBehavior : NestedBehavior {
         get() = if (!topStickyFloating) {
             topStickyView?.height ?: 0
         } else 0
+
+    fun getStickyOffset(): Int = topOffset2
 
     fun setFloating(iSFloating: Boolean) {
 

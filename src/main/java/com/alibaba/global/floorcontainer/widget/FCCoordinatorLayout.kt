@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.annotation.AttrRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.feature.util.common.FloorChainUtil
+import app.util.nullsafe.letIfAllNotNull2
 import kotlin.math.min
 
 class FCCoordinatorLayout : CoordinatorLayout {
@@ -33,7 +33,7 @@ class FCCoordinatorLayout : CoordinatorLayout {
             }
 
         // 底部有剩余空间且首个视图顶部下方有空隙时, 调整首个视图的偏移
-        FloorChainUtil.ifBothNotNull(list.firstOrNull(), list.lastOrNull()) { head, tail ->
+        letIfAllNotNull2(list.firstOrNull(), list.lastOrNull()) { head, tail ->
             val bottomLp = tail.first.layoutParams as CoordinatorLayout.LayoutParams
             // For example, height 1000, no padding or margin, tail bottom 900 and bottomOffset 50
             // leave 50 px spare.
@@ -42,7 +42,7 @@ class FCCoordinatorLayout : CoordinatorLayout {
                 val redundantTop = (paddingTop + bottomLp.topMargin) - head.first.top
                 if (redundantTop > 0) {
                     // The shift is capped by the smaller of the two gaps.
-                    head.second.topOffset = (head.second.leftOffset) + min(redundantTop, redundantBottom)
+                    head.second.setTopOffset(head.second.getTopOffset() + min(redundantTop, redundantBottom))
                 }
             }
         }

@@ -48,7 +48,7 @@ public open class FloorContainerView @JvmOverloads constructor(
     private val lifecycleRegistry = LifecycleRegistry(this)
 
     public val recyclerView: RecyclerView
-        get() = findViewById(R.id.recycler_view)
+        get() = findViewById<RecyclerView>(R.id.recycler_view)!!
 
     private val behaviorManager = BehaviorManager()
     /**
@@ -82,9 +82,9 @@ public open class FloorContainerView @JvmOverloads constructor(
                 viewModel.state.removeObservers(this as LifecycleOwner)
                 val viewModel2 = (viewModel as? FloorViewModel2)
                 if (viewModel2 != null) {
-                    viewModel2.getBodyHidden().removeObservers(this)
-                    viewModel2.getLoadAfterState().removeObservers(this)
-                    viewModel2.getLoadBeforeState().removeObservers(this)
+                    viewModel2.emptyLiveData.removeObservers(this)
+                    viewModel2.stateLiveData.removeObservers(this)
+                    viewModel2.errorLiveData.removeObservers(this)
                 }
             }
             this.viewModel= value
@@ -104,18 +104,18 @@ public open class FloorContainerView @JvmOverloads constructor(
                     if (this.isEnabled) {
                         // The spinner only follows the state while pull-to-refresh is enabled;
                         // when disabled the refreshing flag is left untouched.
-                        setRefreshing(state == NetworkState.success)
+                        setRefreshing(state == NetworkState.running)
                     }
                 }
                 val viewModel3 = viewModel2 as? FloorViewModel2
                 if (viewModel3 != null) {
-                    viewModel3.getBodyHidden().observe(this as LifecycleOwner) { hidden ->
+                    viewModel3.emptyLiveData.observe(this as LifecycleOwner) { hidden ->
                         behaviorManager.setVisibility(if (hidden == false) View.VISIBLE else View.GONE)
                     }
-                    viewModel3.getLoadAfterState().observe(this as LifecycleOwner) { state ->
+                    viewModel3.stateLiveData.observe(this as LifecycleOwner) { state ->
                         this.adapterManager.hideLoadState(state)
                     }
-                    viewModel3.getLoadBeforeState().observe(this as LifecycleOwner) { state ->
+                    viewModel3.errorLiveData.observe(this as LifecycleOwner) { state ->
                         this.adapterManager.showLoadState(state)
                     }
                 }
@@ -152,7 +152,7 @@ public open class FloorContainerView @JvmOverloads constructor(
     public fun getStickyHeaderOffset(): Int {
         // Sum of the coordinator's top padding, the RecyclerView's top margin and the body
         // behavior's sticky offset; missing pieces count as 0.
-        return (((findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).paddingTop).plus((( recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)))).plus((( FloorBehaviors.behaviorOf(
+        return (((findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.paddingTop).plus((( recyclerView.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0)))).plus((( FloorBehaviors.behaviorOf(
             recyclerView
         ) as? BodyBehavior)?.getStickyOffset() ?: 0))
     }
@@ -172,7 +172,7 @@ public open class FloorContainerView @JvmOverloads constructor(
 
         // Routes every child draw of the coordinator through drawChildInternal so sticky areas can
         // be clipped out of the other children.
-        findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).setOnDrawChildListener(this::drawChildInternal)
+        findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.onDrawChildListener = this::drawChildInternal
         this.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
                 viewModel?.refresh()
@@ -230,7 +230,7 @@ public open class FloorContainerView @JvmOverloads constructor(
             // max height 500 measures the coordinator at most 484, and this view then takes
             // exactly 16 plus the coordinator's height.
             val paddingTop = paddingTop + paddingBottom
-            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).measure(
+            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.measure(
                 widthMeasureSpec, MeasureSpec.makeMeasureSpec(
                     MeasureSpec.getSize(heightMeasureSpec) - paddingTop,
                     Integer.MIN_VALUE
@@ -239,18 +239,18 @@ public open class FloorContainerView @JvmOverloads constructor(
             super.onMeasure(
                 widthMeasureSpec,
                 MeasureSpec.makeMeasureSpec(
-                    paddingTop + findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).measuredHeight,
+                    paddingTop + findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.measuredHeight,
                     MeasureSpec.EXACTLY
                 )
             )
         }
     }
 
-    private inner class WindowInsetsListener : OnApplyWindowInsetsListener {
+    private inner class WindowInsetsListener : androidx.core.view.OnApplyWindowInsetsListener {
         public override fun onApplyWindowInsets(
-            v: View?,
-            insets: WindowInsetsCompat?
-        ): WindowInsetsCompat? {
+            v: View,
+            insets: WindowInsetsCompat
+        ): WindowInsetsCompat {
             if (insets != null) {
                 // Insets are consumed here so children do not apply them again.
                 val consumeSystemWindowInsets = insets.consumeSystemWindowInsets()
@@ -293,7 +293,7 @@ public open class FloorContainerView @JvmOverloads constructor(
                     return consumeSystemWindowInsets
                 }
             }
-            return null
+            return insets
         }
     }
 
@@ -331,7 +331,7 @@ public open class FloorContainerView @JvmOverloads constructor(
         // lists, which are copied first so the caller's list is not mutated.
         if (data !is PagedList<*> && data != null) {
             for (vm in data) {
-                if (vm.isScrollable()) {
+                if (vm.isScrollable) {
                     if (submitData == null) {
                         submitData = data.toMutableList()
                     }
@@ -352,7 +352,7 @@ public open class FloorContainerView @JvmOverloads constructor(
         }
         val targetVm = scrollableVms?.getOrNull(0)
         // The scrollable floor lives at child index 1 of the coordinator, after the RecyclerView.
-        val bindVm = bindItemView( targetVm, scrollableViewModel, findViewById<FCCoordinatorLayout>(R.id.coordinator_layout),1)
+        val bindVm = bindItemView( targetVm, scrollableViewModel, findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!,1)
         // Remembered only if a holder was actually bound, so the next pass diffs against what is
         // really shown.
         scrollableViewModel = if (bindVm != null) targetVm else null
@@ -478,9 +478,9 @@ public open class FloorContainerView @JvmOverloads constructor(
         } else {
             data.fold(null as Boolean?) { acc: Boolean?, floatingBehaviorData ->
                 if (acc == null) {
-                    floatingBehaviorData.isFloating()
+                    floatingBehaviorData.isFloating
                 } else {
-                    require(acc == floatingBehaviorData.isFloating()) {
+                    require(acc == floatingBehaviorData.isFloating) {
                         "All items in data should have the same isFloating value."
                     }
                     acc!!
@@ -499,7 +499,7 @@ public open class FloorContainerView @JvmOverloads constructor(
             // Inserted after the RecyclerView and, if present, the scrollable floor, so it draws
             // above them. The index is fixed at first use only.
             val ti = 1 + if (scrollableViewModel == null) 0 else 1;
-            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).addView(layout, ti, CoordinatorLayout.LayoutParams(-1, -2))
+            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.addView(layout, ti, CoordinatorLayout.LayoutParams(-1, -2))
         } }
 
     private val topStickyContainer: LinearLayout get() {
@@ -529,7 +529,7 @@ public open class FloorContainerView @JvmOverloads constructor(
             theData
         }
         // Sticky height feeds the body behavior's offsets, so the coordinator lays out again.
-        findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).requestLayout()
+        findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.requestLayout()
     }
 
     private fun clearAll() {
@@ -543,7 +543,7 @@ public open class FloorContainerView @JvmOverloads constructor(
             layout.orientation = LinearLayout.VERTICAL
             layout.tag = "bottom_sticky"
             // Index -1 appends, so the bottom container is added last and drawn above the others.
-            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout).addView(layout, -1, (CoordinatorLayout.LayoutParams(-1, -2)).also {
+            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.addView(layout, -1, (CoordinatorLayout.LayoutParams(-1, -2)).also {
                 it.gravity = Gravity.BOTTOM
             })
         } }
@@ -573,7 +573,7 @@ public open class FloorContainerView @JvmOverloads constructor(
         initView(context, attrs, 0)
     }
 
-    private fun drawChildInternal(canvas: Canvas?, child: View?, drawingTime: Long): Boolean {
+    private fun drawChildInternal(canvas: Canvas, child: View, drawingTime: Long): Boolean {
         // Lazy values are checked, not read, so drawing never creates a sticky container.
         val topStickyContainer = if(topStickyContainerLazy.isInitialized()) this@FloorContainerView.topStickyContainer else null;
         val bottomStickyContainer = if(bottomStickyContainerLazy.isInitialized()) this@FloorContainerView.bottomStickyContainer else null;
@@ -635,8 +635,8 @@ public open class FloorContainerView @JvmOverloads constructor(
             )
         } else {
             canvas!!.clipRect(
-                left,
-                top, right, bottom, Region.Op.DIFFERENCE
+                left.toFloat(),
+                top.toFloat(), right.toFloat(), bottom.toFloat(), Region.Op.DIFFERENCE
             )
         }
     }
@@ -833,7 +833,7 @@ public open class FloorContainerView @JvmOverloads constructor(
         }
         // Nested class
         private class HelperHandlerCallback(private val helperRef: WeakReference<ViewHolderOffsetHelper>) : Handler.Callback {
-            public override fun handleMessage(msg: Message?): Boolean {
+            public override fun handleMessage(msg: Message): Boolean {
                 if (msg != null) {
                     if (msg.what == 0) {
                         helperRef.get()?.refreshAllRects()

@@ -18,7 +18,7 @@ import app.feature.floor.LoadingFloor
  *
  */
 class FloorListAdapter(private val helper: FloorAdapterManager, private val callback: FloorAdapter.LoadCallback?)
-    : ListAdapter<Floor, FloorAdapter.AdapterViewHolder>(Floor.keys.diffCallback()), FloorAdapter {
+    : ListAdapter<Floor, FloorAdapter.AdapterViewHolder>(Floor.diffCallback), FloorAdapter {
 
     /**
      * Loading floors for the leading and trailing load states; each is null when that state is
@@ -59,7 +59,7 @@ class FloorListAdapter(private val helper: FloorAdapterManager, private val call
         }
     }
 
-    override fun getAdapter(): FloorListAdapter = this
+    override val adapter: FloorListAdapter get() = this
 
     /**
      * Sets the loading floor shown before the list; a null or successful [state] removes it.

@@ -14,7 +14,7 @@ import app.feature.floor.LoadingFloor
  *
  */
 class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val callback: FloorAdapter.LoadCallback?)
-    : PagedListAdapter<Floor, FloorAdapter.AdapterViewHolder>(Floor.keys.diffCallback()), FloorAdapter {
+    : PagedListAdapter<Floor, FloorAdapter.AdapterViewHolder>(Floor.diffCallback), FloorAdapter {
 
     private var beforeState: LoadingFloor? = null
     private var afterState: LoadingFloor? = null
@@ -43,7 +43,7 @@ class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val
         }
     }
 
-    override fun getAdapter(): FloorPagedListAdapter = this
+    override val adapter: FloorPagedListAdapter get() = this
 
     /**
      * Sets the loading floor shown before the list; a null or successful [state] removes it.

@@ -212,7 +212,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 val nestedBehavior = findFirstNestedBehavior(coordinatorLayout)
                 // consumed[1] is set only when the offset really changed, so the target keeps the
                 // whole dy if nothing moved.
-                if (nestedBehavior != null && nestedBehavior.setTopOffset(nestedBehavior.leftOffset - offset)) {
+                if (nestedBehavior != null && nestedBehavior.setTopOffset(nestedBehavior.getTopOffset() - offset)) {
                     consumed[1] = offset
                 }
             }
@@ -258,7 +258,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
                 // Only the first NestedBehavior child is shifted; the others follow it through
                 // layoutDependsOn and onDependentViewChanged, each placed at its dependency's
                 // bottom.
-                if (nestedBehavior != null && nestedBehavior.setTopOffset(nestedBehavior.leftOffset - dy)) {
+                if (nestedBehavior != null && nestedBehavior.setTopOffset(nestedBehavior.getTopOffset() - dy)) {
                     dyRemain -= dy
                 }
             }

@@ -4,7 +4,7 @@ import android.graphics.Rect
 import android.view.View
 import floor.parse.UltronFloorViewModel
 import app.util.Logger
-import floor.pelrito.ext.ScreenRect
+import floor.dinamicx.ext.ScreenRect
 import floor.pelrito.ext.ViewVisibilityUtils
 import app.lifecycle3.ExposureRecorder
 import com.alibaba.global.floorcontainer.support.ViewHolderFactory

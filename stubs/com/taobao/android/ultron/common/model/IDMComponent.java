@@ -1,0 +1,33 @@
+// Stand-in for the Ultron data model SDK (com.taobao.android.ultron.common.model.IDMComponent): one
+// component of an ultron response with its data, fields and container.
+package com.taobao.android.ultron.common.model;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+
+public interface IDMComponent {
+    JSONObject getData();
+
+    JSONObject getFields();
+
+    String getContainerType();
+
+    JSONObject getContainerInfo();
+
+    String getType();
+
+    String getTag();
+
+    String getKey();
+
+    String getId();
+
+    int getStatus();
+
+    List<IDMComponent> getChildren();
+
+    IDMComponent getParent();
+
+    JSONObject getEvents();
+}
