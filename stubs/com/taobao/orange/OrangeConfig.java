@@ -2,7 +2,8 @@
 // fetching namespaces from the config server, after init each namespace is read from the settings
 // file that the app ships for it (classpath resource orange/NAMESPACE.json: {key: value}; values
 // that are objects or arrays are kept as their JSON text). Listeners are
-// called when init loads their namespace and on every update (updateConfigs, which stands for a
+// called when they register for a loaded namespace, when init loads their namespace (each init
+// delivers again) and on every update (updateConfigs, which stands for a
 // push from the server).
 package com.taobao.orange;
 
@@ -36,7 +37,6 @@ public class OrangeConfig {
 
     public synchronized void init(Context context, OConfig config) {
         this.config = config;
-        if (initialized) return;
         initialized = true;
         for (String ns : new ArrayList<>(listeners.keySet())) {
             if (getConfigs(ns) != null) notifyListeners(ns);
@@ -114,6 +114,8 @@ public class OrangeConfig {
                 listeners.put(ns, list);
             }
             if (!list.contains(listener)) list.add(listener);
+            Map<String, String> values = initialized ? getConfigs(ns) : null;
+            if (values != null) listener.onConfigUpdate(ns, values);
         }
     }
 
