@@ -54,8 +54,10 @@ public class RemoteConfigTest {
 
         OrangeConfig.getInstance().updateConfigs("ut_exposure", Collections.singletonMap("exposure", "old"));
         try {
-            assertEquals(1, updates.size());
-            assertEquals("old", updates.get(0).get("exposure"));
+            // The listener hears the loaded values when it registers, then the update.
+            assertEquals(2, updates.size());
+            assertEquals("new", updates.get(0).get("exposure"));
+            assertEquals("old", updates.get(1).get("exposure"));
         } finally {
             OrangeConfig.getInstance().updateConfigs("ut_exposure", Collections.singletonMap("exposure", "new"));
         }
