@@ -81,9 +81,9 @@ public class CacheConfig {
         }
     }
 
-    // The names the app's cache settings use.
+    // The names the app's cache settings use: an expiry time makes the group's entries expire.
     public CacheConfig setExpireTime(String groupName, long maxAge) {
-        return addPolicy(groupName, maxAge);
+        return addFlaggedPolicy(groupName, maxAge, true);
     }
 
     public CacheConfig setExpireTimeWithFlag(String groupName, long maxAge, boolean expires) {
