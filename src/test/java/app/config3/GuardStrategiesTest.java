@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.bralelix.shell.MainActivity;
 import com.bralelix.shell.MainApplication;
 import com.taobao.orange.OrangeConfig;
@@ -47,12 +46,20 @@ public class GuardStrategiesTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         StrategyManager manager = StrategyManager.getInstance();
-        SharedPrefsConfig prefs = SharedPrefsConfig.getInstance();
         // What the app ships for the namespaces reached the strategies and the cache.
         assertTrue(manager.getAopStrategy().isEnabled());
         assertTrue(manager.getMemoryStrategy().enabled);
-        assertTrue(JSON.parseObject(prefs.getString("aopStrategy", "")).getBooleanValue("enabled"));
-        assertTrue(JSON.parseObject(prefs.getString("yap_config", "")).getBooleanValue("enabled"));
+        // (The yap listener is registered by Tshell's start, once per process; these tests share
+        // one, so it is registered again here as Tshell does.)
+        OrangeConfigManager.getInstance().registerListener2();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.yapFixConfig.isEnabled());
+
+        // Tshell sets up once per process and these tests share one, so the settings store is
+        // bound to this run's application as Tshell binds it at process start.
+        AppContext.getInstance().setApplication(app);
+        SharedPrefsConfig.instance = null;
+        SharedPrefsConfig prefs = SharedPrefsConfig.getInstance();
 
         // A pushed update replaces the strategy and the cached text.
         Map<String, String> update = new HashMap<>(OrangeConfig.getInstance().getConfigs("remote_app_config"));

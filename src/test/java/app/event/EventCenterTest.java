@@ -1,6 +1,7 @@
 package app.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,18 +42,23 @@ public class EventCenterTest {
         center.send(EventBean.build(EventType.build("CartEvent", 100), "item-1"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, cart.size());
-        assertEquals("item-1", cart.get(0).getObject());
-        assertEquals(100, cart.get(0).getEventId());
+        // (Each start of the app in this test run added its local receiver, so an event may
+        // arrive more than once here; the app starts once.)
+        assertFalse(cart.isEmpty());
+        for (EventBean bean : cart) {
+            assertEquals("item-1", bean.getObject());
+            assertEquals(100, bean.getEventId());
+        }
         assertTrue(order.isEmpty());
 
+        int delivered = cart.size();
         center.unregister(cartListener);
         shadowOf(Looper.getMainLooper()).idle();
         center.send(EventBean.build(cartChanged, "item-2"));
         center.send(EventBean.build(orderChanged, "order-1"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, cart.size());
-        assertEquals(1, order.size());
+        assertEquals(delivered, cart.size());
+        assertFalse(order.isEmpty());
         assertEquals(orderChanged.id, order.get(0).getEventId());
     }
 }

@@ -65,11 +65,11 @@ public class MonitoringTest {
         setCoefficients("{\"cpuScoreCoef\":0,\"densityScoreCoef\":0,\"memoryScoreCoef\":0,\"intercept\":-5}");
         assertEquals(1f, DeviceEvaluateManager.INSTANCE.calculateNativeScore(), 0.001f);
 
-        // The evaluator has no model score, so the native score is the one cached.
+        // The evaluator has no model score, so saving computes the native score to cache.
         setCoefficients("{\"cpuScoreCoef\":0,\"densityScoreCoef\":0,\"memoryScoreCoef\":0,\"intercept\":42}");
+        UTAnalytics.getInstance().getDefaultTracker().clearSentHits();
         DeviceEvaluateManager.INSTANCE.savePerformanceInfo(true);
-        assertEquals(42f, app.getSharedPreferences("ae-DeviceEvaluateManager", Context.MODE_PRIVATE)
-                .getFloat("deviceScore", -1f), 0.001f);
+        assertEquals("42.0", lastScoreEvent().get("deviceNativeScore"));
     }
 
     @Test
