@@ -19,18 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.base.AppGlobals;
 import app.currency.CurrencyManager;
 import app.prefs.PreferenceManager2;
-import h.d.currency.init.CurrencyInitializer;
 
-/** The currency job: the launcher's CurrencyInitializer installs CurrencyManager behind CurrencyUtil. */
+/** The currency job: the launcher's CurrencyStage0 task installs CurrencyManager behind CurrencyUtil. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CurrencyJobTest {
 
     private final AtomicInteger broadcasts = new AtomicInteger();
@@ -38,16 +35,16 @@ public class CurrencyJobTest {
     @Before
     public void setUp() {
         Application app = RuntimeEnvironment.getApplication();
-        AppGlobals.setAppContext(app);
+        // The app's launcher (CurrencyStage0) has installed the manager; start each test from the
+        // stored preference, which Robolectric clears between tests.
         PreferenceManager2.instance = null;
-        CurrencyManager.instance = new CurrencyManager();
+        CurrencyManager.getInstance().currencyCode = null;
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 broadcasts.incrementAndGet();
             }
         }, new IntentFilter("currency_changed_broadcast_event"));
-        CurrencyInitializer.initCurrencyManager(true);
     }
 
     @Test
@@ -75,8 +72,7 @@ public class CurrencyJobTest {
     @Test
     public void storedCodeIsReadBackByAFreshManager() {
         CurrencyManager.getInstance().setCurrencyCode("GBP");
-        CurrencyManager.instance = new CurrencyManager();
-        CurrencyInitializer.initCurrencyManager(true);
+        CurrencyManager.getInstance().currencyCode = null;
         assertEquals("GBP", CurrencyUtil.getAppCurrencyCode());
     }
 }

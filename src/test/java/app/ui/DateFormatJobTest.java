@@ -23,7 +23,7 @@ import app.timezone.format.DateFormatter;
  * until the remote config (Orange) pushes its own, for the locale the app keeps (en-US here).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, qualifiers = "en-rUS")
+@Config(qualifiers = "en-rUS")
 public class DateFormatJobTest {
 
     // 2021-03-04 05:06:07 UTC

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.alibaba.global.payment.sdk.pojo.TextInputFieldData.RegexItemData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,7 +25,6 @@ import app.ui.util.PhoneNumberValidator;
 
 /** The payment form's checks of the card holder's name and the phone number. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FormChecksTest {
 
     private static RegexItemData rule(String regex, String msg) {

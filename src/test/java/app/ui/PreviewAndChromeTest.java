@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
@@ -43,7 +42,6 @@ import kotlin.Pair;
  * button closes the page; the contract hands the start position in and reads the last one back.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreviewAndChromeTest {
 
     private Application app;
@@ -52,7 +50,7 @@ public class PreviewAndChromeTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AppGlobals.setAppContext(app);
-        // As the launcher's PainterTask does.
+        // As the launcher's Painter task does (it waits for the Network task, not in the app yet).
         ImageManager.init(app, new ImageClientFactory(app), new OkHttpClientProvider());
         ImageManager.setPlaceholderRes(ErrorPlaceholder.placeholder);
     }

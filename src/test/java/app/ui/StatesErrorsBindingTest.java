@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -43,7 +42,6 @@ import app.ui.state.StateView;
 
 /** Loading, empty and error states; error routing to the registered handler; the binding mapper. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StatesErrorsBindingTest {
 
     private Activity activity;

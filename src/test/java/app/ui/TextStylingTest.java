@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import app.richtext.RichTextLinker;
 import app.text.style.TextStyler;
@@ -32,7 +30,6 @@ import app.ui.state2.PriceStyler;
 
 /** Prices styled from the server's css, and HTML links that open through the app's navigation. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TextStylingTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
