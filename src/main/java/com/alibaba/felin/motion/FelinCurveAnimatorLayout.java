@@ -49,6 +49,14 @@ public class FelinCurveAnimatorLayout extends View {
     public int height;
 
 
+
+    public FelinCurveAnimatorLayout(Context context, AttributeSet attrs) {
+
+        this(context, attrs, 0);
+
+    }
+
+
     public FelinCurveAnimatorLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         drawablePool = new ObjectPool<>(5);

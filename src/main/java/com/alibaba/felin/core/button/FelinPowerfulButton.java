@@ -40,6 +40,11 @@ public class FelinPowerfulButton extends AppCompatButton {
     public GradientDrawable.Orientation gradientOrientation;//渐变颜色方向
     public int[][] stateSets = new int[3][];
 
+
+    public FelinPowerfulButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FelinPowerfulButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         setDefaultRippleColor(context);

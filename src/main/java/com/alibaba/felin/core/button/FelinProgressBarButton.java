@@ -22,6 +22,11 @@ public class FelinProgressBarButton extends FrameLayout {
     public ProgressBar progressBar;
     public TextView textView;
 
+
+    public FelinProgressBarButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FelinProgressBarButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context, attrs, 0, 0);

@@ -46,6 +46,11 @@ public class FelinExpansionPanelView extends CardView implements View.OnClickLis
     public Button positiveButton;
     public Interpolator interpolator = new LinearInterpolator();
 
+
+    public FelinExpansionPanelView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FelinExpansionPanelView(final Context context, final AttributeSet attrs, final int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context);

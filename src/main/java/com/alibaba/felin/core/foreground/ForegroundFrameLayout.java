@@ -22,6 +22,10 @@ public class ForegroundFrameLayout extends FrameLayout {
     /**
      * The helper must exist before setForeground runs, since setForeground reads its drawable.
      */
+    public ForegroundFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ForegroundFrameLayout(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         foregroundResId = 0;

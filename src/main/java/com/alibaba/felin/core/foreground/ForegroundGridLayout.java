@@ -27,6 +27,10 @@ public class ForegroundGridLayout extends GridLayout {
      * @param attrs    may contain custom attributes
      * @param defStyle the default style to use for this widget
      */
+    public ForegroundGridLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ForegroundGridLayout(final Context context, final AttributeSet attrs, final int defStyle) {
         // The helper is created before reading attributes because setForegroundDrawable reads its
         // current drawable.

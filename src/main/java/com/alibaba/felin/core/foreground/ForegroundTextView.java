@@ -23,6 +23,10 @@ public class ForegroundTextView extends AppCompatTextView {
     /**
      * The helper is created first because setForegroundDrawable reads its current drawable.
      */
+    public ForegroundTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ForegroundTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         foregroundResId = 0;

@@ -22,6 +22,10 @@ public class MDFrameLayout extends FrameLayout {
      * A view foreground drawable is set to fill the whole frame; child foregrounds come from each
      * child's layout params.
      */
+    public MDFrameLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MDFrameLayout(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
 

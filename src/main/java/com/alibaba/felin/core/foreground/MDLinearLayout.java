@@ -21,6 +21,11 @@ import decoration.ForegroundHelper;
 public class MDLinearLayout extends LinearLayout {
     public ForegroundHelper foregroundHelper;
 
+
+    public MDLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MDLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

@@ -21,6 +21,11 @@ import decoration.ForegroundHelper;
 public class MDRelativeLayout extends RelativeLayout {
     public ForegroundHelper foregroundHelper;
 
+
+    public MDRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MDRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

@@ -32,6 +32,11 @@ public class SimpleHorizontalFlowLayout extends RelativeLayout {
      */
     public Hashtable<View, ChildBounds> childBoundsMap = new Hashtable<View, ChildBounds>();
 
+
+    public SimpleHorizontalFlowLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public SimpleHorizontalFlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 

@@ -36,6 +36,11 @@ public class MaterialDesignQuickScroller extends View {
     public TextView previewText;
     public int expandedGroup;
 
+
+    public MaterialDesignQuickScroller(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MaterialDesignQuickScroller(Context context, AttributeSet attrs,
                                        int defStyle) {
         super(context, attrs, defStyle);

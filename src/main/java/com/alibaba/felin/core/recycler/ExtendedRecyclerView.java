@@ -37,6 +37,11 @@ public class ExtendedRecyclerView extends RecyclerView {
      */
     public boolean interceptDisallowed = false;
 
+
+    public ExtendedRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ExtendedRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         getClass().getSimpleName();

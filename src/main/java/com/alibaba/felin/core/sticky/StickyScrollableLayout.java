@@ -92,6 +92,10 @@ public class StickyScrollableLayout extends FrameLayout {
     }
 
     @SuppressLint("NewApi")
+    public StickyScrollableLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public StickyScrollableLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initScrollers(context);

@@ -10,6 +10,11 @@ import android.widget.LinearLayout;
  */
 public class StickyTapToStopFlingLinearLayout extends LinearLayout {
 
+
+    public StickyTapToStopFlingLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public StickyTapToStopFlingLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

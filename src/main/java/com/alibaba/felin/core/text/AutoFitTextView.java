@@ -11,6 +11,11 @@ public class AutoFitTextView extends CustomTextView {
     public int maxLines;
     public float defaultTextSize;
 
+
+    public AutoFitTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AutoFitTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         readAttributes(context, attrs);

@@ -118,6 +118,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public OnExpandStateChangeListener expandListener;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
+    public ExpandableTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ExpandableTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

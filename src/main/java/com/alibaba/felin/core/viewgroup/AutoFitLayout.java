@@ -16,6 +16,10 @@ import app.theme.ids.StyleableIds;
  * 自适应宽高的ViewGroup,注意：只能包含一个宽高自适应子view<br>
  */
 public class AutoFitLayout extends ViewGroup {
+    public AutoFitLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public AutoFitLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

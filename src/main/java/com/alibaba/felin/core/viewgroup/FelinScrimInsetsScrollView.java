@@ -26,6 +26,11 @@ public class FelinScrimInsetsScrollView extends ScrollView {
     public Drawable scrimDrawable;
     public InsetsCallback insetsCallback;
 
+
+    public FelinScrimInsetsScrollView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FelinScrimInsetsScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context,attrs,defStyleAttr);

@@ -19,6 +19,11 @@ public class MaxWidthLinearLayout extends LinearLayout{
      */
     public int maxWidth = -1;
 
+
+    public MaxWidthLinearLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public MaxWidthLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

@@ -32,6 +32,11 @@ public class RoundedRelativeLayout extends ForegroundRelativeLayout {
     public boolean isCircle = false;
     public int offset = 10;
 
+
+    public RoundedRelativeLayout(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RoundedRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

@@ -29,6 +29,11 @@ public class ALGIconView extends View {
     public int height;
     public float size;
 
+
+    public ALGIconView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public ALGIconView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 

@@ -14,6 +14,11 @@ import ui.style.BackgroundStyler;
 public class RoundedTextView extends AppCompatTextView {
     public BackgroundStyler delegate;
 
+
+    public RoundedTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public RoundedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initDelegate(context, attrs);

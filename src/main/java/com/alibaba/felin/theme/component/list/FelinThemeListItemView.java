@@ -41,6 +41,11 @@ public class FelinThemeListItemView extends FrameLayout {
     public CharSequence secondaryText;
     public CharSequence tertiaryText;
 
+
+    public FelinThemeListItemView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public FelinThemeListItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.initAttributes(attrs, defStyleAttr, 0);

@@ -1,0 +1,75 @@
+package app.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.alibaba.aliexpress.res.widget.iconfont.IconView;
+import com.alibaba.felin.core.button.FelinPowerfulButton;
+import com.welteria.welteria.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.cylara.widget.BindingIncludeIds;
+import app.ui.binding.DialogActionsBinding;
+import h.c.g.a.statusbar.StatusBarUtils;
+
+/** Widgets can be inflated from layouts; binding layouts bind through the app's mapper; status bar padding. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void widgetsAreCreatedTheWayTheLayoutInflaterCreatesThem() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        AttributeSet noAttrs = Robolectric.buildAttributeSet().build();
+        String[] widgets = {
+                "com.alibaba.felin.core.button.FelinPowerfulButton",
+                "com.alibaba.felin.core.expanel.FelinExpansionPanelView",
+                "com.alibaba.felin.core.viewgroup.RoundedRelativeLayout",
+                "com.alibaba.felin.core.text.ExpandableTextView",
+                "com.alibaba.felin.core.foreground.ForegroundFrameLayout",
+                "com.alibaba.aliexpress.res.widget.rounded.RoundedTextView",
+                "com.alibaba.aliexpress.res.widget.iconfont.IconView",
+                "com.welteria.common.uikit.algui.ALGIconView",
+        };
+        for (String name : widgets) {
+            assertNotNull(name, inflater.createView(name, null, noAttrs));
+        }
+        FelinPowerfulButton button = (FelinPowerfulButton) inflater.createView(widgets[0], null, noAttrs);
+        assertEquals(Math.round(2 * activity.getResources().getDisplayMetrics().density), button.cornerRadius);
+        IconView icon = (IconView) inflater.createView("com.alibaba.aliexpress.res.widget.iconfont.IconView", null, noAttrs);
+        assertEquals(14 * activity.getResources().getDisplayMetrics().density, icon.iconSize, 0.01f);
+    }
+
+    @Test
+    public void statusLayoutBindsThroughTheAppsMapper() {
+        FrameLayout parent = new FrameLayout(activity);
+        DialogActionsBinding binding = DataBindingUtil.inflate(LayoutInflater.from(activity), BindingIncludeIds.pageStatus, parent, true);
+        binding.setPrimaryLabelText("No orders yet");
+        binding.setPrimaryButtonText("");
+        assertEquals("No orders yet", binding.primaryLabel.getText().toString());
+        assertEquals(View.VISIBLE, binding.primaryLabel.getVisibility());
+        assertEquals(View.GONE, binding.primaryButton.getVisibility());
+    }
+
+    @Test
+    public void contentIsPaddedBelowTheStatusBar() {
+        View content = new View(activity);
+        StatusBarUtils.getInstance().setViewPaddingTop(content, activity);
+        assertTrue(content.getPaddingTop() > 0);
+        assertEquals(StatusBarUtils.getInstance().getStatusBarHeight(activity), content.getPaddingTop());
+    }
+}
