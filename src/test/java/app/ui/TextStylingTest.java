@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.richtext.RichTextLinker;
 import app.text.style.TextStyler;
+import app.ui.state.NationalFlagResolver;
 import app.ui.state2.PriceStyler;
 
 /** Prices styled from the server's css, and HTML links that open through the app's navigation. */
@@ -71,5 +72,11 @@ public class TextStylingTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("https://www.shop.example/help", started.getDataString());
+    }
+
+    @Test
+    public void countryFlagsFallBackToTheUnknownFlag() {
+        assertEquals(com.welteria.welteria.R.drawable.national_fr, NationalFlagResolver.getNationalFlagRes(activity, "FR"));
+        assertEquals(com.welteria.welteria.R.drawable.national_unknow, NationalFlagResolver.getNationalFlagRes(activity, "zz"));
     }
 }
