@@ -10,8 +10,8 @@ import com.bralelix.imagestrategy.util.AEImageUrlStrategy;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import app.image.strategy.ImageInitBusiness;
 import app.image.strategy.ImageStrategySupport;
@@ -19,7 +19,7 @@ import app.image.strategy.StrategyConfigs;
 import app.painter.PainterInitializer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageUrlStrategyTest {
 
     static class Network implements ImageStrategySupport {
