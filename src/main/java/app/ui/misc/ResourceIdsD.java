@@ -13,4 +13,7 @@ public final class ResourceIdsD {
         first = 2131886650;
         second = 2131886820;
     }
+
+    /** The order page's fallback error text, the first id. */
+    public static final int defaultError = first;
 }
