@@ -80,7 +80,7 @@ public class CrashReporterSetup {
                     customFields.put("activityTokenCount",tokenId);
                 }
                 customFields.put("activityStatus", ActivitySupervisor.getInstance().dump());
-                CrashReporter.instance.report(throwable, customFields);
+                CrashReporter.INSTANCE.report(throwable, customFields);
             } catch (Throwable throwable1) {
             }
 

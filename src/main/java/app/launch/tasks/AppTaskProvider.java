@@ -15,6 +15,7 @@ import app.launch.init.EventCenterTask;
 import app.launch.init.JsonUtilTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
+import app.launch.init.MotuCrashReporterTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
 import app.launch.init.PushTask;
@@ -61,7 +62,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 // package rather than app.launch.init.
                 case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
                 case "Nav": return newTask("app.launch.init.NavTask");
-                case "MotuCrashReporter": return newTask("app.launch.init.MotuCrashReporterTask");
+                case "MotuCrashReporter": return new MotuCrashReporterTask();
                 case "SecurityBridge": return new InitSecurityBridge();
                 case "GdmSecurityGuard": return new SecurityGuardTask();
                 case "InitDebugSetting": return new DebugSettingTask();

@@ -18,6 +18,7 @@ import app.env.DualProvider;
 import app.env.ProviderRegistry;
 import app.util.Logger;
 import app.service.RipperSingleton;
+import com.alibaba.motu.crashreporter.MotuCrashReporter;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.ut.mini.UTAnalytics;
 
@@ -36,8 +37,8 @@ public class AppStartTest {
     private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper",
             "InitAddressTask", "CurrencyStage0"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
-            "GdmSecurityGuard", "Push", "NetWorkUtil", "PainterListener", "SecurityBridge", "AbTest", "LoadModules",
-            "TLog"};
+            "GdmSecurityGuard", "Push", "NetWorkUtil", "PainterListener", "SecurityBridge", "AbTest", "MotuCrashReporter",
+            "LoadModules", "TLog"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
@@ -65,6 +66,7 @@ public class AppStartTest {
         assertOrder(records, "GdmSecurityGuard", "TLog");
         assertOrder(records, "UTAnalytics", "AbTest");
         assertOrder(records, "UTAnalytics", "LoadModules");
+        assertOrder(records, "UTAnalytics", "MotuCrashReporter");
         for (String attach : ATTACH) {
             for (String create : CREATE) {
                 assertOrder(records, attach, create);
@@ -73,7 +75,7 @@ public class AppStartTest {
 
         // Work of the initialisers and tasks: the provider registry with the environment config,
         // the app config (ConfigHelper), the log (LoggerBuilder), the module services (Ripper),
-        // UT analytics, Security Guard.
+        // UT analytics, Security Guard, the crash reporter.
         assertTrue(ProviderRegistry.initialized);
         assertNotNull(ProviderRegistry.getProvider(DualProvider.class));
         assertNotNull(ConfigManager.getInstance().getConfigInfo());
@@ -81,6 +83,7 @@ public class AppStartTest {
         assertTrue(RipperSingleton.getInstance().getApplication() != null);
         assertTrue(UTAnalytics.getInstance().getApplication() == app);
         assertTrue(SecurityGuardManager.getInitializer().isInitialized());
+        assertTrue(MotuCrashReporter.getInstance().isEnabled());
     }
 
     private static void assertOrder(Map<String, TimeTracer.TimeRecord> records, String first, String second) {
