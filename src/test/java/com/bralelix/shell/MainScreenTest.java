@@ -88,4 +88,24 @@ public class MainScreenTest {
         }
         return false;
     }
+
+    @Test
+    public void switchingBackReusesTheTabsPageAndDetachesTheOther() {
+        MainActivity activity = launch(new Intent());
+        Fragment home = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+
+        activity.findViewById(R.id.tab_category).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment category = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_category));
+        assertTrue(home.isDetached());
+        assertTrue(category.isVisible());
+
+        activity.findViewById(R.id.tab_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home == activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_home)));
+        assertTrue(home.isVisible());
+        assertTrue(category.isDetached());
+        assertTrue(tracked("Bottom_Shop_Click"));
+        assertTrue(tracked("Bottom_Home_Click"));
+    }
 }
