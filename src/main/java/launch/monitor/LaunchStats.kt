@@ -3,7 +3,7 @@ package launch.monitor
 import android.os.SystemClock
 import com.ut.mini.UTAnalytics
 import com.ut.mini.internal.UTOriginalCustomHitBuilder
-import app.common.util.ParamsConverter
+import app.base.util.ParamsConverter
 
 /**
  * Collects launch parameters and sends them as one custom tracking event. Keys persist between

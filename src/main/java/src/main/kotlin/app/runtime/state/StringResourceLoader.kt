@@ -38,7 +38,7 @@ object StringResourceLoader {
             if (AppFlags.enabled) {
                 throw Resources.NotFoundException("String resource resName = $resName")
             } else {
-                Logger.error("resourcePatch", "GlobalResourceManager getStringByName fail: ${e.message}")
+                Logger.e("resourcePatch", "GlobalResourceManager getStringByName fail: ${e.message}")
                 ResourcePatchLogger.log("getResourceStringByName", 100, e.message)
             }
             return value ?: ""
