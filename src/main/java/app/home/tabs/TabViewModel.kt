@@ -22,7 +22,7 @@ class TabViewModel : ViewModel() {
 
     fun loadTabs() {
         items.value = TABS.mapIndexed { index, tab ->
-            FragmentTabSwitcher.TabItemImpl(index, tab.name, tab.titleRes, true,
+            FragmentTabSwitcher.TabItemImpl(index, tab.name, tab.iconRes, true,
                 object : FragmentTabSwitcher.FragmentCreator {
                     override fun createFragment(): Fragment = createPage(tab)
                 })
@@ -49,18 +49,22 @@ class TabViewModel : ViewModel() {
                 null
             }
         }
-        return page ?: TabPlaceholderFragment.newInstance(tab.titleRes)
+        return page ?: TabPlaceholderFragment.newInstance(tab.labelRes)
     }
 
-    class Tab(val name: String, val titleRes: Int, val fragmentClass: String?)
+    /**
+     * iconRes is the tab's glyph, drawn in the app's icon font; labelRes its name.
+     */
+    class Tab(val name: String, val iconRes: Int, val labelRes: Int, val fragmentClass: String?)
 
     companion object {
         val TABS = listOf(
-            Tab("home", R.string.tab_home, "app.home.floor.HomeFloorFragment"),
-            Tab("category", R.string.tab_category, "app.search.category.CatFragment"),
-            Tab("newin", R.string.tab_newin, null),
-            Tab("wishlist", R.string.tab_wishlist, null),
-            Tab("myaccount", R.string.tab_myaccount, "com.welteria.module.myaccount.ui.MyAccountFragment")
+            Tab("home", R.string.tab_icon_home, R.string.tab_home, "app.home.floor.HomeFloorFragment"),
+            Tab("category", R.string.tab_icon_category, R.string.tab_category, "app.search.category.CatFragment"),
+            Tab("newin", R.string.tab_icon_newin, R.string.tab_newin, null),
+            Tab("wishlist", R.string.tab_icon_wishlist, R.string.tab_wishlist, null),
+            Tab("myaccount", R.string.tab_icon_myaccount, R.string.tab_myaccount,
+                "com.welteria.module.myaccount.ui.MyAccountFragment")
         )
     }
 }
