@@ -18,6 +18,7 @@ import app.launch.init.LoggerTask;
 import app.launch.init.MotuCrashReporterTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
+import app.launch.init.PainterTask;
 import app.launch.init.PushTask;
 import app.launch.init.RipperTask;
 import app.launch.init.SecurityGuardTask;
@@ -75,7 +76,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "GdmRefreshToken": return newTask("app.launch.init.RefreshTokenTask");
                 case "LoadModules": return new LoadModulesTask();
                 case "CurrencyStage0": return new CurrencyStage0Task();
-                case "Painter": return newTask("app.launch.init.PainterTask");
+                case "Painter": return new PainterTask();
                 case "PainterListener": return new PainterListenerTask();
                 case "Traffic": return new TrafficTask();
                 case "AbTest": return new AbTestTask();

@@ -37,8 +37,8 @@ public class AppStartTest {
     private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper",
             "InitAddressTask", "CurrencyStage0"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
-            "GdmSecurityGuard", "Push", "NetWorkUtil", "PainterListener", "SecurityBridge", "AbTest", "MotuCrashReporter",
-            "LoadModules", "TLog"};
+            "GdmSecurityGuard", "Push", "NetWorkUtil", "Painter", "PainterListener", "SecurityBridge",
+            "AbTest", "MotuCrashReporter", "LoadModules", "TLog"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
@@ -56,12 +56,15 @@ public class AppStartTest {
             assertNotNull("create task ran: " + id, records.get(id));
         }
         // Ripper, then InitAddressTask, then CurrencyStage0; EventCenter, then (Network, then)
-        // GdmSecurityGuard and NetWorkUtil, then TLog; (Painter, then) SecurityBridge; UTAnalytics
+        // GdmSecurityGuard, NetWorkUtil and Painter; GdmSecurityGuard, then TLog; Painter, then PainterListener
+        // and SecurityBridge; UTAnalytics
         // first for its followers; the attach graph ends before the create graph starts.
         assertOrder(records, "Ripper", "InitAddressTask");
         assertOrder(records, "InitAddressTask", "CurrencyStage0");
         assertOrder(records, "EventCenter", "NetWorkUtil");
-        assertOrder(records, "EventCenter", "SecurityBridge");
+        assertOrder(records, "EventCenter", "Painter");
+        assertOrder(records, "Painter", "PainterListener");
+        assertOrder(records, "Painter", "SecurityBridge");
         assertOrder(records, "EventCenter", "GdmSecurityGuard");
         assertOrder(records, "GdmSecurityGuard", "TLog");
         assertOrder(records, "UTAnalytics", "AbTest");
