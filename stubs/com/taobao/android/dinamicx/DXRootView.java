@@ -12,6 +12,7 @@ import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 public class DXRootView extends LinearLayout {
     public DXTemplateItem dxTemplateItem;
     public JSONObject data;
+    public int position = -1;
     DXRootViewLifeCycle lifeCycle;
 
     public DXRootView(Context context) {
@@ -21,6 +22,10 @@ public class DXRootView extends LinearLayout {
 
     public DXTemplateItem getDxTemplateItem() {
         return dxTemplateItem;
+    }
+
+    public int getPosition() {
+        return position;
     }
 
     public JSONObject getData() {

@@ -1,7 +1,10 @@
 // Stand-in for the DinamicX template engine (com.taobao.android.dinamicx.DinamicXEngine). The real
 // engine downloads compiled templates and lays them out; this one keeps the set of "downloaded"
 // templates (any template asked for downloads at once) and renders a template as a vertical list
-// of the text values in its data, so a floor shows its fields.
+// of the text values in its data (the "fields" when there are), so a floor shows its fields. Its
+// one built-in template binds the events the app registers handlers for: an "ut_exposure" event of
+// the data binds the spm (BIND_SPM) and records an exposure (EXPOSURE) on render, and a tap on a
+// text of an item with a "url" (or "link") calls TAP with that url.
 package com.taobao.android.dinamicx;
 
 import android.content.Context;
@@ -11,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.dinamicx.expression.event.DXEvent;
 import com.taobao.android.dinamicx.notification.DXNotificationResult;
 import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
@@ -25,8 +29,14 @@ public class DinamicXEngine {
     static final Map<String, DXTemplateItem> TEMPLATES = new ConcurrentHashMap<>();
     private static boolean initialized;
 
+    public static final long TAP = 34696035233L;
+    public static final long BIND_SPM = 4692565160228417748L;
+    public static final long EXPOSURE = 2355536058331757187L;
+
     final String bizType;
     final List<IDXNotificationListener> listeners = new ArrayList<>();
+    final Map<Long, IDXEventHandler> handlers = new ConcurrentHashMap<>();
+    public Object userContext;
 
     public DinamicXEngine(DXEngineConfig config) {
         this.bizType = config == null ? null : config.bizType;
@@ -38,6 +48,10 @@ public class DinamicXEngine {
 
     public static boolean isInitialized() {
         return initialized;
+    }
+
+    public void registerDXEventHandler(long eventId, IDXEventHandler handler) {
+        if (handler != null) handlers.put(eventId, handler);
     }
 
     public void registerNotificationListener(IDXNotificationListener listener) {
@@ -82,24 +96,49 @@ public class DinamicXEngine {
             return new DXResult<>(null, new DXResult.DXError("no root view"));
         }
         if (item != null) rootView.dxTemplateItem = item;
+        if (position >= 0) rootView.position = position;
         rootView.data = data;
         rootView.removeAllViews();
-        addTexts(context, rootView, data);
+        Object user = options != null && options.userContext != null ? options.userContext : userContext;
+        DXRuntimeContext runtime = new DXRuntimeContext(rootView, rootView, data, bizType, user);
+        Object fields = data == null ? null : data.get("fields");
+        addTexts(context, rootView, fields instanceof Map ? fields : data, null, runtime);
+        bindAppearEvents(data, runtime);
         return new DXResult<>(rootView);
     }
 
-    private static void addTexts(Context context, DXRootView rootView, Object value) {
-        if (value instanceof JSONObject) {
-            for (Object child : ((JSONObject) value).values()) addTexts(context, rootView, child);
-        } else if (value instanceof JSONArray) {
-            for (Object child : (JSONArray) value) addTexts(context, rootView, child);
-        } else if (value instanceof Map) {
-            for (Object child : ((Map<?, ?>) value).values()) addTexts(context, rootView, child);
+    private void bindAppearEvents(JSONObject data, DXRuntimeContext runtime) {
+        JSONObject events = data == null ? null : data.getJSONObject("events");
+        JSONArray onAppear = events == null ? null : events.getJSONArray("onAppear");
+        if (onAppear == null) return;
+        for (int i = 0; i < onAppear.size(); i++) {
+            JSONObject event = onAppear.getJSONObject(i);
+            JSONObject fields = event == null ? null : event.getJSONObject("fields");
+            if (fields == null || !"ut_exposure".equals(event.getString("type")) || fields.getString("spm") == null) continue;
+            fire(BIND_SPM, new Object[]{fields.getString("spm")}, runtime);
+            fire(EXPOSURE, new Object[]{true}, runtime);
+        }
+    }
+
+    private void fire(long eventId, Object[] args, DXRuntimeContext runtime) {
+        IDXEventHandler handler = handlers.get(eventId);
+        if (handler != null) handler.handleEvent(new DXEvent(eventId), args, runtime);
+    }
+
+    private void addTexts(Context context, DXRootView rootView, Object value, String url, DXRuntimeContext runtime) {
+        if (value instanceof Map) {
+            Map<?, ?> map = (Map<?, ?>) value;
+            Object link = map.get("url") != null ? map.get("url") : map.get("link");
+            String itemUrl = link instanceof String ? (String) link : url;
+            for (Object child : map.values()) addTexts(context, rootView, child, itemUrl, runtime);
         } else if (value instanceof List) {
-            for (Object child : (List<?>) value) addTexts(context, rootView, child);
+            for (Object child : (List<?>) value) addTexts(context, rootView, child, url, runtime);
         } else if (value instanceof String && !isLink((String) value) || value instanceof Number) {
             TextView text = new TextView(context);
             text.setText(String.valueOf(value));
+            if (url != null) {
+                text.setOnClickListener(v -> fire(TAP, new Object[]{url}, runtime));
+            }
             rootView.addView(text);
         }
     }

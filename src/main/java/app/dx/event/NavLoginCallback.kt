@@ -1,7 +1,7 @@
 package app.dx.event
 
 import android.content.Context
-import app.common.marker.NativeOrFlowOpener
+import app.common.marker.Marker as NativeOrFlowOpener
 
 /**
  * Carries the activity and url passed in when login is not enabled.

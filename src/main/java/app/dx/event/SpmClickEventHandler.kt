@@ -35,7 +35,7 @@ public class SpmClickEventHandler : DXAbsEventHandler() {
 				val loginArg = uri.getQueryParameter("_login")
 				if ("YES" == loginArg) {
 					val pageLifecycle =
-						ProviderRegistry.getInstance().getEnvHolder(PageLifecycle::class.java)
+						ProviderRegistry.getProvider(PageLifecycle::class.java)
 							as PageLifecycle
 
 					// When disabled, the url is not opened now; it is handed to NavLoginCallback
@@ -94,7 +94,7 @@ public class SpmClickEventHandler : DXAbsEventHandler() {
 			val scmTag = view.getTag(SpmKeys.spmTagKey)
 			val listNo = TrackUtils.getRootPosition(context)
 
-			DiamondMonitor.logTrace(
+			DiamondMonitor.instance.logEvent("click", 
 				"click spmPageTrack "
 					+ spmPageTrack
 					+ " spm = "

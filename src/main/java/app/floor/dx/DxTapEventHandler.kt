@@ -9,7 +9,7 @@ import app.track.util.SpmTracker
 import app.track.util.TrackUtil
 import app.dx.util.DXContextUtil
 import app.dx.util.SpmKeys
-import app.main.floor.dx.support.RuntimeContextUtil
+import h.d.f.a.track.TrackUtils as RuntimeContextUtil
 import h.d.f.a.tracking.DiamondMonitor
 import app.util.Logger
 import app.env.ProviderRegistry
@@ -49,7 +49,7 @@ class DxTapEventHandler(spmPageTrack: SpmPageTrackable) : DXAbsEventHandler() {
             if (url == null || nativeView == null) return
             var spmCnt = nativeView.getTag(SpmKeys.spmTag)
             val listNo = RuntimeContextUtil.getRootPosition(runtimeContext)
-            DiamondMonitor.logTrace("click spmPageTrack $pageTrack spm = $spmCnt , listNo = $listNo")
+            DiamondMonitor.instance.logEvent("click", "click spmPageTrack $pageTrack spm = $spmCnt , listNo = $listNo")
             Logger.info("AEDXEventHandler", "DXHTapEventHandler view = $nativeView, spm = $spmCnt, spmPageTrack = $pageTrack")
 
             if (spmCnt is String) {
@@ -107,7 +107,7 @@ class DxTapEventHandler(spmPageTrack: SpmPageTrackable) : DXAbsEventHandler() {
     private fun navigateWithLogin(context: Context, url: String): Boolean {
         try {
             if (context is Activity && "YES" == Uri.parse(url).getQueryParameter("_login")) {
-                val authAdapter = ProviderRegistry.getInstance().getEnvHolder(PageLifecycle::class.java)
+                val authAdapter = ProviderRegistry.getProvider(PageLifecycle::class.java)
                 if (authAdapter.isEnabled) {
                     // Already enabled: navigate at once; otherwise navigation is left to the
                     // callback bound to the activity.

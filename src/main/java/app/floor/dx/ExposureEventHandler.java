@@ -40,7 +40,7 @@ public class ExposureEventHandler extends DXAbsEventHandler {
         // Unlike TrackEventHandler, a missing spm is also reported to DiamondMonitor before
         // returning.
         if (TextUtils.isEmpty(spm)) {
-            DiamondMonitor.INSTANCE.logEvent("diamond_monitor_spm_empty");
+            DiamondMonitor.instance.logEvent("diamond_monitor_spm_empty");
             return;
         }
 

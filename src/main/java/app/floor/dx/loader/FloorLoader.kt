@@ -20,7 +20,7 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
 
     private var disposable: b? = null
     private var timeRecord: TimeTracer.TimeRecord? = null
-    private var floorKey = extEngine.getFloorConfig().getFloorKey()
+    private var floorKey = extEngine.config.bizType
 
     /**
      * 获取 rootNodeKey 名称，并在 data 字段生成 rootNode ID 数据
@@ -48,8 +48,8 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
     private var dataLoaded = false
 
     fun loadData(dxCallback: JsonCallback?, loadFromCache: Boolean) {
-        if (extEngine.getFloorConfig().getFloorRepository() == null) {
-            if (AppDebugConfig.isDebuggable()) {
+        if (extEngine.config.cacheStrategy == null) {
+            if (AppDebugConfig.INSTANCE.isDebuggable()) {
                 Log.e("DXFloorExt", "DXFloorRepository is null, you should config first")
             }
             // Thrown to the caller, not delivered through the callback.
@@ -58,15 +58,15 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
 
         if (loadFromCache) {
             // 先返回本地缓存的数据
-            val localData = extEngine.getCachedData()
+            val localData = extEngine.dbCache
             if (localData != null) {
-                AppDebugConfig.isDebuggable()
+                AppDebugConfig.INSTANCE.isDebuggable()
                 renderData(localData, dxCallback, true)
-            } else if (extEngine.getFloorConfig().isAsyncLoadCache()) {
+            } else if (extEngine.config.enableCache) {
                 // 异步获取本地缓存，然后回调
-                disposable = l_2.b(object : n_2 {
-                    override fun a(emitter: m_2) {
-                        val localData = extEngine.readLocalData()
+                disposable = l_2.b(object : n_2<JSONObject> {
+                    override fun a(emitter: m_2<JSONObject>) {
+                        val localData = extEngine.loadDbCache()
                         if (localData != null) emitter.onNext(localData)
                     }
                 })
@@ -81,7 +81,7 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
             }
         }
         timeRecord = TimeTracer.b("apiRequest")
-        val repository = extEngine.getFloorConfig().getFloorRepository()
+        val repository = extEngine.config.cacheStrategy
         // The network request runs regardless of cache, so the callback can be invoked twice: once
         // from cache, once from network.
         repository?.requestData(object : JsonCallback {
@@ -91,12 +91,12 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
                 TimeTracer.c(timeRecord)
                 DxcMonitor
                     .setReqApiTime(if (timeRecord == null) 0 else timeRecord!!.d())
-                AppDebugConfig.isDebuggable()
-                renderData(extEngine.parseResponse(json), dxCallback, false)
+                AppDebugConfig.INSTANCE.isDebuggable()
+                renderData(extEngine.startWithData(json), dxCallback, false)
             }
 
             override fun onError(e: Throwable?) {
-                if (AppDebugConfig.isDebuggable()) {
+                if (AppDebugConfig.INSTANCE.isDebuggable()) {
                     Log.d("DXFloorExt", "loadData fail: " + e?.message)
                 }
                 dxCallback?.onError(e)
@@ -115,7 +115,7 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
      */
     private fun renderData(jsonData: JSONObject?, callback: JsonCallback?, isFromCache: Boolean = false) {
         // 校验 数据格式 正确性
-        if (jsonData != null && FloorDataSource.isValidData(jsonData)) {
+        if (jsonData != null && FloorDataSource.isValidResponse(jsonData)) {
             // An exception in onSuccess of the callback is also caught here and reported as a
             // render failure.
             runCatching {
@@ -123,12 +123,12 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
                 // cache result.
                 dataLoaded = true
                 putFloorId(jsonData)
-                extEngine.onDataReady(isFromCache)
+                extEngine.renderCache(isFromCache)
                 if (callback != null) {
                     callback.onSuccess(jsonData)
                 }
             }.onFailure {
-                extEngine.onRenderFailed()
+                extEngine.clearDbCache()
                 val message = it.message
                 if (message != null) {
                     DxcMonitor
@@ -141,7 +141,7 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
             }
             DxcMonitor
                 .reportError("render", floorKey, "dataInvalid")
-            AppDebugConfig.isDebuggable()
+            AppDebugConfig.INSTANCE.isDebuggable()
         }
     }
 

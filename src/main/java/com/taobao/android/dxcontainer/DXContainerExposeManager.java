@@ -1,6 +1,7 @@
 package com.taobao.android.dxcontainer;
 
 import android.graphics.Rect;
+import com.taobao.android.dxcontainer.R;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;

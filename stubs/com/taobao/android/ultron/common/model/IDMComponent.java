@@ -30,4 +30,8 @@ public interface IDMComponent {
     IDMComponent getParent();
 
     JSONObject getEvents();
+
+    String getLayoutType();
+
+    JSONObject getLayoutStyle();
 }

@@ -92,6 +92,16 @@ public class DMComponent implements IDMComponent {
     }
 
     @Override
+    public String getLayoutType() {
+        return data.getString("layoutType");
+    }
+
+    @Override
+    public JSONObject getLayoutStyle() {
+        return data.getJSONObject("layoutStyle");
+    }
+
+    @Override
     public String toString() {
         return "DMComponent{" + key + "}";
     }
