@@ -132,7 +132,7 @@ public class NestedScrollContainer extends FrameLayout implements IDXContainerWr
                         scrollHeaderBy(dy);
                         consumed[1] = dy;
                     } else {
-                        ViewCompat.S0(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
+                        ViewCompat.stopNestedScroll(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
                     }
 
                 }
@@ -145,14 +145,14 @@ public class NestedScrollContainer extends FrameLayout implements IDXContainerWr
                         scrollHeaderBy(dy);
                         scrollChildBy(innerRecyclerView, dy);
                     } else {
-                        ViewCompat.S0(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
+                        ViewCompat.stopNestedScroll(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
                     }
                 } else {
-                    ViewCompat.S0(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
+                    ViewCompat.stopNestedScroll(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
                 }
 
             } else {
-                ViewCompat.S0(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
+                ViewCompat.stopNestedScroll(outerRecyclerView, ViewCompat.TYPE_NON_TOUCH);
             }
         } else {
             scrollHeaderBy(dy);
@@ -268,7 +268,7 @@ public class NestedScrollContainer extends FrameLayout implements IDXContainerWr
     public void onNestedScroll(@NonNull View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         // Scroll the target could not consume at all ends its non-touch scrolling.
         if (dyConsumed == 0 && dyUnconsumed != 0) {
-            ViewCompat.S0(target, ViewCompat.TYPE_NON_TOUCH);
+            ViewCompat.stopNestedScroll(target, ViewCompat.TYPE_NON_TOUCH);
         }
     }
 

@@ -67,7 +67,7 @@ public class TrackUtils {
             return pageTrackable;
         }
         DXUserContext userContext = context.getUserContext();
-        return userContext instanceof TrackUserContext ? ((TrackUserContext) userContext).getPageTrackable() : null;
+        return userContext instanceof PageUserContext ? ((PageUserContext) userContext).tracker : null;
     }
 
 
