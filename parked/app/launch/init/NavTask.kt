@@ -43,7 +43,7 @@ class NavTask : AeTaggedTask("Nav") {
      */
     fun registerUcSoFeature(application: Application?) {
         application?.let {
-            val featureManager = FeatureManager.create(it, true)
+            val featureManager = FeatureManager.getInstance(it, true)
             featureManager.registerFeature(
                 "ucSo",
                 Feature2(
