@@ -1,0 +1,107 @@
+package com.bralelix.service.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Application base that tells its callbacks when the app goes to the foreground (the first
+ * activity started) and to the background (the last started activity stopped).
+ */
+public class BaseApplication extends Application {
+
+    public interface AppCallback {
+        void onAppForeground(Application application);
+
+        void onAppBackground(Application application);
+    }
+
+    private final List<AppCallback> appCallbacks = new CopyOnWriteArrayList<>();
+    private int startedActivities;
+    private boolean lifecycleRegistered;
+
+    public void addAppCallback(AppCallback callback) {
+        if (callback != null && !appCallbacks.contains(callback)) {
+            appCallbacks.add(callback);
+        }
+        if (!lifecycleRegistered) {
+            lifecycleRegistered = true;
+            registerActivityLifecycleCallbacks(new ForegroundTracker());
+        }
+    }
+
+    public void removeAppCallback(AppCallback callback) {
+        appCallbacks.remove(callback);
+    }
+
+    private class ForegroundTracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            if (startedActivities++ == 0) {
+                for (AppCallback callback : appCallbacks) {
+                    callback.onAppForeground(BaseApplication.this);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            if (startedActivities > 0 && --startedActivities == 0) {
+                for (AppCallback callback : appCallbacks) {
+                    callback.onAppBackground(BaseApplication.this);
+                }
+            }
+        }
+
+        @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) { }
+        @Override public void onActivityResumed(Activity activity) { }
+        @Override public void onActivityPaused(Activity activity) { }
+        @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+        @Override public void onActivityDestroyed(Activity activity) { }
+    }
+
+    /** The app's live activities, oldest first. */
+    private static final List<Activity> liveActivities = new CopyOnWriteArrayList<>();
+
+    {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                liveActivities.add(activity);
+                app.route.ActivitySupervisor.getInstance().onActivityCreated(activity);
+            }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) {
+                app.route.ActivitySupervisor.getInstance().onActivityResumed(activity);
+            }
+            @Override public void onActivityPaused(Activity activity) {
+                app.route.ActivitySupervisor.getInstance().onActivityPaused(activity);
+            }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) {
+                liveActivities.remove(activity);
+                app.route.ActivitySupervisor.getInstance().onActivityDestroyed(activity);
+            }
+        });
+    }
+
+    /** Position of the activity among the app's live activities (0 = the oldest); -1 if it is not live. */
+    public static int indexOfActivity(Activity activity) {
+        return liveActivities.indexOf(activity);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        app.route.ActivitySupervisor.getInstance().onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        app.route.ActivitySupervisor.getInstance().onTrimMemory(level);
+    }
+}
