@@ -2,15 +2,15 @@ package app.webview
 
 import android.taobao.windvane.extra.uc.WVUCWebView
 import android.webkit.ValueCallback
-import app.base.ApplicationContext
+import app.base.AppGlobals
 import app.splitinstall.SplitInstallListener
 import app.splitinstall.SplitInstallRequest
 import com.alibaba.aliexpress.featuremanager.FeatureManager
 import com.welteria.module.zenlarex.service.IZenlaRexService
 import d.b.a.u.m_2
-import h.c.f.a.b
-import h.p.a.f.a.i.e_2
-import h.p.a.f.a.j.d_2
+import app.service.ServiceLocator as b
+import com.google.android.play.core.splitinstall.SplitInstallSessionState as e_2
+import com.google.android.play.core.tasks.Task as d_2
 
 object WebViewInitializer {
     /**
@@ -23,12 +23,12 @@ object WebViewInitializer {
         val wvService = b.getServiceInstance(IZenlaRexService::class.java)
         // Nothing is initialised when the service is absent or reports the core as not installed.
         if (wvService != null && wvService.isUcInstalled()) {
-            val params = wvService.getUcInitParams(ApplicationContext.getContext(), null)
+            val params = wvService.getUcInitParams(AppGlobals.getAppContext(), null)
             d.b.a.e.a_2.i().o(params)
 
             WVUCWebView.setUseSystemWebView(false)
             WVUCWebView.initUCLibByThick7Z(d.b.a.e.a_2.i().n(),
-                ApplicationContext.getContext(), getLogCallbackArgs())
+                AppGlobals.getAppContext(), getLogCallbackArgs())
         }
     }
 
@@ -37,7 +37,7 @@ object WebViewInitializer {
             return
         }
 
-        val featureManager = FeatureManager.getInstance(ApplicationContext.getContext(), true)
+        val featureManager = FeatureManager.getInstance(AppGlobals.getAppContext(), true)
         val moduleName = "ucSo"
 
         // An already installed module never sets the flag and triggers no download.
@@ -48,28 +48,28 @@ object WebViewInitializer {
             request.addModule(moduleName)
             request.setListener(UcDownloadListener())
 
-            FeatureManager.getInstance(ApplicationContext.getContext()).executeRequest(request.build())
+            FeatureManager.getInstance(AppGlobals.getAppContext()).execute(request.build())
         }
     }
 
     class UcDownloadListener : SplitInstallListener {
-        override fun onStateUpdate(request: SplitInstallRequest, state: e_2) {
+        override fun onStateChanged(request: SplitInstallRequest, state: e_2) {
         }
 
-        override fun onTaskUpdate(request: SplitInstallRequest, task: d_2<*>) {
+        override fun onComplete(request: SplitInstallRequest, task: d_2<*>) {
         }
 
-        override fun onError(request: SplitInstallRequest, exception: Exception) {
+        override fun onFailure(request: SplitInstallRequest, exception: Exception) {
             ucInitStarted = false
         }
 
-        override fun onCompleted(request: SplitInstallRequest, state: e_2?, o: Any?) {
+        override fun onSuccess(request: SplitInstallRequest, state: e_2?, o: Any?) {
             ucInitStarted = false
 
-            val context = ApplicationContext.getContext()
+            val context = AppGlobals.getAppContext()
             // A fresh package context is passed on so the newly installed split is picked up
             // before initUcCore runs.
-            h.p.a.f.a.i.a_2.a(context.createPackageContext(context.packageName, 0))
+            com.google.android.play.core.splitcompat.SplitCompat.install(context.createPackageContext(context.packageName, 0))
 
             initUcCore()
         }

@@ -42,6 +42,15 @@ public class WVUCWebView extends WebView implements NavRequest {
         return useSystemWebView;
     }
 
+    /**
+     * Starts the UC core from its compressed library; here there is no UC core, so pages keep
+     * using the system web view and this answers false.
+     */
+    public static boolean initUCLibByThick7Z(String[] appKeys, Context context, Object[] logArgs) {
+        useSystemWebView = true;
+        return false;
+    }
+
     public WVUIModel getWvUIModel() {
         return uiModel;
     }

@@ -126,10 +126,10 @@ open class SimpleWebViewActivity : AlgBaseActivity(), ToolbarHost {
     }
 
     fun setupToolBar() {
-        getCachedView<ALKToolBar>(ResourceIds.toolbar)!!.init("storefront")
+        getCachedView<ALKToolBar>(ResourceIds.toolbar)!!.setTitle("storefront")
         getCachedView<ALKToolBar>(ResourceIds.toolbar)!!.addDefaultBackButton()
 
-        ActivityTrackHelper.fitStatusBar(
+        ActivityTrackHelper.applyStatusBarColor(
             this@SimpleWebViewActivity,
             0, getCachedView<LinearLayout>(ResourceIds.llContainer)
         )
@@ -166,7 +166,7 @@ open class SimpleWebViewActivity : AlgBaseActivity(), ToolbarHost {
         val fragment = WebViewFragment.newInstance(pullRefresh, url!!).also {
             contentFragment = it
         }
-        supportFragmentManager.m().b(ResourceIds.fragmentContainer, fragment).j()
+        supportFragmentManager.beginTransaction().add(ResourceIds.fragmentContainer, fragment).commit()
         WVJsBridge.getInstance().setEnabled(WebViewUtils.isAllowedUrl(url))
     }
 
