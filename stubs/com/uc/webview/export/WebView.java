@@ -118,6 +118,12 @@ public class WebView extends FrameLayout {
 
     private final class CoreClient extends android.webkit.WebViewClient {
         @Override
+        @SuppressWarnings("deprecation")
+        public boolean shouldOverrideUrlLoading(android.webkit.WebView view, String url) {
+            return webViewClient != null && webViewClient.shouldOverrideUrlLoading(WebView.this, url);
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(android.webkit.WebView view, android.webkit.WebResourceRequest request) {
             return webViewClient != null && webViewClient.shouldOverrideUrlLoading(WebView.this, request::getUrl);
         }

@@ -1,0 +1,83 @@
+package app.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVJsBridge;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.base.AppGlobals;
+
+import com.welteria.module.webview.SimpleWebViewActivity;
+import com.welteria.welteria.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Web page: SimpleWebViewActivity loads its url in the fragment's web view, honours its flags,
+ * enables the JS bridge only for allowed hosts, and goes back in the page history before closing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WebPageTest {
+
+    private static SimpleWebViewActivity open(String url) {
+        AppGlobals.setAppContext(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleWebViewActivity.class)
+                .setData(Uri.parse(url));
+        ActivityController<SimpleWebViewActivity> controller =
+                Robolectric.buildActivity(SimpleWebViewActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private static WebView coreView(SimpleWebViewActivity activity) {
+        WVUCWebView page = activity.findViewById(R.id.web_view);
+        return (WebView) page.getChildAt(0);
+    }
+
+    @Test
+    public void loadsTheUrlHonoursFlagsAndGoesBackBeforeClosing() {
+        SimpleWebViewActivity activity = open("https://m.welteria.com/help/faq.htm?disableNav=true");
+
+        assertEquals("https://m.welteria.com/help/faq.htm?disableNav=true",
+                shadowOf(coreView(activity)).getLastLoadedUrl());
+        assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertTrue(WVJsBridge.getInstance().isEnabled());
+
+        // A link in the page goes through Nav, which loads it in the same web view (the test
+        // engine keeps no history of its own, so the two pages are entered into it).
+        WebView core = coreView(activity);
+        assertTrue(shadowOf(core).getWebViewClient().shouldOverrideUrlLoading(core, "https://m.welteria.com/help/orders.htm"));
+        assertEquals("https://m.welteria.com/help/orders.htm", shadowOf(core).getLastLoadedUrl());
+        shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/faq.htm?disableNav=true");
+        shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/orders.htm");
+
+        activity.reload();
+        assertFalse(activity.isFinishing());
+        assertEquals(1, shadowOf(core).getGoBackInvocations());
+        activity.reload();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void bridgeIsOffForHostsOutsideTheAllowedDomains() {
+        SimpleWebViewActivity activity = open("https://www.storefront.example/promo.htm");
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
+        assertFalse(WVJsBridge.getInstance().isEnabled());
+    }
+}
