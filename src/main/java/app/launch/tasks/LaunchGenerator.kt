@@ -52,6 +52,7 @@ class LaunchGenerator : Generator<String> {
         chain.createInitialTask("EventCenter")
         chain.createInitialTask("UTAnalytics")
         chain.createInitialTask("InitOrangeTask")
+        chain.createInitialTask("Nav")
 
         // Network waits on EventCenter, and everything under Network waits in turn, so
         // GdmRefreshToken and TLog run only after EventCenter, Network and GdmSecurityGuard.
