@@ -11,21 +11,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-import app.base.AppGlobals;
 import app.service.ServiceLocator;
 
 /** URL rewriting: the navigation service applies the equal and regexp rules, then remote ones. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UrlConverterTest {
 
     @Test
     public void rewritesByLocalRulesThenByRemoteConfig() {
-        AppGlobals.setAppContext(RuntimeEnvironment.getApplication());
         INavigationService service = ServiceLocator.getServiceInstance(INavigationService.class);
 
         assertEquals("https://www.shop.example/trade/shoppingbag.html",

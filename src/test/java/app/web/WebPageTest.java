@@ -12,7 +12,6 @@ import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.base.AppGlobals;
 
 import com.welteria.module.webview.SimpleWebViewActivity;
 import com.welteria.welteria.R;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,11 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
  * enables the JS bridge only for allowed hosts, and goes back in the page history before closing.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebPageTest {
 
     private static SimpleWebViewActivity open(String url) {
-        AppGlobals.setAppContext(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleWebViewActivity.class)
                 .setData(Uri.parse(url));
         ActivityController<SimpleWebViewActivity> controller =
@@ -58,13 +54,13 @@ public class WebPageTest {
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
         assertTrue(WVJsBridge.getInstance().isEnabled());
 
-        // A link in the page goes through Nav, which loads it in the same web view (the test
+        // A link in the page goes through Nav (which tags it as inner navigation) and loads in the same web view (the test
         // engine keeps no history of its own, so the two pages are entered into it).
         WebView core = coreView(activity);
         assertTrue(shadowOf(core).getWebViewClient().shouldOverrideUrlLoading(core, "https://m.welteria.com/help/orders.htm"));
-        assertEquals("https://m.welteria.com/help/orders.htm", shadowOf(core).getLastLoadedUrl());
+        assertEquals("https://m.welteria.com/help/orders.htm?fromInnerNav=true", shadowOf(core).getLastLoadedUrl());
         shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/faq.htm?disableNav=true");
-        shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/orders.htm");
+        shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/orders.htm?fromInnerNav=true");
 
         activity.reload();
         assertFalse(activity.isFinishing());

@@ -285,8 +285,9 @@ public class Nav {
     }
 
     /**
-     * The app's own activity whose intent filter matches, by filter priority; the calling activity
-     * itself is skipped, so an entry activity that forwards a link does not reach itself again.
+     * The app's own activity whose intent filter matches, by filter priority. Filters with a
+     * negative priority are entry points for links from outside (they hand the link back to Nav),
+     * so navigation inside the app never ends at them.
      */
     private ComponentName resolveActivity(Intent intent) {
         Intent query = new Intent(intent);
@@ -295,7 +296,7 @@ public class Nav {
                 .queryIntentActivities(query, PackageManager.MATCH_DEFAULT_ONLY);
         ResolveInfo best = null;
         for (ResolveInfo info : infos) {
-            if (info.activityInfo == null || info.activityInfo.name.equals(mContext.getClass().getName())) {
+            if (info.activityInfo == null || info.priority < 0) {
                 continue;
             }
             if (best == null || info.priority > best.priority) {

@@ -30,7 +30,7 @@ class LoginStatusUrlNavInterceptor : UrlInterceptor {
      * an exact lowercase "true" value triggers the login gate.
      */
     override fun intercept(context: Context, webView: NavRequest?, url: String, uri: Uri?): Boolean {
-        if (uri != null && uri.getQueryParameter(QUERY_PARAM_KEY_NEED_LOGIN) == QUERY_PARAM_VALUE_NEED_LOGIN) {
+        if (uri != null && uri.isHierarchical && uri.getQueryParameter(QUERY_PARAM_KEY_NEED_LOGIN) == QUERY_PARAM_VALUE_NEED_LOGIN) {
             Logger.info(TAG, "url:" + uri.toString() + ",uri:" + uri + ", has needlogin=true, handle it")
 
             val userService = ServiceLocator.getServiceInstance(IUserService::class.java)
