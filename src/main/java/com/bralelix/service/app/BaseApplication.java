@@ -64,7 +64,7 @@ public class BaseApplication extends Application {
     }
 
     /** The app's live activities, oldest first. */
-    private static final List<Activity> liveActivities = new CopyOnWriteArrayList<>();
+    private final List<Activity> liveActivities = new CopyOnWriteArrayList<>();
 
     {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -90,7 +90,8 @@ public class BaseApplication extends Application {
 
     /** Position of the activity among the app's live activities (0 = the oldest); -1 if it is not live. */
     public static int indexOfActivity(Activity activity) {
-        return liveActivities.indexOf(activity);
+        Application app = activity.getApplication();
+        return app instanceof BaseApplication ? ((BaseApplication) app).liveActivities.indexOf(activity) : -1;
     }
 
     @Override
