@@ -193,6 +193,10 @@ public class EventBus {
      * Calling this again registers a further receiver; the earlier one stays registered.
      */
     public void initLocalReceiver(Context context) {
+        // A second init (another application instance) replaces the receiver of the first.
+        if (localBroadcastManager != null && localReceiver != null) {
+            localBroadcastManager.unregisterReceiver(localReceiver);
+        }
         localFilter = new IntentFilter();
         localFilter.addAction("LocalBroadcastManager.Name");
 
