@@ -3,6 +3,7 @@ package app.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,10 +13,18 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.webkit.WebView;
+
+import com.bralelix.shell.MainActivity;
+
+import org.robolectric.Robolectric;
+
+import app.common.nav.NavHelper;
 import app.common.nav.PayInterceptorRegistry;
 import app.common.nav.PayResultUrlChecker;
 
-/** Payment web support: the pay web view's url interceptors and the result-page check. */
+/** Payment web support: the pay web view's url interceptors, NavHelper and the result-page check. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentWebSupportTest {
 
@@ -42,6 +51,17 @@ public class PaymentWebSupportTest {
 
         PayInterceptorRegistry.instance.removeInterceptor("wallet");
         assertFalse(PayInterceptorRegistry.instance.intercept(null, null, "https://pay.example/other"));
+    }
+
+    @Test
+    public void navHelperLoadsAPayPageInThePayWebViewThatAskedForIt() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WVUCWebView payWebView = new WVUCWebView(activity);
+
+        assertTrue(NavHelper.navigateToUrl(payWebView, "https://m.welteria.com/pay/confirm.htm", null, activity, true));
+        assertEquals("https://m.welteria.com/pay/confirm.htm?fromInnerNav=true",
+                shadowOf((WebView) payWebView.getChildAt(0)).getLastLoadedUrl());
+        assertFalse(NavHelper.navigateToUrl(payWebView, null, null, activity, false));
     }
 
     @Test
