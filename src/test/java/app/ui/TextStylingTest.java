@@ -71,7 +71,8 @@ public class TextStylingTest {
         links[0].onClick(view);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("https://www.shop.example/help", started.getDataString());
+        // The router tags links it opens from inside the app with fromInnerNav=true.
+        assertEquals("https://www.shop.example/help?fromInnerNav=true", started.getDataString());
     }
 
     @Test
