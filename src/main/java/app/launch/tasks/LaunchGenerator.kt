@@ -56,6 +56,7 @@ class LaunchGenerator : Generator<String> {
         // Network waits on EventCenter, and everything under Network waits in turn, so
         // GdmRefreshToken and TLog run only after EventCenter, Network and GdmSecurityGuard.
         chain.createTaskPair("EventCenter", "Network")
+        chain.createTaskPair("EventCenter", "GlobalReceiver")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")
