@@ -58,6 +58,7 @@ class LaunchGenerator : Generator<String> {
         // GdmRefreshToken and TLog run only after EventCenter, Network and GdmSecurityGuard.
         chain.createTaskPair("EventCenter", "Network")
         chain.createTaskPair("EventCenter", "GlobalReceiver")
+        chain.createInitialTask("Traffic")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")

@@ -1,0 +1,50 @@
+package app.deeplink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.bralelix.shell.MainActivity;
+import com.bralelix.shell.MainApplication;
+import com.ut.mini.UTAnalytics;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import app.deeplink.tracking.DeepLinkTracker;
+
+/**
+ * The start's Traffic task registers the deep-link tracker; an activity opened with a link gets
+ * the link's open type, referrer and product id as page properties.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeepLinkTrackerTest {
+
+    @Test
+    public void activityOpenedWithALinkIsTracked() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        String url = "https://www.shop.example/item/1001.html?product_id=1001&pagerefer=newsletter&fx_shortlink_uid=u42";
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url), app, MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+
+        Map<String, String> props = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(activity);
+        assertNotNull(props);
+        // Opened from outside the app: a universal link, on a cold start.
+        assertEquals("universallink", props.get("open_type"));
+        assertEquals("0", props.get("launch_type"));
+        assertEquals("1001", props.get("product_id"));
+        assertEquals("newsletter", props.get("pagerefer"));
+        assertEquals(url, props.get("open_url"));
+        assertEquals("u42", DeepLinkTracker.fxShortlinkUid);
+    }
+}
