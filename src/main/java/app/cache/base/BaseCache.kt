@@ -1,6 +1,6 @@
 package app.cache.base
 
-import app.search.base.BaseFragment
+import app.track.BaseFragment
 
 /**
  * Adds no members; every cache screen inherits fragment behaviour unchanged from BaseFragment.

@@ -7,7 +7,7 @@ import app.data.resource.ApiErrorResponse
 import app.data.resource.ApiResponse
 import app.data.resource.ApiSuccessResponse
 import app.data.resource.NetworkState
-import app.data.resource.paging.networkStateOf
+import app.paging.networkStateOf
 import java.util.concurrent.Executor
 
 /**
@@ -15,7 +15,7 @@ import java.util.concurrent.Executor
  * PagingRequestHelper, one request per RequestType at a time.
  */
 @Suppress("MemberVisibilityCanBePrivate")
-abstract class KeyedBoundaryCallback<Key, Value>(ioExecutor: Executor, val loadSize: Int,
+abstract class KeyedBoundaryCallback<Key, Value : Any>(ioExecutor: Executor, val loadSize: Int,
                                                  private val keyExecutor: Executor? = null)
     : PagedList.BoundaryCallback<Value>() {
 
