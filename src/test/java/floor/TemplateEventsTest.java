@@ -81,7 +81,7 @@ public class TemplateEventsTest {
         assertNotNull(hit);
         assertTrue(hit.toString(), hit.toString().contains("a2g34.home.moreToLove"));
         assertTrue(hit.toString(), hit.toString().contains("listno=3"));
-        assertEquals("https://m.shop.example/item/1001.html?_login=YES", opened[0].getDataString());
+        assertEquals("https://m.shop.example/item/1001.html?_login=YES&fromInnerNav=true", opened[0].getDataString());
         Nav.removeProcessor(processor);
     }
 }
