@@ -58,7 +58,7 @@ object LauncherController : LaunchListener {
             1006, 1007, 1008 -> {
                 // Unregistering first means only one of the page-loaded codes reaches this branch,
                 // so BootTask is posted once.
-                AELauncherManager.removeListener(this)
+                AELauncherManager.unregister(this)
                 // 首页页面加载完成
                 AELauncherLog.info(TAG, "onPageLoaded: $code $msg")
 
@@ -118,7 +118,7 @@ object LauncherController : LaunchListener {
         this.generator = generator
         this.application = application
         // 页面状态事件监听
-        AELauncherManager.addListener(this)
+        AELauncherManager.register(this)
     }
 
     /**
