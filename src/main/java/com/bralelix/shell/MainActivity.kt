@@ -121,7 +121,7 @@ class MainActivity : AEBasicActivity() {
 
     private fun trackActiveDevice() {
         ServiceLocator.getServiceInstance(AlgTrackActiveDeviceService::class.java)
-            ?.active("mtop.global.ug.member.device.trace", "1.0", "welteria", "open")
+            .active("mtop.global.ug.member.device.trace", "1.0", "welteria", "open")
     }
 
     private fun checkForUpdate() {
@@ -134,7 +134,8 @@ class MainActivity : AEBasicActivity() {
     }
 
     /**
-     * The null-safe call makes a missing account service a no-op, as for the other services.
+     * The null-safe call makes a missing account service a no-op, as for the push and update
+     * services; the active-device service is dereferenced directly.
      */
     private fun showCookieDialogIfNeeded() {
         ServiceLocator.getServiceInstance(IMyAccountService::class.java)
