@@ -12,6 +12,7 @@ import app.launch.init.ConfigHelperTask;
 import app.launch.init.CurrencyStage0Task;
 import app.launch.init.DebugSettingTask;
 import app.launch.init.EventCenterTask;
+import app.launch.init.GlobalReceiverTask;
 import app.launch.init.JsonUtilTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
@@ -51,7 +52,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "ZenlaRexSdk": return newTask("app.launch.init.ZenlaRexTask");
                 case "Push": return new PushTask();
                 case "InitOrangeTask": return new OrangeInitTask();
-                case "GlobalReceiver": return newTask("app.launch.init.GlobalReceiverTask");
+                case "GlobalReceiver": return new GlobalReceiverTask();
                 case "JsonUtil": return new JsonUtilTask();
                 case "Language": return newTask("app.launch.init.LanguageTask");
                 case "AppMonitor": return newTask("app.launch.init.AppMonitorTask");

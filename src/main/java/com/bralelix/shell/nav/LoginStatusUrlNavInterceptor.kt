@@ -35,7 +35,7 @@ class LoginStatusUrlNavInterceptor : UrlInterceptor {
 
             val userService = ServiceLocator.getServiceInstance(IUserService::class.java)
             if (userService != null) {
-                if (userService.isLogined) {
+                if (userService.isLogined()) {
                     Logger.info(TAG, "user has logined, ignore it")
                     return false
                 }
