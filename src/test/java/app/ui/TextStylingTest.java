@@ -71,7 +71,7 @@ public class TextStylingTest {
         links[0].onClick(view);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertNotNull(started);
-        assertEquals("https://www.shop.example/help", started.getDataString());
+        assertEquals("https://www.shop.example/help?fromInnerNav=true", started.getDataString());
     }
 
     @Test

@@ -17,6 +17,7 @@ import app.launch.init.JsonUtilTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
 import app.launch.init.MotuCrashReporterTask;
+import app.launch.init.NavTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
 import app.launch.init.PainterTask;
@@ -63,7 +64,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 // Unlike most entries, this task and the two below come from the shell init
                 // package rather than app.launch.init.
                 case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
-                case "Nav": return newTask("app.launch.init.NavTask");
+                case "Nav": return new NavTask();
                 case "MotuCrashReporter": return new MotuCrashReporterTask();
                 case "SecurityBridge": return new InitSecurityBridge();
                 case "GdmSecurityGuard": return new SecurityGuardTask();

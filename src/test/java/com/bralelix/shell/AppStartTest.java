@@ -38,7 +38,7 @@ public class AppStartTest {
             "InitAddressTask", "CurrencyStage0"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
             "GdmSecurityGuard", "Push", "NetWorkUtil", "Painter", "PainterListener", "SecurityBridge",
-            "AbTest", "MotuCrashReporter", "LoadModules", "TLog"};
+            "AbTest", "MotuCrashReporter", "LoadModules", "TLog", "Nav", "GlobalReceiver", "Traffic"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
@@ -62,6 +62,7 @@ public class AppStartTest {
         assertOrder(records, "Ripper", "InitAddressTask");
         assertOrder(records, "InitAddressTask", "CurrencyStage0");
         assertOrder(records, "EventCenter", "NetWorkUtil");
+        assertOrder(records, "EventCenter", "GlobalReceiver");
         assertOrder(records, "EventCenter", "Painter");
         assertOrder(records, "Painter", "PainterListener");
         assertOrder(records, "Painter", "SecurityBridge");
