@@ -12,10 +12,12 @@ import app.launch.init.ConfigHelperTask;
 import app.launch.init.CurrencyStage0Task;
 import app.launch.init.DebugSettingTask;
 import app.launch.init.EventCenterTask;
+import app.launch.init.GlobalReceiverTask;
 import app.launch.init.JsonUtilTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
 import app.launch.init.MotuCrashReporterTask;
+import app.launch.init.NavTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
 import app.launch.init.PainterTask;
@@ -51,7 +53,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "ZenlaRexSdk": return newTask("app.launch.init.ZenlaRexTask");
                 case "Push": return new PushTask();
                 case "InitOrangeTask": return new OrangeInitTask();
-                case "GlobalReceiver": return newTask("app.launch.init.GlobalReceiverTask");
+                case "GlobalReceiver": return new GlobalReceiverTask();
                 case "JsonUtil": return new JsonUtilTask();
                 case "Language": return newTask("app.launch.init.LanguageTask");
                 case "AppMonitor": return newTask("app.launch.init.AppMonitorTask");
@@ -62,7 +64,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 // Unlike most entries, this task and the two below come from the shell init
                 // package rather than app.launch.init.
                 case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
-                case "Nav": return newTask("app.launch.init.NavTask");
+                case "Nav": return new NavTask();
                 case "MotuCrashReporter": return new MotuCrashReporterTask();
                 case "SecurityBridge": return new InitSecurityBridge();
                 case "GdmSecurityGuard": return new SecurityGuardTask();
