@@ -1,6 +1,6 @@
 package address.ui
 
-import address.ResourceUtils
+import app.feature.address.core.ResourceUtils
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +13,7 @@ import app.address.res.ResIdsSecondary
 import com.welteria.module.address.pojo.AddressInfo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import h.m.a.m.l.c.j_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.util.Locale
 
  class CountryAdapter(
@@ -30,20 +30,20 @@ import java.util.Locale
 
     override fun onBindViewHolder(holder: CountryViewHolder, position: Int) {
         val country = countries.get(position)
-        holder.viewBinding.tvCountryName.text = country.value.meta?.name
+        holder.viewBinding.countryName.text = country.value.meta?.name
         // The drawable name comes from the lowercased key, for example "US" becomes "national_us".
         // Locale.ROOT keeps the result the same on every device locale.
         val drawableId = ResourceUtils.getDrawableByName(context,"national_${country.key.lowercase(Locale.ROOT)}")
         if(drawableId!=null) {
             Glide.with(context)
                 .load(drawableId)
-                .apply(RequestOptions.bitmapTransform(j_2()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(holder.viewBinding.icon)
         }else{
             Glide.with(context)
                 .load(ResourcesCompat.getDrawable(context.resources,
                     ResIdsSecondary.resId,null))
-                .apply(RequestOptions.bitmapTransform(j_2()))
+                .apply(RequestOptions.bitmapTransform(CircleCrop()))
                 .into(holder.viewBinding.icon)
         }
         // The listener is reset on each bind so clicks report this row's country.

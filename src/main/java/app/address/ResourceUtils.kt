@@ -7,9 +7,9 @@ import app.core.service.task.executor.AsyncTasks
 import app.core.service.task.executor.SchedulerFactory
 import app.util.Logger
 import com.welteria.module.address.model.ViewModelFactory
-import e.i.f.c.e_2
-import e.q.g0
-import e.q.j0
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Returns a non-null context or throws, so callers fail before any setup runs.
@@ -23,7 +23,7 @@ fun Context.getDrawableFormName(idName: String): Drawable? {
     try {
         // getIdentifier returns 0 for an unknown name.
         val resId = resources.getIdentifier(idName, "drawable", packageName)
-        return e_2.f(resources, resId, null)
+        return ResourcesCompat.getDrawable(resources, resId, null)
     } catch (e: Exception) {
         // Any lookup failure is logged and the function returns null.
         Logger.info("ContextCompat", "ContextCompat:getDrawableFormName  not found idName: ${idName} packageName is ${packageName}")
@@ -31,9 +31,9 @@ fun Context.getDrawableFormName(idName: String): Drawable? {
     return null
 }
 
-fun <T : g0> AppCompatActivity.obtainViewModel(viewModelClass: Class<T>): T {
-    val viewModelProvider = j0.d(this, ViewModelFactory.getInstance(this))
-    return viewModelProvider.a(viewModelClass)
+fun <T : ViewModel> AppCompatActivity.obtainViewModel(viewModelClass: Class<T>): T {
+    val viewModelProvider = ViewModelProvider(this, ViewModelFactory.getInstance(this))
+    return viewModelProvider.get(viewModelClass)
 }
 
 
@@ -41,7 +41,7 @@ fun <T : g0> AppCompatActivity.obtainViewModel(viewModelClass: Class<T>): T {
  * block runs as a submitted task and gives nothing back to the caller.
  */
 fun runTask(block: () -> Unit) {
-    SchedulerFactory.getInstance().submit(object : AsyncTasks.Task2() {
+    SchedulerFactory.getInstance().submit(object : AsyncTasks.Task2<Any> {
         override fun run(taskContext: AsyncTasks.TaskContext?): Any {
             block()
             return Unit

@@ -25,19 +25,19 @@ class AddressServiceImpl : IAddressService() {
     }
 
     override fun initAppAddressInfo() {
-        AddressPluginRegistrar.registerPlugin()
+        AddressPluginRegistrar.INSTANCE.registerPlugin()
         //初始化数据
-        UserAddressManager.getInstance().isAddressAvailable()
+        UserAddressManager.instance.isAddressAvailable()
         val service = ServiceLocator.getServiceInstance(IUserService::class.java)
         service?.let {
             if (it.isLogined()){
-                UserAddressManager.getInstance().loadIfLoggedIn()
+                UserAddressManager.instance.loadIfLoggedIn()
             }
         }
     }
 
     override fun userHasAddress(): Boolean {
-        return UserAddressManager.getInstance().isAddressAvailable().also {
+        return UserAddressManager.instance.isAddressAvailable().also {
             Logger.verbose(TAG,"userHasAddress:" + it)
         }
     }

@@ -10,9 +10,9 @@ import app.currency.CurrencyManager
 import app.prefs.PreferenceManager2
 import app.region.CountryManager
 import app.region.LanguageManager
-import platform.common.json.core.parse.util.JsonUtils
+import h.c.a.f.json.JsonUtil
 import app.util.Logger
-import platform.shared.biz.address.ResourceUtils
+import app.feature.address.core.ResourceUtils
 import app.address.res.ResIdsTertiary
 import java.io.InputStream
 import java.util.Locale
@@ -50,7 +50,7 @@ object AddressManager {
                     val jsonStringBytes = ByteArray(available)
                     inputStream.read(jsonStringBytes)
                     val jsonString = String(jsonStringBytes, Charsets.UTF_8)
-                    val parsed = JsonUtils.parse(jsonString, LocalAddressContainer::class.java)
+                    val parsed = JsonUtil.parseObject(jsonString, LocalAddressContainer::class.java)
                     inputStream.close()
                     // The cache is only set on a successful parse. After a failure, the next call
                     // retries and the method returns null.

@@ -77,7 +77,7 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
           //set locale
           response.supportLocale?.apply {
             //current local locale
-            val locale: Locale = LanguageManager.getInstance().appLanguageLocale
+            val locale: Locale = LanguageManager.getInstance().getLocale()
             val language: String? = locale.language
             if (null != language) {
               for (item in this) {
@@ -115,7 +115,7 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
     val currency: String? = info.currency
     if (null != currency) {
       val currencyManager: CurrencyManager = CurrencyManager.getInstance()
-      currencyManager.currencyCode = currency
+      currencyManager.setCurrencyCode(currency)
     }
 
     //country
@@ -140,7 +140,7 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
       val code: String? = locale.code
       if (null != code) {
         val languageManager: LanguageManager = LanguageManager.getInstance()
-        val currentLocale: Locale = languageManager.appLanguageLocale
+        val currentLocale: Locale = languageManager.getLocale()
         val currentLanguage: String? = currentLocale.language
         if (null != currentLanguage) {
           val languages: List<String> = code.split("_")
@@ -165,11 +165,11 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
    * get all support country and current selected country from server
    */
   fun getCountries(countryCode: String) {
-    addressRepository.loadAddressList(object : ResultCallback<List<MutableMap.MutableEntry<String, AddressInfo>>> {
-      override fun success(response: List<MutableMap.MutableEntry<String, AddressInfo>>) {
+    addressRepository.loadAddressList(object : ResultCallback<List<Map.Entry<String, AddressInfo>>> {
+      override fun success(response: List<Map.Entry<String, AddressInfo>>) {
         runUIThread {
           val container = CountryEntityContainer()
-          val countries: MutableList<MutableMap.MutableEntry<String, AddressInfo>> = mutableListOf()
+          val countries: MutableList<Map.Entry<String, AddressInfo>> = mutableListOf()
           for (item in response) {
             val key: String = item.key
             // The entry whose key equals countryCode becomes currentAddressInfo and is left out of
@@ -196,8 +196,8 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
    */
   fun getSupportLocale(locale: Entity, countryCode: String) {
 
-    addressRepository.loadAddressList(object : ResultCallback<List<MutableMap.MutableEntry<String, AddressInfo>>> {
-      override fun success(serverResponse: List<MutableMap.MutableEntry<String, AddressInfo>>) {
+    addressRepository.loadAddressList(object : ResultCallback<List<Map.Entry<String, AddressInfo>>> {
+      override fun success(serverResponse: List<Map.Entry<String, AddressInfo>>) {
         // The server list is fetched first and the local container second; a failure at either
         // step raises emptyData.
         addressRepository.loadLocalContainer(object : ResultCallback<LocalAddressContainer> {
@@ -240,7 +240,7 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
     currentLocale: Entity, localSupportLocale: List<Entity>, serverSupportLocale: List<Entity>?
   ) {
     val localeContainer = LocaleContainer()
-    val code = currentLocale.getCode()
+    val code = currentLocale.code
     // With a null code nothing is published and emptyData is not raised.
     if (code != null) {
       val availableLocale: MutableList<Entity> = mutableListOf()
@@ -249,7 +249,7 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
         // The current locale is picked out as the selection and kept out of the available list
         // whether or not the server lists it.
         if (code == localeCode) {
-          localeContainer.setCurrentLocale(locale)
+          localeContainer.currentLocale = locale
           continue
         }
         //without a server list every local locale is available, otherwise only those the server lists
@@ -277,7 +277,7 @@ class AddressViewModel(private val addressRepository: AddressRepository) : ViewM
     }
   }
 
-  fun changeAddressInfo(entity: MutableMap.MutableEntry<String, AddressInfo>) {
+  fun changeAddressInfo(entity: Map.Entry<String, AddressInfo>) {
     this.addressRepository.loadLocalContainer(object : ResultCallback<LocalAddressContainer> {
       override fun success(response: LocalAddressContainer) {
         runUIThread {

@@ -14,7 +14,7 @@ import com.welteria.module.address.pojo.AddressInfo
 import com.welteria.module.address.pojo.CountryEntityContainer
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import h.m.a.m.l.c.j_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.util.Locale
 
 class CountryDialogFragment(private val countryContainer: CountryEntityContainer,
@@ -46,17 +46,17 @@ class CountryDialogFragment(private val countryContainer: CountryEntityContainer
         // A null or empty key leaves the current country icon unset.
         if (!TextUtils.isEmpty(key)) {
             // flag drawables are looked up by the lower-case country code
-            val id = ResourceUtils.findDrawableByName(context, "national_${key!!.lowercase(Locale.ROOT)}")
+            val id = ResourceUtils.getDrawableByName(context, "national_${key!!.lowercase(Locale.ROOT)}")
             // Codes without a bundled flag drawable fall back to a shared placeholder drawable.
             if (id != null) {
                 Glide.with(context)
                     .load(id)
-                    .apply(RequestOptions.bitmapTransform(j_2()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(binding.currentCountryIcon)
             } else {
                 Glide.with(context)
                     .load(ResourcesCompat.getDrawable(context.resources, ResIdsSecondary.resId, null))
-                    .apply(RequestOptions.bitmapTransform(j_2()))
+                    .apply(RequestOptions.bitmapTransform(CircleCrop()))
                     .into(binding.currentCountryIcon)
             }
         }

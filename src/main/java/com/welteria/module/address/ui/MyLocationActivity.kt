@@ -20,12 +20,12 @@ import app.util.Logger
 import com.common.ui.widget.dialog.LoadingDialog
 import app.region.CountryManager
 import app.region.LanguageManager
-import com.shop.module.address.ResourceUtils
+import app.feature.address.core.ResourceUtils
 import app.address.res.ResIdsPrimary
 import app.address.res.ResIdsQuaternary
 import app.address.res.ResIdsSecondary
 import app.address.layout.CountrySelectBinding
-import h.m.a.m.l.c.j_2
+import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.util.Locale
 
 class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
@@ -62,16 +62,16 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
 
     private fun setUpdateButtonState(isUpdate: Boolean) {
         if (isUpdate) {
-            mViewBinding.tvUpdate.setBackgroundColor(
+            mViewBinding.updateButton.setBackgroundColor(
                 ResourcesCompat.getColor(
                     resources,
                     ResIdsPrimary.firstResId,
                     null
                 )
             )
-            mViewBinding.tvUpdate.isClickable = true
+            mViewBinding.updateButton.isClickable = true
         } else {
-            mViewBinding.tvUpdate.setBackgroundColor(
+            mViewBinding.updateButton.setBackgroundColor(
                 ResourcesCompat.getColor(
                     resources,
                     ResIdsPrimary.secondResId,
@@ -80,7 +80,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
             )
             // Turning off isClickable as well as greying the background stops a click on an
             // unchanged location from reaching onClick.
-            mViewBinding.tvUpdate.isClickable = false
+            mViewBinding.updateButton.isClickable = false
         }
     }
 
@@ -89,7 +89,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
         // whatever state the layout gave it.
         val info = locationInfo ?: return
         // Judge country change
-        val countryCode = info.getCountryCode()
+        val countryCode = info.countryCode
         if (countryCode != null) {
             val countryManager = CountryManager.getInstance()
             // A country differing from the one CountryManager holds enables the update button at
@@ -101,7 +101,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
         }
 
         // Judge locale change
-        val locale = locationInfo?.getLocale()?.getCode()
+        val locale = locationInfo?.locale?.code
         if (locale != null) {
             val languageManager = LanguageManager.getInstance()
             val languageLanguage = languageManager.getLocale().language
@@ -125,30 +125,30 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
         return mutableMapOf<String, String>().apply {
             // Missing names are tracked as empty strings rather than dropped, so every event
             // carries both keys.
-            put("countryIn", country.value.getMeta()?.getName() ?: "")
-            put("countryOut", locationInfo?.getCountryName() ?: "")
+            put("countryIn", country.value.meta?.name ?: "")
+            put("countryOut", locationInfo?.countryName ?: "")
         }
     }
 
     private fun buildLanguageTrackParams(locale: Entity): Map<String, String> {
         return mutableMapOf<String, String>().apply {
-            put("langIn", locale.getCode() ?: "")
-            put("langOut", locationInfo?.getLocale()?.getCode() ?: "")
+            put("langIn", locale.code ?: "")
+            put("langOut", locationInfo?.locale?.code ?: "")
         }
     }
 
     private fun buildUpdateTrackParams(info: LocationInfo): Map<String, String> {
         return mutableMapOf<String, String>().apply {
             put("biz_type", "Update_Location")
-            put("lang", info.getLocale()?.getCode() ?: "")
-            put("location", info.getCountryCode() ?: "")
+            put("lang", info.locale?.code ?: "")
+            put("location", info.countryCode ?: "")
         }
     }
 
     private fun bindClickListeners() {
         mViewBinding.currentCountryLayout.setOnClickListener(this)
         mViewBinding.currentLanguageLayout.setOnClickListener(this)
-        mViewBinding.tvUpdate.setOnClickListener(this)
+        mViewBinding.updateButton.setOnClickListener(this)
     }
 
     private fun observeData() {
@@ -157,14 +157,14 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
             mLoadingDialog.dismiss()
             // The loading dialog is dismissed before the empty check, so an empty country list
             // closes the spinner without opening a picker.
-            if (it.getCountries().isNullOrEmpty()) return@Observer
+            if (it.countries.isNullOrEmpty()) return@Observer
 
             showCountriesDialog(it)
         })
         mViewModel.localeContainer.observe(this, Observer {
             // hide loading
             mLoadingDialog.dismiss()
-            if (it.getAvailableLocale().isNullOrEmpty()) return@Observer
+            if (it.availableLocale.isNullOrEmpty()) return@Observer
 
             showLanguageDialog(it)
         })
@@ -181,15 +181,15 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
                 checkUpdateState()
 
                 // set country
-                if (it.getCountryName() != null && it.getCurrency() != null) {
+                if (it.countryName != null && it.currency != null) {
                     // The label is set only when both name and currency exist; otherwise the
                     // previous text remains.
-                    mViewBinding.tvCurrentCountry.text = "${it.getCountryName()}  (${it.getCurrency()})"
+                    mViewBinding.currentCountryText.text = "${it.countryName}  (${it.currency})"
                 }
                 // set language
-                mViewBinding.tvCurrentLanguage.text = it.getLocale()?.getLabel()
+                mViewBinding.currentLanguageText.text = it.locale?.label
                 // set flag
-                val countryCode = it.getCountryCode()
+                val countryCode = it.countryCode
                 if (!TextUtils.isEmpty(countryCode)) {
                     // The flag drawable is looked up by name, e.g. country code "US" gives
                     // "national_us"; Locale.ROOT keeps the lowercasing independent of the device
@@ -201,7 +201,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
                             .load(drawableId)
                             .apply(
                                 RequestOptions.bitmapTransform(
-                                    j_2()
+                                    CircleCrop()
                                 )
                             )
                             .into(mViewBinding.countryIcon)
@@ -212,7 +212,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
                             .load(ResourcesCompat.getDrawable(resources, ResIdsSecondary.resId, null))
                             .apply(
                                 RequestOptions.bitmapTransform(
-                                    j_2()
+                                    CircleCrop()
                                 )
                             )
                             .into(mViewBinding.countryIcon)
@@ -236,9 +236,9 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
     private fun showLanguageDialog(localeContainer: LocaleContainer) {
         val languageDialogFragment = LanguageDialogFragment(localeContainer) {
             // show language name
-            mViewBinding.tvCurrentLanguage.text = it.getLabel()
+            mViewBinding.currentLanguageText.text = it.label
             // update locale for locationInfo
-            locationInfo?.setLocale(it)
+            locationInfo?.locale = it
             // track language
             TrackUtil.trackClickWithParams(page, "Address_SwitchLanguage", buildLanguageTrackParams(it))
             // set update state
@@ -252,16 +252,16 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
             mViewBinding.currentCountryLayout -> {
                 // load countries info
                 mLoadingDialog.show()
-                locationInfo?.getCountryCode()?.let {
+                locationInfo?.countryCode?.let {
                     mViewModel.getCountries(it)
                 }
             }
             mViewBinding.currentLanguageLayout -> {
                 val country = locationInfo
-                val locland = locationInfo?.getLocale()
+                val locland = locationInfo?.locale
                 // Languages are requested only when both a country code and a current locale
                 // exist; otherwise nothing is shown.
-                country?.getCountryCode()?.let { countryCode ->
+                country?.countryCode?.let { countryCode ->
                     locland?.let {
                         // load language info
                         mLoadingDialog.show()
@@ -269,7 +269,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            mViewBinding.tvUpdate -> {
+            mViewBinding.updateButton -> {
                 locationInfo?.let {
                     // The update is started before tracking and navigation, and the activity
                     // finishes right after opening the home page.
@@ -291,12 +291,12 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
         mViewBinding = CountrySelectBinding.inflate(layoutInflater)
         setContentView(mViewBinding.root)
         // init title bar
-        mViewBinding.titleBar.setup()
+        mViewBinding.titleBar.addDefaultBackButton()
         // bind click listener
         bindClickListeners()
         // observe data
         observeData()
         // loading location info
-        mViewModel.loadLocationInfo()
+        mViewModel.getLocationInfo()
     }
 }

@@ -44,7 +44,7 @@ class AddressPlugin : ZenlaRexPlugin() {
         if (params != null) {
             try {
                 val paramsObj: AddressCountInfo = JSON.parseObject(params, AddressCountInfo::class.java)
-                UserAddressManager.getInstance().forceUpdate(paramsObj.getAddressCount() > 0)
+                UserAddressManager.instance.forceUpdate(paramsObj.addressCount > 0)
                 hasGot = true
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -79,13 +79,13 @@ class AddressPlugin : ZenlaRexPlugin() {
             }
         }
         paramsObj?.let {
-            if (!TextUtils.isEmpty(it.getAddressInfo())) {
+            if (!TextUtils.isEmpty(it.addressInfo)) {
                 hasGot = true
-                UserAddressManager.getInstance().forceUpdate(true)
+                UserAddressManager.instance.forceUpdate(true)
             }
-            if (!TextUtils.isEmpty(it.getRedirectUrl())) {
+            if (!TextUtils.isEmpty(it.redirectUrl)) {
                 if (mContext != null) {
-                    Nav.from(mContext).to(it.getRedirectUrl())
+                    Nav.from(mContext).to(it.redirectUrl)
                 }
             }
         }

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.oblalio.module.user.service.IUserService
 import com.welteria.module.address.impl.pojo.AddressListResult
 import app.base.AppGlobals
-import platform.app.runtime.log.AppLogger
+import app.util.Logger as AppLogger
 import app.core.service.task.executor.AsyncTasks
 import app.core.service.task.executor.SchedulerFactory
 import app.core.service.task.executor.TaskFuture
@@ -70,7 +70,7 @@ class UserAddressManager private constructor() {
      * is only ever mutated on the main thread. A null result or an exception both count as
      * failure.
      */
-    private val requestTask: AsyncTasks.Task2<Int> = object : AsyncTasks.Task2<Int>() {
+    private val requestTask: AsyncTasks.Task2<Int> = object : AsyncTasks.Task2<Int> {
         override fun run(taskContext: AsyncTasks.TaskContext?): Int {
             try {
                 val result = AddressListRequest().request()
@@ -128,7 +128,7 @@ class UserAddressManager private constructor() {
 
     fun loadIfLoggedIn() {
         val userService = ServiceLocator.getServiceInstance(IUserService::class.java)
-        if (userService?.isLogined == true) startLoading()
+        if (userService?.isLogined() == true) startLoading()
     }
 
     private fun startLoading() {
@@ -171,7 +171,7 @@ class UserAddressManager private constructor() {
         if (debugMode) return debugHasAddress
         val userService = ServiceLocator.getServiceInstance(IUserService::class.java)
         return if (userService == null) hasAddressWhenLoggedOut
-               else if (userService.isLogined == true) hasAddress
+               else if (userService.isLogined() == true) hasAddress
                else hasAddressWhenLoggedOut
     }
 
