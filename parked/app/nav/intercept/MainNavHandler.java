@@ -12,8 +12,8 @@ import com.welteria.module.navigation.service.INavigationService;
 
 import org.jetbrains.annotations.Nullable;
 
-import app.common.service.locator.ServiceLocator;
 import app.router.NavRequest;
+import app.service.ServiceLocator;
 
 /**
  * Top-level navigation handler: runs the local interceptor chain first, then the navigation
