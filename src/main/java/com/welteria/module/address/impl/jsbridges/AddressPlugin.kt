@@ -85,7 +85,7 @@ class AddressPlugin : ZenlaRexPlugin() {
             }
             if (!TextUtils.isEmpty(it.redirectUrl)) {
                 if (mContext != null) {
-                    Nav.from(mContext).to(it.redirectUrl)
+                    Nav.from(mContext).toUri(it.redirectUrl)
                 }
             }
         }
