@@ -24,8 +24,8 @@ class AddressRemoteResource {
             ConfigQueryRequest("mtop.fx.user.config.query", "mtop.fx.user.config.query", "1.0", "POST")
         netScene.putRequest("params", "COUNTRY_LOCAL_LIST")
         with(OceanRequestBuilder.create(bizId)) {
-            addRequest(netScene)
-            addListener(BusinessResultListener(callBack), true)
+            withNetScene(netScene)
+            withListenerFlag(BusinessResultListener(callBack), true)
             build().execute()
         }
     }

@@ -147,14 +147,14 @@ object GeoIpManager {
         storage.updateLastUpdateTime()
         val fragmentActivity = activity as? FragmentActivity
         if (fragmentActivity != null) {
-            GdprDialogFragment().show(fragmentActivity.supportFragmentManager, GdprDialogFragment.tag())
+            GdprDialogFragment().show(fragmentActivity.supportFragmentManager, GdprDialogFragment.dialogTag)
         }
     }
 
     private fun updateConsentState() {
         euState = "${toFlag(storage.getAnalytical())}|${toFlag(storage.getMarketing())}|${toFlag(storage.getPersonal())}" +
                 "|${toFlag(storage.getSocial())}"
-        val intent = Intent(MyAccountCookieActions.gdprChangedAction)
+        val intent = Intent(MyAccountCookieActions.INSTANCE.gdprChangedAction)
         LocalBroadcastManager.getInstance(AppGlobals.appContext).sendBroadcast(intent)
     }
 
@@ -175,7 +175,7 @@ object GeoIpManager {
         for (item in tempList) {
             item.onCookieUserTypeChanged(userType)
         }
-        val intent = Intent(MyAccountCookieActions.userTypeChangedAction)
+        val intent = Intent(MyAccountCookieActions.INSTANCE.userTypeChangedAction)
         LocalBroadcastManager.getInstance(AppGlobals.appContext).sendBroadcast(intent)
     }
 
@@ -202,7 +202,7 @@ object GeoIpManager {
             } else {
                 val errorMsg = businessResult.resultMsg
                 val exception = businessResult.exception
-                Logger.error(tag, "get ip failed, errorMsg:$errorMsg,exception:$exception")
+                Logger.e(tag, "get ip failed, errorMsg:$errorMsg,exception:$exception")
             }
         }
     }

@@ -14,7 +14,7 @@ import com.welteria.module.address.repos.AddressLocalDataSource
 class ViewModelFactory private constructor(private val addressRepository: AddressRepository) :
   ViewModelProvider.NewInstanceFactory() {
 
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     // Also accepts a superclass of AddressViewModel, so a request for ViewModel itself is answered
     // with an AddressViewModel.
     if(modelClass.isAssignableFrom(AddressViewModel::class.java)) {
