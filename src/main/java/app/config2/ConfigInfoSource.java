@@ -14,4 +14,19 @@ public interface ConfigInfoSource {
     default String getAppKey() {
         return getPrimaryKey();
     }
+
+    /** The gateway (cosmos) domain: the secondary key. */
+    default String getOceanDomain() {
+        return getSecondaryKey();
+    }
+
+    /** The api key ending gateway urls: the app key. */
+    default String getApiKey() {
+        return getAppKey();
+    }
+
+    /** What gateway signatures are made with: the app key (Security Guard holds the secret for it). */
+    default String getAppSecret() {
+        return getAppKey();
+    }
 }
