@@ -24,7 +24,7 @@ import app.login.callback2.RefreshTokenCallback
 import app.login.callback2.VoidCallback
 import user.cache.UserCache
 import app.util.Logger
-import app.log.AppLog
+import app.util.Logger as AppLog
 import app.core.service.task.executor.AsyncTasks
 import app.core.service.task.executor.SchedulerFactory
 import kotlin.jvm.internal.Ref
@@ -48,7 +48,7 @@ object UserManager {
         thread.priority = 10
         thread.start()
         // write the webview cookies again after 10s
-        var webViewEnvHelper  = WebViewEnvHelper.getInstance()
+        var webViewEnvHelper  = WebViewEnvHelper.instance
         // Cookies are written to the WebView a second time after 10000 ms, independent of whether
         // the init thread has finished.
         Handler(Looper.getMainLooper()).postDelayed(WebViewInitTask(webViewEnvHelper), 10000)
@@ -127,7 +127,7 @@ object UserManager {
                     // Native cookies from the session are set before writeCookies, so the WebView
                     // picks up the new values.
                     loginResult.loginSession?.let { CookieUtils.setCookies(it.cookieList) }
-                    var webViewEnvHelper = WebViewEnvHelper.getInstance()
+                    var webViewEnvHelper = WebViewEnvHelper.instance
                     webViewEnvHelper.writeCookies()
                     "handleWriteCommonCookie:$isSuccess"
                     AppGlobals.setAppChannel(loginUserInfo.sessionInfo?.sid)
@@ -190,9 +190,9 @@ object UserManager {
             AppGlobals.setAppChannel(null)
             AppGlobals.setAppName(null)
             mainHandler.post({
-                var context = AppContextHolder.getContext()
+                var context = AppContextHolder.context
                 CookieUtils.clearAllCookies(context, null)
-                var webViewEnvHelper = WebViewEnvHelper.getInstance()
+                var webViewEnvHelper = WebViewEnvHelper.instance
                 webViewEnvHelper.writeCookies()
                 var voidC =  voidCallback
                 if (voidC != null) {
@@ -235,7 +235,7 @@ object UserManager {
                     mainHandler.post(RefreshNotLoginTask(refreshTokenCallback))
                 }
             } else {
-                RefreshTokenUtils.refreshAccessToken(refreshRetryCount, RefreshCallback(refreshTokenCallback, isSuccess));
+                RefreshTokenUtils.INSTANCE.refreshAccessToken(refreshRetryCount, RefreshCallback(refreshTokenCallback, isSuccess));
             }
         }
         // This only holds a result if RefreshTokenUtils invoked the callback before
@@ -326,7 +326,7 @@ object UserManager {
             if (loginSession != null) {
                 CookieUtils.setCookies(loginSession.cookieList)
             }
-            var webViewEnvHelper = WebViewEnvHelper.getInstance()
+            var webViewEnvHelper = WebViewEnvHelper.instance
             webViewEnvHelper.writeCookies()
 
             AppGlobals.setAppChannel(loginUserInfo.sessionInfo?.sid)

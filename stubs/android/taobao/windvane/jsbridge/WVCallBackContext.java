@@ -22,4 +22,23 @@ public class WVCallBackContext {
                     + (data == null ? "{}" : data) + "}));");
         }
     }
+
+    /** The page's JS success callback (plain or with a result); recorded for the caller. */
+    public String lastResult;
+
+    public void success() {
+        success(new WVResult());
+    }
+
+    public void success(WVResult result) {
+        lastResult = "success:" + result.toJsonString();
+    }
+
+    public void error() {
+        error(new WVResult());
+    }
+
+    public void error(WVResult result) {
+        lastResult = "error:" + result.toJsonString();
+    }
 }

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import app.env.IRuntimeEnv
-import app.env.RuntimeManager
+import app.env.EnvProvider as IRuntimeEnv
+import app.env.ProviderRegistry as RuntimeManager
 import app.gdpr.R
 import app.geo2.GeoIpManager
 import app.track.util.TrackUtil
@@ -34,7 +34,7 @@ class GdprDialogFragment : BaseDialogFragment() {
      * production page.
      */
     private fun getPolicyUrl(): String {
-        val isPre = RuntimeManager.getProvider(IRuntimeEnv::class.java).getEnvConfig().isPrepare()
+        val isPre = RuntimeManager.getProvider(IRuntimeEnv::class.java).isPreEnv()
         return if (isPre) "https://pre-www.shop.example/p/gdpr-setting/index.html" else "https://www.shop.example/p/gdpr-setting/index.html"
     }
 
@@ -49,25 +49,25 @@ class GdprDialogFragment : BaseDialogFragment() {
 
         // Closing with this button records no choice and sends no click event.
         this.requireView().findViewById<ImageView>(R.id.iv_close).also {
-            it.setOnClickListener{
+            it?.setOnClickListener{
                 dismiss()
             }
         }
 
         this.requireView().findViewById<TextView>(R.id.tv_accept).also {
-            it.setOnClickListener {
+            it?.setOnClickListener {
                 TrackUtil.trackClick(getPage(), "Accept_Click")
                 // Records consent for all categories before the dialog goes away.
-                GeoIpManager.instance.acceptAll()
+                GeoIpManager.acceptAll()
                 dismiss()
             }
         }
 
         this.requireView().findViewById<TextView>(R.id.tv_deny).also {
-            it.setOnClickListener {
+            it?.setOnClickListener {
                 TrackUtil.trackClick(getPage(), "Deny_Click")
                 // Records refusal for all categories before the dialog goes away.
-                GeoIpManager.instance.rejectAll()
+                GeoIpManager.rejectAll()
                 dismiss()
             }
         }
@@ -75,7 +75,7 @@ class GdprDialogFragment : BaseDialogFragment() {
         // Navigation is skipped when the fragment has no context, but the dialog is dismissed
         // either way.
         this.requireView().findViewById<TextView>(R.id.tv_more).also {
-            it.setOnClickListener {
+            it?.setOnClickListener {
                 TrackUtil.trackClick(getPage(), "More_Click")
 						context?.let { context -> Nav.from(context).toUri(getPolicyUrl()) }
                 dismiss()

@@ -19,7 +19,7 @@ import com.bralelix.common.util.ToastUtil;
 import com.oblalio.module.user.impl.nativeimpl.ui.widget.NativeLoginLayout;
 
 import app.context.UserManager;
-import app.log.FragmentLogger;
+import app.util.Logger;
 import app.login.callback.ActionListener;
 import app.login.callback2.LoginCallback;
 import app.login.registry.LoginCallbackRegistry;
@@ -96,12 +96,12 @@ public class RegisterFragment extends SpmPage implements ActionListener {
             callback = LoginCallbackRegistry.INSTANCE.findCallback(callbackId);
         }
 
-        FragmentLogger.log("RegisterFragment", "loginCallbackId:" + callbackId);
+        Logger.log("RegisterFragment", "loginCallbackId:" + callbackId);
 
         viewModel = ViewModelProviders.of(this).get(RegisterViewModel.class);
         viewModel.resultLiveData.observe(this, new Observer<RegisterState>() {
             @Override public void onChanged(RegisterState registerData) {
-                FragmentLogger.log("RegisterFragment", "registerData:" + JSON.toJSONString(registerData));
+                Logger.log("RegisterFragment", "registerData:" + JSON.toJSONString(registerData));
                 LoginCallback callback1 = null;
                 if(!TextUtils.isEmpty(callbackId)){
                     // A fresh lookup per result picks up callbacks registered after onCreate.
@@ -111,7 +111,7 @@ public class RegisterFragment extends SpmPage implements ActionListener {
                 // On failure the display name is shown as the message, which falls back to the
                 // default resource.
                 if(!registerData.isLoggedIn()) {
-                    FragmentLogger.log("RegisterFragment", "registerData fail");
+                    Logger.log("RegisterFragment", "registerData fail");
                     ToastUtil.showWithType(getContext(), registerData.getDisplayName(), ToastUtil.ToastType.INFO);
                     if(callback1 != null) {
                         callback1.onLoginCancel();
@@ -122,7 +122,7 @@ public class RegisterFragment extends SpmPage implements ActionListener {
                         callback1.onLoginSuccess(registerData.getUserInfo());
                     }
                     getActivity().finish();
-                    FragmentLogger.log("RegisterFragment", "registerData success");
+                    Logger.log("RegisterFragment", "registerData success");
                 }
             }
         });
@@ -145,7 +145,7 @@ public class RegisterFragment extends SpmPage implements ActionListener {
     @Override
     public void onAction(Object object, int action, String params) {
         // the action object is not logged, it may hold the entered password
-        FragmentLogger.log("RegisterFragment", "runAction what:" +
+        Logger.log("RegisterFragment", "runAction what:" +
                               action);
 
         if (action == 2) {

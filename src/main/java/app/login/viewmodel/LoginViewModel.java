@@ -35,11 +35,11 @@ public class LoginViewModel extends g0 implements BusinessCallback {
         params.put("password", password);     // 密码
         RequestBuilder request = new RequestBuilder();
         request.setApiName("mtop.fx.user.login.loginByPwd");
-        request.setRequestName("mtop.fx.user.login.loginByPwd");
-        request.setVersion("1.0");
-        request.setMethod("POST");
-        request.setParams(params);
-        request.setCallback(this);
+        request.setUrl("mtop.fx.user.login.loginByPwd");
+        request.setApiVersion("1.0");
+        request.setAppKey("POST");
+        request.setConfigParams(params);
+        request.setListener(this);
         request.execute();
     }
 
@@ -65,13 +65,13 @@ public class LoginViewModel extends g0 implements BusinessCallback {
                         @Override
                         public void onLoginSuccess(LoginUserInfo loginUserInfo) {
                             viewData.setUserInfo(loginUserInfo);
-                            viewData.setSuccess(true);
+                            viewData.setLoggedIn(true);
                             resultLiveData.m(viewData);
                         }
 
                         @Override
                         public void onLoginCancel() {
-                            viewData.setSuccess(false);
+                            viewData.setLoggedIn(false);
                             resultLiveData.m(viewData);
                         }
                     });
@@ -79,19 +79,19 @@ public class LoginViewModel extends g0 implements BusinessCallback {
                     // A null or invalid LoginResult ends as a plain failure, with no error message
                     // set.
                     info = "LoginViewModel loginResult.isValid:" + (loginResult != null && loginResult.isValid());
-                    viewData.setSuccess(false);
+                    viewData.setLoggedIn(false);
                     resultLiveData.m(viewData);
                 }
             }
 
         } else {
             //登录失败
-            viewData.setSuccess(false);
+            viewData.setLoggedIn(false);
             // An error message is only filled when the failure carries an AeResultException; other
             // failures post a state with none.
             if (businessResult.getData() != null && businessResult.getData() instanceof AeResultException) {
                 AeResultException exception = (AeResultException) businessResult.getData();
-                viewData.setErrorMessage(exception.getMessage());
+                viewData.setDisplayName(exception.getMessage());
             }
             resultLiveData.m(viewData);
             // businessResult was already dereferenced above, so this branch is always taken when

@@ -45,11 +45,11 @@ public class RegisterViewModel extends g0 implements BusinessCallback {
         params.put("name", registerParams.get("name"));
         RequestBuilder request = new RequestBuilder();
         request.setApiName("mtop.fx.user.register.registerByEmailCode");
-        request.setRequestName("mtop.fx.user.register.registerByEmailCode");
-        request.setVersion("1.0");
-        request.setMethod("POST");
-        request.setParams(params);
-        request.setCallback(this);
+        request.setUrl("mtop.fx.user.register.registerByEmailCode");
+        request.setApiVersion("1.0");
+        request.setAppKey("POST");
+        request.setConfigParams(params);
+        request.setListener(this);
         request.execute();
     }
 
@@ -63,10 +63,10 @@ public class RegisterViewModel extends g0 implements BusinessCallback {
             TrackUtil.trackRealtimeError("Register_Error", String.valueOf(businessResult.mResultCode), businessResult.getResultMsg(), null);
             if (businessResult.getData() != null && businessResult.getData() instanceof AeResultException) {
                 AeResultException exception = (AeResultException) businessResult.getData();
-                viewData.setErrorCode(exception.code);
-                viewData.setErrorMessage(exception.getMessage());
+                viewData.setHint(String.valueOf(exception.code));
+                viewData.setDisplayName(exception.getMessage());
             }
-            viewData.setSuccess(false);
+            viewData.setLoggedIn(false);
             resultLiveData.m(viewData);
             return;
         }
@@ -82,19 +82,19 @@ public class RegisterViewModel extends g0 implements BusinessCallback {
                     UserManager.INSTANCE.login(loginResult, new LoginCallback() {
                         @Override
                         public void onLoginSuccess(@NotNull LoginUserInfo loginUserInfo) {
-                            viewData.setSuccess(true);
+                            viewData.setLoggedIn(true);
                             viewData.setUserInfo(loginUserInfo);
                             resultLiveData.m(viewData);
                         }
 
                         @Override
                         public void onLoginCancel() {
-                            viewData.setSuccess(false);
+                            viewData.setLoggedIn(false);
                             resultLiveData.m(viewData);
                         }
                     });
                 } else {
-                    viewData.setSuccess(false);
+                    viewData.setLoggedIn(false);
                     resultLiveData.m(viewData);
                 }
             }

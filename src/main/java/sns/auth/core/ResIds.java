@@ -1,5 +1,7 @@
 package sns.auth.core;
 
+import com.welteria.welteria.R;
+
 public final class ResIds {
     /**
      * Exposes the email verification layout id as a constant for code outside this package.

@@ -25,7 +25,7 @@ import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
-import sns.auth.core.log.AuthLogger;
+import sns.auth.core.common.log.AuthLogger;
 import sns.auth.core.userinfo.UserInfoCallback;
 
 import java.util.Arrays;

@@ -19,7 +19,6 @@ import com.google.android.gms.auth.GooglePlayServicesAvailabilityException;
 import com.google.android.gms.auth.UserRecoverableAuthException;
 
 import sns.auth.core.common.log.AuthLogger;
-import sns.auth.core.common.user.callback.SnsAuthCallback;
 import sns.google.play.services.token.GoogleTokenHelper;
 import sns.google.play.services.util.GoogleAccountPicker;
 import sns.google.play.services.util.PlayServicesHelper;
@@ -72,7 +71,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
 
     Activity mActivity;    
     private String mEmail;
-    private SnsAuthCallback mSnsAuthCallback;
+    private sns.auth.core.userinfo.UserInfoCallback mSnsAuthCallback;
     
     private static final int GOOGLE_DIALOG_THEME_DARK = 0;  
     private static final int GOOLGE_DIALOG_THEME_LIGHT = 1;
@@ -468,7 +467,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
     }
 
     @Override
-    public void snsAuthLogin(Activity activity, SnsAuthCallback callback) {
+    public void snsAuthLogin(Activity activity, sns.auth.core.userinfo.UserInfoCallback callback) {
         AuthLogger.log(TAG, "snsAuthLogin activity: " + activity + ", callback: " + callback);
         
         // mSnsAuthCallback is not yet replaced here, so this error goes to the previous caller's

@@ -24,7 +24,7 @@ import sns.auth.core.ResIds;
 import sns.auth.core.CallbackCache;
 import sns.auth.core.SnsPluginRegistry;
 import sns.auth.core.callback.SnsAuthCallback;
-import sdk.shared.snsauth.core.log.AuthLogger;
+import sns.auth.core.common.log.AuthLogger;
 import sns.auth.core.userinfo.UserInfoCallback;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class SnsAuthActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AuthLogger.debug(TAG, this + " onCreate savedInstanceState: " + savedInstanceState);
-        setContentView(ResIds.snsAuthLayout);
+        setContentView(ResIds.layoutId);
 
         Intent intent = getIntent();
         // -1 is the "absent" marker that hasTransactionId checks for, so a real transaction must

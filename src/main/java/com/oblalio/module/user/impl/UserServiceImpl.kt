@@ -35,29 +35,27 @@ class UserServiceImpl : IUserService() {
      * process.
      */
     override fun init(application: Application) {
-        AppContextHolder.setContext(application)
+        AppContextHolder.context = application
 
         if (ProcessUtils2.isMainProcess(application)) {
             //初始化UserManager
             UserManager.init()
 
             //注册所有插件
-            UserPluginRegister.registerPlugin()
+            UserPluginRegister.INSTANCE.registerPlugin()
         }
     }
 
     /**
      * Logs on every read, and showLoginPage reads it twice.
      */
-    override val isLogined: Boolean
-        get() {
+    override fun isLogined(): Boolean {
             val logined = UserManager.isLogined()
             Logger.info("UserServiceImpl", "isLogined:" + logined)
             return logined
         }
 
-    override val curUserInfo: LoginUserInfo?
-        get() = UserManager.getLoginUserInfo()
+    override fun getCurUserInfo(): LoginUserInfo? = UserManager.getLoginUserInfo()
 
     override fun showLoginPage(activity: Context, callback: LoginCallback?) {
         val builder: LoginParams.LoginParamsBuilder = LoginParams.LoginParamsBuilder()
@@ -67,11 +65,11 @@ class UserServiceImpl : IUserService() {
     }
 
     override fun showLoginPage(loginParams: LoginParams, activity: Context, callback: LoginCallback?) {
-        Logger.info("UserServiceImpl", "showLoginPage.isLogined:" + isLogined)
+        Logger.info("UserServiceImpl", "showLoginPage.isLogined:" + isLogined())
         // An already logged in user gets the success callback posted to the main thread instead of
         // a login screen; if user info is null, no callback fires at all.
-        if (isLogined) {
-            val info: LoginUserInfo? = curUserInfo
+        if (isLogined()) {
+            val info: LoginUserInfo? = getCurUserInfo()
             if (info != null) {
                 mHandler.post(LoginSuccessRunnable(info, this, callback))
             }

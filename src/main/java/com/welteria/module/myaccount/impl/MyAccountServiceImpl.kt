@@ -31,10 +31,10 @@ class MyAccountServiceImpl : IMyAccountService() {
      * The header string is the current consent state held by GeoIpManager, not computed here.
      */
     override fun getCookieHeaderString(): String {
-        return GeoIpManager.consentState
+        return GeoIpManager.getConsentState()
     }
 
     override fun getCookieUserType(): CookieUserType {
-        return GeoIpManager.userType
+        return GeoIpManager.getCookieUserType()
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.region.LanguageManager
 import app.sns.login.callback.AuthCallback
-import app.sns.login.auth.transaction.callback.TrackPage
+import app.sns.login.callback.CallbackRegistry as TrackPage
 import com.welteria.module.webview.SimpleWebViewActivity
 import java.util.regex.Pattern
 
@@ -36,7 +36,7 @@ class AeLoginActivity : SimpleWebViewActivity() {
         // A missing extra falls back to 0, which AeLoginSDK never hands out because it increments
         // before registering.
         transactionId = intent.getLongExtra("TransactionId", 0)
-        callback = TrackPage.createCallback(transactionId!!)
+        callback = TrackPage.get2(transactionId!!)
     }
 
     override fun isAllowedUrl(url: String): Boolean {

@@ -3,7 +3,7 @@ package com.alibaba.sky.auth.snsuser.aliexpress
 import android.app.Activity
 import android.content.Intent
 import app.sns.login.callback.AuthCallback
-import app.sns.login.auth.transaction.callback.TrackPage
+import app.sns.login.callback.CallbackRegistry as TrackPage
 import java.util.HashMap
 
 class AeLoginSDK {

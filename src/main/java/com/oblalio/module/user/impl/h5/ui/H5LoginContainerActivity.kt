@@ -54,7 +54,7 @@ class H5LoginContainerActivity : AlgBaseActivity() {
         // is ignored and this screen never finishes.
         nav.forResult(loginRequestCode)
         nav.withExtras(bundle)
-        nav.toUrl(loginUrlTemp)
+        nav.toUri(loginUrlTemp)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

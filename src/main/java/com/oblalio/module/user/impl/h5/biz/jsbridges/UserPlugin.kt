@@ -52,8 +52,8 @@ import org.json.JSONObject
             try {
                 val h5LoginResultDto = JSON.parseObject(params,
                     H5LoginResultDTO::class.java)
-                "h5LoginResultDto is null:" + h5LoginResultDto?.isValid()
-                if (h5LoginResultDto != null && h5LoginResultDto.isValid()) {
+                "h5LoginResultDto is null:" + h5LoginResultDto?.isValid
+                if (h5LoginResultDto != null && h5LoginResultDto.isValid) {
                     val serverResBean = h5LoginResultDto.serverRespParams
                     if (serverResBean != null) {
                         UserManager.login(serverResBean,
@@ -75,7 +75,7 @@ import org.json.JSONObject
             try {
                 val updateInfo = JSON.parseObject(params,
                     H5ProfileResultDTO::class.java)
-                if (updateInfo != null && updateInfo.isValid()) {
+                if (updateInfo != null && updateInfo.isValid) {
                     val profileInfo = updateInfo.profileInfo
                     if (profileInfo != null) {
                         plugin.handleUpdateUserInfo(profileInfo, callback)
@@ -93,18 +93,18 @@ import org.json.JSONObject
      * @param profileInfo 用户信息
      */
     private fun handleUpdateUserInfo(profileInfo: ProfileInfo, callback: WVCallBackContext?) {
-        if (!profileInfo.isValid()) {
+        if (!profileInfo.isValid) {
             return
         }
         val userModuleInfo = profileInfo.userModuleInfo
-        if (userModuleInfo == null || !userModuleInfo.isValid()) {
+        if (userModuleInfo == null || !userModuleInfo.isValid) {
             return
         }
         val loginUserInfo: LoginUserInfo = UserManager.getLoginUserInfo() ?: return
-        loginUserInfo.baseInfo.setEmail(userModuleInfo.email)
-        loginUserInfo.baseInfo.setPhone(userModuleInfo.phone)
-        loginUserInfo.baseInfo.setUserName(userModuleInfo.userName)
-        loginUserInfo.baseInfo.setUserId(userModuleInfo.userId)
+        loginUserInfo.baseInfo.email = userModuleInfo.email
+        loginUserInfo.baseInfo.phone = userModuleInfo.phone
+        loginUserInfo.baseInfo.userName = userModuleInfo.userName
+        loginUserInfo.baseInfo.userId = userModuleInfo.userId
 
         //保存
         val isSuccessful: Boolean = UserManager.saveLoginUserInfo(loginUserInfo)
@@ -151,7 +151,7 @@ import org.json.JSONObject
         val builder = LoginParams.LoginParamsBuilder()
         builder.withLoginType(LoginType.LOGIN)
         val loginParams: LoginParams = builder.build()
-        userService.showLoginPage(loginParams, activityContext, null)
+        userService.showLoginPage(loginParams, activityContext ?: return, null)
     }
 
     class QuickLoginTask(private val plugin: UserPlugin,private val params:String?,private val callback:WVCallBackContext?):Runnable{
@@ -164,7 +164,7 @@ import org.json.JSONObject
                 if (loginDTO != null && plugin.mContext is Activity) {
                     val activity = plugin.mContext as Activity
                     if (loginDTO.authType != null) UserManager.snsLogin(
-                        loginDTO.authType,
+                        loginDTO.authType!!,
                         activity,
                         QuickLoginCallback(activity, loginDTO, this)
                     )

@@ -29,12 +29,12 @@ class LoginResult : Serializable {
             val loginResultDTO = loginResultDTO
             if (null != loginResultDTO) {
                 val loginUserInfo = UserBaseInfo()
-                loginUserInfo.setEmail(loginResultDTO.email)
-                loginUserInfo.setPhone(loginResultDTO.phone)
+                loginUserInfo.email = loginResultDTO.email
+                loginUserInfo.phone = loginResultDTO.phone
                 // Taken from the user DTO, not the session, and the two userIds are never
                 // compared.
                 loginUserInfo.userId = loginResultDTO.userId
-                loginUserInfo.setUserName(loginResultDTO.userName)
+                loginUserInfo.userName = loginResultDTO.userName
                 return LoginUserInfo(loginUserInfo, sessionInfo)
             }
         }

@@ -57,7 +57,7 @@ class WebViewEnvHelper private constructor() {
                 // language broadcasts into one rewrite, run one second after the last of them.
                 handler.removeMessages(localeMessage)
                 handler.sendMessageDelayed(handler.obtainMessage(localeMessage), delayMillis)
-            } else if (action == MyAccountCookieActions.getGdprChangedAction() || action == MyAccountCookieActions.getUserTypeChangedAction()) {
+            } else if (action == MyAccountCookieActions.INSTANCE.getGdprChangedAction() || action == MyAccountCookieActions.INSTANCE.getUserTypeChangedAction()) {
                 // The same debounce applies here, so several consent or user-type changes within a
                 // second produce one gdpr cookie write.
                 handler.removeMessages(gdprMessage)
@@ -71,8 +71,8 @@ class WebViewEnvHelper private constructor() {
      * thread one at a time.
      */
     private val handler: Handler = Handler(Looper.getMainLooper(), object : Handler.Callback {
-        override fun handleMessage(msg: Message?): Boolean {
-            when (msg?.what) {
+        override fun handleMessage(msg: Message): Boolean {
+            when (msg.what) {
                 localeMessage -> {
                     writeLocaleCookie()
                     return true
@@ -99,8 +99,8 @@ class WebViewEnvHelper private constructor() {
         intentFilter.addAction("country_changed_broadcast_event")
         intentFilter.addAction("currency_changed_broadcast_event")
         intentFilter.addAction("language_changed_broadcast_event")
-        intentFilter.addAction(MyAccountCookieActions.getGdprChangedAction())
-        intentFilter.addAction(MyAccountCookieActions.getUserTypeChangedAction())
+        intentFilter.addAction(MyAccountCookieActions.INSTANCE.getGdprChangedAction())
+        intentFilter.addAction(MyAccountCookieActions.INSTANCE.getUserTypeChangedAction())
         // The receiver is registered with the local broadcast manager, so only broadcasts sent
         // in-process through it will reach this helper.
         LocalBroadcastManager.getInstance(AppGlobals.getAppContext()).registerReceiver(broadcastReceiver, intentFilter)

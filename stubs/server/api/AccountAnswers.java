@@ -1,0 +1,133 @@
+// Part of the stand-in of the app's server (account part): answers the login, registration and
+// token refresh APIs from the users in server/account_users.json. Sessions are issued as
+// sid/refreshToken pairs that name the user ("rt.<userId>.<n>"); a refresh token that does not
+// name a known user is refused with a 401, as the gateway does for an expired session.
+package server.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import server.ApiError;
+import server.ApiFamily;
+import server.ApiRequest;
+import server.ServerData;
+import server.ServerStandIn;
+
+public class AccountAnswers implements ApiFamily {
+
+    private static final AtomicLong SESSIONS = new AtomicLong();
+    private JSONArray users;
+
+    @Override
+    public void register(ServerStandIn.Registry registry) {
+        users = JSON.parseObject(ServerData.read("server/account_users.json")).getJSONArray("users");
+        registry.on("mtop.fx.user.login.loginByPwd", (request, data) -> loginByPwd(request))
+                .on("mtop.fx.user.register.registerByEmailCode", (request, data) -> register(request))
+                .on("mtop.fx.user.login.autoLogin", (request, data) -> autoLogin(request))
+                .on("mtop.fx.user.login.loginByOauthCode", (request, data) -> oauthLogin(request.param("oauthType", "AE"), request.param("oauthCode")))
+                .on("mtop.fx.user.login.loginByAccessToken", (request, data) -> oauthLogin(request.param("oauthType"), request.param("accessToken")));
+    }
+
+    private synchronized JSONObject loginByPwd(ApiRequest request) {
+        String loginName = request.param("loginName", "").trim();
+        String password = request.param("password", "");
+        if (loginName.isEmpty() || password.isEmpty()) {
+            throw new ApiError("PARAM_MISSING", "Please enter your email and password.");
+        }
+        JSONObject user = findUser("email", loginName);
+        if (user == null || !password.equals(user.getString("password"))) {
+            throw new ApiError("PASSWORD_ERROR", "Your email or password is incorrect.");
+        }
+        return loginResult(user);
+    }
+
+    private synchronized JSONObject register(ApiRequest request) {
+        String email = request.param("email", "").trim();
+        String password = request.param("password", "");
+        String name = request.param("name", "").trim();
+        if (email.isEmpty() || password.isEmpty() || name.isEmpty()) {
+            throw new ApiError("PARAM_MISSING", "Please enter your name, email and password.");
+        }
+        if (!email.contains("@")) {
+            throw new ApiError("EMAIL_INVALID", "Please enter a valid email address.");
+        }
+        if (password.length() < 6) {
+            throw new ApiError("PASSWORD_TOO_SHORT", "Your password needs at least 6 characters.");
+        }
+        if (findUser("email", email) != null) {
+            throw new ApiError("EMAIL_REGISTERED", "This email is already registered.");
+        }
+        JSONObject user = new JSONObject();
+        user.put("userId", 1001L + users.size());
+        user.put("email", email);
+        user.put("password", password);
+        user.put("userName", name);
+        users.add(user);
+        return loginResult(user);
+    }
+
+    private synchronized JSONObject autoLogin(ApiRequest request) {
+        String token = request.param("refreshToken", "");
+        String[] parts = token.split("\\.");
+        JSONObject user = parts.length == 3 && "rt".equals(parts[0]) ? findUser("userId", parts[1]) : null;
+        if (user == null) {
+            throw new ApiError("401", "refreshToken invalid");
+        }
+        return loginResult(user);
+    }
+
+    private synchronized JSONObject oauthLogin(String type, String token) {
+        if (type == null || token == null || token.isEmpty()) {
+            throw new ApiError("PARAM_MISSING", "Missing authorization.");
+        }
+        for (Object o : users) {
+            JSONObject user = (JSONObject) o;
+            JSONObject oauth = user.getJSONObject("oauth");
+            if (oauth != null && token.equals(oauth.getString(type.toUpperCase()))) {
+                return loginResult(user);
+            }
+        }
+        throw new ApiError("OAUTH_FAILED", "This account can't be used to sign in.");
+    }
+
+    private JSONObject findUser(String field, String value) {
+        for (Object o : users) {
+            JSONObject user = (JSONObject) o;
+            if (value.equalsIgnoreCase(String.valueOf(user.get(field)))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The LoginResult shape: loginUserDTO plus loginSession. */
+    private static JSONObject loginResult(JSONObject user) {
+        long userId = user.getLongValue("userId");
+        long n = SESSIONS.incrementAndGet();
+        JSONObject dto = new JSONObject();
+        dto.put("userId", userId);
+        dto.put("email", user.getString("email"));
+        dto.put("phone", user.getString("phone"));
+        dto.put("userName", user.getString("userName"));
+        JSONObject cookie = new JSONObject();
+        cookie.put("name", "xman_us_t");
+        cookie.put("value", "sid=" + userId + "." + n);
+        cookie.put("domain", ".storefront.example");
+        cookie.put("path", "/");
+        JSONArray cookies = new JSONArray();
+        cookies.add(cookie);
+        JSONObject session = new JSONObject();
+        session.put("userId", userId);
+        session.put("sid", "sid." + userId + "." + n);
+        session.put("refreshToken", "rt." + userId + "." + n);
+        session.put("sessionExpiredTime", System.currentTimeMillis() + 7L * 24 * 3600 * 1000);
+        session.put("cookieList", cookies);
+        JSONObject result = new JSONObject();
+        result.put("loginUserDTO", dto);
+        result.put("loginSession", session);
+        return result;
+    }
+}
