@@ -194,7 +194,7 @@ class MyLocationActivity : AlgBaseActivity(), View.OnClickListener {
                     // The flag drawable is looked up by name, e.g. country code "US" gives
                     // "national_us"; Locale.ROOT keeps the lowercasing independent of the device
                     // locale.
-                    val flagId = "national_${countryCode?.toLowerCase(Locale.ROOT)}"
+                    val flagId = "national_${countryCode?.lowercase(Locale.ROOT)}"
                     val drawableId = ResourceUtils.getDrawableByName(this, flagId)
                     if (drawableId != null) {
                         Glide.with(this)
