@@ -42,6 +42,6 @@ internal class EntityAdapter(
     }
 
     inner class EntityViewHolder( item: View) : RecyclerView.ViewHolder(item) {
-        val labelView: TextView = item.findViewById<TextView>(ViewIds.tvLanguage)
+        val labelView: TextView = item.findViewById<TextView>(ViewIds.tvLanguage)!!
     }
 }

@@ -3,7 +3,7 @@ package app.ocean.netscene;
 import com.alibaba.aliexpress.gundam.ocean.netscene.GdmOceanNetScene;
 
 import app.task2.BusinessCallback;
-import base.task.business.manager.TaskManager;
+import app.task2.manager.TaskManager;
 import app.wua.ocean.OceanRequestTask;
 
 /**
