@@ -1,7 +1,7 @@
 // Part of the stand-in of the app's server (account part): answers the login, registration and
 // token refresh APIs from the users in server/account_users.json. Sessions are issued as
 // sid/refreshToken pairs that name the user ("rt.<userId>.<n>"); a refresh token that does not
-// name a known user is refused with a 401, as the gateway does for an expired session.
+// name a known user is refused as an expired session (FAIL_SYS_SESSION_EXPIRED), as the gateway does.
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -74,7 +74,7 @@ public class AccountAnswers implements ApiFamily {
         String[] parts = token.split("\\.");
         JSONObject user = parts.length == 3 && "rt".equals(parts[0]) ? findUser("userId", parts[1]) : null;
         if (user == null) {
-            throw new ApiError("401", "refreshToken invalid");
+            throw new ApiError("FAIL_SYS_SESSION_EXPIRED", "refreshToken invalid");
         }
         return loginResult(user);
     }
