@@ -41,4 +41,10 @@ public class WVCallBackContext {
     public void error(WVResult result) {
         lastResult = "error:" + result.toJsonString();
     }
+
+    public void error(String message) {
+        WVResult result = new WVResult();
+        result.addData("msg", message);
+        error(result);
+    }
 }

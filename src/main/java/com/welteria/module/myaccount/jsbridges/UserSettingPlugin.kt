@@ -31,13 +31,13 @@ class UserSettingPlugin : ZenlaRexPlugin() {
                 // error.
                 val userSettingDTO = JSON.parseObject(json, UserSettingDTO::class.java)
                 val iP = GeoIpManager
-                val iStorage = iP.storage
+                val iStorage = iP.getPreferences()
                 // Any flag missing from the payload is stored as false, so a partial update clears
                 // the omitted categories.
-                iStorage.isAnalytical = userSettingDTO.analytical ?: false
-                iStorage.isPersonal = userSettingDTO.personal ?: false
-                iStorage.isMarketing = userSettingDTO.marking ?: false
-                iStorage.isSocial = userSettingDTO.social ?: false
+                iStorage.setAnalytical(userSettingDTO.analytical ?: false)
+                iStorage.setPersonal(userSettingDTO.personal ?: false)
+                iStorage.setMarketing(userSettingDTO.marking ?: false)
+                iStorage.setSocial(userSettingDTO.social ?: false)
 
                 // Success is reported before tracking and the delayed close, so the page is
                 // answered even if later steps throw.
@@ -46,7 +46,7 @@ class UserSettingPlugin : ZenlaRexPlugin() {
                 val track: MutableMap<String, String> = LinkedHashMap()
                 // The tracked value is read after the storage writes, so it reflects the newly
                 // saved consent.
-                track["ae_u_p_s"] = iP.consentState
+                track["ae_u_p_s"] = iP.getConsentState()
                 TrackUtil.trackEvent("Gdpr_Cookie_Second_Dialog_Save", track)
                 // The hosting activity is closed two seconds later on the main thread, and only
                 // when the context is an Activity.
@@ -73,12 +73,12 @@ class UserSettingPlugin : ZenlaRexPlugin() {
         // Without a callback there is nobody to answer, so nothing is read and false is returned.
         cb?.let {
             val iP = GeoIpManager
-            val storage = iP.storage
+            val storage = iP.getPreferences()
             val dto = UserSettingDTO()
-            dto.analytical = storage.isAnalytical
-            dto.personal = storage.isPersonal
-            dto.marking = storage.isMarketing
-            dto.social = storage.isSocial
+            dto.analytical = storage.getAnalytical()
+            dto.personal = storage.getPersonal()
+            dto.marking = storage.getMarketing()
+            dto.social = storage.getSocial()
 
             return try {
                 // The fastjson output is reparsed as an org.json object because WVResult takes
