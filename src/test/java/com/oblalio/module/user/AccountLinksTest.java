@@ -1,0 +1,120 @@
+package com.oblalio.module.user;
+
+import static com.oblalio.module.user.AccountTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bralelix.service.nav.Nav;
+import com.oblalio.module.user.impl.h5.ui.H5LoginContainerActivity;
+import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
+import com.oblalio.module.user.service.IUserService;
+import com.oblalio.module.user.service.pojo.LoginUserInfo;
+import com.oblalio.module.user.service.utils.LoginParams;
+import com.oblalio.module.user.service.utils.LoginType;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.login.callback2.LoginCallback;
+import app.login.registry.LoginCallbackRegistry;
+import app.service.ServiceLocator;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountLinksTest {
+
+    private final List<Object> results = new ArrayList<>();
+
+    @After
+    public void logOut() {
+        UserServiceTest.logOut();
+    }
+
+    private static AppCompatActivity host() {
+        return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void loginAndRegisterLinksOpenTheLoginPageOnTheirTab() {
+        AppCompatActivity host = host();
+        assertTrue(Nav.from(host).toUri("welteRia://user/login"));
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(LoginType.LOGIN, ((LoginParams) login.getSerializableExtra("loginParams")).getLoginType());
+
+        assertTrue(Nav.from(host).toUri("welteRia://user/register"));
+        Intent register = shadowOf(host).getNextStartedActivity();
+        assertEquals(LoginType.REGISTER, ((LoginParams) register.getSerializableExtra("loginParams")).getLoginType());
+    }
+
+    @Test
+    public void logoutLinkAsksFirstThenLogsOut() {
+        IUserService service = ServiceLocator.getServiceInstance(IUserService.class);
+        List<Object> signed = new ArrayList<>();
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginUserInfo info) {
+                signed.add(info);
+            }
+
+            @Override
+            public void onLoginCancel() {
+                signed.add("cancel");
+            }
+        };
+        assertNotNull(UserServiceTest.signIn(service, "buyer@storefront.example", "secret123", signed, callback));
+
+        AppCompatActivity host = host();
+        assertTrue(Nav.from(host).toUri("welteRia://user/logout"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(service.isLogined());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(await(() -> !service.isLogined()));
+    }
+
+    @Test
+    public void h5LoginContainerOpensTheLoginPageAndFiresTheWaitingCallback() {
+        LoginCallbackRegistry.INSTANCE.registerCallback("h5", new LoginCallback() {
+            @Override
+            public void onLoginSuccess(LoginUserInfo info) {
+                results.add(info);
+            }
+
+            @Override
+            public void onLoginCancel() {
+                results.add("cancel");
+            }
+        });
+        Intent intent = new Intent().putExtra("callback_id", "h5")
+                .putExtra("loginParams", new LoginParams.LoginParamsBuilder().withLoginType(LoginType.REGISTER).build());
+        intent.setClassName("com.welteria.welteria", H5LoginContainerActivity.class.getName());
+        ActivityController<H5LoginContainerActivity> controller = Robolectric.buildActivity(H5LoginContainerActivity.class, intent).setup();
+        H5LoginContainerActivity container = controller.get();
+        Intent page = shadowOf(container).getNextStartedActivityForResult().intent;
+        assertTrue(page.getDataString().startsWith("https://www.storefront.example/login/index.html?dev=0.0.17&actionType=registeration"));
+
+        // The page closes without a login: the callback hears a cancel and the container closes.
+        shadowOf(container).receiveResult(page, Activity.RESULT_CANCELED, null);
+        assertEquals("cancel", results.get(0));
+        assertTrue(container.isFinishing());
+        assertFalse(ServiceLocator.getServiceInstance(IUserService.class).isLogined());
+    }
+}
