@@ -38,4 +38,12 @@ public class DeviceInfo {
     public static boolean shouldLimitWidth() {
         return isTablet();
     }
+
+    public static int getWidth() {
+        return getScreenWidth();
+    }
+
+    public static int getHeight() {
+        return getScreenHeight();
+    }
 }
