@@ -23,6 +23,7 @@ import com.oblalio.module.user.service.utils.LoginParams;
 import com.oblalio.module.user.service.utils.LoginType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import app.service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountLinksTest {
+
+    @Before
+    public void start() {
+        AccountTestSupport.boot();
+    }
 
     private final List<Object> results = new ArrayList<>();
 

@@ -11,6 +11,19 @@ final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
+    /**
+     * What the app's start does before the account part runs: the application context for the
+     * service lookup and the app globals.
+     */
+    static void boot() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (app.getClass() == android.app.Application.class) {
+            app.base.AppGlobals.setAppContext(app);
+            app.service.RipperSingleton.getInstance().setApplication(app);
+            app.context.AppContextHolder.INSTANCE.setContext(app);
+        }
+    }
+
     static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {

@@ -25,6 +25,7 @@ import com.ut.mini.UTAnalytics;
 import com.welteria.welteria.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import app.service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
+
+    @Before
+    public void start() {
+        AccountTestSupport.boot();
+    }
 
     private final List<Object> results = new ArrayList<>();
 

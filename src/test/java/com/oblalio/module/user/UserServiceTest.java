@@ -20,6 +20,7 @@ import com.oblalio.module.user.service.utils.LoginParams;
 import com.oblalio.module.user.service.utils.LoginType;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,11 @@ import user.cache.UserCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserServiceTest {
+
+    @Before
+    public void start() {
+        AccountTestSupport.boot();
+    }
 
     private final List<Object> results = new ArrayList<>();
 
