@@ -6,6 +6,7 @@ import app.base.AppGlobals
 import app.network.request.InterceptorChain
 import app.prefs.SharedPreferenceStore
 import app.region.CountryManager
+import app.service.saas.region.RegionConfig
 import com.taobao.orange.OConfigListener
 import com.taobao.orange.OrangeConfig
 import java.util.Locale
@@ -42,6 +43,7 @@ object AppBootstrap {
         )
         loadDefaultConfigs()
         loadSavedConfigs()
+        RegionConfig.RegionProvider.setRegion(getRegionCode())
         OrangeConfig.getInstance().registerListener(arrayOf("saas_service_account_region"), RegionConfigListener, true)
         OrangeConfig.getInstance().registerListener(arrayOf("saas_service_account_domain"), DomainConfigListener, true)
         InterceptorChain.getInstance().addInterceptor(RoutingSceneInterceptor())
@@ -51,7 +53,7 @@ object AppBootstrap {
         // An empty argument falls back to CountryManager's country. The lowercased result is
         // cached so the next init reuses it.
         val countryToUse = if (TextUtils.isEmpty(country2)) {
-            CountryManager.getInstance().currentCountry
+            CountryManager.getInstance().getCountryCode()
         } else {
             country2
         }
