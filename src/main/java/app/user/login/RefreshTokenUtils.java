@@ -56,7 +56,7 @@ public final class RefreshTokenUtils {
             // Retry until a valid result arrives or the attempt limit is reached
             while (true) {
                 if ((loginResult == null || !loginResult.isValid()) && reqNum < maxReqNum) {
-                    AutoLoginRequest autoLoginRequest = new AutoLoginRequest(null, null, null, null, 15, null);
+                    AutoLoginRequest autoLoginRequest = new AutoLoginRequest();
                     // The token value is never written to the log. Only whether it is present is
                     // logged.
                     String logStr = "refreshToken is " + (refreshToken != null ? "<hidden>" : null) + " mReqNum：" + reqNum;

@@ -16,11 +16,11 @@ final class AccountTestSupport {
      * service lookup and the app globals.
      */
     static void boot() {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        if (app.getClass() == android.app.Application.class) {
-            app.base.AppGlobals.setAppContext(app);
-            app.service.RipperSingleton.getInstance().setApplication(app);
-            app.context.AppContextHolder.INSTANCE.setContext(app);
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        if (application.getClass() == android.app.Application.class) {
+            app.base.AppGlobals.setAppContext(application);
+            app.service.RipperSingleton.getInstance().setApplication(application);
+            app.context.AppContextHolder.INSTANCE.setContext(application);
         }
     }
 
