@@ -13,7 +13,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.config2.ConfigManager;
+import app.env.DualProvider;
 import app.env.ProviderRegistry;
+import app.util.Logger;
 import app.service.RipperSingleton;
 import com.alibaba.wireless.security.open.SecurityGuardManager;
 import com.ut.mini.UTAnalytics;
@@ -30,9 +33,11 @@ public class AppStartTest {
 
     // The tasks of the two graphs that are in the app now; the others (their modules still
     // parked) are provided by name once they join, and their followers still wait for them.
-    private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper"};
+    private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper",
+            "InitAddressTask", "CurrencyStage0"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
-            "GdmSecurityGuard", "Push", "AbTest", "LoadModules", "TLog"};
+            "GdmSecurityGuard", "Push", "NetWorkUtil", "PainterListener", "SecurityBridge", "AbTest", "LoadModules",
+            "TLog"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
@@ -49,8 +54,13 @@ public class AppStartTest {
         for (String id : CREATE) {
             assertNotNull("create task ran: " + id, records.get(id));
         }
-        // EventCenter, then (Network, then) GdmSecurityGuard, then TLog; UTAnalytics first for
-        // its followers; the attach graph ends before the create graph starts.
+        // Ripper, then InitAddressTask, then CurrencyStage0; EventCenter, then (Network, then)
+        // GdmSecurityGuard and NetWorkUtil, then TLog; (Painter, then) SecurityBridge; UTAnalytics
+        // first for its followers; the attach graph ends before the create graph starts.
+        assertOrder(records, "Ripper", "InitAddressTask");
+        assertOrder(records, "InitAddressTask", "CurrencyStage0");
+        assertOrder(records, "EventCenter", "NetWorkUtil");
+        assertOrder(records, "EventCenter", "SecurityBridge");
         assertOrder(records, "EventCenter", "GdmSecurityGuard");
         assertOrder(records, "GdmSecurityGuard", "TLog");
         assertOrder(records, "UTAnalytics", "AbTest");
@@ -61,9 +71,13 @@ public class AppStartTest {
             }
         }
 
-        // Work of the initialisers and tasks: the provider registry, the module services
-        // (Ripper), UT analytics, Security Guard.
+        // Work of the initialisers and tasks: the provider registry with the environment config,
+        // the app config (ConfigHelper), the log (LoggerBuilder), the module services (Ripper),
+        // UT analytics, Security Guard.
         assertTrue(ProviderRegistry.initialized);
+        assertNotNull(ProviderRegistry.getProvider(DualProvider.class));
+        assertNotNull(ConfigManager.getInstance().getConfigInfo());
+        assertNotNull(Logger.printer);
         assertTrue(RipperSingleton.getInstance().getApplication() != null);
         assertTrue(UTAnalytics.getInstance().getApplication() == app);
         assertTrue(SecurityGuardManager.getInitializer().isInitialized());
