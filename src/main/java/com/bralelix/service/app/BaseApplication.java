@@ -94,4 +94,46 @@ public class BaseApplication extends Application {
 
     public void notifyFragmentDetached(androidx.fragment.app.Fragment fragment) {
     }
+
+    /** The app's live activities, oldest first. */
+    private static final List<Activity> liveActivities = new CopyOnWriteArrayList<>();
+
+    {
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                liveActivities.add(activity);
+                app.route.ActivitySupervisor.getInstance().onActivityCreated(activity);
+            }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) {
+                app.route.ActivitySupervisor.getInstance().onActivityResumed(activity);
+            }
+            @Override public void onActivityPaused(Activity activity) {
+                app.route.ActivitySupervisor.getInstance().onActivityPaused(activity);
+            }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle outState) { }
+            @Override public void onActivityDestroyed(Activity activity) {
+                liveActivities.remove(activity);
+                app.route.ActivitySupervisor.getInstance().onActivityDestroyed(activity);
+            }
+        });
+    }
+
+    /** Position of the activity among the app's live activities (0 = the oldest); -1 if it is not live. */
+    public static int indexOfActivity(Activity activity) {
+        return liveActivities.indexOf(activity);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        app.route.ActivitySupervisor.getInstance().onLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        app.route.ActivitySupervisor.getInstance().onTrimMemory(level);
+    }
 }
