@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.alibaba.aliexpress.painter.widget.RemoteImageView;
+import com.bralelix.component.performance.DeviceEvaluateManager;
 import com.bralelix.framework.init.image.OkHttpClient3Factory;
 import com.bralelix.imagestrategy.util.AEImageUrlStrategy;
 import com.welteria.welteria.R;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import app.image.base.ImageManager;
@@ -29,6 +31,7 @@ import server.ServerStandIn;
 
 /** The launcher tasks "Painter" and "PainterListener" start the image loader as the app boots. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PainterStartTest {
 
     @After
@@ -50,6 +53,9 @@ public class PainterStartTest {
         assertTrue(dns.httpDnsRemote instanceof DnsResolver);
         assertTrue(dns.httpDnsAvailable);
         assertFalse(dns.preferHttpDns);
+        // devices above level 0 load without transitions
+        assertEquals(DeviceEvaluateManager.INSTANCE.getDeviceLevel() != 0,
+                ((GlideImageLoaderEngine) manager.getImageLoader()).cacheReady);
     }
 
     @Test
