@@ -1,5 +1,5 @@
 // Stand-in for androidx.lifecycle.MutableLiveData under its shrunk name e.q.x, as the code imports
-// it; m() is its postValue.
+// it: p() and m() are its postValue, f() its getValue and k() its onActive.
 package e.q;
 
 import androidx.lifecycle.MutableLiveData;
@@ -14,5 +14,22 @@ public class x<T> extends MutableLiveData<T> {
 
     public void m(T value) {
         postValue(value);
+    }
+
+    public void p(T value) {
+        postValue(value);
+    }
+
+    public T f() {
+        return getValue();
+    }
+
+    protected void k() {
+    }
+
+    @Override
+    protected void onActive() {
+        super.onActive();
+        k();
     }
 }
