@@ -26,7 +26,7 @@ class AddressRemoteResource {
         with(OceanRequestBuilder.create(bizId)) {
             withNetScene(netScene)
             withListenerFlag(BusinessResultListener(callBack), true)
-            build().execute()
+            build().startTask()
         }
     }
 
