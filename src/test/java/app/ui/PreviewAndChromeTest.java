@@ -2,10 +2,12 @@ package app.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SharedElementCallback;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import app.base.AppGlobals;
 import app.image.base.ImageManager;
@@ -81,6 +88,14 @@ public class PreviewAndChromeTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", title(activity));
         assertNotNull(pager.findViewWithTag("2_img"));
+
+        // Going back maps the shared picture to the current page and hands its position back.
+        SharedElementCallback callback = ReflectionHelpers.getField(activity, "mEnterTransitionListener");
+        Map<String, View> shared = new HashMap<>();
+        callback.onMapSharedElements(new ArrayList<>(Collections.singletonList("img")), shared);
+        assertSame(pager.findViewWithTag("2_img"), shared.get("img"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("pos", -1));
     }
 
     @Test
