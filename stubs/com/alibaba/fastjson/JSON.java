@@ -38,6 +38,19 @@ public abstract class JSON {
 
     static final Gson GSON = new GsonBuilder()
             .disableHtmlEscaping()
+            // Throwables are written as their message (reflection can't reach java.lang's fields)
+            .registerTypeHierarchyAdapter(Throwable.class, new TypeAdapter<Throwable>() {
+                @Override
+                public void write(JsonWriter out, Throwable value) throws IOException {
+                    out.beginObject().name("message").value(value.getMessage()).endObject();
+                }
+
+                @Override
+                public Throwable read(JsonReader in) throws IOException {
+                    in.skipValue();
+                    return null;
+                }
+            }.nullSafe())
             .setFieldNamingStrategy(f -> {
                 JSONField a = f.getAnnotation(JSONField.class);
                 return a != null && !a.name().isEmpty() ? a.name() : f.getName();

@@ -1,6 +1,8 @@
 package app.launch.config
 
+import android.content.Context
 import app.currency.CurrencyManager
+import app.env.ProviderDefaults
 import app.env.LocaleProvider
 import app.region.CountryManager
 import app.region.GlobalCityHolder
@@ -50,4 +52,8 @@ class RegionInfoProvider : LocaleProvider {
     override fun getTimezone(): String {
         return SelectedZipCodeHolder.getInstance().zipCode ?: ""
     }
+
+    override fun isDebugMode(): Boolean = ProviderDefaults.isDebugFlag(this)
+
+    override fun getContext(): Context = ProviderDefaults.getAppContext(this)
 }

@@ -3,6 +3,7 @@ package app.launch.tasks;
 import android.app.Application;
 
 import app.env.ProviderRegistry;
+import app.launch.config.RegionInfoProvider;
 import app.launch.config.EnvConfigProvider;
 
 /**
@@ -14,6 +15,6 @@ public final class AppInitializer {
     }
 
     public static void init(Application application) {
-        ProviderRegistry.getInstance().init(application, new EnvConfigProvider());
+        ProviderRegistry.getInstance().init(application, new EnvConfigProvider(), new RegionInfoProvider());
     }
 }

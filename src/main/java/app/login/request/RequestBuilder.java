@@ -75,7 +75,7 @@ public class RequestBuilder {
         builder.withListenerFlag(listener, false);
         // Start is asynchronous to this call; the result goes to listener, and execute returns at
         // once.
-        builder.build().start();
+        builder.build().startTask();
         return this;
     }
 }
