@@ -169,6 +169,7 @@ public class UserServiceTest {
         assertTrue(await(() -> !results.isEmpty()));
         assertEquals(RefreshTokenException.Type.USER_NOT_LOGIN, results.get(0));
 
+        results.clear();
         LoginUserInfo info = signIn(service, "buyer@storefront.example", "secret123", results, loginCallback);
         String oldSid = info.getSessionInfo().getSid();
         results.clear();
