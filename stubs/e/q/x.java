@@ -1,15 +1,25 @@
 // Stand-in for androidx.lifecycle.MutableLiveData under its shrunk name e.q.x, as the code imports
-// it; m() is its postValue.
+// it: p() and m() are its postValue, f() its getValue and k() its onActive.
 package e.q;
 
 import androidx.lifecycle.MutableLiveData;
 
 public class x<T> extends MutableLiveData<T> {
-    public x() {
+    public void p(T value) {
+        postValue(value);
     }
 
-    public x(T value) {
-        super(value);
+    public T f() {
+        return getValue();
+    }
+
+    protected void k() {
+    }
+
+    @Override
+    protected void onActive() {
+        super.onActive();
+        k();
     }
 
     public void m(T value) {

@@ -1,9 +1,9 @@
 package app.spm;
 
-import androidx.fragment.app.Fragment;
+import app.track.SpmFragment;
 
 /**
- * Base of the login page's tab fragments (sign-in and register), held by the page's tab adapter.
+ * The base of the app's tracked pages (the name their screens extend).
  */
-public class SpmPage extends Fragment {
+public abstract class SpmPage extends SpmFragment {
 }

@@ -15,8 +15,10 @@ import app.launch.init.EventCenterTask;
 import app.launch.init.JsonUtilTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
+import app.launch.init.MotuCrashReporterTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
+import app.launch.init.PainterTask;
 import app.launch.init.PushTask;
 import app.launch.init.RipperTask;
 import app.launch.init.SecurityGuardTask;
@@ -61,7 +63,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 // package rather than app.launch.init.
                 case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
                 case "Nav": return newTask("app.launch.init.NavTask");
-                case "MotuCrashReporter": return newTask("app.launch.init.MotuCrashReporterTask");
+                case "MotuCrashReporter": return new MotuCrashReporterTask();
                 case "SecurityBridge": return new InitSecurityBridge();
                 case "GdmSecurityGuard": return new SecurityGuardTask();
                 case "InitDebugSetting": return new DebugSettingTask();
@@ -74,7 +76,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "GdmRefreshToken": return newTask("app.launch.init.RefreshTokenTask");
                 case "LoadModules": return new LoadModulesTask();
                 case "CurrencyStage0": return new CurrencyStage0Task();
-                case "Painter": return newTask("app.launch.init.PainterTask");
+                case "Painter": return new PainterTask();
                 case "PainterListener": return new PainterListenerTask();
                 case "Traffic": return new TrafficTask();
                 case "AbTest": return new AbTestTask();

@@ -3,15 +3,10 @@ package app.network.engine;
 import app.net.config.NetworkConfig;
 
 /**
- * The network engine's settings, one per process (timeouts, debug, forced HTTPS).
+ * The engines' shared settings, under the name the launch config uses.
  */
-public final class NetworkEngine {
-    private static final NetworkConfig INSTANCE = new NetworkConfig();
-
-    private NetworkEngine() {
-    }
-
+public class NetworkEngine {
     public static NetworkConfig getInstance() {
-        return INSTANCE;
+        return NetworkConfig.getInstance();
     }
 }

@@ -1,0 +1,51 @@
+package app.feature.floor
+
+import androidx.lifecycle.LiveData
+import app.data.resource.NetworkState
+import app.feature.state.StateSource
+import e.q.f0
+import e.q.g0
+import e.q.x
+
+/**
+ * Splits one state source into the state, body and sticky streams; each stream follows every new
+ * value the source emits.
+ */
+open class FloorViewModel(private val source: LiveData<out StateSource<List<Floor>>>) : g0(),
+    FloorDataSource {
+
+    val shareData: Map<Any, Any>? = null
+
+
+    override fun getState() = stateData
+
+    private val stateData: LiveData<NetworkState> =
+        f0.b(source) { it.state }
+
+    override fun getFloorList() = floorListData
+
+    private val floorListData: LiveData<List<Floor>> =
+        f0.b(source) { it.resultLiveData }
+
+    override fun getTopSticky() = topStickyData
+
+    private val topStickyData: LiveData<List<Floor>> =
+        f0.b(source) { it.headerLiveData }
+
+    override fun getBottomSticky() = bottomStickyData
+
+    private val bottomStickyData: LiveData<List<Floor>> =
+        f0.b(source) { it.footerLiveData }
+
+    override fun refresh() {
+        // Does nothing if the source has no value yet.
+        source.value?.refresh()
+    }
+
+    /**
+     * Wraps a fixed source in a holder that already carries that value.
+     */
+    constructor(_source: StateSource<List<Floor>>) : this ({
+        x<StateSource<List<Floor>>>().also { it.p(_source) }
+    }())
+}
