@@ -52,10 +52,13 @@ class LaunchGenerator : Generator<String> {
         chain.createInitialTask("EventCenter")
         chain.createInitialTask("UTAnalytics")
         chain.createInitialTask("InitOrangeTask")
+        chain.createInitialTask("Nav")
 
         // Network waits on EventCenter, and everything under Network waits in turn, so
         // GdmRefreshToken and TLog run only after EventCenter, Network and GdmSecurityGuard.
         chain.createTaskPair("EventCenter", "Network")
+        chain.createTaskPair("EventCenter", "GlobalReceiver")
+        chain.createInitialTask("Traffic")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")
