@@ -5,6 +5,17 @@ package e.q;
 import androidx.lifecycle.MutableLiveData;
 
 public class x<T> extends MutableLiveData<T> {
+    public x() {
+    }
+
+    public x(T value) {
+        super(value);
+    }
+
+    public void m(T value) {
+        postValue(value);
+    }
+
     public void p(T value) {
         postValue(value);
     }
@@ -20,9 +31,5 @@ public class x<T> extends MutableLiveData<T> {
     protected void onActive() {
         super.onActive();
         k();
-    }
-
-    public void m(T value) {
-        postValue(value);
     }
 }
