@@ -5,6 +5,7 @@ import com.alibaba.aliexpress.gundam.ocean.exception.GdmOceanServerHeaderExcepti
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException;
 import com.alibaba.aliexpress.gundam.ocean.exception.GdmServerStatusException;
 import com.alibaba.fastjson.JSON;
+import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
 import com.oblalio.module.user.impl.h5.biz.pojo.LoginResult;
 import com.oblalio.module.user.impl.h5.biz.pojo.LoginResultDTO;
 import com.oblalio.module.user.impl.h5.biz.pojo.LoginSession;
@@ -104,8 +105,8 @@ public final class RefreshTokenUtils {
         } else {
             Logger.debug("MTopRefreshTokenUtils", "refreshAccessTokenImpl failed, refreshTokenInfo is null, exception: " + exception);
             if (exception != null) {
-                if (exception instanceof GdmServerStatusException) {
-                    if (((GdmServerStatusException) exception).isNeedRefreshToken()) {
+                if (exception instanceof GdmServerStatusException || exception instanceof AkServerStatusException) {
+                    if (((GdmBaseException) exception).isNeedRefreshToken()) {
                         callback.onError(1, "refreshToken invalid");
                     } else {
                         callback.onError(4, "other error");
