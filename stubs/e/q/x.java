@@ -1,10 +1,21 @@
 // Stand-in for androidx.lifecycle.MutableLiveData under its shrunk name e.q.x, as the code imports
-// it: p() is its postValue, f() its getValue and k() its onActive.
+// it: p() and m() are its postValue, f() its getValue and k() its onActive.
 package e.q;
 
 import androidx.lifecycle.MutableLiveData;
 
 public class x<T> extends MutableLiveData<T> {
+    public x() {
+    }
+
+    public x(T value) {
+        super(value);
+    }
+
+    public void m(T value) {
+        postValue(value);
+    }
+
     public void p(T value) {
         postValue(value);
     }
