@@ -24,7 +24,7 @@ class RegionInfoProvider : LocaleProvider {
     }
 
     override fun getAppLanguage(): String {
-        return LanguageManager.getInstance().appLanguage
+        return LanguageManager.getInstance().appLanguage ?: ""
     }
 
     override fun getAppRegion(): String {
