@@ -39,6 +39,8 @@ public class CurrencyJobTest {
         // stored preference, which Robolectric clears between tests.
         PreferenceManager2.instance = null;
         CurrencyManager.getInstance().currencyCode = null;
+        // The first start (InitAddressTask) has already set and broadcast the currency: let that pass.
+        shadowOf(Looper.getMainLooper()).idle();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
