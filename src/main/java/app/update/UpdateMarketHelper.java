@@ -56,7 +56,7 @@ public class UpdateMarketHelper {
             public void onFailure(Exception e) {
                 Logger.info("UpdateCenter2", "on Failure");
                 if (updateInfo != null) {
-                    String url = "market://details?id=" + AppVersion.getPackageName2();
+                    String url = "market://details?id=" + AppVersion.getPackageName();
                     if (StringUtils.isNotEmpty(updateInfo.url)) {
                         url = updateInfo.url;
                     }
@@ -70,7 +70,7 @@ public class UpdateMarketHelper {
         if (null != context){
             PackageManager pm = context.getPackageManager();
             if (null != pm){
-                Uri uri = Uri.parse("market://details?id=" + AppVersion.getPackageName2());
+                Uri uri = Uri.parse("market://details?id=" + AppVersion.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
                 if (list != null && list.size() > 0){
@@ -89,7 +89,7 @@ public class UpdateMarketHelper {
         if (null != context && AndroidUtil.isGooglePlayInstalled(context)){
             PackageManager pm = context.getPackageManager();
             if (null != pm){
-                Uri uri = Uri.parse("market://details?id=" + AppVersion.getPackageName2());
+                Uri uri = Uri.parse("market://details?id=" + AppVersion.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 List<ResolveInfo> list = pm.queryIntentActivities(intent, 0);
                 if (null != list){
@@ -110,7 +110,7 @@ public class UpdateMarketHelper {
      * A non-empty server URL wins over the default market link built from the package name.
      */
     public static void openMarketPage(Context context, UpdateInfo2 updateInfo) {
-        String url = "market://details?id=" + AppVersion.getPackageName2();
+        String url = "market://details?id=" + AppVersion.getPackageName();
         if(updateInfo != null && StringUtils.isNotEmpty(updateInfo.url)){
             url = updateInfo.url;
         }

@@ -1,5 +1,7 @@
 package app.update;
 
+import com.welteria.welteria.R;
+
 /**
  * String resource ids used by the update dialog and its listeners.
  */

@@ -24,6 +24,7 @@ public final class RipperInit {
                     "com.bralelix.global.arch.component.trackactivedevice.impl.AlgTrackActiveDeviceServiceImpl"},
             {"com.bralelix.module.share.service.IShareService", "com.bralelix.module.share.service.ShareServiceImpl"},
             {"com.brinerix.module.push.service.IPushService", "com.brinerix.module.push.PushServiceImpl"},
+            {"com.bralelix.module.update.service.IUpdateService", "com.bralelix.module.update.service.impl.UpdateServiceImpl"},
     };
 
     private RipperInit() {

@@ -1,7 +1,7 @@
 package com.brinerix.module.push
 
 import android.app.Application
-import app.push.core.util.notify.NotificationStatusTracker
+import app.push.status.NotificationStatusTracker
 import com.brinerix.module.push.service.IPushService
 
 class PushServiceImpl : IPushService() {
@@ -10,7 +10,7 @@ class PushServiceImpl : IPushService() {
      * Tracking is delegated to NotificationStatusTracker; init does nothing here.
      */
     override fun trackNotificationStatus() {
-        NotificationStatusTracker.track()
+        NotificationStatusTracker.trackPushStatus()
     }
 
     override fun init(application: Application?) {

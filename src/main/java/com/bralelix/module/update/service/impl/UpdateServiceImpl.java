@@ -1,0 +1,25 @@
+package com.bralelix.module.update.service.impl;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.bralelix.module.update.service.IUpdateService;
+
+import app.task2.manager.TaskManager;
+import app.update.UpdateCenter;
+
+/**
+ * The update service: checks with the server through UpdateCenter, which shows the dialog when
+ * the remind period has passed.
+ */
+public class UpdateServiceImpl extends IUpdateService {
+
+    @Override
+    public void init(Application application) {
+    }
+
+    @Override
+    public void checkUpdate(Activity activity, TaskManager taskManager) {
+        new UpdateCenter().checkUpdateWithCallback(activity, taskManager, false);
+    }
+}
