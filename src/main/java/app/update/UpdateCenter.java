@@ -65,7 +65,7 @@ public class UpdateCenter {
         builder.withNetScene(netSence);
         builder.withTaskManager(taskManager);
         builder.withListenerFlag(callback, true);
-        builder.build().start();
+        builder.build().startTask();
     }
 
     public static class BetaUpdateListener implements DialogInterface.OnClickListener {
