@@ -35,17 +35,17 @@ class GundamWishSource(
     override fun fetchWishList(sort: String, cursor: String?, pageNo: Int, callback: (ApiResponse<WishListResponse>) -> Unit) {
         val req = WishListRequest(sort, cursor, pageNo)
         // The result arrives only through WishListCallback; this method returns nothing itself.
-        OceanNetScene(null, 2, req, WishListCallback(callback), true).execute(gdmModule)
+        OceanNetScene(null, 2, req, WishListCallback(callback), true).executeWith(gdmModule)
     }
 
     override fun addItemsRemote(itemIds: List<Long>, callback: (ApiResponse<Message>) -> Unit) {
         val req = AddWishRequest(itemIds)
-        OceanNetScene(null, 0, req, AddItemsCallback(callback), true).execute(gdmModule)
+        OceanNetScene(null, 0, req, AddItemsCallback(callback), true).executeWith(gdmModule)
     }
 
     override fun removeItemsRemote(itemIds: List<Long>, callback: (ApiResponse<Message>) -> Unit) {
         val req = RemoveWishRequest(itemIds)
-        OceanNetScene(null, 1, req, RemoveItemsCallback(callback), true).execute(gdmModule)
+        OceanNetScene(null, 1, req, RemoveItemsCallback(callback), true).executeWith(gdmModule)
     }
 
     // 2. 回调实现
