@@ -3,7 +3,7 @@ package com.welteria.module.wishlist.vm
 import app.livedata.DistinctMutableLiveData
 import app.feature.floor.AbstractFloor
 import app.wishlist.StringResIds
-import app.module.wishlist.res.util.getString
+import app.wishlist.util.getString
 import com.welteria.module.wishlist.vo.SortItem
 import e.q.x
 
@@ -27,7 +27,7 @@ class SortFloorViewModel : AbstractFloor(){
     }
 
     fun selectSortType(type: SortItem) {
-        sortSelectEvent.p(type)
+        sortSelectEvent.postValue(type)
     }
 
     fun updateSortTypes(list: MutableList<SortItem>?, item: SortItem?) {
@@ -35,12 +35,12 @@ class SortFloorViewModel : AbstractFloor(){
             sortTypes.p(list)
             // A null item falls back to the first entry, so a non-empty list always emits a
             // selection along with the list.
-            sortSelectEvent.p(item ?: list[0])
+            sortSelectEvent.postValue(item ?: list[0])
         } else {
             // Null or empty input falls back to the four defaults and selects the first, so the
             // floor never shows an empty sort list.
             sortTypes.p(DEFAULT_SORT_TYPES)
-            sortSelectEvent.p(DEFAULT_SORT_TYPES[0])
+            sortSelectEvent.postValue(DEFAULT_SORT_TYPES[0])
         }
 
     }
