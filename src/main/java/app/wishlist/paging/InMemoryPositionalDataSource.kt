@@ -6,7 +6,7 @@ import com.welteria.module.wishlist.repo.InMemoryData
 class InMemoryPositionalDataSource<T>(val data: InMemoryData<T>?) : PositionalDataSource<T>() {
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<T>) {
         // 初始化 所有的 在当前正存储的缓存中（全局dataSource）
-        val totalCount = (data?.size) ?: 0
+        val totalCount = (data?.getSize()) ?: 0
         // An absent or empty store reports a total of zero, so paging asks for no ranges.
         if (totalCount == 0) {
             callback.onResult(emptyList(), 0, totalCount)

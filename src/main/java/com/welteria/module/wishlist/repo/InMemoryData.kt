@@ -2,7 +2,7 @@ package com.welteria.module.wishlist.repo
 
 import com.alibaba.arch.paging.PagingRequestHelper
 import e.q.x
-import paging.c_2
+import androidx.paging.DataSource as c_2
 
 /**
  * Keeps one list in memory and serves it by position, so every change is followed by
@@ -58,7 +58,7 @@ open class InMemoryData<T> {
     }
 
     open fun notifyPageChanged() {
-        pageResult.f()?.b()
+        pageResult.f()?.invalidate()
     }
 
     @Retention(AnnotationRetention.RUNTIME)

@@ -4,7 +4,7 @@ import androidx.annotation.MainThread
 import androidx.annotation.WorkerThread
 import app.feature.floor.Floor
 import app.data.resource.AppExecutors
-import app.wishlist.common.support.util.isMainThread
+import app.wishlist.util.isMainThread
 import com.welteria.module.wishlist.vm.LoginFloorViewModel
 import com.welteria.module.wishlist.vm.SortFloorViewModel
 import com.welteria.module.wishlist.vm.WishFloorViewModel

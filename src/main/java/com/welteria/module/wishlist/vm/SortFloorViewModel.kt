@@ -30,7 +30,7 @@ class SortFloorViewModel : AbstractFloor(){
         sortSelectEvent.postValue(type)
     }
 
-    fun updateSortTypes(list: MutableList<SortItem>?, item: SortItem?) {
+    fun updateSortTypes(list: List<SortItem>?, item: SortItem?) {
         if (list?.isNotEmpty() == true) {
             sortTypes.p(list)
             // A null item falls back to the first entry, so a non-empty list always emits a
