@@ -55,12 +55,21 @@ public class UpdateCheckTest {
         });
     }
 
+    /** The update dialog: the main screen may show others (cookie consent) beside it. */
     private static Dialog awaitDialog() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+        for (int i = 0; i < 200 && updateDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
-        return ShadowDialog.getLatestDialog();
+        return updateDialog();
+    }
+
+    private static Dialog updateDialog() {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog) found = d;
+        }
+        return found;
     }
 
     @Test
