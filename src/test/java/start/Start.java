@@ -24,6 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.config2.ConfigInfo;
+import app.config2.ConfigManager;
+import server.ServerStandIn;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -42,6 +46,13 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        // The app's server is the stand-in on loopback: the environment config's gateway (cosmos)
+        // domain points at it, as in the tests.
+        String server = ServerStandIn.get().start();
+        ConfigManager config = ConfigManager.getInstance();
+        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
+                .withSecondaryKey(server).build(), config.getAppConfig());
+        System.out.println("Server stand-in: " + server);
         String link = System.getProperty("link");
         Intent intent;
         if (link != null && !link.isEmpty()) {

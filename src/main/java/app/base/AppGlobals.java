@@ -45,6 +45,9 @@ public class AppGlobals {
 
     public static void setAppChannel(String appChannel) {
         AppGlobals.appChannel = appChannel;
+        // The user classes store the session id here on login, restore and refresh (null on
+        // logout); the gateway scenes send it as the access token.
+        AppGlobals.accessToken = appChannel;
     }
     public static android.app.Application getApplication() {
         return appContext == null ? null : (android.app.Application) appContext.getApplicationContext();

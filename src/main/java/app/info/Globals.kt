@@ -15,5 +15,23 @@ object Globals {
         fun getTTID(): String {
             return ProviderRegistry.getProvider(AppInfoProvider::class.java)?.channel ?: ""
         }
+
+        /**
+         * The channel key the app info provider gives, or "" before there is one.
+         */
+        @JvmStatic
+        fun getMainChannel(): String {
+            return ProviderRegistry.getProvider(AppInfoProvider::class.java)?.channelKey ?: ""
+        }
+    }
+
+    object Package {
+        /**
+         * The installed package's version name.
+         */
+        @JvmStatic
+        fun getVersionName(): String {
+            return AppVersion.getVersionName()
+        }
     }
 }

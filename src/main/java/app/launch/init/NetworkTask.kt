@@ -18,7 +18,7 @@ class NetworkTask : AeTaggedTask("Network") {
             application,
             envConfig,
             (ProviderRegistry.getProvider(EnvProvider::class.java) as EnvProvider).isDebugEnabled,
-            ProcessUtils2.getProcessName(application)
+            ProcessUtils2.isMainProcess(application)
         )
     }
 

@@ -13,8 +13,8 @@ import app.network.engine.ExtraHeaders
 import app.network.engine.NetScene
 import app.service.ServiceLocator
 import app.track.util.TrackUtil
-import app.wua.stat.ApiStatListener
-import app.wua.stat.ApiStatRecord
+import app.server.model.ApiStatRecord
+import app.server.model.RecordListener
 import com.welvador.module.myaccount.service.IMyAccountService
 import com.oblalio.module.user.service.IUserService
 import com.oblalio.module.user.service.exceptions.RefreshTokenException
@@ -90,17 +90,17 @@ class RefreshTokenTask : AeTaggedTask("GdmRefreshToken") {
     /**
      * Forwards gateway statistics, alarms and counters unchanged to the monitoring reporters.
      */
-    class TrackerCallback : ApiStatListener {
+    class TrackerCallback : RecordListener {
 
-        override fun onStat(stat: ApiStatRecord?) {
+        override fun onRecord(stat: ApiStatRecord?) {
             MonitorUtil.NetworkMonitor.reportNetworkStat(stat)
         }
 
-        override fun onAlarm(bizType: String?, errorCode: String?, errorMsg: String?) {
+        override fun onCommit(bizType: String?, errorCode: String?, errorMsg: String?) {
             MonitorReporter.Stat.alarm(bizType, errorCode, errorMsg)
         }
 
-        override fun onCounter(
+        override fun onUpload(
             name: String?,
             type: String?,
             key: String?,
@@ -144,7 +144,7 @@ class RefreshTokenTask : AeTaggedTask("GdmRefreshToken") {
             // Short-link uid header is added only when the traffic service exists and reports a
             // non-empty uid.
             ServiceLocator.getServiceInstance(IModuleTrafficService::class.java)?.run {
-                shortLinkUid?.let {shortLinkUid ->
+                getShortLinkUid()?.let {shortLinkUid ->
                     if (!TextUtils.isEmpty(shortLinkUid)) {
                         headers?.add("fx_shortlink_uid", shortLinkUid)
                     }

@@ -14,14 +14,17 @@ import app.launch.init.DebugSettingTask;
 import app.launch.init.EventCenterTask;
 import app.launch.init.GlobalReceiverTask;
 import app.launch.init.JsonUtilTask;
+import app.launch.init.LanguageTask;
 import app.launch.init.LoadModulesTask;
 import app.launch.init.LoggerTask;
 import app.launch.init.MotuCrashReporterTask;
+import app.launch.init.NetworkTask;
 import app.launch.init.NavTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
 import app.launch.init.PainterTask;
 import app.launch.init.PushTask;
+import app.launch.init.RefreshTokenTask;
 import app.launch.init.RipperTask;
 import app.launch.init.SecurityGuardTask;
 import app.launch.init.TLogInitTask;
@@ -55,10 +58,10 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "InitOrangeTask": return new OrangeInitTask();
                 case "GlobalReceiver": return new GlobalReceiverTask();
                 case "JsonUtil": return new JsonUtilTask();
-                case "Language": return newTask("app.launch.init.LanguageTask");
+                case "Language": return new LanguageTask();
                 case "AppMonitor": return newTask("app.launch.init.AppMonitorTask");
                 case "ConfigHelper": return new ConfigHelperTask();
-                case "Network": return newTask("app.launch.init.NetworkTask");
+                case "Network": return new NetworkTask();
                 case "Pelrito": return newTask("app.launch.init.PelritoTask");
                 case "Ripper": return new RipperTask();
                 // Unlike most entries, this task and the two below come from the shell init
@@ -75,7 +78,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 // load.
                 case "InitAddressStage2Task": return new AddressStage2Task();
                 case "EventCenter": return new EventCenterTask();
-                case "GdmRefreshToken": return newTask("app.launch.init.RefreshTokenTask");
+                case "GdmRefreshToken": return new RefreshTokenTask();
                 case "LoadModules": return new LoadModulesTask();
                 case "CurrencyStage0": return new CurrencyStage0Task();
                 case "Painter": return new PainterTask();

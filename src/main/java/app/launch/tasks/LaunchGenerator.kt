@@ -59,6 +59,9 @@ class LaunchGenerator : Generator<String> {
         chain.createTaskPair("EventCenter", "Network")
         chain.createTaskPair("EventCenter", "GlobalReceiver")
         chain.createInitialTask("Traffic")
+        // The address service's second stage (plugins, the user's addresses) loads 5 s after this
+        // task; the service itself is set up by InitAddressTask in the attach graph.
+        chain.createInitialTask("InitAddressStage2Task")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")

@@ -16,17 +16,17 @@ import com.welteria.welteria.R;
 import com.taobao.orange.OrangeConfig;
 
 import app.accs.client.AccsManager;
-import app.common.core.net.extra.ExtraParamsProvider;
-import app.common.core.net.mtop.delegate.CurrencyRegistry;
-import app.common.core.net.mtop.delegate.LocaleRegistry;
-import app.common.core.net.mtop.delegate.NetworkDelegates;
+import base.common.net.core.config.ExtraParamsProvider;
+import app.server.util.CurrencyRegistry;
+import app.server.util.LocaleRegistry;
+import app.server.util.NetworkDelegates;
 import app.net.header.SecurityHeader;
 import app.track.util.TrackUtil;
 import app.base.AppGlobals;
 import app.util.AndroidUtil;
 import app.util.Logger;
 import app.util.StringUtils;
-import app.shell.boot.core.AppBootstrap;
+import app.region.routing.AppBootstrap;
 import app.currency.CurrencyManager;
 import app.diagnostics.PingScheduler;
 import app.env.AppInfoProvider;
@@ -262,7 +262,7 @@ public class NetworkInitHelper {
             );
         }
 
-        AppBootstrap.RegionProvider.init();
+        AppBootstrap.INSTANCE.init();
 
         if(debugMode) {
             registerAccsCallbacks(context, env);
@@ -327,13 +327,13 @@ public class NetworkInitHelper {
 
     public static void initLocaleAndCurrency() {
         //要把切换语言和切换动态货币事件监听绑定到mtop上
-        LocaleRegistry.register(new LocaleRegistry.LocaleProvider() {
+        LocaleRegistry.setProvider(new LocaleRegistry.LocaleProvider() {
             @Override
             public String getAppLanguage() {
                 return LanguageManager.getInstance().getAppLanguage();
             }
         });
-        CurrencyRegistry.register(new CurrencyRegistry.CurrencyCodeProvider() {
+        CurrencyRegistry.setProvider(new CurrencyRegistry.CurrencyCodeProvider() {
             @Override
             public String getAppCurrencyCode() {
                 return CurrencyManager.getInstance().getAppCurrencyCode();

@@ -35,10 +35,11 @@ public class AppStartTest {
     // The tasks of the two graphs that are in the app now; the others (their modules still
     // parked) are provided by name once they join, and their followers still wait for them.
     private static final String[] ATTACH = {"JsonUtil", "LoggerBuilder", "Ripper", "ConfigHelper",
-            "InitAddressTask", "CurrencyStage0"};
+            "InitAddressTask", "CurrencyStage0", "Language"};
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
             "GdmSecurityGuard", "Push", "NetWorkUtil", "Painter", "PainterListener", "SecurityBridge",
-            "AbTest", "MotuCrashReporter", "LoadModules", "TLog", "Nav", "GlobalReceiver", "Traffic"};
+            "AbTest", "MotuCrashReporter", "LoadModules", "TLog", "Nav", "GlobalReceiver", "Traffic",
+            "Network", "GdmRefreshToken", "InitAddressStage2Task"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
@@ -55,12 +56,17 @@ public class AppStartTest {
         for (String id : CREATE) {
             assertNotNull("create task ran: " + id, records.get(id));
         }
-        // Ripper, then InitAddressTask, then CurrencyStage0; EventCenter, then (Network, then)
+        // Ripper, then InitAddressTask, then CurrencyStage0; EventCenter, then Network, then
         // GdmSecurityGuard, NetWorkUtil and Painter; GdmSecurityGuard, then TLog; Painter, then PainterListener
         // and SecurityBridge; UTAnalytics
         // first for its followers; the attach graph ends before the create graph starts.
         assertOrder(records, "Ripper", "InitAddressTask");
         assertOrder(records, "InitAddressTask", "CurrencyStage0");
+        assertOrder(records, "InitAddressTask", "Language");
+        assertOrder(records, "EventCenter", "Network");
+        assertOrder(records, "Network", "GdmSecurityGuard");
+        assertOrder(records, "Network", "Painter");
+        assertOrder(records, "GdmSecurityGuard", "GdmRefreshToken");
         assertOrder(records, "EventCenter", "NetWorkUtil");
         assertOrder(records, "EventCenter", "GlobalReceiver");
         assertOrder(records, "EventCenter", "Painter");

@@ -8,8 +8,8 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.apm.ApmGlobals
 import app.device.DeviceIdProvider
-import app.env.IAppInfoEnv
-import app.env.RuntimeManager
+import app.env.AppInfoProvider as IAppInfoEnv
+import app.env.ProviderRegistry as RuntimeManager
 import app.info.Globals
 import app.monitor.stats.PageStrategyLoader
 import app.region.CountryManager
