@@ -27,11 +27,11 @@ object Globals {
 
     object Package {
         /**
-         * The installed package's version name.
+         * The installed package's version name, or "" when the package gives none.
          */
         @JvmStatic
         fun getVersionName(): String {
-            return AppVersion.getVersionName()
+            return AppVersion.getVersionName() ?: ""
         }
     }
 }

@@ -17,7 +17,7 @@ public final class PageChangeListener implements Apm.OnPageListener {
         Logger.info("PageListener: pageName: " + pageName, "state: " + state + ", p2: " + p2 + " vs " + SystemClock.elapsedRealtime());
         Tshell.getInstance().onPageChanged(pageName, state, p2);
         if (pageName == null) return;
-        PageMonitor.instance.onStatusChanged(pageName, state, p2);
+        PageMonitor.INSTANCE.onStatusChanged(pageName, state, p2);
         AppLauncherMonitor.INSTANCE.dispatchLaunchEvent(6, pageName, state);
     }
 }

@@ -5,7 +5,7 @@ import app.track.util.PageTrackable
 import app.track.util.TrackUtil
 import app.util.Logger
 import app.util.StringUtils
-import page.monitor.listener.PageListener
+import app.monitor.apm.registry.PageListener
 import app.core.service.task.executor.AsyncTasks
 import app.core.service.task.executor.SchedulerFactory
 import java.util.concurrent.ConcurrentHashMap

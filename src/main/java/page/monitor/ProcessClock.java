@@ -17,6 +17,11 @@ public final class ProcessClock implements Apm.OnApmEventListener {
         return foregroundState;
     }
 
+    /** The app's visibility when a page became usable, reported with the page's timings. */
+    public static int sceneType() {
+        return foregroundState;
+    }
+
     @Override
     public void onEvent(int event) {
         switch (event) {

@@ -7,7 +7,7 @@ public final class TimeProvider {
     /**
      * Wall-clock milliseconds, which jump if the device clock is changed.
      */
-    public final long currentTime() {
+    public static long currentTime() {
         return System.currentTimeMillis();
     }
 }

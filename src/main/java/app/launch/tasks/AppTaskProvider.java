@@ -1,5 +1,6 @@
 package app.launch.tasks;
 
+import com.bralelix.shell.appstart.initImpl.InitApm;
 import com.bralelix.shell.appstart.initImpl.InitNetWorkUtil;
 import com.bralelix.shell.appstart.initImpl.InitSecurityBridge;
 import com.taobao.android.job.core.task.Task;
@@ -8,6 +9,7 @@ import com.taobao.android.job.core.task.TaskProvider;
 import app.launch.init.AbTestTask;
 import app.launch.init.AddressInitTask;
 import app.launch.init.AddressStage2Task;
+import app.launch.init.AppMonitorTask;
 import app.launch.init.ConfigHelperTask;
 import app.launch.init.CurrencyStage0Task;
 import app.launch.init.DebugSettingTask;
@@ -59,14 +61,14 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "GlobalReceiver": return new GlobalReceiverTask();
                 case "JsonUtil": return new JsonUtilTask();
                 case "Language": return new LanguageTask();
-                case "AppMonitor": return newTask("app.launch.init.AppMonitorTask");
+                case "AppMonitor": return new AppMonitorTask();
                 case "ConfigHelper": return new ConfigHelperTask();
                 case "Network": return new NetworkTask();
                 case "Pelrito": return newTask("app.launch.init.PelritoTask");
                 case "Ripper": return new RipperTask();
                 // Unlike most entries, this task and the two below come from the shell init
                 // package rather than app.launch.init.
-                case "InitApm": return newTask("com.bralelix.shell.appstart.initImpl.InitApm");
+                case "InitApm": return new InitApm();
                 case "Nav": return new NavTask();
                 case "MotuCrashReporter": return new MotuCrashReporterTask();
                 case "SecurityBridge": return new InitSecurityBridge();

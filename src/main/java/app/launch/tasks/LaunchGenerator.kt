@@ -62,6 +62,8 @@ class LaunchGenerator : Generator<String> {
         // The address service's second stage (plugins, the user's addresses) loads 5 s after this
         // task; the service itself is set up by InitAddressTask in the attach graph.
         chain.createInitialTask("InitAddressStage2Task")
+        // Launch monitoring: process start and launch times, first frame, monitor stats.
+        chain.createInitialTask("AppMonitor")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")

@@ -9,18 +9,18 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Callbacks for page start and end, event params, network stages and custom events. Page names may
- * be null.
+ * Callbacks for a page's creation and leave, the start of its request, its network info and its
+ * params. Page names may be null.
  */
 public interface PageListener {
 
-    void onPageStart(@Nullable String pageName);
+    void onRequestStart(@Nullable String pageName);
 
-    void onPageEnd(@Nullable String pageName);
+    void onPageLeave(@Nullable String pageName);
 
-    void onEventParams(@Nullable String pageName, @Nullable Map<String, String> params);
+    void onPageParams(@Nullable String pageName, @Nullable Map<String, String> params);
 
-    void onStage(@Nullable String stage, @Nullable NetStatisticData statisticData);
+    void onNetworkInfo(@Nullable String pageName, @Nullable NetStatisticData statisticData);
 
-    void onCustomEvent(@NotNull PageTrackable trackable);
+    void onPageCreate(@NotNull PageTrackable trackable);
 }

@@ -21,34 +21,34 @@ object AppLauncherDispatcher: LaunchStateListener {
         listeners.forEach(block)
     }
 
-    override fun onApmPageLoaded(pageName: String, state: Int) {
+    override fun updateVisitedPages(pageName: String, bizType: Int) {
         // Page-load events are delivered under the lock, so add or remove calls from other threads
         // wait until delivery ends.
         synchronized(this@AppLauncherDispatcher) {
             dispatch {
-                it.onApmPageLoaded(pageName, state)
+                it.updateVisitedPages(pageName, bizType)
             }
         }
     }
 
-    override fun onApplicationCreate() {
-        dispatch { it.onApplicationCreate() }
+    override fun startApplication() {
+        dispatch { it.startApplication() }
     }
 
-    override fun onFullScreenAdEnd() {
-        dispatch { it.onFullScreenAdEnd() }
+    override fun firstTabPage() {
+        dispatch { it.firstTabPage() }
     }
 
-    override fun onFullScreenAdStart() {
-        dispatch { it.onFullScreenAdStart() }
+    override fun firstFrameDrawn() {
+        dispatch { it.firstFrameDrawn() }
     }
 
-    override fun onSplashEnd() {
-        dispatch { it.onSplashEnd() }
+    override fun finishApplication() {
+        dispatch { it.finishApplication() }
     }
 
-    override fun onSplashStart() {
-        dispatch { it.onSplashStart() }
+    override fun startProcess() {
+        dispatch { it.startProcess() }
     }
 
     fun removeListener(l: LaunchStateListener) {
