@@ -47,13 +47,13 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
         get() = SystemClock.uptimeMillis() - startUptime
 
     private val isLauncherIdle: Boolean
-        get() = AppLauncherMonitor.getPageName() == null
+        get() = AppLauncherMonitor.pageName == null
 
-    override fun recordNodeSession() {
+    override fun startProcess() {
         stats.recordLaunchNode(LaunchStats.KEYS.sessionId, elapsedSinceStart)
     }
 
-    override fun recordLaunchEnd() {
+    override fun firstTabPage() {
         val endStamp = System.currentTimeMillis()
         val endUptime = SystemClock.uptimeMillis()
         // Moves both clocks back to the start of the launch. Example: end at 10000 after 400
@@ -66,19 +66,19 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
         )
     }
 
-    override fun recordNodeGlobal() {
+    override fun firstFrameDrawn() {
         stats.recordLaunchNode(LaunchStats.KEYS.timestampId, elapsedSinceStart)
     }
 
-    override fun recordNodeTotal() {
+    override fun finishApplication() {
         stats.recordLaunchNode(LaunchStats.KEYS.totalTimeId, elapsedSinceStart)
     }
 
-    override fun recordNodeTime() {
+    override fun startApplication() {
         stats.recordLaunchNode(LaunchStats.KEYS.parentSessionId, elapsedSinceStart)
     }
 
-    override fun onPageStage(pageName: String, stage: Int) {
+    override fun updateVisitedPages(pageName: String, bizType: Int) {
         // The first page is reported once; awaitingFirstPage guards this. Stages of the last page
         // are tracked only while still waiting for the first page.
         if (awaitingFirstPage && pageName == firstPageName) {
@@ -96,7 +96,7 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
     }
 
     fun isLaunchActivity(activity: Activity?): Boolean {
-        return activity?.javaClass?.name == AppLauncherMonitor.getNotificationActivityClassName()
+        return activity?.javaClass?.name == AppLauncherMonitor.notificationActivityClassName
     }
 
     fun isFirstPage(activity: Activity?): Boolean {
@@ -116,7 +116,7 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
             if (LAUNCH_COLD == currentLaunchType) {
                 AELauncherManager.track(1005, pageName, activity)
                 // Devices at level 0 wait 2.5 s and others 5 s before the delayed 1008 event.
-                val delayMillis = if (DeviceEvaluateManager.getDeviceLevel() == 0) 2500L else 5000L
+                val delayMillis = if (DeviceEvaluateManager.deviceLevel == 0) 2500L else 5000L
                 Handler(Looper.getMainLooper()).postDelayed(
                     LaunchDelayedTask(
                         pageName,
@@ -146,7 +146,7 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
     fun onFirstPageStart(activity: Activity?) {
         if (isFirstPage(activity) && !callbackInvoked) {
             callbackInvoked = true
-            callback?.onFirstPageStarted()
+            callback?.onLaunchFinish()
         }
     }
 
@@ -164,12 +164,12 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
         AppLauncherDispatcher.addListener(this)
         // A cold start measures from process start, and a hot start from now.
         startUptime = if (LAUNCH_COLD == currentLaunchType) {
-            AppLauncherMonitor.getProcessStartMillis()
+            AppLauncherMonitor.processStartMillis
         } else {
             SystemClock.uptimeMillis()
         }
-        AppLauncherMonitor.getLaunchUptimeMillis()
-        AppLauncherMonitor.getProcessStartMillis()
+        AppLauncherMonitor.launchUptimeMillis
+        AppLauncherMonitor.processStartMillis
 
         stats.putParam(LaunchStats.KEYS.sessionKey, wallStartTime)
         // Cold starts are sent as 1 and hot starts as 2.
@@ -187,14 +187,14 @@ class LaunchTracker(private val startTime: Long) : LaunchStateListener {
                 stats.putParam(LaunchStats.KEYS.urlKey, url)
             }
         }
-        callback?.onLaunchReported()
+        callback?.onLaunchStart()
     }
 
     fun finishLaunch() {
         // Finishing can run twice, on stop and on destroy, so the callback may fire more than
         // once.
         AppLauncherDispatcher.removeListener(this)
-        callback?.onLaunchFinished()
+        callback?.onLaunchReset()
     }
 
     private class LaunchDelayedTask(

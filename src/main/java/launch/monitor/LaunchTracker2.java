@@ -25,13 +25,13 @@ public final class LaunchTracker2 implements Application.ActivityLifecycleCallba
     @Override
     public void onLaunchStart() {
         // Start always sends launch events 1 then 2.
-        AppLauncherMonitor.dispatchLaunchEvent$default(AppLauncherMonitor.INSTANCE, 1, null, 0, 6, null);
-        AppLauncherMonitor.dispatchLaunchEvent$default(AppLauncherMonitor.INSTANCE, 2, null, 0, 6, null);
+        AppLauncherMonitor.INSTANCE.dispatchLaunchEvent(1, "", 0);
+        AppLauncherMonitor.INSTANCE.dispatchLaunchEvent(2, "", 0);
     }
 
     @Override
     public void onLaunchFinish() {
-        AppLauncherMonitor.dispatchLaunchEvent$default(AppLauncherMonitor.INSTANCE, 3, null, 0, 6, null);
+        AppLauncherMonitor.INSTANCE.dispatchLaunchEvent(3, "", 0);
     }
 
     @Override

@@ -1,7 +1,8 @@
 // Stand-in for the APM SDK (com.taobao.monitor.adapter.SimpleApmInitiator): keeps the start
 // parameters and watches the activities: each resumed activity is drawn (1), displayed (2) and
 // usable (3) once its first frame is drawn; the first started activity brings the app to the
-// foreground (2), the last stopped one sends it to the background (1).
+// foreground (2), the last stopped one sends it to the background (1); GlobalStats keeps the
+// start time and the last resumed activity.
 package com.taobao.monitor.adapter;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 
 import com.taobao.application.common.ApmManager;
+import com.taobao.monitor.impl.data.GlobalStats;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,6 +25,7 @@ public class SimpleApmInitiator {
         }
         PARAMS.clear();
         PARAMS.putAll(params);
+        GlobalStats.launchStartTime = System.currentTimeMillis();
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             private int started;
 
@@ -40,6 +43,7 @@ public class SimpleApmInitiator {
 
             public void onActivityResumed(Activity activity) {
                 String page = activity.getClass().getName();
+                GlobalStats.lastTopActivity = page;
                 activity.getWindow().getDecorView().post(() -> {
                     ApmManager.notifyPageChanged(page, 1, SystemClock.uptimeMillis());
                     ApmManager.notifyPageChanged(page, 2, SystemClock.uptimeMillis());

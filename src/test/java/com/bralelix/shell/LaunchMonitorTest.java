@@ -3,9 +3,11 @@ package com.bralelix.shell;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bralelix.component.monitor.launch.AELauncherManager;
 import com.bralelix.component.monitor.launch.AppLauncherDispatcher;
 import com.bralelix.component.monitor.launch.AppLauncherMonitor;
 import com.taobao.monitor.adapter.SimpleApmInitiator;
+import com.ut.mini.UTAnalytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import app.apm.ApmGlobals;
 import app.env.AppInfoProvider;
@@ -68,16 +72,28 @@ public class LaunchMonitorTest {
     }
 
     @Test
-    public void launchMonitorTimesTheLaunchAndDispatchesTheFirstFrameOnce() {
+    public void coldLaunchIsTrackedFromTheFirstActivityToItsUsablePage() {
         assertTrue(AppLauncherMonitor.INSTANCE.getProcessStartMillis() > 0);
-        assertTrue(AppLauncherMonitor.INSTANCE.getLaunchUptimeMillis() > 0);
         assertTrue(MonitorReporter.isRegistered("App_Launch", "launchTimeEx"));
-        AppLauncherDispatcher.INSTANCE.addListener(listener);
+        List<Integer> events = new ArrayList<>();
+        AELauncherManager.INSTANCE.addListener((event, key, extra) -> events.add(event));
+        UTAnalytics.getInstance().getDefaultTracker().clearSentHits();
 
         Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, nodes.stream().filter("frame"::equals).count());
+
+        // First activity created (1005), then its page usable (1006), which ends the launch.
+        assertEquals(Arrays.asList(1005, 1006), events);
+        assertTrue(AELauncherManager.INSTANCE.isLaunchFinished());
+        List<String> nodes = new ArrayList<>();
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            if (hit.containsValue("AppLauncherMonitor")) {
+                nodes.add(hit.get("launch_node"));
+                assertEquals("1", hit.get("launchType"));
+            }
+        }
+        // Process and application start as the launch is reported, the application finished as
+        // the first page resumes, then the first page usable.
+        assertEquals(Arrays.asList("1", "2", "3", "5"), nodes);
     }
 }

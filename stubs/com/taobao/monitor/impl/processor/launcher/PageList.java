@@ -24,4 +24,8 @@ public class PageList {
     public static boolean inBlackList(String page) {
         return BLACK.contains(page);
     }
+
+    public static boolean isWhiteListEmpty() {
+        return WHITE.isEmpty();
+    }
 }

@@ -3,7 +3,7 @@ package com.bralelix.component.monitor.launch
 import android.app.Application
 import android.os.Build
 import android.os.SystemClock
-import app.common.component.launch.monitor.TrackPage
+import launch.monitor.LaunchTracker2 as TrackPage
 import com.taobao.monitor.impl.util.ProcessUtils
 import com.taobao.monitor.impl.util.TimeUtils
 import kotlin.annotation.AnnotationRetention
