@@ -21,7 +21,9 @@ import app.env.AppInfoProvider;
 import app.env.ProviderRegistry;
 import app.monitor.stats.NetworkInitHelper;
 import app.net.config2.GatewayConfig;
+import app.network.request.InterceptorChain;
 import app.region.LanguageManager;
+import app.region.routing.RoutingSceneInterceptor;
 import app.server.util.CurrencyRegistry;
 import app.server.util.LocaleRegistry;
 import mtopsdk.mtop.intf.Mtop;
@@ -52,6 +54,9 @@ public class LauncherTasksTest {
         GdmNetConfig config = GdmNetConfig.getInstance();
         assertEquals(ProviderRegistry.getProvider(AppInfoProvider.class).getAppKey(), config.getAppKey());
         assertEquals(NetworkInitHelper.acsHosts[config.getEnvMode2().getEnvMode()], config.getMtopDomain());
+        // Region routing rewrites the requests from now on.
+        assertTrue(InterceptorChain.getInstance().interceptors.stream()
+                .anyMatch(interceptor -> interceptor instanceof RoutingSceneInterceptor));
 
         // The gateway's locale and currency follow the app's managers.
         LanguageManager.getInstance().setAppLanguage("es_ES");
