@@ -29,7 +29,7 @@ public class RegionRoutingTest {
         shadowOf(Looper.getMainLooper()).idle();
         CountryManager.getInstance().setCountry("RU", "Russia");
 
-        AppBootstrap.INSTANCE.init();
+        AppBootstrap.INSTANCE.initialize(null); // the start cached its own country; no argument falls back to CountryManager
 
         assertEquals("aer", AppBootstrap.INSTANCE.getCurrentRegionCode());
         assertEquals("aer", RegionConfig.RegionProvider.getRegion());
