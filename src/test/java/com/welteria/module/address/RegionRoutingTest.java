@@ -33,7 +33,7 @@ public class RegionRoutingTest {
         // the app country.
         new SharedPreferenceStore().putString("cache_user_country", "");
 
-        AppBootstrap.INSTANCE.init();
+        AppBootstrap.INSTANCE.initialize(null); // the start cached its own country; no argument falls back to CountryManager
 
         assertEquals("aer", AppBootstrap.INSTANCE.getCurrentRegionCode());
         assertEquals("aer", RegionConfig.RegionProvider.getRegion());
