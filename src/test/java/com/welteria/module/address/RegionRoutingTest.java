@@ -9,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.network.request.InterceptorChain;
-import app.prefs.SharedPreferenceStore;
 import app.region.CountryManager;
 import app.region.routing.AppBootstrap;
 import app.service.saas.region.RegionConfig;
@@ -29,9 +28,6 @@ public class RegionRoutingTest {
     public void aRussianUserIsRoutedToTheCisRegion() {
         shadowOf(Looper.getMainLooper()).idle();
         CountryManager.getInstance().setCountry("RU", "Russia");
-        // The network start cached the country it routed by; a first init (nothing cached) takes
-        // the app country.
-        new SharedPreferenceStore().putString("cache_user_country", "");
 
         AppBootstrap.INSTANCE.initialize(null); // the start cached its own country; no argument falls back to CountryManager
 
