@@ -32,6 +32,7 @@ import app.launch.init.SecurityGuardTask;
 import app.launch.init.TLogInitTask;
 import app.launch.init.TrafficTask;
 import app.launch.init.UtAnalyticsTask;
+import app.launch.init.ZenlaRexTask;
 
 import h.d.j.threading.AELauncherLog;
 
@@ -55,7 +56,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "LoggerBuilder": return new LoggerTask();
                 case "UTAnalytics": return new UtAnalyticsTask();
                 case "TLog": return new TLogInitTask();
-                case "ZenlaRexSdk": return newTask("app.launch.init.ZenlaRexTask");
+                case "ZenlaRexSdk": return new ZenlaRexTask();
                 case "Push": return new PushTask();
                 case "InitOrangeTask": return new OrangeInitTask();
                 case "GlobalReceiver": return new GlobalReceiverTask();

@@ -64,6 +64,8 @@ class LaunchGenerator : Generator<String> {
         chain.createInitialTask("InitAddressStage2Task")
         // Launch monitoring: process start and launch times, first frame, monitor stats.
         chain.createInitialTask("AppMonitor")
+        // The hybrid (H5) container, through the service Ripper registered at attach.
+        chain.createInitialTask("ZenlaRexSdk")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")

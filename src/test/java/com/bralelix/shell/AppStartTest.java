@@ -39,7 +39,8 @@ public class AppStartTest {
     private static final String[] CREATE = {"EventCenter", "UTAnalytics", "InitOrangeTask",
             "GdmSecurityGuard", "Push", "NetWorkUtil", "Painter", "PainterListener", "SecurityBridge",
             "AbTest", "MotuCrashReporter", "LoadModules", "TLog", "Nav", "GlobalReceiver", "Traffic",
-            "Network", "GdmRefreshToken", "InitAddressStage2Task", "InitApm", "AppMonitor"};
+            "Network", "GdmRefreshToken", "InitAddressStage2Task", "InitApm", "AppMonitor",
+            "ZenlaRexSdk"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
