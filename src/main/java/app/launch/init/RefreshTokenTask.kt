@@ -88,7 +88,7 @@ class RefreshTokenTask : AeTaggedTask("GdmRefreshToken") {
     }
 
     /**
-     * Forwards gateway statistics, alarms and counters unchanged to the monitoring reporters.
+     * Forwards gateway statistics, successes and failures unchanged to the monitoring reporters.
      */
     class TrackerCallback : RecordListener {
 
@@ -96,18 +96,18 @@ class RefreshTokenTask : AeTaggedTask("GdmRefreshToken") {
             MonitorUtil.NetworkMonitor.reportNetworkStat(stat)
         }
 
-        override fun onCommit(bizType: String?, errorCode: String?, errorMsg: String?) {
-            MonitorReporter.Stat.alarm(bizType, errorCode, errorMsg)
+        override fun onCommit(module: String?, point: String?, arg: String?) {
+            MonitorReporter.AppMonitor.commitSuccessWithArg(module, point, arg)
         }
 
         override fun onUpload(
-            name: String?,
-            type: String?,
-            key: String?,
-            value: String?,
-            extras: String?
+            module: String?,
+            point: String?,
+            arg: String?,
+            errorCode: String?,
+            errorMsg: String?
         ) {
-            MonitorReporter.Stat.counter(name, type, key, value, extras)
+            MonitorReporter.AppMonitor.alarm(module, point, arg, errorCode, errorMsg)
         }
     }
 

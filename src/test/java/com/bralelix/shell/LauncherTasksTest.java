@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.bralelix.common.apibase.util.LanguageUtil;
+import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
 import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
 
 import org.junit.Test;
@@ -15,23 +16,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.api.traceroute.TraceRouteReportRequest;
 import app.base.AppGlobals;
+import app.config2.ConfigInfo;
+import app.config2.ConfigManager;
 import app.currency.CurrencyManager;
 import app.env.AppInfoProvider;
 import app.env.ProviderRegistry;
+import app.monitor.MonitorReporter;
 import app.monitor.stats.NetworkInitHelper;
 import app.net.config2.GatewayConfig;
 import app.network.request.InterceptorChain;
 import app.region.LanguageManager;
 import app.region.routing.RoutingSceneInterceptor;
+import h.d.request.KeyedStringRequest;
 import app.server.util.CurrencyRegistry;
 import app.server.util.LocaleRegistry;
 import mtopsdk.mtop.intf.Mtop;
+import server.ServerStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,11 +88,30 @@ public class LauncherTasksTest {
     }
 
     @Test
-    public void tokenCheckWithNobodySignedInOpensTheLoginPage() {
+    public void gatewayReportsToTheMonitorAndATokenCheckWithNobodySignedInOpensLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         GatewayConfig gateway = GatewayConfig.getInstance();
-        assertNotNull(gateway.getHook());
         assertNotNull(gateway.getListener());
+
+        // The gateway's results reach the monitor: a success, and a call that needs a session.
+        String url = ServerStandIn.get().start();
+        ConfigManager config = ConfigManager.getInstance();
+        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
+                .withSecondaryKey(url).build(), config.getAppConfig());
+        MonitorReporter.clearRecords();
+        new TraceRouteReportRequest("[{\"host\":\"a\"}]").request();
+        try {
+            new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, null).request();
+            fail();
+        } catch (AkServerStatusException expected) {
+        }
+        List<String> records = new ArrayList<>();
+        for (MonitorReporter.Record record : MonitorReporter.getRecords()) {
+            records.add(record.toString());
+        }
+        assertTrue(records.toString(), records.contains("success network/resultError [tr.trReport]"));
+        assertTrue(records.toString(), records.stream().anyMatch(
+                r -> r.startsWith("fail network/resultError [mtop.global.ug.member.device.trace, ")));
 
         // The 401 retry asks the checker, which refreshes the token through the user service.
         assertFalse(gateway.getChecker().isEnabled());
