@@ -156,6 +156,10 @@ public abstract class JSON {
         return fromTree(parseTree(text));
     }
 
+    public static Object parse(byte[] bytes) {
+        return bytes == null ? null : parse(new String(bytes, StandardCharsets.UTF_8));
+    }
+
     public static JSONObject parseObject(String text) {
         Object o = parse(text);
         if (o == null || o instanceof JSONObject) {

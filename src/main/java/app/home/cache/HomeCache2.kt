@@ -19,24 +19,24 @@ class HomeCache {
 	fun preload(context: Application) {
 		// Create a task and submit it to the global scheduler
 		val task = AsyncTasks.Task<Unit?> {
-			HomeFlowMonitor.startDbCacheLoad() // Start DB cache load timing
+			HomeFlowMonitor.INSTANCE.startDbCacheLoad() // Start DB cache load timing
 
-			val jsonObject = HomeCacheLoader.loadCache() // Attempt to load cache
+			val jsonObject = HomeCacheLoader.INSTANCE.loadCache() // Attempt to load cache
 
 			// A null load makes the task return null instead of Unit, and the end-of-load timing
 			// is then never recorded.
 			if (jsonObject != null) {
-				HomeFlowMonitor.endDbCacheLoad() // End DB cache load timing
+				HomeFlowMonitor.INSTANCE.endDbCacheLoad() // End DB cache load timing
 				// Only data that passes the floor check is stored, so a stale or malformed cache
 				// leaves the reference null.
-				if (FloorDataSource.isValid(jsonObject)) {
+				if (FloorDataSource.isValidResponse(jsonObject)) {
 					getCachedData().set(jsonObject) // Update cache if the loaded data is valid
 
-					HomeFlowMonitor.startDbCacheParse() // Start DB cache parsing timing
-					HomeFlowMonitor.endDbCacheParse() // End DB cache parsing timing
+					HomeFlowMonitor.INSTANCE.startDbCacheParse() // Start DB cache parsing timing
+					HomeFlowMonitor.INSTANCE.endDbCacheParse() // End DB cache parsing timing
 
 					val tag = HomeFlowMonitor.tag
-					if (PerfSwitch.isEnabled()) {
+					if (PerfSwitch.INSTANCE.isEnabled()) {
 						println("$tag: load cache success on application start")
 					}
 				}

@@ -15,10 +15,10 @@ import org.jetbrains.annotations.Nullable;
  * Reads the cached home page payload and turns it into JSON, giving null when nothing usable is
  * stored.
  */
-public final class HomeCache {
+public final class HomeCacheLoader {
     
     @NotNull 
-    public static final HomeCache INSTANCE = new HomeCache();
+    public static final HomeCacheLoader INSTANCE = new HomeCacheLoader();
 
     /**
      * Returns null when no bytes are stored, when parsing throws, or when the top-level JSON value
@@ -30,7 +30,7 @@ public final class HomeCache {
             AppConfigCache cacheManager = AppConfigCache.getInstance();
             // The key is built through FloorCacheManager, so entries written under another key
             // scheme will not be found here.
-            String key = FloorCacheManager.instance.buildCacheKey("home");
+            String key = FloorCacheManager.INSTANCE.buildCacheKey("home");
             byte[] bytes = cacheManager.getBytes("home", key, 0);
             if (bytes != null) {
                 HomeFlowMonitor.INSTANCE.onIdle(bytes.length);

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject
 import com.bralelix.common.apibase.util.CurrencyUtil
 import com.bralelix.common.apibase.util.LanguageUtil
 import com.bralelix.framework.pojo.Env
-import app.track.device.WdmDeviceIdUtils
+import app.device.DeviceIdProvider
 import app.api.netscene.BaseNetScene
 import app.info.AppVersion
 import app.region.CountryManager
@@ -32,7 +32,7 @@ class HomeFloorRequest(streamId: String) : BaseNetScene<JSONObject>(api, api, "1
 		this.putRequest("streamId", streamId)
 		this.putRequest("moduleId", "home")
 		this.putRequest("bizCode", "FX_F1")
-		this.putRequest("deviceId", WdmDeviceIdUtils.getUuid(AppGlobals.getAppContext()))
+		this.putRequest("deviceId", DeviceIdProvider.getWdmDeviceId(AppGlobals.getAppContext()))
 	}
 
 	/**
@@ -40,7 +40,7 @@ class HomeFloorRequest(streamId: String) : BaseNetScene<JSONObject>(api, api, "1
 	 * "defaultKey".
 	 */
 	override fun getCombineRequestKey(): String {
-		val streamId = this.rr.requestParams.get("streamId")
+		val streamId = this.rr.params.getParam("streamId")
 		return if (streamId != null) streamId else "defaultKey"
 	}
 

@@ -9,7 +9,7 @@ import app.home.res.HomeRes
 import app.home.cache.HomeCache
 import app.home.cache.HomeFloorRequest
 import app.home.mock.MockData
-import app.track.device.WdmDeviceIdUtils
+import app.device.DeviceIdProvider
 import floor.pelrito.ext.FloorExtEngine
 import floor.source.JsonCallback
 import floor.source.JsonCallbackSource
@@ -17,7 +17,7 @@ import app.task2.BusinessCallback
 
 open class HomeFloorFragment : DXCFragment() {
 
-	override fun getModuleId(): String {
+	override fun getContainerName(): String {
 		return "home"
 	}
 
@@ -41,18 +41,18 @@ open class HomeFloorFragment : DXCFragment() {
 		super.onFloorEngineReady(dxFloorExtEngine)
 
 		// Setup extensions
-		dxFloorExtEngine.getDataManager().setCacheEnabled(true)
+		dxFloorExtEngine.config.enableCache = true
 		HomeCache.cache?.let {
-			dxFloorExtEngine.setCacheData(it)
+			dxFloorExtEngine.updateDbCache(it)
 		}
-		dxFloorExtEngine.getDataManager().setRequestSource(object : JsonCallbackSource {
+		dxFloorExtEngine.config.cacheStrategy = object : JsonCallbackSource {
 			override fun requestData(callback: JsonCallback?) {
 				// The device id is passed as the stream id, which also makes it the request's
 				// combine key.
-				HomeFloorRequest(WdmDeviceIdUtils.getUuid(context)).asyncRequest(BusinessCallback { businessResult ->
+				HomeFloorRequest(DeviceIdProvider.getWdmDeviceId(context)).asyncRequest(BusinessCallback { businessResult ->
 					if (businessResult.getData() == null) {
-						if (MockData.isEnabled()) {
-							val jsonObject = JSON.parseObject(MockData.getMockJson(), JSONObject::class.java)
+						if (MockData.INSTANCE.isEnabled()) {
+							val jsonObject = JSON.parseObject(MockData.INSTANCE.getMockJson(), JSONObject::class.java)
 							callback?.onSuccess(jsonObject)
 						}
 					} else {
@@ -61,15 +61,15 @@ open class HomeFloorFragment : DXCFragment() {
 					}
 				})
 			}
-		})
+		}
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
 		// Setup toolbar
-		getToolBar()?.addIconButton(HomeRes.toolbarIcon)
-		getToolBar()?.addCloseButton()
+		toolBar?.addIconButton(HomeRes.RES_ID)
+		toolBar?.addCloseButton()
 	}
 
 	override fun onDestroyView() {

@@ -19,7 +19,7 @@ public final class MockGate {
 
     public final boolean isActive() {
         // the check's result is unused; the gate is always open
-        if (!mockOverride && PerformanceTestUtils.INSTANCE.isPerformanceTest()) {
+        if (!mockOverride && PerformanceTestUtils.INSTANCE.isEnabled()) {
         }
         return true;
     }

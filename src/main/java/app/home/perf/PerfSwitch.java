@@ -12,7 +12,7 @@ public final class PerfSwitch {
     /**
      * Read once when the class loads, so later changes to the performance test state are not seen.
      */
-    public static final boolean enabled = PerformanceTestUtils.INSTANCE.isPerformanceTest();
+    public static final boolean enabled = PerformanceTestUtils.INSTANCE.isEnabled();
 
     public final boolean isEnabled() {
         return enabled;

@@ -58,6 +58,14 @@ class FloorConfig private constructor(bizType: String, builder: Builder) {
             return this
         }
 
+        var enableExposure = false
+            private set
+
+        fun setEnableExposure(enableExposure: Boolean): Builder {
+            this.enableExposure = enableExposure
+            return this
+        }
+
         fun setTimeout(floorTimeout: Long): Builder {
             timeout = floorTimeout
             return this

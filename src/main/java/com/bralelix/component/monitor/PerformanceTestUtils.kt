@@ -1,7 +1,7 @@
 package com.bralelix.component.monitor
 
 import app.core.component.monitor.R
-import app.core.service.base.ApplicationContext
+import app.base.ApplicationContext
 
 object PerformanceTestUtils {
 

@@ -34,10 +34,15 @@ import app.debug.AppMonitorAdapter
 import app.debug.DxcMonitor
 import app.config2.ConfigManager
 import app.util.Logger
-import com.alibaba.aliexpress.masonry.track.SpmPageTrack
+import app.track.util.SpmPageTrackable as SpmPageTrack
 import app.visibility.SpmLifecycleHost
 import app.visibility.SpmVisibilityListener
-import com.bralelix.framework.TrackPage
+import app.track.SpmFragment as TrackPage
+import app.floor.dx.DxContainerViewModel as DXContainerVM
+import app.floor.dx.DxTapEventHandler
+import app.floor.dx.ExposureEventHandler
+import app.floor.dx.NestedScrollContainer
+import app.floor.dx.SpmBindEventHandler
 
 abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
 
@@ -73,7 +78,7 @@ abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
     }
 
     fun initParams() {
-        gopContainerVM.setParams(activity?.intent?.extras)
+        gopContainerVM.initArguments(activity?.intent?.extras)
     }
 
     fun createContainerWrapper(root: View): NestedScrollContainer {
@@ -144,7 +149,7 @@ abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
 
     fun registerDataListener() {
         // The floor loader needs mDxFloorExtEngine, so this runs only after initFloorExtEngine.
-        gopContainerVM.setFloorLoader(FloorLoader(mDxFloorExtEngine))
+        gopContainerVM.floorLoader = FloorLoader(mDxFloorExtEngine)
         gopContainerVM.loadWithCache(dataListener)
     }
 
@@ -182,7 +187,7 @@ abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
                 // null record reports 0.
                 var model = DxContainerModelBuilder.buildModel(this)
                 TimeTracer.stop(record)
-                DxcMonitor.dataParseTime = record?.costTime ?: 0L
+                DxcMonitor.setDataParseTime(record?.costTime ?: 0L)
                 gopContainerVM.setModel(model)
                 dxContainerEngine.initData(model)
                 statusLayout?.setMode(3)
@@ -236,16 +241,16 @@ abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
         initFloorExtEngine()
         // Exposures are flushed when the page is hidden and visible times reset when it is shown
         // again, so each visible span is recorded separately.
-        getVisibilityLifecycle().setVisibilityListener(object : SpmVisibilityListener {
-            override fun onShow(host: SpmLifecycleHost?) {
+        getVisibilityLifecycle().setCallback(object : SpmVisibilityListener {
+            override fun onVisible(host: SpmLifecycleHost?) {
                 exposureTracker.refreshVisibleTimes()
             }
 
-            override fun onHide(host: SpmLifecycleHost?) {
+            override fun onInvisible(host: SpmLifecycleHost?) {
                 exposureTracker.flushExposures(getPage(), getPageId(), getPageParams(), "")
             }
 
-            override fun onVisibleStateChanged(host: SpmLifecycleHost?, visibleState: VisibilityLifecycle.VisibleState) {
+            override fun onStateChanged(host: SpmLifecycleHost?, visibleState: VisibilityLifecycle.VisibleState) {
             }
         })
     }
