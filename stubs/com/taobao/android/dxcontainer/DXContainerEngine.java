@@ -55,6 +55,10 @@ public class DXContainerEngine {
     }
 
     public View getContentView() {
+        // the engine outlives its host's view: a recreated view takes the content over
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         return contentView;
     }
 
