@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.bralelix.module.launcher.task.AeTaggedTask;
 
-import app.home.page.data.cache.HomeCache;
+import app.home.cache.HomeCache;
 
 import java.util.HashMap;
 

@@ -15,6 +15,7 @@ import app.launch.init.CurrencyStage0Task;
 import app.launch.init.DebugSettingTask;
 import app.launch.init.EventCenterTask;
 import app.launch.init.GlobalReceiverTask;
+import app.launch.init.HomePreRequestTask;
 import app.launch.init.JsonUtilTask;
 import app.launch.init.LanguageTask;
 import app.launch.init.LoadModulesTask;
@@ -88,7 +89,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "PainterListener": return new PainterListenerTask();
                 case "Traffic": return new TrafficTask();
                 case "AbTest": return new AbTestTask();
-                case "HomePreRequest": return newTask("app.launch.init.HomePreRequestTask");
+                case "HomePreRequest": return new HomePreRequestTask();
             }
         }
         // Reached for both null and unmatched ids; the caller receives null and must handle a

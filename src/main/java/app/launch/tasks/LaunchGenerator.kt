@@ -66,6 +66,8 @@ class LaunchGenerator : Generator<String> {
         chain.createInitialTask("AppMonitor")
         // The hybrid (H5) container, through the service Ripper registered at attach.
         chain.createInitialTask("ZenlaRexSdk")
+        // The home floors cached by the last visit, read ahead of the home tab.
+        chain.createInitialTask("HomePreRequest")
         chain.createTaskPair("Network", "GdmSecurityGuard")
         chain.createTaskPair("Network", "Push")
         chain.createTaskPair("Network", "Painter")

@@ -40,7 +40,7 @@ public class AppStartTest {
             "GdmSecurityGuard", "Push", "NetWorkUtil", "Painter", "PainterListener", "SecurityBridge",
             "AbTest", "MotuCrashReporter", "LoadModules", "TLog", "Nav", "GlobalReceiver", "Traffic",
             "Network", "GdmRefreshToken", "InitAddressStage2Task", "InitApm", "AppMonitor",
-            "ZenlaRexSdk"};
+            "ZenlaRexSdk", "HomePreRequest"};
 
     @Test
     public void bootRunsBothGraphsInDependencyOrder() {
