@@ -2,6 +2,9 @@
 // token refresh APIs from the users in server/account_users.json. Sessions are issued as
 // sid/refreshToken pairs that name the user ("rt.<userId>.<n>"); a refresh token that does not
 // name a known user is refused as an expired session (FAIL_SYS_SESSION_EXPIRED), as the gateway does.
+// The My Account page (mtop.f1.gop.server.render.myaccount) is the file's "myaccount" floors in the
+// ultron form the template container reads; their texts written as "@<parser key>{'arg'}" are the
+// expressions the account templates evaluate with the app's AccountDataParser (user name, country...).
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -20,15 +23,19 @@ public class AccountAnswers implements ApiFamily {
 
     private static final AtomicLong SESSIONS = new AtomicLong();
     private JSONArray users;
+    private JSONArray accountFloors;
 
     @Override
     public void register(ServerStandIn.Registry registry) {
-        users = JSON.parseObject(ServerData.read("server/account_users.json")).getJSONArray("users");
+        JSONObject file = JSON.parseObject(ServerData.read("server/account_users.json"));
+        users = file.getJSONArray("users");
+        accountFloors = file.getJSONObject("myaccount").getJSONArray("floors");
         registry.on("mtop.fx.user.login.loginByPwd", (request, data) -> loginByPwd(request))
                 .on("mtop.fx.user.register.registerByEmailCode", (request, data) -> register(request))
                 .on("mtop.fx.user.login.autoLogin", (request, data) -> autoLogin(request))
                 .on("mtop.fx.user.login.loginByOauthCode", (request, data) -> oauthLogin(request.param("oauthType", "AE"), request.param("oauthCode")))
-                .on("mtop.fx.user.login.loginByAccessToken", (request, data) -> oauthLogin(request.param("oauthType"), request.param("accessToken")));
+                .on("mtop.fx.user.login.loginByAccessToken", (request, data) -> oauthLogin(request.param("oauthType"), request.param("accessToken")))
+                .on("mtop.f1.gop.server.render.myaccount", (request, data) -> myAccountRender(request));
     }
 
     private synchronized JSONObject loginByPwd(ApiRequest request) {
@@ -91,6 +98,63 @@ public class AccountAnswers implements ApiFamily {
             }
         }
         throw new ApiError("OAUTH_FAILED", "This account can't be used to sign in.");
+    }
+
+    /** The account floors in order under one root: {success, data: {container, data, hierarchy}}. */
+    private JSONObject myAccountRender(ApiRequest request) {
+        if (!"F1_MobileAPP_MyAccount".equals(request.param("sceneId"))) {
+            throw new ApiError("SCENE_INVALID", "unknown scene");
+        }
+        JSONObject components = new JSONObject();
+        JSONArray containers = new JSONArray();
+        JSONArray order = new JSONArray();
+        for (Object o : accountFloors) {
+            JSONObject floor = (JSONObject) o;
+            String name = floor.getString("name");
+            String type = "pelrito$" + name;
+            JSONObject container = new JSONObject();
+            container.put("containerType", "pelrito");
+            container.put("id", floor.getString("id"));
+            container.put("name", name);
+            JSONArray types = new JSONArray();
+            types.add(type);
+            container.put("type", types);
+            container.put("url", ServerStandIn.get().url("/templates/" + name + ".zip"));
+            container.put("version", "1");
+            containers.add(container);
+            JSONObject expoFields = new JSONObject();
+            expoFields.put("spm", "a2g34.myaccount." + floor.getString("spm"));
+            JSONObject exposure = new JSONObject();
+            exposure.put("fields", expoFields);
+            exposure.put("type", "ut_exposure");
+            JSONArray onAppear = new JSONArray();
+            onAppear.add(exposure);
+            JSONObject events = new JSONObject();
+            events.put("onAppear", onAppear);
+            JSONObject component = new JSONObject();
+            component.put("events", events);
+            component.put("fields", JSON.parseObject(floor.getJSONObject("fields").toJSONString()));
+            component.put("id", floor.getString("id"));
+            component.put("type", type);
+            components.put(type + "_" + floor.getString("id"), component);
+            order.add(type + "_" + floor.getString("id"));
+        }
+        JSONObject structure = new JSONObject();
+        structure.put("root_myaccount", order);
+        JSONObject hierarchy = new JSONObject();
+        hierarchy.put("root", "root_myaccount");
+        hierarchy.put("structure", structure);
+        JSONObject containerData = new JSONObject();
+        containerData.put("data", containers);
+        JSONObject inner = new JSONObject();
+        inner.put("container", containerData);
+        inner.put("data", components);
+        inner.put("hierarchy", hierarchy);
+        JSONObject out = new JSONObject();
+        out.put("data", inner);
+        out.put("success", true);
+        out.put("source", "myaccount");
+        return out;
     }
 
     private JSONObject findUser(String field, String value) {

@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * launcher activity, or with -Dlink=URL the activity a VIEW intent of that link resolves to,
  * prints the window's view tree with its texts and saves the window as target/screen.png.
  *
- *   mvn -B -q test -Dtest=Start [-Dlink=https://www.shop.example/wishlist.html]
+ *   mvn -B -q test -Dtest=Start [-Dlink=https://www.shop.example/wishlist.html] [-Dtab=myaccount]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +57,7 @@ public class Start {
         } else {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
+        if (System.getProperty("tab") != null) intent.putExtra("tabName", System.getProperty("tab"));
         System.out.println("Intent: " + intent);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -4,7 +4,10 @@
 // of the text values in its data (the "fields" when there are), so a floor shows its fields. Its
 // one built-in template binds the events the app registers handlers for: an "ut_exposure" event of
 // the data binds the spm (BIND_SPM) and records an exposure (EXPOSURE) on render, and a tap on a
-// text of an item with a "url" (or "link") calls TAP with that url.
+// text of an item with a "url" (or "link") calls TAP with that url. The compiled templates hold the
+// expressions that call the app's data parsers; here a data text written as such an expression,
+// "@<parser key>{'arg', ...}", shows what the parser registered under that key returns for the args
+// (nothing when it returns null).
 package com.taobao.android.dinamicx;
 
 import android.content.Context;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.dinamicx.expression.event.DXEvent;
+import com.taobao.android.dinamicx.expression.parser.IDXDataParser;
 import com.taobao.android.dinamicx.notification.DXNotificationResult;
 import com.taobao.android.dinamicx.notification.IDXNotificationListener;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
@@ -23,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DinamicXEngine {
     /** Downloaded templates by name (shared by all engines, as the template files are). */
@@ -36,6 +42,8 @@ public class DinamicXEngine {
     final String bizType;
     final List<IDXNotificationListener> listeners = new ArrayList<>();
     final Map<Long, IDXEventHandler> handlers = new ConcurrentHashMap<>();
+    final Map<Long, IDXDataParser> parsers = new ConcurrentHashMap<>();
+    private static final Pattern EXPRESSION = Pattern.compile("@(-?\\d+)\\{(.*)\\}");
     public Object userContext;
 
     public DinamicXEngine(DXEngineConfig config) {
@@ -52,6 +60,10 @@ public class DinamicXEngine {
 
     public void registerDXEventHandler(long eventId, IDXEventHandler handler) {
         if (handler != null) handlers.put(eventId, handler);
+    }
+
+    public void registerDataParser(long parserId, IDXDataParser parser) {
+        if (parser != null) parsers.put(parserId, parser);
     }
 
     public void registerNotificationListener(IDXNotificationListener listener) {
@@ -133,6 +145,9 @@ public class DinamicXEngine {
             for (Object child : map.values()) addTexts(context, rootView, child, itemUrl, runtime);
         } else if (value instanceof List) {
             for (Object child : (List<?>) value) addTexts(context, rootView, child, url, runtime);
+        } else if (value instanceof String && EXPRESSION.matcher((String) value).matches()) {
+            Object result = evaluate((String) value, runtime);
+            if (result != null) addTexts(context, rootView, String.valueOf(result), url, runtime);
         } else if (value instanceof String && !isLink((String) value) || value instanceof Number) {
             TextView text = new TextView(context);
             text.setText(String.valueOf(value));
@@ -141,6 +156,20 @@ public class DinamicXEngine {
             }
             rootView.addView(text);
         }
+    }
+
+    private Object evaluate(String expression, DXRuntimeContext runtime) {
+        Matcher m = EXPRESSION.matcher(expression);
+        if (!m.matches()) return null;
+        IDXDataParser parser = parsers.get(Long.parseLong(m.group(1)));
+        if (parser == null) return null;
+        List<Object> args = new ArrayList<>();
+        for (String arg : m.group(2).split(",")) {
+            String a = arg.trim();
+            if (a.isEmpty()) continue;
+            args.add(a.startsWith("'") && a.endsWith("'") && a.length() > 1 ? a.substring(1, a.length() - 1) : a);
+        }
+        return parser.evalWithArgs(args.toArray(), runtime);
     }
 
     private static boolean isLink(String value) {

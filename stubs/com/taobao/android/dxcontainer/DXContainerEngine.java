@@ -17,6 +17,7 @@ import com.taobao.android.dinamicx.DXResult;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.IDXEventHandler;
+import com.taobao.android.dinamicx.expression.parser.IDXDataParser;
 import com.taobao.android.dinamicx.template.download.DXTemplateItem;
 import com.taobao.android.dxcontainer.adapter.DXContainerBaseLayoutManager;
 import com.taobao.android.dxcontainer.exposure.IDXContainerExposeInterface;
@@ -71,6 +72,10 @@ public class DXContainerEngine {
 
     public void registerDXEventHandler(long eventId, IDXEventHandler handler) {
         mainEngine.registerDXEventHandler(eventId, handler);
+    }
+
+    public void registerDXDataParser(long parserId, IDXDataParser parser) {
+        mainEngine.registerDataParser(parserId, parser);
     }
 
     public void registerContainerExposeInterface(IDXContainerExposeInterface exposeInterface) {

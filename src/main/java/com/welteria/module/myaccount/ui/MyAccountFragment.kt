@@ -50,9 +50,9 @@ public class MyAccountFragment : DXCFragment() {
     }
 
     override fun onFloorEngineReady(extEngine: FloorExtEngine) {
-        extEngine.prepare()
-        extEngine.dataSource().setEnabled(true)
-        extEngine.dataSource().setSource(object : JsonCallbackSource() {
+        extEngine.loadCacheAsync()
+        extEngine.config.enableCache = true
+        extEngine.config.cacheStrategy = object : JsonCallbackSource {
             override fun requestData(callback: JsonCallback?) {
                 val request = MyAccountRenderRequest()
                 request.putRequest("bizCode", "FX_F1")
@@ -81,9 +81,9 @@ public class MyAccountFragment : DXCFragment() {
                 builder.withNetScene(request)
                 builder.withFlag(true)
                 builder.withListenerFlag(businessCallback, true)
-                builder.build().send()
+                builder.build().startTask()
             }
-        })
+        }
     }
 
     /**
@@ -108,9 +108,9 @@ public class MyAccountFragment : DXCFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         AccountPluginRegistrar.registerAccountPlugin()
-        val toolBar = getToolBar()
+        val toolBar = toolBar
         toolBar?.addTextButton(getString(R.string.navigation_account).uppercase(Locale.getDefault()))
-        val toolBar1 = getToolBar()
+        val toolBar1 = toolBar
         toolBar1?.addCloseButton()
         // Registration needs userReceiver to be non-null; after onDestroy it is null and nothing
         // is registered.
@@ -237,7 +237,7 @@ public class MyAccountFragment : DXCFragment() {
      * Initialized from the user type known at construction and kept current by the GeoIpManager
      * listener.
      */
-    var inEurope: Boolean = CookieUserType.EU == GeoIpManager.userType
+    var inEurope: Boolean = CookieUserType.EU == GeoIpManager.getCookieUserType()
 
     companion object Factory {
         fun newInstance(): MyAccountFragment {
