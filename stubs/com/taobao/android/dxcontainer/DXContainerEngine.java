@@ -55,7 +55,9 @@ public class DXContainerEngine {
         });
     }
 
+    /** The list view, taken out of an earlier wrapper (a page's view made again) so it can be placed anew. */
     public View getContentView() {
+        if (contentView.getParent() instanceof ViewGroup) ((ViewGroup) contentView.getParent()).removeView(contentView);
         return contentView;
     }
 
