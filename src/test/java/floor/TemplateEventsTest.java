@@ -2,6 +2,7 @@ package floor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
+import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
+import com.oblalio.module.user.service.IUserService;
 import com.taobao.android.dinamicx.DXRootView;
 import com.taobao.android.dinamicx.DinamicXEngine;
 import com.taobao.android.dinamicx.DinamicXEngineRouter;
@@ -30,17 +33,20 @@ import app.floor.dx.DxTapEventHandler;
 import app.floor.dx.ExposureEventHandler;
 import app.floor.dx.SpmBindEventHandler;
 import app.lifecycle3.ExposureRecorder;
+import app.service.ServiceLocator;
 
 /**
- * Spm bind, exposure and floor tap: the handlers the template container page registers, fired by a
+ * Spm bind, exposure and floor tap (with the _login=YES sign-in gate): the handlers the template container page registers, fired by a
  * rendered floor on the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEventsTest {
 
     @Test
-    public void aRenderedFloorBindsItsSpmRecordsOneExposureAndATapTracksAndOpensItsUrl() {
+    public void aRenderedFloorBindsItsSpmRecordsOneExposureAndATapTracksAndPassesTheSignInGate() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the user service, as the start's token task looks it up, registers the sign-in gate
+        ServiceLocator.getServiceInstance(IUserService.class);
         ExposureRecorder recorder = new ExposureRecorder();
         DinamicXEngine engine = new DinamicXEngineRouter("home").getEngine();
         // as DXCFragment.initDXContainer registers them
@@ -74,6 +80,8 @@ public class TemplateEventsTest {
         title.performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
+        // signed out, the _login=YES link goes through the sign-in gate: the login page opens instead
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Map<String, String> hit = null;
         for (Map<String, String> h : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
             if (h.toString().contains("Floor_Click")) hit = h;
@@ -81,7 +89,7 @@ public class TemplateEventsTest {
         assertNotNull(hit);
         assertTrue(hit.toString(), hit.toString().contains("a2g34.home.moreToLove"));
         assertTrue(hit.toString(), hit.toString().contains("listno=3"));
-        assertEquals("https://m.shop.example/item/1001.html?_login=YES&fromInnerNav=true", opened[0].getDataString());
+        assertNull(opened[0]);
         Nav.removeProcessor(processor);
     }
 }

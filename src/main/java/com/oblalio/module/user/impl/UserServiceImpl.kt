@@ -9,6 +9,7 @@ import android.os.Looper
 
 import app.context.AppContextHolder
 import app.context.UserManager
+import app.env.ProviderRegistry
 import app.login.callback2.LoginCallback
 import app.login.callback2.RefreshTokenCallback
 import app.login.callback2.VoidCallback
@@ -43,6 +44,9 @@ class UserServiceImpl : IUserService() {
 
             //注册所有插件
             UserPluginRegister.INSTANCE.registerPlugin()
+
+            // the sign-in gate of _login=YES links
+            ProviderRegistry.getInstance().registerProvider(LoginPageLifecycle(this))
         }
     }
 
