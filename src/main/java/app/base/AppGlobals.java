@@ -37,6 +37,9 @@ public class AppGlobals {
 
     public static void setAppName(String appName) {
         AppGlobals.appName = appName;
+        // The user classes store the signed-in user's id here too; the gateway scenes send it as
+        // the member id that puts the session on the mtop instance.
+        AppGlobals.aliId = appName;
     }
 
     public static void setAppContext(Context appContext) {

@@ -62,11 +62,10 @@ object UserManager {
             AppLog.e(TAG, "[user]:isLogined:" + isLogined())
             var loginUserInfo : LoginUserInfo? = getLoginUserInfo()
             if (loginUserInfo != null) {
-                AppGlobals.accessToken = loginUserInfo.sessionInfo?.sid
+                AppGlobals.setAppChannel(loginUserInfo.sessionInfo?.sid)
                 // The !! throws if baseInfo or userId is null, which stops the rest of this task,
                 // including the refresh.
                 AppGlobals.setAppName(loginUserInfo.baseInfo?.userId!!.toString())
-                AppGlobals.aliId = AppGlobals.getAppName()
             }
             if (isLogined()) {
                 // The restored session is refreshed with the maximum of 3 retries and no callback,
@@ -131,9 +130,8 @@ object UserManager {
                     var webViewEnvHelper = WebViewEnvHelper.instance
                     webViewEnvHelper.writeCookies()
                     "handleWriteCommonCookie:$isSuccess"
-                    AppGlobals.accessToken = loginUserInfo.sessionInfo?.sid
+                    AppGlobals.setAppChannel(loginUserInfo.sessionInfo?.sid)
                     AppGlobals.setAppName(loginUserInfo.baseInfo?.userId!!.toString())
-                    AppGlobals.aliId = AppGlobals.getAppName()
                     "callback is null:" + (loginCallback != null)
                     var loginCallback1 = loginCallback
                     if (loginCallback1 != null) {
@@ -189,9 +187,8 @@ object UserManager {
             // The stored user is cleared first, so isLogined is already false before cookies are
             // cleared on the main thread.
             userStore.clearUserInfo()
-            AppGlobals.accessToken = null
+            AppGlobals.setAppChannel(null)
             AppGlobals.setAppName(null)
-            AppGlobals.aliId = null
             mainHandler.post({
                 var context = AppContextHolder.context
                 CookieUtils.clearAllCookies(context, null)
@@ -332,11 +329,10 @@ object UserManager {
             var webViewEnvHelper = WebViewEnvHelper.instance
             webViewEnvHelper.writeCookies()
 
-            AppGlobals.accessToken = loginUserInfo.sessionInfo?.sid
+            AppGlobals.setAppChannel(loginUserInfo.sessionInfo?.sid)
             // The !! throws if baseInfo or userId is null. In that case neither the broadcast nor
             // the callback is delivered.
             AppGlobals.setAppName(loginUserInfo.baseInfo?.userId!!.toString())
-            AppGlobals.aliId = AppGlobals.getAppName()
 
             sendBroadcast("action_on_refreshtoken_sucess")
             var tokenCallback : RefreshTokenCallback? = refreshTokenCallback

@@ -84,10 +84,9 @@ public final class RefreshTokenUtils {
 
         if (loginResult != null && loginResult.isValid()) {
             LoginSession loginSession = loginResult.getLoginSession();
-            AppGlobals.accessToken = loginSession != null ? loginSession.getSid() : null;
+            AppGlobals.setAppChannel(loginSession != null ? loginSession.getSid() : null);
             LoginResultDTO loginResultDTO = loginResult.getLoginResultDTO();
             AppGlobals.setAppName(String.valueOf(loginResultDTO != null ? loginResultDTO.getUserId() : 0L));
-            AppGlobals.aliId = AppGlobals.getAppName();
             Logger.verbose("MTopRefreshTokenUtils", "refreshToken try " + reqNum + " time, refreshToken success");
         } else if (exception != null) {
             Logger.debug("MTopRefreshTokenUtils", "refreshToken try " + reqNum + " time, refreshToken failed, exception: " + exception.toString());
