@@ -3,7 +3,7 @@ package app.dx.parser;
 import android.content.Context;
 
 import app.dx.util.DXContextUtil;
-import app.log.AppLogger;
+import app.util.Logger;
 import app.runtime.state.StringResourceLoader;
 
 import com.taobao.android.dinamicx.DXRuntimeContext;
@@ -32,7 +32,7 @@ public class LocalStringDataParser extends DXAbsDinamicDataParser {
                 return StringResourceLoader.INSTANCE.getStringByName(hostContext, key);
             }
         } catch (Exception e) {
-            AppLogger.info("DXDataParserLocalString format exception");
+            Logger.info("LocalStringDataParser", "DXDataParserLocalString format exception");
         }
         return null;
     }
