@@ -55,9 +55,11 @@ public class DXContainerEngine {
         });
     }
 
-    /** The list view, taken out of an earlier wrapper (a page's view made again) so it can be placed anew. */
     public View getContentView() {
-        if (contentView.getParent() instanceof ViewGroup) ((ViewGroup) contentView.getParent()).removeView(contentView);
+        // the engine outlives its host's view: a recreated view takes the content over
+        if (contentView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
         return contentView;
     }
 
