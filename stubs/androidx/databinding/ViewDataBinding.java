@@ -129,4 +129,85 @@ public abstract class ViewDataBinding extends BaseObservable {
                                                                    ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         return DataBindingUtil.inflate(inflater, layoutId, parent, attachToParent, (DataBindingComponent) bindingComponent);
     }
+
+    private androidx.lifecycle.LifecycleOwner mLifecycleOwner;
+    private final android.util.SparseArray<LiveDataListener> mLiveDataListeners = new android.util.SparseArray<>();
+
+    /**
+     * LiveData registered by the binding is observed with this owner; without one it is not
+     * observed.
+     */
+    public void setLifecycleOwner(androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        if (mLifecycleOwner == lifecycleOwner) {
+            return;
+        }
+        mLifecycleOwner = lifecycleOwner;
+        for (int i = 0; i < mLiveDataListeners.size(); i++) {
+            mLiveDataListeners.valueAt(i).observe();
+        }
+    }
+
+    public androidx.lifecycle.LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    /**
+     * Observes the LiveData behind a local field; a change calls onFieldChange(localFieldId, data,
+     * 0) and rebinds when it returns true.
+     */
+    protected boolean updateLiveDataRegistration(int localFieldId, androidx.lifecycle.LiveData<?> observable) {
+        LiveDataListener old = mLiveDataListeners.get(localFieldId);
+        if (old != null && old.target == observable) {
+            return false;
+        }
+        if (old != null) {
+            old.unregister();
+            mLiveDataListeners.remove(localFieldId);
+        }
+        if (observable != null) {
+            LiveDataListener listener = new LiveDataListener(localFieldId, observable);
+            mLiveDataListeners.put(localFieldId, listener);
+            listener.observe();
+        }
+        return true;
+    }
+
+    protected void setContainedBinding(ViewDataBinding binding) {
+    }
+
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        if (other != null) {
+            other.executePendingBindings();
+        }
+    }
+
+    private class LiveDataListener implements androidx.lifecycle.Observer<Object> {
+        final int localFieldId;
+        @SuppressWarnings("unchecked")
+        final androidx.lifecycle.LiveData<Object> target;
+
+        @SuppressWarnings("unchecked")
+        LiveDataListener(int localFieldId, androidx.lifecycle.LiveData<?> target) {
+            this.localFieldId = localFieldId;
+            this.target = (androidx.lifecycle.LiveData<Object>) target;
+        }
+
+        void observe() {
+            target.removeObserver(this);
+            if (mLifecycleOwner != null) {
+                target.observe(mLifecycleOwner, this);
+            }
+        }
+
+        void unregister() {
+            target.removeObserver(this);
+        }
+
+        @Override
+        public void onChanged(Object value) {
+            if (onFieldChange(localFieldId, target, 0)) {
+                requestRebind();
+            }
+        }
+    }
 }

@@ -18,6 +18,7 @@ public final class StringResIds {
     public static final int sortTimeAsc = R.string.wl_sort_time_asc;
     public static final int sortPriceDesc = R.string.wl_sort_price_desc;
     public static final int sortPriceAsc = R.string.wl_sort_price_asc;
+    public static final int addBagFailedTip = R.string.wl_add_bag_failed_tip;
 
     private StringResIds() {
     }

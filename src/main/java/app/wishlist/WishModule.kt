@@ -1,7 +1,7 @@
 package app.wishlist
 
 import androidx.lifecycle.ViewModelProvider
-import app.data.resource.AppExecutors
+import app.executor.AppExecutors
 import app.network.error.ErrorHandler
 import app.wishlist.ui.WishListViewModelFactory
 import com.welteria.module.wishlist.adapter.Navigation
@@ -13,19 +13,19 @@ import com.welteria.module.wishlist.repo.WishRepository
 
 internal object WishModule {
 
-    private var navigation: Navigation? = null
-    private var progressDialogFactory: ProgressDialogFactory? = null
-    private var tracker: Tracker? = null
-    private var dependencies: ErrorHandler? = null
+    private var navigationOverride: Navigation? = null
+    private var progressDialogFactoryOverride: ProgressDialogFactory? = null
+    private var trackerOverride: Tracker? = null
+    private var dependenciesOverride: ErrorHandler? = null
 
     /**
      * Each getter falls back to the shared default while no override has been set.
      */
-    fun getNavigation() = navigation ?: Navigation.instance.getDefault()
-    fun getDependencies() = dependencies ?: ErrorHandler.DEFAULT.getDefault()
-    fun getProgressDialogFactory() = progressDialogFactory ?: ProgressDialogFactory.instance.getDefault()
-    fun getTracker() = tracker ?: Tracker.instance.getDefault()
-    fun getApiClient() = AppExecutors.instance
+    val navigation get() = navigationOverride ?: Navigation.defaultImpl
+    val dependencies get() = dependenciesOverride ?: ErrorHandler.DEFAULT
+    val progressDialogFactory get() = progressDialogFactoryOverride ?: ProgressDialogFactory.defaultImpl
+    val tracker get() = trackerOverride ?: Tracker.defaultImpl
+    val apiClient get() = AppExecutors.instance
 
     /**
      * Every call builds a new repository and source, so factories share no repository state.
@@ -35,10 +35,10 @@ internal object WishModule {
     }
 
     fun createWishRepository(): WishRepository {
-        return WishRepository(createWishSource(), getApiClient())
+        return WishRepository(createWishSource(), apiClient)
     }
 
     fun createWishSource(): WishSource {
-        return GundamWishSource(getApiClient())
+        return GundamWishSource(apiClient)
     }
 }

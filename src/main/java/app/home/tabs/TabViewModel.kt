@@ -62,7 +62,8 @@ class TabViewModel : ViewModel() {
             Tab("home", R.string.tab_icon_home, R.string.tab_home, "app.home.floor.HomeFloorFragment"),
             Tab("category", R.string.tab_icon_category, R.string.tab_category, "app.search.category.CatFragment"),
             Tab("newin", R.string.tab_icon_newin, R.string.tab_newin, null),
-            Tab("wishlist", R.string.tab_icon_wishlist, R.string.tab_wishlist, null),
+            Tab("wishlist", R.string.tab_icon_wishlist, R.string.tab_wishlist,
+                "com.welteria.module.wishlist.ui.WishListFragment"),
             Tab("myaccount", R.string.tab_icon_myaccount, R.string.tab_myaccount,
                 "com.welteria.module.myaccount.ui.MyAccountFragment")
         )

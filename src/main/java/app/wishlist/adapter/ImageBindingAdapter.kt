@@ -16,10 +16,10 @@ object ImageBindingAdapter {
     fun loadImage(view: ImageView, url: String?) {
         val manager: ImageManager = ImageManager.getInstance(view.context)
         // The same drawable is passed to both setters, and the URL may be null.
-        val imageParams = RequestParams.m().apply {
-            M(DrawableResIds.secondDrawableRes)
-            k(DrawableResIds.secondDrawableRes)
-            d0(url)
+        val imageParams = RequestParams.create().apply {
+            setPlaceholderResId(DrawableResIds.secondDrawableRes)
+            setErrorResId(DrawableResIds.secondDrawableRes)
+            setUrl(url)
         }
 
         manager.display(view, imageParams)

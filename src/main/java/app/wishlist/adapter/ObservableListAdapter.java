@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import e.l.ObservableList;
+import androidx.databinding.ObservableList;
 
 import java.util.List;
 
@@ -83,12 +83,12 @@ public class ObservableListAdapter<T> extends BaseAdapter {
                     }
 
                     @Override
-                    public void b(ObservableList sender, int positionStart, int itemCount) {
+                    public void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
                         ObservableListAdapter.this.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void c(ObservableList sender, int positionStart, int itemCount) {
+                    public void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
                         ObservableListAdapter.this.notifyDataSetChanged();
                     }
 
@@ -98,7 +98,7 @@ public class ObservableListAdapter<T> extends BaseAdapter {
                     }
 
                     @Override
-                    public void e(ObservableList sender, int positionStart, int itemCount) {
+                    public void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
                         ObservableListAdapter.this.notifyDataSetChanged();
                     }
                 };

@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import android.widget.Spinner
 import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
-import app.binding.ChangeListener
+import androidx.databinding.InverseBindingListener as ChangeListener
 
 object SpinnerBindingAdapter {
 

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 
 import com.welteria.module.wishlist.vm.LoginFloorViewModel;
 
-import e.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.wishlist.LayoutResIds;
 
@@ -35,6 +35,11 @@ public abstract class LoginFloorBinding extends ViewDataBinding {
     public abstract void setViewModel(@Nullable LoginFloorViewModel viewModel);
 
     @Nullable
+    public LiveData<Boolean> getLoading() {
+        return mLoading;
+    }
+
+    @Nullable
     public LoginFloorViewModel getViewModel() {
         return mViewModel;
     }
@@ -44,7 +49,7 @@ public abstract class LoginFloorBinding extends ViewDataBinding {
      */
     @NonNull
     public static LoginFloorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -13,8 +13,8 @@ import androidx.lifecycle.LiveData;
 
 import com.welteria.module.wishlist.vm.LoginFloorViewModel;
 
-import e.l.DataBindingComponent;
-import e.l.l.TextViewBindingAdapter;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.livedata.ClickTrigger;
 import app.cylara.widget.BindingHelper;
@@ -57,7 +57,7 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
         this.loginButton.setTag(null);
 
         setRootTag(view);
-        v();
+        invalidateAll();
     }
 
     @Override
@@ -69,7 +69,7 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
             this.dirtyFlags |= 1;
         }
         notifyPropertyChanged(ViewStateFlags.secondFlag);
-        super.L();
+        super.requestRebind();
     }
 
     @Override
@@ -79,14 +79,14 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
             this.dirtyFlags |= 4;
         }
         notifyPropertyChanged(ViewStateFlags.thirdFlag);
-        super.L();
+        super.requestRebind();
     }
 
     /**
      * Bits are copied and cleared under the lock; changes during binding schedule another pass.
      */
     @Override
-    public void j() {
+    public void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -100,7 +100,7 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
         if ((dirtyFlags & 9) != 0) {
             // A null loading value unboxes to false, so the root is visible unless loading is
             // true.
-            visibleRootLayout = !ViewDataBinding.safeUnbox(loading != null ? loading.f() : null);
+            visibleRootLayout = !ViewDataBinding.safeUnbox(loading != null ? loading.getValue() : null);
 
             if (visibleRootLayout) {
                 dirtyFlags |= 128;
@@ -121,7 +121,7 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
         if ((dirtyFlags & 0xe) != 0) {
             if ((dirtyFlags & 0xc) != 0) {
                 if (viewModel != null) {
-                    loginViewModelLoginEvent = viewModel.getLoginEvent();
+                    loginViewModelLoginEvent = viewModel.getLogin();
                 }
             }
 
@@ -134,7 +134,7 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
             updateLiveDataRegistration(1, error);
 
             if (error != null) {
-                errorMessage = error.f();
+                errorMessage = error.getValue();
             }
 
             // Only null falls back to the default text; an empty string is shown as it is.
@@ -160,12 +160,12 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
         }
 
         if ((dirtyFlags & 9) != 0) {
-            BindingHelper.setViewVisible(this.rootLayout, visibleRootLayout);
-            ImageBindingAdapter.setSizeFloat(this.rootLayout, null, sizeHeightRootLayout);
+            BindingHelper.setVisibleIf(this.rootLayout, visibleRootLayout);
+            ImageBindingAdapter.setSizePixels(this.rootLayout, (Float) null, sizeHeightRootLayout);
         }
 
         if ((dirtyFlags & 0xe) != 0) {
-            TextViewBindingAdapter.b(this.messageText, messageTextTextLoginViewModelErrorMessage);
+            TextViewBindingAdapter.setText(this.messageText, messageTextTextLoginViewModelErrorMessage);
         }
 
         if ((dirtyFlags & 0xc) != 0) {
@@ -177,7 +177,7 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
      * Has no included bindings, so only its own bits count.
      */
     @Override
-    public boolean t() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -187,16 +187,16 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
     }
 
     @Override
-    public void v() {
+    public void invalidateAll() {
         synchronized (this) {
             // Rebind-all bit only; bit 8 satisfies each group's mask.
             this.dirtyFlags = 8;
         }
-        super.L();
+        super.requestRebind();
     }
 
     @Override
-    public boolean F(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
             return onLoadingChanged((LiveData<Boolean>) object, fieldId);
         }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welteria.module.wishlist.vm.SortFloorViewModel;
 
-import e.l.DataBindingUtil;
+import androidx.databinding.DataBindingUtil;
 
 import app.wishlist.LayoutResIds;
 
@@ -46,7 +46,7 @@ public abstract class SortFloorBinding extends ViewDataBinding {
      */
     @NonNull
     public static SortFloorBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.g());
+        return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
     @Deprecated

@@ -50,7 +50,7 @@ public class SortFloorBinding2 extends SortFloorBinding  {
             // viewModel.getSortSelectEvent()
             DistinctMutableLiveData<java.lang.Object> viewModelSortSelectEvent = null;
             // viewModel
-            SortFloorViewModel viewModel = mTempVmSortFloorViewModel;
+            SortFloorViewModel viewModel = mSortViewModel;
             // viewModel != null
             viewModelJavaLangObjectNull = (viewModel) != (null);
             // Both the view model and its LiveData may be null; either one missing makes this a
@@ -115,7 +115,7 @@ public class SortFloorBinding2 extends SortFloorBinding  {
 
     @Override
     public void setSortViewModel(@Nullable SortFloorViewModel SortViewModel) {
-        this.mTempVmSortFloorViewModel = SortViewModel;
+        this.mSortViewModel = SortViewModel;
         synchronized(this) {
             // Flag 3 covers every view-model read, so swapping the view model re-reads all three
             // LiveData and re-registers their observers.
@@ -178,7 +178,7 @@ public class SortFloorBinding2 extends SortFloorBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SortFloorViewModel vmSortFloorViewModel = mTempVmSortFloorViewModel;
+        SortFloorViewModel vmSortFloorViewModel = mSortViewModel;
         java.lang.Object vmSortFloorViewModelSortSelectEventGetValue = null;
         java.lang.String vmSortFloorViewModelTotalCountGetValueChooseSelection = null;
         java.util.List<SortItem> vmSortFloorViewModelSortTypesGetValue = null;
@@ -239,12 +239,12 @@ public class SortFloorBinding2 extends SortFloorBinding  {
         if ((dirtyFlags & 0x10L) != 0) {
             // Only on a full invalidate; the listener is fixed for the binding's lifetime and
             // reads the current view model each time it fires.
-            SpinnerBindingAdapter.setSelectionListener(this.sortSpinner, mSortCallback);
+            SpinnerBindingAdapter.setItemSelectedListener(this.sortSpinner, mSortCallback);
         }
         if ((dirtyFlags & 0x1eL) != 0) {
             // A null list or selection is passed through unchanged; how it is shown is left to
             // SpinnerBindingAdapter.
-            SpinnerBindingAdapter.setEntries(this.sortSpinner, vmSortFloorViewModelSortTypesGetValue, vmSortFloorViewModelSortSelectEventGetValue, LayoutResIds.sortSpinnerItem, LayoutResIds.sortSpinnerDropdownItem, android.R.id.text1);
+            SpinnerBindingAdapter.setItems(this.sortSpinner, vmSortFloorViewModelSortTypesGetValue, vmSortFloorViewModelSortSelectEventGetValue, LayoutResIds.sortSpinnerItem, LayoutResIds.sortSpinnerDropdownItem, android.R.id.text1);
         }
     }
     /* flag mapping

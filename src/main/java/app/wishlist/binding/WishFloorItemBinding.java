@@ -161,7 +161,7 @@ public class WishFloorItemBinding extends WishFloorBinding  {
                 // read vm.markPriceColor
                 vmMarkPriceColor = vm.getMarkPriceColor();
                 // read vm.addBagEvent
-                vmAddBagEvent = vm.getAddBagEvent();
+                vmAddBagEvent = vm.getAddBag();
                 // read vm.invalidMsg
                 vmInvalidMsg = vm.getInvalidMsg();
                 // read vm.productImageUrl
@@ -171,17 +171,17 @@ public class WishFloorItemBinding extends WishFloorBinding  {
                 // read vm.markPrice
                 vmMarkPrice = vm.getMarkPrice();
                 // read vm.goToDetailEvent
-                vmGoToDetailEvent = vm.getGoToDetailEvent();
+                vmGoToDetailEvent = vm.getGoToDetail();
                 // read vm.titleVisibility
-                vmTitleVisibility = vm.getTitleVisibility();
+                vmTitleVisibility = vm.getDiscountVisibility();
                 // read vm.isActive
                 vmIsActive = vm.isActive();
                 // read vm.removeEvent
-                vmRemoveEvent = vm.getRemoveEvent();
+                vmRemoveEvent = vm.getRemove();
                 // read vm.removePrice
-                vmRemovePrice = vm.getRemovePrice();
+                vmRemovePrice = vm.getOriginalPrice();
                 // read vm.title
-                vmTitle = vm.getTitle();
+                vmTitle = vm.getDiscountText();
                 // read vm.productName
                 vmProductName = vm.getProductName();
 
@@ -243,13 +243,13 @@ public class WishFloorItemBinding extends WishFloorBinding  {
             TextViewBindingAdapter.setText(this.subtitleText, vmMarkPrice);
             this.subtitleText.setVisibility(vmMarkPriceVisibility);
             this.deleteButton.setOnClickListener(vmRemoveEvent);
-            BindingHelper.setVisible(this.dividerView, dividerViewVisibilityIntHelperInt);
+            BindingHelper.setVisibleIf(this.dividerView, dividerViewVisibilityIntHelperInt);
             TextViewBindingAdapter.setText(this.titleText2, vmInvalidMsg);
-            BindingHelper.setVisible(this.titleText2, vmInverseVmInvalidInverse);
+            BindingHelper.setVisibleIf(this.titleText2, vmInverseVmInvalidInverse);
             TextViewBindingAdapter.setText(this.descriptionText, vmBigTag);
-            BindingHelper.setVisible(this.descriptionText, vmInverseVmInvalidMsgJavaLangAnyNull);
+            BindingHelper.setVisibleIf(this.descriptionText, vmInverseVmInvalidMsgJavaLangAnyNull);
             this.itemDivider.setOnClickListener(vmGoToDetailEvent);
-            BindingHelper.setVisible(this.itemDivider, itemDividerVisibilityIntHelperInt);
+            BindingHelper.setVisibleIf(this.itemDivider, itemDividerVisibilityIntHelperInt);
             this.priceText.setEnabled(vmIsActive);
             TextViewBindingAdapter.setText(this.priceText, vmRemovePrice);
             this.priceText.setTextColor(vmMarkPriceColor);

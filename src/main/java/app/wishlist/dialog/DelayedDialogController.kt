@@ -10,7 +10,7 @@ import android.os.Looper
 class DelayedDialogController(
     private val minDelay: Long = 0,
     private val minShowTime: Long = 300,
-    private val dialogCreator: (() -> Dialog)?) {
+    private val createDialog: (() -> Dialog?)?) {
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -97,7 +97,7 @@ class DelayedDialogController(
         if (!finished) {
             if (dialog == null) {
                 // The dialog is created lazily and reused; with no creator nothing is shown.
-                dialog = if (dialogCreator != null) dialogCreator.invoke() else null
+                dialog = if (createDialog != null) createDialog.invoke() else null
             }
             val dialog = dialog
             if (dialog != null) {

@@ -5,7 +5,7 @@ import androidx.annotation.IdRes
 import androidx.lifecycle.LiveData
 import app.feature.floor.FloorDataSource
 
-interface ErrorPageView<Data : Any?> : FloorDataSource<Data>{
+interface ErrorPageView<Data : Any?> : FloorDataSource {
 
     companion object
 

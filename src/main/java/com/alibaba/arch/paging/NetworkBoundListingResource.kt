@@ -3,21 +3,22 @@ package com.alibaba.arch.paging
 import androidx.annotation.MainThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
-import androidx.paging.Config
+import paging.createPagingConfig
 import androidx.paging.DataSource
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import app.data.resource.AppExecutors
 import app.data.resource.Listing
+import app.data.resource.NetworkState
 import app.wishlist.paging.InMemoryPositionalDataSource
 import com.alibaba.arch.NetworkBoundResource
-import com.alibaba.arch.lifecycle.TransformationsExt.mapExt
+import com.alibaba.arch.lifecycle.TransformationsExt
 
 /**
  * Adds paging on top of NetworkBoundResource: a LivePagedList with one shared boundary callback,
  * exposed as a Listing.
  */
-abstract class NetworkBoundListingResource<Key, ResultItemType, RequestType> @MainThread protected constructor(private val executors: AppExecutors) : NetworkBoundResource<PagedList<ResultItemType>, RequestType>(
+abstract class NetworkBoundListingResource<Key, ResultItemType : Any, RequestType> @MainThread protected constructor(private val executors: AppExecutors) : NetworkBoundResource<PagedList<ResultItemType>, RequestType>(
         executors) {
 
     private var pagedListConfigField: PagedList.Config? = null
@@ -31,7 +32,7 @@ abstract class NetworkBoundListingResource<Key, ResultItemType, RequestType> @Ma
     private val emptyPagedListLazy: Lazy<PagedList<ResultItemType>> = lazy {
         val builder =
             PagedList.Builder<Int, ResultItemType>(InMemoryPositionalDataSource(null),
-                    Config(pageSize = 1, enablePlaceholders = false))
+                    createPagingConfig(1, enablePlaceholders = false))
         builder.setNotifyExecutor(executors.mainThread)
         builder.setFetchExecutor(executors.networkIO)
         val result = builder.build()
@@ -50,7 +51,7 @@ abstract class NetworkBoundListingResource<Key, ResultItemType, RequestType> @Ma
     /**
      * Created once, on first use, so every LivePagedList built here uses the same config.
      */
-    private val pagedListConfig: PagedList.Config
+    protected val pagedListConfig: PagedList.Config
         get() {
             val config = pagedListConfigField
             return if (config != null) config else {
@@ -88,16 +89,17 @@ abstract class NetworkBoundListingResource<Key, ResultItemType, RequestType> @Ma
         boundaryCallback.requestHelper.retryAllFailed()
     }
 
+    @Suppress("UNCHECKED_CAST")
     fun asListing(): Listing<ResultItemType> {
         val data = Transformations.map(result) { data -> data.data ?: emptyPagedList }
         // Sticky mapping of the resource state, with null passed through when the result value is
         // null.
-        val loading = result.mapExt(sticky = true) { i -> i?.state }
+        val loading = TransformationsExt.mapExt(result) { i -> i?.state }
         return Listing(
             pagedList = data,
             beforeState = boundaryCallback.beforeLiveData,
             afterState = boundaryCallback.afterLiveData,
-            state = loading,
+            refreshState = loading as LiveData<NetworkState>,
             retry = ::retry,
             refresh = ::refresh)
     }

@@ -6,7 +6,7 @@ import app.data.resource.ApiErrorResponse
 import app.data.resource.ApiResponse
 import app.data.resource.ApiSuccessResponse
 import app.data.resource.AppExecutors
-import app.data.resource.AppListing
+import app.data.resource.Listing as AppListing
 import app.data.resource.Resource
 import app.wishlist.paging.InMemoryDataSourceFactory
 import com.alibaba.arch.paging.KeyedBoundaryCallback
@@ -17,8 +17,8 @@ import com.welteria.module.wishlist.vo.Message
 import com.welteria.module.wishlist.vo.WishListResponse
 import e.q.v
 import e.q.x
-import paging.b
-import paging.e_2
+import paging.createPagingConfig as b
+import androidx.paging.PagedList as e_2
 
 /**
  * Each createListing call replaces the current listing, while the DAO is created once and shared
@@ -39,8 +39,8 @@ class WishRepository(private val source: WishSource, private val executors: AppE
      * Emits loading first, then the server result. The local item is dropped only after a
      * successful removal.
      */
-    fun observeMessage(productId: Long): LiveData<Resource<Message>> {
-        return v<Resource<Message>>().also { result ->
+    fun observeMessage(productId: Long): LiveData<Resource<Message?>> {
+        return v<Resource<Message?>>().also { result ->
             result.p(Resource.loading<Message>(null))
             result.q(source.removeItemAsLiveData(productId)) { response ->
                 if (response != null) {
@@ -62,7 +62,7 @@ class WishRepository(private val source: WishSource, private val executors: AppE
             }
             listing.sort = sort
             listing.listing = object : NetworkBoundListingResource<String, Floor, WishListResponse>(executors) {
-                override fun createPagedListConfig(): e_2.f_2 {
+                override fun createPagedListConfig(): e_2.Config {
                     // Uses pageSize for both the page size and the initial load size.
                     return b(pageSize, 4, false, pageSize)
                 }
@@ -76,7 +76,7 @@ class WishRepository(private val source: WishSource, private val executors: AppE
                 private var cursor: String? = null
 
                 override fun createBoundaryCallback(): KeyedBoundaryCallback<String, Floor> {
-                    return object : KeyedBoundaryCallback<String, Floor>(executors.networkIO, pagedListConfig.a) {
+                    return object : KeyedBoundaryCallback<String, Floor>(executors.networkIO, pagedListConfig.pageSize) {
                         override fun getKey(type: RequestType, item: Floor?): String? {
                             return if (type == RequestType.AFTER) cursor else null
                         }
@@ -105,7 +105,7 @@ class WishRepository(private val source: WishSource, private val executors: AppE
                 }
 
                 override fun getLiveData(): LiveData<ApiResponse<WishListResponse>> {
-                    return source.wishListAsLiveData(listing.sort, null, pagedListConfig.a)
+                    return source.wishListAsLiveData(listing.sort, null, pagedListConfig.pageSize)
                 }
 
                 override fun onLoadFailed(response: ApiErrorResponse<WishListResponse>) {

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import app.spm.SpmPage
 import app.data.resource.NetworkState
-import app.core.ui.state.FloorChainUtil
+import app.util.nullsafe.letIfAllNotNull2
 import app.wishlist.WishModule
 import app.wishlist.dialog.DelayedDialogController
 import com.alibaba.arch.Status
@@ -69,7 +69,7 @@ abstract class BaseBizFragment : SpmPage() {
     open fun trackEvent(eventId: Int,
                         name: String,
                         params: Map<String, String>) {
-        WishModule.tracker.track(eventId, this, name, getPage(), params)
+        WishModule.tracker.track(eventId, this, name, getPage(), params.toMutableMap())
     }
 
     open fun trackEvent(eventId: Int,
@@ -95,8 +95,8 @@ abstract class BaseBizFragment : SpmPage() {
             }
         }
 
-        FloorChainUtil.handleState(networkState, activity) { ne, activity ->
-            WishModule.dependencies.onNetworkState(activity, ne)
+        letIfAllNotNull2(networkState, activity) { ne, activity ->
+            WishModule.dependencies.handleNetworkState(activity, ne)
         }
     }
 

@@ -26,8 +26,8 @@ class LoginFloorProvider(
         override fun onBind(data: LoginFloorViewModel?) {
             // Observers on the old view model are removed first, so a recycled holder never fires
             // login for a floor it no longer shows.
-            binding.viewModel?.loginEvent?.removeObservers(lifecycleOwner)
-            data?.loginEvent?.observe(lifecycleOwner, EventObserver {
+            binding.viewModel?.login?.removeObservers(lifecycleOwner)
+            data?.login?.observe(lifecycleOwner, EventObserver {
                 showLogin.invoke(it)
             })
 

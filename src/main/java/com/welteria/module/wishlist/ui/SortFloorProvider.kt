@@ -25,7 +25,7 @@ class SortFloorProvider(
 
         override fun onBind(data: SortFloorViewModel?) {
             updatingSort = true
-            binding.viewModel?.sortSelectEvent?.removeObservers(lifecycleOwner)
+            binding.sortViewModel?.sortSelectEvent?.removeObservers(lifecycleOwner)
             // This observer is plain, not an EventObserver, so a value already set on the event
             // may be delivered again as soon as it is observed; the flag drops it.
             data?.sortSelectEvent?.observe(lifecycleOwner) {

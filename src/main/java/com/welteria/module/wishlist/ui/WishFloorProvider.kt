@@ -21,21 +21,21 @@ class WishFloorProvider(
             // All three observers of the previous view model are removed, otherwise a recycled
             // holder would run detail, bag or remove actions for the wrong wish.
             binding.viewModel?.apply {
-                goToDetailEvent.removeObservers(lifecycleOwner)
-                addBagEvent.removeObservers(lifecycleOwner)
-                removeEvent.removeObservers(lifecycleOwner)
+                goToDetail.removeObservers(lifecycleOwner)
+                addBag.removeObservers(lifecycleOwner)
+                remove.removeObservers(lifecycleOwner)
             }
             // A null view model leaves the holder with no observers, so its clicks do nothing.
             data?.apply {
-                goToDetailEvent.observe(lifecycleOwner, EventObserver {
+                goToDetail.observe(lifecycleOwner, EventObserver {
                     goToDetailAction.invoke(it)
                 })
 
-                addBagEvent.observe(lifecycleOwner, EventObserver {
+                addBag.observe(lifecycleOwner, EventObserver {
                     addBagAction.invoke(it)
                 })
 
-                removeEvent.observe(lifecycleOwner, EventObserver {
+                remove.observe(lifecycleOwner, EventObserver {
                     removeAction.invoke(it)
                 })
             }
