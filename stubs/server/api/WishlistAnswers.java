@@ -148,7 +148,10 @@ public class WishlistAnswers implements ApiFamily {
         }
     }
 
-    /** Wish: prices as shown, status 1 while in stock, else 0 with an invalid message. */
+    /**
+     * Wish: originaPrice is the price now, markPrice the price before a markdown with its discount in
+     * percent; status 1 while in stock, else 0 with an invalid message.
+     */
     private static JSONObject wish(JSONObject w, JSONObject p) {
         double price = p.getDoubleValue("price");
         double original = p.getDoubleValue("originalPrice");
@@ -161,10 +164,10 @@ public class WishlistAnswers implements ApiFamily {
         boolean inStock = p.getIntValue("stock") > 0;
         out.put("status", inStock ? 1 : 0);
         out.put("invalidMsg", inStock ? null : "Out of stock");
-        out.put("markPrice", currency + " " + String.format("%.2f", price));
+        out.put("originaPrice", currency + " " + String.format("%.2f", price));
         if (original > price) {
-            out.put("originaPrice", currency + " " + String.format("%.2f", original));
-            out.put("discount", "-" + Math.round((1 - price / original) * 100) + "%");
+            out.put("markPrice", currency + " " + String.format("%.2f", original));
+            out.put("discount", String.valueOf(Math.round((1 - price / original) * 100)));
         }
         out.put("bigTag", p.getIntValue("orders") >= 300 ? "Best seller" : null);
         return out;
