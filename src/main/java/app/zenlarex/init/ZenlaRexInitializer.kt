@@ -16,7 +16,7 @@ import app.hybrid.packageapp.PackageConfigRegistry
 import app.hybrid.packageapp.ResourceManager
 import app.hybrid.track.setup.WVTrackInitializer
 import app.splitinstall.RuntimeEnvChecker
-import app.zenlarex.init.config.AppConfig
+import app.config4.AppConfig
 import com.alibaba.aliexpress.featuremanager.FeatureManager
 import com.welteria.module.zenlarex.plugins.WVBasePlugin
 import com.welteria.module.zenlarex.plugins.WVBasicPlugin
@@ -44,8 +44,8 @@ object ZenlaRexInitializer {
             }
         }
         options.appKey = config.appKey
-        options.appTag = config.deviceId
-        options.deviceToken = config.appTag
+        options.appTag = config.appTag
+        options.deviceToken = config.deviceId
         options.sid = config.appVersion
         options.preloadEnabled = true
         // This value is overwritten from config.enabled a few lines below, so the later assignment
@@ -145,7 +145,7 @@ object ZenlaRexInitializer {
     }
 
     private fun isUcSoEnabled() : Boolean {
-        if (RuntimeEnvChecker.isSupported()) {
+        if (RuntimeEnvChecker.isSplitInstallSupported()) {
             return FeatureManager.getInstance(ApplicationContext.getContext()).isFeatureInstalled("ucSo")
         }
         // Where the runtime checker reports no support, the UC library is assumed present.

@@ -45,6 +45,11 @@ class WishListFragment : WishListFragment2<WishListViewModel>() {
         return ViewModelProvider(owner, factory).get(WishListViewModel::class.java)
     }
 
+    override fun bindViewModel() {
+        super.bindViewModel()
+        viewModel.state.observe(viewLifecycleOwner) { handleNetworkState(it, false) }
+    }
+
     override fun initViewHolderFactory(viewHolderFactory: ViewHolderFactory) {
         viewHolderFactory.registerByClass(LoginFloorViewModel::class.java,
             LoginFloorProvider(viewLifecycleOwner, viewModel.loginStatus) { showLogin() })

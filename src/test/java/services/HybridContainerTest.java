@@ -1,0 +1,87 @@
+package services;
+
+import android.app.Application;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginManager;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.bralelix.shell.MainActivity;
+import com.oblalio.module.user.impl.h5.biz.jsbridges.UserPlugin;
+import com.welteria.common.uikit.impl.ALKToolBar;
+import com.welteria.module.address.impl.jsbridges.AddressPlugin;
+import com.welteria.module.webview.SimpleWebViewActivity;
+import com.welteria.module.zenlarex.plugins.WebAppInterface;
+import com.welteria.module.zenlarex.service.IZenlaRexService;
+import com.welteria.welteria.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.config4.AppConfig;
+import app.hybrid.config.InitParams;
+import app.hybrid.core.WVInitializer;
+import app.router.NavRequest;
+import app.service.ServiceLocator;
+import app.zenlarex.init.ZenlaRexInitializer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Hybrid container: the service the ZenlaRexSdk task asks starts the container; the modules'
+ * plug-ins are registered with it at start, and WebAppInterface sets the page title, hides the
+ * bar and pops the page of the web screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridContainerTest {
+
+    @Test
+    public void containerStartsWithThePluginsAndWebAppInterfaceDrivesThePage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        Application app = RuntimeEnvironment.getApplication();
+        IZenlaRexService service = ServiceLocator.getServiceInstance(IZenlaRexService.class);
+        service.initZenlaRex(app, new AppConfig("<app-id>", "ALK", "device-1", "1.0", "<app-key>",
+                "<app-secret>", new String[0], false));
+        for (int i = 0; i < 200 && !WVInitializer.isStarted(); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(WVInitializer.isStarted());
+        InitParams options = ZenlaRexInitializer.INSTANCE.getOptions();
+        assertEquals("ALK", options.appTag);
+        assertEquals("device-1", options.deviceToken);
+        assertEquals(AddressPlugin.class, WVPluginManager.getPluginClass("AddressCommonPlugin"));
+        // each module registers its plug-in when its service starts
+        ServiceLocator.getServiceInstance(com.oblalio.module.user.service.IUserService.class);
+        assertEquals(UserPlugin.class, WVPluginManager.getPluginClass("UserPlugin"));
+        assertEquals(WebAppInterface.class, WVPluginManager.getPluginClass("WebAppInterface"));
+        assertFalse("the UC core is a feature that is never installed", service.isUcInstalled());
+
+        Intent intent = new Intent(app, SimpleWebViewActivity.class)
+                .setData(Uri.parse("https://www.storefront.example/promo.htm"));
+        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        NavRequest webView = page.findViewById(R.id.web_view);
+        WVApiPlugin plugin = WVPluginManager.createPlugin("WebAppInterface", page, webView);
+        assertNotNull(plugin);
+        WVCallBackContext callback = new WVCallBackContext(webView);
+
+        assertTrue(plugin.execute("setCustomPageTitle", "{\"title\":\"Flash deals\"}", callback));
+        ALKToolBar toolbar = page.findViewById(R.id.toolbar);
+        assertEquals("Flash deals", String.valueOf(toolbar.getTitle()));
+        assertTrue(plugin.execute("setNaviBarHidden", "{}", callback));
+        assertEquals(View.GONE, toolbar.getVisibility());
+        assertTrue(plugin.execute("pop", "{}", callback));
+        assertTrue(page.isFinishing());
+        assertFalse(plugin.execute("unknownAction", "{}", callback));
+    }
+}
