@@ -6,7 +6,11 @@ import com.bralelix.module.launcher.task.AeTaggedTask;
 
 import java.util.HashMap;
 
-import kotlin.NotImplementedError;
+import com.taobao.agoo.IRegister;
+import com.taobao.agoo.TaobaoRegister;
+
+import app.config2.ConfigManager;
+import app.util.Logger;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -19,6 +23,19 @@ public final class PushTask extends AeTaggedTask {
 
     @Override
     public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
-        throw new NotImplementedError("An operation is not implemented: " + "Not yet implemented");
+        // Registers the device with the push channel; the token also reaches the app's push
+        // service (TaobaoIntentService.onRegistered).
+        TaobaoRegister.register(context, "default", ConfigManager.getInstance().getConfigInfo().getAppKey(), null, null,
+                new IRegister() {
+                    @Override
+                    public void onSuccess(String deviceToken) {
+                        Logger.info("PushTask", "push registered");
+                    }
+
+                    @Override
+                    public void onFailure(String errorCode, String errorDesc) {
+                        Logger.info("PushTask", "push registration failed: " + errorCode + " " + errorDesc);
+                    }
+                });
     }
 }

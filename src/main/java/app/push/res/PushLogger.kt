@@ -10,7 +10,9 @@ object PushLogger {
     fun logIfDebug(tag: String, message: String?) {
         // Only reads the debug flag; nothing is written.
         val configManager = ConfigManager.getInstance()
-        configManager?.appConfig?.isDebug()
+        if (configManager?.appConfig?.isDebug() == true) {
+            Logger.info(tag, message)
+        }
     }
 
     @JvmStatic

@@ -21,12 +21,12 @@ import h.c.a.f.json.JsonUtil;
 import app.track.util.TrackUtil;
 
 import app.util.Logger;
-import app.foundation.lib.util.StringUtils;
+import app.util.StringUtils;
 
 import app.push.res.PushIconRes;
 import app.push.res.PushStringRes;
-import app.push.sdk.core.PushLog;
-import app.push.sdk.core.report.PushReporter;
+import app.push.res.PushLogger;
+import app.push.status.PushReporter;
 
 import app.push.notify.AndroidVersionUtil;
 import app.push.notify.BigPictureNotification;
@@ -203,23 +203,23 @@ public class TaobaoIntentService extends BaseIntentService {
     @Override
     public void onMessage(Context context, Intent intent) {
         String stringExtra = intent.getStringExtra("body");
-        PushLog.info("alkPush", "onMessage: " + stringExtra);
+        PushLogger.logIfDebug("alkPush", "onMessage: " + stringExtra);
         // An empty body or missing context pieces are reported as "pushMsgEmpty" and dropped
         // before parsing.
         if(TextUtils.isEmpty(stringExtra)||context == null||context.getResources() == null||context.getPackageManager() == null){
-            PushReporter.report("pushMsgEmpty",stringExtra,"ACCSChannel");
+            PushReporter.reportPushFlowError("pushMsgEmpty",stringExtra,"ACCSChannel");
             return;
         }
         try {
             if(!TextUtils.isEmpty(stringExtra)){
             PushMessageExt pushMessage = JsonUtil.parseObject(stringExtra, PushMessageExt.class);
                 if(pushMessage ==null){
-                    PushReporter.report("parsePushExtNull",stringExtra,"ACCSChannel");
+                    PushReporter.reportPushFlowError("parsePushExtNull",stringExtra,"ACCSChannel");
                     return;
                 }
                 // The id from the intent always replaces any messageId parsed from the body.
                 pushMessage.messageId =intent.getStringExtra("id");
-                PushReporter.reportMessage(pushMessage,MessageTypeUtil.getMessageType(stringExtra));
+                PushReporter.reportPushReceived(pushMessage,MessageTypeUtil.getMessageType(stringExtra));
                 // The same number, from 0 to 999999, is used as both the PendingIntent request
                 // code and the notification id, so two messages can collide and replace each
                 // other.
@@ -250,7 +250,7 @@ public class TaobaoIntentService extends BaseIntentService {
                             PendingIntent.FLAG_UPDATE_CURRENT);
                    showNotification(context, pushMessage, pushConfig, pendingIntent,uniqueCode);
                 }else{
-                    PushReporter.report("urlEmpty",stringExtra,"ACCSChannel");
+                    PushReporter.reportPushFlowError("urlEmpty",stringExtra,"ACCSChannel");
                 }
             }
         } catch (Exception e) {

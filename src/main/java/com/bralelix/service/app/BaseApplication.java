@@ -137,4 +137,9 @@ public class BaseApplication extends Application {
 
     public void notifyFragmentDetached(androidx.fragment.app.Fragment fragment) {
     }
+
+    /** Whether an activity of the app is started (counted once app callbacks are added). */
+    public boolean isForeground() {
+        return startedActivities > 0;
+    }
 }

@@ -18,7 +18,7 @@ object DataTransform {
         body.setTitle(push.subject)
         body.setText(push.detail)
         body.setImg(push.img)
-        body.setExts(AgooPushMessageBodyExts(push.exts))
+        body.setExts(AgooPushMessageBodyExts(push.exts?.let { HashMap<String, Any>(it) }))
         message.setBody(body)
         return message
     }
