@@ -82,7 +82,7 @@ public class ChannelManager implements ChannelStrategyApi {
 
             @Override
             public void error(String s, String s1, Object... params) {
-                Logger.error(s, s1, params);
+                Logger.errorWithCause(s, s1);
             }
 
             @Override

@@ -40,13 +40,13 @@ public class XiaoMiPreInstalledChannel extends PreInstalledChannel {
             TrackProxyHolder.track("PreInstalled_Not_XiaoMi_PreInstalled", getTrackingParams());
         }
         // 首次读取本地配置文件的值
-        String oldValue = ChannelPreferences.getInstance().getString("csp_preinstalled_xiaomi_preinstalled", null);
+        String oldValue = PreferenceStore.getInstance().getString("csp_preinstalled_xiaomi_preinstalled", null);
         if(oldValue == null) {
             // 第一次读取本地配置文件的值，此时oldValue为null
             ChannelLogger.info(TAG, "first read preinstalled flag isPreInstallApp: " + isPreInstalledApp);
             // Only the first observed state is persisted; later runs compare against it and never
             // overwrite it.
-            ChannelPreferences.getInstance().putString("csp_preinstalled_xiaomi_preinstalled", String.valueOf(isPreInstalledApp));
+            PreferenceStore.getInstance().putString("csp_preinstalled_xiaomi_preinstalled", String.valueOf(isPreInstalledApp));
             if(isPreInstalledApp) {
                 TrackProxyHolder.track("PreInstalled_First_Read_XiaoMi_PreInstalled", getTrackingParams());
             } else {
