@@ -37,6 +37,9 @@ public class AppGlobals {
 
     public static void setAppName(String appName) {
         AppGlobals.appName = appName;
+        // The user classes store the signed-in member id here on login, restore and refresh (null on
+        // logout); the gateway scenes sync it as the gateway's user.
+        AppGlobals.aliId = appName;
     }
 
     public static void setAppContext(Context appContext) {

@@ -1,0 +1,103 @@
+package wishlist;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.bralelix.shell.MainActivity;
+import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
+import com.oblalio.module.user.service.IUserService;
+import com.welteria.welteria.R;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.login.ui.LoginFragment;
+import app.service.ServiceLocator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs in and opens the wish list the way a user does; finds what the screen shows. */
+final class WishListTestEnv {
+    private WishListTestEnv() {
+    }
+
+    /** Signs in through the login page the user service opens (the server's buyer 1001). */
+    static void signIn() throws Exception {
+        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        users.showLoginPage(host, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFragment) {
+                form = fragment.getView();
+            }
+        }
+        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
+        ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
+        form.findViewById(R.id.login_submit).performClick();
+        await(users::isLogined);
+    }
+
+    /** The /wishlist.html link, opened as a browsable intent: the main screen's wishlist tab. */
+    static MainActivity openWishList() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/wishlist.html"));
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The shown view whose text is the given one, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
