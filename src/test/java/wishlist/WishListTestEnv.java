@@ -100,4 +100,43 @@ final class WishListTestEnv {
         }
         return null;
     }
+
+    /** The list row (the RecyclerView's child) that shows the text. */
+    static ViewGroup row(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return (ViewGroup) view;
+    }
+
+    /** The first view of the type in the group that has a click listener. */
+    static <T extends View> T clickable(View view, Class<T> type) {
+        if (type.isInstance(view) && view.hasOnClickListeners()) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = clickable(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts the list shows, in order. */
+    static List<String> names(Activity activity, String... names) {
+        List<String> shown = texts(activity);
+        List<String> out = new ArrayList<>();
+        for (String text : shown) {
+            for (String name : names) {
+                if (name.equals(text)) {
+                    out.add(text);
+                }
+            }
+        }
+        return out;
+    }
 }
