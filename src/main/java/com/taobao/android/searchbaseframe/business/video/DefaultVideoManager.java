@@ -17,7 +17,7 @@ public class DefaultVideoManager extends AbsVideoManager {
      * A zero height counts as invalid, which avoids a zero threshold.
      */
     public boolean checkCellPlayableLocationValid(CellPlayable playable,
-                                           RecyclerView.a0 holder,
+                                           RecyclerView.ViewHolder holder,
                                            int scrollViewTop,
                                            int scrollViewBottom) {
         if (!playable.cellCanPlay()) {
@@ -48,8 +48,8 @@ public class DefaultVideoManager extends AbsVideoManager {
         if (null != mCurrentPlayable) {
             // The current playable is also treated as a WidgetViewHolder. It keeps playing only
             // while its view is attached, has a height and is still in a valid position.
-            if (ViewCompat.V(((WidgetViewHolder)mCurrentPlayable).itemView) && ((WidgetViewHolder)mCurrentPlayable).itemView
-                .getHeight() > 0 && checkCellPlayableLocationValid(mCurrentPlayable, (RecyclerView.a0)mCurrentPlayable, scrollViewTop, scrollViewBottom)) {
+            if (ViewCompat.isAttachedToWindow(((WidgetViewHolder)mCurrentPlayable).itemView) && ((WidgetViewHolder)mCurrentPlayable).itemView
+                .getHeight() > 0 && checkCellPlayableLocationValid(mCurrentPlayable, (RecyclerView.ViewHolder)mCurrentPlayable, scrollViewTop, scrollViewBottom)) {
                 return;
             }
             stopCurrentVideo();
@@ -60,7 +60,7 @@ public class DefaultVideoManager extends AbsVideoManager {
         for (Map.Entry<Integer, CellPlayable> pair : entrySet) {
             int position = pair.getKey();
             CellPlayable cellPlayable = pair.getValue();
-            if (checkCellPlayableLocationValid(cellPlayable, (RecyclerView.a0)cellPlayable, scrollViewTop, scrollViewBottom)) {
+            if (checkCellPlayableLocationValid(cellPlayable, (RecyclerView.ViewHolder)cellPlayable, scrollViewTop, scrollViewBottom)) {
                 playCellPlayable(cellPlayable, position);
                 break;
             }

@@ -135,7 +135,7 @@ public class SlideFrameLayout extends FrameLayout {
     public SlideFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        ViewCompat.I0(this, new q() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new q() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
                 return onWindowInsetChanged(windowInsets);
@@ -184,7 +184,7 @@ public class SlideFrameLayout extends FrameLayout {
             if ( tuple.view.getVisibility() == View.GONE )
                 continue;
             if (tuple.newOffset != tuple.offset) {
-                ViewCompat.d0(tuple.view, tuple.newOffset - tuple.offset);
+                ViewCompat.offsetTopAndBottom(tuple.view, tuple.newOffset - tuple.offset);
                 tuple.offset = tuple.newOffset;
                 // After the move, a view whose bottom would go above its pinBottom line, relative
                 // to the container offset, is pushed back down so that it stays pinned.
@@ -192,7 +192,7 @@ public class SlideFrameLayout extends FrameLayout {
                     // offset already holds the moved value, so this is a correction relative to
                     // the current translation, and the second d0 call applies it.
                     tuple.newOffset = tuple.pinBottom - (tuple.view.getBottom() + mOffsetTop) - tuple.offset;
-                    ViewCompat.d0(tuple.view, tuple.newOffset - tuple.offset);
+                    ViewCompat.offsetTopAndBottom(tuple.view, tuple.newOffset - tuple.offset);
                     tuple.offset = tuple.newOffset;
                 }
             }
@@ -206,7 +206,7 @@ public class SlideFrameLayout extends FrameLayout {
 
     private WindowInsetsCompat onWindowInsetChanged(WindowInsetsCompat insets) {
         WindowInsetsCompat newInsets = insets;
-        if ( !ViewCompat.A(this) )
+        if ( !ViewCompat.isLaidOut(this) )
             newInsets = null;
         // Insets are compared by reference, and they become null when the view does not fit system
         // windows. Any new insets object therefore clears the scroll ranges.
@@ -326,7 +326,7 @@ public class SlideFrameLayout extends FrameLayout {
         mScroller.e(0, getCurrentOffset(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
         if ( mScroller.b() ) {
             mFlingRunnable = new FlingRunnable();
-            ViewCompat.l0(this, mFlingRunnable);
+            ViewCompat.postOnAnimation(this, mFlingRunnable);
             return true;
         } else {
             onFlyFinished();
@@ -351,7 +351,7 @@ public class SlideFrameLayout extends FrameLayout {
         mScroller.h(0, getCurrentOffset(), 0, destOffset - getCurrentOffset(), 300);
         if ( mScroller.b() ) {
             mFlingRunnable = new FlingRunnable();
-            ViewCompat.l0(this, mFlingRunnable);
+            ViewCompat.postOnAnimation(this, mFlingRunnable);
             return true;
         } else {
             onFlyFinished();
@@ -376,7 +376,7 @@ public class SlideFrameLayout extends FrameLayout {
         mScroller.h(0, getCurrentOffset(), 0, destOffset - getCurrentOffset(), 300);
         if ( mScroller.b() ) {
             mFlingRunnable = new FlingRunnable();
-            ViewCompat.l0(this, mFlingRunnable);
+            ViewCompat.postOnAnimation(this, mFlingRunnable);
             return true;
         } else {
             mIsFreeFly = false;
@@ -628,7 +628,7 @@ public class SlideFrameLayout extends FrameLayout {
         // The container itself is translated by the gap between mOffsetTop and how far its top
         // already sits from its laid-out top. Repeated calls therefore do not keep adding
         // translation.
-        ViewCompat.d0(this, mOffsetTop - (getTop() - mLayoutTop));
+        ViewCompat.offsetTopAndBottom(this, mOffsetTop - (getTop() - mLayoutTop));
 
         notifyScrollChanged();
 
@@ -683,7 +683,7 @@ public class SlideFrameLayout extends FrameLayout {
                     onScroll(dy);
 
                 if (keepFling)
-                    ViewCompat.l0(SlideFrameLayout.this, this);
+                    ViewCompat.postOnAnimation(SlideFrameLayout.this, this);
                 else {
                     boolean isFreeFly = mIsFreeFly;
                     mIsFreeFly = false;

@@ -58,8 +58,8 @@ public class SyncScrollListManager {
     }
 
     private void attachBehavior(View view, int areaType) {
-        CoordinatorLayout.e_2 lp = (CoordinatorLayout.e_2) view.getLayoutParams();
-        lp.o(new SyncScrollBehavior(this, areaType));
+        CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) view.getLayoutParams();
+        lp.setBehavior(new SyncScrollBehavior(this, areaType));
     }
 
     @SuppressWarnings("unused")
@@ -105,7 +105,7 @@ public class SyncScrollListManager {
         // destroy only clears the top view's behavior and the layout listeners on the root and top
         // view. The snap wrapper and bottom list keep their listeners.
         mTopView.removeOnLayoutChangeListener(mPositionKeeper);
-        ((CoordinatorLayout.e_2)mTopView.getView().getLayoutParams()).o(null);
+        ((CoordinatorLayout.LayoutParams)mTopView.getView().getLayoutParams()).setBehavior(null);
         mRoot.removeOnLayoutChangeListener(mLayoutListener);
         mRoot.requestLayout();
     }
@@ -283,7 +283,7 @@ public class SyncScrollListManager {
         mRoot.removeView(mTopView.getView());
         // The new view is inserted at index 0, because the top area is the first child of the
         // root.
-        mRoot.addView(topView, 0, new CoordinatorLayout.e_2(-1, -2));
+        mRoot.addView(topView, 0, new CoordinatorLayout.LayoutParams(-1, -2));
         mTopView = new TopView(topView);
         mArbiter.setTopView(mTopView);
         mTopView.addOnLayoutChangeListener(mPositionKeeper);
@@ -568,7 +568,7 @@ public class SyncScrollListManager {
 
         public void offsetBottom(int offsetY) {
             if (offsetY == 0) return;
-            ViewCompat.d0(mBottom, offsetY);
+            ViewCompat.offsetTopAndBottom(mBottom, offsetY);
             mBottomOffset += offsetY;
         }
 
@@ -585,17 +585,17 @@ public class SyncScrollListManager {
                 if (offsetY == 0) {
                     return;
                 }
-                ViewCompat.d0(mSnap, offsetY);
+                ViewCompat.offsetTopAndBottom(mSnap, offsetY);
                 mVisualSnapOffset = visualSnapOffset;
             } else {
-                ViewCompat.d0(mSnap, offsetY);
+                ViewCompat.offsetTopAndBottom(mSnap, offsetY);
                 mSnapOffset += offsetY;
             }
         }
 
         public void offsetTop(int offsetY) {
             if (offsetY == 0) return;
-            ViewCompat.d0(mTop.getView(), offsetY);
+            ViewCompat.offsetTopAndBottom(mTop.getView(), offsetY);
             mTopOffset += offsetY;
         }
 
@@ -669,7 +669,7 @@ public class SyncScrollListManager {
         public void setBottomOffset(int offset) {
             int offsetY = offset - mBottomOffset;
             if (offsetY == 0) return;
-            ViewCompat.d0(mBottom, offsetY);
+            ViewCompat.offsetTopAndBottom(mBottom, offsetY);
             mBottomOffset = offset;
         }
 
@@ -681,12 +681,12 @@ public class SyncScrollListManager {
                 int visualSnapOffset = snapClampOffset(offset);
                 int offsetY = visualSnapOffset - mVisualSnapOffset;
                 if (offsetY == 0) return;
-                ViewCompat.d0(mSnap, offsetY);
+                ViewCompat.offsetTopAndBottom(mSnap, offsetY);
                 mVisualSnapOffset = visualSnapOffset;
             } else {
                 int offsetY = offset - mSnapOffset;
                 if (offsetY == 0) return;
-                ViewCompat.d0(mSnap, offsetY);
+                ViewCompat.offsetTopAndBottom(mSnap, offsetY);
                 mSnapOffset = offset;
             }
         }
@@ -694,7 +694,7 @@ public class SyncScrollListManager {
         public void setTopOffset(int offset) {
             int offsetY = offset - mTopOffset;
             if (offsetY == 0) return;
-            ViewCompat.d0(mTop.getView(), offsetY);
+            ViewCompat.offsetTopAndBottom(mTop.getView(), offsetY);
             mTopOffset = offset;
         }
 
@@ -765,7 +765,7 @@ public class SyncScrollListManager {
                     return !mScrollView.canScrollVertically(1);
                 case TYPE_RECYCLER_VIEW:
                     int completelyLastVisibleItemPosition = findCompletelyLastVisibleItemPosition(mRecyclerView);
-                    RecyclerView.g_2 adapter = mRecyclerView.getAdapter();
+                    RecyclerView.Adapter adapter = mRecyclerView.getAdapter();
                     return adapter != null && completelyLastVisibleItemPosition == adapter.getItemCount() - 1;
                 default:
                     throw new IllegalArgumentException("TopView type err");

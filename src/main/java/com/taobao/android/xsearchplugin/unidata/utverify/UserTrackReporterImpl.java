@@ -19,7 +19,7 @@ import com.taobao.android.xsearchplugin.unidata.utverify.dto.UtDto;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 
-import e.f.a_2;
+import androidx.collection.ArrayMap;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class UserTrackReporterImpl implements IUserTrackReporter {
      * loses that batch.
      */
     private void reportData() {
-        Map<String, String> params = new a_2<>();
+        Map<String, String> params = new ArrayMap<>();
         params.put(UtVerifyApiConstants.KEY_CLIENT, UtVerifyApiConstants.VALUE_CLIENT_ANDROID);
         params.put(UtVerifyApiConstants.KEY_BUILD_VERSION, String.valueOf(mBuildTime));
         params.put(UtVerifyApiConstants.KEY_DATA, mBatchData.toJSONString());

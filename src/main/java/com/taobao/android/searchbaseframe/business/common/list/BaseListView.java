@@ -17,7 +17,7 @@ import com.taobao.android.searchbaseframe.widget.AbsView;
 import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.xsearchplugin.debugger.protocal.XSDebugEvent;
 
-import e.f.h_2;
+import shared.callback.BooleanResultCallback;
 
 /**
  * List view backed by a PartnerRecyclerView with a staggered grid layout; prepareRecycler must run
@@ -73,12 +73,12 @@ public abstract class BaseListView<VIEW, PRESENTER extends IBaseListPresenter> e
   }
 
   @Override
-  public void getDisplayedCell(int index, h_2<Boolean> callback) {
+  public void getDisplayedCell(int index, BooleanResultCallback<Boolean> callback) {
     mRecycler.getCurrentDisplayedPositions(index, callback);
   }
 
   @Override
-  public void getDisplayedCell(int start, int end, h_2<Boolean> callback) {
+  public void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback) {
     mRecycler.getCurrentDisplayedPositions(start, end, callback);
   }
 

@@ -21,7 +21,7 @@ import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
-import e.f.h_2;
+import shared.callback.BooleanResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -341,12 +341,12 @@ public abstract class BaseListWidget<V extends View,
   }
 
   @Override
-  public void getDisplayedCell(int index, h_2<Boolean> callback) {
+  public void getDisplayedCell(int index, BooleanResultCallback<Boolean> callback) {
     getIView().getDisplayedCell(index, callback);
   }
 
   @Override
-  public void getDisplayedCell(int start, int end, h_2<Boolean> callback) {
+  public void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback) {
     getIView().getDisplayedCell(start, end, callback);
   }
 

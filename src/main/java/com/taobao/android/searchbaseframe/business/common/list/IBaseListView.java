@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IView;
 
-import e.f.h_2;
+import shared.callback.BooleanResultCallback;
 
 /**
  * View side of a search list. The WithNotify methods let the adapter update its data and notify
@@ -32,9 +32,9 @@ public interface IBaseListView<VIEW, PRESENTER> extends IView<VIEW, PRESENTER> {
 
   void moveCellWithNotify(int from, int to, BaseListAdapter adapter);
 
-  void getDisplayedCell(int index, h_2<Boolean> callback);
+  void getDisplayedCell(int index, BooleanResultCallback<Boolean> callback);
 
-  void getDisplayedCell(int start, int end, h_2<Boolean> callback);
+  void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback);
 
   RecyclerView getRecyclerView();
 

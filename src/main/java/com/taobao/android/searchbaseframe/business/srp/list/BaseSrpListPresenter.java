@@ -23,7 +23,7 @@ import com.taobao.android.searchbaseframe.nx3.bean.WeexCellBean;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-import collection.sparse.BooleanResultCallback;
+import shared.callback.BooleanResultCallback;
 
 /**
  * Tracks cell exposure for the search result list: each visible position keeps the time it

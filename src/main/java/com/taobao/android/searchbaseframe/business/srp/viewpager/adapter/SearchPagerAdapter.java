@@ -20,8 +20,8 @@ import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter
 import com.taobao.android.searchbaseframe.datasource.impl.bean.TabBean;
 import com.taobao.android.searchbaseframe.util.SearchLog;
 
-import e.n.d.n_2;
-import e.n.d.r;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * 1. mCurrentFragment可能会为null，任何使用mCurrentFragment都要判空
  * 2. getItem方法，不要直接使用该方法返回的Fragment
  */
-public final class SearchPagerAdapter extends n_2 {
+public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Tab list for the pager; getCount, getItem and getItemPosition all index into it.
      */
@@ -69,23 +69,23 @@ public final class SearchPagerAdapter extends n_2 {
         SearchLog.logD(LOG_TAG, "holded fragments count is " + savedFragments.size());
         // When the holder has no saved fragments, every fragment in the FragmentManager is removed
         // instead, so fragments restored after recreation are cleared too.
-        List<Fragment> addedFragments = mFragmentManager.u0();
+        List<Fragment> addedFragments = mFragmentManager.getFragments();
         if (addedFragments != null) {
             SearchLog.logD(LOG_TAG, "added fragments count is " + addedFragments.size());
         }
         if (savedFragments.size() == 0 && addedFragments != null) {
             savedFragments.addAll(addedFragments);
         }
-        r transaction = mFragmentManager.m();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         for (Fragment fragment : savedFragments) {
             if (fragment != null) {
                 SearchLog.logD(LOG_TAG, "remove fragment");
-                transaction.r(fragment);
+                transaction.remove(fragment);
             } else {
                 SearchLog.logD(LOG_TAG, "fragment is null");
             }
         }
-        transaction.l();
+        transaction.commitNowAllowingStateLoss();
         // Called after the removal transaction so that later getItem calls fill the holder again
         // from empty.
         mFragmentHolder.clearFragments();

@@ -1,0 +1,98 @@
+package com.taobao.android.searchbaseframe.datasource.impl;
+
+import androidx.annotation.Nullable;
+
+import com.taobao.android.searchbaseframe.SCore;
+import com.taobao.android.searchbaseframe.datasource.LocalDataManager;
+import com.taobao.android.searchbaseframe.datasource.SearchDatasource;
+import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl;
+import com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapter;
+import com.taobao.android.searchbaseframe.datasource.impl.bean.MainInfoBean;
+import com.taobao.android.searchbaseframe.net.ResultError;
+import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
+
+import java.util.Map;
+
+/**
+ * A datasource that builds its request parameters, sends them through its request adapter and
+ * reads the answer into a fresh result; it has a next page while the last page says it is not
+ * finished and the cells so far are fewer than the total.
+ */
+public abstract class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCAL extends LocalDataManager>
+        extends SearchDatasource<RESULT, LOCAL> {
+    private SearchRequestAdapter<RESULT> mRequestAdapter;
+    private int mTotalResultCount;
+
+    public BaseSearchDatasource(SCore core) {
+        super(core);
+    }
+
+    public abstract SearchRequestAdapter<RESULT> onCreateRequestAdapter();
+
+    public abstract Map<String, String> buildSearchParams(SearchParamImpl param);
+
+    public abstract RESULT createResult(boolean isNew);
+
+    public SearchRequestAdapter<RESULT> getRequestAdapter() {
+        if (mRequestAdapter == null) {
+            mRequestAdapter = onCreateRequestAdapter();
+        }
+        return mRequestAdapter;
+    }
+
+    @Override
+    protected RESULT onSearch(SearchConfig config) {
+        RESULT result = createResult(config.isNew);
+        Map<String, String> params = buildSearchParams(mParam);
+        getRequestAdapter().doSearch(params, result);
+        return result;
+    }
+
+    @Override
+    protected RESULT onSearchError(SearchConfig config, Exception e) {
+        RESULT result = createResult(config.isNew);
+        result.setResultError(new ResultError(0, String.valueOf(e.getMessage()), e));
+        return result;
+    }
+
+    @Override
+    protected void onMergeResult(RESULT total, RESULT page) {
+        total.merge(page);
+    }
+
+    @Override
+    public void OnTriggerEventAfterSearchTask(@Nullable SearchConfig config, RESULT result, boolean isStaySearchTask) {
+        if (result.isSuccess()) {
+            mTotalResultCount = result.getMainInfo().totalResults;
+        }
+        super.OnTriggerEventAfterSearchTask(config, result, isStaySearchTask);
+    }
+
+    public int getTotalResultCount() {
+        return mTotalResultCount;
+    }
+
+    @Override
+    public boolean hasNextPage() {
+        RESULT last = getLastSearchResult();
+        RESULT total = getTotalSearchResult();
+        if (last == null || total == null || last.isFailed()) {
+            return false;
+        }
+        MainInfoBean info = last.getMainInfo();
+        if (info.finished || !last.hasListResult()) {
+            return false;
+        }
+        return info.totalResults <= 0 || total.getCellsCount() < info.totalResults;
+    }
+
+    @Nullable
+    public TemplateBean getTemplate(String type) {
+        RESULT total = getTotalSearchResult();
+        TemplateBean template = total == null ? null : total.getTemplate(type);
+        if (template == null && getLastSearchResult() != null) {
+            template = getLastSearchResult().getTemplate(type);
+        }
+        return template;
+    }
+}

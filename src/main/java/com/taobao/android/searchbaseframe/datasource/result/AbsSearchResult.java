@@ -1,0 +1,39 @@
+package com.taobao.android.searchbaseframe.datasource.result;
+
+import com.taobao.android.searchbaseframe.net.ResultError;
+
+/**
+ * What one search returned: it is new (first page) or not, and failed with an error or not.
+ */
+public abstract class AbsSearchResult {
+    private final boolean mIsNew;
+    private ResultError mResultError;
+
+    public AbsSearchResult(boolean isNew) {
+        mIsNew = isNew;
+    }
+
+    public boolean isNew() {
+        return mIsNew;
+    }
+
+    public ResultError getError() {
+        return mResultError;
+    }
+
+    public ResultError getResultError() {
+        return mResultError;
+    }
+
+    public void setResultError(ResultError error) {
+        mResultError = error;
+    }
+
+    public boolean isFailed() {
+        return mResultError != null;
+    }
+
+    public boolean isSuccess() {
+        return mResultError == null;
+    }
+}

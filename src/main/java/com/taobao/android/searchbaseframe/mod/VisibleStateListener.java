@@ -1,0 +1,10 @@
+package com.taobao.android.searchbaseframe.mod;
+
+/**
+ * A module told when its page becomes visible or invisible.
+ */
+public interface VisibleStateListener {
+    void onWidgetViewVisible();
+
+    void onWidgetViewInvisible();
+}
