@@ -232,4 +232,8 @@ public abstract class JSON {
     public String toString() {
         return toJSONString();
     }
+
+    public static String toJSONString(Object object, boolean prettyFormat) {
+        return toJSONString(object);
+    }
 }

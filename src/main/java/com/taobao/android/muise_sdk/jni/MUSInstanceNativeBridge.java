@@ -21,8 +21,8 @@ public class MUSInstanceNativeBridge {
     private static native long nativeBindInstance(MUSDKInstance instance, int instanceId);
 
     /**
-     * Returns 0 when the native library is unavailable, so callers must treat a zero pointer as no
-     * native instance.
+     * When the native library is unavailable the engine stand-in binds the instance instead; a zero
+     * pointer still means no native instance.
      */
     @AnyThread
     public static long bindInstance(MUSDKInstance instance, int instanceId) {
@@ -33,7 +33,7 @@ public class MUSInstanceNativeBridge {
             // under that name.
             MUSExceptionMonitor.getInstance().record("registerModule", e);
             MUSLog.e("registerModule error", e);
-            return 0;
+            return ZenvozaCore.bindInstance(instance, instanceId);
         }
     }
 
@@ -54,6 +54,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("registerModule", e);
             MUSLog.e("registerModule error", e);
+            ZenvozaCore.render(instance, url, data);
         }
     }
 
@@ -71,6 +72,7 @@ public class MUSInstanceNativeBridge {
             // Recorded under the invokeCallback tag, not execute.
             MUSExceptionMonitor.getInstance().record("invokeCallback", e);
             MUSLog.e("invokeCallback error", e);
+            ZenvozaCore.execute(instance, values);
         }
     }
 
@@ -103,6 +105,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("registerModule", e);
             MUSLog.e("registerModule error", e);
+            ZenvozaCore.refresh(instance, url, data);
         }
     }
 
@@ -119,6 +122,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("dispatchEvent", e);
             MUSLog.e("dispatchEvent error", e);
+            ZenvozaCore.message(instance, "event:" + event);
         }
     }
 
@@ -217,6 +221,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("registerModule", e);
             MUSLog.e("registerModule error", e);
+            ZenvozaCore.destroyInstance(nativePtr);
         }
     }
 
@@ -255,6 +260,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("registerModule", e);
             MUSLog.e("registerModule error", e);
+            ZenvozaCore.prepare(instance, templateBinary, templateUrl);
         }
     }
 
@@ -272,6 +278,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("registerModule", e);
             MUSLog.e("registerModule error", e);
+            ZenvozaCore.message(instance, "message:" + event + ":" + msgType);
         }
     }
 
@@ -291,6 +298,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("fireEventOnNode", e);
             MUSLog.e("fireEventOnNode error", e);
+            ZenvozaCore.message(instance, "nodeEvent:" + nodeID + ":" + eventName);
         }
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the muise annotation processor's OnCreateMountContent marker (com.taobao.android.muise_annotations.OnCreateMountContent).
+package com.taobao.android.muise_annotations;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnCreateMountContent {
+}
