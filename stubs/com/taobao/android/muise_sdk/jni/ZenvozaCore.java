@@ -2,7 +2,7 @@
 // The native bridge hands its calls here when the library is missing. It keeps each instance's
 // template: prepare takes the template bytes and reports prepare success; render and refresh
 // report success when a template was prepared and failure (code 1, not fatal) otherwise; execute
-// reports success. What the script would do with events and messages is kept for reading. A
+// reports success. Events, messages and callback results the script would get are kept for reading. A
 // script's module call is made with callModule.
 package com.taobao.android.muise_sdk.jni;
 
@@ -26,6 +26,8 @@ public final class ZenvozaCore {
         public volatile byte[] template;
         public volatile String renderData;
         public final List<String> messages = new ArrayList<>();
+        /** What each script callback was called with, by callback id (latest call). */
+        public final Map<Integer, MUSValue[]> callbacks = new ConcurrentHashMap<>();
 
         Engine(MUSDKInstance instance) {
             this.instance = instance;
@@ -89,6 +91,13 @@ public final class ZenvozaCore {
             synchronized (engine.messages) {
                 engine.messages.add(message);
             }
+        }
+    }
+
+    public static void callback(MUSDKInstance instance, int callbackId, MUSValue[] values, boolean keepAlive) {
+        Engine engine = engine(instance);
+        if (engine != null) {
+            engine.callbacks.put(callbackId, values == null ? new MUSValue[0] : values);
         }
     }
 

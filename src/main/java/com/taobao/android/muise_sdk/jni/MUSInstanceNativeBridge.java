@@ -139,6 +139,7 @@ public class MUSInstanceNativeBridge {
         } catch (UnsatisfiedLinkError e) {
             MUSExceptionMonitor.getInstance().record("invokeCallback", e);
             MUSLog.e("invokeCallback error", e);
+            ZenvozaCore.callback(instance, callbackId, values, keepAlive);
         }
     }
 

@@ -1,0 +1,41 @@
+// Part of the server stand-in: the template files pages name ("/tpl/<name>"), served as the
+// fixed bytes "template:<name>" so a client can check their MD5; "/tpl/missing..." answers 404.
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+public final class TemplateFiles {
+    public static final String PREFIX = "/tpl/";
+
+    private TemplateFiles() {
+    }
+
+    /** The bytes served for a template name. */
+    public static byte[] content(String name) {
+        return ("template:" + name).getBytes(StandardCharsets.UTF_8);
+    }
+
+    public static boolean serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path == null || !path.startsWith(PREFIX)) {
+            return false;
+        }
+        String name = path.substring(PREFIX.length());
+        if (name.isEmpty() || name.startsWith("missing")) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return true;
+        }
+        byte[] body = content(name);
+        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        return true;
+    }
+}
