@@ -8,13 +8,15 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.muise_sdk.bridge.MUSCallback;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import app.mtop.bridge.MtopHttpModule;
-import app.mtop.bridge.ResultCallback;
 
 /**
- * One gateway request from a template: V2 takes the option object (api, v, data...), V1 the same
- * options as JSON text. The answer goes to the success callback, a failure to the error callback
- * (V1 has one callback for both).
+ * One gateway request from a template, built as the app's mtop bridge builds it: V2 takes the
+ * option object (api, v, data, needLogin...), V1 the same options as JSON text. The answer goes to
+ * the success callback, a failure to the error callback (V1 has one callback for both).
  */
 public class MUSMtopRequest {
     private final MUSMtopModule.MTOP_VERSION mVersion;
@@ -27,22 +29,35 @@ public class MUSMtopRequest {
         return mVersion;
     }
 
+    /**
+     * Runs off the UI thread (the module's methods are not UI-thread methods) and waits for the
+     * gateway's answer: {ok: true, data} to onSuccess, {ok: false, errorCode, errorMsg} to onError.
+     */
     public void request(Context context, JSONObject options, final MUSCallback onSuccess, @Nullable final MUSCallback onError) {
-        new MtopHttpModule().request(options == null ? "{}" : options.toJSONString(), new ResultCallback() {
-            @Override
-            public void invoke(Object data) {
-                if (onSuccess != null) {
-                    onSuccess.invoke(JSON.toJSON(data));
-                }
+        Map<String, Object> result = new HashMap<>();
+        if (options == null || options.getString("api") == null) {
+            result.put("ok", Boolean.FALSE);
+            result.put("errorMsg", "no api");
+            if (onError != null) {
+                onError.invoke(result);
             }
-        }, new ResultCallback() {
-            @Override
-            public void invoke(Object data) {
-                if (onError != null) {
-                    onError.invoke(JSON.toJSON(data));
-                }
+            return;
+        }
+        try {
+            String body = new MtopHttpModule().buildRequest(options).request();
+            result.put("ok", Boolean.TRUE);
+            result.put("data", body == null ? null : JSON.parse(body));
+            if (onSuccess != null) {
+                onSuccess.invoke(JSON.toJSON(result));
             }
-        });
+        } catch (Exception e) {
+            result.put("ok", Boolean.FALSE);
+            result.put("errorCode", 1);
+            result.put("errorMsg", e.getMessage());
+            if (onError != null) {
+                onError.invoke(JSON.toJSON(result));
+            }
+        }
     }
 
     public void send(Context context, String api, final MUSCallback callback, @Nullable MUSCallback onError) {

@@ -25,10 +25,13 @@ public class AnimationFactory {
     }
 
     /**
-     * Null for an unknown name, so the animators keep ValueAnimator's default interpolator.
+     * Null for a missing or unknown name, so the animators keep ValueAnimator's default interpolator.
      */
     @Nullable
     public static TimeInterpolator createTimeInterpolator(@NonNull AnimationProp animationProp) {
+        if (animationProp.getTimeFunction() == null) {
+            return null;
+        }
         switch (animationProp.getTimeFunction()) {
             case AnimConstants.TimeFunction.LINEAR:
                 return new LinearInterpolator();
