@@ -11,6 +11,7 @@ import com.taobao.android.muise_sdk.MUSEngine;
 import com.taobao.android.muise_sdk.MUSEnvironment;
 import com.taobao.android.muise_sdk.adapter.IMUSHttpAdapter;
 import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
+import com.taobao.android.muise_sdk.chrome.XSDebugger;
 import com.taobao.android.muise_sdk.module.animation.MUSAnimationModule;
 import com.taobao.android.muise_sdk.module.builtin.MUSAppMonitorModule;
 import com.taobao.android.muise_sdk.module.builtin.storage.MUSStorageModule;
@@ -18,7 +19,8 @@ import com.taobao.android.muise_sdk.module.builtin.storage.MUSStorageModule;
 /**
  * Starts the engine for the app: it hands the engine the app's adapters (images, navigation,
  * HTTP), registers the built-in modules (mtop, zenlarex, storage, app monitor, animation) and the
- * waterfall list node. Later registrations of the same module name replace these.
+ * waterfall list node, and sets up the remote debugger (off unless the app is debuggable or it is
+ * turned on). Later registrations of the same module name replace these.
  */
 public class AliZenvoza {
     private static final AliZenvoza INSTANCE = new AliZenvoza();
@@ -51,6 +53,7 @@ public class AliZenvoza {
         MUSEngine.registerModule("MUSAppMonitorModule", new MUSAppMonitorModule.Factory());
         MUSEngine.registerModule("animation", new MUSAnimationModule.Factory());
         MusXSList.install(application);
+        XSDebugger.init(application);
         mInited = true;
     }
 
