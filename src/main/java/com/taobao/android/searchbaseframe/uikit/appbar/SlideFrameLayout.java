@@ -278,7 +278,7 @@ public class SlideFrameLayout extends FrameLayout {
 
         final int maxLevelOffest = mMinOffsetLevel != Integer.MAX_VALUE
                 ? getAboutToHideLevelOffset(mMinOffsetLevel)
-                : 0;
+                : -getHeight();
 
         final int minOffset = Math.max(-getHeight(), maxLevelOffest);
         final int maxOffset = topInset;
