@@ -136,4 +136,8 @@ public class WVUCWebView extends WebView implements NavRequest {
     public void clearCache() {
         clearCache(true);
     }
+
+    public WVUCWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs);
+    }
 }

@@ -66,4 +66,19 @@ public class SearchUrlUtil {
         }
         return builder.build().toString();
     }
+
+    /**
+     * The query parameters of a URL (the last value of a repeated name); empty for no URL.
+     */
+    public static Map<String, String> getParamsFromUrl(String url) {
+        Map<String, String> params = new java.util.HashMap<>();
+        if (TextUtils.isEmpty(url)) {
+            return params;
+        }
+        Uri uri = Uri.parse(url);
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
+        }
+        return params;
+    }
 }

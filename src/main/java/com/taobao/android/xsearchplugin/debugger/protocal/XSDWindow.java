@@ -30,8 +30,8 @@ public interface XSDWindow {
     /**
      * Takes any adapter, so the caller owns the view types and binding.
      */
-    XSDWindow openWindow(String title, RecyclerView.g_2<?> adapter);
-    XSDWindow openWindow(String title, RecyclerView.g_2<?> adapter, @Nullable XSDListConfig config);
+    XSDWindow openWindow(String title, RecyclerView.Adapter<?> adapter);
+    XSDWindow openWindow(String title, RecyclerView.Adapter<?> adapter, @Nullable XSDListConfig config);
     XSDWindow openWindow(String title, View view);
     XSDWindow openWindowJSON(String title, String jsonStr);
     /**
