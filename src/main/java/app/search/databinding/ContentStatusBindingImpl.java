@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welteria.common.uikit.algui.ContentStatusFrameLayout;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 /**
  * Binding for a layout whose only bound view is the ContentStatusFrameLayout root; no variables or
@@ -35,21 +35,21 @@ public class ContentStatusBindingImpl extends ContentStatusBinding {
    */
   public long mDirtyFlags = -1;
 
-  public ContentStatusBindingImpl(@Nullable BindingComponent bindingComponent,
+  public ContentStatusBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Slot count 1 means only bindings[0], the root, is collected; no includes and no extra ids
     // are mapped.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
 
-  public ContentStatusBindingImpl(BindingComponent bindingComponent, View root,
+  public ContentStatusBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (ContentStatusFrameLayout) bindings[0]
     );
     // Clears the tag the binder placed on the root so it is not later mistaken for a pending
     // binding marker.
-    super.contentStatusLayout.setTag(null);
+    super.statusLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.core.ids.LayoutIds;
 
-import support.binding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the panel layout; the TextView is accepted by the constructor but not stored as
@@ -47,7 +47,7 @@ public abstract class PanelBinding extends ViewDataBinding {
   {
     // Uses the process-wide default component; the overload below is deprecated but still does the
     // inflation.
-    return inflate(inflater, BindingComponentHolder.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

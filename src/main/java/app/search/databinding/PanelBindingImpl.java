@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.core.ids.ViewIds;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class PanelBindingImpl extends PanelBinding {
   @Nullable
@@ -44,13 +44,13 @@ public class PanelBindingImpl extends PanelBinding {
    */
   public long mDirtyFlags = -1;
 
-  public PanelBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public PanelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Five slots: the root at 0 plus the four ids mapped above, so the count must grow with any
     // new id.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
 
-  public PanelBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  public PanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Argument order follows the superclass constructor, not slot order, so the indexes run 4, 3,
     // 2, 1.
     super(bindingComponent, root, 0

@@ -13,7 +13,7 @@ import app.core.ids.LayoutIds;
 
 import com.welteria.common.uikit.impl.ALKToolBar;
 
-import support.binding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding holding the swipe refresh layout, toolbar and content container.
@@ -45,7 +45,7 @@ public abstract class RefreshToolbarBinding extends ViewDataBinding {
   public static RefreshToolbarBinding inflate(@NonNull LayoutInflater inflater)
   {
     // Uses the default binding component through the deprecated overload.
-    return inflate(inflater, BindingComponentHolder.getDefaultComponent());
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

@@ -14,7 +14,7 @@ import app.core.ids.ViewIds;
 
 import com.welteria.common.uikit.impl.ALKToolBar;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class RefreshToolbarBindingImpl extends RefreshToolbarBinding {
   @Nullable
@@ -44,13 +44,13 @@ public class RefreshToolbarBindingImpl extends RefreshToolbarBinding {
    */
   public long mDirtyFlags = -1;
 
-  public RefreshToolbarBindingImpl(@Nullable BindingComponent bindingComponent,
+  public RefreshToolbarBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Four slots: the root plus three mapped ids.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  public RefreshToolbarBindingImpl(BindingComponent bindingComponent, View root,
+  public RefreshToolbarBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Passed in superclass order (refresh, toolbar, container), giving slots 1, 3, 2.
     super(bindingComponent, root, 0

@@ -103,7 +103,7 @@ public class SuggestItemBindingImpl extends SuggestItemBinding {
                 // Null item leaves name null and visible false.
                 if (Item != null) {
                     // read item.visible
-                    dirtyFlagsUnboxItemVisible = Item.isVisible();
+                    dirtyFlagsUnboxItemVisible = Item.getVisible();
                     // read item.name
                     textUtilsJavaLangStringItemName = Item.getName();
                 }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.core.ids.LayoutIds;
 
-import support.binding.BindingComponentHolder;
+import androidx.databinding.DataBindingUtil;
 
 /**
  * Base binding for the tab layout, exposing the icon and title views.
@@ -39,7 +39,7 @@ public abstract class TabBinding extends ViewDataBinding {
   public static TabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
       boolean attachToRoot) {
     // Defers to the deprecated overload with the default binding component.
-    return inflate(inflater, root, attachToRoot, BindingComponentHolder.getDefaultComponent());
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated

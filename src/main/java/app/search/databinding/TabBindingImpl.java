@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.core.ids.ViewIds;
 
-import support.binding.BindingComponent;
+import androidx.databinding.DataBindingComponent;
 
 public class TabBindingImpl extends TabBinding {
   @Nullable
@@ -41,12 +41,12 @@ public class TabBindingImpl extends TabBinding {
    */
   public long mDirtyFlags = -1;
 
-  public TabBindingImpl(@Nullable BindingComponent bindingComponent, @NonNull View root) {
+  public TabBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Three slots cover the root and the two mapped ids.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
 
-  public TabBindingImpl(BindingComponent bindingComponent, View root, Object[] bindings) {
+  public TabBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // The superclass takes icon before title, so slot 2 is passed ahead of slot 1.
     super(bindingComponent, root, 0
         , (ImageView) bindings[2]

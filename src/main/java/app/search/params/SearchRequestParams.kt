@@ -6,8 +6,8 @@ import app.base.AppGlobals
 import app.env.LocaleProvider
 import app.env.ProviderRegistry
 import app.info.AppVersion
-import app.wua.registry.CurrencyRegistry
-import app.wua.registry.LocaleRegistry
+import app.server.util.CurrencyRegistry
+import app.server.util.LocaleRegistry
 import com.bralelix.framework.pojo.Env
 
 class SearchRequestParams{
@@ -24,7 +24,7 @@ class SearchRequestParams{
             mParams["locale"] = Env.findLocale()
             mParams["_city"] = env.getAppRegion()
             mParams["_lang"] = LocaleRegistry.getLanguage()
-            mParams["_currency"] = CurrencyRegistry.getCurrency()
+            mParams["_currency"] = CurrencyRegistry.getCurrencyCode()
             //zipcode参数
             val zipCode = env.getTimezone()
             if (!TextUtils.isEmpty(zipCode)) {
@@ -38,10 +38,10 @@ class SearchRequestParams{
             map["sversion"] = "0.0.3"
             map["appVersion"] = "1.0"
             map["appId"] = appId
-            map["shipToCountry"] = env.getAppName()
-            map["shpt_co"] = env.getAppName()
+            map["shipToCountry"] = env.getAppRegion()
+            map["shpt_co"] = env.getAppRegion()
             map["clientType"] = "android"
-            map["language"] = env.getAppName()
+            map["language"] = env.getAppLanguage()
             // Keeps only the part before the underscore of a two-part tag, so "en_US" becomes
             // "en". Any other shape becomes an empty string.
             map["lang"] = parseLanguage(env.getAppLanguage())

@@ -40,7 +40,7 @@ public class RefineItemHolder extends RecyclerView.ViewHolder implements View.On
 
         // Uses the group title when multiCopy is empty.
         if (TextUtils.isEmpty(item.multiCopy)) {
-            titleView.setText(item.group.getTitle());
+            titleView.setText(item.group.getDisplayName());
         } else {
             titleView.setText(item.multiCopy);
         }
@@ -60,7 +60,7 @@ public class RefineItemHolder extends RecyclerView.ViewHolder implements View.On
         }
 
         if (null != listener) {
-            listener.onSelect(item.group.key, item.sortOrder);
+            listener.onSelect(item.group.sortType, item.sortOrder);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Adapter for the price popup's option rows; options may be null, which shows no rows.
  */
-public class SrpRefineOptionAdapter extends RecyclerView.Adapter<SrpRefineOptionViewHolder> {
+public class SrpRefineOptionAdapter extends RecyclerView.Adapter<RefineItemHolder> {
     public List<SrpRefineOption> options;
     public Context context;
     public SrpSelectionListener listener;
@@ -37,14 +37,14 @@ public class SrpRefineOptionAdapter extends RecyclerView.Adapter<SrpRefineOption
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SrpRefineOptionViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull RefineItemHolder holder, int position) {
         holder.bind(options.get(position));
     }
 
     @NonNull
     @Override
-    public SrpRefineOptionViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new SrpRefineOptionViewHolder(context, parent, listener);
+    public RefineItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RefineItemHolder(context, parent, listener);
     }
 
     /**

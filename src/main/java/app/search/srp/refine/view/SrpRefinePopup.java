@@ -56,7 +56,7 @@ public class SrpRefinePopup implements View.OnClickListener {
     }
 
     public void setItems(List<SrpRefineOption> allItems) {
-        adapter.setOptions(allItems);
+        adapter.options = allItems;
         adapter.notifyDataSetChanged();
     }
 

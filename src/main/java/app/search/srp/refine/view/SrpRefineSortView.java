@@ -75,7 +75,7 @@ public class SrpRefineSortView extends LinearLayout implements View.OnClickListe
             popup = new SrpRefinePopup(this, activity, new SrpSelectionListener() {
                 @Override
                 public void onSelect(String group, String order) {
-                    popup.dismiss();//隐藏popup
+                    popup.dismiss2();//隐藏popup
                     if (listener == null) {
                         return;
                     }
@@ -84,7 +84,7 @@ public class SrpRefineSortView extends LinearLayout implements View.OnClickListe
             });
         }
         // Keeps the arrow icon's selected state in step with the popup being open.
-        popup.setPopupListener(new SrpRefinePopup.PopupListener() {
+        popup.setListener(new SrpRefinePopup.PopupCallback() {
             @Override
             public void onShow() {
                 binding.icon.setSelected(true);
@@ -95,7 +95,7 @@ public class SrpRefineSortView extends LinearLayout implements View.OnClickListe
                 binding.icon.setSelected(false);
             }
         });
-        popup.setOptions(options);
+        popup.setItems(options);
     }
 
     public final void hideArrow(SrpRefineGroup selected) {
@@ -121,7 +121,7 @@ public class SrpRefineSortView extends LinearLayout implements View.OnClickListe
             return;
         }
         if (popup.isShowing() || popup.isAnimating()) {
-            popup.forceDismiss();
+            popup.dismissImmediately();
         }
     }
 
@@ -192,7 +192,7 @@ public class SrpRefineSortView extends LinearLayout implements View.OnClickListe
                 return;
             }
             if (popup.isShowing()) {
-                popup.dismiss();
+                popup.dismiss2();
             } else {
                 popup.show();
             }

@@ -1,8 +1,8 @@
 package com.bralelix.module.common.init.cache
 
-import com.app.base.kv.KvFactory
+import app.storage.PreferenceCache
 import app.storage.PreferenceWriter
-import com.app.base.runtime.RuntimeManager
+import app.base.AppGlobals
 
 class SearchStore {
 
@@ -15,9 +15,8 @@ class SearchStore {
         fun getKvCache() : PreferenceWriter{
             // All search preferences share the single store named "alg_search".
             val key = PRE_NAME
-            val runtimeManager = RuntimeManager.getInstance()
             // Throws if the factory returns no store, rather than handing callers a null.
-            return KvFactory.get(runtimeManager.context, key)!!
+            return PreferenceCache.getPreferences(AppGlobals.getAppContext(), key)!!
         }
     }
 }

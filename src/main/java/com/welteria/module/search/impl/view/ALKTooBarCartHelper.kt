@@ -49,7 +49,7 @@ class ALKTooBarCartHelper(private val context: Context) {
             // Assumes the context is a FragmentActivity; any other context throws here. The
             // receiver is unregistered on ON_DESTROY to keep the activity from leaking.
             it.lifecycle.addObserver(object : LifecycleEventObserver{
-                override fun onStateChanged(source: LifecycleOwner?, event: Lifecycle.Event) {
+                override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         LocalBroadcastManager.getInstance(context)
                             .unregisterReceiver(bagCountReceiver)

@@ -21,7 +21,7 @@ import android.widget.FrameLayout
 import androidx.annotation.AttrRes
 import androidx.annotation.StyleRes
 import app.device.DeviceIdProvider
-import app.core.ui.widget.dialog.MessageDialog
+import com.welteria.common.uikit.AlkAlertDialogBuilder as MessageDialog
 import app.feature.search.ui.res.DrawableIds
 import app.core.ids.LayoutIds
 import app.core.ids.ViewIds
@@ -120,7 +120,7 @@ class SearchInputBar @JvmOverloads constructor(
                     val utdid = DeviceIdProvider.getUtdid(context)
                     var messageExample = MessageDialog(context)
                     messageExample.setTitleText("The utdid has been copied")
-                    messageExample.setMessageText(utdid)
+                    messageExample.setMessage(utdid)
                     messageExample.show()
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val clip = ClipData.newPlainText("utdid", utdid)

@@ -72,9 +72,9 @@ class SearchResultBar @JvmOverloads constructor(
         iconDrawable.useDefaultSize()
         val iconView = ImageView(context)
         iconView.setImageDrawable(iconDrawable)
-        resultItemView.findViewById<FrameLayout>(ViewIds.iconContainer).addView(iconView)
+        resultItemView.findViewById<FrameLayout>(ViewIds.iconContainer)!!.addView(iconView)
         // Each call appends another cart item to cartContainer. It is called once from initView.
-        findViewById<FrameLayout>(ViewIds.cartContainer).addView(resultItemView)
+        findViewById<FrameLayout>(ViewIds.cartContainer)!!.addView(resultItemView)
         ALKTooBarCartHelper(context).bindViews(resultItemView)
         resultItemView.setOnClickListener { callback?.onItemClick() }
     }

@@ -42,10 +42,10 @@ class SrpParamModel : ViewModel() {
     }
 
     fun onCreate(saveInstance: Bundle?, intent: Intent?) {
-        val pageParams = SearchUrlParser.helper.buildPageParams(intent?.extras, intent)
+        val pageParams = SearchUrlParser.parseSearchParams(intent?.extras, intent)
         searchParam = pageParams
-        searchParam?.updateExtraMap(SearchUrlParser.helper.queryParamsToMap(intent))
-        searchParam?.updateExtraMap(SearchUrlParser.helper.bundleToMap(intent?.extras))
+        searchParam?.updateExtraMap(SearchUrlParser.intentToMap(intent))
+        searchParam?.updateExtraMap(SearchUrlParser.extractExtras(intent?.extras))
 
         page = PAGE_SEARCH_LIST
         if (searchParam != null) {
