@@ -17,15 +17,15 @@ public class ParamChangeEvent {
         }
     }
 
-    public String key;
+    public String paramValue;
     /**
      * Type starts as UPDATE, and the constructor leaves it unchanged, so action never sets it.
      */
     public Type type = Type.UPDATE;
     /**
-     * Only key is stored from the constructor arguments.
+     * Only the value is stored from the constructor arguments.
      */
     public ParamChangeEvent(String action, String key){
-        this.key = key;
+        this.paramValue = key;
     }
 }
