@@ -38,8 +38,8 @@ class SearchRequestParams{
             map["sversion"] = "0.0.3"
             map["appVersion"] = "1.0"
             map["appId"] = appId
-            map["shipToCountry"] = env.getAppRegion()
-            map["shpt_co"] = env.getAppRegion()
+            map["shipToCountry"] = env.getAppName()
+            map["shpt_co"] = env.getAppName()
             map["clientType"] = "android"
             map["language"] = env.getAppLanguage()
             // Keeps only the part before the underscore of a two-part tag, so "en_US" becomes
