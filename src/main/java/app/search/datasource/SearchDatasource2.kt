@@ -23,12 +23,12 @@ abstract class SearchDatasource2<RESULT : BaseSearchResult>(core: SCore) :
         config?.run {
             postEvent(
                 ToggleOptions().apply {
-                    silent = isSilent
+                    setReserved(isSilent)
                     // hasResult is true only for a total count above zero; zero or negative counts
                     // read as empty.
-                    hasResult = totalResultCount > 0
-                    refreshOnly = refreshListOnly
-                    success = result.isSuccess
+                    setPrimary(totalResultCount > 0)
+                    setReservedAlt(refreshListOnly)
+                    setSecondary(result.isSuccess)
                 }
             )
         }

@@ -92,13 +92,13 @@ public class AeMtopNetAdapter extends MtopNetAdapter {
     @Override
     public NetResult syncRequest(@NonNull MtopNetRequest task) {
         TimeTracer.TimeRecord record = TimeTracer.start("AEMtopAdapter");
-        EventTracker.recordSearch("AEMtopAdapter syncRequest start");
+        EventTracker.recordSearchEvent("AEMtopAdapter syncRequest start");
         Logger.info("AEMtopAdapter", "syncRequest");
     
         NetResult ret = executeRequest(task);
         Logger.info("AEMtopAdapter", "use aeMtop");
         TimeTracer.stop(record);
-        EventTracker.recordSearch("AEMtopAdapter syncRequest returnResult");
+        EventTracker.recordSearchEvent("AEMtopAdapter syncRequest returnResult");
         return ret;
     }
     

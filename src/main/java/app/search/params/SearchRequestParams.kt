@@ -19,7 +19,7 @@ class SearchRequestParams{
          * Writes locale, city, language and currency keys into the caller's map and overwrites any
          * existing values. "_zipCode" is added only when the timezone value is non-empty.
          */
-        fun addLocationParams(mParams: MutableMap<String, String?>) {
+        fun addLocationParams(mParams: MutableMap<String, in String>) {
             val env = ProviderRegistry.getProvider(LocaleProvider::class.java)
             mParams["locale"] = Env.findLocale()
             mParams["_city"] = env.getAppRegion()
@@ -32,7 +32,7 @@ class SearchRequestParams{
             }
         }
 
-        fun addAppParams(map: MutableMap<String, String?>, appId: String) {
+        fun addAppParams(map: MutableMap<String, in String>, appId: String) {
             val env = ProviderRegistry.getProvider(LocaleProvider::class.java)
             map["currency"] = env.getAppCurrencyCode()
             map["sversion"] = "0.0.3"

@@ -104,11 +104,11 @@ class SearchTrackUtil {
             var spmB: String? = null
             // The SPM and pageId are set only when the page resolves to a real SPM tracker;
             // otherwise spm is null.
-            if (pageTrack != null && SpmTracker.findRealSpmTrack(pageTrack) != null) {
-                if (SpmTracker.findRealSpmTrack(pageTrack).getSpmTracker() != null) {
+            if (pageTrack != null && SpmTracker.resolveTrackable(pageTrack) != null) {
+                if (SpmTracker.resolveTrackable(pageTrack).getSpmTracker() != null) {
                     // buildSpmAndTrack gets the item index as the SPM position.
-                    spmB = SpmTracker.findRealSpmTrack(pageTrack).getSpmTracker().buildSpmAndTrack(spmNodeName, "" + index, false)
-                    model.putExtraTopParam("pageId", SpmTracker.findRealSpmTrack(pageTrack).getPageId())
+                    spmB = SpmTracker.resolveTrackable(pageTrack).getSpmTracker().buildSpmAndTrack(spmNodeName, "" + index, false)
+                    model.putExtraTopParam("pageId", SpmTracker.resolveTrackable(pageTrack).getPageId())
                 }
             }
             model.spm = spmB
@@ -153,7 +153,7 @@ class SearchTrackUtil {
                 for (key in trackParamKeys) {
                     val value = intent.getStringExtra(key)
                     if (StringUtils.isNotEmpty(value)) {
-                        m[key] = value
+                        m[key] = value!!
                     }
                 }
             }

@@ -52,7 +52,7 @@ public class SrpLoadingView extends AbsView<FrameLayout,IBaseSrpLoadingPresenter
         if(footerView!=null){
             Context context=footerView.getContext();
             int screenHeight= AndroidUtil.getScreenHeight(context);
-            if(DeviceInfo.useFullHeight()){
+            if(DeviceInfo.isLargeScreen()){
                 footerView.getLayoutParams().height=screenHeight;
             }
         }

@@ -50,9 +50,17 @@ public class ErrorPageView implements IBaseSrpPageErrorView {
         return (android.widget.FrameLayout) this.binding.getRoot();
     }
 
-    @Override
     public void init(android.app.Activity activity) {
 
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    public IBaseSrpPageErrorPresenter getPresenter() {
+        return presenter;
     }
 
     @Override
@@ -81,12 +89,12 @@ public class ErrorPageView implements IBaseSrpPageErrorView {
     @Override
     public void showNetError(String reason) {
         // Network and program errors both show the same error state; the reason is not displayed.
-        binding.statusLayout.showError();
+        binding.statusLayout.setMode(2);
     }
 
     @Override
     public void showProgramError(String reason) {
-        binding.statusLayout.showError();
+        binding.statusLayout.setMode(2);
     }
 
     @Override

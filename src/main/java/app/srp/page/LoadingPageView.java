@@ -10,7 +10,7 @@ import com.taobao.android.searchbaseframe.business.srp.loading.page.IBaseSrpPage
 import com.taobao.android.searchbaseframe.business.srp.loading.page.IBaseSrpPageLoadingView;
 import com.taobao.android.searchbaseframe.creator.Creator;
 
-import app.base.util.LogUtil;
+import app.util.Logger;
 import app.search.databinding.ContentStatusBinding;
 import app.util.AndroidUtil;
 
@@ -31,9 +31,17 @@ public class LoadingPageView implements IBaseSrpPageLoadingView {
         return view.presenter;
     }
 
-    @Override
     public void init(Activity activity) {
 
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    public IBaseSrpPageLoadingPresenter getPresenter() {
+        return presenter;
     }
 
     @Override
@@ -81,7 +89,7 @@ public class LoadingPageView implements IBaseSrpPageLoadingView {
 
     @Override
     public void toNoMore() {
-        LogUtil.log("SrpPageLoadingView", "no more");
+        Logger.debug("SrpPageLoadingView", "no more");
     }
 
     @Override

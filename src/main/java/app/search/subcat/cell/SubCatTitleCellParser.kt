@@ -32,10 +32,10 @@ class SubCatTitleCellParser : BaseCellParser<SubCatTitleCellBean>() {
 
         val item = SubCatItem(
             id = id,
-            title = title,
-            appUrl = appUrl,
-            uiType = uiType,
-            utLogMap = utLogMap
+            name = title ?: "",
+            appUrl = appUrl ?: "",
+            itemType = uiType ?: "",
+            trace = utLogMap
         )
 
         // Only the presence of the key matters; its value is never read, so even a false or null

@@ -2,7 +2,7 @@ package app.search.subcat.cell
 
 import android.app.Activity
 import android.view.LayoutInflater
-import app.search.databinding.SearchCatSubTitleBinding
+import app.search.databinding.HeaderTextBinding
 import com.welteria.module.search.impl.category.sub.cell.SubCatTitleCellBean
 import com.welteria.module.search.impl.category.sub.model.SubCatWidgetModelAdapter
 import com.taobao.android.searchbaseframe.list.CellFactory
@@ -11,14 +11,14 @@ import com.taobao.android.searchbaseframe.util.ListStyle
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder
 
 class SubCatTitleCellWidget(
-    private val binder: SearchCatSubTitleBinding,
+    private val binder: HeaderTextBinding,
     activity: Activity,
     parent: IWidgetHolder,
     style: ListStyle,
     boundWidth: Int,
     model: SubCatWidgetModelAdapter
 ) : WidgetViewHolder<SubCatTitleCellBean, SubCatWidgetModelAdapter>(
-    binder.root,
+    binder.getRoot(),
     activity,
     parent,
     style,
@@ -31,7 +31,7 @@ class SubCatTitleCellWidget(
      */
     override fun onBind(position: Int, bean: SubCatTitleCellBean?) {
         bean?.item?.let {
-            binder.item = it
+            binder.setItem(it)
         }
     }
     override fun getLogTag(): String = "CategoryItemCellWidget"
@@ -44,7 +44,7 @@ class SubCatTitleCellWidget(
                 val context = pack.activity
                 // The view is not attached here, since the list attaches it and the parent is only
                 // passed for layout params.
-                val binding = SearchCatSubTitleBinding.inflate(LayoutInflater.from(context), pack.viewGroup, false)
+                val binding = HeaderTextBinding.inflate(LayoutInflater.from(context), pack.viewGroup, false)
                 return SubCatTitleCellWidget(
                     binding, context,
                     pack.parent, pack.listStyle, pack.boundWidth, pack.modelAdapter as SubCatWidgetModelAdapter)

@@ -45,4 +45,8 @@ public class CommonPageEvent {
             void invoke(Object result);
         }
     }
+
+    /** Posted when the page's screen (size or orientation) changed. */
+    public static class ScreenChangedEvent {
+    }
 }

@@ -9,7 +9,7 @@ import app.base.AppGlobals;
 import resource.cache.zcache.core.ZCache;
 import resource.cache.zcache.core.model.ZCacheResourceResponse;
 
-import common.util.log.FragmentLogger;
+import app.util.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -51,7 +51,7 @@ public class SFZCacheProvider implements TemplateDownloadManager.DownloadCachePr
                 }
                 return outputStream.toByteArray();
             } catch (Exception e) {
-                FragmentLogger.log("SFZCacheProvider", e + "");
+                Logger.debug("SFZCacheProvider", e + "");
             } finally {
                 if (in != null) {
                     try {

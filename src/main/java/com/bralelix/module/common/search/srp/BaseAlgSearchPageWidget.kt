@@ -23,7 +23,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter
 
 open class BaseAlgSearchPageWidget(private val lifecycle: Lifecycle,
                                    activity: Activity,
-                                   modelAdapter: WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult<*, *>, *>>,
+                                   modelAdapter: WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult, *>>,
                                    viewContainer: ViewGroup)
     : BaseSrpPageWidget(activity, ActivityWidgetHolder(activity), modelAdapter, viewContainer, object : ViewSetter {
     override fun onAddView(componentView: View) {
@@ -42,11 +42,11 @@ open class BaseAlgSearchPageWidget(private val lifecycle: Lifecycle,
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun onDestroy(source: LifecycleOwner) {
-                val model = model as WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult<*, *>, *>>
+                val model = model as WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult, *>>
                 // Unsubscribes before the widget is destroyed so no datasource event reaches a
                 // torn-down widget.
                 model.initDatasource.unsubscribe(this)
-                onCtxDestroyInternal()
+                onCtxDestroy()
                 // Repeats the unsubscribe above, so it runs twice on destroy.
                 unsubscribeDatasource()
                 destroyAndRemoveFromParent()
@@ -54,15 +54,15 @@ open class BaseAlgSearchPageWidget(private val lifecycle: Lifecycle,
 
             @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
             fun onPause(source: LifecycleOwner) {
-                onCtxPauseInternal()
+                onCtxPause()
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
             fun onResume(source: LifecycleOwner) {
-                onCtxResumeInternal()
+                onCtxResume()
             }
         })
-        val model = model as WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult<*, *>, *>>
+        val model = model as WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult, *>>
         // Subscription starts at construction and ends only on ON_DESTROY or an explicit
         // unsubscribeDatasource call.
         model.initDatasource.subscribe(this)
@@ -75,7 +75,7 @@ open class BaseAlgSearchPageWidget(private val lifecycle: Lifecycle,
     }
 
     fun unsubscribeDatasource() {
-        val model = model as WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult<*, *>, *>>
+        val model = model as WidgetModelAdapter<out BaseSearchDatasource<out BaseSearchResult, *>>
         model.initDatasource.unsubscribe(this)
     }
 

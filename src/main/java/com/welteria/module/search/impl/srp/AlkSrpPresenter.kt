@@ -8,8 +8,8 @@ import com.taobao.android.searchbaseframe.widget.IWidget
 
 class AlkSrpPresenter : BasePresenter<SrpPageCallback>() {
 
-    override fun onViewAttached(view: SrpPageCallback?) {
-        super.onViewAttached(view)
+    override fun afterAttachView(view: SrpPageCallback?) {
+        super.afterAttachView(view)
 
     }
 

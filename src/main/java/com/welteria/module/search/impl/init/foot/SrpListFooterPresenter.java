@@ -27,7 +27,7 @@ public class SrpListFooterPresenter extends BaseSrpLoadingPresenter {
         if (getIView() instanceof SrpLoadingView){
             SrpLoadingView loadFooter = (SrpLoadingView) getIView();
             loadFooter.setVisibility(true);
-            loadFooter.showLoadingView(event.isNew());
+            loadFooter.showLoading(event.isNew());
         }
     }
 
@@ -53,7 +53,7 @@ public class SrpListFooterPresenter extends BaseSrpLoadingPresenter {
             // The cast assumes the widget model is a WidgetModelAdapter; any other model type
             // throws ClassCastException.
             WidgetModelAdapter modelAdapter = (WidgetModelAdapter) getWidget().getModel();
-            BaseSearchResult result = modelAdapter.getScopeDatasource().getLastSearchResult();
+            BaseSearchResult result = (BaseSearchResult) modelAdapter.getScopeDatasource().getLastSearchResult();
 
             // 新搜索成功返回列表结果时，自适应footer高度
             if (event.isNew() && result != null && !result.isFailed() && result.hasListResult()) {

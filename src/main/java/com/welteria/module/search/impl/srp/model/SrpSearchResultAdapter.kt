@@ -57,7 +57,7 @@ class SrpSearchResultAdapter(core: SCore, private var api: String, private var v
                 }
             }
         }
-        EventTracker.tracingDebug("SrpSearchResultAdapter parse start")
+        EventTracker.recordSearchEvent("SrpSearchResultAdapter parse start")
         // The converted object is built before the ext info and stream id are read, because both
         // helpers read from its pageInfo and extInfo.
         val newObj = aeTppSrpModelFormateXSearchModel(resultDataObject)
@@ -67,7 +67,7 @@ class SrpSearchResultAdapter(core: SCore, private var api: String, private var v
         parseStreamId(result, newObj)
         // The framework's parser receives the converted structure, not the raw response.
         super.parseResult(result, newObj)
-        EventTracker.tracingDebug("SrpSearchResultAdapter parse end")
+        EventTracker.recordSearchEvent("SrpSearchResultAdapter parse end")
     }
 
 

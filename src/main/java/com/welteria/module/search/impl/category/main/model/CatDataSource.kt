@@ -24,9 +24,9 @@ class CatDataSource(core: SCore, val track: SpmPageTrackable) :
     // that order must stay fixed.
     return CategoryRequestAdapter(
       c(),
-      SearchApiConstants.getApiInfo()[0],
-      SearchApiConstants.getApiInfo()[1],
-      SearchApiConstants.getApiInfo()[2]
+      SearchApiConstants.apiInfo[0],
+      SearchApiConstants.apiInfo[1],
+      SearchApiConstants.apiInfo[2]
     )
   }
 
@@ -36,7 +36,7 @@ class CatDataSource(core: SCore, val track: SpmPageTrackable) :
 
   override fun buildSearchParams(param: SearchParamImpl): MutableMap<String, String> {
     val params = mutableMapOf<String, String>()
-    SearchRequestParams.setFromPageParam(params, "24808")
+    SearchRequestParams.addAppParams(params, "24808")
     params["categoryId"] = DEFAULT_ID
     // Page numbers sent to the server start at 1, so the current page index is shifted by one,
     // e.g. current page 0 requests "page" = "1".

@@ -11,6 +11,6 @@ class CatWidgetModelAdapter(dataSource: CatDataSource) :
   init {
     // 这里 不要创建SearchBar
     setCreateSearchBar(false)
-    pageModel.singleChildMode = true
+    pageModel.isSingleChildMode = true
   }
 }

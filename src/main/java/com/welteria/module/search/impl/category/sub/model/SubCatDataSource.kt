@@ -24,9 +24,9 @@ class SubCatDataSource(core: SCore, val catId: String) : SearchDatasource2<SubCa
         // api name, version and alias id
         return SubCategoryRequestAdapter(
             c(),
-            SearchApiConstants.getApiInfo()[0],
-            SearchApiConstants.getApiInfo()[1],
-            SearchApiConstants.getApiInfo()[2]
+            SearchApiConstants.apiInfo[0],
+            SearchApiConstants.apiInfo[1],
+            SearchApiConstants.apiInfo[2]
         )
     }
 
@@ -34,7 +34,7 @@ class SubCatDataSource(core: SCore, val catId: String) : SearchDatasource2<SubCa
         val params: MutableMap<String, String> = LinkedHashMap()
         // Common params go in first; a common key of the same name would be overwritten by the
         // entries below.
-        SearchRequestParams.appendCommonParams(params, "24808")
+        SearchRequestParams.addAppParams(params, "24808")
         params["categoryId"] = catId
         // Requests the page after currentPage, so currentPage 0 sends "1"; page size is fixed at
         // 20.

@@ -9,7 +9,7 @@ class SubCatWidgetModelAdapter(dataSource: SubCatDataSource) :
     init {
         // No search bar, and the page model holds a single child.
         isCreateSearchBar = false
-        pageModel.singleChildMode = true
+        pageModel.isSingleChildMode = true
     }
 
 }
