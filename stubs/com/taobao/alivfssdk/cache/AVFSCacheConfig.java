@@ -1,6 +1,6 @@
-// Stand-in for the AVFS file cache SDK (com.taobao.alivfssdk): a module's cache settings.
+// Stand-in for the AVFS file cache SDK's cache options (com.taobao.alivfssdk.cache.AVFSCacheConfig).
 package com.taobao.alivfssdk.cache;
 
 public class AVFSCacheConfig {
-    public long limitSize;
+    public long limitSize = -1;
 }

@@ -1,27 +1,40 @@
-// Stand-in for the AVFS file cache SDK (com.taobao.alivfssdk): one cache per module, kept as files
-// under the app's cache directory.
+// Stand-in for the AVFS file cache SDK's manager (com.taobao.alivfssdk.cache.AVFSCacheManager):
+// one cache folder per module in the app's cache dir (null before the app is known).
 package com.taobao.alivfssdk.cache;
 
-import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
+import android.app.Application;
 
-import app.base.AppGlobals;
+import java.io.File;
 
 public class AVFSCacheManager {
     private static final AVFSCacheManager INSTANCE = new AVFSCacheManager();
-    private final Map<String, AVFSCache> caches = new HashMap<>();
+    private static Application sApp;
 
     public static AVFSCacheManager getInstance() {
         return INSTANCE;
     }
 
-    public synchronized AVFSCache cacheForModule(String module, boolean sql) {
-        AVFSCache cache = caches.get(module);
-        if (cache == null && AppGlobals.getAppContext() != null) {
-            cache = new AVFSCache(new File(AppGlobals.getAppContext().getCacheDir(), "avfs/" + module));
-            caches.put(module, cache);
+    public static void setApplication(Application app) {
+        sApp = app;
+    }
+
+    private static Application app() {
+        if (sApp == null) {
+            try {
+                sApp = (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+            } catch (Exception ignored) {
+                // No application yet.
+            }
         }
-        return cache;
+        return sApp;
+    }
+
+    public AVFSCache cacheForModule(String module, boolean sql) {
+        Application app = app();
+        if (app == null) {
+            return null;
+        }
+        return new AVFSCache(new File(app.getCacheDir(), "avfs/" + module));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the AVFS file cache SDK (com.taobao.alivfssdk): byte values stored by key.
+// Stand-in for the AVFS file cache SDK's cache contract (com.taobao.alivfssdk.cache.IAVFSCache).
 package com.taobao.alivfssdk.cache;
 
 public interface IAVFSCache {
@@ -7,6 +7,8 @@ public interface IAVFSCache {
     Object objectForKey(String key);
 
     boolean setObjectForKey(String key, Object value);
+
+    boolean removeObjectForKey(String key);
 
     boolean removeAllObject();
 }
