@@ -23,15 +23,14 @@ import app.event.EventBus
 /**
  * Base for recycler-backed suggestion widgets; touching the list hides the soft keyboard.
  */
-abstract class ActivateWidget2<C: ActivateContext, M : AlgSearchModel, B : Any?> protected constructor() :
+abstract class ActivateWidget2<C: Placeholder, M : AlgSearchModel, B : Any?> protected constructor() :
     ViewWidget<B, TRecyclerView, C>(null, null, null, null, null), View.OnTouchListener, MvpView {
 
     protected var layoutManager: LinearLayoutManager? = null
     var adapter: AlgSearchRecyclerViewAdapter<M, ActivateTypedBean>? = null
     var activity: FragmentActivity? = null
 
-    override val lifecycle: Lifecycle
-        get() = activity?.lifecycle!!
+    override fun getLifecycle(): Lifecycle = activity?.lifecycle!!
 
     override fun onCtxDestroy() {
         super.onCtxDestroy()
@@ -45,14 +44,6 @@ abstract class ActivateWidget2<C: ActivateContext, M : AlgSearchModel, B : Any?>
 
     override fun onCtxResume() {
         super.onCtxResume()
-    }
-
-    override fun onCtxStop() {
-        super.onCtxStop()
-    }
-
-    override fun onCtxStopInternal() {
-        super.onCtxStopInternal()
     }
 
     @SuppressLint("ClickableViewAccessibility")
