@@ -32,6 +32,8 @@ abstract class ActivateWidget2<C: Placeholder, M : AlgSearchModel, B : Any?> pro
 
     override fun getLifecycle(): Lifecycle = activity?.lifecycle!!
 
+    override fun getHostActivity(): android.app.Activity = activity!!
+
     override fun onCtxDestroy() {
         super.onCtxDestroy()
         // Unregisters from the event bus when the search context is destroyed.

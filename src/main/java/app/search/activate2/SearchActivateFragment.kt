@@ -23,7 +23,7 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
      */
     private var activateContext = SearchActivateContext()
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.search_activate_fragment
     }
 
@@ -32,7 +32,7 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
     }
 
     private fun bindSearchBar(root: View) {
-        val bar = root.findViewById<SearchInputBar>(R.id.searchBar)
+        val bar = root.findViewById<SearchInputBar>(R.id.searchBar)!!
         bar.setInputMode(true)
         bar.setSearchChangeListener(this)
     }
@@ -55,7 +55,7 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
      */
     override fun onSearchSubmit(actionKey: Int, keyword: String) {
         val args = mutableMapOf<String, String>("keyword" to keyword)
-        TrackingFacade.trackClick(context, "Click_Search", args)
+        TrackingFacade.sendEvent(context, "Click_Search", args)
         SearchNavigator.openSearch(activity, keyword)
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import com.bralelix.module.common.init.SearchFrameworkInitManager
 import app.event.EventBus
-import app.ui.AppFragment
+import app.track.BaseFragment as AppFragment
 
 /**
  * Registers with the event bus once the activity is created and unregisters in onDestroy, so each

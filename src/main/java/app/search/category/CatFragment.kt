@@ -12,21 +12,21 @@ import com.welteria.module.search.impl.category.main.model.CatDataSource
 import com.welteria.module.search.impl.category.main.model.CatWidgetModelAdapter
 import com.bralelix.module.common.init.core.SearchCore
 
-import app.cache.base.BaseCache
+import app.search.base.BaseFragment
 import app.search.R
-import app.search.databinding.SearchCatFragmentBinding
+import app.search.databinding.SearchResultBinding
 import app.search.nav.SearchNavigator
 import h.j.b.g.a.liststyle.SearchInitializer
 
-class CatFragment : BaseCache() {
+class CatFragment : BaseFragment() {
 
     private lateinit var dataSource: CatDataSource
     private lateinit var viewModel: CatViewModel
     private lateinit var categoryWidget: CatWidget
-    private lateinit var dataBinding: SearchCatFragmentBinding
+    private lateinit var dataBinding: SearchResultBinding
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
-        dataBinding = SearchCatFragmentBinding.inflate(layoutInflater, container, false)
+        dataBinding = SearchResultBinding.inflate(layoutInflater, container, false)
         return dataBinding.root
     }
 
@@ -57,7 +57,7 @@ class CatFragment : BaseCache() {
     }
 
     private fun bindObservers(dataSource: CatDataSource) {
-        val layout = dataBinding.refresh
+        val layout = dataBinding.refreshLayout
         // Pull-to-refresh starts enabled; the widget may later disable it when a search yields no
         // content.
         layout.isEnabled = true
@@ -67,7 +67,7 @@ class CatFragment : BaseCache() {
             override fun onChanged(b: Boolean) {
                 // Only a true value ends the spinner; false is ignored.
                 if (b) {
-                    dataBinding.refresh.setRefreshing(false)
+                    dataBinding.refreshLayout.setRefreshing(false)
                     val mbr = categoryWidget.findRecyclerView()
                     // Title motion is attached only when the widget exposes a RecyclerView;
                     // otherwise the toolbar keeps its static mode.
@@ -83,7 +83,7 @@ class CatFragment : BaseCache() {
                 // Only true re-enables refreshing here, so a false value never reaches this path;
                 // disabling is sent by the widget but not applied by this observer.
                 if (b) {
-                    dataBinding.refresh.setEnabled(b)
+                    dataBinding.refreshLayout.setEnabled(b)
                 }
             }
         })
@@ -92,7 +92,7 @@ class CatFragment : BaseCache() {
     private fun setupToolbar() {
         dataBinding.toolBar.setTitleText(resources.getString(R.string.second))
         dataBinding.toolBar.setBackgroundDividerEnabled(false)
-        dataBinding.toolBar.applyDefaultStyle()
+        dataBinding.toolBar.applyStyle()
 
         dataBinding.navigationBar.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -103,7 +103,7 @@ class CatFragment : BaseCache() {
 
     private fun setupCategoryWidget() {
         val adapter = CatWidgetModelAdapter(dataSource)
-        categoryWidget = CatWidget(viewModel, this, adapter, dataBinding.widgetContainer)
+        categoryWidget = CatWidget(viewModel, this, adapter, dataBinding.container)
     }
 
     override fun needTrack(): Boolean {

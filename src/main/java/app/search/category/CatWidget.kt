@@ -16,8 +16,8 @@ class CatWidget(
     modelAdapter: CatWidgetModelAdapter,
     viewContainer: ViewGroup
 ) : BaseAlgSearchPageWidget(
-    fragment.getLifecycle(),
-    fragment.getActivity()!!,
+    fragment.lifecycle,
+    fragment.activity!!,
     modelAdapter,
     viewContainer
 ) {

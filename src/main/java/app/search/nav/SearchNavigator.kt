@@ -37,7 +37,7 @@ class SearchNavigator {
          */
         fun openSearchWithCategory(context: Context?, keyword: String?, cateName: String?, cateId: String?) {
             val bundle: Bundle = Bundle()
-            val trackParams = SearchTrackUtil.helper.getTrackParams(context);
+            val trackParams = SearchTrackUtil.extractSearchParams(context);
             // The tracking params are copied first, so a tracking key named "keywords", "cateId"
             // or "cateName" is replaced by the explicit values below.
             for (key in trackParams.keys) {
@@ -48,7 +48,7 @@ class SearchNavigator {
             bundle.putString("cateName", cateName)
 
             // Pending tracked events are flushed before the page changes.
-            EventTracker.recorder.flush()
+            EventTracker.startSearch()
 
             // A null or empty keyword leads to the category page. If cateId is also null, the
             // formatted URL contains "null".
@@ -58,12 +58,12 @@ class SearchNavigator {
                 nav.withExtras(bundle)
                 // The keyword goes into the path as it is, without URL encoding, so spaces or
                 // slashes reach the URL unchanged.
-                val url = String.format("https://www.store.example/s/en/%s.html", keyword)
+                val url = String.format("https://www.storefront.example/s/en/%s.html", keyword)
                 nav.toUri(url)
             } else {
                 val nav = Nav.from(context)
                 nav.withExtras(bundle)
-                val url = String.format("https://www.store.example/category/%s.html", cateId)
+                val url = String.format("https://www.storefront.example/category/%s.html", cateId)
                 nav.toUri(url)
             }
         }

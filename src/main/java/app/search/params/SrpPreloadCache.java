@@ -74,7 +74,7 @@ public class SrpPreloadCache {
             SearchInitializer.initialize();//初始化核心框架
         }
 
-        SrpSearchDataSource srpDataSource = SrpSearchDataSource.Companion.create(SearchCore.CORE, null, null);
+        SrpSearchDataSource srpDataSource = new SrpSearchDataSource(SearchCore.CORE, null, null);
         srpDataSource.updateParams();
 
         XSearchPageParams pageParams = SearchUrlParser.parseSearchParams(bun, it);

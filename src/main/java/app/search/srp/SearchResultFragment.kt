@@ -56,7 +56,7 @@ class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
         val paramModel = paramModel!!
         // paramModel is set in onCreate, so it is non-null here. The params go into the source
         // before doNewSearch so the search uses them.
-        SrpPreloadCache.applySearchParams(paramModel.param, dataSource)
+        SrpPreloadCache.applySearchParams(paramModel.getParam(), dataSource)
         dataSource?.doNewSearch()
     }
 
@@ -106,7 +106,7 @@ class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
         // The order matters. The data source must exist before initModelAdapter, which
         // dereferences it with !!.
         initDataSource()
-        presenter = PresenterProviders.obtainPresenter(this, AlkSrpPresenter::class.java)
+        presenter = PresenterProviders.of(this, AlkSrpPresenter::class.java)
         initModelAdapter()
     }
 

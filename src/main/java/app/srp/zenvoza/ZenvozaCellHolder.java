@@ -29,7 +29,7 @@ import com.ut.mini.UTPageHitHelper;
 
 import app.base.AppGlobals;
 import app.util.AndroidUtil;
-import app.common.core.util.StringUtils;
+import app.util.StringUtils;
 import app.core.ids.ViewIds;
 import app.util.Logger;
 
@@ -153,7 +153,7 @@ public class ZenvozaCellHolder extends BaseMuiseCellViewHolder<WidgetModelAdapte
     @Override
     public boolean isFullSpan(ListStyle listStyle, MuiseCellBean data) {
         // Reads as "true" when fullSpan is the boolean true or the string "true".
-        if(data!=null&& StringUtils.equals("" +data.mZenvozaBean.model.get("fullSpan"),"true")){
+        if(data!=null&& StringUtils.equals("" +data.mMuiseBean.model.get("fullSpan"),"true")){
             return true;
         }
         return super.isFullSpan(listStyle, data);
@@ -162,9 +162,9 @@ public class ZenvozaCellHolder extends BaseMuiseCellViewHolder<WidgetModelAdapte
     @Override
     public void onBind(int position, MuiseCellBean data) {
         // data is dereferenced here, so the null check below never sees a null value.
-        JSONObject jsonObject = data.mZenvozaBean.model.getJSONObject("video");
+        JSONObject jsonObject = data.mMuiseBean.model.getJSONObject("video");
         if( jsonObject != null){
-            String videoAutoPlay = data.mZenvozaBean.model.getJSONObject("video").getString("videoAutoPlay");
+            String videoAutoPlay = data.mMuiseBean.model.getJSONObject("video").getString("videoAutoPlay");
             if( null != videoAutoPlay) {
                 try {
                     // videoAutoPlay is set only when the video object holds that field. Any text

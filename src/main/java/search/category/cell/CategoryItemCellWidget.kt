@@ -22,7 +22,7 @@ class CategoryItemCellWidget(
     private val model: CatWidgetModelAdapter
 ) :
     WidgetViewHolder<CategoryCellBean, CatWidgetModelAdapter>(
-        binder.r(),
+        binder.getRoot(),
         activity,
         parent,
         style,
@@ -34,10 +34,10 @@ class CategoryItemCellWidget(
         // A bean without an item leaves the view untouched, so a recycled view keeps its previous
         // content and click listener.
         bean?.item?.let { item ->
-            binder.item = item
-            binder.n()
-            binder.image.j(item.appUrl)
-            binder.r().setOnClickListener {
+            binder.setItem(item)
+            binder.executePendingBindings()
+            binder.image.load(item.appUrl)
+            binder.getRoot().setOnClickListener {
                 it?.let {
                     // The bean's tracking map is added after "category1", so a "category1" key in
                     // it overrides the item id.

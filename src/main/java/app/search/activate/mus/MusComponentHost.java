@@ -2,7 +2,7 @@ package app.search.activate.mus;
 
 import app.search.activate.api.InstanceHost;
 
-import com.taobao.android.zenvoza_sdk.MUSInstance;
+import com.taobao.android.muise_sdk.MUSInstance;
 
 /**
  * Binds the host interface to MUSInstance; adds no members.

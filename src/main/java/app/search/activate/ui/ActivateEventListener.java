@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Every method here throws a NullPointerException via "throw null", so any call fails at runtime.
  */
-public final class ActivateEventListener extends BasePresenter<Object> {
+public final class ActivateEventListener extends BasePresenter<app.mvp.MvpView> {
     public final
     @NotNull
     MusComponentTag getMarker() {

@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Every method throws NullPointerException via "throw null".
  */
-public final class SuggestQueryListener extends PresenterContainer<Object> {
+public final class SuggestQueryListener extends PresenterContainer<app.mvp.MvpView> {
     public final
     @NotNull
     MusComponentTag getMarker() {

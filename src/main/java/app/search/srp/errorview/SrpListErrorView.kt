@@ -39,7 +39,7 @@ internal class SrpListErrorView : AbsView<FrameLayout, IBaseSrpErrorPresenter>()
         if (binding == null) {
             // attachToRoot is true, so the status layout is added to rootView exactly once; the
             // cached binding keeps later calls from adding it again.
-            binding = ContentStatusBinding.inflate(LayoutInflater.from(mActivity), rootView, true)
+            binding = ContentStatusBinding.inflate(LayoutInflater.from(rootView!!.context), rootView, true)
         }
         return binding!!
     }
@@ -130,7 +130,7 @@ internal class SrpListErrorView : AbsView<FrameLayout, IBaseSrpErrorPresenter>()
         val widget: StandardWidget? =
             (presenter as BaseSrpErrorPresenter).getWidget() as BaseSrpErrorWidget?
         if (widget != null) {
-            val model: WidgetModelAdapter? = widget.getModel() as WidgetModelAdapter?
+            val model: WidgetModelAdapter<*>? = widget.getModel() as WidgetModelAdapter<*>?
             if (model != null) {
                 val datasource = model.getCurrentDatasource()
                 if (datasource != null && datasource is SrpSearchDataSource) {
@@ -156,7 +156,7 @@ internal class SrpListErrorView : AbsView<FrameLayout, IBaseSrpErrorPresenter>()
         val widget: StandardWidget? =
             (presenter as BaseSrpErrorPresenter).getWidget() as BaseSrpErrorWidget?
         if (widget != null) {
-            val model: WidgetModelAdapter? = widget.getModel() as WidgetModelAdapter?
+            val model: WidgetModelAdapter<*>? = widget.getModel() as WidgetModelAdapter<*>?
             if (model != null) {
                 val datasource = model.getCurrentDatasource()
                 if (datasource != null && datasource is SrpSearchDataSource) {
@@ -178,7 +178,7 @@ internal class SrpListErrorView : AbsView<FrameLayout, IBaseSrpErrorPresenter>()
         val attrs = intArrayOf(android.R.attr.actionBarSize)
         // The TypedArray is recycled straight away and its value is never read, so the action bar
         // size has no effect on the height.
-        val ta: TypedArray = mActivity.theme.obtainStyledAttributes(attrs)
+        val ta: TypedArray = rootView!!.context.theme.obtainStyledAttributes(attrs)
         ta.recycle()
         rootView?.run {
             this.layoutParams?.apply {

@@ -24,7 +24,7 @@ internal class SrpFilterModLoader(val container: FrameLayout,
      * factory has no mod creator; the container is made visible only on success.
      */
     fun createModWidget(): IMuiseModWidget? {
-        val filter = dataSource.filter
+        val filter = dataSource.getFilter()
         if (filter != null) {
             // The shared param pack is mutated here, so container, setter and parent must be set
             // before create() reads them.

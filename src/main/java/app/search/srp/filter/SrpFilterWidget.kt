@@ -50,8 +50,8 @@ class SrpFilterWidget(
      */
     override fun onRefresh() {
         val dataSource = (model as WidgetModelAdapter).currentDatasource as SrpSearchDataSource?
-        if (dataSource?.filter != null && modWidget != null) {
-            modWidget?.bindWithData(dataSource.filter)
+        if (dataSource?.getFilter() != null && modWidget != null) {
+            modWidget?.bindWithData(dataSource.getFilter())
         }
     }
 
@@ -94,7 +94,7 @@ class SrpFilterWidget(
         } else {
             val param = JSONObject()
             param["status"] = "open"
-            (modWidget as SearchZenvozaModWidget).getZenvozaInstance().sendInstanceMessage("ZENVOZA", "filterDisplay", param)
+            (modWidget as SearchZenvozaModWidget).getZenvozaInstance()!!.sendInstanceMessage("ZENVOZA", "filterDisplay", param)
         }
     }
 }

@@ -21,7 +21,7 @@ class SubCatCellWidget(
     boundWidth: Int,
     model: SubCatWidgetModelAdapter,
 ) : WidgetViewHolder<SubCatCellBean, SubCatWidgetModelAdapter>(
-    binder.r(), activity, parent,
+    binder.getRoot(), activity, parent,
     ListStyle.LIST,
     boundWidth,
     model,
@@ -29,7 +29,7 @@ class SubCatCellWidget(
 
     override fun onBind(position: Int, bean: SubCatCellBean?) {
         bean?.item?.let { item ->
-            binder.item = item
+            binder.setItem(item)
             // Stays empty when the current data source is not a SubCatDataSource, so "category1"
             // is sent as an empty string.
             var catId = ""
@@ -42,7 +42,7 @@ class SubCatCellWidget(
                     // The bean's tracking map is added last and overrides both category keys on
                     // conflict.
                     put("category1", catId)
-                    putAll(bean.utMap)
+                    putAll(bean.getUtMap())
                 }
                 TrackingFacade.sendEvent(view.context, "Select_Category2", utMap)
                 // The listener is on the container, not the root view, unlike the top level

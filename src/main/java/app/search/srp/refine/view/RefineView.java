@@ -29,7 +29,6 @@ public class RefineView extends AbsView<ViewGroup, SrpRefinePresenter> implement
         binding.icon.setVisibility(View.INVISIBLE);
     }
 
-    @Override
     public void init(Activity activity) {
 
     }

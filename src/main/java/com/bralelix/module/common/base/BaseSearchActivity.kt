@@ -3,7 +3,7 @@ package com.bralelix.module.common.base
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import app.core.event.bus.EventBus
+import app.event.EventBus
 import com.bralelix.framework.AlgBaseActivity
 import com.bralelix.module.common.init.SearchFrameworkInitManager
 

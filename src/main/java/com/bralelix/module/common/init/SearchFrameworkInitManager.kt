@@ -122,7 +122,7 @@ class SearchFrameworkInitManager {
         }
 
         override fun buildCache(cache: TemplateCacheManager, core: SCore) {
-            cache.adapter = SearchAVFSCacheAdapter()
+            cache.setAdapter(SearchAVFSCacheAdapter())
             val provider = SFZCacheProvider()
             // Preinstalled templates are added to the provider before it is handed to the download
             // manager. With no bizBuilder, the provider is registered empty.
@@ -185,7 +185,7 @@ class SearchFrameworkInitManager {
                         // Throws a ClassCastException if the registry returns anything other than
                         // an EnvProvider.
                         val provider: BaseProvider = ProviderRegistry.getProvider(EnvProvider::class.java)
-                        return (provider as EnvProvider).isDebug()
+                        return (provider as EnvProvider).isDebugEnabled()
                     }
 
                     override fun getServerVersion(): String {

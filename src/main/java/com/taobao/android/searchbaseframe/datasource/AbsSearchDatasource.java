@@ -289,4 +289,9 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
             return refreshListOnly;
         }
     }
+
+    /** Whether a search of this source is running. */
+    public boolean isTaskRunning() {
+        return mSearching;
+    }
 }

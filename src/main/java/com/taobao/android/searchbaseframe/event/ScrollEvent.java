@@ -27,4 +27,11 @@ public class ScrollEvent {
             return new LastVisibleItemPositionChanged(position);
         }
     }
+
+    /** Asks the list to scroll back to its top. */
+    public static class BackToTop {
+        public static BackToTop create() {
+            return new BackToTop();
+        }
+    }
 }

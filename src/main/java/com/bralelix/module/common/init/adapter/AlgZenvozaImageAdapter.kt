@@ -9,7 +9,7 @@ import app.image.decode.ImageUrlStrategy
 import com.alibaba.aliexpress.painter.image.request.RequestParams
 import app.util.Logger
 import app.search.runtime.IconResIds
-import com.media.image.load.resource.gif.AnimatedGifDrawable
+import com.bumptech.glide.load.resource.gif.GifDrawable as AnimatedGifDrawable
 import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter
 import com.taobao.android.muise_sdk.adapter.MUSImageQuality
 
@@ -85,7 +85,7 @@ class AlgZenvozaImageAdapter : IMUSImageAdapter {
                 // A null result leaves the placeholder or error drawable in place.
                 if (drawable != null) {
                     if (drawable is AnimatedGifDrawable) {
-                        drawable.startAnimation()
+                        drawable.start()
                     }
                     target.setImage(drawable)
                 }
@@ -98,15 +98,15 @@ class AlgZenvozaImageAdapter : IMUSImageAdapter {
             return null
         }
 
-        override fun onStartLoad() {
+        fun onStartLoad() {
             // 开始下载图片
         }
 
-        override fun getArea(): ImageUrlStrategy.ImageScene? {
+        fun getArea(): ImageUrlStrategy.ImageScene? {
             return null
         }
 
-        override fun getTag(): Any? {
+        fun getTag(): Any? {
             return null
         }
 
@@ -114,11 +114,11 @@ class AlgZenvozaImageAdapter : IMUSImageAdapter {
             // 图片下载失败
         }
 
-        override fun onSucess() {
+        fun onSucess() {
             // 图片下载成功
         }
 
-        override fun cancel() {
+        fun cancel() {
         }
     }
 

@@ -7,4 +7,6 @@ import com.taobao.android.searchbaseframe.datasource.impl.cell.BaseCellBean;
  */
 public class MuiseCellBean extends BaseCellBean {
     public MuiseBean mMuiseBean;
+    /** Whether the cell's video may play by itself (the cell's video.videoAutoPlay). */
+    public boolean videoPlayable;
 }

@@ -27,13 +27,13 @@ class SearchActivateActivity : BaseSearchActivity(
         super.onBaseContextAttached()
         // Runs as soon as the base context is attached, before onCreate, so search setup is done
         // before any view or fragment is built.
-        SearchInitializer.init()
+        SearchInitializer.initialize()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityTrackHelper.setup(this);
-        ActivityTrackHelper.applyStatusBar(this);
+        ActivityTrackHelper.applyStatusBarColor(this, 0, null);
+        ActivityTrackHelper.applyStatusBarStyle(this);
         // The layout has to be set before the fragment is shown, because it supplies the fragment
         // container.
         setContentView(LayoutIds.searchActivateActivity)
@@ -42,7 +42,7 @@ class SearchActivateActivity : BaseSearchActivity(
         // adding another would stack a duplicate.
         if (savedInstanceState == null) {
             val fragment = SearchActivateFragment()
-            showFragmentWithTag(ViewIds.fragmentContainer, fragment, intentExtras, "searchFragment")
+            showFragmentWithTag(ViewIds.fragmentContainer, fragment, getIntentExtras(), "searchFragment")
         }
     }
 }

@@ -18,7 +18,7 @@ class SearchRouterProcessor: NavExpandInterceptor() {
     ): Boolean {
         // Only search URLs with non-null extra params are touched; false is always returned, so
         // navigation continues either way.
-        val inter = SearchUrlParser.helper.isSearchUrl(uri)
+        val inter = SearchUrlParser.isSearchUrl(uri)
         if(inter && extraParams != null) {
             extraParams.intent.data = uri
             // The preload flag is added only when the intent has no extras yet; an intent that

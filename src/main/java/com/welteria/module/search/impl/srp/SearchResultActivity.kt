@@ -26,13 +26,13 @@ class SearchResultActivity : BaseSearchActivity(){
 
 
     private fun initSearchBar() {
-        val bar = findViewById(ViewIds.searchResultBar) as SearchResultBar
+        val bar = findViewById<SearchResultBar>(ViewIds.searchResultBar)!!
 
-        bar.text = paramModel?.mQuery
-        bar.onCallback = object : SearchResultBar.SearchResultListener {
+        bar.setText(paramModel?.mQuery)
+        bar.setOnCallback(object : SearchResultBar.SearchResultListener {
             override fun onPrimaryClick() {
                 // Navigates back and then closes this screen, so it is not left on the back stack.
-                SearchNavigator.goBack(this@SearchResultActivity)
+                SearchNavigator.openSearchActivation(this@SearchResultActivity)
                 finish()
             }
 
@@ -40,7 +40,7 @@ class SearchResultActivity : BaseSearchActivity(){
                 Nav.from(this@SearchResultActivity).toUri("https://www.shop.example/trade/shoppingbag.html")
             }
 
-        }
+        })
     }
 
     override fun getPage(): String {
@@ -55,8 +55,8 @@ class SearchResultActivity : BaseSearchActivity(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ActivityTrackHelper.initTrack(this@SearchResultActivity)
-        ActivityTrackHelper.attachTrack(this)
+        ActivityTrackHelper.applyStatusBarColor(this@SearchResultActivity, 0, null)
+        ActivityTrackHelper.applyStatusBarStyle(this)
         // Content must be set before initSearchBar, which looks up the bar view in it.
         this@SearchResultActivity.setContentView(LayoutIds.activitySearchResult)
         initParamModel()
@@ -82,7 +82,7 @@ class SearchResultActivity : BaseSearchActivity(){
     override fun onBaseContextAttached() {
         super.onBaseContextAttached()
 
-        SearchInitializer.trackInit()
+        SearchInitializer.initialize()
     }
 
 }

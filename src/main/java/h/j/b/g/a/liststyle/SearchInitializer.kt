@@ -2,7 +2,7 @@ package h.j.b.g.a.liststyle
 
 import android.graphics.Color
 import app.core.ids.NetAdapterImpl
-import app.env.RuntimeManager
+import app.env.ProviderRegistry as RuntimeManager
 import app.search.runtime.SearchRuntimeManager
 import app.search.srp.errorview.SrpErrorPresenter
 import app.search.srp.errorview.SrpListErrorView
@@ -19,7 +19,7 @@ import app.srp.zenvoza.ZenvozaSetup
 import app.srp.zenvoza.ZenvozaWidgetHost
 import app.srp.page.ErrorPageView
 import app.srp.page.LoadingPageView
-import com.bralelix.framework.orange.IUserEnv
+import com.alibaba.aliexpress.gundam.init.GdmNetConfig
 import com.bralelix.module.common.init.IBizWidgetInitializer
 import com.bralelix.module.common.init.SearchFrameworkInitManager
 import com.bralelix.module.common.init.XSearchConfigure
@@ -39,7 +39,7 @@ internal class SearchInitializer {
         private var initialized = false
 
         @JvmStatic
-        internal fun initialize() {
+        fun initialize() {
             // Later calls skip framework setup but still run the Zenvoza environment check for the
             // application.
             if (initialized) {
@@ -59,13 +59,13 @@ internal class SearchInitializer {
                 .build()
             // The framework is initialised before the runtime is set and before Zenvoza starts.
             SearchFrameworkInitManager.init(configure)
-            SearchRuntimeManager.getInstance().setRuntime(SearchRuntimeImpl())
+            SearchRuntimeManager.instance.setRuntime(SearchRuntimeImpl())
             ZenvozaSetup.initZenvoza(RuntimeManager.getInstance().application)
         }
 
         private class SearchRuntimeImpl internal constructor() : ISearchRuntime {
             override fun getUserId(): String {
-                val env = RuntimeManager.getProvider(IUserEnv::class.java)
+                val env = GdmNetConfig.getInstance()
                 val id = env.userId
                 // A null user id becomes an empty string, and any other id is turned into its
                 // string form.
@@ -89,7 +89,7 @@ internal class SearchInitializer {
             }
 
             override fun buildHeader(header: SFSrpConfig.HeaderConfig) {
-                header.register(SrpTppRefineParser(), SrpHeaderStyle.instance)
+                header.register(SrpTppRefineParser(), SrpHeaderStyle.creator)
             }
 
             override fun buildList(list: SFSrpConfig.ListConfig) {
@@ -110,9 +110,9 @@ internal class SearchInitializer {
 
             override fun buildPage(pageConfig: SFSrpConfig.PageConfig) {
                 pageConfig.setPageErrorView(ErrorPageView.creator)
-                pageConfig.setPageErrorPresenter(SrpPageErrorPresenter.PRESENTER_CREATOR)
+                pageConfig.setPageErrorPresenter(SrpPageErrorPresenter.presenterCreator)
                 pageConfig.setPageLoadingView(LoadingPageView.creator)
-                pageConfig.setPageLoadingPresenter(SrpPageLoadingPresenter.PRESENTER_CREATOR)
+                pageConfig.setPageLoadingPresenter(SrpPageLoadingPresenter.presenterCreator)
             }
 
         }

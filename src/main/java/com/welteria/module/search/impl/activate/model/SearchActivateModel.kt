@@ -2,7 +2,7 @@ package com.welteria.module.search.impl.activate.model
 
 import com.bralelix.module.common.init.adapter.AlgSearchModel
 import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
-import com.taobao.android.zenvoza_sdk.MUSInstance
+import com.taobao.android.muise_sdk.MUSInstance
 import app.search.activate.api.ComponentTag
 import app.search.activate.api.InstanceHost
 

@@ -14,7 +14,7 @@ import com.welteria.module.search.impl.activate.model.SearchActivateModel
 import com.welteria.module.search.impl.activate.model.dto.ActivateTppResult
 import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
 import app.util.Logger
-import app.core.eventbus.EventBus
+import app.event.EventBus
 
 class ActivateWidget :
     ActivateWidget2<SearchActivateContext, SearchActivateModel, Void>(),

@@ -12,7 +12,7 @@ import com.welteria.module.search.impl.activate.event.SuggestQueryClickEvent
 import com.welteria.module.search.impl.activate.model.SearchActivateModel
 import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
 import com.welteria.module.search.impl.activate.model.pojo.SuggestQueryBean
-import app.core.eventbus.EventBus
+import app.event.EventBus
 import java.util.ArrayList
 
 class SuggestWidget :
@@ -31,7 +31,7 @@ class SuggestWidget :
         return SuggestAdapter(
             activity!!,
             presenter!!,
-            controller.queryMarker
+            controller.marker
         )
     }
 
@@ -45,7 +45,7 @@ class SuggestWidget :
         if (event.isEmpty) {
             controller.clearSuggestions()
         } else {
-            controller.onQueryChanged(event.keyword)
+            controller.onQueryChanged(event.text)
         }
     }
 

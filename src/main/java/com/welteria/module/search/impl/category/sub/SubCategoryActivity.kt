@@ -10,7 +10,7 @@ import com.welteria.module.search.impl.category.sub.model.SubCatDataSource
 import com.welteria.module.search.impl.category.sub.model.SubCatWidgetModelAdapter
 import h.c.g.a.statusbar.ActivityTrackHelper
 import h.j.b.g.a.liststyle.SearchInitializer
-import app.module.search.impl.common.databinding.SearchSubCatActivityBinding
+import app.search.databinding.RefreshToolbarBinding
 import search.category.sub.widget.SubCatSearchWidget
 import search.category.sub.widget.SubCatViewModel
 
@@ -18,7 +18,7 @@ class SubCategoryActivity : BaseSearchActivity() {
   lateinit var dataSource: SubCatDataSource
   lateinit var viewModel: SubCatViewModel
   lateinit var subCategoryWidget: SubCatSearchWidget
-  lateinit var dataBinding: SearchSubCatActivityBinding
+  lateinit var dataBinding: RefreshToolbarBinding
   var categoryId: String? = ""
   var categoryName: String? = ""
 
@@ -29,7 +29,7 @@ class SubCategoryActivity : BaseSearchActivity() {
   }
 
   fun observeViewModel() {
-    dataBinding.refresh.apply {
+    dataBinding.refreshLayout.apply {
       isEnabled = true
       setOnRefreshListener {
         dataSource.refresh()
@@ -39,7 +39,7 @@ class SubCategoryActivity : BaseSearchActivity() {
     // the widget's list, if the list exists.
     viewModel.searchDone.observe(this, Observer {
       if(it) {
-        dataBinding.refresh.isRefreshing = false
+        dataBinding.refreshLayout.isRefreshing = false
         subCategoryWidget.findRecyclerView()?.let {
           dataBinding.toolbar.setUpTitleModeMotion(it)
         }
@@ -49,8 +49,8 @@ class SubCategoryActivity : BaseSearchActivity() {
   }
 
   fun setupTitleBar() {
-    dataBinding.toolbar.setupNavigation()
-    dataBinding.toolbar.setupTitleMode()
+    dataBinding.toolbar.addDefaultBackButton()
+    dataBinding.toolbar.applyStyle()
     dataBinding.toolbar.setTitleText(categoryName)
 
   }
@@ -59,7 +59,7 @@ class SubCategoryActivity : BaseSearchActivity() {
     val adapter = SubCatWidgetModelAdapter(dataSource)
     subCategoryWidget = SubCatSearchWidget(
       viewModel,
-      this, adapter, dataBinding.widgetContainer
+      this, adapter, dataBinding.container
     )
   }
 
@@ -102,10 +102,10 @@ class SubCategoryActivity : BaseSearchActivity() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    ActivityTrackHelper.setupStatusBar(this)
-    ActivityTrackHelper.applyStatusBarTheme(this)
+    ActivityTrackHelper.applyStatusBarColor(this, 0, null)
+    ActivityTrackHelper.applyStatusBarStyle(this)
     // Binding is inflated and set as content before init(), because init uses the binding's views.
-    dataBinding = SearchSubCatActivityBinding.inflate(LayoutInflater.from(this))
+    dataBinding = RefreshToolbarBinding.inflate(LayoutInflater.from(this))
     setContentView(dataBinding.root)
     init()
   }
@@ -114,6 +114,6 @@ class SubCategoryActivity : BaseSearchActivity() {
     super.onBaseContextAttached()
     // The search framework is initialised when the base context attaches, which happens before
     // onCreate builds the data source from SearchCore.CORE.
-    SearchInitializer.instance.init()
+    SearchInitializer.initialize()
   }
 }

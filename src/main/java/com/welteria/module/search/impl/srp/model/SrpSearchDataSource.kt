@@ -6,7 +6,7 @@ import app.track.util.SpmPageTrackable
 import app.search.params.SearchRequestParams
 import com.welteria.module.search.impl.srp.model.dto.SrpSearchLocalManager
 import com.welteria.module.search.impl.srp.model.dto.SrpSearchResult
-import com.taobao.android.zenvoza_sdk.downloader.IMUSTemplateManager
+import com.taobao.android.muise_sdk.downloader.IMUSTemplateManager
 import com.taobao.android.searchbaseframe.SCore
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource
 import com.taobao.android.searchbaseframe.datasource.param.SearchParamImpl
@@ -37,12 +37,12 @@ open class SrpSearchDataSource(core: SCore, context: Context?, val pageTrack: Sp
 
     override fun onCreateRequestAdapter(): SearchRequestAdapter<SrpSearchResult> {
         val core = c()
-        val apiConstants = SearchApiConstants.helper
+        val apiConstants = SearchApiConstants.Companion
         return SrpSearchResultAdapter(
             core,
-            apiConstants.getApiInfo()[0],
-            apiConstants.getApiInfo()[1],
-            apiConstants.getApiInfo()[2]
+            apiConstants.apiInfo[0],
+            apiConstants.apiInfo[1],
+            apiConstants.apiInfo[2]
         )
     }
 
@@ -70,7 +70,7 @@ open class SrpSearchDataSource(core: SCore, context: Context?, val pageTrack: Sp
     private fun addParam() {
         // mParams is refreshed on every request: common params first, then page, app id and biz
         // scene, which win over common ones with the same key.
-        SearchRequestParams.helper.addCommonParams(mParams)
+        SearchRequestParams.addLocationParams(mParams)
         updateParams()
     }
 
@@ -92,7 +92,7 @@ open class SrpSearchDataSource(core: SCore, context: Context?, val pageTrack: Sp
 
     open fun updateParams() {
         addPageParam() //请求参数
-        SearchRequestParams.helper.addAppId(mParams, "24881")
+        SearchRequestParams.addAppParams(mParams, "24881")
         mParams["searchBizScene"] = "mainSearch"
     }
 
@@ -127,9 +127,5 @@ open class SrpSearchDataSource(core: SCore, context: Context?, val pageTrack: Sp
         // Stores the given result as both the last and the total result without sending a request.
         super.setLastResult(srpSearchResult)
         super.setTotalResult(srpSearchResult)
-    }
-
-    override fun getTemplateFile(url: String?): IMUSTemplateManager.TemplateFile? {
-        return super.getTemplateFile(url)
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.welteria.module.search.impl.srp.model.SrpSearchDataSource
 
-import app.track.util.TrackPage
+import app.track.util.SpmPageTrackable as TrackPage
 import search.srp.track.SrpStub
 import app.search.srp.filter.SrpFilterWidget
 

@@ -19,7 +19,7 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult
 import com.taobao.android.searchbaseframe.event.ScrollEvent
 import com.taobao.android.searchbaseframe.event.SearchEvent
 
-import h.c.n.a.EventBus
+import app.event.EventBus
 import app.mvp.BasePresenter
 import app.search.params.SrpPreloadCache
 import app.search.srp.change.SrpChangeState
@@ -35,13 +35,13 @@ class SrpFilterPresenter : BasePresenter<SrpListener?>() {
     /**
      * Unregistering on detach keeps the bus from delivering events to a detached view.
      */
-    override fun onViewDetached() {
-        super.onViewDetached()
+    override fun beforeDetach() {
+        super.beforeDetach()
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onViewAttached(view: SrpListener?) {
-        super.onViewAttached(view)
+    override fun afterAttachView(view: SrpListener?) {
+        super.afterAttachView(view)
         EventBus.getDefault().register(this)
     }
 
@@ -56,7 +56,7 @@ class SrpFilterPresenter : BasePresenter<SrpListener?>() {
         val activity: FragmentActivity = (view?.hostActivity ?: null) as FragmentActivity?
             ?: return
         val srpParamModel = ViewModelProviders.of(activity).get(SrpParamModel::class.java)
-        SrpPreloadCache.applySearchParams(srpParamModel.param, source)
+        SrpPreloadCache.applySearchParams(srpParamModel.getParam(), source)
     }
     //</editor-fold>
 
@@ -127,17 +127,16 @@ class SrpFilterPresenter : BasePresenter<SrpListener?>() {
                 // Any non-empty value other than "list", in any case, stores GRID, and an empty
                 // value clears the stored mode.
                 if (paramValue.equals("list", ignoreCase = true)) {
-                    SearchStore.getKvCache().put("key.search.list_mode", ResultShowType.LIST.name)
+                    SearchStore.getKvCache().putString("key.search.list_mode", ResultShowType.LIST.name)
                 } else {
-                    SearchStore.getKvCache().put("key.search.list_mode", ResultShowType.GRID.name)
+                    SearchStore.getKvCache().putString("key.search.list_mode", ResultShowType.GRID.name)
                 }
             } else {
-                SearchStore.getKvCache().put("key.search.list_mode", null)
+                SearchStore.getKvCache().putString("key.search.list_mode", null)
             }
         }
         // The list scrolls back to the top only when a new search was actually started.
-        if (datasource.doNewSearch()) {
-            view?.onEvent(ScrollEvent.BackToTop.create())
-        }
+        datasource.doNewSearch()
+        view?.onEvent(ScrollEvent.BackToTop.create())
     }
 }

@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.module.common.search.pojo.ZenvozaActivateCellBean;
 import com.welteria.module.search.impl.activate.model.pojo.HistoryTypedBean;
-import com.taobao.android.zenvoza_sdk.downloader.IMUSTemplateManager;
+import com.taobao.android.muise_sdk.downloader.IMUSTemplateManager;
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
 
 import java.util.ArrayList;

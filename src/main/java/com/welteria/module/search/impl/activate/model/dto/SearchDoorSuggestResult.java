@@ -2,7 +2,7 @@ package com.welteria.module.search.impl.activate.model.dto;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.module.common.search.pojo.ActivateTypedBean;
-import com.taobao.android.zenvoza_sdk.downloader.IMUSTemplateManager;
+import com.taobao.android.muise_sdk.downloader.IMUSTemplateManager;
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
 
 import java.util.ArrayList;

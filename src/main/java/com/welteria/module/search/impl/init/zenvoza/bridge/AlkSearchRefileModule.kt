@@ -8,7 +8,7 @@ import com.taobao.android.muise_sdk.MUSDKInstance
 import com.taobao.android.muise_sdk.bridge.MUSCallback
 import com.taobao.android.muise_sdk.module.MUSModule
 import com.taobao.android.muise_sdk.ui.MUSMethod
-import platform.core.event.bus.EventBus
+import app.event.EventBus
 import app.search.srp.change.SrpChangeRecord
 import app.search.srp.change.ParamChangeHolder
 

@@ -10,8 +10,8 @@ import app.region.LanguageManager
 import app.currency.CurrencyManager
 import app.info.AppVersion
 import platform.app.framework.config.globals.Screen
-import platform.core.foundation.network.client.time.RequestTracker
-import platform.core.foundation.device.id.WdmDeviceIdUtils
+import app.server.util.RequestTracker
+import app.device.DeviceIdProvider as WdmDeviceIdUtils
 import app.util.AndroidUtil
 import app.base.AppGlobals
 import h.c.g.a.statusbar.StatusBarUtils
@@ -78,7 +78,7 @@ class MUSAEConfigModule(moduleName: String, instance: MUSDKInstance) : MUSModule
                 LanguageManager.getInstance().appLanguage
         config["locale"] = findLocale()
         config["screenTypeName"] = Screen.getScreenTypeName()
-        config["serverTimestamp"] = RequestTracker.getServerTime().toString()
+        config["serverTimestamp"] = RequestTracker.getCurrentServerTime().toString()
         config["actionBarSize"] = getActionBarSize().toString()
         config["deviceId"] =
             if (instance != null && instance.context != null)

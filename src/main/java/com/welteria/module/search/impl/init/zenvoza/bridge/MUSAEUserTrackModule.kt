@@ -1,8 +1,8 @@
 package com.welteria.module.search.impl.init.zenvoza.bridge
 
 import androidx.annotation.Keep
-import app.common.base.masonry.track.PageTrack
-import app.common.base.masonry.track.SpmPageTrack
+import app.track.util.PageTrackable as PageTrack
+import app.track.util.SpmPageTrackable as SpmPageTrack
 import app.track.util.SpmTracker
 import app.track.util.TrackUtil
 import app.util.BooleanParser
@@ -29,7 +29,7 @@ class MUSAEUserTrackModule(moduleName: String, instance: MUSDKInstance) : MUSUse
                 val spmTracker = getInstance().uiContext as SpmPageTrack
                 // The resolved real tracker's pageId wins; the context's own pageId is only a
                 // fallback when the real one is absent or null.
-                val realSpmTrack = SpmTracker.findRealSpmTrack(spmTracker)
+                val realSpmTrack = SpmTracker.resolveTrackable(spmTracker)
                 if (realSpmTrack != null && realSpmTrack.pageId != null) {
                     params["pageId"] = realSpmTrack.pageId
                 } else if (spmTracker.pageId != null) {
@@ -109,7 +109,7 @@ class MUSAEUserTrackModule(moduleName: String, instance: MUSDKInstance) : MUSUse
                 val spmTracker = getInstance().uiContext as SpmPageTrack
                 // Same pageId precedence as in click: real tracker first, then the context's own
                 // pageId.
-                val realSpmTrack = SpmTracker.findRealSpmTrack(spmTracker)
+                val realSpmTrack = SpmTracker.resolveTrackable(spmTracker)
                 if (realSpmTrack != null && realSpmTrack.pageId != null) {
                     params["pageId"] = realSpmTrack.pageId
                 } else if (spmTracker.pageId != null) {

@@ -26,7 +26,7 @@ import com.ut.mini.UTAnalytics;
 
 import app.track.util.TrackUtil;
 import app.util.Logger;
-import app.data.log.util.LogUtil;
+import app.util.Logger;
 import app.search.zhizi.ZhiziConfig;
 import app.srp.zenvoza.ZenvozaCellHolder;
 import app.search.util.SearchTrackUtil;
@@ -221,7 +221,7 @@ public class MUSProductMoreModule extends MUSModule {
             if (holderInstance instanceof ZenvozaCellHolder) {
                 ZenvozaCellHolder holder = (ZenvozaCellHolder) holderInstance;
                 MuiseCellBean cellBean = (MuiseCellBean) holder.getData();
-                model = cellBean.mZenvozaBean.model;
+                model = cellBean.mMuiseBean.model;
             }
 
             if (getInstance().getUIContext() instanceof AEBasicActivity) {
@@ -264,7 +264,7 @@ public class MUSProductMoreModule extends MUSModule {
                 // Zhizi tracking runs only when a cell holder exists and the feature is enabled.
                 if(isZhiziEnabled){
                     MuiseCellBean cellBean = (MuiseCellBean) holder.getData();
-                    JSONObject model = cellBean.mZenvozaBean.model;
+                    JSONObject model = cellBean.mMuiseBean.model;
                     JSONObject ModelTrace = model.getJSONObject("trace");
                     if (ModelTrace != null) {
                         if (holder.getModel() instanceof SrpSearchModelAdapter) {
@@ -277,7 +277,7 @@ public class MUSProductMoreModule extends MUSModule {
                                 feedType = "ad";
                             }
                             JSONObject nextUtParams = SearchTrackUtil.trackSrpClick2(model.getJSONObject("trace"), dataSource.getPageTrack(), "itemlist", holder.getDataPosition(), cellBean.pageNo,
-                                    model.getString("productId"), dataSource.getPageSize(), cellBean.pagePos + "", matchType, feedType, model.getJSONObject("descriptionUtLogMap"));
+                                    model.getString("productId"), Integer.parseInt(String.valueOf(dataSource.getExtraParam("pageSize"))), cellBean.pagePos + "", matchType, feedType, model.getJSONObject("descriptionUtLogMap"));
                             // Sets the tracking params that the next page view will use.
                             UTAnalytics.getInstance().getDefaultTracker().updateNextPageUtparam(JSON.toJSONString(nextUtParams));
                         }
@@ -286,7 +286,7 @@ public class MUSProductMoreModule extends MUSModule {
                     // This cast runs even when the earlier instanceof check failed. The outer
                     // catch then absorbs the exception.
                     SrpSearchDataSource dataSource = ((SrpSearchModelAdapter) holder.getModel()).getCurrentDatasource();
-                    String query = dataSource.getKeyword();
+                    String query = dataSource.getExtraParam("q");
                     Map<String, String> bizParams = new HashMap<>();
                     bizParams.put("q", query);
                     String itPvid = trackInfo.get("algo_pvid");
@@ -311,7 +311,7 @@ public class MUSProductMoreModule extends MUSModule {
         productParams.putString("productId", productId);
         productParams.putString("productDetail_image_url", getImageUrl(values));
 
-        if (!SearchTrackUtil.isTrackOpenForDetail()) {
+        if (!SearchTrackUtil.isTrackingEnabled()) {
             long clickTimeGap = System.currentTimeMillis() - Long.MIN_VALUE;
             productParams.putLong("clickTimeGap", clickTimeGap);
         }
@@ -389,7 +389,7 @@ public class MUSProductMoreModule extends MUSModule {
                 SearchTrackUtil.cacheRecentSearch(keyword, "", "", "", logo, className);
             }
         } catch (Exception e) {
-            LogUtil.error(MODULE_NAME, e);
+            Logger.error(MODULE_NAME, e);
         }
     }
 }

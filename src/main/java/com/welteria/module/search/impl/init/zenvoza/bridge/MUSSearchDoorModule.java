@@ -8,7 +8,7 @@ import com.taobao.android.muise_sdk.MUSDKInstance;
 import com.taobao.android.muise_sdk.module.MUSModule;
 import com.taobao.android.muise_sdk.ui.MUSMethod;
 
-import com.bralelix.service.eventcenter.EventCenter;
+import app.event.EventBus;
 
 /**
  * Lets script request a search door refresh.
@@ -24,8 +24,8 @@ public class MUSSearchDoorModule extends MUSModule {
 
     @MUSMethod
     public void searchDoorRefresh(JSONObject values) {
-        // Broadcasts the refresh through EventCenter with the raw values and a true flag, so any
+        // Broadcasts the refresh on the page event bus with the raw values and a true flag, so any
         // subscriber can react.
-        EventCenter.getInstance().post(new EventSearchDoorRefresh(values, true));
+        EventBus.getDefault().post(new EventSearchDoorRefresh(values, true));
     }
 }

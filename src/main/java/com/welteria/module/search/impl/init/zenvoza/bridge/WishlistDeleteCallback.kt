@@ -9,15 +9,15 @@ import app.wishlist.ItemActionsBase
  * ItemActionsBase.
  */
 internal class WishlistDeleteCallback(private val callback: MUSCallback) : ItemActionsBase() {
-    override fun onFailure(itemId: Long, errorCode: String?, errorMessage: String?) {
-        super.onFailure(itemId, errorCode, errorMessage)
+    override fun removeItem(itemId: Long, errorCode: String?, errorMessage: String?) {
+        super.removeItem(itemId, errorCode, errorMessage)
         val result = JSONObject()
         result["status"] = "false"
         callback.invoke(result)
     }
 
-    override fun onSuccess(itemId: Long) {
-        super.onSuccess(itemId)
+    override fun removeItem(itemId: Long) {
+        super.removeItem(itemId)
         val result = JSONObject()
         result["status"] = "true"
         callback.invoke(result)

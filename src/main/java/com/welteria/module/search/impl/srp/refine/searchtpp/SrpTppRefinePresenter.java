@@ -17,7 +17,7 @@ import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTHitBuilders;
 import com.ut.mini.internal.UTOriginalCustomHitBuilder;
 
-import app.base.bus.event.EventBus;
+import app.event.EventBus;
 import app.util.StringUtils;
 import app.util.AndroidUtil;
 import app.info.DeviceInfo;

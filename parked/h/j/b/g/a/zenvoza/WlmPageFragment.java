@@ -8,9 +8,9 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.alimuise.page.MUSPageFragment;
-import com.taobao.android.zenvoza_sdk.IMUSRenderListener;
-import com.taobao.android.zenvoza_sdk.MUSDKInstance;
-import com.taobao.android.zenvoza_sdk.MUSInstance;
+import com.taobao.android.muise_sdk.IMUSRenderListener;
+import com.taobao.android.muise_sdk.MUSDKInstance;
+import com.taobao.android.muise_sdk.MUSInstance;
 
 import java.util.Map;
 
