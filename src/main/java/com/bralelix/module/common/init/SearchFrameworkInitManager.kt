@@ -55,6 +55,9 @@ class SearchFrameworkInitManager {
             buildEnv(context, initBuilder)
 
             val core = initBuilder.finish()
+            // The results-page business (page, list, header and child-page factories) is installed
+            // on the new core before its config sections are filled.
+            SFSrpConfig.install(core)
             // install() treats a non-null CORE as "already built" and skips the whole build on
             // later calls.
             SearchCore.CORE = core
