@@ -12,6 +12,7 @@ import app.search.R
 import app.search.base.BaseFragment
 import app.search.nav.SearchNavigator
 import app.search.track.TrackingFacade
+import app.search.util.SearchTrackUtil
 
 class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListener {
 
@@ -54,8 +55,13 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
      * screen leaves this page.
      */
     override fun onSearchSubmit(actionKey: Int, keyword: String) {
+        // An empty keyword is not searched.
+        if (keyword.isBlank()) {
+            return
+        }
         val args = mutableMapOf<String, String>("keyword" to keyword)
         TrackingFacade.sendEvent(context, "Click_Search", args)
+        SearchTrackUtil.cacheRecentSearch(keyword, null, null, null, null, null)
         SearchNavigator.openSearch(activity, keyword)
     }
 }

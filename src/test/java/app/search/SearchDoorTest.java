@@ -1,0 +1,60 @@
+package app.search;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.ut.mini.UTAnalytics;
+import com.welteria.module.search.impl.activate.SearchActivateActivity;
+import com.welteria.module.search.impl.srp.SearchResultActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import app.core.ids.ViewIds;
+import app.prefs.PreferenceManager2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Search door: submitting a keyword tracks Click_Search, keeps it as a recent search and opens its
+ * results page through Nav; an empty keyword is not searched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchDoorTest {
+
+    private static void submit(EditText input, String text) {
+        input.setText(text);
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @Test
+    public void submittedKeywordIsTrackedKeptAndOpensItsResults() {
+        Activity door = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
+        EditText input = door.findViewById(ViewIds.searchInput);
+
+        submit(input, "  ");
+        assertNull(shadowOf(door).getNextStartedActivity());
+
+        submit(input, "dress");
+        Intent next = shadowOf(door).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getDataString().startsWith("https://www.storefront.example/s/en/dress.html"));
+        assertEquals("dress", next.getStringExtra("keywords"));
+
+        boolean tracked = false;
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            tracked |= hit.toString().contains("Click_Search") && hit.toString().contains("dress");
+        }
+        assertTrue(tracked);
+        assertTrue(PreferenceManager2.getInstance().getString("CACHE_RECENTLY_SEARCH", "").contains("dress|-f-|"));
+    }
+}
