@@ -2,7 +2,7 @@ package detail.floor
 
 import android.text.TextUtils
 import app.util.Logger
-import app.lifecycle3.MultiTrackExposureManager
+import app.lifecycle3.ExposureTracker as MultiTrackExposureManager
 import app.region.CountryManager
 import app.track.util.PageTrackable
 import app.track.util.SpmPageTrackable
@@ -109,7 +109,7 @@ class UltronExposureTracker(pageTrack: PageTrackable, private val exposureManage
                             // an "spm-cnt" map; other shapes are skipped.
                             if (pageTrackable is SpmPageTrackable && spmCD != null) {
                                 var spmInitMap = HashMap<String, String>(2)
-                                val cnt = pageTrackable.spmTracker.getSpmCnt(
+                                val cnt = pageTrackable.spmTracker.buildSpm(
                                     spmCD.first,
                                     spmCD.second
                                 )

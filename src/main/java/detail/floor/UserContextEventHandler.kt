@@ -22,7 +22,7 @@ class UserContextEventHandler : DXAbsEventHandler() {
      * further action here.
      */
     override fun handleEvent(event: DXEvent?, args: Array<out Any?>?, context: DXRuntimeContext?) {
-        val userContext = context?.dxUserContext
+        val userContext = context?.userContext
         val renderContext = userContext as? PelriToAdapterDelegate2.RenderContext
         // A missing or non-RenderContext user context, or an empty map, is logged and the event is
         // dropped.

@@ -24,7 +24,7 @@ class AsyncParamRequest(asyncParam: AsyncRequestInfo) : BaseNetScene<JSONObject>
         // configParams are added after params, so a key present in both takes the configParams
         // value.
         for ((k, v) in asyncParam.configParams.entries) {
-            putRequest(k, v)
+            putRequest(k, v?.toString())
         }
     }
 }

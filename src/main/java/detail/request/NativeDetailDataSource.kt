@@ -34,6 +34,6 @@ class NativeDetailDataSource : TokenRequestHandler<String>() {
 		builder.withNetScene(netScene)
         builder.withFlag(true)
 		builder.withListenerFlag(callback, true)
-        builder.build().execute()
+        builder.build().startTask()
     }
 }

@@ -25,6 +25,7 @@ public class DXResult<T> {
 
     public static class DXError {
         public final String message;
+        public com.taobao.android.dinamicx.template.download.DXTemplateItem dxTemplateItem;
 
         public DXError(String message) {
             this.message = message;

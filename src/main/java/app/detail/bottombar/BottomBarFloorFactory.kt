@@ -16,8 +16,7 @@ class BottomBarFloorFactory(
     /**
      * Only components of type "bottomBar" are handled by this factory.
      */
-    override val supportedTypes: List<String>
-        get() = listOf("bottomBar")
+    override fun getSupportedTypes(): List<String> = listOf("bottomBar")
 
     override fun createViewModel(component: IDMComponent,fields: JSONObject?): DetailNativeUltronFloorViewModel? {
         // Fields are ignored; the view model reads its data from the component.

@@ -9,8 +9,7 @@ class DividerFloorFactory  : FloorComponentFactory() {
     /**
      * Only components of type "divider" are handled by this factory.
      */
-    override val supportedTypes: List<String>
-        get() = listOf("divider")
+    override fun getSupportedTypes(): List<String> = listOf("divider")
 
     override fun createViewModel(component: IDMComponent,fields: JSONObject?): DetailNativeUltronFloorViewModel? {
         // Fields are ignored; DividerViewModel reads width, height, colour and margin from the

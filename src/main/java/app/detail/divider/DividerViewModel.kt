@@ -6,11 +6,11 @@ import com.pelbetra.detail.data.model.DetailNativeUltronFloorViewModel
 import com.taobao.android.ultron.common.model.IDMComponent
 
 open class DividerViewModel(component: IDMComponent) : DetailNativeUltronFloorViewModel(component) {
-    open val width: Int
-    open val height: Float
+    val width: Int
+    val height: Float
     @SuppressLint("Unsafe Color parse called")
-    open val color: Int
-    open val margin: String?
+    val color: Int
+    val margin: String?
 
     init {
         // A missing or non-numeric width ends as 0, since a parse error is caught.

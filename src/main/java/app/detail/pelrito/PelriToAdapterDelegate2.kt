@@ -5,7 +5,7 @@ import android.util.Log
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
 import com.pelbetra.detail.data.model.DetailBaseUltronFloorViewModel
-import com.taobao.android.dinamicx.DXError
+import com.taobao.android.dinamicx.DXResult.DXError
 import com.taobao.android.dinamicx.DXRootView
 import com.taobao.android.dinamicx.DXUserContext
 import com.taobao.android.dinamicx.DinamicXEngineRouter
@@ -25,12 +25,12 @@ import h.d.f.a.monitor.DxTemplateMonitor
     itemView: FrameLayout,
     private val tracker: ExposureTracker,
     private val mEngineRouter: DinamicXEngineRouter,
-    boundViews: Map<DXRootView, UltronFloorViewModel>
+    boundViews: MutableMap<DXRootView, UltronFloorViewModel>
 ) : FloorDelegate.FloorViewHolder (itemView, mEngineRouter, boundViews) {
 
     private var component: IDMComponent? = null
 
-    override fun bind(model: Floor?, position: Int, payloads: List<Any?>?) {
+    override fun bind(model: Floor?, position: Int, payloads: List<Any>?) {
         if (model is UltronFloorViewModel) {
             component = model.data
             // The click listener is set only when the event map has an "action" entry; the trigger
@@ -85,21 +85,21 @@ import h.d.f.a.monitor.DxTemplateMonitor
 
     /** 楼层可见时上报曝光 */
     open fun onShown() {
-        tracker.trackExposure(true, component)
+        tracker.trackComponentExposure(true, component)
     }
 
     /** 楼层不可见时上报 */
     open fun onHidden() {
-        tracker.trackExposure(false, component)
+        tracker.trackComponentExposure(false, component)
     }
 
     fun onRenderSuccess(templateItem: DXTemplateItem?) {
         // Monitoring failures are swallowed so reporting never breaks rendering.
-        runCatching { DxTemplateMonitor.reportRenderSuccess("detail", templateItem) }
+        runCatching { DxTemplateMonitor.instance.reportRenderSuccess("detail", templateItem) }
     }
 
     fun onRenderError(error: DXError?) {
-        runCatching { DxTemplateMonitor.reportRenderException("detail", error?.dxTemplateItem) }
+        runCatching { DxTemplateMonitor.instance.reportRenderException("detail", error?.dxTemplateItem) }
     }
 
     class RenderContext(var map: HashMap<String, Any>) : DXUserContext()

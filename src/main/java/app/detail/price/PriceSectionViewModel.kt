@@ -7,6 +7,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 
 class PriceSectionViewModel(component: IDMComponent) : DetailNativeUltronFloorViewModel(component) {
 
+    val title = component.fields?.getString("title")
     val description = component.fields?.getString("description")
     val priceGuaranteeText = component.fields?.getString("priceGuaranteeText")
     val discountText = component.fields?.getString("discountText")

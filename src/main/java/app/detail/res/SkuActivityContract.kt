@@ -8,8 +8,8 @@ import com.pelbetra.detail.sku.ProductSKUActivity
 import com.pelbetra.detail.sku.data.model.SKUInfo
 import java.io.Serializable
 
-class SkuActivityContract : ActivityResultContract<Map<String, Serializable>, SKUInfo>() {
-    override fun createIntent(context: Context, input: Map<String, Serializable>?): Intent {
+class SkuActivityContract : ActivityResultContract<Map<String, Serializable?>, SKUInfo?>() {
+    override fun createIntent(context: Context, input: Map<String, Serializable?>): Intent {
         val intent = Intent(context, ProductSKUActivity::class.java)
         // A null input map gives an Intent with no extras. Entries with null values are skipped.
         input?.forEach { entry ->

@@ -20,9 +20,9 @@ object SkuUtils {
             SKUProperty(
                 skuPropertyId = p.skuPropertyId.toString(),
                 skuPropertyName = p.skuPropertyName,
-                skuPropertyValues = p.skuPropertyValues?.mapTo(ArrayList()) { v ->
+                propValues = p.skuPropertyValues?.mapTo(ArrayList()) { v ->
                     toPropertyValue(v, p.skuPropertyId.toString())
-                } ?: emptyList(),
+                } ?: mutableListOf(),
                 hasSizeInfo = p.hasSizeInfo
             )
         } ?: emptyList()
@@ -51,18 +51,18 @@ object SkuUtils {
             skuPropertyIds = dto.skuPropertyIds,
             stockExtraInfo = dto.stockExtraInfo,
             stock = stockNum,
-            skuAmount = amount
+            price = amount
         )
     }
 
     fun toPropertyValue(dto: SkuPropertyValueDTO, parentId: String): SKUPropertyValue =
         SKUPropertyValue(
-            skuPropertyId = parentId,
+            parentId = parentId,
             propertyValueId = dto.propertyValueId.toString(),
-            propertyValueName = dto.propertyValueName,
-            skuColorValue = dto.skuColorValue,
-            skuPropertyImagePath = dto.skuPropertyImagePath,
-            skuPropertyTips = dto.skuPropertyTips
+            name = dto.propertyValueName,
+            colorValue = dto.skuColorValue,
+            imgPath = dto.skuPropertyImagePath,
+            tip = dto.skuPropertyTips
         )
 
     // 将每个 "1,2,3" 串的所有非空子集加入集合
@@ -115,7 +115,7 @@ object SkuUtils {
         return validSet.contains(selectionId)
     }
 
-    fun isSelectable(validSkuPropertyIds: Set<String>?, curSelectPropValueIds: Array<String>): Boolean {
+    fun isSelectable(validSkuPropertyIds: Set<String>?, curSelectPropValueIds: Array<String?>): Boolean {
         // A null or empty set means nothing is selectable, even for a blank selection.
         if (validSkuPropertyIds.isNullOrEmpty()) return false
         val selectionId = joinIds(curSelectPropValueIds)
@@ -156,6 +156,6 @@ object SkuUtils {
      * Joins the ids in order, for example ["1","2"] becomes "1,2". This matches the form produced
      * by expandCombinations.
      */
-    fun joinIds(valueIds: Array<String>): String =
+    fun joinIds(valueIds: Array<String?>): String =
         valueIds.filterNotNull().joinToString(",")
 }

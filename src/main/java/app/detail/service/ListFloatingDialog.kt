@@ -16,7 +16,7 @@ abstract class ListFloatingDialog<D, T: RecyclerView.Adapter<*>> : BaseFloatingF
      */
     val adapter: T = createAdapter()
 
-    override fun createView() =
+    override fun createBodyView() =
         LayoutInflater.from(context).inflate(ResourceIds.primaryId, null, false).apply {
             // The inflated root must itself be a RecyclerView, or this cast throws.
             recyclerView = (this as RecyclerView)

@@ -9,7 +9,7 @@ class ServiceDialogFragment : ListFloatingDialog<List<ListItem>, ServiceListAdap
 
     private var title = ""
 
-    override fun getTitle() = title
+    override fun getTitleText() = title
 
     override fun createAdapter(): ServiceListAdapter = ServiceListAdapter()
 

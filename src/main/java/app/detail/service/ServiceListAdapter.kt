@@ -54,9 +54,9 @@ class ServiceListAdapter : RecyclerView.Adapter<ServiceListAdapter.ServiceViewHo
 
     class ServiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val titleView: TextView = itemView.findViewById(DetailIds.tvTitle)
-        val contentView: TextView = itemView.findViewById(DetailIds.tvContent)
-        val iconView: RemoteImageView = itemView.findViewById(DetailIds.icon)
+        val titleView: TextView = itemView.findViewById(DetailIds.tvTitle)!!
+        val contentView: TextView = itemView.findViewById(DetailIds.tvContent)!!
+        val iconView: RemoteImageView = itemView.findViewById(DetailIds.icon)!!
 
         fun bind(item: ListItem) {
             titleView.text = item.title

@@ -14,6 +14,6 @@ class SkuDetailFetcherImpl:SkuActionListener {
         builder.withFlag(true)
         // The callback receives the business result when the request finishes.
         builder.withListenerFlag(callback, true)
-        builder.build().execute()
+        builder.build().startTask()
     }
 }

@@ -17,11 +17,11 @@ class SkuSelectSource(private val repo: SkuSelectListener) {
      * Each call returns a new LiveData, so every call can trigger its own request once it gets an
      * observer.
      */
-    fun select(skuId:String?,selectSKUInfo: SKUInfo): LiveData<Resource<Boolean>> {
+    fun select(skuId:String?,selectSKUInfo: SKUInfo): LiveData<Resource<Boolean?>> {
         return SkuSelectLiveData(skuId,selectSKUInfo)
     }
 
-    inner class SkuSelectLiveData(val skuId:String?,val skuInfo:SKUInfo) :LiveData<Resource<Boolean>>() {
+    inner class SkuSelectLiveData(val skuId:String?,val skuInfo:SKUInfo) :LiveData<Resource<Boolean?>>() {
         private val started = AtomicBoolean(false)
 
         override fun onActive() {
@@ -34,7 +34,7 @@ class SkuSelectSource(private val repo: SkuSelectListener) {
 
         }
 
-        private fun postResult(res: Resource<Boolean>?) {
+        private fun postResult(res: Resource<Boolean?>?) {
             // Uses setValue, so the callback must arrive on the main thread; a background thread
             // would throw.
             this@SkuSelectLiveData.value = res
@@ -44,7 +44,7 @@ class SkuSelectSource(private val repo: SkuSelectListener) {
             override fun onBusinessResult(result: BusinessResult?) {
                 // Code 0 is success and code 1 is a failure carrying a message; a null result or
                 // any other code becomes a generic error with null data.
-                val wrapper: Resource<Boolean> = when (result?.mResultCode) {
+                val wrapper: Resource<Boolean?> = when (result?.mResultCode) {
                     0 -> {
                         Resource.success(true)
                     }

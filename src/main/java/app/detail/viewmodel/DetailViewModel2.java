@@ -17,7 +17,7 @@ import org.jetbrains.annotations.Nullable;
  * Exposes the detail page's parsed JSON, templates, product detail and floor items as observable
  * streams on top of the floor-list state.
  */
-public abstract class DetailViewModel2 extends StateViewModel<List<? extends UltronFloorViewModel>> {
+public abstract class DetailViewModel2 extends StateViewModel {
     @NotNull
     public abstract LiveData<JSONObject> getJsonData();
 

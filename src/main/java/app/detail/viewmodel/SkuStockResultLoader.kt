@@ -1,6 +1,6 @@
 package app.detail.viewmodel
 
-import androidx.lifecycle.LiveData
+import e.q.x as LiveData
 import app.data.resource.Resource
 import app.task2.BusinessCallback
 import com.bralelix.common.io.net.akita.exception.AkException
@@ -15,13 +15,13 @@ class SkuStockResultLoader( private val repo: DetailActionListener) {
     /**
      * Each call builds a new LiveData, so each caller makes its own request.
      */
-    fun fetchResult(key: String?): LiveData<Resource<Boolean>> = ResultLoaderLiveData(key)
+    fun fetchResult(key: String?): LiveData<Resource<Boolean?>> = ResultLoaderLiveData(key)
 
-    private inner class ResultLoaderLiveData( private val key: String?) : LiveData<Resource<Boolean>>() {
+    private inner class ResultLoaderLiveData( private val key: String?) : LiveData<Resource<Boolean?>>() {
         private val started = AtomicBoolean(false)
 
         /** 把结果交付给观察者 */
-        private fun deliver(value: Resource<Boolean>?) {
+        private fun deliver(value: Resource<Boolean?>?) {
             p(value)
         }
 
@@ -36,7 +36,7 @@ class SkuStockResultLoader( private val repo: DetailActionListener) {
         private inner class ResultLoaderCallback : BusinessCallback {
             override fun onBusinessResult(result: BusinessResult?) {
                 // A null result, or any code other than 0 or 1, maps to the "response null" error.
-                val value: Resource<Boolean> = when (result?.mResultCode) {
+                val value: Resource<Boolean?> = when (result?.mResultCode) {
                     0 -> {
                         Resource.success(true)
                     }

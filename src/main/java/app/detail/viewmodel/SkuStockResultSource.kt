@@ -1,6 +1,6 @@
 package app.detail.viewmodel
 
-import androidx.lifecycle.LiveData
+import e.q.x as LiveData
 import app.data.resource.Resource
 import app.task2.BusinessCallback
 import com.bralelix.common.apibase.exception.AeResultException
@@ -19,16 +19,16 @@ class SkuStockResultSource(private val repo: DetailActionListener) {
      * Each call builds a new LiveData, so every caller triggers its own request with the given
      * key.
      */
-    fun fetchResult(key: String?): LiveData<Resource<Boolean>> = ResultLiveData(key)
+    fun fetchResult(key: String?): LiveData<Resource<Boolean?>> = ResultLiveData(key)
 
     private inner class ResultLiveData(
         private val key: String?
-    ) : LiveData<Resource<Boolean>>() {
+    ) : LiveData<Resource<Boolean?>>() {
 
         private val started = AtomicBoolean(false)
 
         /** 把结果交付给观察者 */
-        private fun deliver(value: Resource<Boolean>) {
+        private fun deliver(value: Resource<Boolean?>) {
             p(value)
         }
 
@@ -44,7 +44,7 @@ class SkuStockResultSource(private val repo: DetailActionListener) {
             override fun onBusinessResult(result: BusinessResult?) {
                 // A null result, or any code other than 0 or 1, falls through to the "response
                 // null" error.
-                val value: Resource<Boolean> = when (result?.mResultCode) {
+                val value: Resource<Boolean?> = when (result?.mResultCode) {
                     0 -> {
                         Resource.success(true)
                     }

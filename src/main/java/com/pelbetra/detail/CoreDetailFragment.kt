@@ -9,7 +9,7 @@ import app.detail.model.DetailPageInfo
 import detail.floor.FloorViewHolderDelegate
 import detail.floor.UltronExposureTracker
 import app.spm.SpmPage
-import app.framework.track.exposure.ExposureTracker
+import app.lifecycle3.ExposureTracker
 import com.pelbetra.detail.data.model.DetailViewModel
 
 /**

@@ -82,7 +82,7 @@ class GopDetailFragment : CoreDetailFragment() {
         // later, outside this method.
         detailSource = lifecycleOwner2
         val url = arguments?.getString("productId")
-        val preload = ImageUrlExtractor.instance.extractImageUrl(arguments)
+        val preload = ImageUrlExtractor.extractImageUrl(arguments)
         // The product id and any preloaded image URL come from the fragment arguments; either may
         // be null if the arguments are missing.
         detailSource.setProductId(url, preload)
@@ -100,7 +100,7 @@ class GopDetailFragment : CoreDetailFragment() {
         // before the view exists, so it is ready before any result comes back; chosen SKUs come
         // back through updateSKU.
         observer = SKUSelectedLifeObserver(requireActivity().activityResultRegistry, ::updateSKU)
-        lifecycle.a(observer)
+        lifecycle.addObserver(observer)
     }
 
     override fun onCreateView(
@@ -113,10 +113,10 @@ class GopDetailFragment : CoreDetailFragment() {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
-        val toolbar = view.findViewById<ALKToolBar>(DetailIds.toolbar)
-        errorView = view.findViewById<View>(DetailIds.ll_fail)
-        floorContainerView = view.findViewById<FloorContainerView>(DetailIds.floor_container)
-        loadingView = view.findViewById<CircularProgressIndicator>(DetailIds.detail_rl_loading)
+        val toolbar = view.findViewById<ALKToolBar>(DetailIds.toolbar)!!
+        errorView = view.findViewById<View>(DetailIds.ll_fail)!!
+        floorContainerView = view.findViewById<FloorContainerView>(DetailIds.floor_container)!!
+        loadingView = view.findViewById<CircularProgressIndicator>(DetailIds.detail_rl_loading)!!
         val activity = activity
         // Handlers, providers and observers are only wired while attached to an activity; the
         // lateinit toolbarHelper stays unset otherwise.
@@ -143,7 +143,7 @@ class GopDetailFragment : CoreDetailFragment() {
 
     private fun hideLoading() {
         loadingView.visibility = INVISIBLE
-        loadingView.j()
+        loadingView.hide()
     }
 
     fun handleEvent(url: UrlPayload) {
@@ -168,7 +168,7 @@ class GopDetailFragment : CoreDetailFragment() {
                         it.n(detailObserver)
                         nowValue
                     } else {
-                        it.f()
+                        it.value
                     }
                 }
             // skuComponent may be null when no detail has arrived yet; launchSKUSelect is still
@@ -183,11 +183,11 @@ class GopDetailFragment : CoreDetailFragment() {
     private fun showError() {
         hideLoading()
         errorView.visibility = VISIBLE
-        val title = errorView.findViewById<TextView>(DetailIds.tv_error_title)
-        val subTitle = errorView.findViewById<TextView>(DetailIds.tv_error_msg)
+        val title = errorView.findViewById<TextView>(DetailIds.tv_error_title)!!
+        val subTitle = errorView.findViewById<TextView>(DetailIds.tv_error_msg)!!
         title.text = getString(DetailStrings.error_title)
         subTitle.text = getString(DetailStrings.error_message)
-        val retryBtn = errorView.findViewById<Button>(DetailIds.retry_btn)
+        val retryBtn = errorView.findViewById<Button>(DetailIds.retry_btn)!!
         retryBtn.text = getString(DetailStrings.retry)
         // Retry hides the error view and shows loading before the source refreshes.
         retryBtn.setOnClickListener {
@@ -195,7 +195,7 @@ class GopDetailFragment : CoreDetailFragment() {
             reloadData()
         }
 
-        val phone = errorView.findViewById<View>(DetailIds.second_btn)
+        val phone = errorView.findViewById<View>(DetailIds.second_btn)!!
         // The second error button is always hidden on this screen.
         phone.visibility = GONE
     }
@@ -244,14 +244,14 @@ class GopDetailFragment : CoreDetailFragment() {
 
     private fun showLoading() {
         loadingView.visibility = VISIBLE
-        loadingView.q()
+        loadingView.show()
     }
 
     private fun setupFloorContainer(floorContainerView: FloorContainerView) {
-        lifecycle.a(floorContainerView)
+        lifecycle.addObserver(floorContainerView)
 
         // 关键禁用动画
-        floorContainerView.getRecyclerView().setItemAnimator(null)
+        floorContainerView.recyclerView.setItemAnimator(null)
 
         // 添加跟踪代理
         floorContainerView.addAdapterDelegate(pageReporter)
@@ -263,7 +263,7 @@ class GopDetailFragment : CoreDetailFragment() {
         viewModel.dxTemplateList.observe(viewLifecycleOwner, object : Observer<List<DXTemplateItem>?> {
             override fun onChanged(obj: List<DXTemplateItem>?) {
                 if (obj != null) {
-                    pageReporter.updateTemplates(obj)
+                    pageReporter.prepare(obj)
                 }
             }
         })
@@ -286,7 +286,7 @@ class GopDetailFragment : CoreDetailFragment() {
             override fun onChanged(obj: NetworkState?) {
                 // NetworkState.exception is handled here as the in-progress state: the error view
                 // is hidden and the spinner shown.
-                if (obj == NetworkState.exception) {
+                if (obj == NetworkState.loading) {
                     errorView.visibility = GONE
                     showLoading()
                 } else if (obj != null && obj.isError) {
@@ -306,8 +306,8 @@ class GopDetailFragment : CoreDetailFragment() {
             })
         )
 
-        val consumer = EventObserver(object : Function1<Pair<String, SKUData>, Unit> {
-            override fun invoke(option: Pair<String, SKUData>) {
+        val consumer = EventObserver(object : Function1<Pair<String, SKUData?>, Unit> {
+            override fun invoke(option: Pair<String, SKUData?>) {
                 val sku = productId
                 val extra = option.first
                 // Same temporary-observer read as in handleEvent, so both SKU entry points see the
@@ -324,7 +324,7 @@ class GopDetailFragment : CoreDetailFragment() {
                         it.n(detailObserver)
                         result
                     } else {
-                        it.f()
+                        it.value
                     }
                 }
                 val skuComponent = skuData?.skuComponent
@@ -333,11 +333,11 @@ class GopDetailFragment : CoreDetailFragment() {
         })
         viewModel.openSKU.observe(viewLifecycleOwner, consumer)
 
-        viewModel.addCartResult.observe(viewLifecycleOwner, object : Observer<Resource<Boolean>> {
-            override fun onChanged(obj: Resource<Boolean>) {
+        viewModel.addCartResult.observe(viewLifecycleOwner, object : Observer<Resource<Boolean?>> {
+            override fun onChanged(obj: Resource<Boolean?>) {
                 // The same exception state opens a blocking, non-cancelable progress dialog; any
                 // other result dismisses it and shows a toast.
-                if (obj.state == NetworkState.exception) {
+                if (obj.state == NetworkState.loading) {
                     progressDialog = ProgressDialog(context)
                     progressDialog?.setTitle("")
                     progressDialog?.setMessage(progressDialog?.context?.getString(SkuStrings.loading_message))
@@ -414,7 +414,7 @@ class GopDetailFragment : CoreDetailFragment() {
         // Service items are copied into ListItem rows with title, subtitle and icon, keeping their
         // order.
         val list2 = mutableListOf<ListItem>()
-        for (item in service.items) {
+        for (item in service.serviceItems) {
             list2.add(ListItem(item.title, item.subTitle, item.iconUrl))
         }
         ListFloatingDialog.showFloatingDialog(
@@ -428,7 +428,7 @@ class GopDetailFragment : CoreDetailFragment() {
         val specView = SpecInfoView()
         specView.setData(title, propStr)
         // The spec dialog uses the child fragment manager, so it belongs to this fragment.
-        specView.show(childFragmentManager)
+        specView.show(childFragmentManager, null)
     }
 
     private fun trackPageExposure() {

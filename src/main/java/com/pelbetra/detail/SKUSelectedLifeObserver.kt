@@ -11,7 +11,7 @@ import java.io.Serializable
 
 class SKUSelectedLifeObserver(
     private val registry: ActivityResultRegistry,
-    private val handleSKUResult: (SKUInfo) -> Unit
+    private val handleSKUResult: (SKUInfo?) -> Unit
 ) : DefaultLifecycleObserver {
 
     /**

@@ -21,15 +21,15 @@ class SpecInfoView : BaseFloatingFragment() {
     private var propsString: String? = null
     private var title : String? = null
 
-    override fun getTitle(): String {
+    override fun getTitleText(): String {
         return title ?: ""
     }
 
-    override fun createContentView(): View {
+    override fun createBodyView(): View {
         val inflater = LayoutInflater.from(context)
         // Inflated without a parent, so the panel's root layout parameters are not applied here.
         val contentView = inflater.inflate(DetailLayouts.specPanel, null, false)
-        specContainer = contentView.findViewById(DetailIds.specContainer)
+        specContainer = contentView.findViewById(DetailIds.specContainer)!!
         renderProps(propsString)
         return contentView
     }

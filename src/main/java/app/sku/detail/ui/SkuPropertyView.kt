@@ -51,13 +51,13 @@ class SkuPropertyView(context: Context, selectChange:(SKUPropertyValue) ->Unit) 
         )
 
         LayoutInflater.from(context).inflate(LayoutRes.v2_sku_value,this,true)
-        titleView = findViewById(IdRes.property_group_title)
-        valueContainer = findViewById(IdRes.flex_box)
-        sizeChartContainer = findViewById(IdRes.size_chat_container)
-        unselectHintView = findViewById(IdRes.tv_unselect_hint)
-        val stockView: AppCompatTextView = findViewById(IdRes.tv_stock)
-        sizeTipView  = findViewById(IdRes.tv_size_tips)
-        extraInfoContainer = findViewById(IdRes.extra_info_container)
+        titleView = findViewById(IdRes.property_group_title)!!
+        valueContainer = findViewById(IdRes.flex_box)!!
+        sizeChartContainer = findViewById(IdRes.size_chat_container)!!
+        unselectHintView = findViewById(IdRes.tv_unselect_hint)!!
+        val stockView: AppCompatTextView = findViewById(IdRes.tv_stock)!!
+        sizeTipView  = findViewById(IdRes.tv_size_tips)!!
+        extraInfoContainer = findViewById(IdRes.extra_info_container)!!
 
         // Animates children appearing or hiding, such as the unselected hint and size tip.
         layoutTransition = LayoutTransition()
@@ -185,7 +185,7 @@ class SkuPropertyView(context: Context, selectChange:(SKUPropertyValue) ->Unit) 
         // If formatting fails, for example from a bad pattern, the hint keeps its old text and
         // visibility is still updated.
         runCatching {
-            unselectHintView.text = MessageFormat.format(context.getString(SkuStrings.unselect_hint),property.skuPropertyName?.toLowerCase(Locale.getDefault()))
+            unselectHintView.text = MessageFormat.format(context.getString(SkuStrings.unselect_hint),property.skuPropertyName?.lowercase(Locale.getDefault()))
         }
         // The hint shows only while no value of the property is selected.
         unselectHintView.visibility = if (selected) View.GONE else View.VISIBLE

@@ -12,7 +12,7 @@ import app.detail.res.SkuColors
 import com.alibaba.aliexpress.painter.image.scale.PainterScaleType
 import com.alibaba.aliexpress.painter.widget.RemoteImageView
 import com.pelbetra.detail.sku.data.model.SKUPropertyValue
-import com.welteria.common.uikit.algui.rounded.RoundedTextView
+import com.alibaba.aliexpress.res.widget.rounded.RoundedTextView
 import support.compat.content.ResourceUtils
 
 /**
@@ -84,8 +84,8 @@ class SkuValueAdapter(private val selectChange:(SKUPropertyValue)->Unit) : Recyc
     class TextValueViewHolder(itemView: View,private val selectChange:(SKUPropertyValue) ->Unit) : PropertyViewHolder(itemView) {
         @ColorInt private val strokeColor = ResourceUtils.getColor(itemView.context, SkuColors.value_stroke)
         override fun bind(item: SKUPropertyValue) {
-            val tvText: RoundedTextView =  itemView.findViewById(IdRes.text)
-            val disableDashView: View = itemView.findViewById(IdRes.iv_disable_dash)
+            val tvText: RoundedTextView =  itemView.findViewById(IdRes.text)!!
+            val disableDashView: View = itemView.findViewById(IdRes.iv_disable_dash)!!
             tvText.text = item.name
             tvText.isSelected = item.isSelected
             tvText.isEnabled = item.isEnable
@@ -117,8 +117,8 @@ class SkuValueAdapter(private val selectChange:(SKUPropertyValue)->Unit) : Recyc
      * Inner class, so it uses the adapter's selection callback.
      */
     inner class ImageValueViewHolder(itemView: View) : PropertyViewHolder(itemView) {
-        private val imageView: RemoteImageView = itemView.findViewById(IdRes.image)
-        private val  disableDashView: View = itemView.findViewById<View>(IdRes.iv_disable_dash)
+        private val imageView: RemoteImageView = itemView.findViewById(IdRes.image)!!
+        private val  disableDashView: View = itemView.findViewById<View>(IdRes.iv_disable_dash)!!
         override fun bind(item: SKUPropertyValue) {
             imageView.setPainterImageScaleType(PainterScaleType.CENTER_CROP)
             if (item.hasImage()) {

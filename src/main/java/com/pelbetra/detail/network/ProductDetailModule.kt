@@ -3,10 +3,10 @@ package com.pelbetra.detail.network
 import android.app.Application
 import android.content.Intent
 import app.core.module.base.AbstractModule
-import app.core.module.base.SpmPage
+import app.spm.SpmPage
 import detail.request.NativeDetailDataSource
 import app.request.dispatch.ProcessorRegistry
-import app.foundation.request.dispatch.TrackPage
+import app.request.dispatch.TrackPage
 import app.util.Logger
 import java.util.regex.Pattern
 
@@ -52,6 +52,17 @@ class ProductDetailModule : AbstractModule() {
             return productId
         }
 
+        /**
+         * Loads the module on the first product page and puts the link's product id into the intent.
+         */
+        @JvmStatic
+        fun handleIntent(intent: Intent?) {
+            if (!::instance.isInitialized) {
+                ProductDetailModule()
+            }
+            updateProductId(intent)
+        }
+
         @JvmStatic
         fun updateProductId(intent: Intent?) {
             intent?.data?.toString()?.let { url ->
@@ -74,7 +85,7 @@ class ProductDetailModule : AbstractModule() {
     }
 
     override fun onLoad(application: Application, context: SpmPage): Boolean {
-        ProcessorRegistry.addProcessor(object : TrackPage() {})
+        ProcessorRegistry.addProcessor(object : TrackPage {})
         return false
     }
 }

@@ -2,7 +2,6 @@ package com.pelbetra.detail.repo
 
 import android.app.Activity
 import app.service.ServiceLocator
-import app.common.network.dispatch.doRequest
 import app.task2.BusinessCallback
 import app.detail.viewmodel.DetailActionListener
 import app.wishlist.ItemActions
@@ -63,9 +62,9 @@ class DetailRepo(private val ctx: Activity) : DetailActionListener {
      * The id is passed through as given, null included; handling it is left to doRequest.
      */
     override fun onConfirm(id: String?, callback: BusinessCallback) {
-        val productId = ProductDetailModule.getInstance().detailPreApi
+        val productId = ProductDetailModule.instance.detailPreApi
         val intent = ctx.intent
-        productId.doRequest(intent, id, callback)
+        productId.request(intent, id, callback)
     }
 
     override fun onFailed(id: String?, callback: BusinessCallback) {

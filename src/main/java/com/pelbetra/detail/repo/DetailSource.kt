@@ -9,7 +9,7 @@ import app.feature.common.FloorLog
 import floor.parse.DynamicTemplateConverter
 import floor.parse.UltronData
 import floor.parse.UltronFloorViewModel
-import app.feature.state.Callback
+import app.feature.state.BaseDataSource.Callback
 import app.task2.BusinessCallback
 import app.detail.page.floor.parser.DataParser
 import detail.request.AsyncParamRequest
@@ -101,7 +101,7 @@ open class DetailSource(
      * Components are re-read from the parser on every rebuild, so the list always mirrors the
      * parser's current state rather than accumulating.
      */
-    protected fun updateBodyList() {
+    fun updateBodyList() {
         components.clear()
         val l = parser.allComponents()
         if (l != null) {
@@ -112,7 +112,7 @@ open class DetailSource(
         containers.publish(newList)
 
         val ultronData = splitByPosition(newList)
-        setFloors(ultronData.headerList, ultronData.bodyList, ultronData.footerList)
+        setData(ultronData.bodyList, ultronData.headerList, ultronData.footerList)
     }
 
     private fun publishTemplates(ultronData: UltronData?) {
@@ -153,7 +153,7 @@ open class DetailSource(
                     if (result.mResultCode == 0 && null != result.data) {
                         parseBizData(result)
                         callback.onSuccess()
-                        onLoaded()
+                        reload()
                     } else {
                         callback.onError(result.resultMsg, result.exception)
                     }
@@ -204,7 +204,7 @@ open class DetailSource(
             }
     }
 
-    protected fun cancelPendingTasks() {
+    fun cancelPendingTasks() {
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -267,22 +267,22 @@ open class DetailSource(
     }
 
     override fun load() {
-        val cb = object : Callback() {
+        val cb = object : Callback {
             override fun onError(error: String?, exp: Throwable?) {
-                postState(NetworkState.error(error, exp))
+                setStateValue(NetworkState.error(error, exp))
             }
 
             override fun onSuccess() {
                 // When the state is still running, the error and loading states are cleared before
                 // success is posted.
-                if (state.current() == NetworkState.running()) {
-                    postErrorState(null)
-                    postLoadingState(null)
+                if (state.value == NetworkState.running()) {
+                    setResultValue(null)
+                    setStateDataValue(null)
                 }
-                postState(NetworkState.success())
+                setStateValue(NetworkState.success())
             }
         }
-        postState(NetworkState.running())
+        setStateValue(NetworkState.running())
         doLoad(cb)
     }
 

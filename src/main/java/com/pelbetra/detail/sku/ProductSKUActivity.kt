@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import com.bralelix.framework.AlgBaseActivity
 import com.pelbetra.detail.sku.data.model.SKUConstants
+import app.feature.product.sku.R
 
 class ProductSKUActivity : AlgBaseActivity() {
 
@@ -33,9 +34,9 @@ class ProductSKUActivity : AlgBaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_product_sku)
 
-        findViewById<View>(R.id.sku_outside).setOnClickListener { finish() }
+        findViewById<View>(R.id.sku_outside)!!.setOnClickListener { finish() }
         // Swallow clicks on the container so they don't reach the outside area
-        val content = findViewById<View>(R.id.sku_container)
+        val content = findViewById<View>(R.id.sku_container)!!
         content.setOnClickListener(NoOpClickListener)
         // The fragment receives the launching intent's extras plus the intent's data string under
         // "uri"; a missing extras bundle is replaced by an empty one.

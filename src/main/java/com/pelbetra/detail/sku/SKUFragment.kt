@@ -33,11 +33,11 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 
 import app.track.util.TrackUtil
 import app.data.resource.NetworkState
-import app.common.data.livedata.currentValue
+import app.arch.data.livedata.safeValue as currentValue
 import app.feature.product.sku.R
 import app.detail.sku.SkuDetailFetcherImpl
 import app.detail.sku.SkuSelectSource
-import app.framework.env.context.ApplicationContext
+import app.base.ApplicationContext
 import app.spm.SpmPage
 import java.util.regex.Pattern
 
@@ -148,12 +148,12 @@ class SKUFragment : SpmPage() {
         // listener below). Without that release it would stay postponed.
         postponeEnterTransition()
 
-        skuPropertyContainer = view.findViewById<ViewGroup>(R.id.sku_info_container)
+        skuPropertyContainer = view.findViewById<ViewGroup>(R.id.sku_info_container)!!
 
-        loadingView = view.findViewById<CircularProgressIndicator>(R.id.progress_bar)
-        previewImgGroup = view.findViewById<Group>(R.id.group_preview)
+        loadingView = view.findViewById<CircularProgressIndicator>(R.id.progress_bar)!!
+        previewImgGroup = view.findViewById<Group>(R.id.group_preview)!!
 
-        errorView = view.findViewById<View>(R.id.ll_fail)
+        errorView = view.findViewById<View>(R.id.ll_fail)!!
 
         viewModel.skuData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
@@ -164,8 +164,8 @@ class SKUFragment : SpmPage() {
             }
         })
 
-        val tvPrice = view.findViewById<TextView>(R.id.tv_price)
-        val markPrice = view.findViewById<TextView>(R.id.tv_mark_price)
+        val tvPrice = view.findViewById<TextView>(R.id.tv_price)!!
+        val markPrice = view.findViewById<TextView>(R.id.tv_mark_price)!!
 
         viewModel.previewPrice.observe(viewLifecycleOwner, Observer {
             tvPrice.text = it
@@ -198,7 +198,7 @@ class SKUFragment : SpmPage() {
             activity?.setResult(Activity.RESULT_OK, intent)
         })
 
-        val ivPreviewImg = view.findViewById<RemoteImageView>(R.id.iv_preview_img)
+        val ivPreviewImg = view.findViewById<RemoteImageView>(R.id.iv_preview_img)!!
 
         viewModel.previewImageOrColor.observe(viewLifecycleOwner, Observer {
             if (it != null) {
@@ -236,7 +236,7 @@ class SKUFragment : SpmPage() {
 
             // This is -1 when the current image is not among imageUrls, for example when the image
             // list changed since selection.
-            val pos = imgList.indexOfFirst { it.imageUrl == currentImg }
+            val pos = imgList.indexOfFirst { it.url == currentImg }
 
             if (imgList.isEmpty() || pos == -1) {
                 Log.e("detail", "imglist is empty or selected state is wrong")
@@ -264,15 +264,15 @@ class SKUFragment : SpmPage() {
             startPostponedEnterTransition()
         }
 
-        ivCloseIcon = view.findViewById(R.id.iv_close)
+        ivCloseIcon = view.findViewById(R.id.iv_close)!!
         ivCloseIcon.setOnClickListener {
             activity?.finish()
         }
 
-        bottomBarView = view.findViewById(R.id.bottom_bar)
+        bottomBarView = view.findViewById(R.id.bottom_bar)!!
         viewModel.bottomBarState.observe(viewLifecycleOwner, Observer {
             bottomBarView.visibility = View.VISIBLE
-            bottomBarView.state = it
+            bottomBarView.setState(it)
         })
 
         bottomBarView.addToCartClick = View.OnClickListener {
@@ -280,7 +280,7 @@ class SKUFragment : SpmPage() {
             TrackUtil.trackClickWithParams(this@SKUFragment.getPage(), "AddToBag", getKvMap())
         }
 
-        view.findViewById<View>(R.id.close_area).setOnClickListener {
+        view.findViewById<View>(R.id.close_area)!!.setOnClickListener {
             activity?.finish()
         }
 
@@ -339,7 +339,7 @@ class SKUFragment : SpmPage() {
 
         skuPropertyContainer.removeAllViews()
 
-        propsContainer = SkuPropertiesContainer(context, viewModel::toggleSKUPropertyValue).apply {
+        propsContainer = SkuPropertiesContainer(context, viewModel::toggleSkuValue).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
@@ -375,13 +375,13 @@ class SKUFragment : SpmPage() {
     private fun showError() {
         hideLoading()
         errorView.visibility = View.VISIBLE
-        val tvErrorTitle = errorView.findViewById<TextView>(R.id.tv_error_title)
-        val tvErrorMsg = errorView.findViewById<TextView>(R.id.tv_error_msg)
+        val tvErrorTitle = errorView.findViewById<TextView>(R.id.tv_error_title)!!
+        val tvErrorMsg = errorView.findViewById<TextView>(R.id.tv_error_msg)!!
         tvErrorTitle.text = getString(R.string.load_error_title)
         tvErrorMsg.text = getString(R.string.load_error_message)
         // The retry listener is replaced on every showError call, so repeated errors never stack
         // handlers.
-        val retryBtn = errorView.findViewById<Button>(R.id.btn_retry).apply {
+        val retryBtn = errorView.findViewById<Button>(R.id.btn_retry)!!.apply {
             text = getString(R.string.retry)
             setOnClickListener {
                 errorView.visibility = View.GONE
@@ -390,6 +390,6 @@ class SKUFragment : SpmPage() {
         }
 
         // Only a single retry action is offered, so the secondary button stays hidden.
-        errorView.findViewById<View>(R.id.btn_second).visibility = View.GONE
+        errorView.findViewById<View>(R.id.btn_second)!!.visibility = View.GONE
     }
 }

@@ -9,9 +9,9 @@ import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import app.data.resource.NetworkState
 import app.data.resource.Resource
-import app.data.resource.livedata.ObserverCache
+import app.common.resource.livedata.ObserverCache
 import app.track.util.TrackUtil
-import app.data.util.common.FloorChainUtil
+import app.util.nullsafe.letIfAllNotNull3
 import app.detail.res.SkuUtils
 import app.detail.sku.SkuActionListener
 import app.detail.sku.SkuSelectSource
@@ -52,7 +52,8 @@ class SKUViewModel(
     private val selectableSkuPropPaths: LiveData<Set<String>> =
         Transformations.map(skuInfoList, SelectablePathMapper)
 
-    val selectedSkuInfo: LiveData<SKUInfo?> = selectedSkuIds.mapExt(
+    val selectedSkuInfo: LiveData<SKUInfo?> = mapExt(
+        selectedSkuIds,
         skuInfoList,
         isSpu
     ) { ids, list, isSpu ->
@@ -73,11 +74,12 @@ class SKUViewModel(
             }
         }
     }
-    val skuProperties: LiveData<List<SKUProperty>> = selectedSkuIds.mapExt(
+    val skuProperties: LiveData<List<SKUProperty>?> = mapExt(
+        selectedSkuIds,
         skuData,
         selectableSkuPropPaths,
     ) { ids, skuData, pathSet ->
-        return@mapExt FloorChainUtil.safeLet(
+        return@mapExt letIfAllNotNull3(
             ids,
             skuData,
             pathSet
@@ -111,8 +113,8 @@ class SKUViewModel(
             skuProps
         }
     }
-    val previewImageOrColor: LiveData<String> =
-        selectedSkuInfo.mapExt(skuProperties) { selectedSKUInfo, list ->
+    val previewImageOrColor: LiveData<String?> =
+        mapExt(selectedSkuInfo, skuProperties) { selectedSKUInfo, list ->
             if (selectedSKUInfo == null) {
                 list?.forEach { sku ->
                     sku.propValues.firstOrNull { it.hasImage() || it.hasColor() }?.let { value ->
@@ -138,7 +140,7 @@ class SKUViewModel(
             return@mapExt ""
         }
     val imageUrls: LiveData<List<String>> = Transformations.map(skuProperties, ImageUrlMapper)
-    val previewPrice = selectedSkuInfo.mapExt(skuInfoList) { selectSKUInfo, skuInfoList ->
+    val previewPrice = mapExt(selectedSkuInfo, skuInfoList) { selectSKUInfo, skuInfoList ->
         if (selectSKUInfo == null) {
             // A discount price, when present, is shown as the preview; otherwise the formatted
             // amount. With no selection the first SKU stands in.
@@ -159,7 +161,7 @@ class SKUViewModel(
      * The mark price is only shown when a discount exists, so it is null whenever discountPrice is
      * null.
      */
-    val markPrice = selectedSkuInfo.mapExt(skuInfoList) { selectedSkuInfo, data ->
+    val markPrice = mapExt(selectedSkuInfo, skuInfoList) { selectedSkuInfo, data ->
         if (selectedSkuInfo == null) {
             val discountPrice = data?.firstOrNull()?.price?.discountPrice
             if (discountPrice == null) null
@@ -175,14 +177,14 @@ class SKUViewModel(
      * state otherwise.
      */
     val bottomBarState =
-        isSpu.mapExt(selectedSkuInfo) { isSpu, skuInfo ->
+        mapExt(isSpu, selectedSkuInfo) { isSpu, skuInfo ->
             when {
                 (isSpu == true || skuInfo != null) == true -> BottomBarView.UiState.CartOnlyState()
                 else -> BottomBarView.UiState.CartOnlyState(true)
             }
         }
 
-    val addCartResult = MediatorLiveData<Resource<Boolean>>()
+    val addCartResult = MediatorLiveData<Resource<Boolean?>>()
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="Action">

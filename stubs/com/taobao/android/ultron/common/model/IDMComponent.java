@@ -5,6 +5,7 @@ package com.taobao.android.ultron.common.model;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
+import java.util.Map;
 
 public interface IDMComponent {
     JSONObject getData();
@@ -34,4 +35,19 @@ public interface IDMComponent {
     String getLayoutType();
 
     JSONObject getLayoutStyle();
+
+    String getPosition();
+
+    /** Changes one of the component's fields (to be sent back to the server); counted in getModifiedCount. */
+    void writeFields(String key, Object value);
+
+    int getModifiedCount();
+
+    /** Keeps a copy of the fields that rollBack() restores. */
+    void record();
+
+    void rollBack();
+
+    /** The component's events by trigger ("exposure", "action"...), read from its "events" object. */
+    Map<String, List<IDMEvent>> getEventMap();
 }

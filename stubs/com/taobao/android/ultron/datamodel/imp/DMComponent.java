@@ -2,11 +2,15 @@
 // component read from the response's "data" section, joined to its template container.
 package com.taobao.android.ultron.datamodel.imp;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.common.model.IDMEvent;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class DMComponent implements IDMComponent {
     private final String key;
@@ -104,5 +108,62 @@ public class DMComponent implements IDMComponent {
     @Override
     public String toString() {
         return "DMComponent{" + key + "}";
+    }
+
+    private int modifiedCount;
+    private JSONObject recorded;
+
+    @Override
+    public String getPosition() {
+        return ParseModule.getComponentPosition(this);
+    }
+
+    @Override
+    public void writeFields(String key, Object value) {
+        JSONObject fields = getFields();
+        if (fields == null) {
+            fields = new JSONObject();
+            data.put("fields", fields);
+        }
+        fields.put(key, value);
+        modifiedCount++;
+    }
+
+    @Override
+    public int getModifiedCount() {
+        return modifiedCount;
+    }
+
+    @Override
+    public void record() {
+        JSONObject fields = getFields();
+        recorded = fields == null ? null : JSONObject.parseObject(fields.toJSONString());
+    }
+
+    @Override
+    public void rollBack() {
+        if (recorded == null) return;
+        data.put("fields", recorded);
+        recorded = null;
+        modifiedCount++;
+    }
+
+    @Override
+    public Map<String, List<IDMEvent>> getEventMap() {
+        JSONObject events = data.getJSONObject("events");
+        if (events == null) return null;
+        Map<String, List<IDMEvent>> map = new LinkedHashMap<>();
+        for (String trigger : events.keySet()) {
+            List<IDMEvent> list = new ArrayList<>();
+            JSONArray array = events.getJSONArray(trigger);
+            if (array != null) {
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject event = array.getJSONObject(i);
+                    if (event != null) list.add(new DMEvent(event.getString("type"), event.getJSONObject("fields")));
+                }
+            }
+            map.put(trigger, list);
+        }
+        return map;
     }
 }

@@ -56,11 +56,11 @@ open class DetailNativeViewHolder<T : DetailBaseUltronFloorViewModel>(
     }
 
     open fun notifyVisible() {
-        tracker.exposure(true, component)
+        tracker.trackComponentExposure(true, component)
     }
 
     open fun notifyHidden() {
-        tracker.exposure(false, component)
+        tracker.trackComponentExposure(false, component)
     }
 
 }

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import app.feature.config.ViewHolderCreator
-import app.arch.core.livedata.ObserverRegistry
+import app.common.resource.livedata.ObserverCache
 import com.pelbetra.detail.components.base.DetailNativeViewHolder
 import com.pelbetra.detail.sku.widget.BottomBarView
 import detail.floor.ExposureTracker
@@ -29,16 +29,16 @@ class BottomBarProvider(val tracker: ExposureTracker) :
                     bottomBar.setState(it)
                 }
             }
-            bottomBar.setAddToCartClick {
+            bottomBar.addToCartClick = View.OnClickListener {
                 viewModel?.addCartClicker?.trigger()
-                tracker.track("AddToBag", null, true)
+                tracker.trackClick("AddToBag", null, true)
             }
-            bottomBar.setAddToWishClick {
+            bottomBar.addToWishClick = View.OnClickListener {
                 val wish = viewModel?.wishState?.let { data ->
                     // An unobserved mediator holds no current value; observe it briefly to read one.
                     if (data is MediatorLiveData && !data.hasActiveObservers()) {
                         @Suppress("UNCHECKED_CAST")
-                        val observer = ObserverRegistry.getObservers()
+                        val observer = ObserverCache.observers
                             .getOrPut(Boolean::class.javaObjectType) { Observer<Boolean> {} } as Observer<Boolean>
                         // Transformations.map only pulls from its source while active, so this
                         // brief observation makes value current.
@@ -54,9 +54,9 @@ class BottomBarProvider(val tracker: ExposureTracker) :
                 // The event is chosen from the state before the toggle, so a wished item records a
                 // removal.
                 if (wish) {
-                    tracker.track("RemoveWishList", null, true)
+                    tracker.trackClick("RemoveWishList", null, true)
                 }else{
-                    tracker.track("AddWishList", null, true)
+                    tracker.trackClick("AddWishList", null, true)
                 }
                 viewModel?.wishClicker?.trigger()
             }

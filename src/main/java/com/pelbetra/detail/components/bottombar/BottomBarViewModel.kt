@@ -28,9 +28,9 @@ class BottomBarViewModel(
      * The floor actions read the same triggers the view holder fires on click.
      */
     override val toggleWishState: LiveData<Event<Unit>>
-        get() = wishClicker.events
+        get() = wishClicker.getEvents()
 
     override val addToCartEvents: LiveData<Event<Unit>>
-        get() = addCartClicker.events
+        get() = addCartClicker.getEvents()
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.core.app.ActivityOptionsCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -36,8 +37,8 @@ class ProductImageProvider(private val tracker: ExposureTracker) :
         tracker: ExposureTracker
     ) : DetailNativeViewHolder<HeaderImageViewModel>(itemView, tracker) {
 
-        private val viewPager: ViewPager2 = itemView.findViewById(DetailIds.viewPager)
-        private val tabLayout: TabLayout = itemView.findViewById(DetailIds.tabLayout)
+        private val viewPager: ViewPager2 = itemView.findViewById(DetailIds.viewPager)!!
+        private val tabLayout: TabLayout = itemView.findViewById(DetailIds.tabLayout)!!
         /**
          * Requires the item view's context to be a FragmentActivity, otherwise the cast throws
          * when the holder is created. The callback turns the pager to the index reported back from
@@ -53,7 +54,7 @@ class ProductImageProvider(private val tracker: ExposureTracker) :
             super.onBind(viewModel)
             // Runs on every bind, so the same observer may be added to the lifecycle more than
             // once.
-            getOwner()?.lifecycle?.addObserver(observer)
+            owner?.lifecycle?.addObserver(observer)
             viewModel?.let { vm ->
                 viewPager.offscreenPageLimit = 3
                 viewPager.adapter = ImageAdapter(vm.items, observer)
@@ -111,6 +112,6 @@ class ProductImageProvider(private val tracker: ExposureTracker) :
     }
 
     class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val imageView: View = itemView
+        val imageView: ImageView = itemView as ImageView
     }
 }

@@ -27,7 +27,7 @@ class ServiceProvider(private val tracker: ExposureTracker) :
     class ServiceViewHolder(itemView: View, tracker: ExposureTracker) :
         DetailNativeViewHolder<ServiceViewModel>(itemView, tracker) {
 
-        private val contentView: TextView = itemView.findViewById(DetailIds.tvContent)
+        private val contentView: TextView = itemView.findViewById(DetailIds.tvContent)!!
 
         /**
          * A null model leaves the title and click listener from the previous bind in place.

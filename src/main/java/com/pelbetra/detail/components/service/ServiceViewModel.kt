@@ -34,7 +34,7 @@ class ServiceViewModel(component: IDMComponent) : DetailNativeUltronFloorViewMod
     val itemClicker = ClickTrigger { this }
 
     override val clickEvents: LiveData<Event<ServiceViewModel>>
-        get() = itemClicker.events
+        get() = itemClicker.getEvents()
 
     val serviceItems: List<ServiceItem>
         get() = copyItems()

@@ -27,6 +27,6 @@ class DetailSpecViewModel(component: IDMComponent) :
     }
 
     override val showSpecDialog: LiveData<Event<Pair<String, String>>>
-        get() = specEvent.events
+        get() = specEvent.getEvents()
 
 }

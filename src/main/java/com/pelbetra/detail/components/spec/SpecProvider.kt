@@ -22,7 +22,7 @@ class SpecProvider(private val tracker: ExposureTracker) :
     class SpecViewHolder(itemView: View, tracker: ExposureTracker) :
         DetailNativeViewHolder<DetailSpecViewModel>(itemView, tracker) {
 
-        private val contentView: TextView = itemView.findViewById(DetailIds.specContent)
+        private val contentView: TextView = itemView.findViewById(DetailIds.specContent)!!
 
         /**
          * A null model leaves the old text and listener in place on a reused holder.

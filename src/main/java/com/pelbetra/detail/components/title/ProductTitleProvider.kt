@@ -41,7 +41,7 @@ class ProductTitleProvider(val tracker: ExposureTracker)
          * layout must contain tvShare.
          */
         val titleView: TextView? = itemView.findViewById(DetailIds.tvTitle)
-        val shareView = itemView.findViewById<TextView>(DetailIds.tvShare)
+        val shareView = itemView.findViewById<TextView>(DetailIds.tvShare)!!
 
         @SuppressLint("SetTextI18n")
         override fun onBind(viewModel: ProductTitleViewModel?) {

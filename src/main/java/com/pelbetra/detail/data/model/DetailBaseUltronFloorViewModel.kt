@@ -67,7 +67,7 @@ open class DetailBaseUltronFloorViewModel(data: IDMComponent, floorType: String,
         return (sameFloor(other) && other !is ActionFloorModel
                 && isSameField(data.fields, (other as UltronFloorViewModel).data.fields)
                 && data.status == other.data.status).also {
-            "floor ${other.getFloorName()} sameContent $it"
+            "floor ${other.floorName} sameContent $it"
         }
     }
 }

@@ -10,9 +10,8 @@ open class DetailNativeUltronFloorViewModel(data: IDMComponent) : DetailBaseUltr
      * Joins type and name, for example "native:foo", so floors with the same name but different
      * container types get separate view types.
      */
-    override fun getViewTypeId(): String {
-        return "$floorType:$floorName"
-    }
+    override val viewTypeId: String
+        get() = "$floorType:$floorName"
 
     companion object {
         // Uses the part of the type before the first '$', or the whole type if there is none

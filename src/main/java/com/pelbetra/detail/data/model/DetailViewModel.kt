@@ -11,7 +11,9 @@ import app.data.resource.NetworkState
 import app.data.resource.Resource
 import app.livedata.Event
 import app.arch.data.livedata.safeValue
-import app.arch.ui.base.viewmodel.TrackPage
+import app.feature.floor.FloorViewModel as TrackPage
+import app.feature.state.StateSource
+import app.feature.floor.Floor
 import app.detail.model.TypedJsonPayload
 import app.detail.model.UrlPayload
 import app.detail.model.action.AddCartAction
@@ -30,12 +32,13 @@ import e.q.v
 import e.q.x
 import e.q.y
 
+@Suppress("UNCHECKED_CAST")
 class DetailViewModel(
     private val source: DetailViewModel2,
     private val addWishUseCase: SkuStockResultSource,
     private val removeWishListUseCase: SkuStockResultLoader,
     private val addToCartUseCase: SkuSelectSource,
-) : TrackPage(source) {
+) : TrackPage(source as StateSource<List<Floor>>) {
     private val productId = x<String>()
     val dxTemplateList = source.templates
     val productDetail = source.productDetail
@@ -49,10 +52,10 @@ class DetailViewModel(
     private val dataJson = source.jsonData
 
     // SPU products use their first SKU; otherwise the selection stored in the page data
-    private val selectSKUInfo = TransformationsExt.g(dataJson, productDetail) { json: JSONObject?, detail: ProductUltronDetail? ->
+    private val selectSKUInfo = TransformationsExt.mapExt(dataJson, productDetail) { json: JSONObject?, detail: ProductUltronDetail? ->
         if (detail?.skuComponent?.isSPU == true) {
             detail.skuComponent?.skuList?.firstOrNull()?.let { skuData ->
-                SkuUtils.instance.toSkuInfo(skuData)
+                SkuUtils.toSkuInfo(skuData)
             }
         } else {
             // A stored value of another type gives null instead of throwing.
@@ -184,9 +187,10 @@ class DetailViewModel(
      */
     private fun addToCart(skuInfo: SKUInfo) {
         val id = productId.safeValue()
-        addCartResult.q(addToCartUseCase.select(id, skuInfo), y {
+        val request = addToCartUseCase.select(id, skuInfo)
+        addCartResult.q(request, y {
             addCartResult.p(it)
-            addCartResult.r(addCartResult)
+            addCartResult.r(request)
         })
     }
 
@@ -222,7 +226,8 @@ class DetailViewModel(
         if (state) {
             // Removal is chosen when the product is currently wished; a missing state counts as
             // not wished and leads to an add.
-            wishState.q(removeWishListUseCase.fetchResult(productId.safeValue()),
+            val request = removeWishListUseCase.fetchResult(productId.safeValue())
+            wishState.q(request,
                 y {
                     when (it?.state) {
                         NetworkState.running -> wishState.p(false)
@@ -234,10 +239,11 @@ class DetailViewModel(
                     }
                     // This call runs on every result, not only the final one, so each toggle must
                     // attach a fresh source.
-                    wishState.r(wishState)
+                    wishState.r(request)
                 })
         } else {
-            wishState.q(addWishUseCase.fetchResult(productId.safeValue()),
+            val request = addWishUseCase.fetchResult(productId.safeValue())
+            wishState.q(request,
                 y {
                     when (it?.state) {
                         NetworkState.running -> wishState.p(true)
@@ -247,7 +253,7 @@ class DetailViewModel(
                             }
                         }
                     }
-                    wishState.r(wishState)
+                    wishState.r(request)
                 }
             )
         }

@@ -7,7 +7,8 @@ import com.welteria.module.cylara.service.ICylaRaService
 import com.bralelix.service.task.task.BusinessResult
 import app.task2.BusinessCallback
 import app.service.ServiceLocator
-import app.cylara.AddBagResultCallback
+import cylara.callback.AddBagCallback as AddBagResultCallback
+import app.detail.sku.SkuSelectListener
 
 class BottomBarRepo : SkuSelectListener {
 
@@ -43,7 +44,7 @@ class BottomBarRepo : SkuSelectListener {
     class AddBagCallback(private val callback: BusinessCallback) : AddBagResultCallback() {
         override fun onResult(result: AddBagResult) {
             val businessResult = BusinessResult(1)
-            if (result.isSuccess()) {
+            if (result.isSuccess) {
                 businessResult.mResultCode = 0
                 callback.onBusinessResult(businessResult)
             } else {

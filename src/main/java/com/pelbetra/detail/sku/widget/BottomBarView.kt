@@ -28,8 +28,8 @@ class BottomBarView : ConstraintLayout {
         outlineProvider = ViewOutlineProvider.BOUNDS
         LayoutInflater.from(getContext()).inflate(LayoutRes.SKU_BOTTOM_BAR, this, true)
         setBackgroundColor(Color.WHITE)
-        cartButton = findViewById(IdRes.tv_add_to_cart)
-        wishButton = findViewById(IdRes.tv_add_to_wish)
+        cartButton = findViewById(IdRes.tv_add_to_cart)!!
+        wishButton = findViewById(IdRes.tv_add_to_wish)!!
         // The listener forwards to the current addToCartClick at click time, so the callback can
         // be assigned or replaced after construction.
         cartButton.setOnClickListener(AddToCartClickListener(this))
@@ -41,8 +41,8 @@ class BottomBarView : ConstraintLayout {
         outlineProvider = ViewOutlineProvider.BOUNDS
         LayoutInflater.from(getContext()).inflate(LayoutRes.SKU_BOTTOM_BAR, this, true)
         setBackgroundColor(Color.WHITE)
-        cartButton = findViewById(IdRes.tv_add_to_cart)
-        wishButton = findViewById(IdRes.tv_add_to_wish)
+        cartButton = findViewById(IdRes.tv_add_to_cart)!!
+        wishButton = findViewById(IdRes.tv_add_to_wish)!!
         cartButton.setOnClickListener(AddToCartClickListener(this))
         wishButton.setOnClickListener(AddToWishClickListener(this))
     }
@@ -54,8 +54,8 @@ class BottomBarView : ConstraintLayout {
         outlineProvider = ViewOutlineProvider.BOUNDS
         LayoutInflater.from(getContext()).inflate(LayoutRes.SKU_BOTTOM_BAR, this, true)
         setBackgroundColor(Color.WHITE)
-        cartButton = findViewById(IdRes.tv_add_to_cart)
-        wishButton = findViewById(IdRes.tv_add_to_wish)
+        cartButton = findViewById(IdRes.tv_add_to_cart)!!
+        wishButton = findViewById(IdRes.tv_add_to_wish)!!
         cartButton.setOnClickListener(AddToCartClickListener(this))
         wishButton.setOnClickListener(AddToWishClickListener(this))
     }

@@ -33,18 +33,18 @@ class SkuProvider(private val tracker: ExposureTracker) :
 
     class SkuViewHolder(itemView: View, tracker: ExposureTracker) :
         DetailNativeViewHolder<SkuViewModel>(itemView, tracker) {
-        val screenWidth = DeviceInfo.screenWidth()
+        val screenWidth = DeviceInfo.getScreenWidth()
         private val horizontalMargin = AndroidUtil.dpToPx(itemView.context, 18f)
         private val itemSpacing = AndroidUtil.dpToPx(itemView.context, 12f)
         private val edgeMargin = AndroidUtil.dpToPx(itemView.context, 15f)
 
-        private val titleView: TextView = itemView.findViewById(DetailIds.tvSkuTitle)
-        private val imageContainer: ViewGroup = itemView.findViewById(DetailIds.imgSkuViewGroup)
+        private val titleView: TextView = itemView.findViewById(DetailIds.tvSkuTitle)!!
+        private val imageContainer: ViewGroup = itemView.findViewById(DetailIds.imgSkuViewGroup)!!
 
-        private val selectedSkuGroup: Group = itemView.findViewById(DetailIds.groupSelectedSkuView)
-        private val selectedImageGroup: Group = itemView.findViewById(DetailIds.groupSelectedImage)
-        private val selectedNameView: TextView = itemView.findViewById(DetailIds.tvSelectedSkuName)
-        private val selectedImageView: RemoteImageView = itemView.findViewById(DetailIds.ivSelectedImage)
+        private val selectedSkuGroup: Group = itemView.findViewById(DetailIds.groupSelectedSkuView)!!
+        private val selectedImageGroup: Group = itemView.findViewById(DetailIds.groupSelectedImage)!!
+        private val selectedNameView: TextView = itemView.findViewById(DetailIds.tvSelectedSkuName)!!
+        private val selectedImageView: RemoteImageView = itemView.findViewById(DetailIds.ivSelectedImage)!!
 
         /**
          * Shows either the selected value row or the image strip, never both; each branch hides
@@ -59,7 +59,7 @@ class SkuProvider(private val tracker: ExposureTracker) :
                     tracker.trackClick("SkuSelect", null, true)
                     viewModel.navigateSource.trigger()
                 }
-                titleView.text = viewModel.propertyNamesText
+                titleView.text = viewModel.propertyNames
                 val selectedPropertyValue = viewModel.selectedPropertyValue
                 if (selectedPropertyValue != null) {
                     selectedSkuGroup.visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class SkuProvider(private val tracker: ExposureTracker) :
                 } else {
                     selectedSkuGroup.visibility = View.GONE
                     bindImages(
-                        viewModel.imageSkuValues(),
+                        viewModel.imagePropValues,
                         viewModel.selectedPropertyValue?.propertyValueId
                     )
                 }
@@ -143,7 +143,7 @@ class SkuProvider(private val tracker: ExposureTracker) :
             lp.setMargins(0, 0, itemSpacing, 0)
             imageItem.layoutParams = lp
 
-            val imgView = imageItem.findViewById<RoundedImageView>(DetailIds.ivImage)
+            val imgView = imageItem.findViewById<RoundedImageView>(DetailIds.ivImage)!!
             imgView.setPainterImageScaleType(PainterScaleType.CENTER_CROP)
             imgView.setArea(ImageUrlStrategy.ImageScene.SKU)
 
@@ -171,7 +171,7 @@ class SkuProvider(private val tracker: ExposureTracker) :
             lp.setMargins(0, 0, itemSpacing, 0)
             remainItem.layoutParams = lp
 
-            val countTv = remainItem.findViewById<TextView>(DetailIds.tvRemainCount)
+            val countTv = remainItem.findViewById<TextView>(DetailIds.tvRemainCount)!!
             // Shows how many values were not drawn; with 10 values this reads "+4".
             countTv.text = "+${totalPropCount - 6}"
             imageContainer.addView(remainItem)
@@ -189,7 +189,7 @@ class SkuProvider(private val tracker: ExposureTracker) :
      * Builds a SkuViewModel for every component of type "sku"; the json argument is not used.
      */
     class SkuFactory : FloorComponentFactory() {
-        override val supportedTypes: List<String> = listOf("sku")
+        override fun getSupportedTypes(): List<String> = listOf("sku")
 
         override fun createViewModel(
             component: IDMComponent,

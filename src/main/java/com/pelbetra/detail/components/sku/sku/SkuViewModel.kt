@@ -54,7 +54,7 @@ class SkuViewModel(component: IDMComponent) : DetailNativeUltronFloorViewModel(c
             } ?: emptyList()
             // Property ids are kept as strings so they compare equal to the comma-separated ids in
             // selectedSkuInfo.
-            SKUProperty("${dto.skuPropertyId}", dto.skuPropertyName, propValues, dto.hasSizeInfo)
+            SKUProperty("${dto.skuPropertyId}", dto.skuPropertyName, propValues.toMutableList(), dto.hasSizeInfo)
         } ?: emptyList()
 
         // 计算选中值
@@ -65,7 +65,7 @@ class SkuViewModel(component: IDMComponent) : DetailNativeUltronFloorViewModel(c
     }
 
     override val navigate: LiveData<Event<UrlPayload>>
-        get() = navigateSource.events
+        get() = navigateSource.getEvents()
 
     /** 用 " & " 拼接所有属性名称 */
     fun joinPropertyNames(): String {

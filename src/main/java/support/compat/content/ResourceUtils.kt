@@ -1,0 +1,13 @@
+package support.compat.content
+
+import android.content.Context
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+
+/** Resource lookups that follow the context's theme. */
+object ResourceUtils {
+    @JvmStatic
+    @ColorInt
+    fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+}
