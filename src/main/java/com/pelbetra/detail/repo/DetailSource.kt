@@ -11,6 +11,7 @@ import floor.parse.UltronData
 import floor.parse.UltronFloorViewModel
 import app.feature.state.BaseDataSource.Callback
 import app.task2.BusinessCallback
+import app.wua.ocean.OceanRequestBuilder
 import app.detail.page.floor.parser.DataParser
 import detail.request.AsyncParamRequest
 import detail.request.NativeDescRequest
@@ -209,8 +210,9 @@ open class DetailSource(
     }
 
     /**
-     * Requests are keyed by the AsyncRequestInfo hashCode; two equal infos map to the same key and
-     * the later one replaces the earlier. Malformed async JSON is swallowed by runCatching.
+     * Requests are keyed by the AsyncRequestInfo hashCode, which is also the task id the answer
+     * comes back with; two equal infos map to the same key and the later one replaces the earlier.
+     * Malformed async JSON is swallowed by runCatching.
      */
     protected fun registerAsyncRequest(vm: IDMComponent) {
         val async: JSONObject? = vm.fields?.getJSONObject("async")
@@ -224,6 +226,8 @@ open class DetailSource(
                         AsyncParamRequest(it)
                     val taskId = it.hashCode()
                     asyncRequests[taskId] = it
+                    OceanRequestBuilder.create(taskId).withNetScene(sendRequest)
+                        .withListenerFlag(this, true).build().startTask()
                 }
             }
         }

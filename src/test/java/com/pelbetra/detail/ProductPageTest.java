@@ -1,0 +1,60 @@
+package com.pelbetra.detail;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.ServerStandIn;
+import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opening a product link: the page requests the product and shows its floors. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductPageTest {
+
+    static void idle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    @Test
+    public void productLinkOpensThePage() throws Exception {
+        ShadowLog.stream = System.out;
+        // the detail request carries the session (needToken)
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/1001.html"));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        idle();
+        System.out.println(ServerStandIn.get().received());
+        List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        System.out.println(texts);
+        assertTrue(texts.toString(), texts.contains("Summer Floral Dress"));
+    }
+}
