@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -25,11 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Opening a product link: the page requests the product and shows its floors. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2400dp")
 public class ProductPageTest {
 
     static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(25);
         }
     }
@@ -46,6 +48,7 @@ public class ProductPageTest {
     @Test
     public void productLinkOpensThePage() throws Exception {
         ShadowLog.stream = System.out;
+        ServerStandIn.get().start();
         // the detail request carries the session (needToken)
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/1001.html"));
