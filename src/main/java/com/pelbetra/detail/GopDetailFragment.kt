@@ -149,7 +149,7 @@ class GopDetailFragment : CoreDetailFragment() {
     fun handleEvent(url: UrlPayload) {
         if (url.url == "SKU_URL") {
             val sku = productId
-            val extra = url.payload as String
+            val extra = url.payload as String?
             // The current product detail is read from viewModel.productDetail; when the branch
             // below applies, a shared observer is attached only for the duration of the read and
             // then removed.
