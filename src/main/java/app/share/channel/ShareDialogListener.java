@@ -83,7 +83,7 @@ public class ShareDialogListener extends BasePresenter {
         request.setTrafficType(snsName);
 
         Map<String, String> mapParams = new HashMap<>();
-        mapParams.put("packageName", AppVersion.getPackageName2());
+        mapParams.put("packageName", AppVersion.getPackageName());
         mapParams.put("clientVersion", AppVersion.getVersionName());
         mapParams.put("businessType", businessType);
 

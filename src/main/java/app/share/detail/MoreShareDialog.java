@@ -37,7 +37,7 @@ import app.share.channel.ShareDialogListener;
 import app.share.util.ShareTrackConstants;
 import app.track.util.TrackUtil;
 import app.util.AndroidUtil;
-import app.framework.base.BaseFragment;
+import app.track.BaseFragment;
 import h.d.j.presenter.IdRes2;
 import h.d.j.presenter.ShareLayoutIds;
 import h.d.j.presenter.ShareResources;

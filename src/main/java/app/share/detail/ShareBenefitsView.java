@@ -35,7 +35,7 @@ public class ShareBenefitsView extends LinearLayout {
 
     private DXRootView benefitsRootView;
     private ShareInfoResult shareInfo;
-    private ListView listView;
+    public ListView listView;
 
     public ShareBenefitsView(Context context) {
         super(context);

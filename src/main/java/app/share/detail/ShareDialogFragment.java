@@ -43,7 +43,7 @@ import com.bralelix.service.task.task.BusinessResult;
 import com.oblalio.module.user.service.pojo.UserBaseInfo;
 import com.taobao.orange.OrangeConfig;
 
-import app.core.base.BaseFragment;
+import app.track.BaseFragment;
 import app.region.CountryManager;
 import app.info.DeviceInfo;
 import app.config2.ConfigManager;
@@ -60,10 +60,10 @@ import app.share.list.ShareUnitAdapter;
 import app.share.request.SharePanelRequest;
 import share.unit.base.BaseShareUnit;
 import app.share.util.ActivityResultHandler;
-import app.core.module.share.util.ShareDebugUtil;
+import app.share.util.ShareHttpClient;
 import app.share.util.SharePrefs;
 import app.track.util.TrackUtil;
-import app.foundation.kit.lang.util.collection.CollectionUtils;
+import app.common.sdk.base.core.util.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ShareDialogFragment extends BaseFragment {
                 if (getActivity() != null && shareMessage != null) {
                     FragmentActivity activity = ShareDialogFragment.this.getActivity();
                     ShareMessage message = shareMessage;
-                    ShareApi.prepareShare(activity,message,whichPage,unit);
+                    ShareApi.prepareMessage(activity,message,whichPage,unit);
                     // The internal callback is passed rather than the caller's one, so this dialog
                     // can track the outcome, mark it done and dismiss before forwarding.
                     unit.share(ShareDialogFragment.this.getActivity(), shareMessage, shareContext, internalShareCallback);
@@ -145,7 +145,7 @@ public class ShareDialogFragment extends BaseFragment {
             // Marking the share as done first stops the later onDismiss from adding a "-4" failure
             // on top of this one.
             shareDone = true;
-            ShareDebugUtil.sendShareDebugLog(getContext(), unit, message, "code:" + status + " reason" + des);
+            ShareHttpClient.sendShareDebugLog(getContext(), unit, message, "code:" + status + " reason" + des);
             if (shareCallback != null) {
                 shareCallback.onShareFailed(unit, message, status, des);
             }
@@ -162,7 +162,7 @@ public class ShareDialogFragment extends BaseFragment {
             // Marked as done before tracking and callbacks so that the dismissal below does not
             // also report a "-4" failure.
             shareDone = true;
-            ShareDebugUtil.sendShareDebugLog(getContext(), unit, message, "success");
+            ShareHttpClient.sendShareDebugLog(getContext(), unit, message, "success");
 
             // Tracking errors are swallowed so that a bad message or unit info can never stop the
             // success callback and the dismissal that follow.
@@ -232,8 +232,8 @@ public class ShareDialogFragment extends BaseFragment {
         moreChannelManager.setOrientation(RecyclerView.HORIZONTAL);
         moreChannelList.setLayoutManager(moreChannelManager);
 
-        ShareUnitAdapter shareUnitAdapter = new ShareUnitAdapter(ShareApi.getChannelUnits(shareUnits), unitClickListener);
-        ShareUnitAdapter moreShareUnitAdapter = new ShareUnitAdapter(ShareApi.getMoreChannelUnits(shareUnits), unitClickListener);
+        ShareUnitAdapter shareUnitAdapter = new ShareUnitAdapter(ShareApi.excludeLastFour(shareUnits), unitClickListener);
+        ShareUnitAdapter moreShareUnitAdapter = new ShareUnitAdapter(ShareApi.keepLastFour(shareUnits), unitClickListener);
         channelList.setAdapter(shareUnitAdapter);
         moreChannelList.setAdapter(moreShareUnitAdapter);
     }
@@ -528,7 +528,7 @@ public class ShareDialogFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ShareDebugUtil.handlePermissionsResult(this, activityResultHandler, requestCode);
+        ShareHttpClient.launchShareFragment(this, activityResultHandler, requestCode);
     }
 
     @Override
@@ -585,7 +585,7 @@ public class ShareDialogFragment extends BaseFragment {
             benefitsContainer.removeAllViews();
             benefitsContainer.addView(benefitView);
             benefitView.listView = null;
-            benefitView.asyncToDxView();
+            benefitView.attachBenefitsView();
         } else {
             ListView listView = view.findViewById(IdRes2.benefits_list);
             benefitView.listView=listView;

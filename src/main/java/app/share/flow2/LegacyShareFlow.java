@@ -17,7 +17,7 @@ import com.bralelix.module.share.service.pojo.message.ShareMessage;
 import com.bralelix.module.share.service.unit.IShareUnit;
 import com.bralelix.service.task.task.BusinessResult;
 
-import app.core.ui.widget.dialog.LoadingDialog;
+import com.common.ui.widget.dialog.LoadingDialog;
 import app.base.AppGlobals;
 import app.task2.BusinessCallback;
 import app.util.Logger;

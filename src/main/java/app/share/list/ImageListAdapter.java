@@ -59,7 +59,7 @@ public class ImageListAdapter extends BaseAdapter {
 
         // Every row loads the one imageUrl given at construction; the per-row string only sets the
         // text.
-        imageView.j(imageUrl);
+        imageView.load(imageUrl);
 
         return convertView;
     }

@@ -9,6 +9,8 @@ public final class ShareData {
     public String pageId, token;
 
     public String title;
+    public String description;
+    public String statisticsId;
     public String imageUrl;
     public String imageUrl2;
 

@@ -11,6 +11,7 @@ import com.bralelix.module.share.service.unit.UnitInfoFactory;
 import com.bralelix.service.task.task.BusinessResult;
 
 import app.share.channel.ShareApi;
+import app.share.request.ShareHelper;
 import app.task2.BusinessCallback;
 import app.track.util.TrackUtil;
 import app.util.Logger;
@@ -117,7 +118,7 @@ public class MoreShareStatistics extends BaseShareStatisticProvider {
 
         Logger.verbose("ShareFragmentV2", "updateShareTargetType shortUrl: " + targetShortUrl + ", shareTargetType: " + shareTargetType);
         // Runs asynchronously. The result is only logged and never reaches the caller.
-        ShareApi.updateShareTargetType(targetShortUrl, shareTargetType, new BusinessCallback() {
+        ShareHelper.updateShareTargetType(targetShortUrl, shareTargetType, new BusinessCallback() {
             @Override
             public void onBusinessResult(BusinessResult businessResult) {
                 if (businessResult != null && businessResult.isSuccessful()) {

@@ -25,11 +25,11 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import app.log.FragmentLogger;
-import app.share.ShareConstants;
+import com.bralelix.module.share.service.ShareConstants;
 import app.share.callback.ShareCallback;
 import app.media.cache.MediaCache;
 import share.unit.base.BaseShareUnit;
-import app.util.CollectionUtils;
+import app.common.sdk.base.core.util.CollectionUtils;
 
 /**
  * Share unit that hands text, links and media files to another app through ACTION_SEND or

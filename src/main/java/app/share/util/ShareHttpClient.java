@@ -24,9 +24,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.u;
-import n.w;
-import n.y;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class ShareHttpClient {
 
@@ -34,21 +34,21 @@ public class ShareHttpClient {
      * Shared client, created lazily; the check-then-assign is not synchronized, so concurrent
      * first calls may build two.
      */
-    public static w client;
+    public static OkHttpClient client;
 
-    public static w getClient() {
+    public static OkHttpClient getClient() {
         return buildClient();
     }
 
-    public static w buildClient(){
+    public static OkHttpClient buildClient(){
         if (client == null){
             // Connect, read and write timeouts are each 8 seconds.
-            client = new w()
-                    .v()
-                    .e(8000, TimeUnit.MILLISECONDS)
-                    .m(8000, TimeUnit.MILLISECONDS)
-                    .p(8000, TimeUnit.MILLISECONDS)
-                    .c();
+            client = new OkHttpClient()
+                    .newBuilder()
+                    .connectTimeout(8000, TimeUnit.MILLISECONDS)
+                    .readTimeout(8000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(8000, TimeUnit.MILLISECONDS)
+                    .build();
         }
         return client;
     }
@@ -57,7 +57,7 @@ public class ShareHttpClient {
     public static void sendShareDebugLog(Context context, IShareUnit iShareUnit, ShareMessage shareMessage, String shareResult){
         // Only runs in debug builds; in release nothing is built or sent.
         if (ConfigManager.getInstance().getAppConfig().isDebug()){
-            u MEDIA_TYPE = u.c("application/json; charset=utf-8");
+            MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
             Map<String, String> param = new HashMap<>();
             String userId = "";
             UserBaseInfo baseInfo = UserInfoUtil.getUserInfo();
@@ -93,9 +93,9 @@ public class ShareHttpClient {
             }
             url += "shareRes=" + Uri.encode(shareResult);
 
-            final y request = new y.a_2()
-                    .j(url)
-                    .b();
+            final Request request = new Request.Builder()
+                    .url(url)
+                    .build();
 
             // The request runs on a new thread so the caller never waits on the network; errors
             // are only logged.
@@ -104,8 +104,8 @@ public class ShareHttpClient {
                 @Override
                 public void run() {
                     try {
-                        w client = getClient();
-                        client.b(request).k();
+                        OkHttpClient client = getClient();
+                        client.newCall(request).execute();
                     } catch (Exception e) {
                         Logger.error("sendShareResultInDebug", e);
                     }

@@ -81,7 +81,7 @@ public abstract class BaseShareUnit implements IShareUnit {
         if (this.requiresAeCodeFetch()) {
             // doShare runs only once the handler calls onCodeReady; if it never does, the share
             // never proceeds and no callback fires.
-            shareFlowHandler.fetchAeCode(activity, realMessage.getOriginContentUrl(), realMessage.getBizType(), pkgId, new ShareCodeCallback() {
+            shareFlowHandler.requestAeCode(activity, realMessage.getOriginContentUrl(), realMessage.getBizType(), pkgId, new ShareCodeCallback() {
                 @Override
                 public void onCodeReady(String aeCode) {
                     setShareLinkWithAeCode(realMessage, activity, shareContext, shareCallback, aeCode);
@@ -95,7 +95,7 @@ public abstract class BaseShareUnit implements IShareUnit {
             }
 
             if (realMessage.isUseNewStrategy()) {
-                ShareStrategyLauncher.launch(activity, this, this.getUnitInfo(), shareContext, shareCallback, realMessage);
+                ShareStrategyLauncher.startShare(activity, this, this.getUnitInfo(), shareContext, shareCallback, realMessage);
                 return;
             }
 

@@ -12,7 +12,7 @@ import com.bralelix.module.share.service.pojo.message.ShareMessage;
 import com.bralelix.module.share.service.pojo.message.VideoContent;
 import com.bralelix.module.share.service.unit.UnitInfo;
 
-import app.common.util.CollectionUtils;
+import app.common.sdk.base.core.util.CollectionUtils;
 import app.util.Logger;
 import app.util.StringUtils;
 

@@ -39,7 +39,7 @@ public abstract class BasePresenter implements BusinessCallback, Presenter, Task
     }
 
     public void requestTaskInternal(int apiId, BaseNetScene netsence, boolean needParseJson) {
-        ShareActionHandler.getInstance().executeTask(apiId, taskManager, netsence,this, needParseJson);
+        ShareActionHandler.getInstance().execute(apiId, taskManager, netsence,this, needParseJson);
     }
 
     @Override

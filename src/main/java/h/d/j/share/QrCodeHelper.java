@@ -54,7 +54,7 @@ public class QrCodeHelper {
             }
 
             // Encodes at the final width and height so the bitmap is never rescaled afterwards.
-            h.p.d.h.b matrix = new h.p.d.m.a_2().a(
+            com.google.zxing.common.BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(
                 content, BarcodeFormat.QR_CODE, width, height, hints);
 
             // 二维矩阵转为一维像素数组,也就是一直横着排了
@@ -62,7 +62,7 @@ public class QrCodeHelper {
 
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    if (matrix.g(x, y)) {
+                    if (matrix.get(x, y)) {
                         pixels[y * width + x] = black;
                     } else {
                         pixels[y * width + x] = white;

@@ -13,6 +13,7 @@ import com.bralelix.module.share.service.unit.IShareUnit;
 import app.cache.AppConfigCache;
 import app.diagnostics.UrlUtils;
 import app.share.channel.ShareApi;
+import app.share.request.ShareHelper;
 import app.share.flow2.ShareLauncher;
 import app.share.flow2.ShareMessageFactory;
 import app.share.state.ShareData;
@@ -75,12 +76,12 @@ public class ShareServiceImpl extends IShareService {
 
     @Override
     public void getShareChannelList(){
-        ShareApi.loadShareChannels();
+        ShareHelper.loadShareChannels();
     }
 
     @Override
     public void getShareIcon(IShareIconCallback shareIconCallback,String iconPackageName,String imgHash,String imgType){
-        ShareApi.loadShareIcon(shareIconCallback, iconPackageName, imgHash, imgType);
+        ShareApi.fetchShareIcon(shareIconCallback, iconPackageName, imgHash, imgType);
     }
     /**
      * 发起分享

@@ -76,7 +76,7 @@ public class ShortUrlHelper {
         request.setTargetUrl(url);
         request.setTrafficType(snsName);
         Map<String, String> param = new HashMap<>();
-        param.put("packageName", AppVersion.getPackageName2());
+        param.put("packageName", AppVersion.getPackageName());
         param.put("clientVersion", AppVersion.getVersionName());
         param.put("businessType", bizType);
 

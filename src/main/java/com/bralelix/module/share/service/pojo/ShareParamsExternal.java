@@ -36,6 +36,8 @@ public class ShareParamsExternal {
 
     public String description;
 
+    public String commentText;
+
     public String sharingUrl;
 
     public List<String> imageContentList;

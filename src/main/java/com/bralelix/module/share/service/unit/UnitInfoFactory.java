@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.base.AppGlobals;
 import module.share.service.res.R;
-import support.core.content.ResourceUtils;
+import support.compat.content.ResourceUtils;
 
 /**
  * Builds the UnitInfo for each share target. Every builder reads resources through the global

@@ -103,9 +103,9 @@ object ContactManager {
                 nameCursor?.let {
                     // Only the first matching name row is read. MIDDLE_NAME is in the projection
                     // but is never copied.
-                    if (nameCursor.moveToFirst()) {
-                        first_name = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))
-                        last_name = nameCursor.getString(nameCursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME))
+                    if (it.moveToFirst()) {
+                        first_name = it.getString(it.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.GIVEN_NAME))
+                        last_name = it.getString(it.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.FAMILY_NAME))
 
                         addressInfo.first_name = first_name
                         addressInfo.last_name = last_name
@@ -144,7 +144,7 @@ object ContactManager {
                         addressInfo.address = address
                     }
 
-                    addressCursor.close()
+                    it.close()
                 }
 
                 list.add(addressInfo)
