@@ -13,7 +13,7 @@ import app.util.Logger
 import app.nav.intercept2.UrlInterceptor
 
 class ShareInterceptor : UrlInterceptor {
-    private val SCHEME = "welteRia"
+    private val SCHEME = "shopapp"
     private val AUTHORITY = "app"
     private val PATH = "/share"
 
