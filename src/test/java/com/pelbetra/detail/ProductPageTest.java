@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,6 @@ public class ProductPageTest {
 
     @Test
     public void productLinkOpensThePage() throws Exception {
-        ShadowLog.stream = System.out;
         ServerStandIn.get().start();
         // the detail request carries the session (needToken)
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
@@ -55,9 +53,17 @@ public class ProductPageTest {
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         idle();
-        System.out.println(ServerStandIn.get().received());
         List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
-        System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("Summer Floral Dress"));
+        // the async price floor: the lowest price with its discount
+        assertTrue(texts.toString(), texts.contains("(33% off)"));
+    }
+
+    @Test
+    public void linkWithoutProductIdClosesThePage() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/summer-dress.html"));
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        idle();
+        assertTrue(activity.isFinishing());
     }
 }
