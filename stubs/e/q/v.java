@@ -1,5 +1,6 @@
 // Stand-in for androidx.lifecycle.MediatorLiveData (a MutableLiveData) under its shrunk name e.q.v,
-// as the code imports it; p() is its setValue and q() its addSource.
+// as the code imports it; p() is its setValue and q() its addSource
+// (r() removeSource, f() getValue, h() hasActiveObservers, j() observeForever, n() removeObserver).
 package e.q;
 
 import androidx.lifecycle.LiveData;
@@ -13,5 +14,25 @@ public class v<T> extends MediatorLiveData<T> {
 
     public <S> void q(LiveData<S> source, Observer<? super S> onChanged) {
         addSource(source, onChanged);
+    }
+
+    public <S> void r(LiveData<S> source) {
+        removeSource(source);
+    }
+
+    public T f() {
+        return getValue();
+    }
+
+    public boolean h() {
+        return hasActiveObservers();
+    }
+
+    public void j(Observer<? super T> observer) {
+        observeForever(observer);
+    }
+
+    public void n(Observer<? super T> observer) {
+        removeObserver(observer);
     }
 }
