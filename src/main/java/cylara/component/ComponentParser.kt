@@ -23,7 +23,7 @@ class ComponentParser(private var dmContext: DMContext) {
     private fun createComponent(component: IDMComponent): CartComponentBase? {
         when (component.containerType) {
             "native" -> {
-                ComponentFactoryRegistry.instance
+                ComponentFactoryRegistry
                         .createComponent(component.type, component).apply {
                             return this
                         }

@@ -14,7 +14,7 @@ import com.welteria.module.cylara.engine.data.RenderData
 import com.taobao.android.ultron.datamodel.imp.DMContext
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import page.monitor.track.PageMonitor
+import app.framework.monitor.page.track.PageMonitor
 import page.ultron.parser.CartComponentBase
 import cylara.component.ComponentParser
 
@@ -71,15 +71,15 @@ class CylaRaRepository(context: Context) {
                     }
                 }, true)
             }.build()
-            builder.send()
+            builder.startTask()
         }.subscribeOn(Schedulers.io())
                 .map {
                     // Parsing updates the shared DMContext, so the layout and the raw JSON
                     // returned stay in step.
                     RenderData(
-                            uData = componentParser.parseLayout(it),
-                            config = parsePageConfig(it),
-                            data = it
+                            ultron = componentParser.parseLayout(it),
+                            pageConfig = parsePageConfig(it),
+                            rawData = it
                     )
                 }
     }
@@ -129,14 +129,14 @@ class CylaRaRepository(context: Context) {
                         }
                     }, true)
                 }.build()
-                builder.send()
+                builder.startTask()
             }
         }.subscribeOn(Schedulers.io())
                 .map {
                     RenderData(
-                            uData = componentParser.parseLayout(it),
-                            config = parsePageConfig(it),
-                            data = it
+                            ultron = componentParser.parseLayout(it),
+                            pageConfig = parsePageConfig(it),
+                            rawData = it
                     )
                 }
     }
@@ -159,9 +159,9 @@ class CylaRaRepository(context: Context) {
         return Observable.create<RenderData> { emitter ->
             emitter.onNext(
                     RenderData(
-                            uData = componentParser.buildLayout(),
-                            config = parsePageConfig(response),
-                            data = response
+                            ultron = componentParser.buildLayout(),
+                            pageConfig = parsePageConfig(response),
+                            rawData = response
                     )
             )
             emitter.onComplete()

@@ -14,7 +14,7 @@ public final class IntentResult extends Event<Intent> {
      */
     public IntentResult(int requestCode, int resultCode, @Nullable Intent data) {
         super("page.result", data);
-        this.requestCode = requestCode;
-        this.resultCode = resultCode;
+        this.sequence = requestCode;
+        this.flags = resultCode;
     }
 }

@@ -26,9 +26,9 @@ class EmptyBagComponent(private val component: IDMComponent) : CartComponentBase
     fun handleButtonAction(btnInfo: ActionInfo, context: Context) {
         // Operate is compared case-insensitively; any value other than redirect or login does
         // nothing.
-        if ("redirect".equals(btnInfo.getOperate(), true)) {
-            Nav.from(context).toUri(btnInfo.getRedirectURL())
-        }else if ("login".equals(btnInfo.getOperate(), true)) {
+        if ("redirect".equals(btnInfo.operate, true)) {
+            Nav.from(context).toUri(btnInfo.redirectURL)
+        }else if ("login".equals(btnInfo.operate, true)) {
             dispatch(ActionEvent("LoginEvent", this))
         }
     }

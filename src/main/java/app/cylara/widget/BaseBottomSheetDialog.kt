@@ -7,8 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import h.p.a.e.r.a_2
-import h.p.a.e.r.b
+import com.google.android.material.bottomsheet.BottomSheetDialog as a_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as b
+import com.welteria.welteria.R
 
 /**
  * 底部弹出 BottomSheetDialog 抽象父类
@@ -58,8 +59,8 @@ abstract class BaseBottomSheetDialog : b() {
     fun expandBottomSheet(dialog: a_2) {
         val bottomSheetInternal = dialog.findViewById<View>(R.id.design_bottom_sheet)
         // Throws if the dialog has no design_bottom_sheet view.
-        val behavior = BottomSheetBehavior.y(bottomSheetInternal!!)
-        behavior.U(BottomSheetBehavior.STATE_EXPANDED)
+        val behavior = BottomSheetBehavior.from(bottomSheetInternal!!)
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
     }
 
     // 移除同 tag 的已有弹窗后，切换本弹窗的显示状态
@@ -67,15 +68,15 @@ abstract class BaseBottomSheetDialog : b() {
         // Returns null when there is no fragment manager; otherwise it always returns this.
         if (fragmentManager == null) return null
 
-        val ft = fragmentManager.m()
+        val ft = fragmentManager.beginTransaction()
         // The tag is fixed, so a dialog shown here replaces any earlier one, whatever its
         // subclass.
-        val prevDialog = fragmentManager.j0("TitleListFloatingDialog")
+        val prevDialog = fragmentManager.findFragmentByTag("TitleListFloatingDialog")
 
-        prevDialog?.let { ft.r(it) }
+        prevDialog?.let { ft.remove(it) }
 
-        ft.g(null)
-        ft.j()
+        ft.addToBackStack(null)
+        ft.commit()
 
         try {
             // Calling again while shown dismisses it; allowing state loss lets this run after the

@@ -5,7 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import h.p.a.e.r.a_2
+import com.google.android.material.bottomsheet.BottomSheetDialog as a_2
+import com.welteria.welteria.R
 
 /**
  * 购物袋 Dialog父类，统一标题
@@ -30,8 +31,8 @@ abstract class BaseFloatingFragment : BaseBottomSheetDialog() {
         val context = context ?: return super.onCreateDialog(savedInstanceState)
         val bottomSheetDialog = a_2(context, R.style.primary)
         bottomSheetDialog.setContentView(R.layout.nn_atmosphere_bottom_dialog)
-        val titleContainer = bottomSheetDialog.a().i(R.id.atmosphere_title_container) as ViewGroup?
-        val bodyContainer = bottomSheetDialog.a().i(R.id.atmosphere_content_container) as ViewGroup?
+        val titleContainer = bottomSheetDialog.delegate.findViewById<View>(R.id.atmosphere_title_container) as ViewGroup?
+        val bodyContainer = bottomSheetDialog.delegate.findViewById<View>(R.id.atmosphere_content_container) as ViewGroup?
         val bodyView = createBodyView()
         // Only the body gets the ratio height, and the title row adds to it.
         bodyContainer?.addView(bodyView, createContentLayoutParams())

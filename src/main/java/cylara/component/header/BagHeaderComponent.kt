@@ -28,5 +28,5 @@ class BagHeaderComponent (private val component: IDMComponent) : CartComponentBa
      /**
       * Always false, so every refresh treats this header as changed content.
       */
-     override fun sameContent(other: Floor<*>): Boolean = false
+     override fun sameContent(other: Floor): Boolean = false
 }

@@ -35,5 +35,5 @@ class InvalidOptComponent(private val component: IDMComponent) : CartComponentBa
         }
     }
 
-    override fun sameContent(other: Floor<*>): Boolean = false
+    override fun sameContent(other: Floor): Boolean = false
 }

@@ -25,18 +25,22 @@ class ProductComponent(private val component: IDMComponent) : CheckableComponent
 
     private var tag: String? = null
 
-    private var product: Product? = kotlin.runCatching {
+    var product: Product? = kotlin.runCatching {
         JSON.parseObject(component.fields?.toJSONString(), Product::class.java)
     }.getOrNull()
 
     /*******************Quantity Picker Related********************/
-    private val quantityObservable = OnceLiveData<Int>()
+    val quantityObservable = OnceLiveData<Int>()
     /**
      * These default to 1 until the owner sets real values through the setters.
      */
-    private var batchSize = 1
-    private var limitQuantity = 1
-    private var originQuantity = 1
+    var amount = 1
+    var limit = 1
+    var originQuantity = 1
+    var maxLimitTip: String? = null
+
+    // Set while this item's own select event is dispatched, so its handleEvent skips it
+    private var isChecked = false
 
     override fun updateChecked(isChecked: Boolean) {
         super.updateChecked(isChecked)
@@ -70,15 +74,10 @@ class ProductComponent(private val component: IDMComponent) : CheckableComponent
         }
     }
 
-    fun getQuantityObservable(): OnceLiveData<Int> = quantityObservable
-    
-    fun getBatchSize(): Int = batchSize
-
-    fun getLimitQuantity(): Int = limitQuantity
 
     /*******************Quantity Picker Related********************/
 
-    private var selected: Boolean = true
+    var isSelected: Boolean = true
 
 
     /*******************State********************/
@@ -90,27 +89,6 @@ class ProductComponent(private val component: IDMComponent) : CheckableComponent
         this.tag = tag
     }
 
-    fun getProduct(): Product? = product
-
-    fun getOriginQuantity(): Int = originQuantity
-
-    fun setOriginQuantity(originQuantity: Int) {
-        this.originQuantity = originQuantity
-    }
-
-    fun isSelected(): Boolean = selected
-
-    fun setSelected(selected: Boolean) {
-        this.selected = selected
-    }
-
-    fun setLimitQuantity(limitQuantity: Int) {
-        this.limitQuantity = limitQuantity
-    }
-
-    fun setBatchSize(batchSize: Int) {
-        this.batchSize = batchSize
-    }
 
     /*******************Method Forward of Single Item********************/
     fun openItemDetail(context: Context) {
@@ -144,13 +122,13 @@ class ProductComponent(private val component: IDMComponent) : CheckableComponent
     }
 
     /*******************Method Forward of Single Item********************/
-    override fun sameContent(other: Floor<*>): Boolean = false
+    override fun sameContent(other: Floor): Boolean = false
 
     /**
      * Items are identified by cartId alone; two products that both have a null cartId compare as
      * the same item.
      */
-    override fun sameItem(other: Floor<*>): Boolean {
+    override fun sameItem(other: Floor): Boolean {
         return if (other is ProductComponent) {
             product?.cartId == other.product?.cartId
         } else {
@@ -164,9 +142,9 @@ class ProductComponent(private val component: IDMComponent) : CheckableComponent
         if (event is MultiSelectEvent && !this.isChecked) {
             (event.payload as? MultiSelectData)?.takeIf { it.selectAllOpt }?.let { data ->
                 if (data.selectedState) {
-                    select(true)
+                    setCheckedStatus(true, false)
                 } else {
-                    select(false)
+                    setCheckedStatus(false, false)
                 }
             }
         }

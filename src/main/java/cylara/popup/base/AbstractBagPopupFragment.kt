@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.felin.optional.bottomsheet.BottomSheetLayout
 import com.welteria.module.cylara.engine.ShoppingBagEngine
-import common.base.BaseDialogFragment
+import app.base.BaseDialogFragment
 import common.util.ViewUtils
 import cylara.popup.R
 import widget.bottomsheet.OnSheetDismissedListener
@@ -63,7 +63,7 @@ abstract class AbstractBagPopupFragment : BaseDialogFragment(), OnSheetDismissed
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflated without a parent because rootView is later placed into the sheet, not into the
         // dialog's container.
-        val view = inflater.inflate(R.layout.pageLayout, null)
+        val view = inflater.inflate(R.layout.bag_popup_page, null)
         rootView = view as ViewGroup
         bottomSheetLayout = BottomSheetLayout(context)
         titleView = rootView.findViewById(R.id.tv_dialog_title)

@@ -54,8 +54,8 @@ class BagPopupNavigator(
             // for different URLs can coexist.
             val previousFragment = fragmentManager.findFragmentByTag(tag + fragmentKey)
             previousFragment?.let {
-                fragmentTransaction.r(it)
-                fragmentTransaction.i()
+                fragmentTransaction.remove(it)
+                fragmentTransaction.commit()
             }
 
             fragment?.apply {

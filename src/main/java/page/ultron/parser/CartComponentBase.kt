@@ -7,7 +7,7 @@ import floor.parse.componentName
 import app.route.event.Event
 
 open class CartComponentBase(data: IDMComponent) :
-    UltronFloorViewModel(data, data.containerType, data.componentName), EventDispatcher {
+    UltronFloorViewModel(data, data.containerType, componentName(data)), EventDispatcher {
 
     private var parent: EventDispatcher? = null
     var pageConfig: RenderData.PageConfig? = null
@@ -36,12 +36,16 @@ open class CartComponentBase(data: IDMComponent) :
     /**
      * The view type is the floor name, so floors with the same name share a view type.
      */
-    override fun getViewTypeId(): String {
-        return floorName
-    }
+    override val viewTypeId: String
+        get() = floorName
 
     open fun handleEvent(event: Event<*>): Boolean {
         return false
+    }
+
+    /** In edit mode the floor shows its selection box. */
+    open fun setEditMode(editMode: Boolean) {
+        isVisible = editMode
     }
 
     open fun onPrepare() {}

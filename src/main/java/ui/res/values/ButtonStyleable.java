@@ -21,4 +21,10 @@ public final class ButtonStyleable {
     public static final int STROKE_WIDTH = R.styleable.ShapeBackground_sbStrokeWidth;
     public static final int TOP_LEFT_RADIUS = R.styleable.ShapeBackground_sbTopLeftRadius;
     public static final int TOP_RIGHT_RADIUS = R.styleable.ShapeBackground_sbTopRightRadius;
+    public static final int[] touchDelegateButton = R.styleable.TouchDelegateButton;
+    public static final int touchDelegateButtonExpand = R.styleable.TouchDelegateButton_tdbExpand;
+    public static final int touchDelegateButtonExpandBottom = R.styleable.TouchDelegateButton_tdbExpandBottom;
+    public static final int touchDelegateButtonExpandStart = R.styleable.TouchDelegateButton_tdbExpandStart;
+    public static final int touchDelegateButtonExpandEnd = R.styleable.TouchDelegateButton_tdbExpandEnd;
+    public static final int touchDelegateButtonExpandTop = R.styleable.TouchDelegateButton_tdbExpandTop;
 }

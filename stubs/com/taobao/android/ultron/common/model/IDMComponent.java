@@ -34,4 +34,19 @@ public interface IDMComponent {
     String getLayoutType();
 
     JSONObject getLayoutStyle();
+
+    String getPosition();
+
+    /** Changes one of the component's fields (to be sent back to the server); counted in getModifiedCount. */
+    void writeFields(String key, Object value);
+
+    int getModifiedCount();
+
+    /** Keeps a copy of the fields that rollBack() restores. */
+    void record();
+
+    void rollBack();
+
+    /** The component's events by name ("events": {name: [{type, fields}]}). */
+    java.util.Map<String, List<IDMEvent>> getEventMap();
 }

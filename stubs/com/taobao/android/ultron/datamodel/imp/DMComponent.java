@@ -105,4 +105,72 @@ public class DMComponent implements IDMComponent {
     public String toString() {
         return "DMComponent{" + key + "}";
     }
+
+    private int modifiedCount;
+    private JSONObject recorded;
+
+    @Override
+    public String getPosition() {
+        return ParseModule.getComponentPosition(this);
+    }
+
+    @Override
+    public void writeFields(String key, Object value) {
+        JSONObject fields = getFields();
+        if (fields == null) {
+            fields = new JSONObject();
+            data.put("fields", fields);
+        }
+        fields.put(key, value);
+        modifiedCount++;
+    }
+
+    @Override
+    public int getModifiedCount() {
+        return modifiedCount;
+    }
+
+    @Override
+    public void record() {
+        JSONObject fields = getFields();
+        recorded = fields == null ? null : JSONObject.parseObject(fields.toJSONString());
+    }
+
+    @Override
+    public void rollBack() {
+        if (recorded == null) return;
+        data.put("fields", recorded);
+        recorded = null;
+        modifiedCount++;
+    }
+
+    @Override
+    public java.util.Map<String, List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() {
+        java.util.Map<String, List<com.taobao.android.ultron.common.model.IDMEvent>> map = new java.util.HashMap<>();
+        JSONObject events = getEvents();
+        if (events == null) return map;
+        for (String name : events.keySet()) {
+            List<com.taobao.android.ultron.common.model.IDMEvent> list = new ArrayList<>();
+            com.alibaba.fastjson.JSONArray array = events.getJSONArray(name);
+            if (array != null) {
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject event = array.getJSONObject(i);
+                    if (event == null) continue;
+                    list.add(new com.taobao.android.ultron.common.model.IDMEvent() {
+                        @Override
+                        public String getType() {
+                            return event.getString("type");
+                        }
+
+                        @Override
+                        public JSONObject getFields() {
+                            return event.getJSONObject("fields");
+                        }
+                    });
+                }
+            }
+            map.put(name, list);
+        }
+        return map;
+    }
 }

@@ -43,4 +43,12 @@ public class DMContext {
     public JSONObject getGlobal() {
         return global;
     }
+
+    JSONObject linkage;
+    JSONObject hierarchy;
+    private final DMEngine engine = new DMEngine();
+
+    public DMEngine getEngine() {
+        return engine;
+    }
 }

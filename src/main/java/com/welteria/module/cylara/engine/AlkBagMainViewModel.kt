@@ -36,12 +36,16 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
     private lateinit var mDisposable: a_2
 
-    override val bottomSticky: x<List<Floor>> = x()
+    private val bottomSticky: x<List<Floor>> = x()
+    override fun getBottomSticky() = bottomSticky
 
-    override val floorList: x<List<Floor>> = x()
+    private val floorList: x<List<Floor>> = x()
+    override fun getFloorList() = floorList
 
-    override val topSticky: x<List<Floor>> = x()
-    override val state: x<NetworkState> = x()
+    private val topSticky: x<List<Floor>> = x()
+    override fun getTopSticky() = topSticky
+    private val state: x<NetworkState> = x()
+    override fun getState() = state
     val loadState: x<Int> = x()
 
     val pageConfig: x<RenderData.PageConfig> = x()
@@ -88,7 +92,7 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
     fun refreshAfterLoginCheck() {
         val service = this.userService
-        if (service != null && service.isLogined) {
+        if (service != null && service.isLogined()) {
             refreshWithTrigger(ReqTrigger.CHECKOUT_REFRESH.name)
         } else {
             val activity = this.activity
@@ -109,7 +113,7 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
         when {
             event == "LoginEvent" -> {
                 val service = this.userService
-                if(service != null && !service.isLogined) {
+                if(service != null && !service.isLogined()) {
                     val activity = activity
                     if(service != null && activity != null){
                         service.showLoginPage(activity, object : LoginCallback {
@@ -135,9 +139,9 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
     private fun handleNamedEvent(event : NamedEvent) {
         loadState.p(2)
-      mDisposable.a(mRepository.requestRenderData(event.`object` as CartComponentBase)
-            .k(j.a.u.b.a_2.a())
-            .n({
+      mDisposable.a(mRepository.requestRenderData(event.payload as CartComponentBase)
+            .observeOn(j.a.u.b.a_2.a())
+            .subscribe({
                 renderData = it
                 when(event.name) {
                     ReqTrigger.INVALID_FLOAT_ITEMS_REMOVE_REFRESH.name -> {
@@ -197,18 +201,18 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
             }
 
             if (event is BooleanResult) {
-                val editing = event.`object` as Boolean
+                val editing = event.payload as Boolean
                 editMode = editing
                 mDisposable.a(mRepository.buildRenderData(renderData.rawData)
-                    .k(j.a.u.b.a_2.a())
-                    .m {
+                    .observeOn(j.a.u.b.a_2.a())
+                    .subscribe {
                         renderWithModel(it, editMode)
                     })
                 break
             }
 
             if(event is MultiSelectEvent) {
-                val payload = event.`object`
+                val payload = event.payload
                 val data = payload as? MultiSelectData
                 data?.apply {
                     selectAllOpt
@@ -226,8 +230,8 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
     private fun doRefresh(trigger: String) {
         mDisposable.a(mRepository.refreshRenderData(trigger)
-            .k(j.a.u.b.a_2.a())
-            .n({
+            .observeOn(j.a.u.b.a_2.a())
+            .subscribe({
                 renderData = it
 
                 if (trigger == ReqTrigger.CHECKOUT_REFRESH.name) {
@@ -274,21 +278,21 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
         val middle = ArrayList<Floor>()
         val bottom = ArrayList<Floor>()
 
-        top.addAll(data.ultron.topFloors())
-        middle.addAll(data.ultron.bodyFloors())
-        bottom.addAll(data.ultron.bottomFloors())
+        top.addAll(data.ultron.headerList)
+        middle.addAll(data.ultron.bodyList)
+        bottom.addAll(data.ultron.footerList)
         val tmp = ArrayList<Floor>()
 
-        tmp.addAll(data.ultron.topFloors())
-        tmp.addAll(data.ultron.bodyFloors())
-        tmp.addAll(data.ultron.bottomFloors())
+        tmp.addAll(data.ultron.headerList)
+        tmp.addAll(data.ultron.bodyList)
+        tmp.addAll(data.ultron.footerList)
         pageConfig.p(data.pageConfig)
 
         for (floor in tmp) {
             if(floor is CartComponentBase) {
                 floor.pageConfig = pageConfig.f()
                 floor.setEditMode(editMode)
-                floor.parent = this
+                floor.setParent(this)
                 floor.onPrepare()
                 this.handlers.add(floor)
             }
@@ -297,7 +301,7 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
         topSticky.p(top)
         floorList.p(middle)
         bottomSticky.p(bottom)
-        templateItems?.p(data.ultron.templates())
+        templateItems?.p(data.ultron.toDxTemplateItems())
     }
 
 

@@ -14,7 +14,7 @@ import com.welteria.module.cylara.engine.data.RenderData
 import com.taobao.android.dinamicx.DXEngineConfig
 import com.taobao.android.dinamicx.DinamicXEngineRouter
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
-import lib.common.dinamicx.floor.adapter.DinamicXAdapterDelegate
+import floor.parse.FloorDelegate as DinamicXAdapterDelegate
 import lib.common.dinamicx.floor.track.DinamicXTrack
 import app.lifecycle3.ExposureRecorder
 import app.util.AndroidUtil
@@ -31,9 +31,13 @@ import page.host.PageContext
  */
 class ShoppingBagEngine(
     private val mActivity: AppCompatActivity,
-    override val mDisposable: j.a.v.a_2,
-    override val mPageTrack: SpmPageTrackable
+    private val mDisposable: j.a.v.a_2,
+    private val mPageTrack: SpmPageTrackable
 ) : PageContext, LifecycleObserver {
+    override fun getSession() = mDisposable
+
+    override fun getPageTrack() = mPageTrack
+
     private val nativeViewHolders = mutableMapOf<String, ViewHolderCreator<*>>()
     private val exposureRecorder = ExposureRecorder()
     private lateinit var mDinamicAdapterDelegate: FloorDelegate
@@ -66,7 +70,7 @@ class ShoppingBagEngine(
         engineRouter = DinamicXEngineRouter(dxEngineConfig)
 
         mDinamicAdapterDelegate = DinamicXAdapterDelegate(engineRouter).apply {
-            setTrack(DinamicXTrack())
+            setListener(DinamicXTrack())
         }
         floor_container.addAdapterDelegate(mDinamicAdapterDelegate)
 
@@ -77,7 +81,7 @@ class ShoppingBagEngine(
 
         // Disables item animations so rebinding changed floors does not run change animations.
         floor_container.recyclerView.itemAnimator = null
-        floor_container.viewModel = mViewModel
+        floor_container.setViewModel(mViewModel)
 
         // Each new template list is handed to the PelriTo delegate; a null list is ignored.
         mViewModel.templateItems.observe(mActivity, object: Observer<List<DXTemplateItem>> {
@@ -98,7 +102,7 @@ class ShoppingBagEngine(
      * model is initialized with it.
      */
     fun requestData(param:Placeholder){
-        mRepository.setCallback(param)
+        mRepository.callback = param
         mViewModel.initialize(this,  mActivity, mRepository)
     }
 

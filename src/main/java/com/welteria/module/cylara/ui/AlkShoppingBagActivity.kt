@@ -32,21 +32,20 @@ import com.welteria.module.cylara.impl.BagReqMgr
 
 import app.track.util.TrackUtil
 import app.common.ui.kit.statusbar.StatusBarUtil
-import app.framework.analytics.spm.SpmInfoUtils
 import app.lifecycle3.ExposureTracker
 import app.framework.monitor.page.track.PageTracker
 import app.base.AppGlobals
 import app.event.EventListener
 import app.shop.module.bag.R
-import app.shop.module.bag.core.component.registry.ComponentRegistry
+import page.ultron.parser.ComponentFactoryRegistry as ComponentRegistry
 import page.tracking.callback.UltronExposureTracker
-import app.shop.module.bag.core.config.BagConfig
+import page.placeholder.Placeholder
 import page.loading.ui.LoadingDialog
 import cylara.popup.nav.BagPopupNavigator
 
 class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
     private var needsRefresh = false
-    private val disposables = j.a.v.a()
+    private val disposables = j.a.v.a_2()
     private lateinit var mAlkBagEngine: ShoppingBagEngine
     private var loadingDialog: LoadingDialog? = null
 
@@ -85,9 +84,9 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
         registerProviders()
         registerComponents()
 
-        mAlkBagEngine.viewModel.pageConfig.observe(this, CartCountObserver)
+        mAlkBagEngine.getViewModel().pageConfig.observe(this, CartCountObserver)
 
-        mAlkBagEngine.viewModel.pageState.observe(this, object : Observer<Int> {
+        mAlkBagEngine.getViewModel().loadState.observe(this, object : Observer<Int> {
             override fun onChanged(value: Int?) {
                 when (value) {
                     0 -> setPlaceholderVisible(true)
@@ -108,8 +107,8 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
         mAlkBagEngine.requestData(config)
     }
 
-    private fun createBagConfig() : BagConfig {
-        return BagConfig()
+    private fun createBagConfig() : Placeholder {
+        return Placeholder()
     }
 
     private fun registerBagReceiver() {
@@ -129,14 +128,14 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
             // login and logout refresh at once because the bag's contents depend on the user.
             when (intent.action) {
                 "action_on_bag_need_update" -> needsRefresh = true
-                "action_on_user_login", "action_on_user_logout" -> mAlkBagEngine.viewModel.refreshData(ReqTrigger.FORCE_REFRESH.name)
+                "action_on_user_login", "action_on_user_logout" -> mAlkBagEngine.getViewModel().refreshWithTrigger(ReqTrigger.FORCE_REFRESH.name)
             }
         }
     }
 
     override fun getKvMap(): Map<String, String> {
 
-        val pageMap: MutableMap<String, String> = SpmInfoUtils.getPageKvMap(this) ?: LinkedHashMap()
+        val pageMap: MutableMap<String, String> = LinkedHashMap(super.getKvMap())
         // The count is read inside runCatching so a failure from the engine leaves the page map
         // without it instead of breaking tracking.
         runCatching {
@@ -157,7 +156,7 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
         // paused cause a single refresh.
         if (needsRefresh) {
             needsRefresh = false
-            mAlkBagEngine.viewModel.refreshData(ReqTrigger.FORCE_REFRESH.name)
+            mAlkBagEngine.getViewModel().refreshWithTrigger(ReqTrigger.FORCE_REFRESH.name)
         }
     }
 
@@ -170,13 +169,13 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
     }
 
     private fun registerComponents() {
-        ComponentRegistry.registerFactory(TitleProvider.createFactory())
-        ComponentRegistry.registerFactory(ProductItemProvider.createFactory())
-        ComponentRegistry.registerFactory(BagHeaderProvider.createFactory())
-        ComponentRegistry.registerFactory(CheckoutProvider.createFactory())
-        ComponentRegistry.registerFactory(EmptyItemProvider.createFactory())
-        ComponentRegistry.registerFactory(NoticeProvider.createFactory())
-        ComponentRegistry.registerFactory(TopBatchOptProvider.createFactory())
+        ComponentRegistry.registerFactory(TitleProvider.factory)
+        ComponentRegistry.registerFactory(ProductItemProvider.factory)
+        ComponentRegistry.registerFactory(BagHeaderProvider.getDefinition())
+        ComponentRegistry.registerFactory(CheckoutProvider.summaryFactory)
+        ComponentRegistry.registerFactory(EmptyItemProvider.getComponentProvider())
+        ComponentRegistry.registerFactory(NoticeProvider.builder)
+        ComponentRegistry.registerFactory(TopBatchOptProvider.factory)
     }
 
     private fun registerProviders() {
@@ -212,7 +211,7 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
                 // The fail view is hidden before reloading so the next page state decides what is
                 // shown.
                 findViewById<View>(R.id.init_fail_view).visibility=View.GONE
-                mAlkBagEngine.viewModel.loadData(ReqTrigger.INIT_REFRESH.name)
+                mAlkBagEngine.getViewModel().loadWithTrigger(ReqTrigger.INIT_REFRESH.name)
             }
         }
         initFailView.findViewById<View>(R.id.btn_second).visibility = View.GONE
@@ -228,7 +227,6 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
     }
 
     override fun onEventHandler(eventBean: EventBean?) {
-        TODO("Not yet implemented")
     }
 
     /**

@@ -28,7 +28,7 @@ class TagView : RoundedTextView {
   }
 
   fun attachImages() {
-    getImages().forEach { it.onAttach(this) }
+    getImages().forEach { it.d(this) }
     imagesAttached = true
   }
 
@@ -37,7 +37,7 @@ class TagView : RoundedTextView {
       span.drawable?.let {
         unscheduleDrawable(it)
       }
-      span.onDetach()
+      span.e()
     }
     imagesAttached = false
   }

@@ -55,7 +55,7 @@ class CheckoutProvider constructor(
 
             // Without a checkout summary nothing below is bound, and the views keep whatever the
             // last bind left in them.
-            val viewModel = component.checkoutSummary ?: return
+            val viewModel = component.getCheckoutSummary() ?: return
             val checkoutButton = viewModel.checkoutButton
             if (checkoutButton != null) {
                 // A disabled button also loses its listener, so a recycled holder that was enabled

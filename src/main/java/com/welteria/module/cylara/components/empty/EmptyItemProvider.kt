@@ -47,7 +47,7 @@ class EmptyItemProvider(
                 val titleView: TextView = view.findViewById<TextView>(BagViewIds.TITLE)
                 val subtitleView = view.findViewById<TextView>(BagViewIds.SUBTITLE)
                 val actionsLayout = view.findViewById<LinearLayout>(BagViewIds.ACTIONS)
-                val itemInfo = emptyBagItem
+                val itemInfo = getEmptyBagItem()
                 if (itemInfo != null) {
                     // Each field is hidden first and shown only when its value is not null or
                     // blank, so a recycled view never keeps content from a previous item.

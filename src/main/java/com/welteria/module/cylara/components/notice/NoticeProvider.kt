@@ -44,7 +44,7 @@ class NoticeProvider(
         itemView: View,
         openContext: PageContext,
         tracker: PageTrackListener
-    ) : BagNativeViewHolder<NoticeComponent?>(itemView, openContext, tracker) {
+    ) : BagNativeViewHolder<NoticeComponent>(itemView, openContext, tracker) {
 
         /**
          * Each view is hidden first and shown only when its value is non-blank, so a recycled
@@ -63,7 +63,7 @@ class NoticeProvider(
             icon.visibility = View.GONE
             if (!vm.getNoticeInfo()?.icon.isNullOrBlank()) {
                 icon.visibility = View.VISIBLE
-                icon.j(vm.getNoticeInfo()?.icon)
+                icon.load(vm.getNoticeInfo()?.icon)
             }
 
             // Render Content

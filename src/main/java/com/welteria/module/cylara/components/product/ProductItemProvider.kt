@@ -148,7 +148,7 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
             if (!product.valid) {
                 // The foreground overlay dims the image of an invalid product. It is cleared for
                 // valid ones because the view is recycled.
-                img.foreground = DrawableIds.backgroundDrawable
+                img.setForeground(DrawableIds.backgroundDrawable)
                 if (!product.invalidText.isNullOrBlank()) {
                     invalidTxt.visibility = View.VISIBLE
                     invalidTxt.text = product.invalidText
@@ -426,8 +426,7 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
          */
         private val supportedTypes = listOf("app_carts_product")
 
-        override val componentKeys: List<String>
-            get() = supportedTypes
+        override fun getComponentKeys(): List<String> = supportedTypes
 
         override fun parseComponent(item: IDMComponent): CartComponentBase? {
             return ProductComponent(item)

@@ -41,18 +41,18 @@ class TitleProvider(
             viewModel?.let {
                 runCatching {
                     val icon = itemView.findViewById<RemoteImageViewExt>(BagViewIds.B)
-                    itemView.findViewById<TextView>(BagViewIds.c0).text = viewModel.text
+                    itemView.findViewById<TextView>(BagViewIds.c0).text = viewModel.getText()
 
                     // The icon is hidden first so a recycled holder never keeps the previous row's
                     // image when this row has no icon.
                     icon.visibility = View.GONE
-                    if (viewModel.icon.isNullOrBlank()) {
+                    if (viewModel.getIcon().isNullOrBlank()) {
                         // This exits the let block and skips loading, leaving the icon GONE for a
                         // null or blank URL.
                         return@let
                     }
                     icon.visibility = View.VISIBLE
-                    icon.load(viewModel.icon)
+                    icon.load(viewModel.getIcon())
                 }
             }
         }

@@ -60,7 +60,7 @@ class TopBatchOptProvider(
          */
         fun trackExposure(isShow: Boolean) {
             runCatching {
-                val exposureList = mutableListOf<HashMap<String, Any>>()
+                val exposureList = mutableListOf<HashMap<String, String>>()
                 exposureList.add(hashMapOf())
                 tracker.onTrackBatch(
                     "InvalidNoticeFloor_Exp",
@@ -76,7 +76,7 @@ class TopBatchOptProvider(
             viewModel?.let {
                 // A plain return inside the inline let leaves onBind entirely. Without invalid
                 // info, the views keep whatever a previous bind left.
-                val invalidInfo: InvalidOptInfo = it.invalidOptInfo ?: return
+                val invalidInfo: InvalidOptInfo = it.getInvalidOptInfo() ?: return
 
                 // The view starts hidden and is shown only for non-blank text, so a recycled
                 // holder drops old text.
