@@ -53,6 +53,7 @@ public abstract class JSON {
             }.nullSafe())
             .setFieldNamingStrategy(f -> {
                 JSONField a = f.getAnnotation(JSONField.class);
+                if (a == null) a = constructorParamAnnotation(f);
                 return a != null && !a.name().isEmpty() ? a.name() : f.getName();
             })
             .addSerializationExclusionStrategy(exclusion(true))
@@ -231,5 +232,29 @@ public abstract class JSON {
     @Override
     public String toString() {
         return toJSONString();
+    }
+
+    /**
+     * Kotlin puts the annotation of a constructor property on the primary constructor's parameter,
+     * where fastjson reads it too: the parameter of the constructor whose parameters are the class's
+     * fields in order.
+     */
+    static JSONField constructorParamAnnotation(java.lang.reflect.Field f) {
+        List<java.lang.reflect.Field> fields = new ArrayList<>();
+        for (java.lang.reflect.Field each : f.getDeclaringClass().getDeclaredFields()) {
+            if (!java.lang.reflect.Modifier.isStatic(each.getModifiers())) fields.add(each);
+        }
+        int index = fields.indexOf(f);
+        for (java.lang.reflect.Constructor<?> c : f.getDeclaringClass().getDeclaredConstructors()) {
+            Class<?>[] types = c.getParameterTypes();
+            if (index < 0 || index >= types.length || types.length > fields.size()) continue;
+            boolean match = true;
+            for (int i = 0; i < types.length && match; i++) match = types[i] == fields.get(i).getType();
+            if (!match) continue;
+            for (java.lang.annotation.Annotation a : c.getParameterAnnotations()[index]) {
+                if (a instanceof JSONField) return (JSONField) a;
+            }
+        }
+        return null;
     }
 }

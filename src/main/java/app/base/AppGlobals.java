@@ -37,6 +37,9 @@ public class AppGlobals {
 
     public static void setAppName(String appName) {
         AppGlobals.appName = appName;
+        // The user classes store the signed-in user's id here (null on logout); the gateway's
+        // session is that member's.
+        AppGlobals.aliId = appName;
     }
 
     public static void setAppContext(Context appContext) {
@@ -45,6 +48,9 @@ public class AppGlobals {
 
     public static void setAppChannel(String appChannel) {
         AppGlobals.appChannel = appChannel;
+        // The user classes store the session id here on login, restore and refresh (null on
+        // logout); the gateway scenes send it as the access token.
+        AppGlobals.accessToken = appChannel;
     }
     public static android.app.Application getApplication() {
         return appContext == null ? null : (android.app.Application) appContext.getApplicationContext();

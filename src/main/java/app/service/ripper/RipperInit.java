@@ -25,6 +25,7 @@ public final class RipperInit {
             {"com.bralelix.module.share.service.IShareService", "com.bralelix.module.share.service.ShareServiceImpl"},
             {"com.brinerix.module.push.service.IPushService", "com.brinerix.module.push.PushServiceImpl"},
             {"com.bralelix.module.update.service.IUpdateService", "com.bralelix.module.update.service.impl.UpdateServiceImpl"},
+            {"com.welteria.module.cylara.service.ICylaRaService", "com.welteria.module.cylara.impl.CylaRaServiceImpl"},
     };
 
     private RipperInit() {

@@ -20,7 +20,7 @@ class BagPopupNavigator(
     private var tag = "AlkBagPopupFragTag"
 
     init {
-        registerFragment("https://www.welteria.com/app/cylara/popup/product/invalidProductList.html", InvalidProductsPopupFragment::class.java)
+        registerFragment("https://www.shop.example/app/cylara/popup/product/invalidProductList.html", InvalidProductsPopupFragment::class.java)
     }
 
     // Returns false when the URL was handled by showing a popup.

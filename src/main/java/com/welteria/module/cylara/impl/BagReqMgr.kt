@@ -63,7 +63,7 @@ class BagReqMgr : Serializable {
         builder.withFlag(true)
         // The callback receives the result of the asynchronous request; nothing is returned here.
         builder.withListenerFlag(cb, true)
-        builder.build().execute()
+        builder.build().startTask()
     }
 
     fun bagItemCount(cb: BusinessCallback) {
@@ -73,7 +73,7 @@ class BagReqMgr : Serializable {
                 .withNetScene(countRequest)
                 .withFlag(true)
                 .withListenerFlag(cb, true)
-        netBuilder.build().execute()
+        netBuilder.build().startTask()
     }
 
     var cartCacheCount: Int
