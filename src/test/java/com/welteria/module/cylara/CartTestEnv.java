@@ -53,7 +53,8 @@ final class CartTestEnv {
         ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
         ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
         form.findViewById(R.id.login_submit).performClick();
-        await(users::isLogined);
+        // signed in once the session reached the gateway
+        await(() -> users.isLogined() && app.base.AppGlobals.getAccessToken() != null);
     }
 
     /** The activity a VIEW intent of the link resolves to, created and resumed. */
@@ -103,6 +104,15 @@ final class CartTestEnv {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The bag list's row (a direct child of the list) that shows this text, or null. */
+    static View row(View root, String text) {
+        View view = viewWithText(root, text);
+        while (view != null && !(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
     }
 
     /** The visible view showing exactly this text, or null. */

@@ -28,7 +28,7 @@ public class ShoppingBagTest {
     }
 
     @Test
-    public void theBagLinkShowsHeaderItemsAndTotals() throws Exception {
+    public void theBagLinkShowsTheBagAndAPullReloadsIt() throws Exception {
         CartTestEnv.signIn();
         Activity bag = CartTestEnv.open(CartTestEnv.BAG);
         View root = bag.getWindow().getDecorView();
@@ -40,21 +40,12 @@ public class ShoppingBagTest {
         assertTrue(shown.contains("Woven Tote Bag"));
         // 19.99 + 2 x 12.30; the sold-out sandals are not counted
         assertTrue(shown.contains("US $44.59"));
-    }
 
-    @Test
-    public void aPullReloadsTheBag() throws Exception {
-        CartTestEnv.signIn();
-        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
-        View root = bag.getWindow().getDecorView();
-        await(() -> texts(root).contains("Checkout (3)"));
+        // meanwhile the bag changed on the server; a pull shows it
         long before = renders();
-        // meanwhile the bag changed on the server
         ServerStandIn.get().data.object("cart").getJSONObject("bags").getJSONArray("1001").getJSONObject(1).put("quantity", 3);
-
         CartTestEnv.pull(bag.findViewById(R.id.floor_container));
         await(() -> texts(root).contains("Checkout (4)"));
-
         assertEquals(before + 1, renders());
         assertTrue(texts(root).contains("US $56.89"));
     }

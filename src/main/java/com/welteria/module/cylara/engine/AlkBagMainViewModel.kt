@@ -290,7 +290,7 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
         for (floor in tmp) {
             if(floor is CartComponentBase) {
-                floor.pageConfig = pageConfig.f()
+                floor.pageConfig = data.pageConfig
                 floor.setEditMode(editMode)
                 floor.setParent(this)
                 floor.onPrepare()

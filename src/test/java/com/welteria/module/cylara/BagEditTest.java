@@ -1,0 +1,82 @@
+package com.welteria.module.cylara;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ServerStandIn;
+
+import static com.welteria.module.cylara.CartTestEnv.await;
+import static com.welteria.module.cylara.CartTestEnv.row;
+import static com.welteria.module.cylara.CartTestEnv.texts;
+import static com.welteria.module.cylara.CartTestEnv.viewWithText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Changing the bag: each change is sent as mtop.fx.carts.edit and the page shows the new bag. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class BagEditTest {
+
+    private static long edits() {
+        return ServerStandIn.get().received().stream().filter(r -> r.api.equals("mtop.fx.carts.edit")).count();
+    }
+
+    private static String quantity(View root, String title) {
+        return ((EditText) row(root, title).findViewById(com.welteria.welteria.R.id.et_quantity)).getText().toString();
+    }
+
+    /** One page, one change after the other (a second bag page in the same run would share the app's statics). */
+    @Test
+    public void quantityDeleteAndTheUnavailableItemsNotice() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        View root = bag.getWindow().getDecorView();
+        await(() -> texts(root).contains("Checkout (3)"));
+
+        // plus: one more dress
+        viewWithText(row(root, "Summer Floral Dress"), "+").performClick();
+        await(() -> texts(root).contains("Checkout (4)"));
+        assertEquals("2", quantity(root, "Summer Floral Dress"));
+        assertTrue(texts(root).contains("US $64.58"));
+        JSONObject fields = ServerStandIn.get().received().stream().filter(r -> r.api.equals("mtop.fx.carts.edit"))
+                .findFirst().get().jsonParam("params").getJSONObject("data").getJSONObject("product_c1").getJSONObject("fields");
+        assertEquals("UPDATE_QUANTITY", fields.getString("operationType"));
+
+        // refused: only two totes are left by now, the server refuses a third; the row rolls back
+        ServerStandIn.get().data.product("1005").put("stock", 2);
+        viewWithText(row(root, "Woven Tote Bag"), "+").performClick();
+        await(() -> edits() == 2);
+        await(() -> "2".equals(quantity(root, "Woven Tote Bag")));
+        assertEquals("2", quantity(root, "Woven Tote Bag"));
+        assertTrue(texts(root).contains("Checkout (4)"));
+
+        // delete: asks first
+        viewWithText(row(root, "Summer Floral Dress"), "Delete").performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(2, edits());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> texts(root).contains("Checkout (2)"));
+        assertFalse(texts(root).contains("Summer Floral Dress"));
+
+        // the unavailable-items notice removes every sold-out line
+        assertTrue(texts(root).contains("Leather Sandals"));
+        viewWithText(row(root, "1 unavailable item"), "Delete").performClick();
+        await(() -> !texts(root).contains("Leather Sandals"));
+        assertFalse(texts(root).contains("1 unavailable item"));
+        assertTrue(texts(root).contains("Checkout (2)"));
+    }
+}
