@@ -69,8 +69,12 @@ final class CartTestEnv {
         intent.setClassName(app, name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
     }
+
+    /** The controller of the activity last opened, to pause and resume it. */
+    static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     /** Runs the main looper until the condition holds (at most 10 s). */
     static void await(BooleanSupplier done) throws InterruptedException {
