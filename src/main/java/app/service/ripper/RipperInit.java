@@ -26,6 +26,7 @@ public final class RipperInit {
             {"com.brinerix.module.push.service.IPushService", "com.brinerix.module.push.PushServiceImpl"},
             {"com.bralelix.module.update.service.IUpdateService", "com.bralelix.module.update.service.impl.UpdateServiceImpl"},
             {"com.welteria.module.zenlarex.service.IZenlaRexService", "com.welteria.module.zenlarex.service.ZenlaRexServiceImpl"},
+            {"com.welteria.module.cylara.service.ICylaRaService", "com.welteria.module.cylara.impl.CylaRaServiceImpl"},
     };
 
     private RipperInit() {

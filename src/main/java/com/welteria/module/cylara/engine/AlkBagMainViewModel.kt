@@ -1,0 +1,345 @@
+package com.welteria.module.cylara.engine
+
+import android.app.Activity
+import app.login.callback2.LoginCallback
+import app.service.ServiceLocator
+import app.data.resource.NetworkState
+import app.feature.floor.Floor
+import app.feature.floor.FloorDataSource
+import app.ui.state.ErrorDispatcher
+import app.route.event.Event
+import app.framework.monitor.page.track.PageMonitor
+import page.ultron.parser.CartComponentBase
+import page.ultron.parser.EventDispatcher
+import page.host.PageContext
+import page.result.ActionEvent
+import page.result.BooleanResult
+import page.result.CheckoutEvent
+import page.result.MultiSelectEvent
+import page.result.NamedEvent
+import page.placeholder.CylaRaRepository
+import com.oblalio.module.user.service.IUserService
+import com.oblalio.module.user.service.pojo.LoginUserInfo
+import com.welteria.module.cylara.engine.const_.ReqTrigger
+import com.welteria.module.cylara.engine.data.MultiSelectData
+import com.welteria.module.cylara.engine.data.RenderData
+import com.welteria.module.wishlist.WishListService
+import com.bralelix.common.apibase.exception.AeResultException
+import com.bralelix.common.io.net.akita.exception.AkException
+import com.bralelix.common.util.ToastUtil
+import com.taobao.android.dinamicx.template.download.DXTemplateItem
+import e.q.g0
+import e.q.x
+import j.a.v.a_2
+
+class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
+
+    private lateinit var mDisposable: a_2
+
+    private val bottomSticky: x<List<Floor>> = x()
+    override fun getBottomSticky() = bottomSticky
+
+    private val floorList: x<List<Floor>> = x()
+    override fun getFloorList() = floorList
+
+    private val topSticky: x<List<Floor>> = x()
+    override fun getTopSticky() = topSticky
+    private val state: x<NetworkState> = x()
+    override fun getState() = state
+    val loadState: x<Int> = x()
+
+    val pageConfig: x<RenderData.PageConfig> = x()
+
+    private lateinit var mOpenContext: PageContext
+    var templateItems: x<List<DXTemplateItem>> = x()
+        private set
+
+    private var activity: Activity? = null
+
+    private val handlers: MutableList<CartComponentBase> = ArrayList<CartComponentBase>()
+    private lateinit var mRepository: CylaRaRepository
+    lateinit var renderData: RenderData
+
+    val userService: IUserService? by lazy {
+        ServiceLocator.getServiceInstance(IUserService::class.java)
+    }
+
+    private val wishService: WishListService? by lazy {
+         ServiceLocator.getServiceInstance(WishListService::class.java)
+    }
+
+    var editMode = false
+        private set
+
+
+    fun initialize(openContext : PageContext, context: Activity, repository: CylaRaRepository) {
+        this.mOpenContext = openContext
+        this.mRepository = repository
+        this.mDisposable = openContext.session
+        this.activity = context
+        loadWithTrigger(ReqTrigger.INIT_REFRESH.name)
+    }
+
+    fun loadWithTrigger(refreshTrigger: String) {
+        loadState.p(0)
+        doRefresh(refreshTrigger)
+    }
+
+    fun refreshWithTrigger(refreshTrigger: String) {
+        loadState.p(2)
+        doRefresh(refreshTrigger)
+    }
+
+    fun refreshAfterLoginCheck() {
+        val service = this.userService
+        if (service != null && service.isLogined()) {
+            refreshWithTrigger(ReqTrigger.CHECKOUT_REFRESH.name)
+        } else {
+            val activity = this.activity
+            if (service != null && activity != null) {
+                service.showLoginPage(activity, object : LoginCallback {
+                    override fun onLoginCancel() {}
+
+                    override fun onLoginSuccess(loginUserInfo: LoginUserInfo) {
+                        refreshWithTrigger(ReqTrigger.LOGIN_SUCCESS_REFRESH.name)
+                    }
+                })
+            }
+        }
+    }
+
+    private fun handleCylaRaEvent(event: String)
+    {
+        when {
+            event == "LoginEvent" -> {
+                val service = this.userService
+                if(service != null && !service.isLogined()) {
+                    val activity = activity
+                    if(service != null && activity != null){
+                        service.showLoginPage(activity, object : LoginCallback {
+                            override fun onLoginCancel() {}
+
+                            override fun onLoginSuccess(loginUserInfo: LoginUserInfo) {
+                                refreshWithTrigger(ReqTrigger.LOGIN_SUCCESS_REFRESH.name)
+                            }
+                        })
+                    }else {
+                        return
+                    }
+                }
+
+            }
+
+            event == "Close_SHOP_BAG" -> {
+                activity?.finish()
+            }
+        }
+
+    }
+
+    private fun handleNamedEvent(event : NamedEvent) {
+        loadState.p(2)
+      mDisposable.a(mRepository.requestRenderData(event.payload as CartComponentBase)
+            .observeOn(j.a.u.b.a_2.a())
+            .subscribe({
+                renderData = it
+                when(event.name) {
+                    ReqTrigger.INVALID_FLOAT_ITEMS_REMOVE_REFRESH.name -> {
+                        it.pageConfig?.apply {
+                            needProcessNextStepAction = true
+                        }
+                    }
+
+                    ReqTrigger.SINGLE_ITEM_MOVE_WISH_REFRESH.name,
+                    ReqTrigger.INVALID_FLOAT_ITEMS_MOVE_WISH_REFRESH.name,
+                    ReqTrigger.ALL_INVALID_ITEMS_MOVE_WISH_REFRESH.name,
+                    ReqTrigger.EDIT_MODE_SELECT_ITEMS_MOVE_WISH_REFRESH.name -> {
+
+                    }
+                }
+
+                /// 渲染
+                renderWithModel(it, editMode)
+                loadState.p(3)
+            }, {
+                loadState.p(4)
+                reportError(it)
+            }))
+    }
+
+    fun dispatchToHandlers(event: Event<*>) {
+        handlers.forEach {
+            runCatching {
+                it.handleEvent(event)
+            }
+        }
+    }
+
+    override fun dispatch(event: Event<*>): Boolean {
+        return this@AlkBagMainViewModel.handleEvent(event)
+    }
+
+    fun handleEvent(event: Event<*>): Boolean {
+        var ret = false
+
+        do {
+
+            if (event is CheckoutEvent) {
+                refreshAfterLoginCheck()
+                break
+            }
+
+            if (event is ActionEvent) {
+                handleCylaRaEvent(event.name)
+
+                break
+            }
+
+            if (event is NamedEvent) {
+                handleNamedEvent(event as NamedEvent)
+                break
+            }
+
+            if (event is BooleanResult) {
+                val editing = event.payload as Boolean
+                editMode = editing
+                mDisposable.a(mRepository.buildRenderData(renderData.rawData)
+                    .observeOn(j.a.u.b.a_2.a())
+                    .subscribe {
+                        renderWithModel(it, editMode)
+                    })
+                break
+            }
+
+            if(event is MultiSelectEvent) {
+                val payload = event.payload
+                val data = payload as? MultiSelectData
+                data?.apply {
+                    selectAllOpt
+                    dispatchToHandlers(event)
+                }
+                break
+            }
+
+        } while (false)
+
+        return ret
+    }
+
+
+
+    private fun doRefresh(trigger: String) {
+        mDisposable.a(mRepository.refreshRenderData(trigger)
+            .observeOn(j.a.u.b.a_2.a())
+            .subscribe({
+                renderData = it
+
+                if (trigger == ReqTrigger.CHECKOUT_REFRESH.name) {
+                    it.pageConfig?.apply {
+                        needProcessNextStepAction = true
+                    }
+                }
+
+                renderWithModel(it, editMode)
+                loadState.p(1)
+                if (trigger == ReqTrigger.PULL_TO_REFRESH.name) {
+                    state.p(NetworkState.success())
+                }
+
+                if (trigger == ReqTrigger.INIT_REFRESH.name) {
+                    PageMonitor.tracker.track(mOpenContext.pageTrack.page, null)
+                }
+
+            }, {
+                if (trigger == ReqTrigger.INIT_REFRESH.name) {
+                    loadState.p(5)
+                } else {
+                    loadState.p(4)
+                }
+
+                if (trigger == ReqTrigger.PULL_TO_REFRESH.name) {
+                    state.p(NetworkState.success())
+                }
+
+                reportError(it)
+            }))
+    }
+
+    private fun renderWithModel(data : RenderData, editMode : Boolean ) {
+        handlers.forEach {
+            runCatching {
+                it.onClear()
+            }
+        }
+
+        handlers.clear()
+
+        val top= ArrayList<Floor>()
+        val middle = ArrayList<Floor>()
+        val bottom = ArrayList<Floor>()
+
+        top.addAll(data.ultron.headerList)
+        middle.addAll(data.ultron.bodyList)
+        bottom.addAll(data.ultron.footerList)
+        val tmp = ArrayList<Floor>()
+
+        tmp.addAll(data.ultron.headerList)
+        tmp.addAll(data.ultron.bodyList)
+        tmp.addAll(data.ultron.footerList)
+        pageConfig.p(data.pageConfig)
+
+        for (floor in tmp) {
+            if(floor is CartComponentBase) {
+                floor.pageConfig = data.pageConfig
+                floor.setEditMode(editMode)
+                floor.setParent(this)
+                floor.onPrepare()
+                this.handlers.add(floor)
+            }
+        }
+
+        topSticky.p(top)
+        floorList.p(middle)
+        bottomSticky.p(bottom)
+        templateItems?.p(data.ultron.toDxTemplateItems())
+    }
+
+
+    fun onClear() {
+        handlers.forEach {
+            runCatching {
+                it.onClear()
+            }
+        }
+        activity = null
+    }
+
+    override fun refresh() {
+        loadState.p(6)
+        doRefresh(ReqTrigger.PULL_TO_REFRESH.name)
+    }
+
+    private fun reportError(expection : Throwable ) {
+        activity?.apply {
+            if (!isFinishing && expection is AkException) {
+                ErrorDispatcher.handleError(
+                    expection as Exception,
+                    this,
+                )
+                if (expection is AeResultException) {
+                    if (ErrorDispatcher.handleApiError(
+                            expection,
+                            this,
+                            null,
+                            expection.message
+                        )
+                    ) {
+                        return
+                    } else {
+                        ToastUtil.showWithType(this, expection.message, ToastUtil.ToastType.FATAL)
+                    }
+                }
+            }
+        }
+    }
+}
