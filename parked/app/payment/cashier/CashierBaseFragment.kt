@@ -53,7 +53,7 @@ abstract class CashierBaseFragment : AEPaymentBaseFragment() {
         )
         // With no alert the page closes at once, so the close event is tracked here too.
         if (!hasAlert) {
-            TrackingHelper.trackPageEvent(sceneName ?: "", PaymentEvents.didClosePaymentPage, null)
+            TrackingHelper.trackPageEvent(sceneName ?: "", PaymentEvents.INSTANCE.didClosePaymentPage, null)
         }
     }
 

@@ -9,4 +9,9 @@ public class ReflectUtil {
     public static String convertMapToDataStr(Map<String, String> map) {
         return map == null ? "{}" : JSON.toJSONString(map);
     }
+
+    /** The shrunk name of convertMapToDataStr, as some callers use it. */
+    public static String a(Map<String, String> map) {
+        return convertMapToDataStr(map);
+    }
 }

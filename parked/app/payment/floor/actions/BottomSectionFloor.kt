@@ -64,7 +64,7 @@ class BottomSectionFloor(component: IDMComponent, floorName: String, val pageNam
         // Must precede trackClick so the lookup reads the button section rather than orderSummary.
         clickType = payNowClickType
         trackClick("click")
-        TrackingHelper.trackPageEvent(AppContextHolder.appKey ?: "", PaymentEvents.payNowDataPoint, getTrackItem("click")?.trackParams)
+        TrackingHelper.trackPageEvent(AppContextHolder.appKey ?: "", PaymentEvents.INSTANCE.payNowDataPoint, getTrackItem("click")?.trackParams)
     }
 
     fun onSummaryClick() {

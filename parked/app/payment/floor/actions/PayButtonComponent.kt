@@ -35,7 +35,7 @@ class PayButtonComponent(val component: IDMComponent, floorName: String) : BaseF
         // Observers get the click before the "click" event is sent and before page tracking.
         observeFee().m(Event(this))
         sendEvent("click")
-        val preConfirmButtonSPM = PaymentEvents.getPreClickConfirmButton()
+        val preConfirmButtonSPM = PaymentEvents.INSTANCE.getPreClickConfirmButton()
         if (preConfirmButtonSPM != null) {
             val appKey = AppContextHolder.appKey ?: ""
             val trackItem = getTrackItem("click")

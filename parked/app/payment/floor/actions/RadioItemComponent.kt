@@ -205,7 +205,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
 
 
         sendEvent("click")
-        val clickPaymentMethodSPM = PaymentEvents.getClickPaymentMethod()
+        val clickPaymentMethodSPM = PaymentEvents.INSTANCE.getClickPaymentMethod()
         if (clickPaymentMethodSPM != null) {
             val appKey = AppContextHolder.appKey ?: ""
             val trackItem = getTrackItem("click")

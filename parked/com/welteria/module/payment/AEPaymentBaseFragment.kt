@@ -112,8 +112,8 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
             val leaveButtonText = getString(R.string.payment_form_alert_leave_button)
             ConfirmDialog(context, object : ConfirmDialog.Listener {
                 override fun onConfirm() {
-                    TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.didClosePageWithAlert, null)
-                    TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.didClosePaymentPage, null)
+                    TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.INSTANCE.didClosePageWithAlert, null)
+                    TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.INSTANCE.didClosePaymentPage, null)
                     // Components are refreshed before popping, while the fragment is still
                     // attached to its view model.
                     viewModelOf().refreshComponents()

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
+import app.data.resource.NetworkState
 import app.data.resource.Resource
 import e.q.v
 import e.q.x
@@ -48,7 +49,7 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
         val pool = PriorityPoolHolder.pool
         pool.submit(object : ThreadPool.Job<Unit> {
             override fun execute(token: ThreadPool.Token) {
-                resultLiveData.m(Resource.success(parser.parseJsonResponse(renderData)))
+                resultLiveData.m(Resource(NetworkState.success, parser.parseJsonResponse(renderData)))
             }
         })
         return resultLiveData

@@ -6,15 +6,15 @@ import app.paypal.PayPalLauncher
 
 import com.alibaba.global.payment.googlepay.GooglePayHelper
 
-import e.q.g0
-import e.q.i0
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 /**
  * Builds view models that need the activity or its application; other classes need a public
  * no-argument constructor.
  */
-class ActivityViewModelFactory(private val activity: Activity):i0.d_2() {
-    override fun <T : g0?> create(modelClass: Class<T>): T {
+class ActivityViewModelFactory(private val activity: Activity):ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
 
 
         if(modelClass == GooglePayViewModel::class.java){

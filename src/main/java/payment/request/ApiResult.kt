@@ -1,5 +1,6 @@
 package payment.request
 
+import app.data.resource.NetworkState
 import app.data.resource.Resource
 
 sealed class ApiResult<out T> {
@@ -14,15 +15,15 @@ sealed class ApiResult<out T> {
      */
     fun toResult(): Resource<out T> {
         return when (this) {
-            is Success -> Resource.success(data)
-            is Error -> Resource.error(message, exception, null)
+            is Success -> Resource(NetworkState.success, data)
+            is Error -> Resource(NetworkState.error(message, exception), null)
         }
     }
 
     fun <X> map(mapper: (T) -> X): Resource<X> {
         return when (this) {
-            is Success -> Resource.success(mapper(data))
-            is Error -> Resource.error(message, exception, null)
+            is Success -> Resource(NetworkState.success, mapper(data))
+            is Error -> Resource(NetworkState.error(message, exception), null)
         }
     }
 
@@ -33,6 +34,21 @@ sealed class ApiResult<out T> {
         return when (this) {
             is Success -> "Success[data=$data]"
             is Error -> "Error[exception=$exception]"
+        }
+    }
+
+    /**
+     * Turns the answer into a resource with the parsed data; a parse that throws, or an Error,
+     * gives an error resource (with the server's message for an Error).
+     */
+    fun <X> parse(parser: (T) -> X): Resource<X> {
+        return when (this) {
+            is Success -> try {
+                Resource(NetworkState.success, parser(data))
+            } catch (e: Exception) {
+                Resource(NetworkState.error(e.message, e), null)
+            }
+            is Error -> Resource(NetworkState.error(message, exception), null)
         }
     }
 }

@@ -19,7 +19,7 @@ public class RequestSender {
             HashMap<String, String> params,
             HashMap<String, String> headers,
             final MethodEnum method,
-            final Request.a_2 callback) {
+            final Request.Callback callback) {
 
         final Request request = new Request();
         request.setApiName(apiName);
@@ -31,23 +31,23 @@ public class RequestSender {
         sendWithCallback(request, callback);
     }
 
-    public static void sendWithCallback(final Request request, final Request.a_2 callback) {
+    public static void sendWithCallback(final Request request, final Request.Callback callback) {
 
-        // Failures reach the caller only when the response is non-null, while successes are passed
-        // on even when the response is null.
-        request.sendRequest(new Request.a_2() {
+        // Failures reach the caller even without a response, while successes are passed on only
+        // with one.
+        request.sendRequest(new Request.Callback() {
             @Override
-            public void a(MtopResponse response) {
+            public void onFailure(MtopResponse response) {
 
                 if (callback != null) {
-                    callback.a(response);
+                    callback.onFailure(response);
                 }
             }
 
             @Override
-            public void b(MtopResponse response) {
+            public void onSuccess2(MtopResponse response) {
                 if (callback != null && response != null) {
-                    callback.b(response);
+                    callback.onSuccess2(response);
                 }
             }
         });

@@ -3,6 +3,7 @@ package payment.submit
 import android.content.Context
 import androidx.lifecycle.LiveData
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
+import app.data.resource.NetworkState
 import app.data.resource.Resource
 import e.q.x
 import ultron.api.ApiProvider
@@ -18,14 +19,14 @@ class BytesPaymentRepository(
     /**
      * Parses synchronously on the calling thread; params are not used.
      */
-    override fun render(params: Map<String, String>): LiveData<Resource<UltronData>> {
+    override fun render(params: Map<String, String?>): LiveData<Resource<UltronData>> {
         val controlLiveData = x<Resource<UltronData>>()
         controlLiveData.p(
             if (payload == null) {
-                Resource.error(null, null, null)
+                Resource(NetworkState.error(null, null), null)
             } else {
                 val response = parser.parseBytesResponse(payload)
-                Resource.success(response)
+                Resource(NetworkState.success, response)
             }
         )
         return controlLiveData

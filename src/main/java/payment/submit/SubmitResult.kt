@@ -5,4 +5,4 @@ import ultron.data.UltronData
 /**
  * ultronData may be null, but collectData is always present.
  */
-data class SubmitResult(val ultronData: UltronData?, val collectData: Map<String, Any>)
+data class SubmitResult(val ultronData: UltronData?, val collectData: Map<String, Any?>)

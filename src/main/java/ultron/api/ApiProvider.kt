@@ -4,7 +4,7 @@ import android.content.Context
 
 interface ApiProvider {
     data class Api(
-        val name: String, val version: String
+        val apiName: String, val apiVersion: String
     )
 
     /**

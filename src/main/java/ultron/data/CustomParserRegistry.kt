@@ -18,7 +18,7 @@ object CustomParserRegistry : UltronParser.ParserRegister {
 
     override fun parseComponents(
         components: List<IDMComponent>,
-        parseCallback: (component: IDMComponent, ultronList: List<UltronFloorViewModel?>?) -> Unit
+        parseCallback: (component: IDMComponent, ultronList: List<UltronFloorViewModel>) -> Unit
     ) {
         // Locks on the values view rather than the map, so a registerParser call can still change
         // the map during a parse.
@@ -38,9 +38,9 @@ object CustomParserRegistry : UltronParser.ParserRegister {
      * Parsers are tried in HashMap order, not registration order, so when two of them accept one
      * component, which one wins is not fixed.
      */
-    private fun parseComponent(component: IDMComponent): List<UltronFloorViewModel?>? {
+    private fun parseComponent(component: IDMComponent): List<UltronFloorViewModel>? {
         customParsersMap.values.forEach { parser ->
-            var viewModelList: List<UltronFloorViewModel?>? = null
+            var viewModelList: List<UltronFloorViewModel>? = null
             if (parser is UltronParser.ChildrenParser) {
                 // A ChildrenParser gets the list form first; parse is only tried when parseList
                 // returns null.
@@ -63,7 +63,7 @@ object CustomParserRegistry : UltronParser.ParserRegister {
 
     private val defaultParser: ComponentListParser =
         object : ComponentListParser() {
-            override fun parseList(component: IDMComponent): List<UltronFloorViewModel?>? {
+            override fun parseList(component: IDMComponent): List<UltronFloorViewModel>? {
 
                 return when (component.containerType) {
                     "native", "pelrito" -> {

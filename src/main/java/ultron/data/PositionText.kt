@@ -16,3 +16,7 @@ fun IDMComponent.positionText(): String? {
     }
     return null
 }
+
+/** The same lookup for callers that pass the component (null gives null). */
+@JvmName("positionTextOf")
+fun positionText(component: IDMComponent?): String? = component?.positionText()

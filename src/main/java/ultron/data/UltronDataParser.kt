@@ -9,14 +9,14 @@ import app.payment.request.TrackingHelper
 class UltronDataParser(dmContext: DMContext, parserRegister: UltronParser.ParserRegister, dataContext: DMDataContext) :
     UltronParser(dmContext, parserRegister, dataContext) {
 
-    override fun getUltronData(): UltronData {
-        val ultronData = super.getUltronData()
+    override val ultronData: UltronData get() {
+        val ultronData = super.ultronData
         val exposureTrackItem = findExposureTrackItem()
         // Only the first collect rule with type "exposure" counts, and its track params are handed
         // on as extra tracking params.
         if (exposureTrackItem != null) {
             exposureTrackItem.trackParams?.also {
-                TrackingHelper.instance.setExtraParams(it)
+                TrackingHelper.instance.extraParams = it
             }
         }
         return ultronData
@@ -26,7 +26,7 @@ class UltronDataParser(dmContext: DMContext, parserRegister: UltronParser.Parser
      * Any error while reading the rule list counts as having no exposure item, so getUltronData
      * never fails here.
      */
-    private fun findExposureTrackItem():TrackItem? = try {
+    private fun findExposureTrackItem():TrackItem? { try {
         val root = dmContext?.rootComponent ?: null
         val collectRuleList = root?.fields?.getJSONArray("collectRuleList")
         collectRuleList?.forEach {
@@ -42,6 +42,6 @@ class UltronDataParser(dmContext: DMContext, parserRegister: UltronParser.Parser
         return null
     } catch (e: Throwable) {
         return null
-    }
+    } }
 
 }

@@ -6,6 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import app.common.res.LoadingStringIds
 import ultron.api.ApiProvider
 import ultron.data.UltronData
+import app.data.resource.NetworkState
 import app.data.resource.Resource
 import app.config.OrangeConfigHelper
 import com.alibaba.fastjson.JSONObject
@@ -132,7 +133,7 @@ class AEPaymentLocalResultRepository(
             )
             // The feedback entry comes before the operation entry, so it is laid out first. All
             // other sections are empty.
-            value = Resource.success(
+            value = Resource(NetworkState.success, 
                 UltronData(
                     emptyList(),
                     arrayListOf(feedback, operation), emptyList(), emptyList(),

@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import com.alibaba.global.payment.sdk.request.RequestHelper
 import com.alibaba.global.payment.ui.viewmodel.PaymentPaymentResultActionViewModel
+import app.data.resource.NetworkState
 import app.data.resource.Resource
 import floor.parse.UltronFloorViewModel
 import ultron.api.ApiProvider
@@ -28,7 +29,7 @@ internal open class AEPaymentResultRepository(context: Context?, apiConfig: ApiP
         val result = MediatorLiveData<Resource<UltronData>?>()
         this.paymentId = params.get("pmntId")
         // The loading state is posted before the request is sent, so observers see it first.
-        result.value = Resource.loading(null)
+        result.value = Resource(NetworkState.loading, null)
         val request = RequestHelper.create(apiConfig2.api.apiName)
         request.setApi(apiConfig2.api.api)
         request.setParams(params)
@@ -44,7 +45,7 @@ internal open class AEPaymentResultRepository(context: Context?, apiConfig: ApiP
     override fun asyncRequest(params: Map<String, String>, ultron: UltronFloorViewModel): LiveData<Resource<UltronData>?> {
         val result = MediatorLiveData<Resource<UltronData>?>()
         this.paymentId = params.get("pmntId")
-        result.value = Resource.loading(null)
+        result.value = Resource(NetworkState.loading, null)
         val request = RequestHelper.create(apiConfig2.fallbackApi.apiName)
         request.setApi(apiConfig2.fallbackApi.api)
         request.setParams(params)
@@ -65,7 +66,7 @@ internal open class AEPaymentResultRepository(context: Context?, apiConfig: ApiP
     ): LiveData<Resource<UltronData>?> {
 
         val result = MediatorLiveData<Resource<UltronData>?>()
-        result.value = Resource.loading(null)
+        result.value = Resource(NetworkState.loading, null)
         val request = RequestHelper.create(viewModel.component)
         request.setApi(viewModel.api)
         request.setParams(params)

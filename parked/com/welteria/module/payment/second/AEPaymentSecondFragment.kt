@@ -60,7 +60,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
 
                 override fun onConfirm() {
                     PaymentTracker.track(sceneName, "PaymentDidClosePageWithAlert", null)
-                    PaymentTracker.track(sceneName, PaymentEvents.didClosePaymentPage, null)
+                    PaymentTracker.track(sceneName, PaymentEvents.INSTANCE.didClosePaymentPage, null)
 
                     // Only pages opened from place order go to the order list before the activity
                     // finishes.
@@ -90,7 +90,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
         // is not sent twice.
         if (hasAlert) return
 
-        PaymentTracker.track(sceneName, PaymentEvents.didClosePaymentPage, null)
+        PaymentTracker.track(sceneName, PaymentEvents.INSTANCE.didClosePaymentPage, null)
     }
 
     override fun getSceneName(): String {

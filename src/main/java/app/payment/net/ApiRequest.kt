@@ -52,7 +52,7 @@ class ApiRequest(
     override fun getExtraHeaders(): ExtraHeaders {
         val fold: Map<String, String>? = headers
         if (fold != null) {
-            return ExtraHeaders.of(fold)
+            return ExtraHeaders.of(*fold.flatMap { listOf(it.key, it.value) }.toTypedArray())
         }
         return super.getExtraHeaders()
     }

@@ -30,16 +30,19 @@ object NetSceneDispatcher {
         // Set once a response has been handed on, so the empty-result fallback below does not also
         // fire.
         val sceneProcess = Ref.BooleanRef()
-        OceanNetScene(sceneListener, -1, netScene, null).execute { task ->
-            onSceneResult(sceneProcess, callBack, task)
+        // startTask delivers the business callback; the finished scene carries the response.
+        lateinit var scene: OceanNetScene
+        scene = OceanNetScene(sceneListener, -1, netScene) {
+            onSceneResult(sceneProcess, callBack, scene)
         }
+        scene.startTask()
     }
 
 
     private fun onSceneResult(
         responseIsProcess: Ref.BooleanRef,
         callBack: Request.Callback,
-        task: Task2?
+        task: Task2<*>?
     ) {
         // 处理结果并通过 callback 通知
         try {

@@ -43,7 +43,7 @@ public class CardTokenUtils {
             return null;
         }
         Logger.i("AlipayRequestUtils", "exchangeAghCardToken, requestUrl:" + alipayCardTokenRequest);
-        // The listener is stopped before the request and started again in onComplete, the reverse
+        // The listener is stopped before the request and started again in onFinish, the reverse
         // of the onStart/onFinish order used by exchangeCardToken.
         if (lifecycleListener != null) {
             lifecycleListener.onStop();
@@ -58,12 +58,12 @@ public class CardTokenUtils {
                 },
                 new TaskListener<String>() {
                     @Override
-                    public void onPreExecute(Provider<String> future) {
+                    public void onStart(Provider<String> future) {
 
                     }
 
                     @Override
-                    public void onComplete(Provider<String> future) {
+                    public void onFinish(Provider<String> future) {
                         if (lifecycleListener != null) {
                             lifecycleListener.onStart();
                         }
@@ -135,12 +135,12 @@ public class CardTokenUtils {
                 },
                 new TaskListener<String>() {
                     @Override
-                    public void onPreExecute(Provider<String> future) {
+                    public void onStart(Provider<String> future) {
 
                     }
 
                     @Override
-                    public void onComplete(Provider<String> future) {
+                    public void onFinish(Provider<String> future) {
 
                         if (future.get() == null || !(future.get() instanceof String)) {
                             Logger.i("AlipayRequestUtils", "exchangeAghCardToken onFutureDone future.get is null or not string, exception");
@@ -206,12 +206,12 @@ public class CardTokenUtils {
                 },
                 new TaskListener<String>() {
                     @Override
-                    public void onPreExecute(Provider<String> future) {
+                    public void onStart(Provider<String> future) {
 
                     }
 
                     @Override
-                    public void onComplete(Provider<String> future) {
+                    public void onFinish(Provider<String> future) {
                         if (lifecycleListener != null) {
                             lifecycleListener.onFinish();
                         }

@@ -5,12 +5,12 @@ import com.taobao.android.ultron.common.utils.UnifyLog;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n.a0;
-import n.s;
-import n.u;
-import n.w;
-import n.y;
-import n.z;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 发送 json 请求的 Http 客户端
@@ -22,8 +22,8 @@ public class PaymentHttpClient {
      * getClient.
      */
     public static PaymentHttpClient instance = new PaymentHttpClient();
-    public w client;
-    public static final u MEDIA_TYPE_JSON = u.c("application/json; charset=utf-8");
+    public OkHttpClient client;
+    public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     public static PaymentHttpClient getInstance() {
         return instance;
     }
@@ -32,16 +32,16 @@ public class PaymentHttpClient {
      * The method is synchronized so concurrent first callers share one client instead of each
      * building their own.
      */
-    public final synchronized w getClient() {
+    public final synchronized OkHttpClient getClient() {
         if (client == null) {
             // 设置默认的超时时长
-            w.b clientBuilder = new w().v();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             // The three 8000 ms values are the defaults used by sendRequest and
             // sendRequestWithParams.
-            clientBuilder.e(8000L, TimeUnit.MILLISECONDS);
-            clientBuilder.m(8000L, TimeUnit.MILLISECONDS);
-            clientBuilder.p(8000L, TimeUnit.MILLISECONDS);
-            client = clientBuilder.c();
+            clientBuilder.connectTimeout(8000L, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(8000L, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(8000L, TimeUnit.MILLISECONDS);
+            client = clientBuilder.build();
         }
         return client;
     }
@@ -58,33 +58,33 @@ public class PaymentHttpClient {
         try {
 
             // 构造request body
-            z body = z.d(MEDIA_TYPE_JSON, jsonBodyStr);
+            RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, jsonBodyStr);
 
             // 构造request
-            y.a_2 builder = new y.a_2();
-            builder.j(requestUrl);
-            builder.g(body);
-            y request = builder.b();
+            Request.Builder builder = new Request.Builder();
+            builder.url(requestUrl);
+            builder.post(body);
+            Request request = builder.build();
 
             // The client is derived from the shared one, so the connection pool is reused while
             // only this request gets the custom timeouts.
-            w.b clientBuilder = getClient().v();
-            clientBuilder.e(timeOutMillis, TimeUnit.MILLISECONDS);
-            clientBuilder.m(timeOutMillis, TimeUnit.MILLISECONDS);
-            clientBuilder.p(timeOutMillis, TimeUnit.MILLISECONDS);
-            w timeoutClient = clientBuilder.c();
+            OkHttpClient.Builder clientBuilder = getClient().newBuilder();
+            clientBuilder.connectTimeout(timeOutMillis, TimeUnit.MILLISECONDS);
+            clientBuilder.readTimeout(timeOutMillis, TimeUnit.MILLISECONDS);
+            clientBuilder.writeTimeout(timeOutMillis, TimeUnit.MILLISECONDS);
+            OkHttpClient timeoutClient = clientBuilder.build();
 
             // 执行http请求返回结果
 
-            a0 response = timeoutClient.b(request).k();
+            Response response = timeoutClient.newCall(request).execute();
             // Only a successful response yields a body string; every other outcome returns null,
             // and callers cannot tell an HTTP error from a network exception.
-            if (response != null && response.w()) {
-                resultStr = response.a().x();
-            } else if (response != null && response.a() != null) {
+            if (response != null && response.isSuccessful()) {
+                resultStr = response.body().string();
+            } else if (response != null && response.body() != null) {
                 UnifyLog.e("RequestWithAlipayUtil", "sendRequest:" + " url:" + requestUrl
                         + " error, errorResult:"
-                        + response.a().toString());
+                        + response.body().toString());
             } else {
                 UnifyLog.e("RequestWithAlipayUtil", "sendRequest:" + " url:" + requestUrl
                         + " unknown error:");
@@ -107,22 +107,22 @@ public class PaymentHttpClient {
         String resultStr = null;
         try {
             // 构造request body
-            z body = z.d(MEDIA_TYPE_JSON, goodsJsonStr);
+            RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, goodsJsonStr);
 
             // 构造request
-            y.a_2 builder = new y.a_2();
-            builder.j(requestUrl);
-            builder.g(body);
-            y request = builder.b();
+            Request.Builder builder = new Request.Builder();
+            builder.url(requestUrl);
+            builder.post(body);
+            Request request = builder.build();
 
             // 执行http请求返回结果
-            a0 response = getClient().b(request).k();
-            if (response != null && response.w()) {
-                resultStr = response.a().x();
-            } else if (response != null && response.a() != null) {
+            Response response = getClient().newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                resultStr = response.body().string();
+            } else if (response != null && response.body() != null) {
                 UnifyLog.e("RequestWithAlipayUtil", "sendRequest:" + " url:" + requestUrl
                         + " error, errorResult:"
-                        + response.a().toString());
+                        + response.body().toString());
             } else {
                 UnifyLog.e("RequestWithAlipayUtil", "sendRequest:" + " url:" + requestUrl
                         + " unknown error:");
@@ -145,30 +145,30 @@ public class PaymentHttpClient {
         String resultStr = null;
         try {
             // 构造request body
-            z body = z.d(MEDIA_TYPE_JSON, goodsJsonStr);
+            RequestBody body = RequestBody.create(MEDIA_TYPE_JSON, goodsJsonStr);
 
             // 构造request
-            y.a_2 builder = new y.a_2();
-            builder.j(requestUrl);
+            Request.Builder builder = new Request.Builder();
+            builder.url(requestUrl);
 
             // Headers are added only when the map is non-empty; they replace the builder's header
             // set and are not merged into it.
             if (params != null && !params.isEmpty()) {
-                s headers = s.e(params);
-                builder.e(headers);
+                Headers headers = Headers.of(params);
+                builder.headers(headers);
             }
 
-            builder.g(body);
-            y request = builder.b();
+            builder.post(body);
+            Request request = builder.build();
             // 执行http请求返回结果
-            a0 response = getClient().b(request).k();
-            if (response != null && response.w()) {
-                resultStr = response.a().x();
+            Response response = getClient().newCall(request).execute();
+            if (response != null && response.isSuccessful()) {
+                resultStr = response.body().string();
                 UnifyLog.i("RequestWithAlipayUtil", "sendRequest" + " response length:" + (resultStr == null ? 0 : resultStr.length()));
-            } else if (response != null && response.a() != null) {
+            } else if (response != null && response.body() != null) {
                 UnifyLog.e("RequestWithAlipayUtil", "sendRequest:" + " url:" + requestUrl
                         + " error, errorResult:"
-                        + response.a().toString());
+                        + response.body().toString());
             } else {
                 UnifyLog.e("RequestWithAlipayUtil", "sendRequest:" + " url:" + requestUrl
                         + " unknown error:");

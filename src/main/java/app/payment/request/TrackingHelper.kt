@@ -5,6 +5,8 @@ import com.alibaba.global.payment.sdk.pojo.TrackParams
 import payment.events.PaymentEvents
 
 object TrackingHelper {
+    @JvmField
+    val instance = this
 
     var extraParams: HashMap<String, String>? = null
 
@@ -12,11 +14,12 @@ object TrackingHelper {
      * Later puts win: extra params override caller params, and the cashier page value overrides
      * both.
      */
-    private fun buildTrackParams(param: Map<String, String>?): TrackParams {
+    private fun buildTrackParams(param: Map<String, String?>?): TrackParams {
         val map = HashMap<String, String>()
-        param?.let { map.putAll(it) }
+        // Entries without a value are left out.
+        param?.forEach { (key, value) -> if (value != null) map[key] = value }
         extraParams?.let { map.putAll(it) }
-        PaymentEvents.getCashierPage()?.let {
+        PaymentEvents.INSTANCE.getCashierPage()?.let {
             map["paymentFromPage"] = it
         }
         return TrackParams(map)
@@ -43,7 +46,7 @@ object TrackingHelper {
     }
 
     @JvmStatic
-    fun trackEvent(eventName: String, param: Map<String, String>?) {
+    fun trackEvent(eventName: String, param: Map<String, String?>?) {
         val tracker = ImageLoaderHolder.tracker
         tracker?.let {
             val trackParams = buildTrackParams(param)

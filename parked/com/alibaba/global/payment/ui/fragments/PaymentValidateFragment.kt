@@ -231,7 +231,7 @@ class PaymentValidateFragment : Fragment() {
     internal class ValidatePageViewModel(ultronData: UltronData?) : BasePageViewModel<String>(MutableLiveData<String>().apply {
         value = ""
     }, MutableLiveData<Resource<UltronData>>().apply {
-        Resource.success(ultronData)?.let { it1 -> this.value = it1 }
+        Resource(NetworkState.success, ultronData)?.let { it1 -> this.value = it1 }
     }) {
 
         // switchMap drops the previous floor list's fee sources whenever the floor list changes.
@@ -241,7 +241,7 @@ class PaymentValidateFragment : Fragment() {
             val result = MediatorLiveData<Resource<Map<String, Any>>>()
             // Loading is set synchronously, so an observer attached right after this returns sees
             // loading first.
-            result.value = Resource.loading(null)
+            result.value = Resource(NetworkState.loading, null)
             // Failures from both validate and collectData go through this block. Only a
             // VMValidateResult carries a message; any other failure produces an error with a null
             // message, which submitItem does not toast.
@@ -255,9 +255,9 @@ class PaymentValidateFragment : Fragment() {
                     }
                 }
                 if (msg == null) {
-                    result.value = Resource.error(null, null, null)
+                    result.value = Resource(NetworkState.error(null, null), null)
                 } else {
-                    result.value = Resource.error(msg, null, null)
+                    result.value = Resource(NetworkState.error(msg, null), null)
                 }
             }
             // collectData runs only after validate reports success, so data is never collected
@@ -266,7 +266,7 @@ class PaymentValidateFragment : Fragment() {
                 collectData({
                     // Success is posted rather than set, so it may arrive from a background
                     // thread. Errors use value and so must come from the main thread.
-                    result.postValue(Resource.success(it))
+                    result.postValue(Resource(NetworkState.success, it))
                 }, errorBlock)
 
             }, errorBlock)

@@ -289,9 +289,9 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             putAll(mapOf("pageName" to AppContextHolder.appKey.orEmpty()))
         }
         if (success) {
-            TrackingHelper.track(PaymentEvents.getSaveCardSuccessEvent().orEmpty(), map)
+            TrackingHelper.track(PaymentEvents.INSTANCE.getSaveCardSuccessEvent().orEmpty(), map)
         } else {
-            TrackingHelper.track(PaymentEvents.getSaveCardFailureEvent().orEmpty(), map)
+            TrackingHelper.track(PaymentEvents.INSTANCE.getSaveCardFailureEvent().orEmpty(), map)
         }
     }
 
@@ -299,7 +299,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         val map = mutableMapOf<String, String>().apply {
             put("result", if (success) "success" else "failure")
         }
-        TrackingHelper.track(PaymentEvents.getCollectEvent().orEmpty(), map)
+        TrackingHelper.track(PaymentEvents.INSTANCE.getCollectEvent().orEmpty(), map)
     }
 
     fun trackValidationResult(eventName: String, valid: Boolean) {
@@ -583,7 +583,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     fun finishValidation() {
         val isAllValid = validateAll()
         if (isAllValid) collapseEvent.m(Event("collapse"))
-        val eventName = PaymentEvents.getFinishValidationEvent()
+        val eventName = PaymentEvents.INSTANCE.getFinishValidationEvent()
         trackValidationResult(eventName.orEmpty(), isAllValid)
     }
 
@@ -701,7 +701,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         errorFields.clear()
         val isAllValid = validateAll()
         resultAction(isAllValid, null)
-        val eventName = PaymentEvents.getValidateEvent()
+        val eventName = PaymentEvents.INSTANCE.getValidateEvent()
         trackValidationResult(eventName.orEmpty(), isAllValid)
     }
 

@@ -9,9 +9,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Floor capability that publishes error text, each value wrapped in an Event.
  */
-public interface FloorErrorLive extends FloorModel {
+public interface FloorErrorLive extends FloorModel, com.alibaba.global.payment.sdk.contract.SaveEventSource {
 
     @NotNull
     LiveData<Event<String>> observeError();
 
+
+    /** The page observes this floor's error events as its saveEvent. */
+    @NotNull
+    @Override
+    default LiveData<Event<String>> getSaveEvent() {
+        return (LiveData) observeError();
+    }
 }

@@ -10,9 +10,16 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Floor capability that publishes info updates, each wrapped in a one-shot Event.
  */
-public interface FloorInfoLive extends FloorModel {
+public interface FloorInfoLive extends FloorModel, com.alibaba.global.payment.sdk.contract.SelectedChannelSource {
 
     @NotNull
     LiveData<Event<UltronFloorViewModel>> observeInfo();
 
+
+    /** The page observes this floor's info events as its selectedChannel. */
+    @NotNull
+    @Override
+    default LiveData<Event<UltronFloorViewModel>> getSelectedChannel() {
+        return (LiveData) observeInfo();
+    }
 }

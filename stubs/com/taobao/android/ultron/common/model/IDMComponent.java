@@ -34,4 +34,16 @@ public interface IDMComponent {
     String getLayoutType();
 
     JSONObject getLayoutStyle();
+
+    // Members used by the payment floors: extra per-component state, field writes with a snapshot
+    // to roll back to, and the component's own "validate" rules.
+    java.util.Map<String, Object> getExtMap();
+
+    void writeFields(String key, Object value);
+
+    void record();
+
+    void rollBack();
+
+    com.taobao.android.ultron.common.ValidateResult validate();
 }

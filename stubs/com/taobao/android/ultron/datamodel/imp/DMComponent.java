@@ -105,4 +105,56 @@ public class DMComponent implements IDMComponent {
     public String toString() {
         return "DMComponent{" + key + "}";
     }
+
+    private final java.util.Map<String, Object> extMap = new java.util.HashMap<>();
+    private JSONObject recordedFields;
+
+    @Override
+    public java.util.Map<String, Object> getExtMap() {
+        return extMap;
+    }
+
+    @Override
+    public void writeFields(String key, Object value) {
+        JSONObject fields = data.getJSONObject("fields");
+        if (fields == null) {
+            fields = new JSONObject();
+            data.put("fields", fields);
+        }
+        fields.put(key, value);
+    }
+
+    @Override
+    public void record() {
+        JSONObject fields = data.getJSONObject("fields");
+        recordedFields = fields == null ? null : JSONObject.parseObject(fields.toJSONString());
+    }
+
+    @Override
+    public void rollBack() {
+        if (recordedFields != null) data.put("fields", recordedFields);
+    }
+
+    /** Checks the fields named in data.validate against their regex, in order; the first miss fails. */
+    @Override
+    public com.taobao.android.ultron.common.ValidateResult validate() {
+        com.taobao.android.ultron.common.ValidateResult result = new com.taobao.android.ultron.common.ValidateResult();
+        JSONObject rules = data.getJSONObject("validate");
+        if (rules == null) return result;
+        com.alibaba.fastjson.JSONArray names = rules.getJSONArray("fields");
+        com.alibaba.fastjson.JSONArray regex = rules.getJSONArray("regex");
+        com.alibaba.fastjson.JSONArray msg = rules.getJSONArray("msg");
+        if (names == null || regex == null || msg == null) return result;
+        JSONObject fields = getFields();
+        for (int i = 0; i < names.size() && i < regex.size(); i++) {
+            String value = fields == null ? null : fields.getString(names.getString(i));
+            if (!java.util.regex.Pattern.compile(regex.getString(i)).matcher(value == null ? "" : value).find()) {
+                result.setValidateState(false);
+                result.setValidateFailedMsg(i < msg.size() ? msg.getString(i) : null);
+                result.setValidateFailedComponent(this);
+                return result;
+            }
+        }
+        return result;
+    }
 }

@@ -11,9 +11,9 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DMContext {
+public class DMContext implements com.taobao.android.ultron.datamodel.IDMContext {
     final boolean subMode;
-    final Context context;
+    Context context;
     List<IDMComponent> components = new ArrayList<>();
     List<DynamicTemplate> dynamicTemplateList = new ArrayList<>();
     IDMComponent rootComponent;
@@ -42,5 +42,15 @@ public class DMContext {
 
     public JSONObject getGlobal() {
         return global;
+    }
+
+    private final DMEngine engine = new DMEngine();
+
+    public DMEngine getEngine() {
+        return engine;
+    }
+
+    public void setContext(Context context) {
+        this.context = context;
     }
 }

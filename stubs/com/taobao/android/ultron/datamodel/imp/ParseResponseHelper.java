@@ -100,4 +100,9 @@ public class ParseResponseHelper {
             }
         }
     }
+
+    public void parseResponse(byte[] response) {
+        parseResponse(response == null ? null
+                : JSONObject.parseObject(new String(response, java.nio.charset.StandardCharsets.UTF_8)));
+    }
 }

@@ -9,7 +9,7 @@ import com.alibaba.global.payment.sdk.pojo.TrackItem
 import com.alibaba.global.payment.sdk.pojo.VMValidateResult
 import com.taobao.android.ultron.common.ValidateResult
 import com.taobao.android.ultron.common.model.IDMComponent
-import floor.model.FloorViewModel
+import app.feature.floor.Floor
 import floor.parse.UltronFloorViewModel
 import ultron.data.DMDataContext
 
@@ -41,7 +41,7 @@ open class BaseFloorComponent(val dmComponent: IDMComponent, floorName: String) 
 
     open fun isEnabled() = false
 
-    override fun sameContent(other: FloorViewModel): Boolean {
+    override fun sameContent(other: Floor): Boolean {
         // Always false, so every comparison treats the content as changed.
         return false
     }

@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Older interaction contract; getLegacyAction is deprecated, params may be null.
  */
-public interface FloorLegacyHandler {
+public interface FloorLegacyHandler extends com.alibaba.global.payment.sdk.contract.floor.model.FloorResetHandler {
 
     @kotlin.Deprecated(message = "旧的交互逻辑")
     @NotNull

@@ -47,8 +47,8 @@ class RequestHelper(private val apiName: String) {
                 // come and go.
                 if (started.compareAndSet(false, true)) {
                     action {
-                        // p is a LiveData member; the result goes to observers through it.
-                        p(it)
+                        // postValue hands the result to observers on the main thread.
+                        postValue(it)
                     }
                 }
             }
@@ -63,9 +63,10 @@ class RequestHelper(private val apiName: String) {
         return this
     }
 
-    fun addParams(params: Map<String, String>): RequestHelper {
+    fun addParams(params: Map<String, String?>): RequestHelper {
         with(paramMap) {
-            this.putAll(params)
+            // Params without a value are not sent.
+            params.forEach { (key, value) -> if (value != null) this[key] = value }
         }
         return this
     }
@@ -82,15 +83,15 @@ class RequestHelper(private val apiName: String) {
                 getParams(),
                 getExtraParams(),
                 method,
-                object : Request.Callback() {
+                object : Request.Callback {
                     override fun onFailure(responseWrapper: MtopResponse?) {
                         // Failures always carry UnknownException; the server message and raw
                         // response ride alongside it.
                         setter(
-                            ApiResult.ApiResultFailure(
-                                t = UnknownException(),
-                                msg = responseWrapper?.retMsg,
-                                rawResult = responseWrapper
+                            ApiResult.Error(
+                                exception = UnknownException(),
+                                message = responseWrapper?.retMsg,
+                                data = responseWrapper
                             )
                         )
                         // Error tracking runs after the result is posted, with null code or
@@ -103,7 +104,7 @@ class RequestHelper(private val apiName: String) {
                     }
 
                     override fun onSuccess2(responseWrapper: MtopResponse) {
-                        setter(ApiResult.ApiResultSuccess(responseWrapper))
+                        setter(ApiResult.Success(responseWrapper))
                     }
 
                 })
@@ -115,7 +116,7 @@ class RequestHelper(private val apiName: String) {
             put("apiName", apiName)
         }.let { trackingParams ->
             TrackingHelper.trackEvent(
-                PaymentEvents.paymentRequest,
+                PaymentEvents.INSTANCE.paymentRequest,
                 trackingParams
             )
         }
@@ -128,7 +129,7 @@ class RequestHelper(private val apiName: String) {
             put("retMsg", retMsg ?: "")
         }.let { trackingParams ->
             TrackingHelper.trackEvent(
-                PaymentEvents.paymentRequestError,
+                PaymentEvents.INSTANCE.paymentRequestError,
                 trackingParams
             )
         }
@@ -142,7 +143,7 @@ class RequestHelper(private val apiName: String) {
     fun putAsyncParams(dmContext: DMContext, ultronModel: UltronFloorViewModel): RequestHelper {
         // Overwrites any "params" entry set by addParams; newlines are stripped from the payload.
         paramMap["params"] =
-            dmContext.engine.asyncRequestData(dmContext, ultronModel.getData()).replace("\n", "")
+            dmContext.engine.asyncRequestData(dmContext, ultronModel.data).replace("\n", "")
         return this
     }
 

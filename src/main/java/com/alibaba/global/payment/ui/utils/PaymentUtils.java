@@ -9,7 +9,7 @@ import com.alibaba.global.payment.sdk.util.AesUtil;
 import com.alibaba.global.payment.sdk.util.RsaUtil;
 import com.alibaba.global.payment.ui.pojo.ExchangeTokenInfoV2;
 
-import app.core.pay.module.base.bridge.AccountInfo;
+import app.bridge.AccountProvider;
 import app.bridge.ImageLoaderHolder;
 import app.lifecycle2.RequestListener;
 import app.payment.request.Base64Utils;
@@ -100,7 +100,7 @@ public class PaymentUtils {
         headers.put("Content-Type", "application/json");
         headers.put("client-Id", exchangeTokenInfo.clientId);
         // add this header for online separately: original_host=open-na.alipay.com
-        AccountInfo accountInfo = ImageLoaderHolder.identityProvider;
+        AccountProvider accountInfo = ImageLoaderHolder.identityProvider;
         if (accountInfo != null && accountInfo.getToken() != null && accountInfo.getToken().equals("ONLINE")) {
             headers.put("original_host", "open-na.alipay.com");
         }

@@ -1,0 +1,14 @@
+package com.alibaba.global.payment.sdk.contract;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+import floor.parse.UltronFloorViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+/** A floor that publishes AsyncCall events for the payment page. */
+public interface AsyncCallSource extends EventSource {
+    @NotNull
+    LiveData<Event<UltronFloorViewModel>> getAsyncCall();
+}

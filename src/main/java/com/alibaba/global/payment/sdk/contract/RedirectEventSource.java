@@ -1,0 +1,14 @@
+package com.alibaba.global.payment.sdk.contract;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+
+
+import org.jetbrains.annotations.NotNull;
+
+/** A floor that publishes RedirectEvent events for the payment page. */
+public interface RedirectEventSource extends EventSource {
+    @NotNull
+    LiveData<Event<String>> getRedirectEvent();
+}

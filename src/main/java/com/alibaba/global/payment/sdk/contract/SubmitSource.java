@@ -1,0 +1,14 @@
+package com.alibaba.global.payment.sdk.contract;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+import floor.parse.UltronFloorViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+/** A floor that publishes Submit events for the payment page. */
+public interface SubmitSource extends EventSource {
+    @NotNull
+    LiveData<Event<UltronFloorViewModel>> getSubmit();
+}

@@ -1,0 +1,14 @@
+package com.alibaba.global.payment.sdk.contract;
+
+import androidx.lifecycle.LiveData;
+
+import app.livedata.Event;
+import floor.parse.UltronFloorViewModel;
+
+import org.jetbrains.annotations.NotNull;
+
+/** A floor that publishes TrackerEvent events for the payment page. */
+public interface TrackerEventSource extends EventSource {
+    @NotNull
+    LiveData<Event<UltronFloorViewModel>> getTrackerEvent();
+}

@@ -1,0 +1,31 @@
+// Stand-in for Google Pay (com.google.android.gms.wallet.Wallet): hands out the stand-in client.
+package com.google.android.gms.wallet;
+
+import android.app.Activity;
+
+public class Wallet {
+    public static final class WalletOptions {
+        public final int environment;
+
+        WalletOptions(int environment) {
+            this.environment = environment;
+        }
+
+        public static final class Builder {
+            private int environment = WalletConstants.ENVIRONMENT_PRODUCTION;
+
+            public Builder setEnvironment(int environment) {
+                this.environment = environment;
+                return this;
+            }
+
+            public WalletOptions build() {
+                return new WalletOptions(environment);
+            }
+        }
+    }
+
+    public static PaymentsClient getPaymentsClient(Activity activity, WalletOptions options) {
+        return new PaymentsClient(options.environment);
+    }
+}
