@@ -13,7 +13,6 @@ import e.q.y
 import floor.parse.UltronFloorViewModel
 import app.payment.request.TrackingHelper
 import payment.request.ApiResult
-import payment.request.ApiResult.ApiResultSuccess
 import mtopsdk.mtop.domain.MtopResponse
 
 /**
@@ -65,13 +64,13 @@ class DdcAuthManager(val oneId: String) {
                 return
             }
             val request = RequestHelper.Companion.create(apiName)
-            request.setApiVersion(apiVersion)
-            request.setParams(params)
-            request.execute().i(context as q, object : y<ApiResult<out MtopResponse>> {
-                override fun onChanged(result: ApiResult<out MtopResponse>) {
+            request.version(apiVersion)
+            request.addParams(params)
+            request.request().observe(context, object : y<ApiResult<MtopResponse>> {
+                override fun onChanged(result: ApiResult<MtopResponse>) {
                     val rootView = context.findViewById<View>(android.R.id.content)
-                    if (result is ApiResultSuccess<*> && rootView is ViewGroup &&
-                        loadDdcWebView(result.response as MtopResponse?, rootView)
+                    if (result is ApiResult.Success<*> && rootView is ViewGroup &&
+                        loadDdcWebView(result.data as MtopResponse?, rootView)
                     ) {
                         // The entry is marked done only when the response succeeded and the web
                         // view actually started loading.

@@ -315,7 +315,7 @@ object PaymentHelper {
 
             val messageBodyBytes = originalContent.toByteArray()
             val encryptedMessageBodyBytes: ByteArray =
-                AesUtil.encryptContent(
+                AesUtil.encrypt(
                     messageBodyBytes,
                     base64SymmetricKey,
                     AesUtil.AES_CIPHER.ECB_PKCS5PADDING
@@ -366,10 +366,10 @@ object PaymentHelper {
                     .sendRequestWithTimeout(timeout, requestBody, queryCardBinUrl)
             }
         }, object : TaskListener<String> {
-            override fun onStart(provider: Provider<String>?) {
+            override fun onStart(provider: Provider<String>) {
             }
 
-            override fun onComplete(provider: Provider<String>?) {
+            override fun onFinish(provider: Provider<String>) {
                 var resultStr: String? = null
                 if (provider != null && provider.get() != null && provider.get() is String) {
                     resultStr = provider.get()

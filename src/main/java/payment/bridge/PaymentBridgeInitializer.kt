@@ -40,12 +40,12 @@ import com.welteria.module.payment.floor.viewholder.AEPaymentVerifyOcrViewHolder
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk
 import com.bralelix.service.nav.Nav
 import app.bridge.BitmapCallback
-import app.bridge.EnvironmentInfo
+import app.bridge.AccountProvider
 import app.bridge.ImageLoaderHolder
 import app.bridge.Navigator
-import app.bridge.SecureApi
+import app.bridge.RequestSender
 import app.bridge.TrackingListener
-import app.bridge.UserInfo
+import app.bridge.SessionProvider
 import app.base.ApplicationContext
 import app.image.base.BaseTask
 import app.image.base.ImageManager
@@ -60,7 +60,7 @@ import app.payment.floor.actions.PlaceOrderResultAction
 import app.payment.floor.actions.RadioListParser
 import app.payment.floor.actions.TokenCollectParser
 import app.payment.floor.model.base.GopViewModel
-import app.observer.ChosenChannelObserver
+import app.observer.ChosenChannelComponent
 import app.payment.net.ApiRequestBuilder
 import app.payment.net.NetSceneDispatcher
 import app.track.util.TrackUtil
@@ -145,46 +145,46 @@ object PaymentBridgeInitializer {
         val registry = CustomParserRegistry
         // The keys must match the component type strings in the floor data. The escaped \$ makes
         // the dollar sign a literal character, not a string template.
-        registry.register(RadioListParser.KEY, RadioListParser())
-        registry.register("native\$operation", OperationViewHolderParser())
-        registry.register("native\$description", PaymentDescriptionViewHolder.DescriptionParser())
-        registry.register("native\$cashierNotice", PaymentNoticeViewHolder.NoticeParser())
-        registry.register("native\$iconList", PaymentIconListViewHolder.IconListParser())
-        registry.register("native\$iconText", PaymentIconTextViewHolder.IconTextParser())
-        registry.register("native\$image", PaymentImageViewHolder.ImageComponentParser())
-        registry.register("native\$selectList", PaymentSingleSelectViewHolder.SingleSelectParser())
-        registry.register("native\$selectInput", PaymentSelectInputViewHolder.SelectInputParser())
-        registry.register("native\$richSelectList", PaymentRichSelectListViewHolder.RichSelectListParser())
-        registry.register("native\$installmentList", PaymentInstallmentViewHolder.InstallmentComponentParser())
-        registry.register("native\$txtInput", PaymentTextInputViewHolder.TextInputParser())
-        registry.register("native\$addCard", PaymentAddCardViewModel.PaymentAddCardParser())
-        registry.register("native\$verifyCard", PaymentVerifyCardViewHolder.ViewModelParser())
-        registry.register("native\$verifyOtp", PaymentVerifyOtpViewHolder.OtpComponentParser())
-        registry.register("native\$verifyPassword", PaymentVerifyPasswordViewHolder.PasswordComponentParser())
-        registry.register("native\$updateCard", PaymentUpdateCreditCardViewHolder.UpdateCardParser())
-        registry.register("native\$termAndCondition", PaymentKlarnaViewHolder.KlarnaComponentParser())
-        registry.register("native\$feedback", PaymentResultFeedbackViewHolder.FeedbackParser())
-        registry.register("native\$paymentCode", PaymentCodeViewHolder.PaymentCodeParser())
-        registry.register("native\$banner", PaymentBannerViewHolder.BannerParser())
-        registry.register("native\$promotion", PaymentPromotionViewHolder.PromotionParser())
-        registry.register("native\$description", PaymentDescriptionViewHolder.DescriptionParser())
-        registry.register("native\$paymentDescription", PaymentPaymentDescriptionViewHolder.DescriptionParser())
-        registry.register("native\$resultDescription", PaymentResultDescriptionViewHolder.DescriptionParser())
-        registry.register("native\$payMethodItem", PaymentMethodItemViewHolder.MethodItemComponentParser())
-        registry.register("sdkTokenCollect", TokenCollectParser())
-        registry.register("native\$intelligentRepayCard", PaymentIntelligentRepayCardViewHolder.RepayCardComponentParser())
-        registry.register("native\$payButton", PayButtonComponent.PayButtonParser())
-        registry.register("native\$paymentResultAction", PaymentPaymentResultActionViewModel.parser)
-        registry.register("native\$placeOrderResultAction", PlaceOrderResultAction.parser)
-        registry.register("native\$groupBuy", GroupBuyAction.parser)
-        registry.register("native\$bridgeGop", GopViewModel.create())
-        registry.register("native\$ae_home_banner", PaymentGopBannerViewHolder.BannerParser())
-        registry.register("native\$ae_payresult_activate_wallet", PaymentResultActivateWalletViewHolder.ActivateWalletParser())
-        registry.register("native\$verifyOCR", AEPaymentVerifyOcrViewHolder.ComponentParser())
-        registry.register("native\$chosenChannel",ChosenChannelObserver.create())
-        registry.register("shadow", PaymentShadowViewHolder.ShadowParser())
-        registry.register("cardDDC", CardDdcParser())
-        registry.register("native\$alert", AlertFloor.AlertParser())
+        registry.registerParser(RadioListParser.getType(), RadioListParser())
+        registry.registerParser("native\$operation", OperationViewHolderParser())
+        registry.registerParser("native\$description", PaymentDescriptionViewHolder.DescriptionParser())
+        registry.registerParser("native\$cashierNotice", PaymentNoticeViewHolder.NoticeParser())
+        registry.registerParser("native\$iconList", PaymentIconListViewHolder.IconListParser())
+        registry.registerParser("native\$iconText", PaymentIconTextViewHolder.IconTextParser())
+        registry.registerParser("native\$image", PaymentImageViewHolder.ImageComponentParser())
+        registry.registerParser("native\$selectList", PaymentSingleSelectViewHolder.SingleSelectParser())
+        registry.registerParser("native\$selectInput", PaymentSelectInputViewHolder.SelectInputParser())
+        registry.registerParser("native\$richSelectList", PaymentRichSelectListViewHolder.RichSelectListParser())
+        registry.registerParser("native\$installmentList", PaymentInstallmentViewHolder.InstallmentComponentParser())
+        registry.registerParser("native\$txtInput", PaymentTextInputViewHolder.TextInputParser())
+        registry.registerParser("native\$addCard", PaymentAddCardViewModel.PaymentAddCardParser())
+        registry.registerParser("native\$verifyCard", PaymentVerifyCardViewHolder.ViewModelParser())
+        registry.registerParser("native\$verifyOtp", PaymentVerifyOtpViewHolder.OtpComponentParser())
+        registry.registerParser("native\$verifyPassword", PaymentVerifyPasswordViewHolder.PasswordComponentParser())
+        registry.registerParser("native\$updateCard", PaymentUpdateCreditCardViewHolder.UpdateCardParser())
+        registry.registerParser("native\$termAndCondition", PaymentKlarnaViewHolder.KlarnaComponentParser())
+        registry.registerParser("native\$feedback", PaymentResultFeedbackViewHolder.FeedbackParser())
+        registry.registerParser("native\$paymentCode", PaymentCodeViewHolder.PaymentCodeParser())
+        registry.registerParser("native\$banner", PaymentBannerViewHolder.BannerParser())
+        registry.registerParser("native\$promotion", PaymentPromotionViewHolder.PromotionParser())
+        registry.registerParser("native\$description", PaymentDescriptionViewHolder.DescriptionParser())
+        registry.registerParser("native\$paymentDescription", PaymentPaymentDescriptionViewHolder.DescriptionParser())
+        registry.registerParser("native\$resultDescription", PaymentResultDescriptionViewHolder.DescriptionParser())
+        registry.registerParser("native\$payMethodItem", PaymentMethodItemViewHolder.MethodItemComponentParser())
+        registry.registerParser("sdkTokenCollect", TokenCollectParser())
+        registry.registerParser("native\$intelligentRepayCard", PaymentIntelligentRepayCardViewHolder.RepayCardComponentParser())
+        registry.registerParser("native\$payButton", PayButtonComponent.PayButtonParser())
+        registry.registerParser("native\$paymentResultAction", PaymentPaymentResultActionViewModel.FACTORY)
+        registry.registerParser("native\$placeOrderResultAction", PlaceOrderResultAction.FACTORY)
+        registry.registerParser("native\$groupBuy", GroupBuyAction.FACTORY)
+        registry.registerParser("native\$bridgeGop", GopViewModel.parser)
+        registry.registerParser("native\$ae_home_banner", PaymentGopBannerViewHolder.BannerParser())
+        registry.registerParser("native\$ae_payresult_activate_wallet", PaymentResultActivateWalletViewHolder.WalletComponentParser())
+        registry.registerParser("native\$verifyOCR", AEPaymentVerifyOcrViewHolder.ComponentParser())
+        registry.registerParser("native\$chosenChannel",ChosenChannelComponent.getParser())
+        registry.registerParser("shadow", PaymentShadowViewHolder.ShadowParser())
+        registry.registerParser("cardDDC", CardDdcParser())
+        registry.registerParser("native\$alert", AlertFloor.AlertParser())
     }
 
     /**
@@ -201,7 +201,7 @@ object PaymentBridgeInitializer {
         }
     }
 
-    private class UserInfoProvider : UserInfo {
+    private class UserInfoProvider : SessionProvider {
         override fun getSessionToken(): String? {
             return "test@email"
         }
@@ -265,9 +265,10 @@ object PaymentBridgeInitializer {
         }
     }
 
-    private class EnvironmentProvider : EnvironmentInfo {
+    private class EnvironmentProvider : AccountProvider {
         override fun getAccountId(): Int? {
-            return DeviceInfo.getAccountId()
+            // No account id is known on the device; the bridge answers none.
+            return null
         }
 
         override fun getToken(): String? {
@@ -275,7 +276,7 @@ object PaymentBridgeInitializer {
         }
     }
 
-    private class SecureApiCaller : SecureApi {
+    private class SecureApiCaller : RequestSender {
 
         /**
          * 发送附带设备安全令牌的网络请求。
@@ -300,7 +301,7 @@ object PaymentBridgeInitializer {
             params["wua"] = wua
 
             // apdid获取
-            val apdidToken = APSecuritySdk.getInstance(ApplicationContext.getContext()).apdidToken
+            val apdidToken = APSecuritySdk.getInstance(ApplicationContext.getContext()).apdidToken ?: ""
             params["alipayToken"] = apdidToken
 
             val builder = ApiRequestBuilder.create(apiName)

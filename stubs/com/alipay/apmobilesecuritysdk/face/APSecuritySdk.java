@@ -85,4 +85,9 @@ public final class APSecuritySdk {
             return seed;
         }
     }
+
+    /** The device's apdid token (the same device token; null until a token was made). */
+    public String getApdidToken() {
+        return umidToken;
+    }
 }

@@ -45,4 +45,15 @@ public class DXRuntimeContext {
     public DXUserContext getUserContext() {
         return userContext;
     }
+
+    private DXEngineContext engineContext;
+
+    /** The engine that rendered the template, when the renderer set it (else null). */
+    public DXEngineContext getEngineContext() {
+        return engineContext;
+    }
+
+    public void setEngineContext(DXEngineContext engineContext) {
+        this.engineContext = engineContext;
+    }
 }

@@ -157,4 +157,15 @@ public class DinamicXEngine {
     public void registerDXRootViewLifeCycle(DXRootView rootView, DXRootView.DXRootViewLifeCycle lifeCycle) {
         if (rootView != null) rootView.lifeCycle = lifeCycle;
     }
+
+    /** Drops what the engine cached for rendered templates (the stand-in caches nothing). */
+    public void reset() {
+    }
+
+    /** Renders the root view's current template again with new data. */
+    public void renderTemplate(DXRootView rootView, JSONObject data) {
+        if (rootView != null) {
+            renderTemplate(rootView.getContext(), rootView, rootView.getDxTemplateItem(), data, -1, null);
+        }
+    }
 }

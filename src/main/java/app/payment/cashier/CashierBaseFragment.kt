@@ -47,17 +47,17 @@ abstract class CashierBaseFragment : AEPaymentBaseFragment() {
         // hasUserInput mirrors hasAlert, as the alert is taken to mean the user entered something.
         params["hasUserInput"] = if (hasAlert) "true" else "false"
         TrackingHelper.trackPageEvent(
-            sceneName ?: "",
+            getSceneName(),
             "PaymentClickBackButton",
             params
         )
         // With no alert the page closes at once, so the close event is tracked here too.
         if (!hasAlert) {
-            TrackingHelper.trackPageEvent(sceneName ?: "", PaymentEvents.INSTANCE.didClosePaymentPage, null)
+            TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.INSTANCE.didClosePaymentPage, null)
         }
     }
 
-    override fun setActivityTitle(title: String?) {
+    override fun setPageTitle(title: String?) {
         val parent = parentFragment
         if (parent is PaymentContainerFragment) {
             // Empty or null titles fall back to the default title string.

@@ -32,7 +32,7 @@ class PaymentVerifyDialog : PaymentDialogFragment() {
             // An empty Bundle is set so the fragment always has arguments; the view model and
             // items are set directly and are not kept in them.
             return PaymentVerifyDialog().apply {
-                this.viewModel = viewModel
+                bindViewModel(viewModel)
                 setItems(list)
                 arguments = Bundle()
             }
@@ -45,20 +45,20 @@ class PaymentVerifyDialog : PaymentDialogFragment() {
      * has no view holder in this dialog.
      */
     override fun registerViewHolders(viewHolderProvider: ApiRegistry) {
-        viewHolderProvider.register("native\$verifyCard", PaymentVerifyCardViewHolder.creator())
-        viewHolderProvider.register("native\$verifyOtp", PaymentVerifyOtpViewHolder.creator())
+        viewHolderProvider.register("native\$verifyCard", PaymentVerifyCardViewHolder.creator)
+        viewHolderProvider.register("native\$verifyOtp", PaymentVerifyOtpViewHolder.creator)
         viewHolderProvider.register(
             "native\$verifyPassword",
-            PaymentVerifyPasswordViewHolder.creator()
+            PaymentVerifyPasswordViewHolder.creator
         )
-        viewHolderProvider.register("native\$verifyOCR", AEPaymentVerifyOcrViewHolder.creator())
+        viewHolderProvider.register("native\$verifyOCR", AEPaymentVerifyOcrViewHolder.factory)
         viewHolderProvider.register(
             "native\$intelligentRepayCard",
-            PaymentIntelligentRepayCardViewHolder.creator()
+            PaymentIntelligentRepayCardViewHolder.creator
         )
     }
 
-    override fun initWindow() {
+    override fun configureDialog() {
         val dialog = dialog
         // Both are disabled, so only the dialog's own floors can dismiss it.
         dialog?.setCanceledOnTouchOutside(false)
@@ -82,8 +82,7 @@ class PaymentVerifyDialog : PaymentDialogFragment() {
         }
     }
 
-    override fun initViews() {
-        super.initViews()
+    fun initViews() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,8 +94,8 @@ class PaymentVerifyDialog : PaymentDialogFragment() {
         // A released back key is consumed and passed on to every floor
         dialog?.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                if (items != null) {
-                    for (item in items!!) {
+                if (getItems() != null) {
+                    for (item in getItems()!!) {
                         item.onBackPressed()
                     }
                 }

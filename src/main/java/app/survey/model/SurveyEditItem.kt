@@ -12,5 +12,6 @@ class SurveyEditItem protected constructor() : SurveyItemModel(null, null, null,
      */
     lateinit var text: x<String>
 
-    override fun getFloorName(): String = "SurveyEditItemModel"
+    override val floorName: String
+        get() = "SurveyEditItemModel"
 }

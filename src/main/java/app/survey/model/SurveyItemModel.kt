@@ -15,7 +15,9 @@ open class SurveyItemModel(
     /**
      * Rendered natively; subclasses change only the floor name.
      */
-    override fun getFloorType(): String = "native"
+    override val floorType: String
+        get() = "native"
 
-    override fun getFloorName(): String = "SurveyItemModel"
+    override val floorName: String
+        get() = "SurveyItemModel"
 }

@@ -10,7 +10,7 @@ import com.alibaba.global.payment.sdk.viewholder.base.ViewHolder;
 import com.alibaba.global.payment.ui.widgets.PaymentLinearContainerView;
 
 import app.payment.floor.model.base.FloorViewModel;
-import payment.common.holder.factory.ViewHolderFactory;
+import app.payment.floor.holder.ViewHolderFactory2;
 import api.registry.ApiRegistry;
 import app.payment.request.AppLogger;
 import app.res.ids2.PaymentConstants;
@@ -46,15 +46,16 @@ public class PaymentAdapter extends BaseListAdapter<FloorViewModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final FloorViewModel item = getItem(position);
-        // A null item looks up a handler for the empty floor type.
-        String tag = item != null ? item.getFloorType(): "";
+        // A null item looks up a handler for the empty floor name (handlers are registered by
+        // component tag, which is the floor name).
+        String tag = item != null ? item.getFloorName(): "";
 
         // Holders are cached by position, not by floor type, so each position keeps the holder
         // built on its first call and convertView is never reused.
         RecyclerView.ViewHolder holder = viewHolders.get(position);
         if (holder == null) {
             // create the view holder for this floor type and cache it per position
-            ViewHolderFactory factory = viewHolderRegistry.findHandler(tag);
+            ViewHolderFactory2 factory = viewHolderRegistry.findHandler(tag);
 
             if (factory != null) {
                 holder = factory.createViewHolder(parent);

@@ -30,7 +30,7 @@ abstract class BaseFailureFragment : BasePaymentSwitchFragment() {
         val viewHolderFactory = ViewHolderFactory.createFrom(icPageContainer).also { factory ->
             paymentComponentEngine.registerViewHolderFactory(factory)
             requireView().findViewById<FloorContainerView>(ViewIds.floor_container).addAdapterDelegate(factory)
-            requireView().findViewById<FloorContainerView>(ViewIds.floor_container).addAdapterDelegate(getFloorAdapter())
+            requireView().findViewById<FloorContainerView>(ViewIds.floor_container).addAdapterDelegate(floorAdapter)
 
             // The container is added as a lifecycle observer so it follows this fragment's
             // lifecycle events.
@@ -40,10 +40,10 @@ abstract class BaseFailureFragment : BasePaymentSwitchFragment() {
 
         }
 
-        requireView().findViewById<FloorContainerView>(ViewIds.floor_container).setViewModel(getViewModel())
+        requireView().findViewById<FloorContainerView>(ViewIds.floor_container).setViewModel(viewModel)
 
         requireView().findViewById<PaymentFailedView>(ViewIds.fl_failed_view).setButtonClickListener {
-            getViewModel().refresh()
+            viewModel.refresh()
         }
     }
 

@@ -10,7 +10,7 @@ import api.registry.ApiRegistry
 import app.res.ids2.DialogStyles
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
-import app.shop.checkout.payment.ui.adapter.PaymentAdapter
+import payment.ui.adapter.PaymentAdapter
 import com.alibaba.global.payment.sdk.viewmodel.base.page.PaymentPageViewModel
 import com.alibaba.global.payment.ui.widgets.PaymentLinearContainerView
 
@@ -129,8 +129,8 @@ open class PaymentDialogFragment : DialogFragment() {
         val adapter = PaymentAdapter(activity,linearContainView,viewHolderProvider)
         linearContainView.adapter = adapter
         // items may be null here, for example when onCreate dismissed the dialog.
-        adapter.setData(items)
-        adapter.notifyDataChanged()
+        adapter.setItems(items)
+        adapter.refreshContainer()
     }
 
     //子类可以继承

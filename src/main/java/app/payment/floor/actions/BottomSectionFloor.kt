@@ -48,7 +48,7 @@ class BottomSectionFloor(component: IDMComponent, floorName: String, val pageNam
 
         // Needs a non-empty event type and a non-empty JSON section, otherwise null.
         if (!TextUtils.isEmpty(eventType) && jsonObject != null && !jsonObject.isEmpty()) {
-            getTrackItemMap(jsonObject)?.let {
+            getTrackParams(jsonObject)?.let {
                 return it[eventType]
             }
         }
@@ -63,12 +63,12 @@ class BottomSectionFloor(component: IDMComponent, floorName: String, val pageNam
         observeFee().m(Event(this))
         // Must precede trackClick so the lookup reads the button section rather than orderSummary.
         clickType = payNowClickType
-        trackClick("click")
+        trackEvent("click")
         TrackingHelper.trackPageEvent(AppContextHolder.appKey ?: "", PaymentEvents.INSTANCE.payNowDataPoint, getTrackItem("click")?.trackParams)
     }
 
     fun onSummaryClick() {
         clickType = summaryClickType
-        trackClick("click")
+        trackEvent("click")
     }
 }

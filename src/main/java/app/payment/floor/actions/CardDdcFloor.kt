@@ -33,7 +33,7 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
         return floorLiveData
     }
 
-    override fun track(context: Context, paymentData: Map<String, Any>) {
+    override fun track(context: Context, paymentData: Map<String, *>) {
         val activity = context as? FragmentActivity ?: return
         when (positionText(data)) {
             "confirm" -> {
@@ -45,7 +45,7 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
                 // With no non-empty identity value the confirm floor neither writes nor registers.
                 if (identityValue != null && identityValue.isNotEmpty()) {
                     data.writeFields("identityValue", identityValue)
-                    val addResult = j0.c(activity).a(FloorViewModel::class.java).session.register(this)
+                    val addResult = j0.c(activity).a(FloorViewModel::class.java).session.applyCachedRequestId(this)
                     // A failed registration falls back to posting the floor on the status live
                     // data.
                     if (!addResult) {
@@ -56,7 +56,7 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
             }
             else -> {
                 // register self
-                j0.c(activity).a(FloorViewModel::class.java).session.register(this)
+                j0.c(activity).a(FloorViewModel::class.java).session.applyCachedRequestId(this)
             }
         }
 

@@ -32,10 +32,10 @@ class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorCo
         component.record()
         component.writeFields(installmentKey, item.planId)
         observeAmount().m(Event(this))
-        trackClick("click")
+        trackEvent("click")
     }
 
-    override fun collectData(resultAction: (showEdit: Boolean, data: Map<String, Any>?) -> Unit) {
+    override fun collectData(resultAction: (showEdit: Boolean, data: Map<String, Any?>?) -> Unit) {
         component.record()
         // A blank selection leaves the existing planId field untouched, while the cached params
         // and collect map still receive the null or blank value.
@@ -43,18 +43,18 @@ class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorCo
             component.writeFields(installmentKey, selectedId)
         }
         getParams()?.let {
-            it[installmentKey] = selectedId
+            selectedId?.let { id -> it[installmentKey] = id }
         }
         // The server-provided commitKey names the submitted entry, defaulting to planId.
         val keyStr = installmentData?.commitKey ?: installmentKey
         resultAction(true, mapOf("showEdit" to true, "collectParams" to mapOf(keyStr to selectedId)))
     }
 
-    override fun getParams(): MutableMap<String, Any?>? {
+    override fun getParams(): MutableMap<String, Any>? {
         // The cache key joins the method code and the component key, e.g. "card" + "inst_1" gives
         // "cardinst_1"; a missing methodCode leaves just the key.
-        val methodCode = dmDataContext?.pageArgs?.get("methodCode") ?: ""
-        return dmDataContext?.inputCacheManager?.floorData(methodCode + data.key)
+        val methodCode = floorContext?.pageArgs?.get("methodCode") ?: ""
+        return floorContext?.inputCacheManager?.floorData(methodCode + data.key)
     }
 
     override fun validate(resultAction: (error: Boolean, errorMessage: Any?) -> Unit) {

@@ -60,7 +60,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         super.onCleared()
         // Saves the in-progress input so a recreated form can show it again through
         // combinedLiveData.
-        cachedLocalData.p(localData)
+        localData?.let { cachedLocalData.p(it) }
     }
 
     override fun getLegacyAction(): String {
@@ -71,7 +71,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
      * With no localData every check sees null and this returns false. The social security number
      * only counts while that field is visible.
      */
-    override fun hasAnyInput(): Boolean {
+    fun hasAnyInput(): Boolean {
         if (!localData?.firstName.isNullOrBlank()) return true
         if (!localData?.lastName.isNullOrBlank()) return true
         if (!localData?.birthday.isNullOrBlank()) return true
@@ -121,7 +121,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
      * The fields are written into the component first, so the returned map reads back what was
      * just written. Missing input is written as an empty string.
      */
-    override fun collectData(resultAction: (success: Boolean, extras: Map<String, Any>?) -> Unit) {
+    override fun collectData(resultAction: (success: Boolean, extras: Map<String, Any?>?) -> Unit) {
         component.record()
 
         // agreeTerm is written only when the terms control is visible. Otherwise collectParams
@@ -171,9 +171,9 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
      * extra exists, the key alone is used.
      */
     override fun getParams(): Map<String, Any?>? {
-        val extrasMap = getFloorContext()?.getExtras()
+        val extrasMap = floorContext?.pageArgs
         val methodCode = extrasMap?.get("methodCode") ?: ""
-        return getFloorContext()?.getParamsStore()?.getParams("$methodCode${this.getData().key}")
+        return floorContext?.inputCacheManager?.floorData("$methodCode${data.key}")
     }
 
     fun postUserTermsChecked(isChecked: Boolean) {
@@ -262,7 +262,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
     fun validateFirstName(): Boolean {
         val result = ValidationHelper.findInvalidRegexItem(
             localData?.firstName,
-            regexModel?.getRegexItemListForFirstName()
+            regexModel?.regexItemListForFirstName
         ) == null
         // The value is inverted, so observers receive true when validation fails.
         firstNameValid.p(!result)
@@ -273,7 +273,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         val result =
             ValidationHelper.findInvalidRegexItem(
                 localData?.lastName,
-                regexModel?.getRegexItemListForLastName()
+                regexModel?.regexItemListForLastName
             ) == null
         lastNameValid.p(!result)
         return result
@@ -283,7 +283,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         val result =
             ValidationHelper.findInvalidRegexItem(
                 localData?.birthday,
-                regexModel?.getRegexItemListForBirtyDay()
+                regexModel?.regexItemListForBirtyDay
             ) == null
         birthdayValid.p(!result)
         return result
@@ -292,7 +292,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
     fun validateGender(): Boolean {
         val result = ValidationHelper.findInvalidRegexItem(
             localData?.gender,
-            regexModel?.getRegexItemListForGender()
+            regexModel?.regexItemListForGender
         ) == null
         genderValid.p(!result)
         return result
@@ -311,7 +311,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
             isPrefixValid = !TextUtils.isEmpty(localData?.selectPrefixId)
         }
         var isRegexValid = true
-        regexModel?.getRegexItemListForPhoneNum()?.forEach { validationRule ->
+        regexModel?.regexItemListForPhoneNum?.forEach { validationRule ->
             if (!TextUtils.isEmpty(validationRule.regex)) {
                 // A regex that fails to compile is logged and skipped, so that rule does not make
                 // the number invalid.
@@ -348,7 +348,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         if (payFieldData.f()?.ssNumVisible == true) {
             result = ValidationHelper.findInvalidRegexItem(
                 localData?.socialSecurityNumber,
-                regexModel?.getRegexItemListForSecurityNum()
+                regexModel?.regexItemListForSecurityNum
             ) == null
         }
         ssNumValid.p(!result)
@@ -358,7 +358,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
     fun validateEmail(): Boolean {
         val result = ValidationHelper.findInvalidRegexItem(
             localData?.email,
-            regexModel?.getRegexItemListForEmail()
+            regexModel?.regexItemListForEmail
         ) == null
         emailValid.p(!result)
         return result

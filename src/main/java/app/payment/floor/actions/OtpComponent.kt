@@ -43,7 +43,7 @@ class OtpComponent(component: IDMComponent, floorName: String) : FloorViewModel(
     /**
      * Asking for input presence cancels the flow as a side effect, then always reports true.
      */
-    override fun isInputPresent(): Boolean {
+    fun isInputPresent(): Boolean {
         cancel()
         return true
     }

@@ -31,7 +31,7 @@ class PasswordComponent(component: IDMComponent, floorName: String) : FloorViewM
     /**
      * Asking for input presence cancels the flow as a side effect, then always reports true.
      */
-    override fun isInputPresent(): Boolean {
+    fun isInputPresent(): Boolean {
         cancel()
         return true
     }

@@ -34,7 +34,7 @@ class PayButtonComponent(val component: IDMComponent, floorName: String) : BaseF
     fun onClick() {
         // Observers get the click before the "click" event is sent and before page tracking.
         observeFee().m(Event(this))
-        sendEvent("click")
+        trackEvent("click")
         val preConfirmButtonSPM = PaymentEvents.INSTANCE.getPreClickConfirmButton()
         if (preConfirmButtonSPM != null) {
             val appKey = AppContextHolder.appKey ?: ""

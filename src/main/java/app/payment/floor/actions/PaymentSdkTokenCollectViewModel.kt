@@ -49,17 +49,17 @@ class PaymentSdkTokenCollectViewModel(
         } else if (isPayPalSdk()) {
             payPalViewModel?.startPayPalSdk(sdkType, component.fields, object : PayPalLauncher.PayPalCallback {
                 override fun onError(msg: String) {
-                    FloorLog.i("PaymentSdkTokenCollectViewModel", "PayPal fail: $msg")
+                    FloorLog.info("PaymentSdkTokenCollectViewModel", "PayPal fail: $msg")
                     notifyCollectFailure(resultAction, true)
                 }
 
                 override fun onCancel() {
-                    FloorLog.i("PaymentSdkTokenCollectViewModel", "PayPal cancel")
+                    FloorLog.info("PaymentSdkTokenCollectViewModel", "PayPal cancel")
                     notifyCollectFailure(resultAction, false)
                 }
 
                 override fun onSuccess(result: Any?) {
-                    FloorLog.i("PaymentSdkTokenCollectViewModel", "PayPal onSuccess: ${JSON.toJSONString(result)}")
+                    FloorLog.info("PaymentSdkTokenCollectViewModel", "PayPal onSuccess: ${JSON.toJSONString(result)}")
                     data.writeFields("submitData", result)
                     notifyCollectSuccess(resultAction)
                 }

@@ -12,6 +12,7 @@ import app.payment.floor.model.FloorDetailLive
 import app.payment.floor.model.FloorInfoLive
 import app.payment.floor.model.FloorNameProvider
 import app.payment.floor.model.base.BaseFloorItemComponent
+import app.core.payment.sdk.kit.floor.UltronSubPageViewModel
 import app.payment.floor.model.base.FloorFlagLive
 import app.payment.floor.model.base.FloorLegacyHandler
 import app.payment.floor.model.base.FloorTextProvider
@@ -34,7 +35,7 @@ import ultron.data.CachedLiveData
 
 class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
     BaseFloorItemComponent(data,"native\$radioList_item"),
-    FloorInfoLive,FloorBadgeLive,FloorDetailLive ,FloorNameProvider,FloorLegacyHandler,FloorTextProvider{
+    FloorInfoLive,FloorBadgeLive,FloorDetailLive ,FloorNameProvider,FloorLegacyHandler,FloorTextProvider, UltronSubPageViewModel{
     /**
      * Each item keeps its own raw JSON; applySelection reads the unselected title back from it.
      */
@@ -75,7 +76,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
             null
         }else{
             // A null or empty event type returns null before the track map is read.
-            getTrackMap(itemJson)?.get(eventType) as TrackItem?
+            getTrackParams(itemJson)?.get(eventType) as TrackItem?
         }
     }
 
@@ -107,7 +108,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
                 PayResultReporter("pageName",
                     "gp2AvailableCheck",
                     "gp2AvailableCheckResult"))
-            return googlePayViewModel.getAvailable()
+            return googlePayViewModel.available
         }
         // Null means the item has no Google Pay SDK parameters, not that Google Pay is
         // unavailable.
@@ -115,7 +116,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
     }
 
     override val isChecked: Boolean
-        get() = radioItem.isSelected
+        get() = radioItem.isSelected()
 
     fun resolveTitle():String?{
         childrenList?.forEach {
@@ -134,7 +135,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         if (!isEditing()) {
             // An item counts as selected only when it is checked and edit is shown; an unset
             // editVisible counts as hidden.
-            val selected = (editVisible.f() ?: false) && item.isSelected
+            val selected = (editVisible.f() ?: false) && item.isSelected()
             childrenList?.filterIsInstance<FloorFlagLive>()?.forEach { it.observeFlag().p(selected) }
             if (selected){
                 item.title = resolveTitle()
@@ -150,8 +151,11 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
 
     val itemId: String?
         get() = radioItem.id
-    override val name: String
-        get() = radioItem.methodCode?:""
+    override fun getName(): String = radioItem.methodCode?:""
+
+    // The sub-page this item opens caches its input under the method code.
+    override val methodCode: String
+        get() = radioItem.methodCode ?: ""
 
     override fun observeInfo(): x<Event<UltronFloorViewModel>> {
         return selectEvents
@@ -170,7 +174,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         visibility.m(false)
     }
     val isItemSelected: Boolean
-        get() = radioItem.isSelected
+        get() = radioItem.isSelected()
     val editShown: Boolean
         get() = editVisible.f() ?: false
 
@@ -204,7 +208,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         }
 
 
-        sendEvent("click")
+        trackEvent("click")
         val clickPaymentMethodSPM = PaymentEvents.INSTANCE.getClickPaymentMethod()
         if (clickPaymentMethodSPM != null) {
             val appKey = AppContextHolder.appKey ?: ""
@@ -233,26 +237,25 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
             editVisible.p(!(editVisible.f() ?: true))
         }
 
-        sendEvent("edit")
+        trackEvent("edit")
     }
 
     fun showEdit() {
         editVisible.p(true)
     }
 
-    override val text: String?
-        get() = data.fields.getString("selectedId")
+    override fun getText(): String? = data.fields.getString("selectedId")
 
     fun showVisibility() {
         visibility.m(true)
     }
 
     // Link items keep their cached data under the method code, the others under the component key
-    override fun getParams(): MutableMap<String, Any?>? {
+    override fun getParams(): MutableMap<String, Any>? {
         // Falls back to the component key when a link item has no method code.
         return if (radioItem.actionType == "link" && !radioItem.methodCode.isNullOrEmpty()) {
-            dataContext?.inputCacheManager?.floorData(radioItem.methodCode!!)
-        } else dataContext?.inputCacheManager?.floorData(data.key)
+            floorContext?.inputCacheManager?.floorData(radioItem.methodCode!!)
+        } else floorContext?.inputCacheManager?.floorData(data.key)
     }
 
     /**
@@ -296,7 +299,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         }
 
         //是否重新将过去收集的数据上传,selected时再触发
-        if (radioItem.isSelected) {
+        if (radioItem.isSelected()) {
             val params4 = getParams()
             if (params4!= null) {
                 val collectParams = params4["collectParams"]

@@ -22,8 +22,7 @@ class RichSelectListComponent(
     private var layout: RichSelectListLayout? = null
 
     private val resultLiveData = x<Event<UltronFloorViewModel>>()
-    override val observeAmount: x<Event<UltronFloorViewModel>>
-        get() = resultLiveData
+    override fun observeAmount(): x<Event<UltronFloorViewModel>> = resultLiveData
 
     fun getFieldData(): RichSelectListFieldData? = fieldData
 
@@ -31,7 +30,7 @@ class RichSelectListComponent(
         component.record()
         component.writeFields("selectedId", item.id)
         resultLiveData.m(Event(this))
-        dispatchEvent("click")
+        trackEvent("click")
     }
 
     fun setLayout(layout: RichSelectListLayout?) {
@@ -43,7 +42,7 @@ class RichSelectListComponent(
         layout?.selectedId?.takeIf { it.isNotBlank() }?.let {
             component.writeFields("selectedId", layout?.selectedId)
         }
-        getParams()?.put("selectedId", layout?.selectedId)
+        layout?.selectedId?.let { getParams()?.put("selectedId", it) }
         resultAction(
             true, mapOf(
                 "showEdit" to true,
@@ -53,13 +52,13 @@ class RichSelectListComponent(
         )
     }
 
-    override fun getParams(): MutableMap<String, Any?>? {
-        val methodCode = getPageContext()?.pageArgs?.get("methodCode") ?: ""
-        return  getPageContext()?.inputCacheManager?.floorData("$methodCode${data.key}")
+    override fun getParams(): MutableMap<String, Any>? {
+        val methodCode = floorContext?.pageArgs?.get("methodCode") ?: ""
+        return  floorContext?.inputCacheManager?.floorData("$methodCode${data.key}")
     }
 
     override fun validate(resultAction: (Boolean, Any?) -> Unit) {
-        resultAction.invoke(layout?.hasSelectedId() ?: true, null)
+        resultAction.invoke(layout?.hasSelectedId ?: true, null)
     }
 
     override fun refresh() {
@@ -70,5 +69,5 @@ class RichSelectListComponent(
     override fun reset() {
     }
 
-    override val legacyAction = ""
+    override fun getLegacyAction() = ""
 }

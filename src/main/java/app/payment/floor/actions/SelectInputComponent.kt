@@ -19,8 +19,7 @@ class SelectInputComponent(private val component: IDMComponent, name: String
     private var layout: SelectInputLayout? = null
 
     private val resultLiveData = x<Event<UltronFloorViewModel>>()
-    override val observeAmount: x<Event<UltronFloorViewModel>>
-        get() = resultLiveData
+    override fun observeAmount(): x<Event<UltronFloorViewModel>> = resultLiveData
 
     fun getFieldData(): SelectInputFieldData? = fieldData
 
@@ -28,7 +27,7 @@ class SelectInputComponent(private val component: IDMComponent, name: String
         component.record()
         component.writeFields("selectId", item.id)
         resultLiveData.m(Event(this))
-        dispatchEvent("click")
+        trackEvent("click")
     }
 
     fun setLayout(layout: SelectInputLayout?) {

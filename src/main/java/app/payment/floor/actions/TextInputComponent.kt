@@ -41,13 +41,13 @@ class TextInputComponent(component: IDMComponent, floorName: String) : BaseFloor
         return viewHolder?.inputLayout?.selectedPrefixValue ?: "${viewHolder?.inputLayout?.inputTextDisplayString}"
     }
 
-    override fun isInputPresent(): Boolean {
+    fun isInputPresent(): Boolean {
         // A value in the store counts as input even if the view holder was never bound.
         if (!TextUtils.isEmpty(inputDataStore.value)) {
             return true
         }
 
-        return super.isInputPresent()
+        return false
     }
 
     data class CacheData(var selectPrefixId: String?, var inputData: String?)
@@ -69,7 +69,7 @@ class TextInputComponent(component: IDMComponent, floorName: String) : BaseFloor
         return inputDataStore
     }
 
-    override fun collectData(resultAction: (success: Boolean, formMap: Map<String, Any>?) -> Unit) {
+    override fun collectData(resultAction: (success: Boolean, formMap: Map<String, Any?>?) -> Unit) {
         component.record()
 
         // An empty prefix id is not written, so any earlier value in the fields is left as it was.
@@ -165,10 +165,10 @@ class TextInputComponent(component: IDMComponent, floorName: String) : BaseFloor
     }
 
     override fun getParams(): Map<String, Any?>? {
-        val code = getPageContext()?.pageArgs?.get("methodCode") ?: ""
+        val code = floorContext?.pageArgs?.get("methodCode") ?: ""
         // The cache key joins the page's method code with this component's key, so equal floors
         // under different methods do not share data.
-        return getPageContext()?.inputCacheManager?.floorData("$code${getData().key}")
+        return floorContext?.inputCacheManager?.floorData("$code${data.key}")
     }
 
     override fun validate(resultAction: (succeed: Boolean, msg: Any?) -> Unit) {

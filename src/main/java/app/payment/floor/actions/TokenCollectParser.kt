@@ -11,7 +11,7 @@ class TokenCollectParser : UltronParser.ComponentParser {
         // Matches only the sdkTokenCollect tag; other components yield null so another parser can
         // claim them.
         if (ValidationHelper.isComponentTag(tag, component)) {
-            return PaymentTokenCollectViewModel(component, tag)
+            return PaymentSdkTokenCollectViewModel(component, tag)
         }
         return null
     }

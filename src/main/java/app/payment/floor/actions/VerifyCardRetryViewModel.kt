@@ -20,7 +20,7 @@ class VerifyCardRetryViewModel(component: IDMComponent, floorName: String) : Pay
     init {
         fieldData?.isAgh = true
         cachedData = cacheKey?.let {
-            CardDataCache.instance.getCachedMap(it)
+            CardDataCache.getCachedMap(it)?.toMutableMap()
         }
         // Missing cached card data cancels the retry straight away.
         if (cachedData == null) cancel()
@@ -42,7 +42,7 @@ class VerifyCardRetryViewModel(component: IDMComponent, floorName: String) : Pay
         }
         cacheKey?.let {
             // The merged map replaces the cache entry, so a later retry starts from these values.
-            CardDataCache.instance.putCardData(it, originalData)
+            CardDataCache.putCardData(it, originalData)
         }
         return originalData
     }

@@ -20,7 +20,7 @@ import app.res.ids2.DrawableIds;
 import app.res.ids2.LayoutRes2;
 import app.res.ids2.ViewIds;
 
-import h.p.a.e.r.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class AddCardDialog {
     /**
      * Null until show() is first called; the click listeners assume it exists.
      */
-    public a_2 dialog;
+    public BottomSheetDialog dialog;
 
     public AddCardDialog.Listener listener;
 
@@ -129,7 +129,7 @@ public class AddCardDialog {
     public void show() {
         // Built once; later calls only show the existing dialog again with its first binding.
         if (null == dialog) {
-            dialog = new a_2(activity);
+            dialog = new BottomSheetDialog(activity);
             dialog.setContentView(LayoutRes2.addCardLayout);
             titleView = dialog.findViewById(ViewIds.saveCardTitle);
             iconView = dialog.findViewById(ViewIds.saveCardClose);

@@ -17,13 +17,13 @@ import app.payment.request.TrackingHelper
 import app.payment.floor.actions.PlaceOrderResultAction
 import app.payment.ui.dialog.ConfirmDialog
 import payment.ui.page.BaseFailureFragment
-import app.theme.ids.dialog.LoadingDialog
+import com.common.ui.widget.dialog.LoadingDialog
 import app.device.DeviceIdProvider
 import app.track.util.SpmPageTrackable
 import app.track.util.SpmTracker
 import app.track.util.TrackUtil
-import app.track.util.visibility.SpmLifecycleHost
-import app.track.util.visibility.SpmVisibilityListener
+import app.visibility.SpmLifecycleHost
+import app.visibility.SpmVisibilityListener
 import app.track.util.visibility.SpmVisibilityLifecycle
 import app.ui.state.StateView
 import app.util.AndroidUtil
@@ -100,7 +100,7 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
 
     override fun registerFactory(vhFactory: ViewHolderFactory) {
         super.registerFactory(vhFactory)
-        vhFactory.registerByClass(PaymentResultActivateWalletViewHolder.ActivateWalletModel::class.java, PaymentResultActivateWalletViewHolder.ActivateWalletCreator(this))
+        vhFactory.registerByClass(PaymentResultActivateWalletViewHolder.ActivateWalletComponent::class.java, PaymentResultActivateWalletViewHolder.Factory(this))
         vhFactory.registerByClass(AEPlaceOrderStepViewHolder.StepModel::class.java, AEPlaceOrderStepViewHolder.ViewHolderCreator())
     }
 
@@ -116,7 +116,7 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
                     TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.INSTANCE.didClosePaymentPage, null)
                     // Components are refreshed before popping, while the fragment is still
                     // attached to its view model.
-                    viewModelOf().refreshComponents()
+                    viewModel.refreshComponents()
                     fragmentManager?.popBackStack()
                 }
 
@@ -131,7 +131,7 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
     }
 
     open fun confirmLeaveIfNeeded(): Boolean {
-        if (viewModelOf().hasValidationErrors()) {
+        if (viewModel.hasValidationErrors()) {
             showLeaveConfirmDialog()
             return true
         }
@@ -155,20 +155,20 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
         // Confirmation params are merged into the request params first, so a "version" carried
         // inside them is visible to the lookup below.
         arguments?.apply {
-            (getSerializable("payConfirmationParams") as? HashMap<String, String?>)?.also {
-                getParams().putAll(it)
+            (getSerializable("payConfirmationParams") as? HashMap<String, String>)?.also {
+                params.putAll(it)
             }
             // Failures are swallowed: a non-numeric "version" param makes toInt throw, so the
             // version stays at its prior value instead of falling back to the int extra.
             runCatching {
-                val versionStr = getParams()[EXTRA_KEY_VERSION] as String?
+                val versionStr = params[EXTRA_KEY_VERSION] as String?
                 val version = versionStr?.toInt() ?: getInt(EXTRA_KEY_VERSION, this@AEPaymentBaseFragment.getVersion())
                 setVersion(version)
             }
         }
         // Set after the argument merge, so this value always overrides any "ultronVersion" passed
         // in the arguments.
-        getParams()["ultronVersion"] = "3.0"
+        params["ultronVersion"] = "3.0"
 
         activity?.intent?.also {
             runCatching {
@@ -228,8 +228,8 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
         super.bindViewModels()
         // Observers are removed before re-observing so repeated binding never leaves two observers
         // handling the same result twice.
-        viewModelOf().actionList.removeObservers(this)
-        viewModelOf().actionList.observe(this, EventObserver {
+        viewModel.actionList.removeObservers(this)
+        viewModel.actionList.observe(this, EventObserver {
             // Only the first place-order result in a batch is handled; the rest of the batch is
             // ignored here.
             it?.filterIsInstance<PlaceOrderResultAction>()?.firstOrNull()?.also {
@@ -294,7 +294,7 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
         }
     }
 
-    override fun onVisibleStateChanged(host: SpmLifecycleHost?, state: VisibilityLifecycle.VisibleState) {}
+    override fun onStateChanged(host: SpmLifecycleHost?, state: VisibilityLifecycle.VisibleState) {}
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
@@ -384,7 +384,7 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
                 // used, and an empty label when there is no context.
                 setButtonText(errorInfo.errMsg ?: context?.resources?.getString(R.string.refresh) ?: "")
                 setMessageRes(R.string.error_prompt)
-                setButtonListener { viewModelOf().refresh() }
+                setButtonListener { viewModel.refresh() }
             }.build()
         }
         errorView?.show()
@@ -416,13 +416,13 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
         return mutableMapOf<String, String>().also {
             // Entries with an empty key or value are dropped so that v!! below only sees non-empty
             // values.
-            TrackingHelper.getExtraParams()?.filter {
+            TrackingHelper.extraParams?.filter {
                 !TextUtils.isEmpty(it.key) && !TextUtils.isEmpty(it.value)
             }?.forEach { (k, v) ->
                 it.put(k, v!!)
             }
             // Added last, so it overrides any "isNewInteraction" entry from the extra params.
-            it["isNewInteraction"] = "${viewModelOf().newInteraction}"
+            it["isNewInteraction"] = "${viewModel.newInteraction}"
         }
     }
 

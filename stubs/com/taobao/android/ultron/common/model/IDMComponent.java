@@ -35,15 +35,24 @@ public interface IDMComponent {
 
     JSONObject getLayoutStyle();
 
-    // Members used by the payment floors: extra per-component state, field writes with a snapshot
-    // to roll back to, and the component's own "validate" rules.
-    java.util.Map<String, Object> getExtMap();
+    String getPosition();
 
+    /** Changes one of the component's fields (to be sent back to the server); counted in getModifiedCount. */
     void writeFields(String key, Object value);
 
+    int getModifiedCount();
+
+    /** Keeps a copy of the fields that rollBack() restores. */
     void record();
 
     void rollBack();
+
+    /** The component's events by name ("events": {name: [{type, fields}]}). */
+    java.util.Map<String, List<IDMEvent>> getEventMap();
+
+    // Used by the payment floors: extra per-component state and the component's own "validate"
+    // rules.
+    java.util.Map<String, Object> getExtMap();
 
     com.taobao.android.ultron.common.ValidateResult validate();
 }

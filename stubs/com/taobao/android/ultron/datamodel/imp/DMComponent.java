@@ -106,33 +106,79 @@ public class DMComponent implements IDMComponent {
         return "DMComponent{" + key + "}";
     }
 
-    private final java.util.Map<String, Object> extMap = new java.util.HashMap<>();
-    private JSONObject recordedFields;
+    private int modifiedCount;
+    private JSONObject recorded;
 
     @Override
-    public java.util.Map<String, Object> getExtMap() {
-        return extMap;
+    public String getPosition() {
+        return ParseModule.getComponentPosition(this);
     }
 
     @Override
     public void writeFields(String key, Object value) {
-        JSONObject fields = data.getJSONObject("fields");
+        JSONObject fields = getFields();
         if (fields == null) {
             fields = new JSONObject();
             data.put("fields", fields);
         }
         fields.put(key, value);
+        modifiedCount++;
+    }
+
+    @Override
+    public int getModifiedCount() {
+        return modifiedCount;
     }
 
     @Override
     public void record() {
-        JSONObject fields = data.getJSONObject("fields");
-        recordedFields = fields == null ? null : JSONObject.parseObject(fields.toJSONString());
+        JSONObject fields = getFields();
+        recorded = fields == null ? null : JSONObject.parseObject(fields.toJSONString());
     }
 
     @Override
     public void rollBack() {
-        if (recordedFields != null) data.put("fields", recordedFields);
+        if (recorded == null) return;
+        data.put("fields", recorded);
+        recorded = null;
+        modifiedCount++;
+    }
+
+    @Override
+    public java.util.Map<String, List<com.taobao.android.ultron.common.model.IDMEvent>> getEventMap() {
+        java.util.Map<String, List<com.taobao.android.ultron.common.model.IDMEvent>> map = new java.util.HashMap<>();
+        JSONObject events = getEvents();
+        if (events == null) return map;
+        for (String name : events.keySet()) {
+            List<com.taobao.android.ultron.common.model.IDMEvent> list = new ArrayList<>();
+            com.alibaba.fastjson.JSONArray array = events.getJSONArray(name);
+            if (array != null) {
+                for (int i = 0; i < array.size(); i++) {
+                    JSONObject event = array.getJSONObject(i);
+                    if (event == null) continue;
+                    list.add(new com.taobao.android.ultron.common.model.IDMEvent() {
+                        @Override
+                        public String getType() {
+                            return event.getString("type");
+                        }
+
+                        @Override
+                        public JSONObject getFields() {
+                            return event.getJSONObject("fields");
+                        }
+                    });
+                }
+            }
+            map.put(name, list);
+        }
+        return map;
+    }
+
+    private final java.util.Map<String, Object> extMap = new java.util.HashMap<>();
+
+    @Override
+    public java.util.Map<String, Object> getExtMap() {
+        return extMap;
     }
 
     /** Checks the fields named in data.validate against their regex, in order; the first miss fails. */
@@ -156,5 +202,10 @@ public class DMComponent implements IDMComponent {
             }
         }
         return result;
+    }
+
+    /** A component built on the device from its data (its key is the data's "tag", if any). */
+    public DMComponent(JSONObject data, String containerType, JSONObject containerInfo, java.util.Map<String, ?> events) {
+        this(data == null ? "" : String.valueOf(data.getString("tag")), data, containerType, containerInfo);
     }
 }

@@ -44,6 +44,8 @@ public class DMContext implements com.taobao.android.ultron.datamodel.IDMContext
         return global;
     }
 
+    JSONObject linkage;
+    JSONObject hierarchy;
     private final DMEngine engine = new DMEngine();
 
     public DMEngine getEngine() {

@@ -1,28 +1,35 @@
 // Stand-in for the Ultron data model SDK (com.taobao.android.ultron.datamodel.imp.DMEngine): builds
-// the "params" of an async or submit request from the page's components (the operator's key and
-// every component's data by key), as the server reads them back.
+// the "params" text sent back to the server: asyncRequestData for a change of one component
+// ({operator: its key, data: {key: its data}, linkage, hierarchy}), submitRequestData for a submit
+// ({data: every component's data, linkage, hierarchy}).
 package com.taobao.android.ultron.datamodel.imp;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.ultron.common.model.IDMComponent;
 
 public class DMEngine {
-    public String asyncRequestData(DMContext context, IDMComponent operator) {
+
+    public String asyncRequestData(DMContext context, IDMComponent component) {
         JSONObject data = new JSONObject();
-        if (context.rootComponent != null) data.put(context.rootComponent.getKey(), context.rootComponent.getData());
-        for (IDMComponent component : context.components) {
-            data.put(component.getKey(), component.getData());
-            if (component.getParent() != null && !data.containsKey(component.getParent().getKey())) {
-                data.put(component.getParent().getKey(), component.getParent().getData());
-            }
-        }
-        JSONObject params = new JSONObject();
-        params.put("operator", operator == null ? null : operator.getKey());
-        params.put("data", data);
+        if (component != null) data.put(component.getKey(), component.getData());
+        JSONObject params = base(context, data);
+        params.put("operator", component == null ? null : component.getKey());
         return params.toJSONString();
     }
 
     public String submitRequestData(DMContext context) {
-        return asyncRequestData(context, null);
+        JSONObject data = new JSONObject();
+        for (IDMComponent component : context.getComponents()) {
+            data.put(component.getKey(), component.getData());
+        }
+        return base(context, data).toJSONString();
+    }
+
+    private JSONObject base(DMContext context, JSONObject data) {
+        JSONObject params = new JSONObject();
+        params.put("data", data);
+        params.put("linkage", context.linkage);
+        params.put("hierarchy", context.hierarchy);
+        return params;
     }
 }

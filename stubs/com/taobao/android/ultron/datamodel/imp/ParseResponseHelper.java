@@ -80,6 +80,8 @@ public class ParseResponseHelper {
         context.dynamicTemplateList = templates;
         context.rootComponent = rootComponent;
         context.global = body.getJSONObject("global");
+        context.linkage = body.getJSONObject("linkage");
+        context.hierarchy = hierarchy;
         success = true;
     }
 

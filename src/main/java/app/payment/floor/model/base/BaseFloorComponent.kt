@@ -56,7 +56,7 @@ open class BaseFloorComponent(val dmComponent: IDMComponent, floorName: String) 
         return buffer.toString()
     }
 
-    open fun validate (resultAction: (Boolean, Any) -> Unit) {
+    open fun validate (resultAction: (Boolean, Any?) -> Unit) {
         AppLogger.log("PaymentFloorViewModel", "$this new validate")
         val validateResult = validateComponent()
         val vmValidateResult = VMValidateResult(this, validateResult)
@@ -72,7 +72,7 @@ open class BaseFloorComponent(val dmComponent: IDMComponent, floorName: String) 
         return dmComponent.validate() ?: ValidateResult()
     }
 
-    open fun collectData(resultAction: (Boolean, Map<String, Any>?) -> Unit) {
+    open fun collectData(resultAction: (Boolean, Map<String, Any?>?) -> Unit) {
         AppLogger.log("PaymentFloorViewModel", "$this new collectData")
         resultAction(true, null)
     }

@@ -245,4 +245,8 @@ public class FloorViewModel extends BaseFloorComponent implements FloorSelectabl
         return false;
     }
 
+    /** Asked when back is pressed while the floor is shown in a dialog; true means it handled it. */
+    public boolean onBackPressed() {
+        return false;
+    }
 }

@@ -1,5 +1,6 @@
 package com.bralelix.module.payment.survey
 
+import app.feature.floor.Floor
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -42,7 +43,7 @@ class PayWebViewSurveyDialog : BaseDialogFragment() {
 
         // With no parsed survey the dialog stays empty: no title, close handler, list, observers
         // or show event.
-        val survey = SurveyData.instance.parseSurvey() ?: return
+        val survey = SurveyData.parseSurvey() ?: return
 
         requireView().findViewById<TextView>(ResIds.reselect_experiment_title).text = survey.title
         val closeView = requireView().findViewById<ImageView>(ResIds.reselect_experiment_close)
@@ -65,7 +66,7 @@ class PayWebViewSurveyDialog : BaseDialogFragment() {
             )
         }
         lifecycle.addObserver(floorContainer)
-        floorContainer.viewModel = SurveyDataSource(items)
+        floorContainer.setViewModel(SurveyDataSource(items))
 
         observeViewModel()
 
@@ -78,17 +79,17 @@ class PayWebViewSurveyDialog : BaseDialogFragment() {
         trackEvent("ShowPaymentSurvey")
 
         // Runs once per view creation that got a parsed survey; an early return above skips it.
-        SurveyData.instance.version -= 1
+        SurveyData.version -= 1
     }
 
     private fun observeViewModel() {
-        pageViewModel.chosenDetail.observe(this) { detail ->
+        pageViewModel.details.observe(this) { detail ->
             updateSurveyView(detail)
         }
     }
 
     private fun hasNoSelection(): Boolean {
-        return pageViewModel.chosenDetail.value == null
+        return pageViewModel.details.value == null
     }
 
     /**
@@ -133,7 +134,7 @@ class PayWebViewSurveyDialog : BaseDialogFragment() {
 
         val models = detail?.items ?: emptyList()
         // A new data source replaces the whole list rather than updating the old one.
-        requireView().findViewById<FloorContainerView>(ResIds.floor_container).viewModel = SurveyDataSource(models.toMutableList())
+        requireView().findViewById<FloorContainerView>(ResIds.floor_container).setViewModel(SurveyDataSource(models.filterIsInstance<Floor>().toMutableList()))
 
         requireView().findViewById<TextView>(ResIds.reselect_experiment_next).text = detail?.name
         requireView().findViewById<TextView>(ResIds.reselect_experiment_next).visibility = View.VISIBLE

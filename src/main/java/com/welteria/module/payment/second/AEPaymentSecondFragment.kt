@@ -12,9 +12,9 @@ import app.livedata.Event
 import app.livedata.EventObserver
 import payment.events.PaymentEvents
 import ultron.data.UltronData
-import app.sdk.pay.page.data.repo.SubPageRepository
-import app.sdk.pay.page.data.track.PaymentTracker
-import app.sdk.pay.page.widget.dialog.LeaveConfirmDialog
+import payment.submit.BytesPaymentRepository as SubPageRepository
+import app.payment.request.TrackingHelper
+import app.payment.ui.dialog.ConfirmDialog as LeaveConfirmDialog
 import floor.parse.UltronFloorViewModel
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import com.alibaba.global.payment.sdk.viewmodel.base.page.PaymentPageViewModel
@@ -37,7 +37,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
 
     /**
      * This switches the page to SUBPAGE. It must run before the view model is created, because
-     * createViewModel2 and getSceneName read pageFrom. newInstance calls it only when render data
+     * createPageViewModel and getSceneName read pageFrom. newInstance calls it only when render data
      * is non-null.
      */
     fun setRenderData(renderData: ByteArray, subPageParams: Map<String, String>?) {
@@ -59,8 +59,8 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
                 }
 
                 override fun onConfirm() {
-                    PaymentTracker.track(sceneName, "PaymentDidClosePageWithAlert", null)
-                    PaymentTracker.track(sceneName, PaymentEvents.INSTANCE.didClosePaymentPage, null)
+                    TrackingHelper.trackPageEvent(getSceneName(), "PaymentDidClosePageWithAlert", null)
+                    TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.INSTANCE.didClosePaymentPage, null)
 
                     // Only pages opened from place order go to the order list before the activity
                     // finishes.
@@ -84,13 +84,13 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
         args["isFrontPay"] = "false"
         args["hasAlert"] = if (hasAlert) "true" else "false"
         args["hasUserInput"] = if (hasUserInput) "true" else "false"
-        PaymentTracker.track(sceneName, "PaymentClickBackButton", args)
+        TrackingHelper.trackPageEvent(getSceneName(), "PaymentClickBackButton", args)
 
         // With an alert, the close event is tracked only if the user confirms in the dialog, so it
         // is not sent twice.
         if (hasAlert) return
 
-        PaymentTracker.track(sceneName, PaymentEvents.INSTANCE.didClosePaymentPage, null)
+        TrackingHelper.trackPageEvent(getSceneName(), PaymentEvents.INSTANCE.didClosePaymentPage, null)
     }
 
     override fun getSceneName(): String {
@@ -132,8 +132,8 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
         if (pageFrom == PageFrom.SUBPAGE) {
             // Sub pages follow the title given by the view model instead of the action bar
             // argument.
-            viewModel.s0().observe(this, Observer {
-                setActivityTitle(it)
+            viewModel.title.observe(this, Observer {
+                setPageTitle(it)
             })
         }
 
@@ -141,7 +141,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
             activity?.let { act ->
                 if (act is VoidCallback) {
                     act.run()
-                    PaymentTracker.track(sceneName, "PaymentReplaceOldInteraction", null)
+                    TrackingHelper.trackPageEvent(getSceneName(), "PaymentReplaceOldInteraction", null)
                 }
             }
         })
@@ -149,14 +149,14 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
 
     class SecondPageViewModel(
         private val stepMode: String?,
-        params: MutableLiveData<Map<String, String>>,
+        params: MutableLiveData<Map<String, String?>>,
         repo: PaymentRepository,
     ) : PaymentPageViewModel(params, repo) {
 
         val newInteractionEvent = MutableLiveData<Event<Boolean>>()
 
-        override fun Z(oldData: UltronData?, newData: UltronData?) {
-            super.Z(oldData, newData)
+        override fun onDataChanged(oldData: UltronData?, newData: UltronData?) {
+            super.onDataChanged(oldData, newData)
 
             if (newData?.rootComponent != null) {
                 val newInteraction =
@@ -183,7 +183,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
                     val bodyList = ArrayList<UltronFloorViewModel>()
                     bodyList.add(0, stepModel)
                     bodyList.addAll(it.bodyList)
-                    a0(
+                    publishValue(
                         UltronData(
                             it.headerList,
                             bodyList,
@@ -221,7 +221,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
     }
 
     override fun getPage(): String? {
-        return sceneName
+        return getSceneName()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -229,14 +229,14 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
         // A sub page takes its title from the view model observer in bindViewModels, so only the
         // main page restores the shared title here.
         if (pageFrom != PageFrom.SUBPAGE) {
-            setActivityTitle(AEPaymentSecondFragment.actionBarTitle)
+            setPageTitle(AEPaymentSecondFragment.actionBarTitle)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!TextUtils.isEmpty(actionBarTitle)) {
-            setActivityTitle(actionBarTitle)
+            setPageTitle(actionBarTitle)
         } else {
             // A missing title falls back to the default string, which is stored for later restores
             // in onHiddenChanged but not applied now.
@@ -244,7 +244,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
         }
     }
 
-    override fun createViewModel2(): PaymentPageViewModel {
+    override fun createPageViewModel(): PaymentPageViewModel {
         val paymentRepo = when(pageFrom) {
             PageFrom.SUBPAGE -> {
                 SubPageRepository(context, AEPaymentBaseFragment.PaymentMtopConfig(), renderData, subPageParams)
@@ -259,7 +259,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
 
         return SecondPageViewModel(
             showStepMode,
-            MutableLiveData<Map<String, String>>().apply {
+            MutableLiveData<Map<String, String?>>().apply {
                 // With null params the LiveData stays without a value.
                 params?.let { value = it }
             },

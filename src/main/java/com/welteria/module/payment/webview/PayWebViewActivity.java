@@ -37,7 +37,7 @@ import app.util.Logger;
 import app.survey.model.SurveyData;
 import app.common.res.ResIds;
 import app.common.res.LayoutIds;
-import app.module.payment.common.AnimIds;
+import app.common.res.AnimIds;
 import app.common.constants.AppConstants;
 import app.common.nav.PayInterceptorRegistry;
 import app.common.nav.PayResultUrlChecker;
@@ -429,8 +429,8 @@ public class PayWebViewActivity extends AlgBaseActivity {
             String isShow = OrangeConfig.getInstance().getConfig("ae_payment_config", "webViewSurvey", "true");
             // A survey needs the remote switch, which defaults to true, a parsed survey and a
             // version above zero. Without all three, back navigation exits directly.
-            if (Boolean.parseBoolean(isShow) && SurveyData.instance.parseSurvey() != null
-                    && SurveyData.instance.getVersion() > 0) {
+            if (Boolean.parseBoolean(isShow) && SurveyData.INSTANCE.parseSurvey() != null
+                    && SurveyData.INSTANCE.getVersion() > 0) {
                 PayWebViewSurveyDialog dialog = new PayWebViewSurveyDialog();
                 dialog.setOnCloseListener((dlg) -> {
                     onSurveyClosed((DialogInterface) dlg);

@@ -220,7 +220,7 @@ open class UltronParser(
         return result
     }
 
-    interface ComponentParser {
+    fun interface ComponentParser {
         fun parse(component: IDMComponent): UltronFloorViewModel?
     }
 

@@ -99,6 +99,9 @@ public class TextInputFieldData implements Serializable {
      */
     @JSONField(name = "editDescription")
     public String editDescription;
+
+    /** The input field's hint. */
+    public String hint;
     /**
      * 输入框的初始值文本信息.
      */

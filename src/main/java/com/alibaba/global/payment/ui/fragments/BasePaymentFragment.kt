@@ -53,6 +53,7 @@ import com.taobao.android.dinamicx.DXEngineConfig
 import com.taobao.android.dinamicx.DinamicXEngineRouter
 import app.data.resource.NetworkState
 import app.data.resource.Resource
+import app.livedata.Event
 import app.livedata.EventObserver
 import app.feature.floor.Floor
 import floor.parse.FloorDelegate
@@ -60,16 +61,16 @@ import floor.parse.UltronFloorViewModel
 import app.state.AppContextHolder
 import app.callback.GooglePayViewModel
 import app.callback.ViewModelFactories
-import app.core.payment.sdk.kit.component.PaymentInternalViewModel
+import floor.callback.FloorViewModel as PaymentInternalViewModel
 import floor.callback.ViewHolderCallback
 import floor.callback.ViewHolderRegistrar
 import app.core.payment.sdk.kit.floor.UltronSubPageViewModel
 import app.payment.floor.model.base.FloorDataListener
 import app.payment.floor.model.base.FloorNavigator
 import app.payment.floor.model.base.FloorTextProvider
-import app.core.payment.sdk.kit.floor.widget.base.PopoverFloor
+import app.payment.floor.model.base.FloorViewModel as PopoverFloor
 import app.bridge.ImageLoaderHolder
-import app.core.payment.sdk.kit.submit.SubmitResult
+import payment.submit.SubmitResult
 import ultron.data.CustomParserRegistry
 import app.core.payment.ui.R
 import payment.ui.page.PaymentDialogFragment
@@ -194,24 +195,24 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
         runCatching {
             // Submit events are detached while the validate sheet is up so a second submit cannot
             // start, and onCancel reattaches the same observer.
-            viewModel.getSubmitAction().removeObservers(this)
+            viewModel.submitAction.removeObservers(this)
             val manager = (context as? FragmentActivity)?.supportFragmentManager ?: return
             // Any validate sheet already shown under the same tag is dismissed first so only one
             // is on screen.
             dismissValidateFragment()
             hideLoading()
-            val validateFragment = PaymentValidateFragment.newInstance(viewModel.getPageData().value, object : PaymentValidateFragment.ValidateCallback {
-                override fun onValidated(model: UltronFloorViewModel, collectData: Map<String, Any?>) {
+            val validateFragment = PaymentValidateFragment.create(viewModel.data.value, object : PaymentValidateFragment.ValidateCallback {
+                override fun onValidated(model: UltronFloorViewModel, collectData: Map<String, Any>) {
                     nextAction(collectData)
                 }
 
                 override fun onCancel() {
-                    viewModel.getSubmitAction().observe(this@BasePaymentFragment, EventObserver(::submitModel))
+                    viewModel.submitAction.observe(this@BasePaymentFragment, EventObserver(::submitModel))
                 }
             })
             // The sheet is shown at a fixed half-screen height under the tag that
             // dismissValidateFragment looks up, so both must use the same string.
-            PaymentContainerFragment.newInstance(validateFragment, PaymentContainerFragment.HeightScale.FIX_HEIGHT).apply {
+            PaymentContainerFragment.create(validateFragment, PaymentContainerFragment.HeightScale.FIX_HEIGHT).apply {
                 setHeightPercent(0.5)
             }.show(manager, "AEPaymentValidateFragment")
         }
@@ -244,12 +245,12 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
                 when {
                     it.exception is FailedViewException -> {
                         showError(ErrorInfo().apply {
-                            this.errMsg = it.message
+                            this.errMsg = it.msg
                         })
                         hideLoading()
                     }
-                    !TextUtils.isEmpty(it.message) -> {
-                        Toast.makeText(context, it.message, Toast.LENGTH_LONG).show()
+                    !TextUtils.isEmpty(it.msg) -> {
+                        Toast.makeText(context, it.msg, Toast.LENGTH_LONG).show()
                     }
                     it.exception is RequestHelper.UnknownException -> {
                         Toast.makeText(context, R.string.common_payment_err, Toast.LENGTH_LONG).show()
@@ -257,9 +258,9 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
                 }
             }
         }
-        // Success is recognised by equality with the shared LOADED state, not by status alone, so
+        // Success is recognised by equality with the shared success state, not by status alone, so
         // successRun runs only for that exact state.
-        if (networkState == NetworkState.LOADED) {
+        if (networkState == NetworkState.success) {
             hideLoading()
             // onRequestSucceeded is called before successRun, so subclasses see success before the
             // new data is published.
@@ -282,11 +283,11 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
     private fun focusInvalidFloor() {
         // With the new interaction mode focus moves to the invalid view; otherwise the selected
         // radio item is put into edit mode.
-        if (viewModel.getNewInteraction()) {
+        if (viewModel.newInteraction) {
             FocusHelper.focusInvalid(view)
         } else {
             viewModel.getFloorList().value?.let { ls ->
-                val floor = ls.filterIsInstance<RadioItemComponent>().first { it.isItemSelected() }
+                val floor = ls.filterIsInstance<RadioItemComponent>().first { it.isItemSelected }
                 floor.showEdit()
             }
         }
@@ -307,39 +308,39 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
 
     @SuppressLint("FragmentLiveDataObserve")
     open fun bindViewModels() {
-        viewModel.getSelectedChannel().observe(this, EventObserver(::observeAsyncCall))
-        viewModel.getSubmitAction().observe(this, EventObserver(::submitModel))
-        viewModel.getRefreshEvent().observe(this, EventObserver {
+        viewModel.selectedChannel.observe(this, EventObserver(::observeAsyncCall))
+        viewModel.submitAction.observe(this, EventObserver(::submitModel))
+        viewModel.refreshEvent.observe(this, EventObserver {
             viewModel.refresh()
         })
-        viewModel.getAsyncCall().observe(this, EventObserver(::observeAsyncCall))
-        viewModel.getPageEvent().observe(this, EventObserver(::observeSubPage))
-        viewModel.getEditEvent().observe(this, EventObserver(::observeSubPage))
-        viewModel.getLoadEvent().observe(this, EventObserver {
+        viewModel.asyncCall.observe(this, EventObserver(::observeAsyncCall))
+        viewModel.pageEvent.observe(this, EventObserver(::observeSubPage))
+        viewModel.editEvent.observe(this, EventObserver(::observeSubPage))
+        viewModel.loadEvent.observe(this, EventObserver {
             viewModel.dispatchResultAction(it)
         })
-        viewModel.getUpdateDataEvent().observe(this, EventObserver {
+        viewModel.dataEvent.observe(this, EventObserver {
             viewModel.dispatchAction(it)
         })
-        viewModel.getActionList().observe(this, EventObserver { floorList ->
+        viewModel.actionList.observe(this, EventObserver { floorList ->
             floorList?.filterIsInstance<PlaceOrderResultAction>()?.firstOrNull()?.let { actionViewModel ->
                 openUrlAndFinish(actionViewModel)
             }
         })
-        viewModel.getPopoverList().observe(this, EventObserver { floorList ->
+        viewModel.popoverList.observe(this, EventObserver { floorList ->
             floorList?.filterIsInstance<PopoverFloor>()?.takeIf { it.isNotEmpty() }?.let { validList ->
-                popupDialog = PaymentDialogFragment.newInstance(viewModel, validList)
+                popupDialog = PaymentDialogFragment.create(viewModel, validList)
                 // This cast throws if the fragment is detached when a popover event arrives.
                 val fragmentManager = (activity as FragmentActivity).supportFragmentManager
                 popupDialog?.show(fragmentManager, "PaymentPopoverDialogFragment")
             }
         })
-        viewModel.getBackEvent().observe(this, EventObserver {
+        viewModel.backEvent.observe(this, EventObserver {
             if (it?.isNotEmpty() == true) {
                 Toast.makeText(context, it, Toast.LENGTH_LONG).show()
             }
         })
-        viewModel.getFlagEvent().observe(this, EventObserver {
+        viewModel.flagEvent.observe(this, EventObserver {
             if (it) {
                 popupDialog?.dismissAllowingStateLoss()
                 showLoading()
@@ -347,8 +348,8 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
                 hideLoading()
             }
         })
-        viewModel.getPendingNextAction().observe(this, EventObserver(::showValidateDialog))
-        viewModel.getSdkList().observe(this, object : Observer<List<Floor>?> {
+        viewModel.pendingNextAction.observe(this, EventObserver(::showValidateDialog))
+        viewModel.sdkList.observe(this, object : Observer<List<Floor>?> {
             override fun onChanged(floorList: List<Floor>?) {
                 // The label from the first text-providing floor is passed to every navigator in
                 // the list, and is null when there is none.
@@ -361,7 +362,7 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
                 }
             }
         })
-        viewModel.getPageLoading().observe(this, object : Observer<Boolean?> {
+        viewModel.pageLoading.observe(this, object : Observer<Boolean?> {
             override fun onChanged(showLoading: Boolean?) {
                 if (showLoading == true) {
                     popupDialog?.dismissAllowingStateLoss()
@@ -371,32 +372,32 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
                 }
             }
         })
-        viewModel.getPageError().observe(this, object : Observer<Boolean?> {
+        viewModel.pageError.observe(this, object : Observer<Boolean?> {
             override fun onChanged(showError: Boolean?) {
                 // When an error is flagged the current state's message is shown; a false or null
                 // flag, or a missing state, counts as success.
                 viewModel.getState().value.takeIf { showError == true }?.let {
                     showError(ErrorInfo().apply {
-                        errMsg = it.message
+                        errMsg = it.msg
                     })
                 } ?: kotlin.run {
                     onRequestSucceeded()
                 }
             }
         })
-        viewModel.getTemplateList().observe(this, EventObserver {
+        viewModel.templateList.observe(this, EventObserver {
             if (!it.isNullOrEmpty()) {
-                floorAdapter.downloadTemplates(it)
+                floorAdapter.prepare(it)
             }
         })
-        viewModel.getCollectParamsEvent().observe(this, EventObserver {
-            viewModel.getFilteredList()?.value?.let { filterF ->
+        viewModel.collectParamsEvent.observe(this, EventObserver {
+            viewModel.filteredList.value?.peekContent()?.let { filterF ->
                 filterF.filterIsInstance<FloorDataListener>().forEach { co ->
                     co.onData(it)
                 }
             }
         })
-        viewModel.getProgressEvent().observe(this, EventObserver {
+        viewModel.progressEvent.observe(this, EventObserver {
             if (it) {
                 popupDialog?.dismissAllowingStateLoss()
             }
@@ -405,17 +406,18 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
         if (fragmentActivity is FragmentActivity) {
             // Observers the activity registered on the pending event are removed so the DDC start
             // is driven only from this fragment.
-            viewModel.getPendingEvent().removeObservers(fragmentActivity)
-            viewModel.getPendingEvent().observe(this, EventObserver { nextPage ->
+            viewModel.trackerEvent.removeObservers(fragmentActivity)
+            viewModel.trackerEvent.observe(this, EventObserver { nextPage ->
                 if (nextPage is CardDdcFloor) {
                     // Only card DDC floors start the DDC handler, using the floor's fields and the
                     // host activity.
-                    internalViewModel.getDdcHandler().startDdc(fragmentActivity, nextPage.data.fields)
+                    internalViewModel.session.startAuthentication(fragmentActivity, nextPage.data.fields)
                 }
             })
         }
-        viewModel.getFilteredList().observe(this, object : Observer<List<UltronFloorViewModel>?> {
-            override fun onChanged(t: List<UltronFloorViewModel>?) {
+        viewModel.filteredList.observe(this, object : Observer<Event<List<Floor>?>> {
+            override fun onChanged(event: Event<List<Floor>?>) {
+                val t = event.peekContent()?.filterIsInstance<UltronFloorViewModel>()
                 if (t != null) {
                     // Release models that are no longer part of the list
                     val iterator = pendingModels.iterator()
@@ -440,7 +442,7 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
                 }
             }
         })
-        viewModel.getCollapseEvent().observe(this, EventObserver {
+        viewModel.collapseEvent.observe(this, EventObserver {
             focusInvalidFloor()
         })
     }
@@ -458,7 +460,7 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
         viewModel.submit(context, model).observe(this, object : Observer<Resource<SubmitResult>?> {
             override fun onChanged(res: Resource<SubmitResult>?) {
                 handleNetworkState(res?.state) {
-                    viewModel.publishValue(res?.data?.getUltronData())
+                    viewModel.publishValue(res?.data?.ultronData)
                 }
                 // Error results roll the model's data back after the network state has been
                 // handled, so the failed submit leaves no partial change.
@@ -475,7 +477,7 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
      */
     override fun registerFactory(vhFactory: ViewHolderFactory) {
         vhFactory.registerByClass(PayButtonComponent::class.java, PaymentPayButtonFloorViewHolder.Factory())
-        vhFactory.registerByClass(RadioItemComponent::class.java, PaymentRadioItemViewHolder.RadioItemFactory())
+        vhFactory.registerByClass(RadioItemComponent::class.java, PaymentRadioItemViewHolder.Creator())
         vhFactory.registerByClass(PaymentDescriptionViewHolder.DescriptionViewModel::class.java, PaymentDescriptionViewHolder.DescriptionCreator())
         vhFactory.registerByClass(PaymentNoticeViewHolder.NoticeViewModel::class.java, PaymentNoticeViewHolder.NoticeViewHolderFactory())
         vhFactory.registerByClass(PaymentIconListViewHolder.IconListViewModel::class.java, PaymentIconListViewHolder.IconListHolderFactory())
@@ -487,7 +489,7 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
         vhFactory.registerByClass(RichSelectListComponent::class.java, PaymentRichSelectListViewHolder.RichSelectListFactory())
         vhFactory.registerByClass(PaymentShowMoreViewHolder.ShowMoreViewModel::class.java, PaymentShowMoreViewHolder.ShowMoreFactory())
         vhFactory.registerByClass(TextInputComponent::class.java, PaymentTextInputViewHolder.TextInputViewHolderFactory())
-        vhFactory.registerByClass(PaymentAddCardViewModel::class.java, PaymentAddCardViewHolder.ViewHolderCreator())
+        vhFactory.registerByClass(PaymentAddCardViewModel::class.java, PaymentAddCardViewHolder.AddCardViewHolderCreator())
         vhFactory.registerByClass(PaymentUpdateCreditCardViewModel::class.java, PaymentUpdateCreditCardViewHolder.UpdateCardViewHolderFactory())
         vhFactory.registerByClass(KlarnaFormViewModel::class.java, PaymentKlarnaViewHolder.KlarnaViewHolderCreator())
         vhFactory.registerByClass(BottomSectionFloor::class.java, PaymentBottomSectionViewHolder.BottomSectionCreator())
@@ -547,7 +549,7 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val viewHolderRegistrar = ViewHolderRegistrar(this)
-        internalViewModel.setRegistrar(viewHolderRegistrar)
+        internalViewModel.registrar = viewHolderRegistrar
         // Parsers go into a shared registry, so they stay registered after this fragment is gone.
         registerParsers(CustomParserRegistry)
         bindComponents(view, viewHolderRegistrar)

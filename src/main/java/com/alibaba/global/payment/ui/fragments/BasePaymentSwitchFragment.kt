@@ -9,26 +9,26 @@ import app.payment.request.TrackingHelper
 import com.alibaba.global.payment.sdk.front.PaymentFrontEngineViewModel
 import com.bralelix.android.ktx.arch.requireActivityLazyViewModelProvider
 
-internal abstract class BasePaymentSwitchFragment : BasePaymentFragment() {
+abstract class BasePaymentSwitchFragment : BasePaymentFragment() {
 
     /**
      * Scoped to the activity, so every fragment in the same activity shares this engine state.
      */
     val engineViewModel by requireActivityLazyViewModelProvider<PaymentFrontEngineViewModel>()
 
-    override fun onBindViewModels() {
-        super.onBindViewModels()
+    override fun bindViewModels() {
+        super.bindViewModels()
         // Subclasses can opt out, but the base bindings in super still run.
         if (!shouldBindViewModels()) return
         // Removing first keeps one observer per event when this binding runs again, so a selection
         // is not handled twice.
-        paymentViewModel().paymentMethodSelectedEvent().removeObservers(this)
-        paymentViewModel().paymentMethodSelectedEvent().observe(this, EventObserver<UltronFloorViewModel> {
+        viewModel.selectedChannel.removeObservers(this)
+        viewModel.selectedChannel.observe(this, EventObserver<UltronFloorViewModel> {
             selectPaymentMethod(it)
             TrackingHelper.trackEvent("PrePaymentDidSelectPaymentMethod", null)
         })
-        paymentViewModel().refreshEngineEvent().removeObservers(this)
-        paymentViewModel().refreshEngineEvent().observe(this, EventObserver<UltronFloorViewModel> {
+        viewModel.refreshEvent.removeObservers(this)
+        viewModel.refreshEvent.observe(this, EventObserver<UltronFloorViewModel> {
             refreshEngine()
         })
     }
@@ -37,22 +37,22 @@ internal abstract class BasePaymentSwitchFragment : BasePaymentFragment() {
 
     private fun selectPaymentMethod(vm: UltronFloorViewModel) {
         dismissPopupDialog()
-        paymentViewModel().switchPaymentMethod(context, vm).observe(this) {
+        viewModel.submitSelected(context, vm).observe(this) {
             when {
                 // On error the floor's data is rolled back. A toast appears only when the message
                 // is not blank.
                 it?.state?.isError == true -> {
                     vm.data.rollBack()
-                    val message = it.state?.message
+                    val message = it.state?.msg
                     if (!message.isNullOrBlank()) {
                         Toast.makeText(AppContextHolder.context, message, Toast.LENGTH_LONG).show()
                     }
                 }
             }
-            // Params are posted while the state is running. The first item of the pair is the
+            // Params are posted once the switch succeeded. The first item of the pair is the
             // backstage value and the second is the collect data. postParams runs even when
             // methodCode is null.
-            if (it?.state == NetworkState.running) {
+            if (it?.state == NetworkState.success) {
                 val methodCode = vm.data.fields?.getString("methodCode")
                 if (methodCode != null) {
                     collectData(methodCode, it.data?.second)
@@ -71,9 +71,9 @@ internal abstract class BasePaymentSwitchFragment : BasePaymentFragment() {
         engineViewModel.clearParams()
     }
 
-    private fun collectData(methodCode: String, collectData: Map<String, Any>?) {
+    private fun collectData(methodCode: String, collectData: Map<String, Any?>?) {
         collectData?.let {
-            engineViewModel.putCollectData(methodCode, it)
+            engineViewModel.putCollectData(methodCode, it.filterValues { value -> value != null } as Map<String, Any>)
         }
     }
 }

@@ -82,7 +82,7 @@ class PaymentContainerFragment : DialogFragment() {
         childFragment?.also {
             childFragmentManager.beginTransaction().apply {
                 add(R.id.dialog_content, it)
-            }.i()
+            }.commit()
         }
     }
 
@@ -96,7 +96,7 @@ class PaymentContainerFragment : DialogFragment() {
      */
     private fun handleBackPress(): Boolean {
         return when {
-            backPressedDispatcher.b() -> true
+            backPressedDispatcher.hasEnabledCallbacks() -> true
             childFragmentManager.backStackEntryCount > 0 -> {
                 childFragmentManager.popBackStack()
                 return true
@@ -139,6 +139,8 @@ class PaymentContainerFragment : DialogFragment() {
                 dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
                         (resources.displayMetrics.heightPixels * heightPercent).toInt()
                 )
+            }
+            null -> {
             }
         }
     }

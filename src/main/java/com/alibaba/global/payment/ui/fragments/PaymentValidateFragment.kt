@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.arch.core.util.Function
+import app.feature.floor.Floor
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
@@ -25,7 +26,7 @@ import floor.parse.UltronFloorViewModel
 import app.payment.floor.model.FloorFeeLive
 import ultron.data.UltronData
 import app.res.ids2.LayoutRes2
-import app.core.payment.sdk.ui.StringIds
+import app.res.ids2.StringIds
 import app.res.ids2.ViewIds
 import app.payment.floor.actions.BottomSectionFloor
 import app.payment.floor.actions.KlarnaFormViewModel
@@ -118,7 +119,7 @@ class PaymentValidateFragment : Fragment() {
                     // A failed submit undoes the floor's pending change before any message is
                     // shown, so the UI falls back to its previous value.
                     floor.data.rollBack()
-                    when (val errorMessage = resource.state?.message) {
+                    when (val errorMessage = resource.state?.msg) {
                         null -> {
                         }
                         else -> {
@@ -153,7 +154,7 @@ class PaymentValidateFragment : Fragment() {
 
     internal fun registerViewHolders(vhFactory: ViewHolderFactory) {
         vhFactory.registerByClass(PayButtonComponent::class.java, PaymentPayButtonFloorViewHolder.Factory())
-        vhFactory.registerByClass(RadioItemComponent::class.java, PaymentRadioItemViewHolder.Factory())
+        vhFactory.registerByClass(RadioItemComponent::class.java, PaymentRadioItemViewHolder.Creator())
         vhFactory.registerByClass(PaymentDescriptionViewHolder.DescriptionViewModel::class.java, PaymentDescriptionViewHolder.DescriptionCreator())
         vhFactory.registerByClass(PaymentNoticeViewHolder.NoticeViewModel::class.java, PaymentNoticeViewHolder.NoticeViewHolderFactory())
         vhFactory.registerByClass(PaymentIconListViewHolder.IconListViewModel::class.java, PaymentIconListViewHolder.IconListHolderFactory())
@@ -164,7 +165,7 @@ class PaymentValidateFragment : Fragment() {
         vhFactory.registerByClass(RichSelectListComponent::class.java, PaymentRichSelectListViewHolder.RichSelectListFactory())
         vhFactory.registerByClass(PaymentShowMoreViewHolder.ShowMoreViewModel::class.java, PaymentShowMoreViewHolder.ShowMoreFactory())
         vhFactory.registerByClass(TextInputComponent::class.java, PaymentTextInputViewHolder.TextInputViewHolderFactory())
-        vhFactory.registerByClass(PaymentAddCardViewModel::class.java, PaymentAddCardViewHolder.ViewHolderCreator())
+        vhFactory.registerByClass(PaymentAddCardViewModel::class.java, PaymentAddCardViewHolder.AddCardViewHolderCreator())
         vhFactory.registerByClass(PaymentUpdateCreditCardViewModel::class.java, PaymentUpdateCreditCardViewHolder.UpdateCardViewHolderFactory())
         vhFactory.registerByClass(KlarnaFormViewModel::class.java, PaymentKlarnaViewHolder.KlarnaViewHolderCreator())
         vhFactory.registerByClass(BottomSectionFloor::class.java, PaymentBottomSectionViewHolder.BottomSectionCreator())
@@ -218,7 +219,7 @@ class PaymentValidateFragment : Fragment() {
      * The requested class is ignored; this factory always builds a ValidatePageViewModel.
      */
     class ViewModelFactory(private val ultronData: UltronData?) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return ValidatePageViewModel(ultronData) as T
         }
 
@@ -262,7 +263,7 @@ class PaymentValidateFragment : Fragment() {
             }
             // collectData runs only after validate reports success, so data is never collected
             // from an invalid form.
-            validate({
+            validateData({
                 collectData({
                     // Success is posted rather than set, so it may arrive from a background
                     // thread. Errors use value and so must come from the main thread.
@@ -274,8 +275,8 @@ class PaymentValidateFragment : Fragment() {
         }
 
         // Merges the fee events of all floors that publish them into one stream
-        object ValidateResultMapper : Function<List<UltronFloorViewModel>?, LiveData<Event<UltronFloorViewModel>>?> {
-            override fun apply(input: List<UltronFloorViewModel>?): LiveData<Event<UltronFloorViewModel>>? {
+        object ValidateResultMapper : Function<List<Floor>?, LiveData<Event<UltronFloorViewModel>>?> {
+            override fun apply(input: List<Floor>?): LiveData<Event<UltronFloorViewModel>>? {
                 return input?.run {
                     val live = filterIsInstance<FloorFeeLive>().map { it.observeFee() }
                     // With no fee-publishing floors, null means the switchMap result has no source

@@ -13,7 +13,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import app.bridge.ImageLoaderHolder
-import app.global.payment.ui.res.StringRes2
+import app.core.shared.payment.ui.StringRes2
 
 import com.alibaba.global.payment.ui.viewholder.PaymentCodeViewHolder
 import com.alibaba.global.payment.ui.widgets.HtmlImageTextContainer

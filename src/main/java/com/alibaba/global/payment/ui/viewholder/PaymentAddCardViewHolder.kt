@@ -14,42 +14,43 @@ import com.alibaba.global.payment.ui.pojo.CreditCardLocalCachedData
 import com.alibaba.global.payment.ui.viewmodel.PaymentAddCardViewModel
 import com.alibaba.global.payment.ui.widgets.AddCardView
 
-import app.global.payment.sdk.floor.ViewHolderCreator
+import app.feature.config.ViewHolderCreator
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
 
-class PaymentAddCardViewHolder(itemView: View) : GBPaymentFloorViewHolder<PaymentAddCardViewModel>(itemView), AddCardView.AddCardViewListener{
+class PaymentAddCardViewHolder(itemView: View) : GBPaymentFloorViewHolder<PaymentAddCardViewModel>(itemView), AddCardView.TrackPage{
 
     private var addCardView : AddCardView
     init {
         addCardView = itemView.findViewById(ViewIds.addCardView)
     }
 
-    override fun isSaveChecked(): Boolean {
+    override fun isInputBlocked(): Boolean {
         // Defaults to unchecked when there is no view model or the LiveData holds no value yet.
-        val live = keys?.getSaveChecked()
+        // The view model keeps no input-block flag, so card number checks are never held back.
+        val live: androidx.lifecycle.LiveData<Boolean>? = null
         return live?.value ?: false
     }
 
-    override fun submitCard(number: String, holderName: String, expiryData: String, cvv: String, cpf: String?, saveChecked: Boolean) {
-        keys?.updateFormFields(number,holderName,expiryData,cvv,cpf,saveChecked)
+    override fun onFormChanged(number: String, holderName: String, expiryData: String, cvv: String, cpf: String?, saveChecked: Boolean) {
+        mViewModel?.updateFormFields(number,holderName,expiryData,cvv,cpf,saveChecked)
     }
 
-    override fun onCardFocusChanged(focusKey: CreditCardLocalCachedData.CardFocusKey) {
-        keys?.onFocusChanged(focusKey)
+    override fun onFocusKeyChanged(focusKey: CreditCardLocalCachedData.CardFocusKey) {
+        mViewModel?.onFocusChanged(focusKey)
     }
 
-    override fun onCardSaveRequested() {
-        keys?.finishValidation()
+    override fun onDone() {
+        mViewModel?.finishValidation()
     }
 
-    override fun onCardNumberChanged(number: String, hasFocus: Boolean) {
-        keys?.onCardNumberInput(number)
+    override fun onCardNumberValidated(number: String, hasFocus: Boolean) {
+        mViewModel?.onCardNumberInput(number)
     }
 
     override fun onVisibleChanged(visible: Boolean, visibleRect: Rect?) {
         super.onVisibleChanged(visible, visibleRect)
-        addCardView.onVisibilityChanged(visible, visibleRect)
+        addCardView.onAttachedChanged(visible, visibleRect)
     }
 
     /**
@@ -60,10 +61,10 @@ class PaymentAddCardViewHolder(itemView: View) : GBPaymentFloorViewHolder<Paymen
         owner?.let { lifeCycleOwner ->
 
 
-            viewModel.cardDataPair.observe(lifeCycleOwner, object: Observer<Pair<AddCardData, CreditCardLocalCachedData>>{
-                override fun onChanged(t: Pair<AddCardData, CreditCardLocalCachedData>?) {
+            viewModel.cardDataPair.observe(lifeCycleOwner, object: Observer<Pair<AddCardData, CreditCardLocalCachedData?>>{
+                override fun onChanged(t: Pair<AddCardData, CreditCardLocalCachedData?>) {
                     t?.apply {
-                        addCardView.setCardData(this.first, this.second)
+                        addCardView.bind(this.first, this.second)
                         // The card data is applied once and the observer then detaches. Later
                         // emissions do not overwrite what the user has entered, and rebinding
                         // attaches a fresh one-shot observer.
@@ -93,31 +94,31 @@ class PaymentAddCardViewHolder(itemView: View) : GBPaymentFloorViewHolder<Paymen
             // the field state, which it reads again itself.
             viewModel.numberValid.observe(lifeCycleOwner, object: Observer<Boolean>{
                 override fun onChanged(t: Boolean?) {
-                    addCardView.refreshNumberState()
+                    addCardView.validateCardNumber()
                 }
             })
 
             viewModel.holderNameValid.observe(lifeCycleOwner, object: Observer<Boolean>{
                 override fun onChanged(t: Boolean?) {
-                    addCardView.refreshHolderNameState()
+                    addCardView.validateName()
                 }
             })
 
             viewModel.expireDateValid.observe(lifeCycleOwner, object: Observer<Boolean>{
                 override fun onChanged(t: Boolean?) {
-                    addCardView.refreshExpireDateState()
+                    addCardView.validateDate()
                 }
             })
 
             viewModel.cvvValid.observe(lifeCycleOwner, object: Observer<Boolean>{
                 override fun onChanged(t: Boolean?) {
-                    addCardView.refreshCvvState()
+                    addCardView.validateCvv()
                 }
             })
 
             viewModel.cpfValid.observe(lifeCycleOwner, object: Observer<Boolean>{
                 override fun onChanged(t: Boolean?) {
-                    addCardView.refreshCpfState()
+                    addCardView.validateCpf()
                 }
             })
 

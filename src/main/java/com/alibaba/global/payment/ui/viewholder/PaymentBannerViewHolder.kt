@@ -17,7 +17,7 @@ import com.alibaba.global.payment.ui.pager.PaymentMaterialPagerIndicator
 import com.alibaba.global.payment.ui.pojo.Item
 import com.taobao.android.ultron.common.model.IDMComponent
 
-import app.global.payment.sdk.floor.ViewHolderCreator
+import app.feature.config.ViewHolderCreator
 import floor.parse.UltronFloorViewModel
 import app.payment.floor.model.base.BaseFloorComponent
 import app.bridge.ImageLoaderHolder

@@ -51,11 +51,11 @@ class PaymentBottomSectionViewHolder(itemView: View)
     }
 
     override fun onSummaryShown() {
-        viewModel?.onSummaryClick()
+        mViewModel?.onSummaryClick()
     }
 
     override fun onPayClicked() {
-        viewModel?.onPayNowClick()
+        mViewModel?.onPayNowClick()
     }
 
     fun observeBottomSection(viewModel: BottomSectionFloor) {
@@ -73,14 +73,14 @@ class PaymentBottomSectionViewHolder(itemView: View)
         }
     }
 
-    override fun onBind(viewModel: BottomSectionFloor) {
+    override fun bindViewModel(viewModel: BottomSectionFloor) {
         // Parsing runs before observing, so the observer can pick up the freshly parsed model as
         // soon as it is registered.
         viewModel.parseBottomSection()
         observeBottomSection(viewModel)
         // The listener is set on every bind, so taps go to whichever floor is bound at the time.
-        bottomSectionView.bottomSectionListener = this
-        bottomSectionView.referPageName = viewModel.getPageName()
+        bottomSectionView.setBottomSectionListener(this)
+        bottomSectionView.setReferPageName(viewModel.pageName)
     }
 
 

@@ -59,7 +59,7 @@ class PaymentCodeViewHolder(itemView: View)
          */
         fun postUrl(url: String?) {
             if (url != null) {
-                observeHint().m(Event(url))
+                observeHint().postValue(Event(url))
             }
         }
 
@@ -73,7 +73,7 @@ class PaymentCodeViewHolder(itemView: View)
         }
 
         fun postLocalPath(localPath: String) {
-            observeError().m(Event(localPath))
+            observeError().postValue(Event(localPath))
         }
 
     }
@@ -105,7 +105,7 @@ class PaymentCodeViewHolder(itemView: View)
     val htmlContainer = itemView.findViewById<HtmlImageTextContainer>(R.id.hitc_image)
     val downloadClickListener = View.OnClickListener {
         // Nothing is saved when no activity is held, and no feedback is shown in that case.
-        var activity: Context? = AppContextHolder.activity
+        var activity: Context? = AppContextHolder.context
         if (activity != null) {
             // The file name is the current time in milliseconds plus ".png", so repeated saves get
             // different names. The saved image is the download layout tinted with the background
@@ -122,7 +122,7 @@ class PaymentCodeViewHolder(itemView: View)
             if (TextUtils.isEmpty(file)) {
                 Toast.makeText(itemView.context, R.string.save_failed, Toast.LENGTH_LONG).show()
             } else {
-                viewModel?.postLocalPath(file)
+                mViewModel?.postLocalPath(file)
             }
         }
 
@@ -144,7 +144,7 @@ class PaymentCodeViewHolder(itemView: View)
 
     }
 
-    override fun onBind(viewModel: PaymentCodeViewModel) {
+    override fun bindViewModel(viewModel: PaymentCodeViewModel) {
         // Missing credit info clears the QR image, the HTML and the click listener, so a recycled
         // holder shows nothing stale. The download icon itself is left as it was.
         if (viewModel.creditInfo == null) {
@@ -163,7 +163,7 @@ class PaymentCodeViewHolder(itemView: View)
             }
             loadImage(viewModel.creditInfo?.iconUrl, qrImage)
 
-            var activity: Context? = AppContextHolder.activity
+            var activity: Context? = AppContextHolder.context
             // The handler is only replaced when an activity is held; otherwise the previous
             // handler stays in place.
             if (activity != null) {

@@ -64,7 +64,7 @@ class PaymentDescriptionViewHolder(itemView: View)
     var titleView = itemView.findViewById<TextView>(R.id.tv_title)
 
 
-    override fun onBind(viewModel: DescriptionViewModel) {
+    override fun bindViewModel(viewModel: DescriptionViewModel) {
         // A null or empty content hides the title entirely, so it takes no space, and a recycled
         // holder does not keep old text.
         if (!TextUtils.isEmpty(viewModel.content)) {

@@ -59,8 +59,8 @@ class PaymentGopBannerViewHolder(itemView: View) : GBPaymentFloorViewHolder<Paym
 
         // Exposure is reported on every attach while items exist, so scrolling the floor out of
         // view and back reports it again.
-        if (attached && !viewModel?.items.isNullOrEmpty()) {
-            trackExposure("UltronPayResult", viewModel?.items)
+        if (attached && !mViewModel?.items.isNullOrEmpty()) {
+            trackExposure("UltronPayResult", mViewModel?.items)
         }
     }
 
@@ -77,7 +77,7 @@ class PaymentGopBannerViewHolder(itemView: View) : GBPaymentFloorViewHolder<Paym
         ImageLoaderHolder.imageLoader?.displayImage(view, url)
     }
 
-    override fun onBind(viewModel: BannerViewModel) {
+    override fun bindViewModel(viewModel: BannerViewModel) {
 
         // An empty list hides both views and detaches the adapter; a null list is not caught here
         // and falls through to the visible path with no pages.

@@ -48,7 +48,7 @@ class PaymentIconListViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
         val iconUrls: List<String>? = fieldData?.iconUrlList
     }
 
-    override fun onBind(viewModel: IconListViewModel) {
+    override fun bindViewModel(viewModel: IconListViewModel) {
 
         if (!TextUtils.isEmpty(viewModel.title)) {
             titleView.text = viewModel.title

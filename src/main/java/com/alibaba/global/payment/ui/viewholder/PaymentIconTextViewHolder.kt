@@ -22,16 +22,16 @@ class PaymentIconTextViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
 
     private val iconTextView = itemView.findViewById<IconTextView>(R.id.icon_text_view)
 
-    override fun onBind(viewModel: IconTextViewModel) {
+    override fun bindViewModel(viewModel: IconTextViewModel) {
         // data may be null when the fields could not be parsed, and it is passed through as null.
-        iconTextView.bind(viewModel.data)
+        iconTextView.bind(viewModel.fieldData)
     }
 
     class IconTextViewModel(component: IDMComponent, floorName: String) : BaseFloorComponent(component, floorName) {
         /**
          * Parses the whole fields object; any parse failure yields null instead of throwing.
          */
-        var data = try {
+        var fieldData = try {
             JSON.parseObject(component.fields.toString(), IconTextData::class.java)
         } catch (e: Throwable) {
             null

@@ -59,7 +59,7 @@ class PaymentImageViewHolder(itemView: View) :
 
     var imageView: ImageView = itemView.findViewById(ViewIds.iv_image)
     var imageContainer: LinearLayout = itemView.findViewById(ViewIds.linearLayout)
-    override fun bind(viewModel: ImageViewModel) {
+    override fun bindViewModel(viewModel: ImageViewModel) {
         val data = viewModel.imageData
         if (data != null) {
             // Zero or negative heights keep the height from the layout file.

@@ -39,7 +39,7 @@ class PaymentInstallmentViewHolder(itemView: View) :
      * Without installment data the entry view keeps whatever listener and data it had from a
      * previous bind.
      */
-    override fun bind(viewModel: InstallmentFloor) {
+    override fun bindViewModel(viewModel: InstallmentFloor) {
         val data = viewModel.installmentData
         if (data != null) {
             // The listener is set before the data, so selections are routed to the view model that

@@ -44,19 +44,19 @@ class PaymentKlarnaViewHolder(itemView: View) :
      * is bound.
      */
     override fun onPrefixChanged(prefixMode: Int) {
-        viewModel?.prefixMode = prefixMode
+        mViewModel?.setPrefixMode(prefixMode)
     }
 
     override fun onTermsChecked(isChecked: Boolean) {
-        viewModel?.postUserTermsChecked(isChecked)
+        mViewModel?.postUserTermsChecked(isChecked)
     }
 
     override fun onDataChanged(klarnaLocalData: KlarnaLocalData) {
-        viewModel?.localData = klarnaLocalData
+        mViewModel?.setLocalData(klarnaLocalData)
     }
 
     override fun onDoneClicked() {
-        viewModel?.requestCollapse()
+        mViewModel?.requestCollapse()
     }
 
     fun observeViewModel(viewModel: KlarnaFormViewModel) {
@@ -69,20 +69,20 @@ class PaymentKlarnaViewHolder(itemView: View) :
                 }
             })
         // Each validity change, whatever its value, resets the matching input field.
-        viewModel.getFirstNameValid().observe(owner, Observer<Boolean> { klarnaView.resetFirstName() })
-        viewModel.getLastNameValid().observe(owner, Observer<Boolean> { klarnaView.resetLastName() })
-        viewModel.getBirthdayValid().observe(owner, Observer<Boolean> { klarnaView.resetBirthday() })
-        viewModel.getGenderValid().observe(owner, Observer<Boolean> { klarnaView.resetGender() })
-        viewModel.getPhoneNumValid().observe(owner, Observer<Boolean> { klarnaView.resetPhoneNumber() })
-        viewModel.getSsNumValid().observe(owner, Observer<Boolean> { klarnaView.resetSecurityNum() })
-        viewModel.getEmailValid().observe(owner, Observer<Boolean> { klarnaView.resetEmail() })
+        viewModel.getFirstNameValid().observe(owner, Observer<Boolean?> { klarnaView.resetFirstName() })
+        viewModel.getLastNameValid().observe(owner, Observer<Boolean?> { klarnaView.resetLastName() })
+        viewModel.getBirthdayValid().observe(owner, Observer<Boolean?> { klarnaView.resetBirthday() })
+        viewModel.getGenderValid().observe(owner, Observer<Boolean?> { klarnaView.resetGender() })
+        viewModel.getPhoneNumValid().observe(owner, Observer<Boolean?> { klarnaView.resetPhoneNumber() })
+        viewModel.getSsNumValid().observe(owner, Observer<Boolean?> { klarnaView.resetSecurityNum() })
+        viewModel.getEmailValid().observe(owner, Observer<Boolean?> { klarnaView.resetEmail() })
     }
 
     /**
      * Fields are parsed before observing so the combined live data has content to deliver; the
      * listener is attached last.
      */
-    override fun bind(viewModel: KlarnaFormViewModel) {
+    override fun bindViewModel(viewModel: KlarnaFormViewModel) {
         viewModel.parsePayFields()
         observeViewModel(viewModel)
         klarnaView.setKlarnaViewListener(this)

@@ -39,8 +39,8 @@ class PaymentMethodItemViewHolder(itemView: View) :
      * Looked up once per holder and reused across binds as the holder is recycled.
      */
     var methodItemView: PaymentMethodItemView = itemView.findViewById(ViewIds.payment_method_item_view)
-    override fun bind(viewModel: PaymentMethodComponent) {
-        val data = viewModel.paymentMethodItem
+    override fun bindViewModel(viewModel: PaymentMethodComponent) {
+        val data = viewModel.getPaymentMethodItem()
         // Null item data leaves the view showing the previously bound method.
         if (data != null) {
             methodItemView.bind(data)

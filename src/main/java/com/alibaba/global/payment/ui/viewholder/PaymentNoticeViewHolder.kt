@@ -42,7 +42,7 @@ class PaymentNoticeViewHolder(itemView: View) :
         iconView = itemView.findViewById(ViewIds.icon_notice)
     }
 
-    override fun bind(viewModel: NoticeViewModel) {
+    override fun bindViewModel(viewModel: NoticeViewModel) {
         // invalid color strings are ignored
         try {
             viewModel.fieldData?.bgColor?.let {

@@ -28,16 +28,16 @@ public class PaymentPayButtonFloorViewHolder extends GBPaymentFloorViewHolder<Pa
     }
 
     @Override
-    public void onBind(@NotNull PayButtonComponent data) {
+    public void bindViewModel(@NotNull PayButtonComponent data) {
         buttonText.setText(data.getText());
     }
 
     @Override
     public void onClick(View v) {
         // Clicks that come before any data is bound are ignored. The cast assumes that
-        // floorViewModel holds the PayButtonComponent passed to onBind.
-        if (floorViewModel != null) {
-            ((PayButtonComponent) floorViewModel).onPayClick();
+        // mViewModel holds the PayButtonComponent passed to bindViewModel.
+        if (mViewModel != null) {
+            ((PayButtonComponent) mViewModel).onClick();
         }
     }
 

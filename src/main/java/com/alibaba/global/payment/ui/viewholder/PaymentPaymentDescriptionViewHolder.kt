@@ -33,7 +33,7 @@ class PaymentPaymentDescriptionViewHolder(itemView: View) :
     private val titleText: TextView = itemView.findViewById(ViewIds.tv_title)
     private val itemContainer: LinearLayout = itemView.findViewById(ViewIds.ll_item_container)
 
-    override fun bind(viewModel: DescriptionViewModel) {
+    override fun bindViewModel(viewModel: DescriptionViewModel) {
         // Views are cleared first because a holder may be rebound with other data; otherwise old
         // items would stay.
         itemContainer.removeAllViews()

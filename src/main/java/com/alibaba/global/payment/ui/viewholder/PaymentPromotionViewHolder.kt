@@ -67,7 +67,7 @@ class PaymentPromotionViewHolder(itemView: View) :
         }
     }
 
-    override fun bind(viewModel: PromotionViewModel) {
+    override fun bindViewModel(viewModel: PromotionViewModel) {
         if (viewModel.promotion == null) {
             titleIcon.visibility = View.GONE
             titleText.visibility = View.GONE
@@ -88,7 +88,7 @@ class PaymentPromotionViewHolder(itemView: View) :
                 layout.setData(it)
                 // Before the first layout this is still 0; applyItemSizes sets it again once the
                 // width is known.
-                layout.myViewWidth = viewWidth
+                layout.setMyViewWidth(viewWidth)
                 promotionList.addView(
                     layout, ViewGroup.MarginLayoutParams(
                         ViewGroup.MarginLayoutParams.MATCH_PARENT,
@@ -124,7 +124,7 @@ class PaymentPromotionViewHolder(itemView: View) :
                 lp.width = itemW
                 lp.height = itemH
                 view.layoutParams = lp
-                view.myViewWidth = viewWidth
+                view.setMyViewWidth(viewWidth)
             }
         }
     }

@@ -38,10 +38,10 @@ class PaymentRadioItemViewHolder(
         optionsContainer?.apply {
             // Options stay hidden while the edit state is shown or options are disabled, whatever
             // the option list holds.
-            if (viewModel.isEditShown || !viewModel.isOptionsEnabled()) {
+            if (viewModel.editShown || !viewModel.isItemSelected) {
                 visibility = View.GONE
             } else {
-                val options = viewModel.getOptionItems()
+                val options = viewModel.childrenList
                 if (options != null && options.isNotEmpty()) {
                     visibility = View.VISIBLE
                     // Children are cleared before each render so rebinding does not stack
@@ -54,6 +54,8 @@ class PaymentRadioItemViewHolder(
                         // rendered.
                         if (null != viewType) {
                             val holder = factory.createViewHolder(this, viewType)
+                            // Nested holders share this floor's lifecycle owner.
+                            holder.owner = owner
                             holder.bind(it)
                             addView(holder.itemView)
                         }
@@ -68,7 +70,7 @@ class PaymentRadioItemViewHolder(
     }
 
     private fun observeViewModel(viewModel: RadioItemComponent, floorLifecycleOwner: LifecycleOwner) {
-        viewModel.getRadioItemLive().observe(floorLifecycleOwner, Observer {
+        viewModel.radioItemLive.observe(floorLifecycleOwner, Observer {
             // A null value shows the options container but leaves the radio view untouched.
             if (it != null && it.showEdit) {
                 optionsContainer?.visibility = View.GONE
@@ -79,9 +81,9 @@ class PaymentRadioItemViewHolder(
                 radioItemView?.setRadioItem(this)
             }
         })
-        viewModel.visibilityEvent.observe(floorLifecycleOwner, Observer {
+        viewModel.visibility.observe(floorLifecycleOwner, Observer {
             // Google Pay is hidden completely when it is reported as unavailable
-            if (it == false && model?.name == "CARD_GOOGLE_PAY") {
+            if (it == false && viewModel.getName() == "CARD_GOOGLE_PAY") {
                     radioItemView?.visibility = View.GONE
                     optionsContainer?.visibility = View.GONE
             } else {
@@ -97,7 +99,7 @@ class PaymentRadioItemViewHolder(
             viewModel.openGooglePayCheck(context)?.observe(floorLifecycleOwner, Observer {
                 // The item stays visible when the check reports true or when it is already
                 // selected, so a selected method is never hidden by the check.
-                if (it == true || viewModel.isItemSelected()) {
+                if (it == true || viewModel.isItemSelected) {
                     viewModel.showVisibility()
                 } else {
                     viewModel.hideVisibility()
@@ -106,16 +108,13 @@ class PaymentRadioItemViewHolder(
         }
     }
 
-    override fun onBind(viewModel: RadioItemComponent) {
+    override fun bindViewModel(viewModel: RadioItemComponent) {
         // Visibility is reset on every bind because a recycled holder may still carry the hidden
         // state of a previous item.
         radioItemView?.visibility = View.VISIBLE
         optionsContainer?.visibility = View.VISIBLE
         val floorLifecycleOwner = owner
         floorLifecycleOwner?.apply {
-            // The factory gets the floor owner before observers are attached, so nested holders
-            // share the same lifecycle.
-            factory.setLifecycleOwner(this)
             observeViewModel(viewModel, this)
             observeFragmentData(viewModel, this)
         }
@@ -140,7 +139,7 @@ class PaymentRadioItemViewHolder(
         override fun create(parent: ViewGroup): PaymentRadioItemViewHolder {
             val itemView = LayoutInflater.from(parent.context)
                 .inflate(LayoutRes2.radio_item, parent, false)
-            val factory = ViewHolderFactory.newInstance()
+            val factory = ViewHolderFactory.createEmpty()
             ViewModelProviders.of((parent.context as FragmentActivity)).get(FloorViewModel::class.java).registrar?.registerViewHolderFactory(factory)
             return PaymentRadioItemViewHolder(itemView, factory)
         }

@@ -15,8 +15,8 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import app.feature.config.ViewHolderCreator
 import floor.parse.UltronFloorViewModel
-import app.payment.core.module.sdk.service.PaymentServices
-import app.payment.core.module.sdk.util.ComponentUtils
+import app.bridge.ImageLoaderHolder as PaymentServices
+import app.payment.request.ValidationHelper as ComponentUtils
 import app.payment.floor.model.base.BaseFloorComponent
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
@@ -69,7 +69,7 @@ class PaymentResultActivateWalletViewHolder(
         }
     }
 
-    override fun onBind(viewModel: ActivateWalletComponent) {
+    override fun bindViewModel(viewModel: ActivateWalletComponent) {
         // Any failure while reading fields is swallowed, leaving the views as they were.
         runCatching {
             viewModel.idmComponent.fields?.apply {
@@ -104,25 +104,25 @@ class PaymentResultActivateWalletViewHolder(
                 }
                 // Registers this holder as an observer so the destroy callback can perform the
                 // activation.
-                lifecycleOwner.lifecycle.a(this@PaymentResultActivateWalletViewHolder)
+                lifecycleOwner.lifecycle.addObserver(this@PaymentResultActivateWalletViewHolder)
             }
         }
     }
 
     fun showBlockDialog(jsonObject: JSONObject) {
         val dialogBuilder = AlertDialog.Builder(itemView.context)
-            .t(jsonObject.getString("blockTitle"))
-            .h(jsonObject.getString("blockContent"))
-            .d(false)
-            .j(jsonObject.getString("blockPositive")
+            .setTitle(jsonObject.getString("blockTitle"))
+            .setMessage(jsonObject.getString("blockContent"))
+            .setCancelable(false)
+            .setPositiveButton(jsonObject.getString("blockPositive")
                 ) { dialog: DialogInterface?, which: Int ->
                 checkSwitch.tag = defaultChecked
                 // Setting the tag first keeps this programmatic re-check from reopening the
                 // dialog.
                 checkSwitch.isChecked = true
             }
-            .p(jsonObject.getString("blockNegative"), null)
-        dialogBuilder.w()
+            .setNegativeButton(jsonObject.getString("blockNegative"), null)
+        dialogBuilder.show()
     }
 
     class Factory(private val lifecycleOwner: LifecycleOwner) : ViewHolderCreator<PaymentResultActivateWalletViewHolder> {

@@ -24,11 +24,11 @@ class PaymentResultContentOperationViewHolder(itemView: View): GBPaymentFloorVie
 
     private val container: LinearLayout = itemView.findViewById(R.id.ll_operation_vertical)
 
-    override fun bind(viewModel: OperationViewModel) {
+    override fun bindViewModel(viewModel: OperationViewModel) {
         // Views from the previous bind are dropped first, so a recycled holder never shows buttons
         // twice.
         container.removeAllViews()
-        viewModel.data?.buttons?.forEachIndexed { index, it ->
+        viewModel.fieldData?.buttons?.forEachIndexed { index, it ->
             if (index != 0) {
                 // 1px wide spacer between buttons
                 container.addView(View(container.context), LinearLayout.LayoutParams(1, DisplayUtils.dp2px(container.context, 16f)))
@@ -66,7 +66,7 @@ class PaymentResultContentOperationViewHolder(itemView: View): GBPaymentFloorVie
         /**
          * Any parse failure leaves data null, and bind then shows no buttons instead of throwing.
          */
-        var data: OperationButtonGroupData? = try {
+        var fieldData: OperationButtonGroupData? = try {
             val content = component.fields.toString()
             JSON.parseObject(content, OperationButtonGroupData::class.java)
         } catch (err: Throwable) {

@@ -55,7 +55,7 @@ class PaymentResultDescriptionViewHolder(itemView: View): GBPaymentFloorViewHold
                                 // The url is read from the removed span when tapped; it still
                                 // holds the url it was created with.
                                 if (itemView.context != null && !TextUtils.isEmpty(urlSpan.url)) {
-                                    ImageLoaderHolder.getNavigator()?.navigate(itemView.context, urlSpan.url, null, null)
+                                    ImageLoaderHolder.navigator?.navigate(itemView.context, urlSpan.url, null, null)
                                 }
                             }
 
@@ -79,20 +79,20 @@ class PaymentResultDescriptionViewHolder(itemView: View): GBPaymentFloorViewHold
      * Both views are hidden again when their field is empty, so a recycled holder never keeps text
      * from an earlier item.
      */
-    override fun bind(viewModel: DescriptionViewModel) {
+    override fun bindViewModel(viewModel: DescriptionViewModel) {
         var titleVisible = false
         var contentVisible = false
-        if (viewModel.data != null) {
-            if (!TextUtils.isEmpty(viewModel.data!!.content)) {
+        if (viewModel.fieldData != null) {
+            if (!TextUtils.isEmpty(viewModel.fieldData!!.content)) {
                 contentVisible = true
-                contentView.text = buildClickableText(viewModel.data?.content)
+                contentView.text = buildClickableText(viewModel.fieldData?.content)
                 // LinkMovementMethod is needed for taps on the ClickableSpans to reach onClick.
                 contentView.movementMethod = LinkMovementMethod.getInstance()
                 contentView.visibility = View.VISIBLE
             }
-            if (!TextUtils.isEmpty(viewModel.data!!.title)) {
+            if (!TextUtils.isEmpty(viewModel.fieldData!!.title)) {
                 titleVisible = true
-                titleView.text = viewModel.data?.title
+                titleView.text = viewModel.fieldData?.title
                 titleView.visibility = View.VISIBLE
             }
         }
@@ -129,7 +129,7 @@ class PaymentResultDescriptionViewHolder(itemView: View): GBPaymentFloorViewHold
     }
 
     class DescriptionViewModel constructor(component: IDMComponent, floorName: String) : BaseFloorComponent(component, floorName) {
-        var data: PayResultDescriptionFieldData? = try {
+        var fieldData: PayResultDescriptionFieldData? = try {
             val content = component.fields.toString()
             JSON.parseObject(content, PayResultDescriptionFieldData::class.java)
         } catch (err: Throwable) {

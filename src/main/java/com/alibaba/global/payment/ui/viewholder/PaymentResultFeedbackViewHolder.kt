@@ -46,8 +46,8 @@ open class PaymentResultFeedbackViewHolder(itemView: View): GBPaymentFloorViewHo
         })
     }
 
-    override fun bind(viewModel: FeedbackViewModel) {
-        viewModel.data?.let {
+    override fun bindViewModel(viewModel: FeedbackViewModel) {
+        viewModel.fieldData?.let {
             // Any state other than SUCCESS or FAIL, null included, shows the pending icon.
             if ("SUCCESS" == it.state) {
                 flagView.visibility = View.VISIBLE
@@ -88,7 +88,7 @@ open class PaymentResultFeedbackViewHolder(itemView: View): GBPaymentFloorViewHo
                         timer?.start()
                     } else {
                         // A deadline already past is shown as a zero duration.
-                        this.contentView.text = AppContextHolder.getContext()?.let { context -> Html.fromHtml(MessageFormat.format(contentTemplate, TimeFormatUtils.formatDuration(context, 0L))) } ?: ""
+                        this.contentView.text = AppContextHolder.context?.let { context -> Html.fromHtml(MessageFormat.format(contentTemplate, TimeFormatUtils.formatDuration(context, 0L))) } ?: ""
                     }
                 } else {
                     this.contentView.text = Html.fromHtml(it.content)
@@ -111,7 +111,7 @@ open class PaymentResultFeedbackViewHolder(itemView: View): GBPaymentFloorViewHo
         /**
          * A parse failure gives null data, and bind then leaves every view as it was.
          */
-        var data: FeedbackData? = try {
+        var fieldData: FeedbackData? = try {
             JSON.parseObject(component.fields.toString(), FeedbackData::class.java)
         } catch (err: Throwable) {
             null

@@ -37,7 +37,7 @@ class PaymentResultFooterOperationViewHolder(itemView: View) : GBPaymentFloorVie
         rightButton = itemView.findViewById(R.id.bt_right)
     }
 
-    override fun onBindData(viewModel: FooterOperationViewModel) {
+    override fun bindViewModel(viewModel: FooterOperationViewModel) {
         val foldData = viewModel.operationData
         val buttons = foldData?.buttons
         // Both sides start hidden, so a missing or unparsable payload leaves the whole footer
@@ -68,8 +68,8 @@ class PaymentResultFooterOperationViewHolder(itemView: View) : GBPaymentFloorVie
         if (data == null) return false
         leftTitle.text = data.text
         // Icon and title share one click target; a click without a redirect URL does nothing.
-        leftIcon.setOnClickListener { data?.redirectUrl?.let { viewModel?.postRedirectUrl(it) } }
-        leftTitle.setOnClickListener { data?.redirectUrl?.let { viewModel?.postRedirectUrl(it) } }
+        leftIcon.setOnClickListener { data?.redirectUrl?.let { mViewModel?.postRedirectUrl(it) } }
+        leftTitle.setOnClickListener { data?.redirectUrl?.let { mViewModel?.postRedirectUrl(it) } }
         return true
     }
 
@@ -78,7 +78,7 @@ class PaymentResultFooterOperationViewHolder(itemView: View) : GBPaymentFloorVie
         // is empty.
         if (TextUtils.isEmpty(data?.text)) return false
         rightButton.text = data?.text
-        rightButton.setOnClickListener { data?.redirectUrl?.let { viewModel?.postRedirectUrl(it) } }
+        rightButton.setOnClickListener { data?.redirectUrl?.let { mViewModel?.postRedirectUrl(it) } }
         return true
     }
 

@@ -25,7 +25,7 @@ class PaymentRichSelectListViewHolder(itemView: View) : GBPaymentFloorViewHolder
         richSelectList = itemView.findViewById(R.id.rich_select_list_component_layout)
     }
 
-    override fun onBindData(viewModel: RichSelectListComponent) {
+    override fun bindViewModel(viewModel: RichSelectListComponent) {
         // The component gets the layout first, even when it has no field data to show.
         viewModel.setLayout(richSelectList)
         viewModel.getFieldData()?.let { fieldData ->

@@ -25,7 +25,7 @@ class PaymentSelectInputViewHolder(itemView: View) : GBPaymentFloorViewHolder<Se
         selectInput = itemView.findViewById(R.id.layout_select_input)
     }
 
-    override fun onBindData(viewModel: SelectInputComponent) {
+    override fun bindViewModel(viewModel: SelectInputComponent) {
         // The layout is handed over before the data check, so the component holds it even without
         // field data.
         viewModel.setLayout(selectInput)

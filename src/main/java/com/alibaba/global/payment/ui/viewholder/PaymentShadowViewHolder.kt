@@ -17,7 +17,7 @@ import app.res.R
  */
 class PaymentShadowViewHolder(itemView: View) : GBPaymentFloorViewHolder<PaymentShadowViewHolder.ShadowViewModel>(itemView) {
 
-    override fun onBindData(viewModel: ShadowViewModel) {
+    override fun bindViewModel(viewModel: ShadowViewModel) {
 
     }
 

@@ -34,7 +34,7 @@ class PaymentShowMoreViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
         }
     }
 
-    override fun onBindData(viewModel: ShowMoreViewModel) {
+    override fun bindViewModel(viewModel: ShowMoreViewModel) {
         val component = viewModel.data
         foldTitleView?.let {
             component.fields?.let { fields ->

@@ -10,7 +10,7 @@ import app.feature.config.ViewHolderCreator
 import floor.parse.UltronFloorViewModel
 import app.payment.floor.model.FloorAmountLive
 import app.payment.floor.model.base.BaseFloorComponent
-import app.core.global.payment.sdk.util.isComponentTag
+import app.payment.request.ValidationHelper.isComponentTag
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
 import com.alibaba.fastjson.JSON
@@ -49,7 +49,7 @@ class PaymentSingleSelectViewHolder(itemView: View) :
         }
     }
 
-    override fun bind(viewModel: SingleSelectViewModel) {
+    override fun bindViewModel(viewModel: SingleSelectViewModel) {
 
         // When the fields could not be parsed, the title and list are cleared so a recycled holder
         // shows nothing from its previous binding.
@@ -118,7 +118,7 @@ class PaymentSingleSelectViewHolder(itemView: View) :
             trackEvent("click")
         }
 
-        override fun collectData(resultAction: ((Boolean, Map<String, Any>?) -> Unit)) {
+        override fun collectData(resultAction: ((Boolean, Map<String, Any?>?) -> Unit)) {
             component.record()
             resultAction.invoke(
                 true,

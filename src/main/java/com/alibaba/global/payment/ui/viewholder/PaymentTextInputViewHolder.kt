@@ -5,11 +5,11 @@ import android.view.View
 import android.view.ViewGroup
 import app.feature.config.ViewHolderCreator
 import floor.parse.UltronFloorViewModel
-import app.core.global.payment.sdk.util.isComponentTag
-import app.core.global.payment.ui.ColorRes2
+import app.payment.request.ValidationHelper.isComponentTag
+import app.res.ids2.ColorRes2
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
-import app.core.global.payment.ui.listener.DoneActionListener
+import com.alibaba.global.payment.ui.listener.DoneActionListener
 import app.payment.floor.actions.TextInputComponent
 import com.alibaba.global.payment.sdk.floorcontainer.UltronParser
 import com.alibaba.global.payment.sdk.viewholder.base.GBPaymentFloorViewHolder
@@ -33,28 +33,28 @@ class PaymentTextInputViewHolder(itemView: View) :
         inputLayout.setInputLayoutBackground(color)
     }
 
-    override fun bind(viewModel: TextInputComponent) {
+    override fun bindViewModel(viewModel: TextInputComponent) {
         // The observers are tied to the owner's lifecycle and are only set when an owner exists;
         // with no owner, edits never reach the component.
         owner?.let {
-            inputLayout.prefixIdLiveData.i(it, y<String> {
+            inputLayout.prefixIdLiveData.observe(it, y<String> {
                 // Null values are dropped so a cleared LiveData does not overwrite stored input.
                 if (it != null) {
-                    viewModel.selectPrefixIdStore.p(it)
+                    viewModel.getSelectPrefixIdStore().p(it)
                 }
             })
-            inputLayout.inputTextLiveData.i(it, y<String> {
+            inputLayout.inputTextLiveData.observe(it, y<String> {
                 if (it != null) {
-                    viewModel.inputDataStore.p(it)
+                    viewModel.getInputDataStore().p(it)
                 }
             })
         }
-        viewModel.fieldData?.let {
+        viewModel.getFieldData()?.let {
             inputLayout.setTextInputFieldData(it)
         }
         // The component keeps a reference back to this holder so it can act on the view after
         // binding.
-        viewModel.viewHolder = this
+        viewModel.setViewHolder(this)
         // Tapping done collapses the component.
         inputLayout.setDoneClickEventListener(DoneActionListener().apply {
             setListener {

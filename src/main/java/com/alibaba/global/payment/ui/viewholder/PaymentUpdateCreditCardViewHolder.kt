@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.feature.config.ViewHolderCreator
 import floor.parse.UltronFloorViewModel
-import app.core.global.payment.sdk.util.isComponentTag
+import app.payment.request.ValidationHelper.isComponentTag
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
 import com.alibaba.global.payment.sdk.floorcontainer.UltronParser
@@ -28,17 +28,17 @@ class PaymentUpdateCreditCardViewHolder(itemView: View) :
     override fun isValid(): Boolean {
         // Reflects the view's current input each time it is called, so the view model sees edits
         // made after binding.
-        return updateCardView.isInputValid
+        return updateCardView.isInputValid()
     }
 
     override fun getCardInput(): CreditCardUserInputData? {
         return updateCardView.buildUserInputData()
     }
 
-    override fun bind(viewModel: PaymentUpdateCreditCardViewModel) {
+    override fun bindViewModel(viewModel: PaymentUpdateCreditCardViewModel) {
         // The provider is set before field data so the view model can query this holder as soon as
         // the card view is filled.
-        viewModel.updateCardDataProvider = this
+        viewModel.setUpdateCardDataProvider(this)
         // Without field data the card view keeps whatever it showed before.
         viewModel.cardFieldData?.let {
             updateCardView.setVerifyCardFieldData(it)

@@ -28,7 +28,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 
 import app.payment.request.ValidationHelper
 import app.payment.request.DisplayUtils
-import com.alibaba.global.payment.sdk.floor.holder.ViewHolderFactory
+import app.payment.floor.holder.ViewHolderFactory2 as ViewHolderFactory
 import com.alibaba.global.payment.ui.R
 import com.alibaba.global.payment.ui.listener.DoneActionListener
 import floor.parse.UltronFloorViewModel
@@ -37,7 +37,7 @@ import floor.parse.UltronFloorViewModel
  * Verify card floor ViewHolder (Android View-based)
  * Supports card number, expiry date, CVV and CPF input.
  */
-class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCardViewModel>(itemView) {
+open class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCardViewModel>(itemView) {
 
     /**
      * Parser for verifyCard floor component
@@ -72,13 +72,13 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
     private val errorTipsView: TextView = itemView.findViewById(R.id.tv_error_tips)
 
     /**
-     * A single listener is shared by whichever field ends up last. It goes through viewModel at
+     * A single listener is shared by whichever field ends up last. It goes through mViewModel at
      * the moment of the action, so it acts on the currently bound model.
      */
     private val doneActionListener = DoneActionListener().apply {
         setAction(object : DoneActionListener.DoneAction {
             override fun onDone(view: TextView) {
-                viewModel?.handleConfirm()
+                mViewModel?.handleConfirm()
             }
         })
     }
@@ -88,11 +88,11 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
         return DisplayUtils.dp2px(context, dp)
     }
 
-    override fun bind(vm: PaymentVerifyCardViewModel) {
+    override fun bindViewModel(vm: PaymentVerifyCardViewModel) {
         // The holder is registered before reading field data, because the lazily built layouts and
-        // the done action read it back through viewModel.
+        // the done action read it back through mViewModel.
         vm.setViewHolder(this)
-        val fieldData = vm.getFieldData()
+        val fieldData = vm.fieldData
         if (fieldData != null) {
             fieldData.title?.let {
                 titleView.text = it
@@ -127,7 +127,7 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
         bindSafeIcon(vm)
         // Runs after the fields are built. Any edit in a field hides this tip again through the
         // change listeners set in ensureFieldLayout.
-        showErrorTips(vm.getFieldData()?.errorMessage)
+        showErrorTips(vm.fieldData?.errorMessage)
     }
 
     private fun showErrorTips(errorTips: String?) {
@@ -197,7 +197,7 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
             if (numberLayout == null) {
                 val context = itemView.context
                 numberLayout = CardNumberLayout(context)
-                val fieldData = viewModel?.getFieldData()
+                val fieldData = mViewModel?.fieldData
                 if (fieldData != null) {
                     fieldData.cardNoHint?.let {
                         numberLayout?.setCardNumberInputHint(it)
@@ -215,13 +215,13 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
             if (cvvLayout == null) {
                 val context = itemView.context
                 cvvLayout = CardCvvLayout(context)
-                val fieldData = viewModel?.getFieldData()
+                val fieldData = mViewModel?.fieldData
                 if (fieldData != null) {
                     fieldData.cvvHint?.let {
                         cvvLayout?.setInputHint(it)
                     }
                 }
-                val fieldData2 = viewModel?.getFieldData()
+                val fieldData2 = mViewModel?.fieldData
                 if (fieldData2 != null) {
                     fieldData2.cardBrand?.let {
                         cvvLayout?.setCvvGuideCardType(
@@ -242,7 +242,7 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
                 val context = itemView.context
                 cpfLayout = TextInputWithPrefixSelectLayout(context)
                 try {
-                    val fieldData = viewModel?.getFieldData()
+                    val fieldData = mViewModel?.fieldData
                     // When the field data has no CPF input config, a built-in CPF definition is
                     // used. Its error message is resolved from a string resource when the layout
                     // is first created.
@@ -272,7 +272,7 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
             if (dateLayout == null) {
                 val context = itemView.context
                 dateLayout = CardDateLayout(context)
-                val fieldData = viewModel?.getFieldData()
+                val fieldData = mViewModel?.fieldData
                 if (fieldData != null) {
                     fieldData.expiredDateHint?.let {
                         // Validation limits are applied only when an expiry hint is present.
@@ -310,12 +310,12 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
      * are checked.
      */
     fun isInputValid(): Boolean {
-        if (viewModel?.getFieldData() == null) {
+        if (mViewModel?.fieldData == null) {
             return false
         }
         var valid = true
-        val vm = viewModel
-        val fieldData = vm?.getFieldData()
+        val vm = mViewModel
+        val fieldData = vm?.fieldData
         // The flags are read again here, so a field created on an earlier bind but no longer
         // flagged is skipped.
         if (fieldData?.needVerifyCardNo == true && numberLayout != null) {
@@ -323,15 +323,15 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
             // earlier one fails, so each can show its own error.
             valid = valid and numberLayout!!.validateStrict()
         }
-        val fm = vm?.getFieldData()
+        val fm = vm?.fieldData
         if (fm?.needVerifyCvv == true && cvvLayout != null) {
             valid = valid and cvvLayout!!.validate()
         }
-        val fm2 = vm?.getFieldData()
+        val fm2 = vm?.fieldData
         if (fm2?.needVerifyExpiredDate == true && dateLayout != null) {
             valid = valid and dateLayout!!.isDateValid()
         }
-        val fm3 = vm?.getFieldData()
+        val fm3 = vm?.fieldData
         if (fm3?.needVerifyCpf == true && cpfLayout != null) {
             valid = valid and cpfLayout!!.isValid()
         }
@@ -408,15 +408,15 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
     }
 
     private fun updateDateValidation() {
-        val vm = viewModel
-        val hasFieldData = vm?.getFieldData() != null
+        val vm = mViewModel
+        val hasFieldData = vm?.fieldData != null
         if (hasFieldData && dateLayout != null) {
             val dateValidationData = CardExpiryDateValidationData()
-            val fm = vm?.getFieldData()
+            val fm = vm?.fieldData
             dateValidationData.currentMonth = fm?.currentMonth
-            val fm2 = vm?.getFieldData()
+            val fm2 = vm?.fieldData
             dateValidationData.currentYear = fm2?.currentYear
-            val fm3 = vm?.getFieldData()
+            val fm3 = vm?.fieldData
             dateValidationData.limitYear = fm3?.limitYear
             dateLayout?.setCardExpiryDateValidationData(dateValidationData)
         }
@@ -424,13 +424,13 @@ class PaymentVerifyCardViewHolder(itemView: View) : ViewHolder<PaymentVerifyCard
 
     private fun bindSafeIcon(vm: PaymentVerifyCardViewModel) {
         val iconTextData = IconTextData()
-        val fm = vm.getFieldData()
+        val fm = vm.fieldData
         iconTextData.iconUrl = fm?.confirmButton?.safeIcon
-        val fm2 = vm.getFieldData()
+        val fm2 = vm.fieldData
         iconTextData.text = fm2?.confirmButton?.safeText
         // The safe icon row always uses a fixed style: 11 size, grey text on white, centred. Only
         // the icon URL and text come from the confirm button data.
-        iconTextData.textSize = 11.0
+        iconTextData.textSize = 11
         iconTextData.textColor = "#666666"
         iconTextData.bgColor = "#FFFFFF"
         iconTextData.alignment = "center"

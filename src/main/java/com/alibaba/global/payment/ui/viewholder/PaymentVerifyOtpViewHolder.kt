@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import floor.parse.UltronFloorViewModel
 import com.alibaba.global.payment.sdk.floorcontainer.UltronParser
-import com.alibaba.global.payment.sdk.util.ComponentHelper
+import app.payment.request.ValidationHelper as ComponentHelper
 import com.alibaba.global.payment.sdk.viewholder.base.ViewHolder
-import com.alibaba.global.payment.sdk.viewholder.factory.ViewHolderFactory
+import app.payment.floor.holder.ViewHolderFactory2 as ViewHolderFactory
 import com.alibaba.global.payment.ui.R
 import app.payment.floor.actions.OtpComponent
 import com.alibaba.global.payment.ui.widgets.VerifyOtpView
@@ -21,13 +21,13 @@ class PaymentVerifyOtpViewHolder(view: View) : ViewHolder<OtpComponent>(view) {
 
     private val otpView = view.findViewById<VerifyOtpView>(R.id.verify_otp_view)
 
-    override fun bind(viewModel: OtpComponent) {
-        super.bind(viewModel)
+    override fun bindViewModel(viewModel: OtpComponent) {
+        super.bindViewModel(viewModel)
         // When the component has no verifyOtpFieldData, the view is neither bound nor given a
         // listener, so a recycled view keeps its previous state.
-        viewModel.verifyOtpFieldData?.also {
+        viewModel.getVerifyOtpFieldData()?.also {
             otpView.bind(it, viewModel.getRegexList())
-            otpView.listener = OtpListener(viewModel)
+            otpView.setListener(OtpListener(viewModel))
         }
     }
 

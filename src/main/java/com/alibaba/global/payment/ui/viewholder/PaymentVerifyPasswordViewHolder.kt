@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import floor.parse.UltronFloorViewModel
 import com.alibaba.global.payment.sdk.floorcontainer.UltronParser
-import com.alibaba.global.payment.sdk.util.ComponentHelper
+import app.payment.request.ValidationHelper as ComponentHelper
 import com.alibaba.global.payment.sdk.viewholder.base.ViewHolder
-import com.alibaba.global.payment.sdk.viewholder.factory.ViewHolderFactory
+import app.payment.floor.holder.ViewHolderFactory2 as ViewHolderFactory
 import com.alibaba.global.payment.ui.R
 import app.payment.floor.actions.PasswordComponent
 import com.alibaba.global.payment.ui.widgets.VerifyPasswordView
@@ -21,15 +21,15 @@ class PaymentVerifyPasswordViewHolder(view: View) : ViewHolder<PasswordComponent
 
     private val otpView = view.findViewById<VerifyPasswordView>(R.id.verify_password_view)
 
-    override fun bind(viewModel: PasswordComponent) {
-        super.bind(viewModel)
+    override fun bindViewModel(viewModel: PasswordComponent) {
+        super.bindViewModel(viewModel)
         // Without verifyPasswordFieldData nothing is bound and the previous listener stays in
         // place on a reused view.
-        viewModel.verifyPasswordFieldData?.also { verifyPasswordFieldData ->
+        viewModel.getVerifyPasswordFieldData()?.also { verifyPasswordFieldData ->
             otpView.bind(verifyPasswordFieldData)
             // A fresh listener is created on each bind so it always captures the currently bound
             // viewModel.
-            otpView.listener = object : VerifyPasswordView.PasswordActionListener {
+            otpView.setListener(object : VerifyPasswordView.PasswordActionListener {
                 override fun onConfirmClick(pwd: String?) {
                     // The password may be null and is passed through unchanged.
                     viewModel.submitPassword(pwd)
@@ -38,7 +38,7 @@ class PaymentVerifyPasswordViewHolder(view: View) : ViewHolder<PasswordComponent
                 override fun onCloseClick() {
                     viewModel.cancel()
                 }
-            }
+            })
         }
     }
 

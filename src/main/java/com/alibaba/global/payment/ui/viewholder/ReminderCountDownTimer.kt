@@ -15,7 +15,7 @@ class ReminderCountDownTimer(millisInFuture: Long, countDownInterval: Long, priv
         // If the view is off screen when a tick comes, the timer stops itself instead of updating
         // a detached view.
         if (holder.itemView.isAttachedToWindow) {
-            holder.contentView.text = AppContextHolder.getContext()?.let { context -> Html.fromHtml(MessageFormat.format(holder.contentTemplate, TimeFormatUtils.formatDuration(context, millisUntilFinished))) } ?: ""
+            holder.contentView.text = AppContextHolder.context?.let { context -> Html.fromHtml(MessageFormat.format(holder.contentTemplate, TimeFormatUtils.formatDuration(context, millisUntilFinished))) } ?: ""
         } else {
             this.cancel()
         }
@@ -26,7 +26,7 @@ class ReminderCountDownTimer(millisInFuture: Long, countDownInterval: Long, priv
      */
     override fun onFinish() {
         if (holder.itemView.isAttachedToWindow) {
-            holder.contentView.text = AppContextHolder.getContext()?.let { context -> Html.fromHtml(MessageFormat.format(holder.contentTemplate, TimeFormatUtils.formatDuration(context, 0L))) } ?: ""
+            holder.contentView.text = AppContextHolder.context?.let { context -> Html.fromHtml(MessageFormat.format(holder.contentTemplate, TimeFormatUtils.formatDuration(context, 0L))) } ?: ""
         }
         this.cancel()
     }

@@ -3,7 +3,7 @@ package com.alibaba.global.payment.ui.viewholder
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import com.alibaba.global.payment.sdk.floor.holder.ViewHolderFactory
+import app.payment.floor.holder.ViewHolderFactory2 as ViewHolderFactory
 import com.alibaba.global.payment.ui.R
 
 /**

@@ -33,7 +33,8 @@ import app.payment.floor.model.base.FloorFlagLive
 import app.payment.floor.model.base.FloorLegacyHandler
 import payment.events.PaymentEvents
 import app.payment.request.CardDataCache
-import shared.base.global.payment.core.util.CardDisplayHelper
+import app.payment.request.getCardBrandIcon
+import app.payment.request.maskCardNumber
 import app.payment.request.TrackingHelper
 import app.payment.request.ValidationHelper
 import shared.base.global.payment.ui.PaymentStrings
@@ -266,7 +267,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                     cardBrandPair = bodyPart.cardBrand to bodyPart.country
                 } else {
                     data.fields?.remove("cardBinCountry")
-                    cardBrandPair = UltronCreditCardValidationUtil.getCardType(cardNumber).value to ""
+                    cardBrandPair = UltronCreditCardValidationUtil.detectCardType(cardNumber).value to ""
                 }
                 cardType.p(CardTypeEnum.parseFromCardBrand(cardBrandPair.first))
                 cardCountry.p(cardBrandPair.second)
@@ -289,9 +290,9 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             putAll(mapOf("pageName" to AppContextHolder.appKey.orEmpty()))
         }
         if (success) {
-            TrackingHelper.track(PaymentEvents.INSTANCE.getSaveCardSuccessEvent().orEmpty(), map)
+            TrackingHelper.trackEvent(PaymentEvents.INSTANCE.getCacheCardSuccess().orEmpty(), map)
         } else {
-            TrackingHelper.track(PaymentEvents.INSTANCE.getSaveCardFailureEvent().orEmpty(), map)
+            TrackingHelper.trackEvent(PaymentEvents.INSTANCE.getCacheCardError().orEmpty(), map)
         }
     }
 
@@ -299,7 +300,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         val map = mutableMapOf<String, String>().apply {
             put("result", if (success) "success" else "failure")
         }
-        TrackingHelper.track(PaymentEvents.INSTANCE.getCollectEvent().orEmpty(), map)
+        TrackingHelper.trackEvent(PaymentEvents.INSTANCE.getSubmitCollectDataResult().orEmpty(), map)
     }
 
     fun trackValidationResult(eventName: String, valid: Boolean) {
@@ -316,13 +317,13 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             put("result", if (valid) "success" else "failure")
             put("isFormComplete", isFormFilled().toString())
         }
-        TrackingHelper.track(eventName, map)
+        TrackingHelper.trackEvent(eventName, map)
     }
 
     private val errorCodes = mutableListOf<String>()
     private val errorFields = mutableListOf<String>()
 
-    override fun hasUserInput(): Boolean {
+    fun hasUserInput(): Boolean {
         // Unlike isFormFilled, this checks emptiness only and ignores needCpf; any one non-empty
         // field counts as input.
         return !(fieldValues["number"].isNullOrEmpty() && fieldValues["holderName"].isNullOrEmpty() &&
@@ -349,7 +350,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     /**
      * When the number is invalid, queryCardBin is never called and resultAction is never invoked.
      */
-    override fun collectData(resultAction: (Boolean, Map<String, Any>?) -> Unit) {
+    override fun collectData(resultAction: (Boolean, Map<String, Any?>?) -> Unit) {
         val cardNumberWithFormat = fieldValues["number"].orEmpty()
         val cardNumber = validateAndStripCardNumber(cardNumberWithFormat)
 
@@ -360,16 +361,16 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                             val cardData = HashMap<String, Any>()
                             cardData["showEdit"] = true
                             // Here it is the stripped card number from validateAndStripCardNumber.
-                            cardData["foldTitle"] = CardDisplayHelper.getFoldTitle(it)
-                            cardData["foldIcon"] = CardDisplayHelper.getCardBrandIcon(cardType.f()?.value
-                                    ?: "", addCardData.f()?.cardBrandItemList)
+                            cardData["foldTitle"] = maskCardNumber(it)
+                            cardData["foldIcon"] = getCardBrandIcon(cardType.f()?.value
+                                    ?: "", addCardData.f()?.cardBrandItemList) ?: ""
                             cardData["collectParams"] = collectParams
                             resultAction(true, cardData)
                             trackCollectResult(true)
                             saveLocalCache()
                         }, {
                     loadingState.m(Event(false))
-                    dialogEvent.m(Event(AppContextHolder.context?.getString(PaymentStrings.saveCardError)))
+                    dialogEvent.m(Event(AppContextHolder.context?.getString(PaymentStrings.saveCardError) ?: ""))
                     resultAction(false, null)
                 }
                 )
@@ -377,7 +378,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         }
     }
 
-    override fun resetCache() {
+    override fun reset() {
         queryCardBinCachedData.m(null)
     }
 
@@ -447,7 +448,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         queryCardBinCachedData.p(createLocalCachedData())
     }
 
-    override fun release() {
+    override fun refresh() {
     }
 
     override fun onCleared() {
@@ -465,7 +466,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                 // string.
                 val cpfInput = fieldValues["cpf"]?.replace(" ", "")
                         ?: ""
-                val validationResult = CreditCardValidationUtil.validateCpf(cpfInput)
+                val validationResult = CreditCardValidationUtil.validateCpfNumber(cpfInput)
                 cpfValidationResult = CardFieldValidationErrorTypeEnum.SUCCESS == validationResult
                 // The LiveData flags mean "invalid", so they hold the negated result.
                 cpfValid.p(!cpfValidationResult)
@@ -486,9 +487,9 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                 ?: ""
         // The CVV rule depends on the brand detected locally from the number, not on the BIN query
         // result.
-        val cardType = UltronCreditCardValidationUtil.getCardType(cardNumber)
+        val cardType = UltronCreditCardValidationUtil.detectCardType(cardNumber)
         val cvvInput = fieldValues["cvv"]?.trim()
-        val validationResult = UltronCreditCardValidationUtil.validateCvv(cvvInput, cardType)
+        val validationResult = UltronCreditCardValidationUtil.validateSecurityCode(cvvInput, cardType)
         val cvvValidationResult = validationResult == UltronCardFieldValidationErrorTypeEnum.SUCCESS
         if (!cvvValidationResult) {
             errorFields.add("CARD_CVV")
@@ -504,9 +505,9 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     fun validateHolderName(): Boolean {
         // Validate holder name.
         val holderNameInput = fieldValues["holderName"]
-        val holderNameValidationResult: Boolean = CardInputValidator.check(
+        val holderNameValidationResult: Boolean = CardInputValidator.validate(
                 holderNameInput, cardCountry.f(), addCardData.f()?.cardHolderNameRule, object : CardInputValidator.ValidationCallback {
-            override fun onResult(valid: Boolean, code: String?, resId: Int?) {
+            override fun onCheckResult(valid: Boolean, code: String?, resId: Int?) {
                 if (!valid) {
                     code?.let { errorCodes.add(it) }
                     errorFields.add("CARD_HOLDER_NAME")
@@ -583,7 +584,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     fun finishValidation() {
         val isAllValid = validateAll()
         if (isAllValid) collapseEvent.m(Event("collapse"))
-        val eventName = PaymentEvents.INSTANCE.getFinishValidationEvent()
+        val eventName = PaymentEvents.INSTANCE.getFormActionDone()
         trackValidationResult(eventName.orEmpty(), isAllValid)
     }
 
@@ -613,11 +614,11 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     }
 
     /** Pay method builder */
-    override fun buildPayMethodParams(): Map<String, Any>? {
+    override fun getParams(): Map<String, Any>? {
         // The data store key is the method code followed by the component key, with an empty
         // method code when no context params exist.
-        val methodCode = getFloorContext()?.getParams()?.get("methodCode") ?: ""
-        return getFloorContext()?.getDataStore()?.query(methodCode + data.key)
+        val methodCode = floorContext?.pageArgs?.get("methodCode") ?: ""
+        return floorContext?.inputCacheManager?.floorData(methodCode + data.key)
     }
 
     /**
@@ -701,38 +702,38 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         errorFields.clear()
         val isAllValid = validateAll()
         resultAction(isAllValid, null)
-        val eventName = PaymentEvents.INSTANCE.getValidateEvent()
+        val eventName = PaymentEvents.INSTANCE.getSubmitValidateResult()
         trackValidationResult(eventName.orEmpty(), isAllValid)
     }
 
-    override fun getObserveFlag(): x<Boolean> {
+    override fun observeFlag(): x<Boolean> {
         return formValid
     }
 
-    override fun getObserveTitle(): x<Event<UltronFloorViewModel>> {
+    override fun observeAmount(): x<Event<UltronFloorViewModel>> {
         return floorEvent
     }
 
-    override fun getObserveCollapse(): x<Event<String>> {
+    override fun observeTitle(): x<Event<String>> {
         return collapseEvent
     }
 
-    override fun getObserveVisible(): x<Event<Boolean>> {
+    override fun observeVisible(): x<Event<Boolean>> {
         return loadingState
     }
 
-    override fun getObserveLabel(): x<Event<String>> {
+    override fun observeLabel(): x<Event<String>> {
         return dialogEvent
     }
 
-    override fun getObserveNotice(): x<Event<String>> {
+    override fun observeNotice(): x<Event<String>> {
         return errorMessage
     }
 
     class PaymentAddCardParser : UltronParser.ComponentParser {
         override fun parse(component: IDMComponent): UltronFloorViewModel? {
             // The component type string is both the match key and the floor name.
-            return if (ValidationHelper.isMatch("native\$addCard", component)) PaymentAddCardViewModel(component, "native\$addCard") else null
+            return if (ValidationHelper.isComponentTag("native\$addCard", component)) PaymentAddCardViewModel(component, "native\$addCard") else null
         }
     }
 
@@ -753,7 +754,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         } else ""
     }
 
-    override fun getMaskedCardNumber(): String {
+    override fun getLegacyAction(): String {
         // Falls back to the cached card number only before any field has been recorded.
         val number = if (fieldValues.isEmpty()) {
             localCachedData.f()?.cardNo

@@ -66,56 +66,56 @@ public class PaymentPaymentResultActionViewModel extends FloorDefaultModel {
     }
 
     public String getSurveyInfo() {
-        if (getFields().containsKey("surveyInfo")) {
-            return getFields().getString("surveyInfo");
+        if (getDmComponent().getFields().containsKey("surveyInfo")) {
+            return getDmComponent().getFields().getString("surveyInfo");
         } else {
             return null;
         }
     }
 
     public String getRedirectType() {
-        if (getFields().containsKey("redirectType")) {
-            return getFields().getString("redirectType");
+        if (getDmComponent().getFields().containsKey("redirectType")) {
+            return getDmComponent().getFields().getString("redirectType");
         } else {
             return null;
         }
     }
 
     public String getPmntId() {
-        if (getFields().containsKey("pmntId")) {
-            return getFields().getString("pmntId");
+        if (getDmComponent().getFields().containsKey("pmntId")) {
+            return getDmComponent().getFields().getString("pmntId");
         } else {
             return null;
         }
     }
 
     public String getChannelCode() {
-        if (getFields().containsKey("channelCode")) {
-            return getFields().getString("channelCode");
+        if (getDmComponent().getFields().containsKey("channelCode")) {
+            return getDmComponent().getFields().getString("channelCode");
         } else {
             return null;
         }
     }
 
     public String getActionCode() {
-        if (getFields().containsKey("actionCode")) {
-            return getFields().getString("actionCode");
+        if (getDmComponent().getFields().containsKey("actionCode")) {
+            return getDmComponent().getFields().getString("actionCode");
         } else {
             return null;
         }
     }
 
     public String getRedirectUrl() {
-        if (getFields().containsKey("redirectUrl")) {
-            return getFields().getString("redirectUrl");
+        if (getDmComponent().getFields().containsKey("redirectUrl")) {
+            return getDmComponent().getFields().getString("redirectUrl");
         } else {
             return null;
         }
     }
 
     public JSONObject getRedirectParams() {
-        if (getFields().containsKey("redirectParams")) {
-            return getFields().getJSONObject("redirectParams");
+        if (getDmComponent().getFields().containsKey("redirectParams")) {
+            return getDmComponent().getFields().getJSONObject("redirectParams");
         } else {
             return null;
         }
@@ -126,9 +126,9 @@ public class PaymentPaymentResultActionViewModel extends FloorDefaultModel {
      * returned instead of throwing.
      */
     public Map<String, String> getRedirectParamsMap() {
-        if (getFields().getString("redirectParams") != null) {
+        if (getDmComponent().getFields().getString("redirectParams") != null) {
             try {
-                return JSON.parseObject(getFields().getString("redirectParams"), new TypeReference<Map<String, String>>() {
+                return JSON.parseObject(getDmComponent().getFields().getString("redirectParams"), new TypeReference<Map<String, String>>() {
                 });
             } catch (Exception e) {
                 e.printStackTrace();
@@ -140,16 +140,16 @@ public class PaymentPaymentResultActionViewModel extends FloorDefaultModel {
     public boolean isRedirectOutside() {
         // Only the exact lowercase string "true" counts; "TRUE", "1" and a missing key all give
         // false.
-        boolean redirectOutsideBooleanValue = getFields().containsKey("redirectOutside")
-                && getFields().getString("redirectOutside") != null
-                && getFields().getString("redirectOutside").equals("true");
+        boolean redirectOutsideBooleanValue = getDmComponent().getFields().containsKey("redirectOutside")
+                && getDmComponent().getFields().getString("redirectOutside") != null
+                && getDmComponent().getFields().getString("redirectOutside").equals("true");
         return redirectOutsideBooleanValue;
     }
 
     public boolean isQueryInBackground() {
-        return getFields().containsKey("queryInBackground")
-                && getFields().getString("queryInBackground") != null
-                && getFields().getString("queryInBackground").equals("true");
+        return getDmComponent().getFields().containsKey("queryInBackground")
+                && getDmComponent().getFields().getString("queryInBackground") != null
+                && getDmComponent().getFields().getString("queryInBackground").equals("true");
     }
 
     /**

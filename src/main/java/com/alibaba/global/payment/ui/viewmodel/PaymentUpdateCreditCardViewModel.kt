@@ -84,7 +84,7 @@ class PaymentUpdateCreditCardViewModel(iDMComponent: IDMComponent, floorName: St
             } else {
                 idmComponent.rollBack()
                 errorLiveData.m(
-                    Event(AppContextHolder.context?.getString(R.string.card_cache_failed))
+                    Event(AppContextHolder.context?.getString(R.string.card_cache_failed) ?: "")
                 )
             }
         }
@@ -93,13 +93,13 @@ class PaymentUpdateCreditCardViewModel(iDMComponent: IDMComponent, floorName: St
             val clientId = cardFieldData?.clientId
             val rsaPublicKey = cardFieldData?.rsaPublicKey
             val customerId = cardFieldData?.customerId
-            PaymentHelper.instance.handleAghExchangeToken(
-                baseUrl = tokenServerUrl,
+            PaymentHelper.handleAghExchangeToken(
+                cardExchangeServerUrl = tokenServerUrl,
                 clientId = clientId,
                 rsaPublicKey = rsaPublicKey,
-                customerId = customerId,
-                map = cardInfoMap,
-                resultAction = callback
+                merchantId = customerId,
+                cardData = cardInfoMap,
+                callback = callback
             )
         } else {
             // With no application context the exchange never starts and the callback never runs,
@@ -118,7 +118,7 @@ class PaymentUpdateCreditCardViewModel(iDMComponent: IDMComponent, floorName: St
     override fun observeNotice()= errorLiveData
 
 
-    override fun collectData(resultAction: (Boolean, Map<String, Any>?) -> Unit) {
+    override fun collectData(resultAction: (Boolean, Map<String, Any?>?) -> Unit) {
         val cardData = updateCardDataProvider?.getCardInput()
         // The CPF is written only when non-empty, leaving any existing cpf field untouched
         // otherwise.
@@ -148,7 +148,7 @@ class PaymentUpdateCreditCardViewModel(iDMComponent: IDMComponent, floorName: St
         if (data?.fields?.getString("canIntelligentRepay")?.toBoolean() == true) {
             val aknKey = System.currentTimeMillis().toString()
             data.writeFields("intelligentRetryCacheKey", aknKey)
-            CardDataCache.instance.putCardData(aknKey, cardInfoMap)
+            CardDataCache.putCardData(aknKey, cardInfoMap)
         }
     }
 

@@ -8,13 +8,13 @@ import app.state.PaymentHelper
 import app.payment.floor.model.FloorAmountLive
 import app.payment.floor.model.FloorNoticeLive
 import app.payment.floor.model.base.FloorViewModel
-import app.base.payment.ui.res.ResIds
+import app.common.res.ResIds
 import com.alibaba.fastjson.JSON
 import com.alibaba.global.payment.sdk.pojo.CreditCardUserInputData
 import com.alibaba.global.payment.ui.pojo.VerifyCardFieldData
 import com.alibaba.global.payment.ui.viewholder.PaymentVerifyCardViewHolder
 import com.taobao.android.ultron.common.model.IDMComponent
-import lib.observable.ObservableValue
+import support.lifecycle.ObservableValue
 
 open class PaymentVerifyCardViewModel(val idmComponent: IDMComponent, floorName: String) :
     FloorViewModel(idmComponent, floorName), FloorAmountLive, FloorNoticeLive {
@@ -145,7 +145,7 @@ open class PaymentVerifyCardViewModel(val idmComponent: IDMComponent, floorName:
                 // Undoes the record() taken before the token exchange, discarding the action and
                 // field writes made since.
                 idmComponent.rollBack()
-                observeNotice().postValue(Event(AppContextHolder.context?.getString(ResIds.verify_card_error)))
+                observeNotice().postValue(Event(AppContextHolder.context?.getString(ResIds.verify_card_error) ?: ""))
             }
         }
 

@@ -114,15 +114,15 @@ class AddCardView @JvmOverloads constructor(
         cardCvvLayout.setOnCardCVVChangedListener { cvv -> notifyDataChanged() }
         cardCvvLayout.setOnCardCVVFocusChangedListener { notifyFocusKey() }
         prefixInputLayout.setOnTextInputWithPrefixListener(object : TextInputWithPrefixSelectLayout.PrefixListener {
-            override fun onPrefixChanged(prefixCode: String?) {
+            override fun onInputChanged(prefixCode: String) {
                 notifyDataChanged()
             }
 
-            override fun onPrefixIdSelected(prefixId: String?) {
+            override fun onPrefixIdChanged(prefixId: String) {
 
             }
 
-            override fun onPrefixIndexSelected(index: Int) {
+            override fun onLayoutTypeChanged(index: Int) {
 
             }
         })
@@ -265,7 +265,7 @@ class AddCardView @JvmOverloads constructor(
 
             // Cancelling the confirmation restores the checked state; because the switch listener
             // is attached, this re-enters the checked branch, which only reports the form again.
-            override fun onCancel() {
+            override fun onCancel2() {
                 saveCardSwitch.isChecked = true
                 notifyDataChanged()
             }

@@ -32,7 +32,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.res.ids2.ColorRes2;
 import app.res.ids2.LayoutRes2;
 import app.res.ids2.ViewIds;
-import app.res.ids2.action.DoneActionListener;
+import com.alibaba.global.payment.ui.listener.DoneActionListener;
 import app.ui.util.EditTextUtils;
 import app.ui.util.KeyboardUtils;
 

@@ -26,8 +26,8 @@ import app.res.ids2.ColorRes2;
 import app.res.ids2.DialogStyles;
 import app.res.ids2.LayoutRes2;
 import app.res.ids2.ViewIds;
-import app.common.payment.base.ui.dialog.CardDatePickerDialog;
-import app.common.payment.base.ui.listener.DoneClickEventListener;
+import app.payment.ui.dialogs.ExpiryDatePickerDialog;
+import com.alibaba.global.payment.ui.listener.DoneClickEventListener;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ public class CardDateLayout extends FrameLayout {
     public TextView errorView;
     public CardDateChangedListener changedListener;
     public CardDateFocusListener focusListener;
-    public CardDatePickerDialog datePicker;
+    public ExpiryDatePickerDialog datePicker;
     public CardExpiryDateValidationData validationData;
 
     /**
@@ -233,10 +233,10 @@ public class CardDateLayout extends FrameLayout {
      */
     public final void showDatePicker() {
         if (datePicker == null) {
-            datePicker = new CardDatePickerDialog(getContext(), DialogStyles.datePickerDialog, validationData);
-            datePicker.setDateSelectListener(new CardDatePickerDialog.DateSelectListener() {
+            datePicker = new ExpiryDatePickerDialog(getContext(), DialogStyles.datePickerDialog, validationData);
+            datePicker.setDateSelectedListener(new ExpiryDatePickerDialog.DateSelectedListener() {
                 @Override
-                public void onDateSet(int year, int month) {
+                public void onDateSelected(int year, int month) {
                     // Year is reduced to two digits, so 2026 and month index 6 become "07/26"; a
                     // year like 2005 gives "07/5" because the year has no zero padding.
                     dateInput.setTextLocale(Locale.ENGLISH);

@@ -30,7 +30,7 @@ import app.bridge.ImageLoaderHolder;
 import app.res.ids2.ColorRes2;
 import app.res.ids2.LayoutRes2;
 import app.res.ids2.ViewIds;
-import app.core.hub.pay.ui.listener.DoneActionListener;
+import com.alibaba.global.payment.ui.listener.DoneActionListener;
 import app.ui.util.EditTextUtils;
 import app.ui.util.KeyboardUtils;
 

@@ -21,11 +21,11 @@ import androidx.annotation.Nullable;
 import com.alibaba.global.payment.sdk.pojo.RegexItemData;
 import com.alibaba.global.payment.sdk.pojo.SimpleInputFieldViewData;
 
-import e.b.k.b;
+import androidx.appcompat.app.AlertDialog;
 
 import app.res.ids2.ColorRes2;
 import app.res.ids2.LayoutRes2;
-import app.core.hub.pay.ui.StringRes2;
+import app.core.shared.payment.ui.StringRes2;
 import app.res.ids2.ViewIds;
 
 import java.util.regex.Matcher;
@@ -189,10 +189,10 @@ public class GenderTextInputLayout extends FrameLayout {
         @Override
         public void onClick(View view) {
             final CharSequence[] items = {getResources().getString(StringRes2.male), getResources().getString(StringRes2.female)};
-            final b.a_2 builder = new b.a_2(getContext());
-            builder.s(StringRes2.select_res);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(StringRes2.select_res);
             // The current index preselects the dialog choice. -1 shows no choice checked.
-            builder.r(items, genderIndex, new DialogInterface.OnClickListener() {
+            builder.setSingleChoiceItems(items, genderIndex, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int item) {
                     genderIndex = item;
@@ -212,7 +212,7 @@ public class GenderTextInputLayout extends FrameLayout {
                     }
                 }
             });
-            builder.i(StringRes2.cancel_res, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(StringRes2.cancel_res, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     try {
@@ -221,7 +221,7 @@ public class GenderTextInputLayout extends FrameLayout {
                     }
                 }
             });
-            e.b.k.b dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     };

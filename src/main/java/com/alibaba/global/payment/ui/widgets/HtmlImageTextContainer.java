@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.state.AppContextHolder;
-import app.payment.sdk.core.common.bridge.ImageLoadCallback;
+import app.bridge.BitmapCallback;
 import app.bridge.ImageLoaderHolder;
 import app.payment.request.DisplayUtils;
 import app.res.ids2.LayoutRes2;
@@ -159,9 +159,9 @@ public class HtmlImageTextContainer extends FrameLayout {
 
                 if (ImageLoaderHolder.imageLoader != null) {
                     final String startRequestId = requestId;
-                    ImageLoaderHolder.imageLoader.load(source,new ImageLoadCallback() {
+                    ImageLoaderHolder.imageLoader.loadBitmap(source,new BitmapCallback() {
                         @Override
-                        public void onBitmapLoaded(@NotNull Bitmap bmp) {
+                        public void onBitmapLoaded(Bitmap bmp) {
                             // Results for HTML that has since been replaced are discarded.
                             if (!TextUtils.equals(startRequestId, requestId)) {
                                 return;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatCheckBox
 import app.bridge.ImageLoaderHolder
 import app.core.host.payment.ui.R
 import app.payment.ui.dialogs.ActionCallback
-import app.core.host.payment.ui.actions.DoneActionListener
+import com.alibaba.global.payment.ui.listener.DoneActionListener
 import app.ui.util.TextViewUtils
 import app.ui.util.ToastUtils
 import com.alibaba.global.payment.sdk.pojo.SimpleInputFieldViewData
@@ -134,15 +134,15 @@ class KlarnaView @JvmOverloads constructor(
         })
 
         this.phoneNumberLayout.setOnTextInputWithPrefixListener(object : TextInputWithPrefixSelectLayout.PrefixListener {
-            override fun onInputChanged(input: String?) {
+            override fun onInputChanged(input: String) {
                 listener?.onDataChanged(getUserInputKlarnaData())
             }
 
-            override fun onPrefixSelected(prefixIndex: Int) {
+            override fun onLayoutTypeChanged(prefixIndex: Int) {
                 listener?.onPrefixChanged(prefixIndex)
             }
 
-            override fun onPrefixValueChanged(prefixValue: String?) {
+            override fun onPrefixIdChanged(prefixValue: String) {
                 listener?.onDataChanged(getUserInputKlarnaData())
             }
         })
@@ -240,7 +240,7 @@ class KlarnaView @JvmOverloads constructor(
         if (klarnaPayFieldData.inputFormat != null && klarnaPayFieldData.inputFormat!!.containsKey("phoneNum")) {
             data.format = klarnaPayFieldData.inputFormat!!["phoneNum"]
         }
-        data.regexItemList = regexModel.getRegexItemListForPhoneNum()
+        data.regexItemList = regexModel.regexItemListForPhoneNum
         data.value = klarnaPayFieldData.phoneNum
         phoneNumberLayout.setTextInputFieldData(data)
     }
@@ -255,25 +255,25 @@ class KlarnaView @JvmOverloads constructor(
 
         var simpleInputFieldViewData = SimpleInputFieldViewData()
         simpleInputFieldViewData.initValue = klarnaPayFieldData.firstName
-        simpleInputFieldViewData.regexItemDataList = regexModel.getRegexItemListForFirstName()
+        simpleInputFieldViewData.regexItemDataList = regexModel.regexItemListForFirstName
         applyFieldHints(klarnaPayFieldData, simpleInputFieldViewData, "firstName")
         firstNameLayout.setInputFieldViewData(simpleInputFieldViewData)
 
         simpleInputFieldViewData = SimpleInputFieldViewData()
         simpleInputFieldViewData.initValue = klarnaPayFieldData.lastName
-        simpleInputFieldViewData.regexItemDataList = regexModel.getRegexItemListForLastName()
+        simpleInputFieldViewData.regexItemDataList = regexModel.regexItemListForLastName
         applyFieldHints(klarnaPayFieldData, simpleInputFieldViewData, "lastName")
         lastNameLayout.setInputFieldViewData(simpleInputFieldViewData)
 
         simpleInputFieldViewData = SimpleInputFieldViewData()
         simpleInputFieldViewData.initValue = klarnaPayFieldData.birthDay
-        simpleInputFieldViewData.regexItemDataList = regexModel.getRegexItemListForBirtyDay()
+        simpleInputFieldViewData.regexItemDataList = regexModel.regexItemListForBirtyDay
         applyFieldHints(klarnaPayFieldData, simpleInputFieldViewData, "birthDay")
         birthdayLayout.setInputFieldViewData(simpleInputFieldViewData)
 
         simpleInputFieldViewData = SimpleInputFieldViewData()
         simpleInputFieldViewData.initValue = klarnaPayFieldData.gender
-        simpleInputFieldViewData.regexItemDataList = regexModel.getRegexItemListForGender()
+        simpleInputFieldViewData.regexItemDataList = regexModel.regexItemListForGender
         applyFieldHints(klarnaPayFieldData, simpleInputFieldViewData, "gender")
         genderLayout.setInputFieldViewData(simpleInputFieldViewData)
 
@@ -281,7 +281,7 @@ class KlarnaView @JvmOverloads constructor(
 
         simpleInputFieldViewData = SimpleInputFieldViewData()
         simpleInputFieldViewData.initValue = klarnaPayFieldData.ssNum
-        simpleInputFieldViewData.regexItemDataList = regexModel.getRegexItemListForSecurityNum()
+        simpleInputFieldViewData.regexItemDataList = regexModel.regexItemListForSecurityNum
         applyFieldHints(klarnaPayFieldData, simpleInputFieldViewData, "ssNum")
         securityNumLayout.setInputFieldViewData(simpleInputFieldViewData)
 
@@ -296,7 +296,7 @@ class KlarnaView @JvmOverloads constructor(
         }
 
         simpleInputFieldViewData.initValue = klarnaPayFieldData.email
-        simpleInputFieldViewData.regexItemDataList = regexModel.getRegexItemListForEmail()
+        simpleInputFieldViewData.regexItemDataList = regexModel.regexItemListForEmail
         applyFieldHints(klarnaPayFieldData, simpleInputFieldViewData, "email")
         emailLayout.setInputFieldViewData(simpleInputFieldViewData)
     }

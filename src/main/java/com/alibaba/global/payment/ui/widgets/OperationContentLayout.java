@@ -22,7 +22,7 @@ import app.res.ids2.ViewIds;
  */
 public class OperationContentLayout extends FrameLayout {
 
-    private OperationButtonGroupData.ButtonItemData data;
+    public OperationButtonGroupData.ButtonItemData data;
     private OnItemClickListener itemClickListener;
 
     public OperationContentLayout(@NonNull Context context) {

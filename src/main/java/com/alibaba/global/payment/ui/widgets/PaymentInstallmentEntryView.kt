@@ -73,7 +73,7 @@ class PaymentInstallmentEntryView @JvmOverloads constructor(
         installmentContainer?.removeAllViews()
         // Only a non-null empty list skips the list view; a null list still adds one and leaves
         // its handling to PaymentInstallmentListView.
-        if (data.installments != null && data.installments.isEmpty()) {
+        if (data.installments?.isEmpty() == true) {
             return
         }
         val listView = PaymentInstallmentListView(context).also {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.payment.floor.model.base.FloorViewModel;
-import app.res.ids2.adapter.PaymentAdapter;
+import payment.ui.adapter.PaymentAdapter;
 
 /**
  * Vertical, non-recycling list: every refresh discards all children and builds each view anew from
@@ -14,7 +14,7 @@ import app.res.ids2.adapter.PaymentAdapter;
  */
 public class PaymentLinearContainerView extends LinearLayout {
 
-    private PaymentAdapter adapter;
+    public PaymentAdapter adapter;
 
     public PaymentLinearContainerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -46,7 +46,7 @@ public class PaymentLinearContainerView extends LinearLayout {
                 this.addView(view);
             }
             // Bound even when not added, so a view already parented elsewhere is still updated.
-            adapter.bindView(view, vm);
+            adapter.bindViewHolder(view, vm);
         }
     }
 }

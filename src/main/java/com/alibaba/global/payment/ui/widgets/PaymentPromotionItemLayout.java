@@ -100,9 +100,9 @@ public class PaymentPromotionItemLayout extends FrameLayout {
         }
 
         if (TextUtils.isEmpty(url)) {
-            ImageLoaderHolder.imageLoader.load(view, null);
+            ImageLoaderHolder.imageLoader.displayImage(view, null);
         } else {
-            ImageLoaderHolder.imageLoader.load(view, url);
+            ImageLoaderHolder.imageLoader.displayImage(view, url);
         }
     }
 

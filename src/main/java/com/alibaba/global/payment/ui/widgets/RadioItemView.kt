@@ -170,7 +170,7 @@ class RadioItemView @JvmOverloads constructor(
                     val textData = IconTextData()
                     textData.iconUrl = item.getString("icon")
                     textData.text = item.getString("message")
-                    textData.textSize = 12.0
+                    textData.textSize = 12
                     textData.textColor = "#999999"
                     textData.alignment = "left"
                     result.add(textData)
@@ -259,7 +259,7 @@ class RadioItemView @JvmOverloads constructor(
                 val childCount = iconFlexLayout?.flexItemCount ?: 0
                 if (childCount >= iconList.size) {
                     for (i in iconList.size until childCount) {
-                        iconFlexLayout?.k(i)?.visibility = View.GONE
+                        iconFlexLayout?.getChildAt(i)?.visibility = View.GONE
                     }
                 } else {
                     for (i in childCount until iconList.size) {
@@ -282,7 +282,7 @@ class RadioItemView @JvmOverloads constructor(
                 // Only the first iconList.size children are reloaded; reused children hidden
                 // earlier are not made visible again here.
                 for (i in iconList.indices) {
-                    val view = iconFlexLayout?.k(i)
+                    val view = iconFlexLayout?.getChildAt(i)
                     if (view is ImageView) {
                         loadIcon(iconList[i], view)
                     }

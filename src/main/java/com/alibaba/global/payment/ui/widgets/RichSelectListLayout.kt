@@ -106,7 +106,7 @@ class RichSelectListLayout @JvmOverloads constructor(context: Context, attrs: At
                     agreementView?.visibility = View.VISIBLE
                     // Agreement text goes through the HTML-with-links helper instead of plain
                     // text.
-                    TextViewUtils.setHtmlWithLinks(agreementView, it)
+                    TextViewUtils.setHtmlWithLinks(agreementView!!, it)
                 }
             }
 

@@ -13,10 +13,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.bridge.ImageLoader;
-import com.alibaba.global.payment.sdk.config.PaymentSdkConfig;
+import app.bridge.ImageLoaderHolder;
 import com.alibaba.global.payment.ui.R;
 import com.alibaba.global.payment.ui.pojo.SingleSelectedList;
-import com.alibaba.global.payment.ui.util.ToastUtil;
+import com.bralelix.common.util.ToastUtil;
 
 /**
  * 单选框单项组件
@@ -73,7 +73,7 @@ public class SingleSelectSingleItemContainer extends FrameLayout implements View
         }
 
         if (!TextUtils.isEmpty(iconUrl)) {
-            ImageLoader imageLoader = PaymentSdkConfig.imageLoader;
+            ImageLoader imageLoader = ImageLoaderHolder.imageLoader;
             if (null != imageLoader) {
                 imageLoader.displayImage(targetIconView, iconUrl);
             }

@@ -30,7 +30,7 @@ import com.alibaba.global.payment.sdk.util.CreditCardValidationUtil;
 import app.bridge.ImageLoader;
 import app.bridge.ImageLoaderHolder;
 import app.common.pay.core.ui.R;
-import app.common.pay.core.ui.listener.DoneActionListener;
+import com.alibaba.global.payment.ui.listener.DoneActionListener;
 import app.ui.util.EditTextUtils;
 import app.ui.util.KeyboardUtils;
 import app.ui.util.PhoneNumberValidator;

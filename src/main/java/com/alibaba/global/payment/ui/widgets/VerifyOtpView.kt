@@ -25,7 +25,7 @@ import app.payment.request.DisplayUtils
 import app.payment.request.ValidationHelper
 import app.res.ids2.ColorRes2
 import app.res.ids2.LayoutRes2
-import app.core.payment.base.ui.StringRes2
+import app.core.shared.payment.ui.StringRes2
 import app.res.ids2.ViewIds
 import app.ui.util.CountdownTimer
 import app.core.payment.base.ui.util.InputMethodUtils
@@ -86,7 +86,7 @@ class VerifyOtpView @JvmOverloads constructor(
         val fieldButton = verifyOtpFieldData.confirmButton
         iconTextData.iconUrl = fieldButton?.safeIcon
         iconTextData.text = fieldButton?.safeText
-        iconTextData.textSize = 11.0
+        iconTextData.textSize = 11
         iconTextData.textColor = "#666666"
         iconTextData.bgColor = "#FFFFFF"
         iconTextData.alignment = "center"

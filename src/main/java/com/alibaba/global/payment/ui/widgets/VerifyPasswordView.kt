@@ -119,7 +119,7 @@ class VerifyPasswordView @JvmOverloads constructor(
         val fieldButton = verifyFieldData.confirmButton
         iconTextData.iconUrl = fieldButton?.safeIcon
         iconTextData.text = fieldButton?.safeText
-        iconTextData.textSize = 11.0
+        iconTextData.textSize = 11
         iconTextData.textColor = "#666666"
         iconTextData.bgColor = "#FFFFFF"
         iconTextData.alignment = "center"

@@ -37,11 +37,11 @@ class AEPaymentVerifyOcrViewHolder(itemView: View) :
      * Listener and model are bound only when verifyOcrModel is non-null, but the show event is
      * tracked on every bind, including a null model.
      */
-    override fun q(viewModel: RiskOcrVerifyViewModel) {
-        super.q(viewModel)
-        viewModel.verifyOcrModel?.let { model ->
+    override fun bindViewModel(viewModel: RiskOcrVerifyViewModel) {
+        super.bindViewModel(viewModel)
+        viewModel.getVerifyOcrModel()?.let { model ->
             verifyOcrView.bindModel(model)
-            verifyOcrView.verifyOcrListener = object : VerifyOcrView.VerifyOcrEventListener {
+            verifyOcrView.setVerifyOcrListener(object : VerifyOcrView.VerifyOcrEventListener {
                 override fun onConfirm() {
                     // Completion needs an Activity, so a confirm from a view whose context is not
                     // an Activity is silently ignored.
@@ -53,13 +53,13 @@ class AEPaymentVerifyOcrViewHolder(itemView: View) :
                 override fun onClose() {
                     viewModel.dismissDirectly()
                 }
-            }
+            })
         }
         TrackingHelper.trackEvent("RiskChallengeVerifyOCRShow", null)
     }
 
     // Builds the view model only for the OCR verify component
-    class ComponentParser: UltronParser.c_2 {
+    class ComponentParser: UltronParser.ComponentParser {
         override fun parse(component: IDMComponent): UltronFloorViewModel? {
             // Only components tagged "native$verifyOCR" yield a view model; returning null lets
             // other parsers handle the component.

@@ -11,7 +11,7 @@ import com.welteria.common.uikit.algui.PlaceOrderStepsView
 import com.welteria.module.payment.R
 import com.taobao.android.ultron.datamodel.imp.DMComponent
 
-import com.vendor.core.floor.support.HolderCreator
+import app.feature.config.ViewHolderCreator as HolderCreator
 import floor.parse.UltronFloorViewModel
 
 class AEPlaceOrderStepViewHolder(val rootView: View) : ViewHolderFactory.Holder<AEPlaceOrderStepViewHolder.StepModel>(rootView) {
@@ -39,7 +39,7 @@ class AEPlaceOrderStepViewHolder(val rootView: View) : ViewHolderFactory.Holder<
      * Backed by an empty native DMComponent, so this model carries no server data beyond
      * stepModeStr.
      */
-    class StepModel(val stepModeStr: String) : UltronFloorViewModel(DMComponent(JSONObject(), "native", JSONObject(), mutableMapOf())) {
+    class StepModel(val stepModeStr: String) : UltronFloorViewModel(DMComponent(JSONObject(), "native", JSONObject(), mutableMapOf<String, Any>())) {
         override val floorName: String = "native"
 
         override val floorType: String = "placeOrderStep"

@@ -9,11 +9,11 @@ import com.welteria.module.payment.R
 class ALPaymentResultFeedbackViewHolder(view: View) : PaymentResultFeedbackViewHolder(view) {
     private val flagView2 = itemView.findViewById<ImageView>(R.id.iv_payment_result_flag)
 
-    override fun q(viewModel: PaymentResultFeedbackViewHolder.c_2) {
-        super.q(viewModel)
-        // The flag is updated only when Z() returns data; otherwise it keeps whatever state the
+    override fun bindViewModel(viewModel: PaymentResultFeedbackViewHolder.FeedbackViewModel) {
+        super.bindViewModel(viewModel)
+        // The flag is updated only when fieldData is set; otherwise it keeps whatever state the
         // layout or a previous bind left.
-        viewModel.Z()?.let { data ->
+        viewModel.fieldData?.let { data ->
             if ("SUCCESS" == data.state) {
                 flagView2.visibility = View.VISIBLE
                 // SUCCESS shows the active dot; FAIL and any other state, including null, show the

@@ -56,8 +56,8 @@ class VerifyOcrView : FrameLayout {
             confirmButton.text = verifyOcrModel.buttonTitle
         } else {
             verifyOcrModel.confirmButton?.let {
-                if (!TextUtils.isEmpty(it.getText())) {
-                    confirmButton.text = it.getText()
+                if (!TextUtils.isEmpty(it.text)) {
+                    confirmButton.text = it.text
                 }
             }
         }
@@ -72,10 +72,10 @@ class VerifyOcrView : FrameLayout {
     fun bindConfirmIcon(model:VerifyOcrModel) {
         // Unlike the label above, this uses the "safe" icon and text getters of confirmButton, and
         // runs even when confirmButton is null.
-        iconTextView.a(IconTextData().apply {
-            this.iconUrl = model.confirmButton?.getSafeIcon()
-            this.text = model.confirmButton?.getSafeText()
-            this.textSize = 11.0
+        iconTextView.bind(IconTextData().apply {
+            this.iconUrl = model.confirmButton?.safeIcon
+            this.text = model.confirmButton?.safeText
+            this.textSize = 11
             this.textColor = "#666666"
             this.bgColor = "#FFFFFF"
             this.alignment = "center"

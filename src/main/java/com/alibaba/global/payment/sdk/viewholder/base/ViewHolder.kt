@@ -5,7 +5,7 @@ import android.view.View
 import app.payment.floor.model.base.BaseFloorComponent
 import app.payment.request.AppLogger
 
-abstract class ViewHolder(view: View) : GBPaymentFloorViewHolder<BaseFloorComponent>(view) {
+abstract class ViewHolder<T : BaseFloorComponent>(view: View) : GBPaymentFloorViewHolder<T>(view) {
 
     /**
      * Final so subclasses cannot change the visibility logging; each change is logged twice, here
@@ -19,16 +19,16 @@ abstract class ViewHolder(view: View) : GBPaymentFloorViewHolder<BaseFloorCompon
         )
     }
 
-    override fun onBind(viewModel: BaseFloorComponent?) {
+    override fun onBind(viewModel: T?) {
         super.onBind(viewModel)
     }
 
     /**
      * Sets mViewModel before onBind, which sets it again; the cast throws on null.
      */
-    fun bind(viewModel: BaseFloorComponent?) {
+    fun bind(viewModel: T?) {
         AppLogger.log("ViewHolder", "bind holder: $this viewModel: $viewModel")
-        mViewModel = viewModel as BaseFloorComponent
+        mViewModel = viewModel as T
         onBind(viewModel)
     }
 
@@ -36,7 +36,7 @@ abstract class ViewHolder(view: View) : GBPaymentFloorViewHolder<BaseFloorCompon
     /**
      * Left empty so subclasses that only use bind need not implement it.
      */
-    override fun bindViewModel(viewModel: BaseFloorComponent) {
+    override fun bindViewModel(viewModel: T) {
     }
 
 

@@ -101,7 +101,8 @@ open class BasePageViewModel<Param> constructor(
                                     itTemp.remove("foldTitle")
                                 }
                                 //合并普通collectData
-                                collectMap.putAll(itTemp)
+                                @Suppress("UNCHECKED_CAST")
+                                collectMap.putAll(itTemp.filterValues { v -> v != null } as Map<String, Any>)
                             }
 
                             excuteCollect(

@@ -1,0 +1,54 @@
+package app.payment.floor.actions
+
+import com.alibaba.global.payment.ui.pojo.RadioSelectList
+import com.taobao.android.ultron.common.model.IDMComponent
+import app.livedata.Event
+import app.payment.floor.model.FloorAmountLive
+import app.payment.floor.model.base.BaseFloorComponent
+import e.q.x
+import floor.parse.UltronFloorViewModel
+
+class RadioSelectComponent protected constructor() : BaseFloorComponent(null, null),FloorAmountLive{
+
+    /**
+     * Never assigned here; observeAmount throws until it is initialised.
+     */
+    private lateinit var selectEvents: x<Event<UltronFloorViewModel>>
+
+    lateinit var fieldName:String
+
+    lateinit var component:IDMComponent
+
+    var selectList_: RadioSelectList? = null
+
+    override fun observeAmount(): x<Event<UltronFloorViewModel>> {
+        return selectEvents
+    }
+
+    override fun collectData(resultAction: (Boolean, Map<String, Any?>?) -> Unit) {
+        // Same shape as RadioItemComponent's cache: showEdit plus collectParams holding only this
+        // field.
+        component.record()
+        resultAction(true, mapOf(
+            "showEdit" to true,
+            "collectParams" to mapOf(fieldName to component.fields[fieldName])
+        ))
+    }
+
+    override fun validate(resultAction: (Boolean, Any?) -> Unit) {
+        super.validate(resultAction)
+    }
+
+    fun selectItem(selectId:String){
+        component.record()
+        // Writes the id to the component and to the local list so both agree before observers are
+        // told.
+        component.writeFields(fieldName,selectId)
+        selectList_?.selectedId = selectId
+
+        observeAmount().m(Event(this))
+    }
+
+
+
+}

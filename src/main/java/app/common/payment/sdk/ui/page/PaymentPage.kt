@@ -1,0 +1,6 @@
+package app.common.payment.sdk.ui.page
+
+/** A page shown inside the payment bottom-sheet container, which asks it to close. */
+interface PaymentPage {
+    fun close()
+}

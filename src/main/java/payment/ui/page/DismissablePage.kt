@@ -1,0 +1,6 @@
+package payment.ui.page
+
+/** A payment page that its host can dismiss. */
+interface DismissablePage {
+    fun dismissPage()
+}
