@@ -182,7 +182,7 @@ abstract class AEPaymentBaseFragment : BaseFailureFragment(), SpmPageTrackable, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<FloorContainerView>(R.id.containerView).apply {
+        view.findViewById<FloorContainerView>(R.id.floor_container).apply {
             // Existing layout params are kept and only their height changed; a fresh MATCH_PARENT
             // pair is used only when the view has none.
             recyclerView.layoutParams = recyclerView.layoutParams?.apply {

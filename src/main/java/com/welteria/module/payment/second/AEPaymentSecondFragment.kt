@@ -215,8 +215,8 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
 
             showStepMode = args.getString("showStepMode")
             actionBarTitle = args.getString("actionBarTitle")
-            // A missing or non-"true" argument leaves this false.
-            fromPlaceOrder = args.getString("fromPlaceOrder")?.toBoolean() ?: false
+            // Place order passes the flag as a Boolean extra; a missing one leaves this false.
+            fromPlaceOrder = args.getBoolean("fromPlaceOrder")
         }
     }
 
@@ -298,7 +298,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
         ): Fragment {
             val payFragment = AEPaymentSecondFragment()
             val args = Bundle()
-            args.putSerializable("pay_params", params)
+            args.putSerializable("payConfirmationParams", params)
             showStepMode?.let {
                 args.putString("showStepMode", it)
             }

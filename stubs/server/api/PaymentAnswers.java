@@ -1,0 +1,122 @@
+// Part of the stand-in of the app's server (payment part): the cashier's floor page
+// (mtop.global.payment.f1.render), its changes and its submit (mtop.global.payment.f1.async), in
+// the ultron form the payment SDK parses, computed from server/payment.json. The payment itself is
+// an outside service that is not reachable here: a submit never pays, so it answers the order as
+// unpaid (the result page link carries status UNPAID) unless a test set another outcome.
+package server.api;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import server.ApiError;
+import server.ApiFamily;
+import server.ApiRequest;
+import server.ServerData;
+import server.ServerStandIn;
+
+public class PaymentAnswers implements ApiFamily {
+
+    /** The method each cashier (by its request token) has chosen. */
+    static final Map<String, String> chosen = new ConcurrentHashMap<>();
+
+    /** The outcome a submit reports; only a test's own call changes it. */
+    public static volatile String payOutcome = "UNPAID";
+
+    @Override
+    public void register(ServerStandIn.Registry registry) {
+        registry.on("mtop.global.payment.f1.render", (request, data) -> page(request, false));
+        registry.on("mtop.global.payment.f1.async", (request, data) -> {
+            JSONObject params = request.jsonParam("params");
+            String operator = params == null ? null : params.getString("operator");
+            JSONObject operated = params == null || operator == null || params.getJSONObject("data") == null
+                    ? null : params.getJSONObject("data").getJSONObject(operator);
+            JSONObject fields = operated == null ? null : operated.getJSONObject("fields");
+            String token = token(request);
+            if (operator != null && operator.startsWith("payButton")) {
+                return page(request, true);
+            }
+            if (fields != null && fields.getString("selectedId") != null) {
+                chosen.put(token, fields.getString("selectedId"));
+            }
+            return page(request, false);
+        });
+    }
+
+    private static String token(ApiRequest request) {
+        String token = request.param("cashierRequestToken");
+        if (token == null || token.isEmpty()) {
+            throw new ApiError("CASHIER_TOKEN_MISSING", "The payment link has no cashier request token.");
+        }
+        return token;
+    }
+
+    private static JSONObject page(ApiRequest request, boolean submitted) {
+        JSONObject file = JSON.parseObject(ServerData.read("server/payment.json"));
+        JSONObject cashier = file.getJSONObject("cashier");
+        String token = token(request);
+        JSONObject order = file.getJSONObject("orders").getJSONObject(token);
+        if (order == null) {
+            throw new ApiError("CASHIER_ORDER_NOT_FOUND", "No order waits for payment under this token.");
+        }
+        String selected = chosen.getOrDefault(token, cashier.getString("defaultMethod"));
+
+        JSONObject components = new JSONObject();
+        JSONArray rootChildren = new JSONArray();
+        components.put("root", component("root", null,
+                new JSONObject().fluentPut("title", cashier.getString("title")).fluentPut("newInteraction", "true")));
+
+        JSONObject notice = component("native$cashierNotice", "header", new JSONObject()
+                .fluentPut("content", "Order " + order.getString("orderIds") + ": "
+                        + order.getString("currency") + " " + order.getString("amount")));
+        components.put("cashierNotice_1", notice);
+        rootChildren.add("cashierNotice_1");
+
+        JSONArray items = new JSONArray();
+        for (Object m : cashier.getJSONArray("methods")) {
+            JSONObject method = (JSONObject) JSON.toJSON(m);
+            JSONObject item = new JSONObject();
+            item.putAll(method);
+            JSONArray icons = new JSONArray();
+            for (Object icon : method.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            items.add(item);
+        }
+        components.put("radioList_1", component("native$radioList", null, new JSONObject()
+                .fluentPut("selectedId", selected).fluentPut("radioItemList", items)));
+        rootChildren.add("radioList_1");
+
+        components.put("payButton_1", component("native$payButton", "footer",
+                new JSONObject().fluentPut("text", cashier.getString("payButton"))));
+        rootChildren.add("payButton_1");
+
+        if (submitted) {
+            String url = cashier.getString("resultUrl") + "?pmntId=" + token + "&method=" + selected
+                    + "&status=" + payOutcome;
+            components.put("placeOrderResultAction_1", component("native$placeOrderResultAction", null,
+                    new JSONObject().fluentPut("redirectUrl", url)));
+            rootChildren.add("placeOrderResultAction_1");
+        }
+
+        JSONObject structure = new JSONObject();
+        structure.put("root", rootChildren);
+        JSONObject out = new JSONObject();
+        out.put("data", components);
+        out.put("hierarchy", new JSONObject().fluentPut("root", "root").fluentPut("structure", structure));
+        return out;
+    }
+
+    private static JSONObject component(String tag, String position, JSONObject fields) {
+        JSONObject c = new JSONObject();
+        c.put("tag", tag);
+        c.put("type", tag);
+        if (position != null) c.put("position", position);
+        c.put("fields", fields);
+        return c;
+    }
+}
