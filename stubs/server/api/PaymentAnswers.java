@@ -88,7 +88,7 @@ public class PaymentAnswers implements ApiFamily {
             items.add(item);
         }
         components.put("radioList_1", component("native$radioList", null, new JSONObject()
-                .fluentPut("selectedId", selected).fluentPut("radioItemList", items)));
+                .fluentPut("selectedId", selected).fluentPut("fold", false).fluentPut("radioItemList", items)));
         rootChildren.add("radioList_1");
 
         components.put("payButton_1", component("native$payButton", "footer",
