@@ -26,4 +26,8 @@ public class j0 {
     public <T extends ViewModel> T a(Class<T> modelClass) {
         return provider.get(modelClass);
     }
+
+    public static j0 d(FragmentActivity activity, ViewModelProvider.Factory factory) {
+        return new j0(ViewModelProviders.of(activity, factory));
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for androidx.lifecycle.MediatorLiveData (a MutableLiveData) under its shrunk name e.q.v,
 // as the code imports it; p() is its setValue and q() its addSource
-// (r() removeSource, f() getValue, h() hasActiveObservers, j() observeForever, n() removeObserver).
+// (r() removeSource, f() getValue, h() hasActiveObservers, j() observeForever, n() removeObserver, m() postValue).
 package e.q;
 
 import androidx.lifecycle.LiveData;
@@ -18,6 +18,10 @@ public class v<T> extends MediatorLiveData<T> {
 
     public <S> void r(LiveData<S> source) {
         removeSource(source);
+    }
+
+    public void m(T value) {
+        postValue(value);
     }
 
     public T f() {

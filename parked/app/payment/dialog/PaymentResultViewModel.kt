@@ -14,9 +14,9 @@ import app.payment.request.TrackingHelper
 import app.info.AppVersion
 import app.region.CountryManager
 import app.core.service.task.executor.SchedulerFactory
-import app.common.lib.thread.task.TaskCallback
+import app.task2.TaskCallback
 import app.core.service.task.executor.TaskFuture
-import app.common.lib.thread.task.WorkerPool
+import app.core.service.task.executor.AsyncTasks as WorkerPool
 import app.util.AndroidUtil
 import app.util.StringUtils
 import app.common.res.LoadingStringIds
@@ -28,7 +28,7 @@ import com.bralelix.common.apibase.util.CurrencyUtil
 import com.bralelix.framework.pojo.Env
 import com.welteria.module.payment.result.AEPaymentResultRepository
 import com.taobao.android.ultron.common.model.DynamicTemplate
-import ext.lifecycle.ObservableValue
+import support.lifecycle.ObservableValue
 import java.io.File
 import java.text.MessageFormat
 import java.util.ArrayList

@@ -25,7 +25,7 @@ class RadioSelectComponent protected constructor() : BaseFloorComponent(null, nu
         return selectEvents
     }
 
-    override fun collectData(resultAction: (Boolean, Map<String, Any?>) -> Unit) {
+    override fun collectData(resultAction: (Boolean, Map<String, Any?>?) -> Unit) {
         // Same shape as RadioItemComponent's cache: showEdit plus collectParams holding only this
         // field.
         component.record()

@@ -32,7 +32,7 @@ class AEGlobalPaymentResultActivity : AlgBaseActivity() {
 
     private fun setupToolbar() {
         val toolBar = findViewById<ALKToolBar>(ResIds.tool_bar)
-        toolBar?.setTitleRes(LoadingStringIds.payment_result_title)
+        toolBar?.setTitle(getString(LoadingStringIds.payment_result_title))
         toolBar?.addBackButton { onNavigationClick(it) }
     }
 

@@ -21,13 +21,13 @@ import com.alibaba.felin.core.common.ContentLoadingFrameLayout
 import com.alibaba.global.floorcontainer.support.ViewHolderFactory
 import ultron.api.ApiProvider
 import com.alibaba.global.payment.sdk.permission.PermissionDialog
-import com.alibaba.global.payment.sdk.permission.PermissionHelper
+import app.lib.payment.core.common.permission.PermissionHelper
 import com.alibaba.global.payment.sdk.pojo.TrackParams
 import app.payment.request.TrackingHelper
 import com.alibaba.global.payment.sdk.util.UrlUtil
 import com.alibaba.global.payment.sdk.viewmodel.base.page.PaymentPageViewModel
-import com.alibaba.global.payment.sdk.viewmodel.floor.common.AsyncFloorViewModel
-import com.alibaba.global.payment.sdk.viewmodel.floor.common.PopoverFloorViewModel
+import app.payment.floor.model.base.GopViewModel as AsyncFloorViewModel
+import app.payment.floor.model.base.FloorViewModel as PopoverFloorViewModel
 import com.alibaba.global.payment.ui.R as PaymentUiR
 import com.alibaba.global.payment.ui.dialog.AlertBuilder
 import app.payment.floor.actions.AlertFloor
@@ -603,7 +603,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
 
     override fun createViewModel2(): PaymentPageViewModel {
         var resultPageViewModel: AEPaymentResultRepository
-        var requestConfig = ResultRequestConfig(version)
+        var requestConfig = ResultRequestConfig(getVersion())
         // A non-null result type means the page is built through AEPaymentLocalResultRepository
         // instead of the regular repository.
         if (resultType != null) {

@@ -14,7 +14,7 @@ class PaymentLineViewHolder protected constructor() :
     GBPaymentFloorViewHolder<PaymentLineViewHolder.LineViewModel>(null) {
     lateinit var lineView: View
 
-    override fun bind(viewModel: LineViewModel) {
+    override fun bindViewModel(viewModel: LineViewModel) {
         // Missing field keys are read as null or zero, and any resulting error is swallowed below.
         val data = viewModel.data.fields
         if (data != null) {

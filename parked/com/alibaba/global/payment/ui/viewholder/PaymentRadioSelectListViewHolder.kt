@@ -26,7 +26,7 @@ class PaymentRadioSelectListViewHolder protected constructor() :
         }
     }
 
-    override fun onBind(viewModel: RadioSelectComponent) {
+    override fun bindViewModel(viewModel: RadioSelectComponent) {
         // A missing select list clears both views so a recycled holder shows no old title or
         // items.
         if (viewModel.selectList == null) {

@@ -50,4 +50,10 @@ public interface IDMComponent {
 
     /** The component's events by trigger ("exposure", "action"...), read from its "events" object. */
     Map<String, List<IDMEvent>> getEventMap();
+
+    // Used by the payment floors: extra per-component state and the component's own "validate"
+    // rules.
+    java.util.Map<String, Object> getExtMap();
+
+    com.taobao.android.ultron.common.ValidateResult validate();
 }

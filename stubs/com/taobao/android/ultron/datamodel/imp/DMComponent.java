@@ -166,4 +166,39 @@ public class DMComponent implements IDMComponent {
         }
         return map;
     }
+
+    private final java.util.Map<String, Object> extMap = new java.util.HashMap<>();
+
+    @Override
+    public java.util.Map<String, Object> getExtMap() {
+        return extMap;
+    }
+
+    /** Checks the fields named in data.validate against their regex, in order; the first miss fails. */
+    @Override
+    public com.taobao.android.ultron.common.ValidateResult validate() {
+        com.taobao.android.ultron.common.ValidateResult result = new com.taobao.android.ultron.common.ValidateResult();
+        JSONObject rules = data.getJSONObject("validate");
+        if (rules == null) return result;
+        com.alibaba.fastjson.JSONArray names = rules.getJSONArray("fields");
+        com.alibaba.fastjson.JSONArray regex = rules.getJSONArray("regex");
+        com.alibaba.fastjson.JSONArray msg = rules.getJSONArray("msg");
+        if (names == null || regex == null || msg == null) return result;
+        JSONObject fields = getFields();
+        for (int i = 0; i < names.size() && i < regex.size(); i++) {
+            String value = fields == null ? null : fields.getString(names.getString(i));
+            if (!java.util.regex.Pattern.compile(regex.getString(i)).matcher(value == null ? "" : value).find()) {
+                result.setValidateState(false);
+                result.setValidateFailedMsg(i < msg.size() ? msg.getString(i) : null);
+                result.setValidateFailedComponent(this);
+                return result;
+            }
+        }
+        return result;
+    }
+
+    /** A component built on the device from its data (its key is the data's "tag", if any). */
+    public DMComponent(JSONObject data, String containerType, JSONObject containerInfo, java.util.Map<String, ?> events) {
+        this(data == null ? "" : String.valueOf(data.getString("tag")), data, containerType, containerInfo);
+    }
 }
