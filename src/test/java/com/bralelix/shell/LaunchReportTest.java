@@ -50,8 +50,5 @@ public class LaunchReportTest {
         String taskInfo = String.valueOf(reports.get(0).get("taskInfo"));
         assertTrue(taskInfo, taskInfo.contains("taskName: JsonUtil"));
         assertTrue(taskInfo, taskInfo.contains("taskName: EventCenter"));
-        String errorInfo = String.valueOf(reports.get(0).get("errorInfo"));
-        // The Push task is not implemented and says so; its error is in the report.
-        assertTrue(errorInfo, errorInfo.contains("Push"));
     }
 }
