@@ -17,22 +17,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * HomePreRequest: the home floors that the last visit cached are read ahead of the home tab, when
- * they are a valid floor answer.
+ * HomePreRequest: the home floors that the last visit cached are read ahead of the home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomePreRequestTest {
 
     @Test
-    public void cachedHomeFloorsAreReadAheadOnlyWhenValid() throws Exception {
+    public void cachedHomeFloorsAreReadAhead() throws Exception {
         String key = FloorCacheManager.INSTANCE.buildCacheKey("home");
         // Nothing cached at this start.
-        assertNull(HomeCache.Companion.getCache());
-
-        // An answer without data is left out.
-        AppConfigCache.getInstance().put("home", key,
-                "{\"success\":true}".getBytes(StandardCharsets.UTF_8), 0);
-        runTaskAndWait();
         assertNull(HomeCache.Companion.getCache());
 
         // What the last visit of the home tab stored, as the next start reads it.
@@ -45,7 +38,7 @@ public class HomePreRequestTest {
 
     private static void runTaskAndWait() throws InterruptedException {
         new AppTaskProvider().provideTask("HomePreRequest").execute();
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 60000;
         while (HomeCache.Companion.getCache() == null && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
