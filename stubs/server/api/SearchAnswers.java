@@ -163,7 +163,7 @@ public class SearchAnswers implements ApiFamily {
         template.put("templateName", "nt_srp_product");
         template.put("bizItemType", "productV3");
         template.put("version", "1");
-        template.put("url", ServerStandIn.get().url("/templates/nt_srp_product.js"));
+        template.put("url", ServerStandIn.get().url("/tpl/nt_srp_product.js"));
         JSONArray templates = new JSONArray();
         templates.add(template);
         JSONObject out = new JSONObject();
