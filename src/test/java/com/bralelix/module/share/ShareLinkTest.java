@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +46,6 @@ public class ShareLinkTest {
 
     @Before
     public void setUp() {
-        ShadowLog.stream = System.out;
         ServerStandIn.get().start();
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
         // a messaging app stands in for the apps that take a shared text
@@ -61,29 +59,38 @@ public class ShareLinkTest {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(send, app);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.whatsapp");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launch, app);
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.whatsapp";
         installed.applicationInfo = app.activityInfo.applicationInfo;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
     }
 
-    @Test
-    public void titleShareOpensThePanelAndCopiesTheLink() throws Exception {
+    private static AEShareV2Activity openPanel() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/1001.html"));
         ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         idle();
         withText(page.getWindow().getDecorView(), "Share").performClick();
         idle();
-        System.out.println(ServerStandIn.get().received());
         Intent panelIntent = shadowOf(page).getNextStartedActivity();
         assertNotNull("the share panel starts", panelIntent);
         assertEquals(AEShareV2Activity.class.getName(), panelIntent.getComponent().getClassName());
 
         AEShareV2Activity panel = Robolectric.buildActivity(AEShareV2Activity.class, panelIntent).setup().get();
         idle();
-        View root = ((androidx.fragment.app.DialogFragment) panel.getSupportFragmentManager().findFragmentByTag("share")).getDialog().getWindow().getDecorView();
+        return panel;
+    }
+
+    private static View panelView(AEShareV2Activity panel) {
+        return ((androidx.fragment.app.DialogFragment) panel.getSupportFragmentManager().findFragmentByTag("share")).getDialog().getWindow().getDecorView();
+    }
+
+    @Test
+    public void titleShareOpensThePanelAndCopiesTheLink() throws Exception {
+        AEShareV2Activity panel = openPanel();
+        View root = panelView(panel);
         List<String> texts = texts(root, new ArrayList<>());
-        System.out.println(texts);
         assertTrue(texts.toString(), texts.contains("WhatsApp"));
         ((View) withText(root, "Copy link").getParent()).performClick();
         idle();
