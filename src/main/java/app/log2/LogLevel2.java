@@ -8,6 +8,11 @@ public class LogLevel2 {
     public static int LEVEL_DETAILED = 2;
     public static int LEVEL_FULL = 4;
     /**
+     * The level at which BaseCompatApplication logs failed Context calls instead of rethrowing them
+     * (the full level, as BaseCompatFragment reads it).
+     */
+    public static int SWALLOW_ERRORS = LEVEL_FULL;
+    /**
      * Starts at 4 (full); BusinessTask prints callback errors at this level instead of rethrowing
      * them.
      */

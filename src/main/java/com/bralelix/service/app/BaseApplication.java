@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Application base that tells its callbacks when the app goes to the foreground (the first
  * activity started) and to the background (the last started activity stopped).
  */
-public class BaseApplication extends Application {
+public class BaseApplication extends BaseCompatApplication {
 
     public interface AppCallback {
         void onAppForeground(Application application);

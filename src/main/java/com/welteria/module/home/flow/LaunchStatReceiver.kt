@@ -15,12 +15,12 @@ class LaunchStatReceiver : BroadcastReceiver() {
                     // leaves them out.
                     val launchDuration = intent.getStringExtra("launchDuration")
                     val interactiveTime = intent.getStringExtra("interactiveTime")
-                    HomeFlowMonitor.logLaunchEvent(launchDuration, interactiveTime)
+                    HomeFlowMonitor.INSTANCE.logLaunchEvent(launchDuration, interactiveTime)
                 }
 
                 "LAUNCH_DISPLAY_ACTION" -> {
                     val displayDuration = intent.getStringExtra("displayDuration")
-                    HomeFlowMonitor.logDisplayEvent(displayDuration)
+                    HomeFlowMonitor.INSTANCE.logDisplayEvent(displayDuration)
                 }
             }
         }

@@ -9,10 +9,10 @@ import app.home.perf.PerfSwitch
 class PageFinishLogReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context?, intent: Intent?) {
-        val TAG = HomeFlowMonitor.TAG
+        val TAG = HomeFlowMonitor.tag
         // Output is printed only while the global debug switch is on; otherwise the broadcast is
         // ignored.
-        if (PerfSwitch.isEnabledGlobalDebug) {
+        if (PerfSwitch.INSTANCE.isEnabled) {
             System.out.println("$TAG: ${"monitor page finish Event ${intent?.getStringExtra("page_name")}"}")
         }
     }
