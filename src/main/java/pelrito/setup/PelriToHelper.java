@@ -25,18 +25,18 @@ import com.taobao.android.dinamicx.widget.IDXBuilderWidgetNode;
 import com.taobao.android.dinamicx.widget.IDXWebImageInterface;
 
 import app.dx.util.ExposureIds;
-import app.core.floor.dx.SpmPage;
-import app.core.floor.dx.event.ClickEventHandler;
-import app.core.floor.dx.event.ErrorEventHandler;
-import app.core.floor.dx.event.ExposureEventHandler;
-import app.core.floor.dx.event.LoginEventHandler;
-import app.core.floor.dx.event.NavEventHandler;
-import app.core.floor.dx.event.PageEventHandler;
-import app.core.floor.dx.event.ScrollEventHandler;
-import app.core.floor.dx.event.ShareEventHandler;
+import app.dx.util.SpmKeys;
+import h.d.f.a.track.CmdUrlEventHandler;
+import h.d.f.a.track.RequestEventHandler;
+import h.d.f.a.track.UtParamEventHandler;
+import h.d.f.a.track.BindSpmEventHandler;
+import h.d.f.a.track.OpenUrlEventHandler;
+import h.d.f.a.track.CloseActivityEventHandler;
+import h.d.f.a.track.SharedPrefEventHandler;
+import h.d.f.a.track.DiamondExposureEventHandler;
 import h.d.f.a.track.TrackEventHandler;
-import app.core.floor.dx.event.UtEventHandler;
-import app.core.floor.dx.event.ViewEventHandler;
+import h.d.f.a.track.UtEventHandler;
+import h.d.f.a.track.UpdateDataEventHandler;
 import h.d.f.a.tracking.HomeImageHelper;
 import app.dx.parser.DXAbTestParser;
 import app.dx.parser.DXAppInfoParser;
@@ -45,10 +45,9 @@ import app.dx.parser.DXBuildUrlParser;
 import app.dx.parser.DXDateFormatParser;
 import app.dx.parser.DXDeviceLevelParser;
 import app.dx.parser.DXDivideParser;
-import app.core.floor.dx.parser.DXExtParserT;
-import app.core.floor.dx.parser.DXExtParserU;
-import app.core.floor.dx.parser.DXExtParserV;
-import app.core.floor.dx.parser.DXExtParserW;
+import app.dx.parser.StrToJsonDataParser;
+import app.dx.parser.TypeCastDataParser;
+import app.dx.parser.LocalStringDataParser;
 import app.dx.parser.DXFormatTextParser;
 import app.dx.parser.DXJsonFilterParser;
 import app.dx.parser.DXJsonSetParser;
@@ -60,10 +59,10 @@ import app.dx.parser.DXReplaceParser;
 import app.dx.parser.DXSharedPrefParser;
 import app.dx.parser.DXSplitParser;
 import app.dx.parser.DXStringParser;
-import app.dx.parser.DXSubListParser;
+import app.dx.parser.SubListDataParser;
 import app.dx.event.SpmClickEventHandler;
 import h.d.f.a.widget.AutoBreakLinearLayoutWidgetNode;
-import app.core.floor.dx.widget.ExtraWidgetNode;
+import h.d.f.a.widget.IconTextWidgetNode;
 import h.d.f.a.widget.FrameLayoutWidgetNode;
 import h.d.f.a.widget.ImageWidgetNode;
 import h.d.f.a.widget.LinearLayoutWidgetNode;
@@ -72,7 +71,7 @@ import h.d.f.a.widget.WeightedFastTextNode;
 import app.base.AppGlobals;
 import app.core.service.task.executor.AsyncTasks;
 import app.core.service.task.executor.SchedulerFactory;
-import app.core.framework.task.async.TaskCallback;
+import app.async.TaskCallback;
 import app.core.service.task.executor.TaskFuture;
 import app.util.Logger;
 import app.util.ProcessUtils2;
@@ -128,15 +127,14 @@ public class PelriToHelper {
         dxparser.put(2359880588332971867L, new DXReplaceParser());
         dxparser.put(1641399890883300463L, new DXLocaleNameParser());
         dxparser.put(-6132441385507988087L, new DXRangeParser());
-        dxparser.put(-218647012472942602L, new DXExtParserV());
+        dxparser.put(-218647012472942602L, new LocalStringDataParser());
         dxparser.put(1468626324903427915L, new DXBuildUrlParser());
-        dxparser.put(17173172722398L, new DXSubListParser());
-        dxparser.put(-1275073822505938803L, new DXExtParserT());
-        dxparser.put(5326177921414714989L, new DXExtParserU());
+        dxparser.put(17173172722398L, new SubListDataParser());
+        dxparser.put(-1275073822505938803L, new StrToJsonDataParser());
+        dxparser.put(5326177921414714989L, new TypeCastDataParser());
         dxparser.put(-7763236228500231488L, new DXAppInfoParser());
         dxparser.put(-4148323190218588807L, new DXJsonFilterParser());
         dxparser.put(-8738071967404545320L, new DXDeviceLevelParser());
-        dxparser.put(-7400105098019613249L, new DXExtParserW());
         dxparser.put(3088147011996588578L, new DXDateFormatParser());
         dxparser.put(3088147011728700728L, new DXFormatTextParser());
         dxparser.put(4654795051015426224L, new DXSharedPrefParser());
@@ -151,7 +149,7 @@ public class PelriToHelper {
         dXBuilderWidgetNodeLongSparseArray.put(8095935013984139892L, new FrameLayoutWidgetNode.FrameLayoutNodeBuilder());
         dXBuilderWidgetNodeLongSparseArray.put(-2920979773733550740L, new AutoBreakLinearLayoutWidgetNode.AutoBreakLinearLayoutNodeBuilder());
         dXBuilderWidgetNodeLongSparseArray.put(3149582829834774302L, new WeightedFastTextNode.FastTextNodeBuilder());
-        dXBuilderWidgetNodeLongSparseArray.put(847476079938524258L, new ExtraWidgetNode.NodeBuilder());
+        dXBuilderWidgetNodeLongSparseArray.put(847476079938524258L, new IconTextWidgetNode.Builder());
 
         builder.withDxWidgetMap(dXBuilderWidgetNodeLongSparseArray);
 
@@ -160,16 +158,16 @@ public class PelriToHelper {
         DXLongSparseArray<IDXEventHandler> eventHandlerMap = new DXLongSparseArray<>(12);
         eventHandlerMap.append(234892094205747062L, new TrackEventHandler());
         eventHandlerMap.append(SpmClickEventHandler.getTrackId(), new SpmClickEventHandler());
-        eventHandlerMap.append(16883484076272L, new ExposureEventHandler());
-        eventHandlerMap.append(-6209166810589367204L, new PageEventHandler());
-        eventHandlerMap.append(8836414365047165L, new ClickEventHandler());
-        eventHandlerMap.append(3731934777827465329L, new ViewEventHandler());
-        eventHandlerMap.append(32695093923L, new ScrollEventHandler());
-        eventHandlerMap.append(NavEventHandler.getEventKey(), new NavEventHandler());
-        eventHandlerMap.append(4692565160228417748L, new LoginEventHandler());
-        eventHandlerMap.append(2355536058331757187L, new ShareEventHandler());
+        eventHandlerMap.append(16883484076272L, new UtParamEventHandler());
+        eventHandlerMap.append(-6209166810589367204L, new CloseActivityEventHandler());
+        eventHandlerMap.append(8836414365047165L, new CmdUrlEventHandler());
+        eventHandlerMap.append(3731934777827465329L, new UpdateDataEventHandler());
+        eventHandlerMap.append(32695093923L, new SharedPrefEventHandler());
+        eventHandlerMap.append(OpenUrlEventHandler.getEventKey(), new OpenUrlEventHandler());
+        eventHandlerMap.append(4692565160228417748L, new BindSpmEventHandler());
+        eventHandlerMap.append(2355536058331757187L, new DiamondExposureEventHandler());
         eventHandlerMap.append(4654800150879121737L, new UtEventHandler());
-        eventHandlerMap.append(16883529949407L, new ErrorEventHandler());
+        eventHandlerMap.append(16883529949407L, new RequestEventHandler());
 
         builder.withDxEventHandlerMap(eventHandlerMap);
 
@@ -213,12 +211,12 @@ public class PelriToHelper {
                         if (imgMgr.isGifOptDisabled()) {
                             ((RemoteImageView) imageView).load(url);
                         } else {
-                            if (shouldUseRemoteView(url, imageView.getTag(SpmPage.pageNameTag))) {
+                            if (shouldUseRemoteView(url, imageView.getTag(SpmKeys.pageNameTag))) {
                                 // On low-score devices the view is held weakly by HomeImageHelper
                                 // and fades in, so it does not keep a detached view alive.
                                 if (DeviceEvaluateManager.INSTANCE.isLowScoreDevice()) {
                                     ((RemoteImageView) imageView).setFadeIn(true);
-                                    imgMgr.getRemoteImageViews().add(new WeakReference<ImageView>(imageView));
+                                    imgMgr.getRemoteImageViews().add(new WeakReference<RemoteImageView>((RemoteImageView) imageView));
                                 } else {
                                     ((RemoteImageView) imageView).setFadeIn(false);
                                 }
@@ -241,7 +239,7 @@ public class PelriToHelper {
                         if (option.cornerRadii != null && option.cornerRadii.length == 4 && (option.cornerRadii[0] > 0 || option.cornerRadii[1] > 0 || option.cornerRadii[2] > 0 || option.cornerRadii[3] > 0)) {
                             //为了使DX中的Radius属性 生效
                             params.setShapeType(PainterShapeType.ROUND_CORNER);
-                            params.setCornerRadius(option.cornerRadii[0]);
+                            params.setRetryCount(option.cornerRadii[0]);
                         }
                         ImageManager.requireInstance().display(imageView, params);
                     }
@@ -330,7 +328,7 @@ public class PelriToHelper {
 
             @Override
             public void loge(String tag, String msg) {
-                Logger.error(tag, msg);
+                Logger.e(tag, msg);
             }
 
             @Override
@@ -391,7 +389,7 @@ public class PelriToHelper {
 
             @Override
             public void loge(String tag, String msg, String logDomain) {
-                Logger.error(tag, msg, logDomain);
+                Logger.e(tag, msg, logDomain);
             }
 
             @Override

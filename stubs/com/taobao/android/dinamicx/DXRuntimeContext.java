@@ -56,4 +56,8 @@ public class DXRuntimeContext {
     public void setEngineContext(DXEngineContext engineContext) {
         this.engineContext = engineContext;
     }
+
+    public com.taobao.android.dinamicx.template.download.DXTemplateItem getDxTemplateItem() {
+        return rootView == null ? null : rootView.getDxTemplateItem();
+    }
 }

@@ -7,7 +7,8 @@
 // text of an item with a "url" (or "link") calls TAP with that url. The compiled templates hold the
 // expressions that call the app's data parsers; here a data text written as such an expression,
 // "@<parser key>{'arg', ...}", shows what the parser registered under that key returns for the args
-// (nothing when it returns null).
+// (nothing when it returns null). The parsers, widgets and event handlers of the global config given
+// to initialize serve every engine that has none of its own under the key.
 package com.taobao.android.dinamicx;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class DinamicXEngine {
     /** Downloaded templates by name (shared by all engines, as the template files are). */
     static final Map<String, DXTemplateItem> TEMPLATES = new ConcurrentHashMap<>();
     private static boolean initialized;
+    private static DXGlobalInitConfig globalConfig;
 
     public static final long TAP = 34696035233L;
     public static final long BIND_SPM = 4692565160228417748L;
@@ -51,7 +53,17 @@ public class DinamicXEngine {
     }
 
     public static void initialize(Context context, Object config) {
+        if (config instanceof DXGlobalInitConfig) globalConfig = (DXGlobalInitConfig) config;
         initialized = true;
+    }
+
+    /** The global config given to initialize (null before). */
+    public static DXGlobalInitConfig getGlobalConfig() {
+        return globalConfig;
+    }
+
+    public static com.taobao.android.dinamicx.widget.IDXWebImageInterface getWebImageInterface() {
+        return globalConfig == null ? null : globalConfig.webImageInterface;
     }
 
     public static boolean isInitialized() {
@@ -134,6 +146,7 @@ public class DinamicXEngine {
 
     private void fire(long eventId, Object[] args, DXRuntimeContext runtime) {
         IDXEventHandler handler = handlers.get(eventId);
+        if (handler == null && globalConfig != null) handler = globalConfig.dxEventHandlerMap.get(eventId);
         if (handler != null) handler.handleEvent(new DXEvent(eventId), args, runtime);
     }
 
@@ -161,7 +174,9 @@ public class DinamicXEngine {
     private Object evaluate(String expression, DXRuntimeContext runtime) {
         Matcher m = EXPRESSION.matcher(expression);
         if (!m.matches()) return null;
-        IDXDataParser parser = parsers.get(Long.parseLong(m.group(1)));
+        long key = Long.parseLong(m.group(1));
+        IDXDataParser parser = parsers.get(key);
+        if (parser == null && globalConfig != null) parser = globalConfig.dxDataParserMap.get(key);
         if (parser == null) return null;
         List<Object> args = new ArrayList<>();
         for (String arg : m.group(2).split(",")) {

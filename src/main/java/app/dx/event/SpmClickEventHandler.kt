@@ -167,6 +167,7 @@ public class SpmClickEventHandler : DXAbsEventHandler() {
 	}
 
 	public companion object {
+		@JvmStatic
 		public fun getTrackId(): Long {
 			return 34696035233L
 		}

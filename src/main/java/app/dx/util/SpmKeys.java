@@ -17,6 +17,8 @@ public final class SpmKeys {
     public static final int SPM_POSITION = R.id.floor_spm_position_tag;
     public static final int TAG_ATTACHED = R.id.floor_attached_tag;
     public static final int TAG_BIZ_TYPE = R.id.floor_biz_type_tag;
+    /** The page name a template image view is shown on ("homepage" for the home floors). */
+    public static final int pageNameTag = R.id.floor_page_name_tag;
 
     public static final int ROOT_VIEW = R.id.dxc_root_view;
     public static final int CONTAINER = R.id.dxc_container;

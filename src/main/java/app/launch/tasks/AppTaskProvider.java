@@ -26,6 +26,7 @@ import app.launch.init.NavTask;
 import app.launch.init.OrangeInitTask;
 import app.launch.init.PainterListenerTask;
 import app.launch.init.PainterTask;
+import app.launch.init.PelritoTask;
 import app.launch.init.PushTask;
 import app.launch.init.RefreshTokenTask;
 import app.launch.init.RipperTask;
@@ -66,7 +67,7 @@ public final class AppTaskProvider implements TaskProvider<String, Void> {
                 case "AppMonitor": return new AppMonitorTask();
                 case "ConfigHelper": return new ConfigHelperTask();
                 case "Network": return new NetworkTask();
-                case "Pelrito": return newTask("app.launch.init.PelritoTask");
+                case "Pelrito": return new PelritoTask();
                 case "Ripper": return new RipperTask();
                 // Unlike most entries, this task and the two below come from the shell init
                 // package rather than app.launch.init.

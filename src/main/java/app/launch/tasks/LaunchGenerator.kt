@@ -74,6 +74,9 @@ class LaunchGenerator : Generator<String> {
         chain.createTaskPair("Network", "NetWorkUtil")
         chain.createTaskPair("Painter", "PainterListener")
         chain.createTaskPair("Painter", "SecurityBridge")
+        // The template engine: its parsers, widgets and event handlers; its images load through
+        // the Painter's ImageManager.
+        chain.createTaskPair("Painter", "Pelrito")
 
         // AbTest, MotuCrashReporter and LoadModules start only after UTAnalytics has finished.
         chain.createTaskPair("UTAnalytics", "AbTest")

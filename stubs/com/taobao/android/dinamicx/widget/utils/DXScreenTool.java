@@ -15,4 +15,10 @@ public final class DXScreenTool {
     public static int getDefaultHeightSpec() {
         return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
+
+    /** Template "ap" units (1/375 of the screen width) to pixels. */
+    public static int ap2px(android.content.Context context, float ap) {
+        int width = context.getResources().getDisplayMetrics().widthPixels;
+        return Math.round(ap * width / 375f);
+    }
 }

@@ -17,6 +17,11 @@ import app.dx.util.DXContextUtil;
  */
 public class OpenUrlEventHandler extends DXAbsEventHandler {
 
+    /** The key templates name this event by. */
+    public static long getEventKey() {
+        return 7381495307151395963L;
+    }
+
     @Override
     public void handleEvent(DXEvent dxEvent, Object[] args, DXRuntimeContext dxRuntimeContext){
         if (dxEvent != null && args != null && args.length > 0 && dxRuntimeContext != null && DXContextUtil.getHostContext(dxRuntimeContext) != null) {

@@ -50,7 +50,7 @@ public class RequestEventHandler extends DXAbsEventHandler implements BusinessCa
         OceanRequestTask oceanRequestTask = new OceanRequestTask(taskManager, requestMethod, mtopRequest, this);
         // Each missing link in the response chain ends the callback quietly, leaving the data
         // untouched.
-        oceanRequestTask.execute(task -> {
+        oceanRequestTask.executeWith(task -> {
             if(task == null){
                 return;
             }
@@ -136,7 +136,7 @@ public class RequestEventHandler extends DXAbsEventHandler implements BusinessCa
         }catch (Exception e){
             return;
         }
-        PageLifecycle pageLifecycle = (PageLifecycle) ProviderRegistry.getInstance().getEnvHolder(PageLifecycle.class);
+        PageLifecycle pageLifecycle = (PageLifecycle) ProviderRegistry.getProvider(PageLifecycle.class);
         // When the login flag is "true" and the lifecycle is not enabled, only bindActivity runs
         // and no request is sent. The context must then be an Activity.
         if("true".equals(isLoginImmediate)){

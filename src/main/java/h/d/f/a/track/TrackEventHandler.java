@@ -13,7 +13,7 @@ import com.taobao.android.dinamicx.expression.event.DXEvent;
 import java.util.Map;
 
 /**
- * Sends a PelriTo track event to the ExposureTracker of a TrackUserContext. Args are flag, event
+ * Sends a PelriTo track event to the ExposureTracker of a PageUserContext. Args are flag, event
  * name, page name, then key/value pairs from index 3.
  */
 public class TrackEventHandler extends DXAbsEventHandler {
@@ -43,8 +43,8 @@ public class TrackEventHandler extends DXAbsEventHandler {
         if (dxRuntimeContext.getData() == null || dxRuntimeContext.getData().get("fields") == null || !(dxRuntimeContext.getData().get("fields") instanceof JSONObject)) {
             return;
         }
-        ExposureTracker tracker = dxRuntimeContext.getUserContext() instanceof TrackUserContext && ((TrackUserContext) (dxRuntimeContext.getUserContext())).getExposureTracker() != null
-                ? ((TrackUserContext) (dxRuntimeContext.getUserContext())).getExposureTracker() :
+        ExposureTracker tracker = dxRuntimeContext.getUserContext() instanceof PageUserContext && ((PageUserContext) (dxRuntimeContext.getUserContext())).getResult() != null
+                ? ((PageUserContext) (dxRuntimeContext.getUserContext())).getResult() :
                 null;
         if (tracker == null || argsObj == null || argsObj.length < 3) {
             return;
@@ -71,8 +71,8 @@ public class TrackEventHandler extends DXAbsEventHandler {
         // The unique track id wins over the spm as the record id when present.
         String recId = TextUtils.isEmpty(uniqueTrackId) ? spm : uniqueTrackId;
 
-        // This cast holds because a non-null tracker above was only taken from a TrackUserContext.
-        Map<String, String> trackParams = ((TrackUserContext) dxRuntimeContext.getUserContext()).getTrackParams();
+        // This cast holds because a non-null tracker above was only taken from a PageUserContext.
+        Map<String, String> trackParams = ((PageUserContext) dxRuntimeContext.getUserContext()).getExtraArgs();
         // Start index 3 skips the flag, event name and page name.
         tracker.trackExposure(pageName, eventName, recId, uri, TrackUtils.buildTrackParams(dxRuntimeContext.getNativeView(), spm, argsObj, trackParams, isFromCache, 3), isExposure);
     }

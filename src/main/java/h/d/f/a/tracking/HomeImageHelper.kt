@@ -2,7 +2,7 @@ package h.d.f.a.tracking
 
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.core.lib.base.ApplicationContext
+import app.base.ApplicationContext
 import app.util.Logger
 import app.config.ConfigMapListener
 import app.config.OrangeConfigHelper

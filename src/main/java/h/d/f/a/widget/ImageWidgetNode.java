@@ -109,12 +109,12 @@ public class ImageWidgetNode extends DXImageWidgetNode {
             RemoteImageView remoteImageView = (RemoteImageView) getDXRuntimeContext().getNativeView();
             // A view that is not attached pauses loading; an attached view only stops the drawable
             // and records that in TAG_ATTACHED for resumeAnimation.
-            if (!ViewCompat.V(getDXRuntimeContext().getNativeView())) {
+            if (!ViewCompat.isAttachedToWindow(getDXRuntimeContext().getNativeView())) {
                 remoteImageView.pauseLoad();
             } else {
                 remoteImageView.setTag(SpmKeys.TAG_ATTACHED, true);
-                if (remoteImageView.getDrawable() instanceof h.m.a.m.l.g.c_2) {
-                    ((h.m.a.m.l.g.c_2) remoteImageView.getDrawable()).stop();
+                if (remoteImageView.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                    ((com.bumptech.glide.load.resource.gif.GifDrawable) remoteImageView.getDrawable()).stop();
                 }
             }
             loadState = 1;
@@ -134,8 +134,8 @@ public class ImageWidgetNode extends DXImageWidgetNode {
                 remoteImageView.resumeLoad();
                 remoteImageView.setTag(SpmKeys.TAG_ATTACHED, null);
             } else {
-                if (remoteImageView.getDrawable() instanceof h.m.a.m.l.g.c_2) {
-                    ((h.m.a.m.l.g.c_2) remoteImageView.getDrawable()).start();
+                if (remoteImageView.getDrawable() instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+                    ((com.bumptech.glide.load.resource.gif.GifDrawable) remoteImageView.getDrawable()).start();
                 }
                 remoteImageView.setTag(SpmKeys.TAG_ATTACHED, null);
             }

@@ -101,13 +101,13 @@ public class TextViewWidgetNode extends DXTextViewWidgetNode {
             case "light":
                 // Fonts come from resource ids; the style computed above is applied on top of each
                 // font.
-                textView.setTypeface(e.i.f.c.e_2.g(textView.getContext(), IdConstants.SECONDARY_ID), textStyle);
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), IdConstants.SECONDARY_ID), textStyle);
                 break;
             case "black":
-                textView.setTypeface(e.i.f.c.e_2.g(textView.getContext(), IdConstants.TERTIARY_ID), textStyle);
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), IdConstants.TERTIARY_ID), textStyle);
                 break;
             case "regular":
-                textView.setTypeface(e.i.f.c.e_2.g(textView.getContext(), IdConstants.PRIMARY_ID), textStyle);
+                textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(textView.getContext(), IdConstants.PRIMARY_ID), textStyle);
                 break;
         }
     }
