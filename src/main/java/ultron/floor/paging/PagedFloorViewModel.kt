@@ -26,7 +26,7 @@ abstract class PagedFloorViewModel<Param>(
      * Each new listing replaces the observed paged list, so updates from an earlier listing stop
      * reaching floorList.
      */
-    override val floorList: LiveData<List<Floor>> = Transformations.switchMap(listing) {
+    private val floorList: LiveData<List<Floor>> = Transformations.switchMap(listing) {
         Transformations.map(it.pagedList) { pagedList ->
             @Suppress("UNCHECKED_CAST")
             pagedList as List<Floor>
@@ -37,17 +37,17 @@ abstract class PagedFloorViewModel<Param>(
      * Refresh state comes from the current listing and is switched whenever a new listing is
      * emitted.
      */
-    override val state: LiveData<NetworkState> = Transformations.switchMap(listing) { it.refreshState }
+    private val state: LiveData<NetworkState> = Transformations.switchMap(listing) { it.refreshState }
 
     /**
      * The error projection is the listing's beforeState, not its refresh state.
      */
-    override val errorLiveData: LiveData<NetworkState> = Transformations.switchMap(listing) { it.beforeState }
+    private val errorLiveData: LiveData<NetworkState> = Transformations.switchMap(listing) { it.beforeState }
 
     /**
      * The general state projection is the listing's afterState.
      */
-    override val stateLiveData: LiveData<NetworkState> = Transformations.switchMap(listing) { it.afterState }
+    private val stateLiveData: LiveData<NetworkState> = Transformations.switchMap(listing) { it.afterState }
 
     init {
         // Created and set, but never exposed.
@@ -57,11 +57,25 @@ abstract class PagedFloorViewModel<Param>(
     /**
      * Always false here, since emptiness is not derived from the paged list.
      */
-    override val emptyLiveData: LiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    private val emptyLiveData: LiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
 
-    override val topSticky: LiveData<List<Floor>> = MutableLiveData<List<Floor>>().apply { value = emptyList() }
+    private val topSticky: LiveData<List<Floor>> = MutableLiveData<List<Floor>>().apply { value = emptyList() }
 
-    override val bottomSticky: LiveData<List<Floor>> = MutableLiveData<List<Floor>>().apply { value = emptyList() }
+    private val bottomSticky: LiveData<List<Floor>> = MutableLiveData<List<Floor>>().apply { value = emptyList() }
+
+    override fun getFloorList() = floorList
+
+    override fun getState() = state
+
+    override fun getErrorLiveData() = errorLiveData
+
+    override fun getStateLiveData() = stateLiveData
+
+    override fun getEmptyLiveData() = emptyLiveData
+
+    override fun getTopSticky() = topSticky
+
+    override fun getBottomSticky() = bottomSticky
 
     override fun refresh() {
         // Re-post the current param so the trigger's observers are notified again.
