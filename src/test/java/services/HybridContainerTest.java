@@ -3,6 +3,7 @@ package services;
 import android.app.Application;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.content.Intent;
 import android.net.Uri;
@@ -60,6 +61,8 @@ public class HybridContainerTest {
         assertEquals("ALK", options.appTag);
         assertEquals("device-1", options.deviceToken);
         assertEquals(AddressPlugin.class, WVPluginManager.getPluginClass("AddressCommonPlugin"));
+        // a page's bridge (WVJsBridge, muise pages) asks the same registry
+        assertTrue(new WVPluginEntryManager(app, null).getEntry("AddressCommonPlugin") instanceof AddressPlugin);
         // each module registers its plug-in when its service starts
         ServiceLocator.getServiceInstance(com.oblalio.module.user.service.IUserService.class);
         assertEquals(UserPlugin.class, WVPluginManager.getPluginClass("UserPlugin"));

@@ -1,6 +1,6 @@
 // Stand-in for WindVane's plug-in entry registry (android.taobao.windvane.jsbridge.WVPluginEntryManager):
 // it makes each named plug-in once for its page, from the classes registered by name or, failing
-// that, from the app's bridge service set on WVJsBridge.
+// that, from the plug-in manager's classes and the app's bridge service set on WVJsBridge.
 package android.taobao.windvane.jsbridge;
 
 import android.content.Context;
@@ -38,6 +38,9 @@ public class WVPluginEntryManager {
             return plugin;
         }
         Class<? extends WVApiPlugin> cls = REGISTERED.get(name);
+        if (cls == null) {
+            cls = WVPluginManager.getPluginClass(name);
+        }
         IJsBridgeService service = WVJsBridge.getInstance().getJsBridgeService();
         if (cls == null && service != null) {
             cls = service.getBridgeClass(name);

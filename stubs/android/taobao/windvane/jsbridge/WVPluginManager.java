@@ -29,8 +29,10 @@ public class WVPluginManager {
         }
     }
 
+    /** The app's bridge service; the page bridge (WVJsBridge) asks the same one. */
     public static void registerWVJsBridgeService(IJsBridgeService service) {
         jsBridgeService = service;
+        WVJsBridge.getInstance().setJsBridgeService(service);
     }
 
     public static Class<? extends WVApiPlugin> getPluginClass(String name) {
