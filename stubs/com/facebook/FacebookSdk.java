@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's com.facebook.FacebookSdk, under the shrunk member names the code
-// calls: w() isInitialized, C(Context) sdkInitialize, c() fullyInitialize. No network.
+// calls: w() isInitialized, C(Context) sdkInitialize, c() fullyInitialize (and sdkInitialize by name). No network.
 package com.facebook;
 
 import android.content.Context;
@@ -19,5 +19,9 @@ public final class FacebookSdk {
     }
 
     public static void c() {
+    }
+
+    public static void sdkInitialize(Context context) {
+        C(context);
     }
 }

@@ -45,14 +45,14 @@ import java.util.regex.Pattern;
 
 import app.track.util.TrackUtil;
 import app.info.DeviceInfo;
-import app.core.framework.BaseFragment;
+import app.track.BaseFragment;
 import app.util.Logger;
 import app.task2.BusinessCallback;
 import h.d.j.presenter.IdRes2;
 import h.d.j.presenter.ShareIconRes;
 import h.d.j.presenter.ShareLayoutIds;
 import h.d.j.presenter.ShareResources;
-import app.core.share.module.business.ShareBusiness;
+import app.share.request.ShareHelper;
 import app.core.share.module.launch.helper.ShareLauncher;
 import h.d.j.share.QrCodeHelper;
 import e.i.f.a_2;
@@ -182,7 +182,7 @@ public class ShareDialogFragment2 extends BaseFragment {
                     // of an external app.
                     if ("QRImage".equals(shareTarget.label)) {
                         String url = shareTargets.get(position).intent.getStringExtra("com.alibaba.aliexpresshd.share.FB_CONTENT_URL");
-                        url = QrCodeHelper.buildQrCodeUrl(url);
+                        url = QrCodeHelper.buildQrUrl(url);
                         Nav.from(getActivity()).toUri(url);
                         setResultAndFinish();
                     } else {
@@ -509,7 +509,7 @@ public class ShareDialogFragment2 extends BaseFragment {
             e.printStackTrace();
         }
         Logger.log(TAG, "updateShareTargetType shortUrl: " + shortUrl + ", shareTargetType: " + type);
-        ShareBusiness.updateShareTargetType(shortUrl, type, new BusinessCallback() {
+        ShareHelper.updateShareTargetType(shortUrl, type, new BusinessCallback() {
             @Override
             public void onBusinessResult(BusinessResult business) {
                 if (business != null && business.isSuccessful()) {

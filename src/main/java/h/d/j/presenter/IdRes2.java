@@ -25,4 +25,8 @@ public final class IdRes2 {
     public static final int item_image = R.id.share_item_image;
     public static final int item_index = R.id.share_item_index;
     public static final int item_text = R.id.share_item_text;
+    public static final int shareGrid = R.id.share_target_grid;
+    public static final int cancel = R.id.share_target_cancel;
+    public static final int shareIcon = R.id.share_target_icon;
+    public static final int shareLabel = R.id.share_target_label;
 }

@@ -10,4 +10,6 @@ public final class ShareLayoutIds {
     public static final int shareUnitItem = R.layout.share_more_item;
     public static final int code_tips_dialog = R.layout.share_code_tips_dialog;
     public static final int image_list_item = R.layout.share_image_list_item;
+    public static final int shareDialog = R.layout.share_target_dialog;
+    public static final int shareItem = R.layout.share_target_item;
 }

@@ -10,4 +10,6 @@ public final class ShareResources {
     public static final int dialog_fragment_theme = R.style.ShareDialogTheme;
     public static final int dialog_animation = R.style.ShareDialogAnimation;
     public static final int dialogAnimation = R.style.ShareDialogAnimation;
+    public static final int shareDialogTheme = R.style.ShareDialogTheme;
+    public static final int shareDialogAnimation = R.style.ShareDialogAnimation;
 }
