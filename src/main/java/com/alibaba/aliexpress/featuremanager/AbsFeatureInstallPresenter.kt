@@ -12,7 +12,7 @@ import app.splitinstall.SplitInstallListener
 import app.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallException
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
-import com.google.android.play.core.splitinstall.model.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import com.google.android.play.core.tasks.Task
 
@@ -39,7 +39,7 @@ abstract class AbsFeatureInstallPresenter(
         FeatureManager.getInstance(activity)
     }
 
-    override fun onStateUpdate(
+    override fun onStateChanged(
         request: SplitInstallRequest,
         state: SplitInstallSessionState
     ) {
@@ -67,7 +67,7 @@ abstract class AbsFeatureInstallPresenter(
         } else {
             currentRequest?.progress?.installedModules = 2
         }
-        currentRequest?.isAccepted = false
+        currentRequest?.setAccepted(false)
         currentRequest = null
     }
 
@@ -83,7 +83,7 @@ abstract class AbsFeatureInstallPresenter(
                 // isAccepted stops the dialog from opening again on repeated confirmation updates
                 // until handleConfirmResult clears it.
                 if (!request.isAccepted) {
-                    request.isAccepted = true
+                    request.setAccepted(true)
                     currentRequest = request
                     featureManager.installManager.startConfirmationDialogForResult(
                         state, activity,
@@ -98,11 +98,11 @@ abstract class AbsFeatureInstallPresenter(
         }
     }
 
-    override fun onError(request: SplitInstallRequest, exception: Exception) {
+    override fun onFailure(request: SplitInstallRequest, exception: Exception) {
         postAction?.invoke(request)
     }
 
-    override fun onComplete(request: SplitInstallRequest, state: SplitInstallSessionState?, result: Any?) {
+    override fun onSuccess(request: SplitInstallRequest, state: SplitInstallSessionState?, result: Any?) {
         // A sessionId of 0 is treated as nothing left to install, so completion counts as finished
         // here; other sessions finish through INSTALLED or onError.
         if (request.sessionId == 0) {
@@ -232,7 +232,7 @@ abstract class AbsFeatureInstallPresenter(
         return activity.getString(resId, *formatArgs)
     }
 
-    override fun onTaskResult(request: SplitInstallRequest, task: Task<*>) {
+    override fun onComplete(request: SplitInstallRequest, task: Task<*>) {
 
     }
 }

@@ -7,7 +7,7 @@ import app.splitinstall.R
 import app.splitinstall.SplitInstallRequest
 import app.splitinstall.errorCodeToString
 import app.splitinstall.statusToString
-import com.google.android.play.core.splitinstall.model.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 
 /**
@@ -18,8 +18,8 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
     private var dialog: AlertDialog? = null
     private var progressDialog: ProgressDialog? = null
 
-    override fun onError(request: SplitInstallRequest, exception: Exception) {
-        super.onError(request, exception)
+    override fun onFailure(request: SplitInstallRequest, exception: Exception) {
+        super.onFailure(request, exception)
         // Falls back to the exception message, then to a generic unknown-error string.
         val errorMessage = getErrorMessage(request, exception) ?:exception.message
         showErrorDialog(request, errorMessage ?: getString(R.string.unknown_error))
@@ -67,7 +67,7 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
         if (dialog == null) {
             dialog = AlertDialog.Builder(activity)
                 .setNeutralButton(R.string.retry) { di, _ ->
-                    featureManager.executeRequest(request)
+                    featureManager.execute(request)
                     dismissIfAlive(di)
                 }
                 .setPositiveButton(R.string.ok) { di, _ ->
@@ -84,7 +84,7 @@ open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPre
         if(lastRequest != request) {
             lastRequest = request
             dialog!!.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.retry)) { di, _ ->
-                featureManager.executeRequest(request)
+                featureManager.execute(request)
                 dismissIfAlive(di)
             }
         }

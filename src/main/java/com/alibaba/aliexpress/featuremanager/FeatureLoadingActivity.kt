@@ -31,7 +31,7 @@ class FeatureLoadingActivity : AlgBaseActivity() {
      */
     override fun finish() {
         featureName?.let {
-            featureManager.reportUsage(it, success = true, installed)
+            featureManager.reportUsage(it, needInstall = true, installed)
         }
         if(installed) {
             featureName?.let { feature ->
@@ -117,7 +117,7 @@ class FeatureLoadingActivity : AlgBaseActivity() {
         builder.setFallbackLanguage("page")
         builder.addModule(feature)
         builder.setListener(pagePresenter)
-        featureManager.executeRequest(builder.build())
+        featureManager.execute(builder.build())
     }
 
     override fun needTrack(): Boolean {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
-import com.shop.app.feature.R
+import app.splitinstall.R
 import app.splitinstall.SplitInstallRequest
 import kotlin.math.max
 import kotlin.math.min
@@ -53,13 +53,13 @@ open class PageInstallPresenter @JvmOverloads constructor(
         updateViews(request, null, getString(R.string.feature_install_failed), true)
     }
 
-    override fun onRequestFailure(request: SplitInstallRequest, e: Exception) {
-        super.onRequestFailure(request, e)
+    override fun onFailure(request: SplitInstallRequest, e: Exception) {
+        super.onFailure(request, e)
         updateViews(request, null, getErrorMessage(request, e), true)
     }
 
-    override fun onRequestSuccess(request: SplitInstallRequest, splitInstallSessionState: SplitInstallSessionState?, data: Any?) {
-        super.onRequestSuccess(request, splitInstallSessionState, data)
+    override fun onSuccess(request: SplitInstallRequest, splitInstallSessionState: SplitInstallSessionState?, data: Any?) {
+        super.onSuccess(request, splitInstallSessionState, data)
         // These requests get no progress bar: instant or splits-enabled installs, or a request
         // with no session (sessionId 0). A null session state otherwise leaves the views
         // unchanged.
@@ -144,7 +144,7 @@ open class PageInstallPresenter @JvmOverloads constructor(
         // do not allocate new closures.
         if (retryListener == null || lastRequest != request) {
             retryListener = View.OnClickListener {
-                getFeatureManager().startInstall(request)
+                featureManager.execute(request)
                 // Right after restarting, the bar shows 0% with the installing message, before any
                 // new session state arrives.
                 updateViews(null, 0, getFormattedString(R.string.feature_installing, formatSplitNames(request)), false)

@@ -27,4 +27,8 @@ public interface SplitInstallManager {
     Task<Void> deferredLanguageInstall(List<Locale> languages);
 
     Task<Void> deferredLanguageUninstall(List<Locale> languages);
+
+    boolean startConfirmationDialogForResult(SplitInstallSessionState state, android.app.Activity activity, int requestCode);
+
+    Task<Void> cancelInstall(int sessionId);
 }

@@ -63,6 +63,16 @@ public class SplitInstallManagerFactory {
             public Task<Void> deferredLanguageUninstall(List<Locale> languages) {
                 return Task.forException(new SplitInstallException(SplitInstallErrorCode.API_NOT_AVAILABLE));
             }
+
+            @Override
+            public boolean startConfirmationDialogForResult(SplitInstallSessionState state, android.app.Activity activity, int requestCode) {
+                return false;
+            }
+
+            @Override
+            public Task<Void> cancelInstall(int sessionId) {
+                return Task.forException(new SplitInstallException(SplitInstallErrorCode.API_NOT_AVAILABLE));
+            }
         };
     }
 }

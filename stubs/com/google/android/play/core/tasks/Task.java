@@ -1,6 +1,10 @@
 // Stand-in for Play Core's com.google.android.play.core.tasks.Task: here always an already finished
-// task (a result or an exception); listeners added to it are called at once.
+// task (a result or an exception); listeners added to it are called on the main thread, as Play
+// Core does (posted, so never inside the call that adds them).
 package com.google.android.play.core.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<ResultT> {
     private final ResultT result;
@@ -40,20 +44,24 @@ public class Task<ResultT> {
 
     public Task<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
         if (exception == null) {
-            listener.onSuccess(result);
+            post(() -> listener.onSuccess(result));
         }
         return this;
     }
 
     public Task<ResultT> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
-            listener.onFailure(exception);
+            post(() -> listener.onFailure(exception));
         }
         return this;
     }
 
     public Task<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
-        listener.onComplete(this);
+        post(() -> listener.onComplete(this));
         return this;
+    }
+
+    private static void post(Runnable call) {
+        new Handler(Looper.getMainLooper()).post(call);
     }
 }

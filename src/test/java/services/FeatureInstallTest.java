@@ -1,0 +1,63 @@
+package services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.aliexpress.featuremanager.FeatureLoadingActivity;
+import com.welteria.welteria.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Feature install screen: it asks to install the feature (the web core "ucSo" that the start
+ * registers); Play refuses here (not installed from the store), so the page shows the failure with
+ * a retry and, when left, does not go on to its target.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeatureInstallTest {
+
+    @Test
+    public void refusedInstallShowsTheFailureAndRetryAndKeepsTheTargetClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, FeatureLoadingActivity.class)
+                .putExtra(FeatureLoadingActivity.EXTRA_feature, "ucSo")
+                .putExtra(FeatureLoadingActivity.EXTRA_commandUrl, "https://www.storefront.example/promo.htm");
+        FeatureLoadingActivity page = Robolectric.buildActivity(FeatureLoadingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Loading Web engine", String.valueOf(page.getTitle()));
+        assertEquals("Web engine could not be installed", ((TextView) page.findViewById(R.id.text)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.button).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.progress_bar).getVisibility());
+        assertFalse(page.isFinishing());
+
+        // retry asks again, with the same answer
+        page.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Web engine could not be installed", ((TextView) page.findViewById(R.id.text)).getText().toString());
+
+        page.finish();
+        assertNull("nothing installed, so the target does not open", shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutAFeatureThePageClosesAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        FeatureLoadingActivity page = Robolectric.buildActivity(FeatureLoadingActivity.class,
+                new Intent(app, FeatureLoadingActivity.class)).setup().get();
+        assertTrue(page.isFinishing());
+    }
+}
