@@ -138,8 +138,8 @@ public class NetAnswers implements ApiFamily {
             item.put("title", p.getString("title"));
             item.put("image", server.url(p.getString("image")));
             item.put("price", p.getString("price"));
-            item.put("link", "/item/" + p.getString("productId") + ".html");
-            item.put("url", "/item/" + p.getString("productId") + ".html");
+            item.put("link", "https://www.storefront.example/item/" + p.getString("productId") + ".html");
+            item.put("url", "https://www.storefront.example/item/" + p.getString("productId") + ".html");
             grid.add(item);
         }
         add(components, containers, order, "welteria_home_two_grid_item", "1517507", "1", "moreToLove", grid);

@@ -2,7 +2,8 @@
 // request (mtop.relationrecommend.aliexpressRecommend.recommend, its "params" a JSON text):
 // appId 24808 answers the category tab (categoryId 206135202) and a category's sub-categories and
 // products; appId 24881 answers the search results by keyword (q), category (cid), sort
-// (sortType/sortOrder) and filters (minPrice, maxPrice, minRating, inStock), paged by page/pageSize.
+// (sortType/sortOrder) and filters (minPrice, maxPrice, minRating, inStock), paged by page/pageSize,
+// and, with searchBizScene "suggest", the search door's suggested queries for q.
 // Categories and products come from data.json, sub-categories, sorts and filters from search.json.
 package server.api;
 
@@ -39,7 +40,8 @@ public class SearchAnswers implements ApiFamily {
                 return CATEGORY_TAB_ID.equals(categoryId) ? categoryTab(data) : subCategories(data, categoryId);
             }
             if ("24881".equals(appId)) {
-                return searchResult(data, params);
+                return "suggest".equals(params.getString("searchBizScene"))
+                        ? suggestions(params.getString("q")) : searchResult(data, params);
             }
             throw new ApiError("FAIL_BIZ_APP_ID", "unknown appId " + appId);
         });
@@ -92,6 +94,26 @@ public class SearchAnswers implements ApiFamily {
         JSONObject first = new JSONObject();
         first.put("listItems", groups);
         first.put("pageInfo", pageInfo("sub-" + categoryId, true));
+        return result(first);
+    }
+
+    /** The door's suggestions: mods asQueryList with search.json's queries that contain q. */
+    private JSONObject suggestions(String query) {
+        String q = query == null ? "" : query.trim().toLowerCase(Locale.ROOT);
+        JSONArray content = new JSONArray();
+        for (Object o : search.getJSONArray("suggestions")) {
+            if (!q.isEmpty() && String.valueOf(o).contains(q)) {
+                JSONObject item = new JSONObject();
+                item.put("keywords", o);
+                content.add(item);
+            }
+        }
+        JSONObject asQueryList = new JSONObject();
+        asQueryList.put("content", content);
+        JSONObject mods = new JSONObject();
+        mods.put("asQueryList", asQueryList);
+        JSONObject first = new JSONObject();
+        first.put("mods", mods);
         return result(first);
     }
 

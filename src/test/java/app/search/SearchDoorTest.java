@@ -2,7 +2,9 @@ package app.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.ut.mini.UTAnalytics;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -20,6 +23,7 @@ import app.core.ids.ViewIds;
 import app.prefs.PreferenceManager2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +42,8 @@ public class SearchDoorTest {
 
     @Test
     public void submittedKeywordIsTrackedKeptAndOpensItsResults() {
-        Activity door = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
+        ActivityController<SearchActivateActivity> controller = Robolectric.buildActivity(SearchActivateActivity.class).setup();
+        Activity door = controller.get();
         EditText input = door.findViewById(ViewIds.searchInput);
 
         submit(input, "  ");
@@ -56,5 +61,26 @@ public class SearchDoorTest {
         }
         assertTrue(tracked);
         assertTrue(PreferenceManager2.getInstance().getString("CACHE_RECENTLY_SEARCH", "").contains("dress|-f-|"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void typedTextShowsTheServersSuggestionsAndATapSearchesOne() {
+        Activity door = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
+        EditText input = door.findViewById(ViewIds.searchInput);
+        View root = door.findViewById(android.R.id.content);
+
+        input.setText("summer");
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.find(root, "summer floral dress") != null));
+        assertTrue(SearchTestSupport.texts(root).contains("summer dress"));
+        assertFalse(SearchTestSupport.texts(root).contains("sneakers"));
+
+        SearchTestSupport.find(root, "summer floral dress").performClick();
+        Intent next = shadowOf(door).getNextStartedActivity();
+        assertEquals("summer floral dress", next.getStringExtra("keywords"));
+
+        input.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SearchTestSupport.find(root, "summer dress"));
     }
 }

@@ -50,7 +50,7 @@ abstract class ActivateWidget2<C: Placeholder, M : AlgSearchModel, B : Any?> pro
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(): TRecyclerView {
-        val recyclerView = TRecyclerView(mActivity)
+        val recyclerView = TRecyclerView(activity)
         recyclerView.layoutParams = FrameLayout.LayoutParams(-1, -1)
         // Value 2 is View.OVER_SCROLL_NEVER, turning off the overscroll glow.
         recyclerView.overScrollMode = 2
@@ -58,7 +58,8 @@ abstract class ActivateWidget2<C: Placeholder, M : AlgSearchModel, B : Any?> pro
         // layoutManager may still be null here; subclasses should set it before the view is
         // created.
         recyclerView.layoutManager = layoutManager
-        recyclerView.adapter = createAdapter()
+        adapter = createAdapter()
+        recyclerView.adapter = adapter
         recyclerView.setOnTouchListener(this)
 
         return recyclerView

@@ -1,6 +1,7 @@
 package app.search.activate2
 
 import android.view.View
+import android.view.ViewGroup
 
 import com.welteria.module.search.impl.activate.event.SearchBarEvent
 import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
@@ -8,7 +9,10 @@ import com.welteria.module.search.impl.activate.wiget.ActivateWidget
 import com.welteria.module.search.impl.activate.wiget.SuggestWidget
 import com.welteria.module.search.impl.view.SearchInputBar
 
+import app.event.EventBus
 import app.search.R
+import app.search.activate.mus.MusComponentHost
+import app.search.activate.ui.SuggestQueryListener
 import app.search.base.BaseFragment
 import app.search.nav.SearchNavigator
 import app.search.track.TrackingFacade
@@ -30,6 +34,28 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
 
     override fun onViewReady(view: View) {
         bindSearchBar(view)
+        createSuggestWidget(view as ViewGroup)
+    }
+
+    /**
+     * The suggestion list under the bar: its presenter requests the queries for the typed text.
+     */
+    private fun createSuggestWidget(root: ViewGroup) {
+        val widget = SuggestWidget()
+        widget.activity = activity
+        widget.presenter = MusComponentHost()
+        widget.controller = SuggestQueryListener()
+        widget.controller.attachView(widget)
+        widget.subscribeEvent(widget)
+        EventBus.getDefault().register(widget)
+        widget.ensureView()
+        root.addView(widget.view)
+        suggestWidget = widget
+    }
+
+    override fun onDestroy() {
+        suggestWidget?.onCtxDestroy()
+        super.onDestroy()
     }
 
     private fun bindSearchBar(root: View) {

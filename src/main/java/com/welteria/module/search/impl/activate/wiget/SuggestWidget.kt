@@ -1,6 +1,8 @@
 package com.welteria.module.search.impl.activate.wiget
 
 import androidx.annotation.Keep
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.taobao.uikit.feature.view.TRecyclerView
 import app.mvp.MvpView
 import app.search.activate.ActivateWidget2
 import app.search.activate.mus.MusComponentHost
@@ -37,6 +39,15 @@ class SuggestWidget :
 
     override fun getLogTag(): String {
         return "SuggestWidget"
+    }
+
+    override fun onCreateView(): TRecyclerView {
+        layoutManager = LinearLayoutManager(activity)
+        return super.onCreateView()
+    }
+
+    override fun onBindWithData(data: ArrayList<SuggestQueryBean>?) {
+        adapter?.updateDataList(data)
     }
 
     @Keep
