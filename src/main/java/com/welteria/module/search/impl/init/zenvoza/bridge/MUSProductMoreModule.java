@@ -201,7 +201,7 @@ public class MUSProductMoreModule extends MUSModule {
 
 
     /**
-     * Clicks are handled only when the UI context is an AEBasicActivity. Exceptions are logged,
+     * Clicks are handled only when the UI context is an Activity. Exceptions are logged,
      * never rethrown.
      */
     @MUSMethod
@@ -224,8 +224,8 @@ public class MUSProductMoreModule extends MUSModule {
                 model = cellBean.mMuiseBean.model;
             }
 
-            if (getInstance().getUIContext() instanceof AEBasicActivity) {
-                performProductItemClick((AEBasicActivity) getInstance().getUIContext(), values, "", "");
+            if (getInstance().getUIContext() instanceof Activity) {
+                performProductItemClick((Activity) getInstance().getUIContext(), values, "", "");
             }
         } catch (Exception e) {
             Logger.logError(MODULE_NAME, e);
@@ -321,7 +321,7 @@ public class MUSProductMoreModule extends MUSModule {
             productParams.putString("detail.trace.page", detailPage);
         }
 
-        String url = null;
+        String url = "https://www.storefront.example/item/" + productId + ".html";
         if (pdpParams != null) {
             if (!TextUtils.isEmpty(url)) {
                 Uri.Builder builder = Uri.parse(url).buildUpon();
