@@ -17,9 +17,11 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.detail.model.DetailIds;
 import server.ServerStandIn;
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,5 +67,24 @@ public class ProductPageTest {
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void retryAfterAFailedLoadRequestsTheProductAgain() throws Exception {
+        ServerStandIn.get().start();
+        // a guest's detail request is refused (no session): the page shows its error view
+        GdmNetConfig.logout(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/1001.html"));
+        ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+        idle();
+        View retry = activity.findViewById(DetailIds.retry_btn);
+        assertTrue(retry.isShown());
+        assertFalse(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("Summer Floral Dress"));
+
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
+        retry.performClick();
+        idle();
+        List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Summer Floral Dress"));
     }
 }

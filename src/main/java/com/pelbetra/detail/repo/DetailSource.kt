@@ -311,7 +311,7 @@ open class DetailSource(
     }
 
     override fun refresh() {
-        reload()
+        retry()
     }
 
     /**
