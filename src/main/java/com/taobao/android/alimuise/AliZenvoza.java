@@ -36,6 +36,11 @@ public class AliZenvoza {
     }
 
     public synchronized void init(Application application, Config config) {
+        // The engine starts once; a later call would register the built-in modules again over
+        // the ones the app registered after it (search's "mtop").
+        if (mInited) {
+            return;
+        }
         MUSEnvironment.sApp = application;
         MUSEngine.init(application);
         MUSDKManager manager = MUSDKManager.getInstance();

@@ -101,7 +101,7 @@ public final class SearchFrameTestEnv {
         }
     }
 
-    /** Pages of 2 of 5 products for "q"; "q=fail" answers a gateway error. */
+    /** Pages of 2 of 5 products for "q"; "q=fail" answers a gateway error, "q=tabbed" adds two tabs. */
     public static class PagedGateway extends MtopNetAdapter {
         public final java.util.List<Map<String, String>> requests = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -129,6 +129,10 @@ public final class SearchFrameTestEnv {
             JSONObject layout = new JSONObject();
             layout.put("listHeaders", JSON.parseArray("[\"tips\"]"));
             data.put("layoutInfo", layout);
+            if ("tabbed".equals(request.params.get("q"))) {
+                data.put("tabs", JSON.parseArray("[{\"showText\":\"All\",\"bizName\":\"all\",\"type\":\"native\",\"isSelected\":true},"
+                        + "{\"showText\":\"Deals\",\"bizName\":\"deals\",\"type\":\"native\"}]"));
+            }
             JSONObject mods = new JSONObject();
             JSONArray items = new JSONArray();
             for (int i = (page - 1) * 2; i < Math.min(5, page * 2); i++) {

@@ -102,8 +102,8 @@ public class BaseSrpViewPagerPresenter
         getIView().setupViewPager(tabs, getWidget().getCreatorParam());
 
         // ViewPagerReady is posted after setupViewPager, so listeners receive a view that already
-        // has its adapter.
-        getWidget().postEvent(ViewPagerEvent.ViewPagerReady.create(getIView().getView()));
+        // has its adapter; it goes to the page's scope, where the header's tab bar listens.
+        getWidget().postScopeEvent(ViewPagerEvent.ViewPagerReady.create(getIView().getView()), "udrRsltPg");
 
         // Done last because the default tab index comes from the adapter's tabs, which exist only
         // after setupViewPager.
