@@ -2,7 +2,7 @@ package app.placeorder.component;
 
 import app.track.util.SpmPageTrackable;
 import app.lifecycle3.ExposureRecorder;
-import reactive.core.disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,5 +20,5 @@ public interface PageComponent {
     SpmPageTrackable getDatabase();
 
     @NotNull
-    DisposableBag getScheduler();
+    CompositeDisposable getScheduler();
 }

@@ -33,7 +33,7 @@ class GoodsListComponent(component: IDMComponent) : FloorNode(component) {
                 val goodsListArray = component.fields.getJSONArray("goodsList")
                 // The raw goods list array is stored as a string in session state before the typed
                 // list is built.
-                AppSessionState.sessionToken = goodsListArray?.toString()
+                AppSessionState.INSTANCE.sessionToken = goodsListArray?.toString()
                 result.goodsList =
                     component.fields?.toJavaObject(GoodsList::class.java)
                 result

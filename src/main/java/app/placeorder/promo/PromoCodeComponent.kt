@@ -25,7 +25,7 @@ class PromoCodeComponent(component: IDMComponent) : FloorNode(component) {
     fun applyCode() {
         // Null or empty input is ignored: no tracking, no field write, no event.
         if (!inputCode.isNullOrEmpty()) {
-            TrackUtil.trackSpmClick(openContext.page(), "Apply_Promo_Code", spmC, spmD, false, spmParams, "ALKPlaceOrder")
+            TrackUtil.trackSpmClick(openContext.database, "Apply_Promo_Code", spmC, spmD, false, spmParams, "ALKPlaceOrder")
             // The code is written into the component data before the event fires, so handlers see
             // it.
             data.writeFields("promoCode", inputCode)
@@ -56,7 +56,7 @@ class PromoCodeComponent(component: IDMComponent) : FloorNode(component) {
                 node.promoCode = component.fields?.toJavaObject(PromoCode::class.java)
                 // Pushes availability from the parsed promo code; null when the code or its flag
                 // is missing.
-                node.availability.p(node.promoCode?.isAvailable)
+                node.availability.postValue(node.promoCode?.isAvailable)
                 node
             }.getOrNull()
         }

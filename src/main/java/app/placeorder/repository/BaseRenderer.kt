@@ -10,7 +10,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 import com.taobao.android.ultron.datamodel.imp.DMContext
 import floor.parse.ResponseParser
 import floor.parse.UltronFloorViewModel
-import j.a.l_2
+import io.reactivex.Observable
 
 abstract class BaseRenderer(mContext: Context) {
     val context: Context = mContext
@@ -30,13 +30,13 @@ abstract class BaseRenderer(mContext: Context) {
     }
 
     /**
-     * l_2 wraps the async result; subclasses decide how the first render is loaded.
+     * Observable wraps the async result; subclasses decide how the first render is loaded.
      */
-    abstract fun loadRender(): l_2<RenderData>
+    abstract fun loadRender(): Observable<RenderData>
 
-    abstract fun checkout(node: FloorNode, rsp: Map<String, Any?>?): l_2<CheckoutData>
+    abstract fun checkout(node: FloorNode, rsp: Map<String, Any>?): Observable<CheckoutData>
 
-    abstract fun render(node: FloorNode): l_2<RenderData>
+    abstract fun render(node: FloorNode): Observable<RenderData>
 
     fun addParser(parser: ComponentParser) {
         this.engine.addParser(parser)

@@ -19,7 +19,7 @@ import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
-import page.monitor.network.PageMonitor
+import page.monitor.PageMonitor
 
 open class CheckoutRepository(context: Context) : BaseRenderer(context) {
 
@@ -32,8 +32,8 @@ open class CheckoutRepository(context: Context) : BaseRenderer(context) {
     override fun loadRender(): Observable<RenderData> {
         return Observable.create(object : ObservableOnSubscribe<JSONObject> {
             override fun subscribe(emitter: ObservableEmitter<JSONObject>) {
-                val pageListener = PageMonitor.getListener()
-                var param = renderRequestParam
+                val pageListener = PageMonitor
+                var param = requestParam
                 // The context must implement PageTrackable, otherwise this cast throws inside
                 // subscribe.
                 pageListener.onRequestStart((context as PageTrackable).page)
@@ -48,8 +48,8 @@ open class CheckoutRepository(context: Context) : BaseRenderer(context) {
                     .withNetScene(this@CheckoutRepository.buildRenderRequest())
                     .withListenerFlag(object : BusinessCallback {
                         override fun onBusinessResult(result: BusinessResult) {
-                            val pageListener = PageMonitor.getListener()
-                            pageListener.onRequestFinish(
+                            val pageListener = PageMonitor
+                            pageListener.onNetworkInfo(
                                 (context as PageTrackable).page, result.get("StatisticData") as NetStatisticData?
                             )
                             // A successful result whose data is not a JSONObject is treated as a
@@ -68,14 +68,14 @@ open class CheckoutRepository(context: Context) : BaseRenderer(context) {
                             }
                         }
                     }, true)
-                    .build().execute()
+                    .build().startTask()
             }
         }).subscribeOn(Schedulers.io()).map(object :
             Function<JSONObject, RenderData> {
             override fun apply(t: JSONObject): RenderData {
                 // Both parsing steps run on the io thread because map follows subscribeOn without
                 // a scheduler switch.
-                val dmContext = engine2.parseResponse(t)
+                val dmContext = engine.parseResponse(t)
                 val pageConfig = parsePageConfig(t)
                 return RenderData(dmContext, pageConfig)
             }
@@ -107,11 +107,11 @@ open class CheckoutRepository(context: Context) : BaseRenderer(context) {
                             }
                         }
                     }, true)
-                    .build().execute()
+                    .build().startTask()
             }
         }).subscribeOn(Schedulers.io()).map(object : Function<JSONObject, RenderData> {
             override fun apply(t: JSONObject): RenderData {
-                return RenderData(engine2.parseResponse(t), parsePageConfig(t))
+                return RenderData(engine.parseResponse(t), parsePageConfig(t))
             }
         })
     }
@@ -128,7 +128,7 @@ open class CheckoutRepository(context: Context) : BaseRenderer(context) {
                 OceanRequestBuilder.create(requestCode)
                     .withNetScene(createRequest)
                     .withListenerFlag(CheckoutCallback(emitter, createRequest), true)
-                    .build().execute()
+                    .build().startTask()
 
             }
         }).subscribeOn(Schedulers.io())
@@ -175,7 +175,7 @@ open class CheckoutRepository(context: Context) : BaseRenderer(context) {
                 // On failure, extraInfo from the raw response body is attached to the
                 // CheckoutException so callers can act on server-provided details; it is null when
                 // the response is not a GdmOceanParam2Result.
-                val resultParams = request.rr.response.result as? GdmOceanParam2Result
+                val resultParams = request.rr.response.result as? GdmOceanParam2Result<*>
                 val exception = CheckoutException(
                     result.data as Exception,
                     resultParams?.body?.getObject("extraInfo", CheckoutData.ExtraInfo::class.java)

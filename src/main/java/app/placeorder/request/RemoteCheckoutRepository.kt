@@ -54,10 +54,10 @@ class RemoteCheckoutRepository(context: Context) : CheckoutRepository(context) {
         request.putRequest("pageType", "Shipping")
         request.putRequest("shippingAddressId", "0")
         // These !! reads rely on loadRender having already checked that renderRequestParam is set.
-        request.putRequest("shippingMethodType", renderRequestParam!!.scene)
-        request.putRequest("buyParams", renderRequestParam!!.toOrderJson())
-        request.putRequest("extraParam", renderRequestParam!!.toParamsJson())
-        request.putRequest("contextID", renderRequestParam!!.pageSource)
+        request.putRequest("shippingMethodType", requestParam!!.scene)
+        request.putRequest("buyParams", requestParam!!.toOrderJson())
+        request.putRequest("extraParam", requestParam!!.toParamsJson())
+        request.putRequest("contextID", requestParam!!.pageSource)
         return request
     }
 

@@ -23,7 +23,7 @@ class SummaryComponent(component: IDMComponent) : FloorNode(component) {
                         }
                     // This runs only after the items mapped successfully; if fields is null it
                     // throws here and the fallback component is returned.
-                    AppSessionState.setSessionUser(
+                    AppSessionState.INSTANCE.setSessionUser(
                         component.fields.getJSONArray("summaryLines")?.toString()
                     )
                 }

@@ -48,7 +48,7 @@ class GoodsAdapter(private val goods: List<Product>): RecyclerView.Adapter<Goods
                 // An empty or null image skips loading entirely, leaving whatever the recycled
                 // view last showed.
                 if (img != null && img!!.isNotEmpty()) {//图片加载
-                   image.j(img)
+                   image.load(img)
                 }
 
                 if (title != null && title!!.isNotEmpty()) {

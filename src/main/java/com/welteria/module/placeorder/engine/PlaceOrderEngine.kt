@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.taobao.android.dinamicx.DXEngineConfig
 import com.taobao.android.dinamicx.DinamicXEngineRouter
 
-import floor.pelrito.ext.PelriToFloorDelegate
+import floor.pelrito.ext.FloorAdapter
 import app.track.util.SpmPageTrackable
 import app.util.AndroidUtil
 import app.util.Logger
@@ -31,8 +31,6 @@ import app.placeorder.component.FloorNode
 import app.placeorder.component.PageComponent
 import app.placeorder.component.PageResultEvent
 import app.placeorder.repository.BaseRenderer
-import app.floor.pelrito.delegate.FloorAdapterDelegateBuilder
-import app.floor.pelrito.track.PelriToTrack
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -57,7 +55,7 @@ class PlaceOrderEngine(
     /**
      * 主要用于渲染dx的楼层。
      */
-    lateinit var mDinamicAdapterDelegate: PelriToFloorDelegate
+    lateinit var mDinamicAdapterDelegate: FloorAdapter
 
     private val components = mutableListOf<FloorComponent<out FloorNode>>()
 
@@ -105,14 +103,12 @@ class PlaceOrderEngine(
             .withDowngradeType(2)
             .build()
         engineRouter = DinamicXEngineRouter(config)
-        mDinamicAdapterDelegate = FloorAdapterDelegateBuilder(engineRouter).apply {
-            setTrack(PelriToTrack())
-        }
+        mDinamicAdapterDelegate = FloorAdapter(engineRouter)
         mFloorContainer.addAdapterDelegate(mDinamicAdapterDelegate)
         // The view model is scoped to the activity, so every engine built on the same activity
         // gets the same instance.
         mViewModel = ViewModelProviders.of(mActivity).get(PlaceOrderMainViewModel::class.java)
-        mFloorContainer.viewModel = mViewModel
+        mFloorContainer.setViewModel(mViewModel)
 
         // LiveData observers are bound to the activity and are removed automatically when it is
         // destroyed.
@@ -149,7 +145,7 @@ class PlaceOrderEngine(
     }
 
     fun initData(param: RenderRequestParam) {
-        mRepository.configureRequest(param)
+        mRepository.requestParam = param
         // The request parameters must be configured before initialize, which passes this engine to
         // the view model as the page component.
         mViewModel.initialize(this, mActivity, mRepository)
@@ -178,6 +174,6 @@ class PlaceOrderEngine(
     }
 
     fun registerParser(parser: ComponentParser) {
-        mRepository.parse(parser)
+        mRepository.addParser(parser)
     }
 }

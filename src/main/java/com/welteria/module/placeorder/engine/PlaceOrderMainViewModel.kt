@@ -34,7 +34,7 @@ import app.base.AppGlobals
 import app.util.Logger
 import app.ui.state.ErrorDispatcher
 import app.route.event.Event
-import app.service.monitor.page.render.PageMonitor
+import app.framework.monitor.page.track.PageMonitor
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -51,10 +51,14 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
     private lateinit var mRepository: BaseRenderer
 
     // Floor管理
-    override val bottomSticky: MutableLiveData<List<Floor>> = MutableLiveData()
-    override val floorList: MutableLiveData<List<Floor>> = MutableLiveData()
-    override val topSticky: MutableLiveData<List<Floor>> = MutableLiveData()
-    override val state: MutableLiveData<NetworkState> = MutableLiveData()
+    private val bottomSticky: MutableLiveData<List<Floor>> = MutableLiveData()
+    override fun getBottomSticky() = bottomSticky
+    private val floorList: MutableLiveData<List<Floor>> = MutableLiveData()
+    override fun getFloorList() = floorList
+    private val topSticky: MutableLiveData<List<Floor>> = MutableLiveData()
+    override fun getTopSticky() = topSticky
+    private val state: MutableLiveData<NetworkState> = MutableLiveData()
+    override fun getState() = state
 
     // 页面状态
     val pageState: MutableLiveData<Int> = MutableLiveData()
@@ -96,9 +100,9 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
         pageState.value = 2
         // Observable.u is given one collectData source per component; a failure from any of them
         // goes to the error branch and no checkout call is made.
-        mDisposable.a(
+        mDisposable.add(
             // 合并所有组件收集到的数据
-            Observable.u(components.map { collectData(it) }) {
+            Observable.zip(components.map { collectData(it) }) {
                 val result = mutableMapOf<String, Any?>()
                 // Later maps overwrite earlier ones on duplicate keys, so a bottom floor wins over
                 // a top floor with the same field. Values that are not maps are skipped.
@@ -109,11 +113,12 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
                     }
                 }
                 result
-            }.f { data ->
-                val trigger = event.`object` as FloorNode
-                mRepository.checkout(trigger, data)
+            }.flatMap { data ->
+                val trigger = event.payload as FloorNode
+                @Suppress("UNCHECKED_CAST")
+                mRepository.checkout(trigger, data as Map<String, Any>)
             }
-                .k(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         Logger.info("PlaceOrderMainViewModel", "submit")
@@ -125,8 +130,8 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
                             )
                         val bundle = Bundle().apply {
                             putBoolean("fromPlaceOrder", true)
-                            if (!TextUtils.isEmpty(mRepository.renderRequestParam?.stepGuide)){
-                                putString("showStepMode", mRepository.renderRequestParam?.stepGuide)
+                            if (!TextUtils.isEmpty(mRepository.requestParam?.stepGuide)){
+                                putString("showStepMode", mRepository.requestParam?.stepGuide)
                             }
                         }
                         Nav.from(activity).apply {
@@ -182,14 +187,14 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
         }
     }
 
-    override fun handleEvent(event: Event<*>): Boolean {
+    fun handleEvent(event: Event<*>): Boolean {
         if (event is CheckoutEvent) {
             submitOrder(event)
         } else if (event is NamedEvent) {
             pageState.value = 2
-            mDisposable.a(
-                mRepository.render(event.`object` as FloorNode)
-                    .k(AndroidSchedulers.mainThread())
+            mDisposable.add(
+                mRepository.render(event.payload as FloorNode)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         Logger.info("PlaceOrderMainViewModel", "async")
                         applyRenderData(it)
@@ -267,28 +272,28 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
         components.forEach { runCatching { it.onClear() } }
         components.clear()
         val floors = mutableListOf<Floor>()
-        floors.addAll(data.ultron.topSticky)
-        floors.addAll(data.ultron.floors)
-        floors.addAll(data.ultron.bottomSticky)
+        floors.addAll(data.ultron.headerList)
+        floors.addAll(data.ultron.bodyList)
+        floors.addAll(data.ultron.footerList)
         // Floors are wired in top, middle, bottom order, so components (and the order used to
         // merge submit data) follow the on-screen order.
         floors.forEach {
             if (it is FloorNode) {
-                it.setPageBg(data.pageConfig)
+                it.pageBg = data.pageConfig
                 // Each floor gets the page state as it is now; during refresh that is 1, during an
                 // async render it is 2, since the caller sets the final state only after
                 // applyRenderData returns.
-                it.setPageState(this.pageState.value)
-                it.setOpenContext(this.mOpenContext)
+                it.pageState = this.pageState.value
+                it.openContext = this.mOpenContext
                 it.setDispatchHandler(this)
                 it.onPrepare()
                 components.add(it)
             }
         }
-        topSticky.value = data.ultron.topSticky
-        floorList.value = data.ultron.floors
-        bottomSticky.value = data.ultron.bottomSticky
-        templateList.value = data.ultron.templates
+        topSticky.value = data.ultron.headerList
+        floorList.value = data.ultron.bodyList
+        bottomSticky.value = data.ultron.footerList
+        templateList.value = data.ultron.toDxTemplateItems()
         pageConfig.value = data.pageConfig
     }
 
@@ -305,15 +310,15 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
 
     override fun refresh() {
         pageState.value = 1
-        mDisposable.a(
+        mDisposable.add(
             mRepository.loadRender()
-                .k(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         Logger.info("PlaceOrderMainViewModel", "refresh")
                         applyRenderData(it)
                         pageState.value = 4
-                        PageMonitor.instance.onPageRenderEnd(mOpenContext.database.page, null)
+                        PageMonitor.instance.track(mOpenContext.database.page, null)
                     },
                     {
                         pageState.value = 3

@@ -58,7 +58,7 @@ class AddressViewModel(component: IDMComponent, addressData : MailingAddressView
 
     fun onShipToClick(selAddressId: String, mContext: Context) {
         TrackUtil.trackSpmClick(
-            openContext.database(),
+            openContext.database,
             TRACK_CHANGE_ADDRESS,
             spmC,
             spmD,

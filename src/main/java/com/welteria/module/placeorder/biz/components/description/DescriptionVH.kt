@@ -30,7 +30,7 @@ internal class DescriptionVH(openContext: PageComponent) : FloorComponent<Agreem
 
                 // Hidden agreements collapse the text and icon, but the outer content view is left
                 // as it is.
-                if (data.isHidden) {
+                if (data.closed) {
                     layout.visibility = View.GONE
                     descriptionInfo.visibility = View.GONE
                     closeIcon.visibility = View.GONE
@@ -57,7 +57,7 @@ internal class DescriptionVH(openContext: PageComponent) : FloorComponent<Agreem
                     // Reset first so a recycled holder never keeps a visible icon from an earlier
                     // closable item.
                     closeIcon.visibility = View.GONE
-                    if (data.closable == true) {
+                    if (data.canClose == true) {
                         closeIcon.visibility = View.VISIBLE
                         closeIcon.setOnClickListener(DescriptionCloseListener(layout, descriptionInfo, closeIcon, data, content))
                     }

@@ -6,8 +6,8 @@ import com.bralelix.component.pelrito.ext.AEExtNativeViewHolder
 import app.placeorder.component.FloorComponent
 import app.placeorder.component.FloorNode
 import app.placeorder.component.PageComponent
-import app.checkout.module.placeorder.ui.ColorIds
-import app.checkout.module.placeorder.ui.DimenIds
+import app.shop.module.placeorder.ui.ColorIds
+import app.shop.module.placeorder.ui.DimenIds
 
 /**
  * Thin full-width divider with equal left and right margins from resources.

@@ -7,7 +7,7 @@ import com.bralelix.component.pelrito.ext.AEExtNativeViewHolder
 import app.placeorder.component.FloorComponent
 import app.placeorder.component.FloorNode
 import app.placeorder.component.PageComponent
-import app.checkout.module.placeorder.ui.ColorIds
+import app.shop.module.placeorder.ui.ColorIds
 
 /**
  * Section gap of a fixed 12dp in the divider colour, for example 36px on a 3.0 density screen.

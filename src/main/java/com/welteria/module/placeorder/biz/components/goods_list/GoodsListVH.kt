@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.alibaba.aliexpress.painter.widget.RemoteImageView
 import com.bralelix.component.pelrito.ext.AEExtNativeViewHolder
 import com.welteria.module.placeorder.biz.components.goods_list.data.GoodsList
-import app.common.util.display.ScreenUtil
+import app.util.AndroidUtil
 import app.placeorder.component.FloorComponent
 import app.placeorder.component.PageComponent
 import app.placeorder.goodslist.GoodsListComponent
@@ -53,7 +53,7 @@ class   GoodsListVH(openContext: PageComponent) : FloorComponent<GoodsListCompon
 
         // Requires the view context to be an Activity, or the cast throws. Four thumbnails share
         // the width minus 50dp: a 1080px screen at density 3 gives (1080-150)/4 = 232px each.
-        val allPicWidth = ScreenUtil.getScreenWidth(content.context as Activity) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, content.resources.displayMetrics).toInt()
+        val allPicWidth = AndroidUtil.getScreenWidth(content.context as Activity) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, content.resources.displayMetrics).toInt()
         val oneWidth = allPicWidth/4
 
         // 渲染图片列表，只显示四个
@@ -68,7 +68,7 @@ class   GoodsListVH(openContext: PageComponent) : FloorComponent<GoodsListCompon
             if (index <= 3) {
                 val image = RemoteImageView(content.context)
                 image.scaleType = ImageView.ScaleType.FIT_XY
-                image.j(product.img)
+                image.load(product.img)
                 val lp = LinearLayout.LayoutParams(oneWidth, ViewGroup.LayoutParams.MATCH_PARENT)
                 // The fourth image has no right gap, so the row ends flush.
                 lp.setMargins(0, 0, if (index == 3) 0 else padding, 0 )
