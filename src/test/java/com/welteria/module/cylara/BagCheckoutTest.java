@@ -55,8 +55,8 @@ public class BagCheckoutTest {
 
         Intent next = shadowOf(bag).getNextStartedActivity();
         assertNotNull(next);
-        assertTrue(next.getDataString().startsWith("https://www.shop.example/trade/placeorder.html"));
-        assertEquals("shoppingBag", next.getStringExtra("fromPage"));
+        // the place-order link goes through the order part's interceptor to the place-order page
+        assertEquals("com.welteria.module.placeorder.biz.activity.PlaceOrderActivity", next.getComponent().getClassName());
         assertFalse(texts(root).contains("Leather Sandals"));
     }
 }
