@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.welteria.module.placeorder.biz.activity.PlaceOrderActivity;
-import com.welteria.module.placeorder.biz.components.address_checkout.AddressPlugin;
 import com.welteria.module.placeorder.biz.components.address_checkout.AddressViewModel;
 
 import org.junit.Test;
@@ -15,7 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
+import app.zenlarex.init.JsBridgeRegistry;
 import server.api.AddressAnswers;
 
 import static com.welteria.module.placeorder.OrderTestEnv.await;
@@ -24,14 +25,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The address page's choice comes back through the AddressPlugin bridge and the page adjusts. */
+/** The address page's choice comes back through the AddressPlugin JS bridge and the page adjusts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ChangeAddressTest {
 
     private static boolean choose(String addressId) throws Exception {
         Activity addressPage = Robolectric.buildActivity(Activity.class).setup().get();
-        AddressPlugin plugin = new AddressPlugin();
+        JsBridgeRegistry.INSTANCE.init(addressPage.getApplication());
+        WVApiPlugin plugin = JsBridgeRegistry.INSTANCE.getBridgeClass("AddressPlugin").getDeclaredConstructor().newInstance();
         plugin.initialize(addressPage, null);
         boolean handled = plugin.execute("notifySelectResult",
                 "{\"addressInfo\":{\"userAddressId\":" + addressId + ",\"addressType\":\"residential\"}}",
