@@ -98,7 +98,7 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
         }
         // Page states used here: 1 first load, 2 busy, 0 idle, 3 error, 4 first render done.
         pageState.value = 2
-        // Observable.u is given one collectData source per component; a failure from any of them
+        // Observable.zip is given one collectData source per component; a failure from any of them
         // goes to the error branch and no checkout call is made.
         mDisposable.add(
             // 合并所有组件收集到的数据
