@@ -144,6 +144,8 @@ public class MtopBuilder {
         date.setTimeZone(TimeZone.getTimeZone("GMT"));
         Map<String, List<String>> fields = new HashMap<>();
         fields.put("Date", new ArrayList<>(Collections.singletonList(date.format(new Date()))));
+        // the gateway reports the server's time for the call (ms), as the response parser reads
+        fields.put("s-rt", new ArrayList<>(Collections.singletonList(String.valueOf(System.currentTimeMillis() - start))));
         response.setHeaderFields(fields);
         MtopStatistics stat = new MtopStatistics();
         stat.c_5 = mtopProp.customDomain != null ? mtopProp.customDomain : String.valueOf(mtop.e().a_24.a(mtop.e().a_14));

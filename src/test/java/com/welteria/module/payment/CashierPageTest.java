@@ -1,0 +1,32 @@
+package com.welteria.module.payment;
+
+import android.app.Activity;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.welteria.module.payment.PaymentTestEnv.await;
+import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static org.junit.Assert.assertTrue;
+
+/** The cashier: the payment link opens the page with the floors the server renders for the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CashierPageTest {
+
+    @Test
+    public void paymentLinkOpensTheCashierWithTheOrdersFloors() throws Exception {
+        PaymentTestEnv.signIn();
+        Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER + "&ultronVersion=3.0");
+        View root = cashier.getWindow().getDecorView();
+        await(() -> texts(root).contains("Pay now"));
+
+        List<String> texts = texts(root);
+        assertTrue(texts.toString(), texts.contains("Order 8000001: USD 25.98"));
+        assertTrue(texts.toString(), texts.contains("Credit or debit card"));
+        assertTrue(texts.toString(), texts.contains("PayPal"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.welteria.module.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.welteria.module.payment.PaymentTestEnv.await;
+import static com.welteria.module.payment.PaymentTestEnv.tap;
+import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Pay: the cashier submits the chosen method and the server's answer opens the result page. */
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+
+    @Test
+    public void payingWithTheChosenMethodOpensTheResultPage() throws Exception {
+        PaymentTestEnv.signIn();
+        Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER);
+        View root = cashier.getWindow().getDecorView();
+        await(() -> texts(root).contains("Pay now"));
+
+        tap(root, "PayPal");
+        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", 1);
+        tap(root, "Pay now");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertTrue(next[0].getDataString(), next[0].getDataString().contains("method=WALLET_PAYPAL"));
+        assertTrue(cashier.isFinishing());
+    }
+}
