@@ -1,8 +1,9 @@
 // Part of the stand-in of the app's server (payment part): the cashier's floor page
-// (mtop.global.payment.f1.render), its changes and its submit (mtop.global.payment.f1.async), in
-// the ultron form the payment SDK parses, computed from server/payment.json. The payment itself is
-// an outside service that is not reachable here: a submit never pays, so it answers the order as
-// unpaid (the result page link carries status UNPAID) unless a test set another outcome.
+// (mtop.global.payment.f1.render), its changes and its submit (mtop.global.payment.f1.async), and
+// the result page (mtop.global.payment.f1.renderResult / asyncResult), in the ultron form the
+// payment SDK parses, computed from server/payment.json. The payment itself is an outside service
+// that is not reachable here: a submit never pays, so it answers the order as unpaid (the result
+// page link carries status UNPAID) unless a test set another outcome.
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -23,12 +24,17 @@ public class PaymentAnswers implements ApiFamily {
     /** The method each cashier (by its request token) has chosen. */
     static final Map<String, String> chosen = new ConcurrentHashMap<>();
 
+    /** The outcome each submitted cashier (by its request token) got. */
+    static final Map<String, String> outcomes = new ConcurrentHashMap<>();
+
     /** The outcome a submit reports; only a test's own call changes it. */
     public static volatile String payOutcome = "UNPAID";
 
     @Override
     public void register(ServerStandIn.Registry registry) {
         registry.on("mtop.global.payment.f1.render", (request, data) -> page(request, false));
+        registry.on("mtop.global.payment.f1.renderResult", (request, data) -> result(request));
+        registry.on("mtop.global.payment.f1.asyncResult", (request, data) -> result(request));
         registry.on("mtop.global.payment.f1.async", (request, data) -> {
             JSONObject params = request.jsonParam("params");
             String operator = params == null ? null : params.getString("operator");
@@ -96,6 +102,7 @@ public class PaymentAnswers implements ApiFamily {
         rootChildren.add("payButton_1");
 
         if (submitted) {
+            outcomes.put(token, payOutcome);
             String url = cashier.getString("resultUrl") + "?pmntId=" + token + "&method=" + selected
                     + "&status=" + payOutcome;
             components.put("placeOrderResultAction_1", component("native$placeOrderResultAction", null,
@@ -108,6 +115,36 @@ public class PaymentAnswers implements ApiFamily {
         JSONObject out = new JSONObject();
         out.put("data", components);
         out.put("hierarchy", new JSONObject().fluentPut("root", "root").fluentPut("structure", structure));
+        return out;
+    }
+
+    /** The result page of a payment (pmntId is the cashier's token): its outcome and the way on. */
+    private static JSONObject result(ApiRequest request) {
+        JSONObject file = JSON.parseObject(ServerData.read("server/payment.json"));
+        String token = request.param("pmntId");
+        JSONObject order = token == null ? null : file.getJSONObject("orders").getJSONObject(token);
+        if (order == null) {
+            throw new ApiError("PAYMENT_NOT_FOUND", "No payment is known under this id.");
+        }
+        JSONObject result = file.getJSONObject("results").getJSONObject(outcomes.getOrDefault(token, "UNPAID"));
+        String content = result.getString("content");
+        for (String key : new String[]{"orderIds", "currency", "amount"}) {
+            content = content.replace("{" + key + "}", order.getString(key));
+        }
+        JSONObject components = new JSONObject();
+        components.put("root", component("root", null, new JSONObject().fluentPut("title", "Payment result")));
+        components.put("feedback_1", component("native$feedback", null, new JSONObject()
+                .fluentPut("state", result.getString("state")).fluentPut("title", result.getString("title"))
+                .fluentPut("content", content)));
+        components.put("operation_1", component("native$operation", null,
+                new JSONObject().fluentPut("buttons", file.getJSONArray("resultButtons"))));
+        JSONArray rootChildren = new JSONArray();
+        rootChildren.add("feedback_1");
+        rootChildren.add("operation_1");
+        JSONObject out = new JSONObject();
+        out.put("data", components);
+        out.put("hierarchy", new JSONObject().fluentPut("root", "root")
+                .fluentPut("structure", new JSONObject().fluentPut("root", rootChildren)));
         return out;
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Environment
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import app.data.resource.Resource
 import app.livedata.Event
 import app.ui.util.FileUtils
@@ -14,7 +15,7 @@ import app.payment.request.TrackingHelper
 import app.info.AppVersion
 import app.region.CountryManager
 import app.core.service.task.executor.SchedulerFactory
-import app.task2.TaskCallback
+import app.core.service.task.executor.FutureListener as TaskCallback
 import app.core.service.task.executor.TaskFuture
 import app.core.service.task.executor.AsyncTasks as WorkerPool
 import app.util.AndroidUtil
@@ -37,8 +38,8 @@ import java.util.ArrayList
  * Payment result page model that loads result data, saves or exports an image, and broadcasts the
  * pay result once the page settles.
  */
-class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repository: AEPaymentResultRepository) : PaymentPageViewModel(params, repository) {
-    val params2: ObservableValue<Map<String, String>> = params
+class PaymentResultViewModel(params: ObservableValue<Map<String, String?>>, repository: AEPaymentResultRepository) : PaymentPageViewModel(params, repository) {
+    val params2: ObservableValue<Map<String, String?>> = params
     val repository2: AEPaymentResultRepository = repository
     var track: Boolean = false
     var sourceUrl: String = ""
@@ -65,16 +66,16 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
                 "locale" to Env.findLocale(),
                 "currency" to CurrencyUtil.getAppCurrencyCode(),
                 "country" to CountryManager.getInstance().countryCode)
-        // payment_params is only sent when fields2 is non-null.
-        viewModel.fields2?.let {
+        // payment_params is only sent when params is non-null.
+        viewModel.params?.let {
             params["payment_params"] = it
         }
-        return repository2.loadFromViewModel(params, viewModel)
+        return repository2.asyncGop(params, viewModel)
     }
 
     fun saveImage(context: Context?) {
-        SchedulerFactory.getDefault().submit({ t -> buildSaveState(t) },
-                object : TaskCallback<SaveState>() {
+        SchedulerFactory.getDefault().schedule({ t -> buildSaveState(t) },
+                object : TaskCallback<SaveState> {
 
                     override fun onFutureCancelled(future: TaskFuture<SaveState>) {
                     }
@@ -84,7 +85,7 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
                         // The storage check runs after the task finishes and wins over any saved
                         // result.
                         if (!AndroidUtil.isExternalStorageMounted()) {
-                            t0().postValue(Event("Save failed,sdcard does not exist!"))
+                            (backEvent as MutableLiveData<Event<String?>>).postValue(Event("Save failed,sdcard does not exist!"))
                             return
                         }
                         if (saveState.saved && StringUtils.isNotEmpty(saveState.path)) {
@@ -94,9 +95,9 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
                                 MessageFormat.format(context?.resources?.getString(LoadingStringIds.downloadSuccessTips), saveState.path)
                             }
                             // 保存成功
-                            t0().postValue(Event(content.getOrDefault(context?.resources?.getString(LoadingStringIds.downloadSuccessTips)) ?: ""))
+                            (backEvent as MutableLiveData<Event<String?>>).postValue(Event(content.getOrDefault(context?.resources?.getString(LoadingStringIds.downloadSuccessTips)) ?: ""))
                         } else {
-                            t0().postValue(Event("Save failed!"))
+                            (backEvent as MutableLiveData<Event<String?>>).postValue(Event("Save failed!"))
                         }
                     }
 
@@ -126,7 +127,7 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
         val file = File(path2)
         if (!file.exists()) {
             if (!file.mkdirs()) {
-                t0().postValue(Event(context?.getString(LoadingStringIds.downloadFailedTips) ?: ""))
+                (backEvent as MutableLiveData<Event<String?>>).postValue(Event(context?.getString(LoadingStringIds.downloadFailedTips) ?: ""))
                 return
             }
         }
@@ -139,7 +140,7 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
             f.delete()
         }
         if (ret.isFailure) {
-            t0().postValue(Event(context?.getString(LoadingStringIds.downloadFailedTips) ?: ""))
+            (backEvent as MutableLiveData<Event<String?>>).postValue(Event(context?.getString(LoadingStringIds.downloadFailedTips) ?: ""))
         } else {
             // 通知系统 相册更新
             val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
@@ -153,15 +154,15 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
                         ?: "", newFile.absolutePath)
             }
             // If formatting throws, the unformatted tip string is shown instead.
-            t0().postValue(Event(content.getOrDefault(context?.getString(LoadingStringIds.downloadSuccessTips)
+            (backEvent as MutableLiveData<Event<String?>>).postValue(Event(content.getOrDefault(context?.getString(LoadingStringIds.downloadSuccessTips)
                     ?: "")))
         }
         // 复制到 相册 /sdcard/AliExpress/photo/
     }
 
 
-    override fun Z(previous: UltronData?, current: UltronData?) {
-        super.Z(previous, current)
+    override fun onDataChanged(previous: UltronData?, current: UltronData?) {
+        super.onDataChanged(previous, current)
         val currentActions = current?.actionList?.let { list ->
             val filter = list.filter { it is PaymentPaymentResultActionViewModel }
             filter
@@ -171,10 +172,10 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
         val currentAction: PaymentPaymentResultActionViewModel? = currentActions?.firstOrNull() as PaymentPaymentResultActionViewModel?
         if (currentAction != null) {
             // Broadcasting is skipped while a risk challenge is shown, while a pay-result query
-            // runs with o0() false, and whenever track is false.
-            if (!(currentAction.f0() == "RISK_CHALLENGE" ||
-                            (currentAction.f0() == "QUERY_PAY_RESULT" && !currentAction.o0())) && track) {
-                val pendingTrackInfo = TrackingHelper.instance.getExtraParams()
+            // runs in the foreground, and whenever track is false.
+            if (!(currentAction.actionCode == "RISK_CHALLENGE" ||
+                            (currentAction.actionCode == "QUERY_PAY_RESULT" && !currentAction.isQueryInBackground)) && track) {
+                val pendingTrackInfo = TrackingHelper.extraParams
                 if (pendingTrackInfo != null) {
                     // resultType is removed before serializing, so it never appears in extParams.
                     // A null or unknown value is reported as PROCESSING.
@@ -206,7 +207,7 @@ class PaymentResultViewModel(params: ObservableValue<Map<String, String>>, repos
         }
         // The added components are inserted at the placeholder's position, pushing it after them.
         // The remove below then drops it, so the components take its place in order.
-        bodyList.addAll(bodyList.indexOf(gopViewModel), additionData.componentList)
+        bodyList.addAll(bodyList.indexOf(gopViewModel), additionData.getAllComponents())
         bodyList.remove(gopViewModel)
 
         // Templates from both sources are concatenated, base first, and a null list is skipped.

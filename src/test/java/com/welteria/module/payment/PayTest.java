@@ -34,5 +34,11 @@ public class PayTest {
         assertNotNull(next[0]);
         assertTrue(next[0].getDataString(), next[0].getDataString().contains("method=WALLET_PAYPAL"));
         assertTrue(cashier.isFinishing());
+
+        // the result page the link opens shows the server's outcome: not paid (no provider here)
+        Activity result = PaymentTestEnv.open(next[0]);
+        View page = result.getWindow().getDecorView();
+        await(() -> texts(page).contains("Payment not completed"));
+        assertTrue(texts(page).toString(), texts(page).contains("Payment not completed"));
     }
 }

@@ -144,14 +144,17 @@ class AEPaymentLocalResultRepository(
         }
     }
 
+    @JvmName("localCodFeedbackComponent")
     fun getCodFeedbackComponent(): DMComponent {
         return codFeedbackComponent
     }
 
+    @JvmName("localFailFeedbackComponent")
     fun getFailFeedbackComponent(): DMComponent {
         return failFeedbackComponent
     }
 
+    @JvmName("localOperationComponent")
     private fun getOperationComponent(): DMComponent {
         return operationComponent
     }

@@ -59,7 +59,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     private val queryResultDelayMs = 3000L
 
     private val aeResultPageViewModel: PaymentResultViewModel by lazyNone {
-        pageViewModel as PaymentResultViewModel
+        viewModel as PaymentResultViewModel
     }
 
     private val handler = Handler()
@@ -67,28 +67,28 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     var paymentId: String? = null
     var resultType: String? = null
 
-    override fun onBindViewModels() {
-        super.onBindViewModels()
-        pageViewModel.toastEvent.observe(this, EventObserver {
-            saveImageWithPermission(it)
+    override fun bindViewModels() {
+        super.bindViewModels()
+        viewModel.toastEvent.observe(this, EventObserver {
+            saveImageWithPermission(it ?: "")
         })
-        pageViewModel.saveEvent.observe(this, EventObserver {
+        viewModel.saveEvent.observe(this, EventObserver {
             if (TextUtils.isEmpty(it)) {
                 return@EventObserver
             }
             downloadWithPermission(it)
         })
-        pageViewModel.redirectEvent.observe(this, EventObserver {
+        viewModel.redirectEvent.observe(this, EventObserver {
             openUrlAndFinish(it)
         })
         // Old observers are removed before observing again, so calling this bind more than once
         // does not stack duplicate handlers for the same event.
-        pageViewModel.popoverList.removeObservers(this)
-        pageViewModel.popoverList.observe(this, EventObserver { list ->
+        viewModel.popoverList.removeObservers(this)
+        viewModel.popoverList.observe(this, EventObserver { list ->
             var filterList = list?.filterIsInstance<PopoverFloorViewModel>()
             if (!filterList.isNullOrEmpty()) {
                 popupDialog =
-                    PaymentVerifyDialog.create(pageViewModel, filterList)
+                    PaymentVerifyDialog.newInstance(viewModel, filterList)
                 // This cast throws if the fragment is detached and activity is null.
                 val supportFragmentManager = (activity as FragmentActivity).supportFragmentManager
                 popupDialog?.show(
@@ -99,8 +99,8 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                 TrackingHelper.trackEvent("PaymentResultRiskChallenge", getTrackParams())
             }
         })
-        pageViewModel.actionList.removeObservers(this)
-        pageViewModel.actionList.observe(this, EventObserver { list ->
+        viewModel.actionList.removeObservers(this)
+        viewModel.actionList.observe(this, EventObserver { list ->
             list?.forEach { floor ->
                 when (floor) {
                     is GroupBuyAction -> {
@@ -116,9 +116,9 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                 }
             }
         })
-        pageViewModel.filteredList.removeObservers(this)
+        viewModel.filteredList.removeObservers(this)
 
-        pageViewModel.filteredList.observe(this, EventObserver { list ->
+        viewModel.filteredList.observe(this, EventObserver { list ->
 
             list?.let {
 
@@ -128,15 +128,15 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
 
                     aeResultPageViewModel.loadPaymentData(floorViewModel)?.observe(this, Observer { resource ->
 
-                        handleNetworkStateDefault(resource?.state) {
+                        handleNetworkState(resource?.state) {
                             // The async response is merged into the latest published page data, so
                             // it builds on whatever was shown last rather than on the list that
                             // triggered it.
-                            pageViewModel.publishValue(
+                            viewModel.publishValue(
                                 aeResultPageViewModel.mergeModuleData(
                                     floorViewModel,
                                     resource?.data,
-                                    pageViewModel.getLatestData().value
+                                    viewModel.data.value
                                 )
                             )
                         }
@@ -172,13 +172,13 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                     val callback = Runnable {
                         // The queryInBackground flag is read when the callback runs, not when it
                         // is scheduled, so a change during the 3000 ms delay picks the other path.
-                        if (resultActionViewModel.queryInBackground) {
+                        if (resultActionViewModel.isQueryInBackground) {
                             queryPayResultInBackground(resultActionViewModel)
                         } else {
                             queryPayResult(resultActionViewModel)
                         }
                     }
-                    if (!resultActionViewModel.queryInBackground) {
+                    if (!resultActionViewModel.isQueryInBackground) {
                         handler.post {
                             showLoading()
                         }
@@ -191,6 +191,16 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                 "PAY_REDIRECT" == actionCode -> handlePayRedirect(resultActionViewModel)
             }
         }
+    }
+
+    /** Asks the server for the result again; the loading overlay shows until it answers. */
+    private fun queryPayResult(action: PaymentPaymentResultActionViewModel) {
+        viewModel.refresh()
+    }
+
+    /** Asks the server for the result again without the loading overlay. */
+    private fun queryPayResultInBackground(action: PaymentPaymentResultActionViewModel) {
+        viewModel.refresh()
     }
 
     private fun handlePayRedirect(action: PaymentPaymentResultActionViewModel) {
@@ -324,13 +334,13 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
 
     }
 
-    override fun registerDxEventHandler(dxEngine: DinamicXEngineRouter) {
-        super.registerDxEventHandler(dxEngine)
-        dxEngine.registerEventHandler(
+    override fun onEngineReady(dxEngine: DinamicXEngineRouter) {
+        super.onEngineReady(dxEngine)
+        dxEngine.engine.registerDXEventHandler(
             -9143271812449535423L,
             DXAePaymentMtopRequestEventHandler()
         )
-        dxEngine.registerEventHandler(
+        dxEngine.engine.registerDXEventHandler(
             8619875202313104132L,
             DXAePaymentPageRefreshEventHandler {
                 refreshOnResult(it)
@@ -349,11 +359,11 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         aeResultPageViewModel.loadRedirectResult().observe(this,
             Observer { resource ->
 
-                handleNetworkStateDefault(resource?.state) {
+                handleNetworkState(resource?.state) {
 
                     // The whole page is replaced with the redirect result rather than merged into
                     // the current data.
-                    pageViewModel.publishValue(resource?.data)
+                    viewModel.publishValue(resource?.data)
                 }
 
             })
@@ -434,7 +444,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     }
 
     private fun reportPaymentResult(action: PaymentPaymentResultActionViewModel) {
-        SurveyData.setSurveyJson(action.surveyInfo)
+        SurveyData.surveyJson = action.surveyInfo
     }
 
     override fun registerFactory(vhFactory: ViewHolderFactory) {
@@ -466,7 +476,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                 paymentId = params["pmntId"]
             }
 
-            // A non-null result type later selects the local repository in createViewModel2, so it
+            // A non-null result type later selects the local repository in createPageViewModel, so it
             // must be read before the view model is created.
             this.resultType = it.getString("AEPaymentResultType")
 
@@ -485,7 +495,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         }
         // The URL is stored before the permission check so that onPermissionsGranted can save it
         // after the prompt.
-        aeResultPageViewModel.setSourceUrl(imageUrl)
+        aeResultPageViewModel.sourceUrl = imageUrl
         if (PermissionHelper.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             aeResultPageViewModel.saveImage(context)
         } else {
@@ -504,7 +514,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         }
         // The path is stored first for the same reason; export happens after the permission prompt
         // when permission is not yet granted.
-        aeResultPageViewModel.setImagePath(url)
+        aeResultPageViewModel.imagePath = url!!
         if (PermissionHelper.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             aeResultPageViewModel.exportImage(context)
         } else {
@@ -568,7 +578,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         return "UltronPayResult"
     }
 
-    override fun getKvMap(): Map<String, String> {
+    override fun getKvMap(): MutableMap<String, String> {
         val kvMap = super.getKvMap()
         kvMap.putAll(getTrackParams())
         return kvMap
@@ -601,7 +611,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     }
 
 
-    override fun createViewModel2(): PaymentPageViewModel {
+    override fun createPageViewModel(): PaymentPageViewModel {
         var resultPageViewModel: AEPaymentResultRepository
         var requestConfig = ResultRequestConfig(getVersion())
         // A non-null result type means the page is built through AEPaymentLocalResultRepository
@@ -614,7 +624,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
         }
         var params = this.params
         val viewModel = PaymentResultViewModel(
-            MutableLiveData<Map<String, String>>().apply {
+            MutableLiveData<Map<String, String?>>().apply {
                 // When params are null the LiveData is left without a value instead of holding
                 // null.
                 if (params != null) {
@@ -622,7 +632,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                 }
             }, resultPageViewModel
         )
-        viewModel.setTrack(isFromMiniApp)
+        viewModel.track = isFromMiniApp()
         return viewModel
     }
 

@@ -13,6 +13,7 @@ import floor.parse.UltronFloorViewModel
 import ultron.api.ApiProvider
 import ultron.data.UltronData
 import payment.request.ApiResult
+import mtopsdk.mtop.domain.MtopResponse
 import app.payment.request.TrackingHelper
 import app.payment.floor.model.base.GopViewModel
 
@@ -25,16 +26,19 @@ open class AEPaymentResultRepository(context: Context?, apiConfig: ApiProvider) 
      */
     private var paymentId: String? = null
     private val apiConfig2: ApiProvider = apiConfig
-    override fun render(params: Map<String, String>): LiveData<Resource<UltronData>?> {
-        val result = MediatorLiveData<Resource<UltronData>?>()
+    override fun render(params: Map<String, String?>): LiveData<Resource<UltronData>> =
+        loadResult(params.mapValues { it.value ?: "" })
+
+    open fun loadResult(params: Map<String, String>): LiveData<Resource<UltronData>> {
+        val result = MediatorLiveData<Resource<UltronData>>()
         this.paymentId = params.get("pmntId")
         // The loading state is posted before the request is sent, so observers see it first.
         result.value = Resource(NetworkState.loading, null)
-        val request = RequestHelper.create(apiConfig2.api.apiName)
-        request.setApi(apiConfig2.api.api)
-        request.setParams(params)
-        request.setHeaders(apiConfig2.headers)
-        result.addSource(request.send(), Observer { response ->
+        val request = RequestHelper.create(apiConfig2.getApi().apiName)
+        request.version(apiConfig2.getApi().apiVersion)
+        request.addParams(params)
+        request.addExtraParams(apiConfig2.getHeaders())
+        result.addSource(request.request(), Observer { response ->
             handleRenderResponse(
                 result, this, response
             )
@@ -42,17 +46,17 @@ open class AEPaymentResultRepository(context: Context?, apiConfig: ApiProvider) 
         return result
     }
 
-    override fun asyncRequest(params: Map<String, String>, ultron: UltronFloorViewModel): LiveData<Resource<UltronData>?> {
-        val result = MediatorLiveData<Resource<UltronData>?>()
+    override fun asyncRequest(params: Map<String, String?>, ultron: UltronFloorViewModel): LiveData<Resource<UltronData>> {
+        val result = MediatorLiveData<Resource<UltronData>>()
         this.paymentId = params.get("pmntId")
         result.value = Resource(NetworkState.loading, null)
-        val request = RequestHelper.create(apiConfig2.fallbackApi.apiName)
-        request.setApi(apiConfig2.fallbackApi.api)
-        request.setParams(params)
-        request.setHeaders(apiConfig2.headers)
+        val request = RequestHelper.create(apiConfig2.getFallbackApi().apiName)
+        request.version(apiConfig2.getFallbackApi().apiVersion)
+        request.addParams(params)
+        request.addExtraParams(apiConfig2.getHeaders())
         // Unlike render, this request carries the parser's context and the floor view model.
-        request.setUltronContext(parser.dmContext, ultron)
-        result.addSource(request.send(), Observer { response ->
+        request.putAsyncParams(parser.dmContext, ultron)
+        result.addSource(request.request(), Observer { response ->
             handleRequestResponse(
                 result, this, response
             )
@@ -63,14 +67,14 @@ open class AEPaymentResultRepository(context: Context?, apiConfig: ApiProvider) 
     fun asyncGop(
         params: Map<String, String>,
         viewModel: GopViewModel
-    ): LiveData<Resource<UltronData>?> {
+    ): LiveData<Resource<UltronData>> {
 
-        val result = MediatorLiveData<Resource<UltronData>?>()
+        val result = MediatorLiveData<Resource<UltronData>>()
         result.value = Resource(NetworkState.loading, null)
-        val request = RequestHelper.create(viewModel.component)
-        request.setApi(viewModel.api)
-        request.setParams(params)
-        result.addSource(request.send(), Observer { response ->
+        val request = RequestHelper.create(viewModel.apiName)
+        request.version(viewModel.apiVersion)
+        request.addParams(params)
+        result.addSource(request.request(), Observer { response ->
             handleGopResponse(
                 result, this, response
             )
@@ -79,51 +83,49 @@ open class AEPaymentResultRepository(context: Context?, apiConfig: ApiProvider) 
     }
 
     private fun handleGopResponse(
-        result: MediatorLiveData<Resource<UltronData>?>,
+        result: MediatorLiveData<Resource<UltronData>>,
         owner: AEPaymentResultRepository,
-        response: ApiResult?
+        response: ApiResult<MtopResponse>?
     ) {
         // Any failure while reading or parsing the response is swallowed, which leaves result at
         // its last value, possibly still loading.
         runCatching {
-            result.value = response?.transform {
+            result.value = response?.parse {
                 it.getDataJsonObject()?.getJSONObject("data")?.run {
                     // The inner "data" object is serialized back to bytes so it can go through the
                     // same byte parser as the other responses, using a fresh parser from
                     // createParser.
                     owner.createParser().parseBytesResponse(toString().toByteArray())
                 }
-            }
+            } as Resource<UltronData>?
         }
     }
 
     private fun handleRequestResponse(
-        result: MediatorLiveData<Resource<UltronData>?>,
+        result: MediatorLiveData<Resource<UltronData>>,
         owner: AEPaymentResultRepository,
-        response: ApiResult?
+        response: ApiResult<MtopResponse>?
     ) {
-        result.value = response?.transform {
+        result.value = response?.parse {
             owner.adjustResultOf(owner.parser.parseBytesResponse(it.bytedata))
-        }
+        } as Resource<UltronData>?
     }
 
     private fun handleRenderResponse(
-        result: MediatorLiveData<Resource<UltronData>?>,
+        result: MediatorLiveData<Resource<UltronData>>,
         owner: AEPaymentResultRepository,
-        response: ApiResult?
+        response: ApiResult<MtopResponse>?
     ) {
-        // Runs before the response is transformed; render is the only path that verifies.
-        response?.verify()
-        result.value = response?.transform {
+        result.value = response?.parse {
             owner.adjustResultOf(owner.parser.parseBytesResponse(it.bytedata))
-        }
+        } as Resource<UltronData>?
     }
 
     private fun adjustResultOf(data: UltronData?): UltronData? {
         // Actions of other types are dropped, and only the first payment-result action decides the
         // branch; with no such action, or a null action code, the data passes through unchanged.
         val list =
-            data?.getActionList()?.mapNotNull { it as? PaymentPaymentResultActionViewModel }
+            data?.actionList?.mapNotNull { it as? PaymentPaymentResultActionViewModel }
         // Some actions keep only the action or popover part of the data; the result is tracked only when unchanged
         val result =
             list?.firstOrNull()?.actionCode?.let { action: String ->
@@ -132,15 +134,15 @@ open class AEPaymentResultRepository(context: Context?, apiConfig: ApiProvider) 
                         // The rebuilt data keeps only the action list and extras; every other list
                         // is emptied.
                         UltronData(
-                            ArrayList(), ArrayList(), ArrayList(), ArrayList(), getActionList(),
-                            ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), extras
+                            ArrayList(), ArrayList(), ArrayList(), ArrayList(), actionList,
+                            ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), rootComponent
                         )
                     }
                     "RISK_CHALLENGE" -> data?.run {
                         // The rebuilt data keeps only the popover list and extras.
                         UltronData(
                             ArrayList(), ArrayList(), ArrayList(), popoverList, ArrayList(),
-                            ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), extras
+                            ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), rootComponent
                         )
                     }
                     "QUERY_PAY_RESULT" -> {
@@ -151,8 +153,8 @@ open class AEPaymentResultRepository(context: Context?, apiConfig: ApiProvider) 
                             || list.firstOrNull()?.isQueryInBackground() == false) {
                             data?.run {
                                 UltronData(
-                                    ArrayList(), ArrayList(), ArrayList(), ArrayList(), getActionList(),
-                                    ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), extras
+                                    ArrayList(), ArrayList(), ArrayList(), ArrayList(), actionList,
+                                    ArrayList(), ArrayList(), ArrayList(), ArrayList(), ArrayList(), rootComponent
                                 )
                             }
                         } else data

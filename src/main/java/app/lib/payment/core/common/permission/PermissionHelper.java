@@ -5,10 +5,17 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
 import com.taobao.android.ultron.common.utils.UnifyLog;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.lib.payment.core.common.DialogStrings;
 
@@ -71,6 +78,48 @@ public class PermissionHelper {
             builder.show();
         } catch (Exception e) {
             UnifyLog.e("Permissioin", e.getMessage());
+        }
+    }
+
+    /** Told which of the asked permissions were granted and which refused. */
+    public interface Callback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+    }
+
+    public static boolean hasPermission(Context context, String... perms) {
+        if (context == null) {
+            return false;
+        }
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks the system for the permissions; the answer comes to the fragment's onRequestPermissionsResult. */
+    public static void requestPermission(Fragment fragment, String rationale, int requestCode, String... perms) {
+        fragment.requestPermissions(perms, requestCode);
+    }
+
+    public static boolean shouldShowRationale(Fragment fragment, String perm) {
+        return fragment.shouldShowRequestPermissionRationale(perm);
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Callback callback) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults.length > i && grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        if (!granted.isEmpty()) {
+            callback.onPermissionsGranted(requestCode, granted);
+        }
+        if (!denied.isEmpty()) {
+            callback.onPermissionsDenied(requestCode, denied);
         }
     }
 }

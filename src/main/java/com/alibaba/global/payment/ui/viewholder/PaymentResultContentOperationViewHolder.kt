@@ -36,7 +36,7 @@ class PaymentResultContentOperationViewHolder(itemView: View): GBPaymentFloorVie
             // One layout is built per button, with a 1px spacer before every button except the
             // first; three buttons give five children.
             val button = OperationContentLayout(container.context).apply {
-                data = it
+                setData(it)
                 setOnItemClickListener(object : OperationContentLayout.OnItemClickListener {
                     override fun onItemClick(data: OperationButtonGroupData.ButtonItemData) {
                         // A button without a redirect url does nothing when tapped.

@@ -22,7 +22,7 @@ import app.res.ids2.ViewIds;
  */
 public class OperationContentLayout extends FrameLayout {
 
-    public OperationButtonGroupData.ButtonItemData data;
+    private OperationButtonGroupData.ButtonItemData data;
     private OnItemClickListener itemClickListener;
 
     public OperationContentLayout(@NonNull Context context) {
