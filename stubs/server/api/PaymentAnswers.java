@@ -27,6 +27,14 @@ public class PaymentAnswers implements ApiFamily {
     /** The outcome each submitted cashier (by its request token) got. */
     static final Map<String, String> outcomes = new ConcurrentHashMap<>();
 
+    /** Orders placed while the server runs (checkout's answers), by their cashier token. */
+    static final Map<String, JSONObject> placed = new ConcurrentHashMap<>();
+
+    /** Checkout's answers call this for an order they create, so its payment link opens the cashier. */
+    public static void awaitPayment(String token, String orderIds, String currency, String amount) {
+        placed.put(token, new JSONObject().fluentPut("orderIds", orderIds).fluentPut("currency", currency).fluentPut("amount", amount));
+    }
+
     /** The outcome a submit reports; only a test's own call changes it. */
     public static volatile String payOutcome = "UNPAID";
 
@@ -64,7 +72,8 @@ public class PaymentAnswers implements ApiFamily {
         JSONObject file = JSON.parseObject(ServerData.read("server/payment.json"));
         JSONObject cashier = file.getJSONObject("cashier");
         String token = token(request);
-        JSONObject order = file.getJSONObject("orders").getJSONObject(token);
+        JSONObject order = file.getJSONObject("orders").containsKey(token)
+                ? file.getJSONObject("orders").getJSONObject(token) : placed.get(token);
         if (order == null) {
             throw new ApiError("CASHIER_ORDER_NOT_FOUND", "No order waits for payment under this token.");
         }
@@ -122,7 +131,8 @@ public class PaymentAnswers implements ApiFamily {
     private static JSONObject result(ApiRequest request) {
         JSONObject file = JSON.parseObject(ServerData.read("server/payment.json"));
         String token = request.param("pmntId");
-        JSONObject order = token == null ? null : file.getJSONObject("orders").getJSONObject(token);
+        JSONObject order = token == null ? null : file.getJSONObject("orders").containsKey(token)
+                ? file.getJSONObject("orders").getJSONObject(token) : placed.get(token);
         if (order == null) {
             throw new ApiError("PAYMENT_NOT_FOUND", "No payment is known under this id.");
         }
