@@ -64,11 +64,18 @@ public class OrderAnswers implements ApiFamily {
                 if (chosenAddress(request) == null) {
                     throw new ApiError("NO_ADDRESS", "Please add a shipping address.");
                 }
+                BigDecimal subtotal = BigDecimal.ZERO;
+                for (int i = 0; i < lines.size(); i++) {
+                    JSONObject line = lines.getJSONObject(i);
+                    subtotal = subtotal.add(new BigDecimal(data.product(line.getString("productId")).getString("price")).multiply(new BigDecimal(line.getIntValue("quantity"))));
+                }
+                BigDecimal amount = subtotal.add(subtotal.compareTo(FREE_SHIPPING) >= 0 ? BigDecimal.ZERO : SHIPPING);
                 CartAnswers.bag(request, data).removeAll(lines);
                 choices.remove(user(request));
                 int n = orders.incrementAndGet();
                 JSONObject out = new JSONObject();
                 out.put("paymentId", "pay-" + user(request) + "-" + n);
+                PaymentAnswers.awaitPayment("pay-" + user(request) + "-" + n, "80000" + n, "USD", amount.setScale(2).toPlainString());
                 out.put("orderIds", JSON.parseArray("[\"80000" + n + "\"]"));
                 out.put("checkoutIds", JSON.parseArray("[\"co-" + n + "\"]"));
                 return out;

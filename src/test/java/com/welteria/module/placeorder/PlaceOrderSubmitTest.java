@@ -1,5 +1,6 @@
 package com.welteria.module.placeorder;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Place order: the order is created and the cashier opens with its token; the page closes. */
+/** Place order: the order is created and the cashier opens with its token and amount; the page closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class PlaceOrderSubmitTest {
@@ -54,5 +56,13 @@ public class PlaceOrderSubmitTest {
         assertTrue(next.getBooleanExtra("fromPlaceOrder", false));
         // the bag is told to reload: the ordered lines have left it
         assertEquals(List.of("action_on_bag_need_update"), broadcasts);
+        // the cashier opens for the order just placed
+        next.setPackage(page.getPackageName());
+        String cashierClass = page.getPackageManager().resolveActivity(next, 0).activityInfo.name;
+        Activity cashier = Robolectric.buildActivity(Class.forName(cashierClass).asSubclass(Activity.class), next).setup().get();
+        View cashierRoot = cashier.getWindow().getDecorView();
+        await(() -> OrderTestEnv.texts(cashierRoot).contains("Pay now"));
+        assertTrue(OrderTestEnv.texts(cashierRoot).toString(), OrderTestEnv.texts(cashierRoot).stream()
+                .anyMatch(text -> text.matches("Order 80000\\d+: USD \\d+\\.\\d\\d")));
     }
 }
