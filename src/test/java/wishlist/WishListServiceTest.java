@@ -37,12 +37,12 @@ public class WishListServiceTest {
         Object[] result = new Object[3];
         ItemActions added = new ItemActions() {
             @Override
-            public void removeItem(long itemId) {
+            public void addItem(long itemId) {
                 result[0] = itemId;
             }
 
             @Override
-            public void removeItem(long itemId, String code, String message) {
+            public void addItem(long itemId, String code, String message) {
                 result[1] = code;
             }
         };

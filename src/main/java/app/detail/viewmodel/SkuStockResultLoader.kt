@@ -29,6 +29,7 @@ class SkuStockResultLoader( private val repo: DetailActionListener) {
             // compareAndSet lets only the first call to k() start the request, so repo.onCancel
             // runs at most once per returned LiveData.
             if (started.compareAndSet(false, true)) {
+                deliver(Resource.loading(null))
                 repo.onCancel(key, ResultLoaderCallback())
             }
         }

@@ -36,6 +36,7 @@ class SkuStockResultSource(private val repo: DetailActionListener) {
             // compareAndSet lets only the first call to k() start the request. Later calls do
             // nothing, so each returned LiveData asks repo at most once.
             if (started.compareAndSet(false, true)) {
+                deliver(Resource.loading(null))
                 repo.onFailed(key, ResultCallback())
             }
         }

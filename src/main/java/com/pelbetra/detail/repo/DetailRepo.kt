@@ -13,20 +13,20 @@ import com.bralelix.service.task.task.BusinessResult
 class DetailRepo(private val ctx: Activity) : DetailActionListener {
 
     /**
-     * The two-argument removeItem reports result code 1 and the one-argument overload reports 0,
+     * The two-argument addItem reports result code 1 and the one-argument overload reports 0,
      * each wrapped in a BusinessResult with id 1, so the caller tells the outcomes apart by code
      * alone.
      */
     class AddWishCallback(private val callback: BusinessCallback) : ItemActions() {
-        override fun removeItem(id: Long, extra1: String?, extra2: String?) {
-            super.removeItem(id, extra1, extra2)
+        override fun addItem(id: Long, extra1: String?, extra2: String?) {
+            super.addItem(id, extra1, extra2)
             callback.onBusinessResult(BusinessResult(1).apply {
                 mResultCode = 1
             })
         }
 
-        override fun removeItem(id: Long) {
-            super.removeItem(id)
+        override fun addItem(id: Long) {
+            super.addItem(id)
             callback.onBusinessResult(BusinessResult(1).apply {
                 mResultCode = 0
             })

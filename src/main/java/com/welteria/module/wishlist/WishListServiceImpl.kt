@@ -153,9 +153,9 @@ internal class WishListServiceImpl : WishListService() {
                 // Listeners are notified before the caller's callback, so shared wishlist state is
                 // refreshed first.
                 this.notifyChanged()
-                callbackRef.get()?.removeItem(itemId)
+                callbackRef.get()?.addItem(itemId)
             }, { code, msg ->
-                callbackRef.get()?.removeItem(itemId, code, msg)
+                callbackRef.get()?.addItem(itemId, code, msg)
             }, StringResIds.addFailedTip)
         }
     }
@@ -167,9 +167,9 @@ internal class WishListServiceImpl : WishListService() {
             loading.cancel()
             handle(it, activity, {
                 this.notifyChanged()
-                callbackRef.get()?.removeItems(itemIds)
+                callbackRef.get()?.addItems(itemIds)
             }, { code, msg ->
-                callbackRef.get()?.removeItems(itemIds, code, msg)
+                callbackRef.get()?.addItems(itemIds, code, msg)
             }, StringResIds.addFailedTip)
         }
     }

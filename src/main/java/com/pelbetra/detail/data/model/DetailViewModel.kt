@@ -237,9 +237,9 @@ class DetailViewModel(
                             }
                         }
                     }
-                    // This call runs on every result, not only the final one, so each toggle must
-                    // attach a fresh source.
-                    wishState.r(request)
+                    // The request's source is detached once its final result is in, so each toggle
+                    // attaches a fresh source.
+                    if (it?.state != NetworkState.running) wishState.r(request)
                 })
         } else {
             val request = addWishUseCase.fetchResult(productId.safeValue())
@@ -253,7 +253,7 @@ class DetailViewModel(
                             }
                         }
                     }
-                    wishState.r(request)
+                    if (it?.state != NetworkState.running) wishState.r(request)
                 }
             )
         }

@@ -9,16 +9,16 @@ import app.wishlist.ItemActions
  * status held as a string and not a boolean.
  */
 internal class WishlistAddCallback(private val callback: MUSCallback) : ItemActions() {
-    override fun removeItem(itemId: Long, errorCode: String?, errorMessage: String?) {
+    override fun addItem(itemId: Long, errorCode: String?, errorMessage: String?) {
         // The superclass handler runs before the callback is invoked.
-        super.removeItem(itemId, errorCode, errorMessage)
+        super.addItem(itemId, errorCode, errorMessage)
         val result = JSONObject()
         result["status"] = "false"
         callback.invoke(result)
     }
 
-    override fun removeItem(itemId: Long) {
-        super.removeItem(itemId)
+    override fun addItem(itemId: Long) {
+        super.addItem(itemId)
         val result = JSONObject()
         result["status"] = "true"
         callback.invoke(result)
