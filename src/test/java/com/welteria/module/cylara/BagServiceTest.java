@@ -48,6 +48,7 @@ public class BagServiceTest {
         // the badge asks the service for the count when bound: 2 + 1 (the sold-out line is not counted)
         await(() -> "3".contentEquals(count.getText()));
         assertEquals(View.VISIBLE, badge.getVisibility());
+        assertTrue(count.isShown());
 
         // as the product page adds one: the count goes to the badge by the count broadcast
         AtomicReference<AddBagResult> added = new AtomicReference<>();
