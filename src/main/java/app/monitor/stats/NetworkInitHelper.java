@@ -350,7 +350,7 @@ public class NetworkInitHelper {
         BroadcastReceiver loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
-                GdmNetConfig.switchUser(AppGlobals.getAppContext(), AppGlobals.getAppChannel(), AppGlobals.getAppName(), null);
+                GdmNetConfig.switchUser(AppGlobals.getAppContext(), AppGlobals.getAppName(), AppGlobals.getAppChannel(), null);
                 if(intent != null) {
                     if("action_on_user_logout".equals(intent.getAction())) {
                         GdmNetConfig.logout(AppGlobals.getAppContext());

@@ -60,12 +60,12 @@ public class AccountLinksTest {
     @Test
     public void loginAndRegisterLinksOpenTheLoginPageOnTheirTab() {
         AppCompatActivity host = host();
-        assertTrue(Nav.from(host).toUri("welteRia://user/login"));
+        assertTrue(Nav.from(host).toUri("shopapp://user/login"));
         Intent login = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(LoginType.LOGIN, ((LoginParams) login.getSerializableExtra("loginParams")).getLoginType());
 
-        assertTrue(Nav.from(host).toUri("welteRia://user/register"));
+        assertTrue(Nav.from(host).toUri("shopapp://user/register"));
         Intent register = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginType.REGISTER, ((LoginParams) register.getSerializableExtra("loginParams")).getLoginType());
     }
@@ -88,7 +88,7 @@ public class AccountLinksTest {
         assertNotNull(UserServiceTest.signIn(service, "buyer@storefront.example", "secret123", signed, callback));
 
         AppCompatActivity host = host();
-        assertTrue(Nav.from(host).toUri("welteRia://user/logout"));
+        assertTrue(Nav.from(host).toUri("shopapp://user/logout"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(service.isLogined());

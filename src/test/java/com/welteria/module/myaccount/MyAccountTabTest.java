@@ -43,7 +43,7 @@ public class MyAccountTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // sign in through the login link and the login page it opens
-        Nav.from(main).toUri("welteRia://user/login");
+        Nav.from(main).toUri("shopapp://user/login");
         Intent login = shadowOf(main).getNextStartedActivity();
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,11 +14,7 @@ import app.nav.intercept2.UrlInterceptor
  * 拦截登录页面
  */
 class LoginInterceptor : UrlInterceptor {
-    /**
-     * Scheme comparison is case-sensitive, so the mixed-case value here must match the URL
-     * exactly.
-     */
-    private val SCHEME = "welteRia"
+    private val SCHEME = "shopapp"
     private val AUTHORITY = "user"
     private val PATH = "/login"
     override fun intercept(context: Context, webView: NavRequest?, url: String, uri: Uri?): Boolean {

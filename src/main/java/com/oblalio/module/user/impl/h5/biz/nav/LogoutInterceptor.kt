@@ -14,7 +14,7 @@ import app.nav.intercept2.UrlInterceptor
 
 class LogoutInterceptor : UrlInterceptor {
     private val TAG = "LogoutInterceptor"
-    private val SCHEME = "welteRia"
+    private val SCHEME = "shopapp"
     private val AUTHORITY = "user"
     private val PATH = "/logout"
     /**

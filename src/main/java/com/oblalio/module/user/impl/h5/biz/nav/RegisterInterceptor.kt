@@ -14,7 +14,7 @@ import app.nav.intercept2.UrlInterceptor
  * 拦截注册页面
  */
 class RegisterInterceptor : UrlInterceptor {
-    private val SCHEME = "welteRia"
+    private val SCHEME = "shopapp"
     private val AUTHORITY = "user"
     private val PATH = "/register"
     override fun intercept(context: Context, webView: NavRequest?, url: String, uri: Uri?): Boolean {
