@@ -39,6 +39,8 @@ public class ServerStandIn {
     private static ServerStandIn instance;
 
     private final Map<String, ApiAnswer> answers = new ConcurrentHashMap<>();
+    /** APIs the server answers for guests too, though their calls carry a session when there is one. */
+    private final java.util.Set<String> guestApis = ConcurrentHashMap.newKeySet();
     private final List<ApiRequest> received = Collections.synchronizedList(new ArrayList<>());
     public final ServerData data = new ServerData();
     private HttpServer http;
@@ -49,6 +51,16 @@ public class ServerStandIn {
             answers.put(api, answer);
             return this;
         }
+
+        /** Marks APIs that answer guests (the gateway stand-in lets their session-carrying calls through). */
+        public Registry guests(String... apis) {
+            guestApis.addAll(java.util.Arrays.asList(apis));
+            return this;
+        }
+    }
+
+    public boolean answersGuests(String api) {
+        return guestApis.contains(api);
     }
 
     public static synchronized ServerStandIn get() {

@@ -1,6 +1,8 @@
 // Part of the stand-in of the app's server (wishlist part): each user's wish list, keyed by the
 // x-uid header the gateway stand-in sends -- mtop.fx.app.wishlist.getItemList (sorted, paged by
 // cursor), addItems and removeItems -- seeded from server/wishlist.json, products from data.json.
+// Guests (no x-uid) get these answers too: one wish list for the device, kept up to "guestLimit",
+// whose first add asks the guest to sign in (FIRST_ADD_ON_UNLOGGED) and whose list says so too.
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -28,6 +30,8 @@ public class WishlistAnswers implements ApiFamily {
 
     @Override
     public void register(ServerStandIn.Registry registry) {
+        registry.guests("mtop.fx.app.wishlist.getItemList", "mtop.fx.app.wishlist.addItems",
+                "mtop.fx.app.wishlist.removeItems");
         // WishListResponse: {"wishItemList", "itemCursor", "itemCount", "sortType", "message"}
         registry.on("mtop.fx.app.wishlist.getItemList", (request, data) -> {
             List<JSONObject> list = new ArrayList<>(of(request.headers.get("x-uid")));
@@ -64,7 +68,8 @@ public class WishlistAnswers implements ApiFamily {
             }
             sortType.put("sortInfoDTOList", sortInfo);
             out.put("sortType", sortType);
-            out.put("message", message(true, null, null));
+            out.put("message", request.headers.get("x-uid") != null ? message(true, null, null)
+                    : message(true, "LIST_UNLOGGED_MSG", "Sign in to keep your wish list on every device"));
             return out;
         });
         // Message: unknown products fail with FAIL_SYS_ADD_FAIL, more than "limit" wishes with
@@ -81,9 +86,12 @@ public class WishlistAnswers implements ApiFamily {
             for (String id : ids) {
                 added += find(list, id) == null ? 1 : 0;
             }
-            if (list.size() + added > seed.getIntValue("limit")) {
-                return message(false, "FAIL_BIZ_ADD_LOGGED_EXCEEDED", "Your wish list is full");
+            boolean guest = request.headers.get("x-uid") == null;
+            if (list.size() + added > seed.getIntValue(guest ? "guestLimit" : "limit")) {
+                return guest ? message(false, "FAIL_BIZ_ADD_UNLOGGED_EXCEEDED", "Sign in to add more wishes")
+                        : message(false, "FAIL_BIZ_ADD_LOGGED_EXCEEDED", "Your wish list is full");
             }
+            boolean first = guest && list.isEmpty();
             for (String id : ids) {
                 if (find(list, id) == null) {
                     JSONObject w = new JSONObject();
@@ -92,7 +100,8 @@ public class WishlistAnswers implements ApiFamily {
                     list.add(w);
                 }
             }
-            return message(true, null, null);
+            return first ? message(false, "FIRST_ADD_ON_UNLOGGED", "Sign in to keep your wish list")
+                    : message(true, null, null);
         });
         registry.on("mtop.fx.app.wishlist.removeItems", (request, data) -> {
             List<JSONObject> list = of(request.headers.get("x-uid"));
@@ -178,6 +187,7 @@ public class WishlistAnswers implements ApiFamily {
         out.put("success", success);
         out.put("errorCode", code);
         out.put("errorMessage", text);
+        out.put("errorTitle", code == null ? null : "Wish list");
         return out;
     }
 }

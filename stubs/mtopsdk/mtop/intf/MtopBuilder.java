@@ -1,6 +1,7 @@
 // Stand-in for the mtop SDK's mtopsdk.mtop.intf.MtopBuilder (outside SDK): one call's options; the
 // call is answered by the server stand-in (server.ServerStandIn) in process. A call that needs a
-// session while nobody is signed in fails with FAIL_SYS_SESSION_EXPIRED, as the gateway does.
+// session while nobody is signed in fails with FAIL_SYS_SESSION_EXPIRED, as the gateway does, unless
+// the server stand-in answers that API for guests (ServerStandIn.answersGuests).
 package mtopsdk.mtop.intf;
 
 import com.alibaba.fastjson.JSON;
@@ -117,7 +118,7 @@ public class MtopBuilder {
     public MtopResponse syncRequest() {
         long start = System.currentTimeMillis();
         MtopResponse response = new MtopResponse(request.getApiName(), request.getVersion(), null, null);
-        if (request.isNeedSession() && !mtop.hasSession()) {
+        if (request.isNeedSession() && !mtop.hasSession() && !ServerStandIn.get().answersGuests(request.getApiName())) {
             response.setRetCode("FAIL_SYS_SESSION_EXPIRED");
             response.setRetMsg("Session expired");
             response.setResponseCode(200);

@@ -27,6 +27,7 @@ public final class RipperInit {
             {"com.bralelix.module.update.service.IUpdateService", "com.bralelix.module.update.service.impl.UpdateServiceImpl"},
             {"com.welteria.module.zenlarex.service.IZenlaRexService", "com.welteria.module.zenlarex.service.ZenlaRexServiceImpl"},
             {"com.welteria.module.cylara.service.ICylaRaService", "com.welteria.module.cylara.impl.CylaRaServiceImpl"},
+            {"com.bralelix.module.facebook.service.IFacebookService", "com.bralelix.module.facebook.service.FacebookServiceImpl"},
     };
 
     private RipperInit() {

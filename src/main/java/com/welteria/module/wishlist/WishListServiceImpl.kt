@@ -111,7 +111,7 @@ internal class WishListServiceImpl : WishListService() {
                     .setMessage(message.errorMessage)
                     .apply { setButtonOrientation(1) }
                     .setPositiveButtonRes(StringResIds.viewWishListButton) { _, _ ->
-                        Nav.from(activity).toUri("https://www.store.example/wishlist.html")
+                        Nav.from(activity).toUri("https://www.shop.example/wishlist.html")
                     }
                     .apply { setNegativeButtonRes(android.R.string.cancel, null) }
                     .show()

@@ -4,15 +4,15 @@ import android.app.Application;
 
 import com.oblalio.module.user.service.IUserService;
 
-import shared.core.framework.module.BaseModule;
-import shared.core.framework.module.ServiceRegistry;
-import shared.core.framework.module.SpmPage;
+import app.core.module.base.AbstractModule;
+import app.service.ServiceLocator;
+import app.spm.SpmPage;
 
-public class UserModule extends BaseModule {
+public class UserModule extends AbstractModule {
     @Override
     public boolean onLoad(Application application, SpmPage spmPage) {
         // The module reports loaded only when an IUserService instance is registered; a missing
         // service makes onLoad return false.
-        return null != ServiceRegistry.getServiceInstance(IUserService.class);
+        return null != ServiceLocator.getServiceInstance(IUserService.class);
     }
 }
