@@ -39,13 +39,9 @@ public class WishListSortTest {
                 WishListTestEnv.names(activity, NAMES).subList(0, 2));
         assertEquals("Price high to low", String.valueOf(spinner.getSelectedItem()));
 
-        // signed out, the next load fails and the sort the server confirmed comes back
-        com.oblalio.module.user.service.IUserService users =
-                app.service.ServiceLocator.getServiceInstance(com.oblalio.module.user.service.IUserService.class);
-        users.logout(null, null);
-        WishListTestEnv.await(() -> !users.isLogined());
-        long settle = System.currentTimeMillis() + 1000;
-        WishListTestEnv.await(() -> System.currentTimeMillis() > settle);
+        // without a network the next load fails and the sort the server confirmed comes back
+        org.robolectric.Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager.class))
+                .setActiveNetworkInfo(null);
         spinner.setSelection(3); // Price low to high
         Spinner sort = spinner;
         WishListTestEnv.await(() -> "Price high to low".equals(String.valueOf(sort.getSelectedItem())));
