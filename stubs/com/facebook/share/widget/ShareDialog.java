@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's com.facebook.share.widget.ShareDialog: there is no Facebook app
-// here, so showing content ends as a cancelled share.
+// Stand-in for the Facebook SDK's com.facebook.share.widget.ShareDialog (see ShareDialogBase): there is
+// no Facebook app here, so showing content ends as a cancelled share.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -8,7 +8,9 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
 
-public class ShareDialog {
+import common.social.dialog.ShareDialogBase;
+
+public class ShareDialog extends ShareDialogBase {
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
@@ -18,7 +20,9 @@ public class ShareDialog {
         this.callback = callback;
     }
 
+    @Override
     public void show(Object content) {
+        super.show(content);
         if (callback != null) {
             callback.onCancel();
         }
