@@ -11,6 +11,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bralelix.module.facebook.activity.AEFacebookActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,8 @@ import app.core.share.module.launch.helper.ShareLauncher;
 
 /**
  * The share sheet's chosen target goes through the dispatch registry: the copy marker copies the
- * text, Facebook without the Facebook module and any other app get the intent started as it is.
+ * text, Facebook goes to the Facebook module's share screen, and any other app gets the intent
+ * started as it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDispatchTest {
@@ -42,12 +45,12 @@ public class ShareDispatchTest {
         assertNull("copying starts nothing", shadowOf(activity).getNextStartedActivity());
 
         ShareLauncher.getInstance().startShareIntent(activity, target("com.facebook.katana"));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.facebook.katana", started.getComponent().getPackageName());
-        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(AEFacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         ShareLauncher.getInstance().startShareIntent(activity, target("org.telegram.messenger"));
-        assertEquals("org.telegram.messenger", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.telegram.messenger", started.getComponent().getPackageName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
         // an empty text leaves the clipboard as it was
         Intent empty = target("pkname_copy_to_clipboard").putExtra(Intent.EXTRA_TEXT, "");

@@ -6,6 +6,9 @@ import android.content.Intent;
 
 import com.bralelix.module.facebook.activity.AEFacebookActivity;
 import com.bralelix.module.facebook.model.LinkInfo;
+import com.bralelix.module.facebook.service.dispatcher.IShareDispatcher;
+
+import h.d.share.facebook.FacebookShareDispatcher;
 
 /** Shares a link through the Facebook share screen, which reads it from its link_info extra. */
 public class FacebookServiceImpl extends IFacebookService {
@@ -22,5 +25,10 @@ public class FacebookServiceImpl extends IFacebookService {
         linkInfo.url = url;
         activity.startActivity(new Intent(activity, AEFacebookActivity.class)
                 .putExtra("com.bralelix.module.facebook.link_info", linkInfo));
+    }
+
+    @Override
+    public IShareDispatcher newFacebookShareDispatcher() {
+        return new FacebookShareDispatcher();
     }
 }
