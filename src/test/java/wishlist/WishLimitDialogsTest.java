@@ -37,12 +37,12 @@ public class WishLimitDialogsTest {
     private final List<Object> results = new ArrayList<>();
     private final ItemActions callback = new ItemActions() {
         @Override
-        public void removeItem(long itemId) {
+        public void addItem(long itemId) {
             results.add(itemId);
         }
 
         @Override
-        public void removeItem(long itemId, String code, String message) {
+        public void addItem(long itemId, String code, String message) {
             results.add(code);
         }
     };
