@@ -1,9 +1,9 @@
 // Part of the stand-in of the app's server (order part): the checkout of the caller's bag (the
 // selected lines whose product is in stock, kept by CartAnswers) to the caller's saved address
 // (AddressAnswers' list) -- mtop.fx.checkout.render (the place-order page as an ultron page:
-// address, title, goods list, delivery, summary, agreement and the place-order button),
-// mtop.fx.checkout.adjust (one floor's change: the chosen address id, then the new
-// page) and mtop.fx.checkout.create (the order: a cashier token as "paymentId"; the ordered lines
+// address, title, goods list, delivery, promo code, summary, agreement and the place-order button),
+// mtop.fx.checkout.adjust (one floor's change: the chosen address id, a promo code applied or
+// removed, then the new page) and mtop.fx.checkout.create (the order: a cashier token as "paymentId"; the ordered lines
 // leave the bag). Without an address, or with nothing to order, create fails as the server does.
 package server.api;
 
@@ -29,6 +29,8 @@ public class OrderAnswers implements ApiFamily {
     /** Per user: the chosen address id ("addressId"). */
     private static final Map<String, JSONObject> choices = new ConcurrentHashMap<>();
     private static final AtomicInteger orders = new AtomicInteger();
+    /** The promo codes the server knows, with the amount each takes off. */
+    private static final Map<String, BigDecimal> PROMO_CODES = Map.of("SAVE5", new BigDecimal("5.00"));
 
     @Override
     public void register(ServerStandIn.Registry registry) {
@@ -51,6 +53,15 @@ public class OrderAnswers implements ApiFamily {
                     }
                     choice.put("addressId", fields.getString("id"));
                 }
+                if (fields != null && "app_buy_promo".equals(component.getString("type"))) {
+                    if (fields.getString("removeCode") != null) {
+                        choice.remove("promoCode");
+                    } else if (fields.getString("promoCode") == null || !PROMO_CODES.containsKey(fields.getString("promoCode"))) {
+                        throw new ApiError("PROMO_CODE_INVALID", "This promo code is not valid.");
+                    } else {
+                        choice.put("promoCode", fields.getString("promoCode"));
+                    }
+                }
                 return page(request, data);
             }
         });
@@ -69,7 +80,7 @@ public class OrderAnswers implements ApiFamily {
                     JSONObject line = lines.getJSONObject(i);
                     subtotal = subtotal.add(new BigDecimal(data.product(line.getString("productId")).getString("price")).multiply(new BigDecimal(line.getIntValue("quantity"))));
                 }
-                BigDecimal amount = subtotal.add(subtotal.compareTo(FREE_SHIPPING) >= 0 ? BigDecimal.ZERO : SHIPPING);
+                BigDecimal amount = subtotal.add(subtotal.compareTo(FREE_SHIPPING) >= 0 ? BigDecimal.ZERO : SHIPPING).subtract(discount(request, subtotal));
                 CartAnswers.bag(request, data).removeAll(lines);
                 choices.remove(user(request));
                 int n = orders.incrementAndGet();
@@ -130,7 +141,8 @@ public class OrderAnswers implements ApiFamily {
             goods.add(item);
         }
         BigDecimal shipping = subtotal.compareTo(FREE_SHIPPING) >= 0 ? BigDecimal.ZERO : SHIPPING;
-        String total = CartAnswers.money(subtotal.add(shipping));
+        BigDecimal discount = discount(request, subtotal);
+        String total = CartAnswers.money(subtotal.add(shipping).subtract(discount));
 
         JSONObject components = new JSONObject();
         JSONArray order = new JSONArray();
@@ -152,9 +164,16 @@ public class OrderAnswers implements ApiFamily {
         delivery.put("freightCost", shipping.signum() == 0 ? "Free shipping" : "Shipping " + CartAnswers.money(shipping));
         delivery.put("deliveryDateText", "Delivery in 7-12 days");
         add(components, order, "delivery_1", "app_buy_delivery", null, delivery);
+        String promoCode = discount.signum() == 0 ? null : choices.get(user(request)).getString("promoCode");
+        add(components, order, "promo_1", "app_buy_promo", null, of("isAvailable", true, "defaultText", "Promo code",
+                "btnText", promoCode == null ? "Apply" : "Remove", "promoCode", promoCode,
+                "content", promoCode == null ? null : promoCode + " applied: -" + CartAnswers.money(discount)));
         JSONArray summary = new JSONArray();
         summary.add(summaryLine("Subtotal", CartAnswers.money(subtotal)));
         summary.add(summaryLine("Shipping", shipping.signum() == 0 ? "Free" : CartAnswers.money(shipping)));
+        if (promoCode != null) {
+            summary.add(summaryLine("Promo code", "-" + CartAnswers.money(discount)));
+        }
         summary.add(summaryLine("Total", total));
         add(components, order, "summary_1", "app_buy_summary", null, of("summaryLines", summary));
         add(components, order, "agreement_1", "app_buy_agreement", null, of("text",
@@ -181,6 +200,14 @@ public class OrderAnswers implements ApiFamily {
         component.put("fields", fields);
         components.put(key, component);
         order.add(key);
+    }
+
+    /** What the user's applied promo code takes off, never more than the subtotal. */
+    private static BigDecimal discount(ApiRequest request, BigDecimal subtotal) {
+        JSONObject choice = choices.get(user(request));
+        String code = choice == null ? null : choice.getString("promoCode");
+        BigDecimal off = code == null ? null : PROMO_CODES.get(code);
+        return off == null ? BigDecimal.ZERO : off.min(subtotal);
     }
 
     private static JSONObject summaryLine(String title, String content) {

@@ -10,6 +10,7 @@ import com.welteria.module.placeorder.biz.components.description.DescriptionVH
 import com.welteria.module.placeorder.biz.components.divider.DividerLine
 import com.welteria.module.placeorder.biz.components.divider.DividerSection
 import com.welteria.module.placeorder.biz.components.goods_list.GoodsListVH
+import com.welteria.module.placeorder.biz.components.promo_code.PromoCodeVH
 import com.welteria.module.placeorder.biz.components.shipping_option.ShippingOptionVH
 import com.welteria.module.placeorder.biz.components.summary_checkout.Summary
 import com.welteria.module.placeorder.biz.components.title.TitleVH
@@ -77,6 +78,7 @@ class PlaceOrderActivity : AlgBaseActivity() {
         register("app_buy_delivery", ShippingOptionVH(engine))
         register("app_buy_summary", Summary(engine))
         register("app_buy_agreement", DescriptionVH(engine))
+        register("app_buy_promo", PromoCodeVH(engine))
         register("app_buy_button", ButtonVH(engine))
         register("app_buy_divider_line", DividerLine(engine))
         register("app_buy_divider_section", DividerSection(engine))
