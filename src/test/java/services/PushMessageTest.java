@@ -88,7 +88,8 @@ public class PushMessageTest {
                 Robolectric.buildActivity(NotificationDispatcherActivity.class, tap).setup().get();
         Intent opened = shadowOf(dispatcher).getNextStartedActivity();
         assertNotNull(opened);
-        assertEquals("https://www.shop.example/item/1006.html", String.valueOf(opened.getData()).replace("?fromInnerNav=true", ""));
+        assertEquals("com.pelbetra.detail.ProductDetailActivity", opened.getComponent().getClassName());
+        assertEquals("1006", opened.getData().getQueryParameter("productId"));
 
         // an empty message shows nothing
         fcm.onMessageReceived(new RemoteMessage(Collections.singletonMap("payload", "")));

@@ -45,7 +45,8 @@ public class WishItemActionsTest {
         item.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertNotNull(opened);
-        assertTrue(String.valueOf(opened.getData()), String.valueOf(opened.getData()).startsWith("https://www.shop.example/item/1006.html"));
+        assertEquals("com.pelbetra.detail.ProductDetailActivity", opened.getComponent().getClassName());
+        assertEquals("1006", opened.getData().getQueryParameter("productId"));
 
         WishListTestEnv.clickable(row, ImageButton.class).performClick();
         WishListTestEnv.await(() -> !WishListTestEnv.texts(activity).contains("Mini Crossbody Bag"));

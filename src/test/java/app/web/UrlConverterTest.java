@@ -27,7 +27,7 @@ public class UrlConverterTest {
         assertEquals("https://www.shop.example/trade/shoppingbag.html",
                 service.convertUrl("https://www.shop.example/cart.htm"));
         Uri detail = Uri.parse(service.convertUrl("https://www.shop.example/item/1005.html?spm=a2g0o.home"));
-        assertEquals("/app/detail.htm", detail.getPath());
+        assertEquals("storefront://product/detail", detail.buildUpon().clearQuery().toString());
         assertEquals("1005", detail.getQueryParameter("productId"));
         assertEquals("a2g0o.home", detail.getQueryParameter("spm"));
         assertEquals("url_converter", detail.getQueryParameter("from"));

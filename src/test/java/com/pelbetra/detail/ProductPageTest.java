@@ -18,9 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.detail.model.DetailIds;
+import com.bralelix.service.nav.Nav;
 import server.ServerStandIn;
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,8 +53,10 @@ public class ProductPageTest {
         ServerStandIn.get().start();
         // the detail request carries the session (needToken)
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/1001.html"));
-        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // the code's own item link (wish list, bag rows, the title's share url) through the app's router
+        assertTrue(Nav.from(RuntimeEnvironment.getApplication()).toUri("https://www.shop.example/item/1001.html"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductDetailActivity.class.getName(), intent.getComponent().getClassName());
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         idle();
         List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());

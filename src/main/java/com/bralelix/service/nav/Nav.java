@@ -17,11 +17,14 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.router.NavRequest;
+import app.service.ServiceLocator;
+import com.welteria.module.navigation.service.INavigationService;
 
 /**
- * The app's router: opens a url. The configured handler sees the url first (interceptors may
- * consume it), then the intent processors, then the url goes to the app's activity whose intent
- * filter matches it, else (http/https) to the default web activity.
+ * The app's router: opens a url. The navigation service's url rules rewrite the url first, then
+ * the configured handler sees it (interceptors may consume it), then the intent processors, then
+ * the url goes to the app's activity whose intent filter matches it, else (http/https) to the
+ * default web activity.
  *
  * <pre>Nav.from(context).withExtras(bundle).forResult(1).toUri(url)</pre>
  */
@@ -202,6 +205,13 @@ public class Nav {
     public boolean toUri(String url) {
         if (mContext == null || TextUtils.isEmpty(url)) {
             return false;
+        }
+        INavigationService navigation = ServiceLocator.getServiceInstance(INavigationService.class);
+        if (navigation != null) {
+            url = navigation.convertUrl(url);
+            if (TextUtils.isEmpty(url)) {
+                return false;
+            }
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String target = url;

@@ -64,7 +64,8 @@ public class BagEventsTest {
         // an item's picture opens its page
         row(root, "Summer Floral Dress").findViewById(R.id.product_image_container).performClick();
         Intent item = shadowOf(bag).getNextStartedActivity();
-        assertTrue(item.getDataString().startsWith("https://www.shop.example/item/1001.html"));
+        assertEquals("com.pelbetra.detail.ProductDetailActivity", item.getComponent().getClassName());
+        assertEquals("1001", item.getData().getQueryParameter("productId"));
 
         // the header's close ends the page
         viewWithText(root, "Close").performClick();
