@@ -24,7 +24,9 @@ abstract class ListFloatingDialog<D, T: RecyclerView.Adapter<*>> : BaseFloatingF
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
             ).apply { topMargin = getTopMargin() }
-            recyclerView?.adapter = adapter
+            // Inside apply the receiver is smart-cast to RecyclerView, so a bare "adapter" would
+            // read the view's own (still null) adapter.
+            recyclerView?.adapter = this@ListFloatingDialog.adapter
         }
 
     abstract fun createAdapter(): T

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
+import com.bralelix.service.nav.Nav;
 import com.google.android.flexbox.FlexboxLayout;
 import com.pelbetra.detail.sku.ProductSKUActivity;
 import com.pelbetra.detail.sku.data.model.SKUInfo;
@@ -111,5 +112,21 @@ public class SkuChoiceTest {
         shadowOf(page).receiveResult(skuIntent, Activity.RESULT_OK, result);
         idle();
         assertNotNull("the SKU floor shows the chosen value", withText(page.getWindow().getDecorView(), "Red"));
+    }
+
+    @Test
+    public void skuLinkOpensThePickerWhichFetchesTheSkuData() throws Exception {
+        // the SKU page's own link form: no SKU data comes with it, so the page asks the server
+        assertTrue(Nav.from(RuntimeEnvironment.getApplication()).toUri("https://www.shopsite.example/sku/1003.html"));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProductSKUActivity.class.getName(), intent.getComponent().getClassName());
+        ProductSKUActivity sku = Robolectric.buildActivity(ProductSKUActivity.class, intent).setup().get();
+        idle();
+        View root = sku.getWindow().getDecorView();
+        List<FlexboxLayout> rows = rows(root, new ArrayList<>());
+        assertEquals(1, rows.size());
+        assertEquals(3, rows.get(0).getChildCount());
+        assertNotNull(withText(root, "39"));
+        assertEquals("Page_SKUSelecting", com.ut.mini.UTAnalytics.getInstance().getDefaultTracker().getCurrentPage());
     }
 }
