@@ -31,8 +31,9 @@ object PageMonitor : PageListener {
      */
     override fun onNetworkInfo(pageName: String?, networkTracker: NetStatisticData?) {
         // A null pageName is applied to the current page; a name that differs from the current
-        // page is dropped.
-        if (pageName != null && !StringUtils.isEqual(pageName, currentPerfData.get()?.pageName)) {
+        // page is dropped. Callers name a page by its tracking name (PagePerfData.page); the
+        // page's class (PagePerfData.pageName) is how the Apm page listener names it.
+        if (pageName != null && !StringUtils.isEqual(pageName, currentPerfData.get()?.page)) {
             return
         }
 
@@ -80,7 +81,7 @@ object PageMonitor : PageListener {
     }
 
     override fun onRequestStart(pageName: String?) {
-        if (pageName != null && !StringUtils.isEqual(pageName, currentPerfData.get()?.pageName)) {
+        if (pageName != null && !StringUtils.isEqual(pageName, currentPerfData.get()?.page)) {
             return
         }
 
@@ -119,7 +120,7 @@ object PageMonitor : PageListener {
 
     /** 页面离开  */
     override fun onPageLeave(pageName: String?) {
-        if (pageName != null && !StringUtils.isEqual(pageName, currentPerfData.get()?.pageName)) {
+        if (pageName != null && !StringUtils.isEqual(pageName, currentPerfData.get()?.page)) {
             return
         }
 

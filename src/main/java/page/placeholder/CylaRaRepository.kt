@@ -14,7 +14,7 @@ import com.welteria.module.cylara.engine.data.RenderData
 import com.taobao.android.ultron.datamodel.imp.DMContext
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
-import app.framework.monitor.page.track.PageMonitor
+import page.monitor.PageMonitor
 import page.ultron.parser.CartComponentBase
 import cylara.component.ComponentParser
 
@@ -93,8 +93,8 @@ class CylaRaRepository(context: Context) {
             if (refreshTrigger == ReqTrigger.INIT_REFRESH.name) {
                 // The context must implement PageTrackable for the initial refresh, or this cast
                 // throws.
-                PageMonitor.instance.listener()
-                        .onPageInit((context as PageTrackable).page)
+                PageMonitor
+                        .onRequestStart((context as PageTrackable).page)
             }
             // Fails early with no request sent when no callback is set.
             if (callback == null) {
@@ -110,8 +110,8 @@ class CylaRaRepository(context: Context) {
                             // Statistics are reported before the result is checked, and the result
                             // is assumed non-null here.
                             if (refreshTrigger == ReqTrigger.INIT_REFRESH.name) {
-                                PageMonitor.instance.listener()
-                                        .onPageStatistic(
+                                PageMonitor
+                                        .onNetworkInfo(
                                                 (context as PageTrackable).page,
                                                 result!!.get("StatisticData") as NetStatisticData?
                                         )

@@ -8,7 +8,7 @@ import app.feature.floor.Floor
 import app.feature.floor.FloorDataSource
 import app.ui.state.ErrorDispatcher
 import app.route.event.Event
-import app.framework.monitor.page.track.PageMonitor
+import page.monitor.PageMonitor
 import page.ultron.parser.CartComponentBase
 import page.ultron.parser.EventDispatcher
 import page.host.PageContext
@@ -247,7 +247,7 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
                 }
 
                 if (trigger == ReqTrigger.INIT_REFRESH.name) {
-                    PageMonitor.tracker.track(mOpenContext.pageTrack.page, null)
+                    PageMonitor.onPageParams(mOpenContext.pageTrack.page, null)
                 }
 
             }, {

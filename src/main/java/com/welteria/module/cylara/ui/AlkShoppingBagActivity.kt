@@ -33,7 +33,7 @@ import com.welteria.module.cylara.impl.BagReqMgr
 import app.track.util.TrackUtil
 import app.common.ui.kit.statusbar.StatusBarUtil
 import app.lifecycle3.ExposureTracker
-import app.framework.monitor.page.track.PageTracker
+import page.monitor.PageMonitor
 import app.base.AppGlobals
 import app.event.EventListener
 import app.shop.module.bag.R
@@ -65,7 +65,7 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PageTracker.getInstance().onPageCreate(this)
+        PageMonitor.onPageCreate(this)
         // The engine must exist before anything below, since the popup navigator, providers,
         // observers and receiver all use it.
         this.mAlkBagEngine = ShoppingBagEngine(this, disposables, this)
@@ -164,7 +164,7 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
         // Page properties are pushed before super.onPause so they carry the current item count.
         TrackUtil.updatePageProperties2(this, false, getKvMap())
         super.onPause()
-        PageTracker.getInstance().onPageLeave(getPage())
+        PageMonitor.onPageLeave(getPage())
         trackExposureManager.sendExposures(getPage())
     }
 

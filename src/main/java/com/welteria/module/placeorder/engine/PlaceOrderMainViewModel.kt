@@ -34,7 +34,7 @@ import app.base.AppGlobals
 import app.util.Logger
 import app.ui.state.ErrorDispatcher
 import app.route.event.Event
-import app.framework.monitor.page.track.PageMonitor
+import page.monitor.PageMonitor
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -318,7 +318,7 @@ class PlaceOrderMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
                         Logger.info("PlaceOrderMainViewModel", "refresh")
                         applyRenderData(it)
                         pageState.value = 4
-                        PageMonitor.instance.track(mOpenContext.database.page, null)
+                        PageMonitor.onPageParams(mOpenContext.database.page, null)
                     },
                     {
                         pageState.value = 3
