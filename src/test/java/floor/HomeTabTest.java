@@ -1,5 +1,7 @@
 package floor;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,9 +23,17 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.home.cache.HomeCache;
+import app.home.cache.HomeCacheLoader;
 import app.home.floor.HomeFloorFragment;
+import app.launch.tasks.AppTaskProvider;
+import server.ServerData;
+import server.ServerStandIn;
 
-/** The home tab: the main screen opens on HomeFloorFragment, which shows the server's home floors. */
+/**
+ * The home tab: the main screen opens on HomeFloorFragment, which shows the server's home floors;
+ * they are cached, and the next start shows the cached floors first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
@@ -39,6 +49,44 @@ public class HomeTabTest {
         // the notice floor and a category banner (server/data.json)
         assertTrue(texts.toString(), texts.contains("Super Deals"));
         assertTrue(texts.toString(), texts.contains("Dresses"));
+    }
+
+    @Test
+    public void theNextStartShowsTheCachedHomeFloorsUntilTheServerAnswers() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the shown floors are kept once their render is safe (5 s on)
+        long end = System.currentTimeMillis() + 15000;
+        while (HomeCacheLoader.INSTANCE.loadCache() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertNotNull(HomeCacheLoader.INSTANCE.loadCache());
+
+        // the next start: its HomePreRequest task reads them ahead of the home tab
+        new AppTaskProvider().provideTask("HomePreRequest").execute();
+        end = System.currentTimeMillis() + 10000;
+        while (HomeCache.Companion.getCache() == null && System.currentTimeMillis() < end) Thread.sleep(10);
+        // meanwhile the server's first notice changed
+        ServerData data = ServerStandIn.get().data;
+        List<String> shown = new ArrayList<>();
+        MainActivity next;
+        synchronized (data) {
+            // the server answers only once this block is left
+            data.array("notices").getJSONObject(0).put("title", "Mega Deals");
+            next = Robolectric.buildActivity(MainActivity.class).setup().get();
+            collect(next.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Super Deals"));
+        assertFalse(shown.contains("Mega Deals"));
+
+        end = System.currentTimeMillis() + 10000;
+        while (!shown.contains("Mega Deals") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            shown.clear();
+            collect(next.getWindow().getDecorView(), shown);
+        }
+        assertTrue(shown.toString(), shown.contains("Mega Deals"));
     }
 
     static void collect(View view, List<String> texts) {
