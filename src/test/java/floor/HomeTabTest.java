@@ -1,7 +1,6 @@
 package floor;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,15 +10,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bralelix.shell.MainActivity;
 import com.welteria.welteria.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,14 +34,20 @@ import server.ServerData;
 import server.ServerStandIn;
 
 /**
- * The home tab: the main screen opens on HomeFloorFragment, which shows the server's home floors;
- * they are cached, and the next start shows the cached floors first.
+ * The home tab: the main screen opens on HomeFloorFragment, which shows the server's home floors
+ * and reloads them on a pull; they are cached, and the next start shows the cached floors first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
+    /** The server stand-in outlives a test (one per test class): its first notice is put back. */
+    @After
+    public void restoreTheNotice() {
+        ServerStandIn.get().data.array("notices").getJSONObject(0).put("title", "Super Deals");
+    }
+
     @Test
-    public void mainScreenOpensOnTheHomeFloors() {
+    public void mainScreenOpensOnTheHomeFloorsAndAPullReloadsThem() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -49,6 +58,34 @@ public class HomeTabTest {
         // the notice floor and a category banner (server/data.json)
         assertTrue(texts.toString(), texts.contains("Super Deals"));
         assertTrue(texts.toString(), texts.contains("Dresses"));
+
+        // meanwhile the server's first notice changed; the user pulls the page down
+        ServerStandIn.get().data.array("notices").getJSONObject(0).put("title", "Mega Deals");
+        SwipeRefreshLayout refresh = find(page.getView(), SwipeRefreshLayout.class);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        // the page reloads once the refresh indicator has shown for 1.5 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        long end = System.currentTimeMillis() + 10000;
+        while (!texts.contains("Mega Deals") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            texts.clear();
+            collect(page.getView(), texts);
+        }
+        assertTrue(texts.toString(), texts.contains("Mega Deals"));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -56,16 +93,19 @@ public class HomeTabTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // the shown floors are kept once their render is safe (5 s on)
         long end = System.currentTimeMillis() + 15000;
-        while (HomeCacheLoader.INSTANCE.loadCache() == null && System.currentTimeMillis() < end) {
+        while (!String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals")
+                && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertNotNull(HomeCacheLoader.INSTANCE.loadCache());
+        assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
 
         // the next start: its HomePreRequest task reads them ahead of the home tab
         new AppTaskProvider().provideTask("HomePreRequest").execute();
         end = System.currentTimeMillis() + 10000;
-        while (HomeCache.Companion.getCache() == null && System.currentTimeMillis() < end) Thread.sleep(10);
+        while (!String.valueOf(HomeCache.Companion.getCache()).contains("Super Deals") && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         // meanwhile the server's first notice changed
         ServerData data = ServerStandIn.get().data;
         List<String> shown = new ArrayList<>();
