@@ -3,24 +3,27 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bralelix.common.apibase.exception.AeNeedLoginException;
 import com.bralelix.common.apibase.exception.AeResultException;
+import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
 import com.welteria.common.uikit.algui.ContentStatusFrameLayout;
 import com.welteria.common.uikit.impl.DataBinderMapperImpl;
 import com.welteria.welteria.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +34,15 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.address.request2.AddressListRequest;
 import app.base.AppGlobals;
 import app.cylara.widget.BindingIncludeIds;
 import app.res.ids3.ViewIds;
 import app.ui.binding.ProgressBinding;
-import app.ui.state.ApiErrorHandler;
 import app.ui.state.ErrorDispatcher;
-import app.ui.state.ErrorHandlerRegistry;
 import app.ui.state.StateView;
 
-/** Loading, empty and error states; error routing to the registered handler; the binding mapper. */
+/** Loading, empty and error states; error routing to the handler that the start registers; the binding mapper. */
 @RunWith(RobolectricTestRunner.class)
 public class StatesErrorsBindingTest {
 
@@ -51,11 +53,6 @@ public class StatesErrorsBindingTest {
         AppGlobals.setAppContext(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.setTheme(R.style.AppTheme);
-    }
-
-    @After
-    public void tearDown() {
-        ErrorHandlerRegistry.getInstance().handler = null;
     }
 
     private View frame(View root, int id) {
@@ -103,27 +100,25 @@ public class StatesErrorsBindingTest {
     }
 
     @Test
-    public void errorsReachTheRegisteredHandlerOnly() {
+    public void aGuestsNeedLoginFailureOpensTheLoginPageOtherErrorsStayWithTheCaller() throws Exception {
+        // A call that needs a signed-in user fails before it is sent.
+        Exception refused = null;
+        try {
+            new AddressListRequest().request();
+        } catch (AeNeedLoginException e) {
+            refused = e;
+        }
+        assertNotNull(refused);
+        // The error hook that the start set takes it: the login page opens.
+        assertTrue(ErrorDispatcher.handleError(refused, activity));
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+
+        // A business failure is the caller's to show.
         AeResultException error = new AeResultException("1001", "system error", "mtop.test.api");
-        assertFalse(ErrorDispatcher.handleApiError(error, activity, "svc", "api"));
         assertFalse(ErrorDispatcher.handleError(error, activity));
-
-        String[] seen = new String[1];
-        ErrorHandlerRegistry.getInstance().handler = new ApiErrorHandler() {
-            @Override
-            public boolean handleApiError(AeResultException exception, Activity a, String serviceName, String apiName) {
-                seen[0] = serviceName + "/" + apiName + "/" + exception.code;
-                return true;
-            }
-
-            @Override
-            public boolean handleError(Exception exception, Activity a) {
-                return false;
-            }
-        };
-        assertTrue(ErrorDispatcher.handleApiError(error, activity, "svc", "api"));
-        assertEquals("svc/api/1001", seen[0]);
-        assertFalse(ErrorDispatcher.handleError(error, activity));
+        assertFalse(ErrorDispatcher.handleApiError(error, activity, null, error.getMessage()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -13,6 +13,8 @@ import app.network.engine.ExtraHeaders
 import app.network.engine.NetScene
 import app.service.ServiceLocator
 import app.track.util.TrackUtil
+import app.ui.state.ErrorHandlerRegistry
+import app.ui.state.NeedLoginErrorHandler
 import app.server.model.ApiStatRecord
 import app.server.model.RecordListener
 import com.welvador.module.myaccount.service.IMyAccountService
@@ -38,6 +40,7 @@ class RefreshTokenTask : AeTaggedTask("GdmRefreshToken") {
         // just omits the cookie header.
         GatewayConfig.getInstance().setListener(RequestParamsProvider(accountService))
         GatewayConfig.getInstance().setHook(TrackerCallback())
+        ErrorHandlerRegistry.getInstance().handler = NeedLoginErrorHandler()
     }
 
     // Triggers a synchronous token refresh and reports the outcome of the last refresh
