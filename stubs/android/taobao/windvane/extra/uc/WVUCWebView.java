@@ -38,6 +38,11 @@ public class WVUCWebView extends WebView implements NavRequest {
         useSystemWebView = use;
     }
 
+    /** The stand-in loads over Android's WebView, never over the Taobao network stack. */
+    public static boolean getUseTaobaoNetwork() {
+        return false;
+    }
+
     public static boolean getUseSystemWebView() {
         return useSystemWebView;
     }
