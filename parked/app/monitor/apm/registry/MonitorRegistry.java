@@ -21,6 +21,6 @@ public final class MonitorRegistry {
     @NotNull
     public final PageListener getMonitor() {
         PageListener current = delegate;
-        return current == null ? PageMonitor.instance : current;
+        return current == null ? PageMonitor.INSTANCE : current;
     }
 }
