@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Asynchronous calls: BusinessResult to the callback, the one retry on 401, and the JS mtop bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AsyncCallTest {
     @Before
     public void setUp() {
