@@ -1,8 +1,9 @@
 package app.launch.init
 
 import android.app.Application
-import app.analytics.abtest.AbTestEnv
-import app.analytics.abtest.AbTestSdk
+import android.content.Context
+import app.abtest.AbTestHost
+import app.abtest.AbTestInit
 import app.env.EnvProvider
 import app.env.ProviderRegistry
 import app.track.util.TrackUtil
@@ -15,10 +16,15 @@ class AbTestTask : AeTaggedTask("AbTest") {
         // Register Callback before init
         ProviderRegistry.getInstance().registerProvider(AbTestCallback())
         // initAbTest
-        AbTestSdk.init()
+        AbTestInit.init()
     }
 
-    class AbTestCallback : AbTestEnv {
+    class AbTestCallback : AbTestHost {
+        override fun isDebugMode(): Boolean =
+            ProviderRegistry.getProvider(EnvProvider::class.java)?.isDebugMode() ?: false
+
+        override fun getContext(): Context = ProviderRegistry.getInstance().appContext
+
         /**
          * Pre-release takes priority: if both flags are set, the result is Prepare. If neither is
          * set, the result is Product.

@@ -51,7 +51,8 @@ public class CacheManager {
     }
 
     /**
-     * Every request maps to the same key, so all requests share a single cache entry.
+     * The key covers the URL, API name, version and sorted parameters, so each distinct request has
+     * its own entry.
      */
     public static String buildKey(NetRequest req) {
         return Md5Util.md5(req.getUrl() + req.getApiName() + req.getApiVersion() + new TreeMap<>(req.rr.params.copyParams()));

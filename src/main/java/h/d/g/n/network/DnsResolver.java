@@ -34,9 +34,7 @@ public class DnsResolver implements HttpDnsRemote {
                         continue;
                     }
 
-                    // Matches remoteHost against a fixed pattern rather than dns.pattern, so a
-                    // host either takes every rule's IP or none of them. The unescaped dots match
-                    // any character.
+                    // Each rule's pattern is a regular expression over the whole host name.
                     if (Pattern.matches(dns.pattern, remoteHost)) {
                         InetAddress inetAddress = IpAddressParser.resolveAddress(remoteHost, dns.ip);
                         if (null != inetAddress) {
