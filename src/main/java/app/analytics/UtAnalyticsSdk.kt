@@ -1,21 +1,28 @@
 package app.analytics
 
-import android.app.Application
+import android.content.Context
 import app.env.ProviderRegistry
-import com.ut.mini.UTAnalytics
+import app.track.AppConfig
+import app.track.TrackerInit
 
 /**
- * Starts UT analytics with the registered UtAnalyticsEnv.
+ * Starts UT analytics with the registered UtAnalyticsEnv, through the app's TrackerInit, which
+ * reads its settings as an AppConfig provider.
  */
 object UtAnalyticsSdk {
     @JvmStatic
     fun init() {
         val env = ProviderRegistry.getProvider(UtAnalyticsEnv::class.java) ?: return
-        val analytics = UTAnalytics.getInstance()
-        analytics.setAppApplicationInstance(env.getContext().applicationContext as Application)
-        if (env.isPageTrackDisabled()) {
-            analytics.turnOffAutoPageTrack()
-        }
-        analytics.defaultTracker.setGlobalProperty("channel", env.getUTChannel())
+        ProviderRegistry.getInstance().registerProvider(object : AppConfig {
+            // The app runs in one process (the manifest names no other).
+            override fun isMultiProcess(): Boolean = false
+            override fun isUiProcess(): Boolean = false
+            override fun getAppKey(): String = env.getAppKey()
+            override fun getUTChannel(): String = env.getUTChannel()
+            override fun isUTLogEnable(): Boolean = env.isUTLogEnable()
+            override fun isDebugMode(): Boolean = env.isDebugMode()
+            override fun getContext(): Context = env.getContext()
+        })
+        TrackerInit.initTracker()
     }
 }

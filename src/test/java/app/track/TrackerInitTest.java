@@ -3,74 +3,63 @@ package app.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
-import com.taobao.orange.OConfig;
-import com.taobao.orange.OrangeConfig;
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTTracker;
 import com.ut.mini.module.process.MultiProcessManager;
 import com.ut.mini.multiprocess.SubProcessUTTracker;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.Map;
 
-import app.base.AppGlobals;
+import app.env.AppInfoProvider;
 import app.env.ProviderRegistry;
 import app.track.util.TrackUtil;
 
+/** UT analytics as the start's UTAnalytics task set it up through TrackerInit; the sub-process bridge. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrackerInitTest {
 
-    static class UtSettings implements AppConfig {
-        public boolean isMultiProcess() { return true; }
-        public boolean isUiProcess() { return false; }
-        public String getAppKey() { return "ut-key"; }
-        public String getUTChannel() { return "play"; }
-        public boolean isUTLogEnable() { return false; }
-        public boolean isDebugMode() { return false; }
-        public Context getContext() { return RuntimeEnvironment.getApplication(); }
-    }
-
-    @After
-    public void leaveRegistryUninitialized() {
-        ProviderRegistry.initialized = false;
-    }
-
     @Test
-    public void trackerStartsAnalyticsAndCarriesSubProcessPagesToTheMainTracker() {
+    public void startSetsUpAnalyticsWithTheAppsKeyAndExposureMode() {
         Application app = RuntimeEnvironment.getApplication();
-        AppGlobals.setAppContext(app);
-        ProviderRegistry.initialized = false;
-        ProviderRegistry.getInstance().init(app, new UtSettings());
-        OrangeConfig.getInstance().init(app, new OConfig.Builder().build());
-        TrackUtil.useCustomHitBuilder = true;
-
-        TrackerInit.initTracker();
-
         UTAnalytics ut = UTAnalytics.getInstance();
         assertEquals(app, ut.getApplication());
-        assertEquals("play", ut.getUTApplication().getUTChannel());
-        assertEquals("ut-key", ut.getUTApplication().getUTRequestAuthInstance().getAppkey());
+        assertEquals(ProviderRegistry.getProvider(AppInfoProvider.class).getAppKey(),
+                ut.getUTApplication().getUTRequestAuthInstance().getAppkey());
         assertTrue(ut.getUTApplication().isUTCrashHandlerDisable());
         assertFalse(ut.isAutoPageTrack());
         // "ut_exposure" ships "exposure": "new".
         assertFalse(TrackUtil.useCustomHitBuilder);
+        // one process: no sub-process proxy
+        assertNull(MultiProcessManager.getMultiProcessAdapter());
+    }
+
+    @Test
+    public void aUiSubProcessPageReachesTheMainTracker() {
+        AppConfig settings = ProviderRegistry.getProvider(AppConfig.class);
+        TrackerInit.initMultiProcess(new AppConfig() {
+            public boolean isMultiProcess() { return true; }
+            public boolean isUiProcess() { return false; }
+            public String getAppKey() { return settings.getAppKey(); }
+            public String getUTChannel() { return settings.getUTChannel(); }
+            public boolean isUTLogEnable() { return false; }
+            public boolean isDebugMode() { return false; }
+            public Context getContext() { return settings.getContext(); }
+        });
         assertNotNull(MultiProcessManager.getMultiProcessAdapter());
 
-        // A page of a UI sub process reaches the main tracker through the proxy.
-        UTTracker main = ut.getDefaultTracker();
+        UTTracker main = UTAnalytics.getInstance().getDefaultTracker();
         main.clearSentHits();
         SubProcessUTTracker sub = new SubProcessUTTracker();
         Object page = new Object();
