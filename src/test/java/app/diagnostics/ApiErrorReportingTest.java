@@ -7,18 +7,15 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.bralelix.common.apibase.exception.AeExceptionHandler;
 import com.bralelix.common.apibase.exception.AeResultException;
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
 import com.ut.mini.UTAnalytics;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -26,50 +23,24 @@ import java.util.List;
 import java.util.Map;
 
 import app.base.AppGlobals;
-import app.config2.AppConfig;
 import app.config2.ConfigInfo;
 import app.config2.ConfigManager;
-import app.env.LocaleProvider;
-import app.env.ProviderRegistry;
 import app.res.ids3.StringIds;
 import h.d.request.KeyedStringRequest;
-import mtopsdk.mtop.intf.Mtop;
 import server.ServerStandIn;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApiErrorReportingTest {
-
-    static final class Locale implements LocaleProvider {
-        public String getAppLanguage() { return "en_US"; }
-        public String getAppRegion() { return "US"; }
-        public String getAppName() { return "US"; }
-        public String getAppCurrencyCode() { return "USD"; }
-        public String getTimezone() { return "GMT"; }
-        public String getAppVersion() { return "1.0"; }
-        public boolean isDebugMode() { return false; }
-        public android.content.Context getContext() { return AppGlobals.getAppContext(); }
-    }
-
-    @After
-    public void leaveRegistryUninitialized() {
-        ProviderRegistry.initialized = false;
-    }
 
     @Test
     public void failedApiCallBecomesABusinessErrorEventAndAToast() {
-        // What the app's start does for the network: context, providers, config, gateway.
+        // The booted app with the start command's server address.
         Application app = RuntimeEnvironment.getApplication();
-        AppGlobals.setAppContext(app);
         AppGlobals.accessToken = null;
-        ProviderRegistry.initialized = false;
-        ProviderRegistry.getInstance().init(app, new Locale());
         String url = ServerStandIn.get().start();
-        ConfigManager.getInstance().setConfig(ConfigInfo.builder().withPrimaryKey("YOUR_APP_KEY").withSecondaryKey(url).build(), AppConfig.builder().build());
-        new GdmNetConfig.ConfigBuilder().setContext(app).setAppKey("YOUR_APP_KEY")
-                .setMtopHosts(new String[]{"acs.storefront.example", "pre-acs.storefront.example", "daily-acs.storefront.example"})
-                .setEnvMode(GdmNetConfig.GdmEnvModeEnum.ONLINE).build();
-        Mtop.instance("INNER", app).n();
+        ConfigManager config = ConfigManager.getInstance();
+        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
+                .withSecondaryKey(url).build(), config.getAppConfig());
         UTAnalytics.getInstance().getDefaultTracker().clearSentHits();
 
         // The device trace needs a session; without one the gateway answers 401.

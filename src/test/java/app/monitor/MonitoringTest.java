@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.bralelix.component.monitor.launch.AELauncherManager;
 import com.bralelix.component.performance.DeviceEvaluateManager;
-import com.taobao.orange.OConfig;
 import com.taobao.orange.OrangeConfig;
 import com.ut.mini.UTAnalytics;
 
@@ -18,18 +17,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import app.base.AppGlobals;
 import launch.monitor.EventCallback;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MonitoringTest {
 
     private Application app;
@@ -37,8 +33,6 @@ public class MonitoringTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppGlobals.setAppContext(app);
-        OrangeConfig.getInstance().init(app, new OConfig.Builder().build());
         UTAnalytics.getInstance().getDefaultTracker().clearSentHits();
     }
 

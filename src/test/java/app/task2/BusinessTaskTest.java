@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.bralelix.service.task.task.BusinessResult;
@@ -14,7 +13,6 @@ import com.bralelix.service.task.task.BusinessResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +22,7 @@ import app.core.service.task.executor.AsyncTasks;
 import app.task2.manager.TaskManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+
 public class BusinessTaskTest {
 
     static class LoadTask extends BusinessTask<String> {

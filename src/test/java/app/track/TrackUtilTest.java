@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTTracker;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +26,6 @@ import app.track.util.PageTrackable;
 import app.track.util.TrackUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrackUtilTest {
 
     static class Page implements PageTrackable {
@@ -54,7 +51,6 @@ public class TrackUtilTest {
     public void setUp() {
         tracker = UTAnalytics.getInstance().getDefaultTracker();
         tracker.clearSentHits();
-        app.base.AppGlobals.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
         TrackUtil.pageIdStack.clear();
         TrackUtil.referPageIds.clear();
         TrackUtil.setTrackingDisabled(false);
