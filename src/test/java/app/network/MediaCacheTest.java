@@ -4,18 +4,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.image.base.ImageManager;
-import app.image.glide.okhttp.OkHttpClientProvider;
 import app.media.cache.MediaCache;
 import app.share.callback.ShareCallback;
-import h.d.g.n.network.SpeedStrategyFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +24,6 @@ public class MediaCacheTest {
     @Before
     public void setUp() {
         url = NetTestEnv.setUp();
-        // as the Painter start task does, with the net part's engine factory
-        ImageManager.init(RuntimeEnvironment.getApplication(), new SpeedStrategyFactory(), new OkHttpClientProvider());
     }
 
     @Test
