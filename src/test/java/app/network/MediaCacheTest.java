@@ -4,34 +4,26 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.image.base.ImageManager;
-import app.image.glide.okhttp.OkHttpClientProvider;
 import app.media.cache.MediaCache;
 import app.share.callback.ShareCallback;
-import h.d.g.n.network.SpeedStrategyFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Media download for sharing: files in the external cache, url -> path remembered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MediaCacheTest {
     private String url;
 
     @Before
     public void setUp() {
         url = NetTestEnv.setUp();
-        // as the Painter start task does, with the net part's engine factory
-        ImageManager.init(RuntimeEnvironment.getApplication(), new SpeedStrategyFactory(), new OkHttpClientProvider());
     }
 
     @Test
