@@ -2,30 +2,30 @@ package sns.auth.instagram.http;
 
 import java.util.concurrent.TimeUnit;
 
-import n.e_2;
-import n.w;
-import n.y;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class HttpClientHolder {
-    public static w client;
+    public static OkHttpClient client;
 
     static {
-        w.b builder = new w.b();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit timeUnit = TimeUnit.SECONDS;
         // Sets all three timeouts to 30 seconds and enables a boolean client option.
-        builder.e(30L, timeUnit);
-        builder.p(30L, timeUnit);
-        builder.m(30L, timeUnit);
-        builder.j(true);
-        client = builder.c();
+        builder.connectTimeout(30L, timeUnit);
+        builder.readTimeout(30L, timeUnit);
+        builder.writeTimeout(30L, timeUnit);
+        builder.retryOnConnectionFailure(true);
+        client = builder.build();
     }
 
     /**
      * Starts the request asynchronously and returns the call so the caller can keep it.
      */
-    public static e_2 enqueue(y request, InstagramHttpCallback instagramHttpCallback) {
-        e_2 call = client.b(request);
-        call.K0(instagramHttpCallback);
+    public static Call enqueue(Request request, InstagramHttpCallback instagramHttpCallback) {
+        Call call = client.newCall(request);
+        call.enqueue(instagramHttpCallback);
         return call;
     }
 }

@@ -7,11 +7,11 @@ import com.alibaba.fastjson.JSON;
 
 import java.io.IOException;
 
-import n.a0;
-import n.e_2;
-import n.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class InstagramHttpCallback implements f_2 {
+public class InstagramHttpCallback implements Callback {
     public ResponseCallback callback;
     public Class<?> responseClass;
     public Handler handler;
@@ -23,7 +23,7 @@ public class InstagramHttpCallback implements f_2 {
     }
 
     @Override
-    public void a(final e_2 call, final IOException e) {
+    public void onFailure(final Call call, final IOException e) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -33,10 +33,10 @@ public class InstagramHttpCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, a0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read on the network thread before posting, so only the resulting string
         // crosses threads.
-        final String body = response.a().x();
+        final String body = response.body().string();
         this.handler.post(new Runnable() {
             @Override
             public void run() {

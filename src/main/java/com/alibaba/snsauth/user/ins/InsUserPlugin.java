@@ -8,7 +8,7 @@ import com.alibaba.snsauth.user.bean.internal.SnsAuthErrorInfo;
 import com.alibaba.snsauth.user.ins.bean.InstagramUserInfo;
 import com.alibaba.snsauth.user.interf.AbstractSnsUserPlugin;
 
-import sns.auth.common.core.log.AuthLogger;
+import sns.auth.core.common.log.AuthLogger;
 import sns.auth.core.userinfo.UserInfoCallback;
 import sns.auth.instagram.api.InstagramAuth;
 import sns.auth.instagram.error.InstagramError;

@@ -3,8 +3,8 @@ package com.alibaba.snsauth.user.ins.sdk.model;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import sns.auth.common.core.platform.instagram.session.InstagramSessionManager;
-import sns.auth.common.core.platform.instagram.session.TokenCodec;
+import sns.auth.instagram.session.InstagramSessionManager;
+import sns.auth.instagram.session.TokenCodec;
 
 import java.util.HashMap;
 import java.util.Map;
