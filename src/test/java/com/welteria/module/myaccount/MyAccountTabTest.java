@@ -1,11 +1,16 @@
 package com.welteria.module.myaccount;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
+import android.webkit.CookieManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,31 +23,36 @@ import com.bralelix.shell.MainActivity;
 import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
 import com.oblalio.module.user.service.IUserService;
 import com.welteria.module.myaccount.ui.MyAccountFragment;
+import com.welteria.module.webview.SimpleWebViewActivity;
 import com.welteria.welteria.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.currency.CurrencyManager;
+import app.router.NavRequest;
 import app.service.ServiceLocator;
 
 /**
  * The My Account tab: MyAccountFragment shows the server's account floors, the user's name, country,
- * currency and app version filled in by AccountDataParser; after a logout the floors stay without the name.
+ * currency and app version filled in by AccountDataParser; after a logout the floors stay without the name;
+ * a currency change reloads them; the tab's AccountPlugin bridge sends mail from a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTabTest {
 
-    @Test
-    public void accountTabShowsTheFloorsForTheSignedInUserAndDropsTheNameOnLogout() {
+    /** The main screen, signed in through the login link and the login page it opens. */
+    private static MainActivity signedInMainScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        // sign in through the login link and the login page it opens
         Nav.from(main).toUri("shopapp://user/login");
         Intent login = shadowOf(main).getNextStartedActivity();
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
@@ -50,15 +60,25 @@ public class MyAccountTabTest {
         ((EditText) page.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
         ((EditText) page.findViewById(R.id.login_password)).setText("secret123");
         page.findViewById(R.id.login_submit).performClick();
-        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
         // signed in: the page closes once the session is in place
         assertTrue(await(page::isFinishing));
-        assertTrue(users.isLogined());
+        assertTrue(ServiceLocator.getServiceInstance(IUserService.class).isLogined());
+        return main;
+    }
 
+    private static Fragment accountTab(MainActivity main) {
         main.findViewById(R.id.tab_myaccount).performClick();
         Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(tab instanceof MyAccountFragment);
         assertTrue(await(() -> texts(tab.getView()).contains("My Orders")));
+        return tab;
+    }
+
+    @Test
+    public void accountTabShowsTheFloorsForTheSignedInUserAndDropsTheNameOnLogout() {
+        MainActivity main = signedInMainScreen();
+        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
+        Fragment tab = accountTab(main);
         List<String> texts = texts(tab.getView());
         assertTrue(texts.toString(), texts.contains("Test Buyer"));
         assertTrue(texts.toString(), texts.contains("USD"));
@@ -69,6 +89,53 @@ public class MyAccountTabTest {
         assertTrue(await(() -> out[0] && !texts(tab.getView()).contains("Test Buyer")));
         assertTrue(texts(tab.getView()).contains("My Orders"));
         assertFalse(users.isLogined());
+    }
+
+    @Test
+    public void currencyChangeReloadsTheFloorsAndRenewsTheWebCookie() {
+        Fragment tab = accountTab(signedInMainScreen());
+        assertTrue(texts(tab.getView()).contains("USD"));
+
+        CurrencyManager.getInstance().setCurrencyCode("EUR");
+        assertTrue(await(() -> texts(tab.getView()).contains("EUR")));
+        assertFalse(texts(tab.getView()).contains("USD"));
+        // the web pages' x-hng cookie follows a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String cookies = CookieManager.getInstance().getCookie(".storefront.example");
+        assertTrue(cookies, cookies.contains("x-hng=currency=EUR"));
+    }
+
+    @After
+    public void usualCurrency() {
+        CurrencyManager.getInstance().setCurrencyCode("USD");
+    }
+
+    @Test
+    public void sendEmailFromAPageOpensTheMailChooser() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.tab_myaccount).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a web page of the app, opened by its link, calls the bridge that the tab registered
+        assertTrue(Nav.from(main).toUri("https://www.storefront.example/help/contact.htm"));
+        Intent open = shadowOf(main).getNextStartedActivity();
+        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavRequest webView = page.findViewById(R.id.web_view);
+        WVApiPlugin plugin = new WVPluginEntryManager(page, webView).getEntry("AccountPlugin");
+        WVCallBackContext callback = new WVCallBackContext(webView);
+
+        assertFalse(plugin.execute("SendEmail", "{\"Subject\":\"Hello\"}", callback));
+        assertTrue(callback.lastResult, callback.lastResult.startsWith("error:"));
+        assertTrue(plugin.execute("SendEmail", "{\"Recipients\":[\"help@storefront.example\"],"
+                + "\"Subject\":\"My order\",\"Message\":\"Where is it?\"}", callback));
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertEquals("help@storefront.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("My order", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("Where is it?", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     private static boolean await(BooleanSupplier condition) {
