@@ -1,10 +1,23 @@
 package com.welteria.module.myaccount;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.webkit.CookieManager;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bralelix.service.nav.Nav;
+import com.welteria.module.webview.SimpleWebViewActivity;
+import com.welteria.welteria.R;
 
 import com.oblalio.module.user.impl.h5.biz.utils.WebViewEnvHelper;
 import com.welteria.module.myaccount.impl.MyAccountServiceImpl;
@@ -13,9 +26,13 @@ import com.welvador.module.myaccount.service.utils.CookieUserType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import app.geo2.GeoIpManager;
+import app.router.NavRequest;
 import app.service.ServiceLocator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +51,31 @@ public class CookieConsentTest {
         assertTrue(cookies, cookies.contains("x-hng=currency="));
         assertTrue(cookies, cookies.contains("gdpr=t="));
         assertTrue(cookies, cookies.contains("ups_d=" + service.getCookieHeaderString()));
+    }
+
+    @Test
+    public void cookieSettingsPageReadsAndSavesTheChoiceThroughItsBridge() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        // the link that the consent dialog's "more" opens
+        assertTrue(Nav.from(host).toUri("https://www.shop.example/p/gdpr-setting/index.html"));
+        Intent open = shadowOf(host).getNextStartedActivity();
+        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        NavRequest webView = page.findViewById(R.id.web_view);
+        WVApiPlugin plugin = new WVPluginEntryManager(page, webView).getEntry("UserSettingPlugin");
+        assertNotNull(plugin);
+
+        WVCallBackContext save = new WVCallBackContext(webView);
+        assertTrue(plugin.execute("setCookieSetting",
+                "{\"analytical\":true,\"personal\":false,\"marking\":true,\"social\":false}", save));
+        assertTrue(save.lastResult, save.lastResult.startsWith("success:"));
+        WVCallBackContext read = new WVCallBackContext(webView);
+        assertTrue(plugin.execute("getCookieSetting", "{}", read));
+        assertTrue(read.lastResult, read.lastResult.contains("\"personal\":false") && read.lastResult.contains("\"marking\":true"));
+        assertFalse(page.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue("the page closes after saving", page.isFinishing());
+
+        assertFalse(plugin.execute("setCookieSetting", "not json", new WVCallBackContext(webView)));
     }
 }
