@@ -135,6 +135,9 @@ public class MtopBuilder {
             if (mtop.i() != null) {
                 headers.put("x-uid", mtop.i());
             }
+            if (mtopProp.reqBizExt != null) {
+                headers.put("x-reqbiz-ext", mtopProp.reqBizExt);
+            }
             String answer = ServerStandIn.get().mtopAnswer(new ApiRequest(request.getApiName(), request.getVersion(),
                     mtopProp.method.name(), params, headers));
             response.setBytedata(answer.getBytes(StandardCharsets.UTF_8));

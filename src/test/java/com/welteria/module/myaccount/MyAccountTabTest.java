@@ -37,9 +37,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.welvador.module.myaccount.service.IMyAccountService;
+
 import app.currency.CurrencyManager;
 import app.router.NavRequest;
 import app.service.ServiceLocator;
+import server.ApiRequest;
+import server.ServerStandIn;
 
 /**
  * The My Account tab: MyAccountFragment shows the server's account floors, the user's name, country,
@@ -83,6 +87,13 @@ public class MyAccountTabTest {
         assertTrue(texts.toString(), texts.contains("Test Buyer"));
         assertTrue(texts.toString(), texts.contains("USD"));
         assertTrue(texts.toString(), texts.contains("Sign in / Register"));
+        // the gateway's requests carry the cookie consent (ups_d) among the app's tracking headers
+        String consent = ServiceLocator.getServiceInstance(IMyAccountService.class).getCookieHeaderString();
+        String ext = null;
+        for (ApiRequest request : ServerStandIn.get().received()) {
+            if ("mtop.f1.gop.server.render.myaccount".equals(request.api)) ext = request.headers.get("x-reqbiz-ext");
+        }
+        assertTrue(ext, ext != null && ext.contains("ups_d=" + consent));
 
         boolean[] out = {false};
         users.logout(null, () -> out[0] = true);
