@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.snsauth.user.ins.sdk.model.InsAccessToken;
 
-import app.context.AppContextHolder;
+import app.base.AppGlobals;
 
 /**
  * The Instagram sign-in's session: the context that its token store ("INSTAGRAM_PREFERENCES") is
@@ -21,7 +21,7 @@ public final class InstagramSessionManager {
      * out was never initialized).
      */
     public static Context getContext() {
-        return context != null ? context : AppContextHolder.INSTANCE.getContext();
+        return context != null ? context : AppGlobals.getAppContext();
     }
 
     public static void clearSession(Context ctx) {

@@ -132,7 +132,13 @@ public class SnsLoginTest {
         assertTrue(await(() -> !results.isEmpty()));
         assertEquals(1001L, ((LoginUserInfo) results.get(0)).getBaseInfo().getUserId());
         assertTrue(page.isFinishing());
-        assertTrue(ServiceLocator.getServiceInstance(IUserService.class).isLogined());
+        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
+        assertTrue(users.isLogined());
+
+        // signing out signs out of every SNS plug-in (Facebook's token, a kept Instagram token)
+        InstagramAuth.storeToken("ig-token-1001", "ig-1001");
+        users.logout(null, null);
+        assertTrue(await(() -> !users.isLogined() && AccessToken.g() == null && !InstagramAuth.isLoggedIn()));
     }
 
     @Test
@@ -166,6 +172,9 @@ public class SnsLoginTest {
 
     @Test
     public void instagramAuthorizationOpensItsWebPageAndBackCancels() {
+        // a token left from an earlier Instagram sign-in: a new sign-in starts from a cleared session
+        InstagramAuth.storeToken("ig-token-old", "ig-1");
+        assertTrue(InstagramAuth.isLoggedIn());
         List<Object> sns = new ArrayList<>();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LoginLauncher.getInstance().startLogin(host, "instagram", null, null, new LoginListener() {
