@@ -113,7 +113,12 @@ public class ShareAnswers implements ApiFamily {
             JSONObject basic = new JSONObject();
             basic.put("shareTitle", request.param("title", ""));
             basic.put("targetUrl", request.param("url", ""));
+            // the banner's backgrounds (none: a plain banner) and the background of each benefit line
+            JSONObject display = new JSONObject();
+            display.put("bgrImgs", new JSONArray());
+            display.put("numBgr", "");
             JSONObject result = new JSONObject();
+            result.put("displayInfo", display);
             result.put("basicInfo", basic);
             result.put("benefits", benefits);
             result.put("channelUpdateCircle", 86400000L);
