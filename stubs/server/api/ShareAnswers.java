@@ -27,7 +27,7 @@ public class ShareAnswers implements ApiFamily {
 
     @Override
     public void register(ServerStandIn.Registry registry) {
-        // ShareContentResp: {"success", "result": {"url", "title", "content"}}
+        // ShareContentResp: {"success", "result": {"url", "title", "content", "imageList"}}
         registry.on("mtop.aliexpress.social.share.gb.content.get", (request, data) -> {
             String url = request.param("url");
             if (url == null || url.isEmpty()) {
@@ -42,6 +42,14 @@ public class ShareAnswers implements ApiFamily {
             info.put("url", url + (url.contains("?") ? "&" : "?") + "shareChannel=" + channel);
             info.put("title", request.param("title", ""));
             info.put("content", request.param("content", ""));
+            // the pictures to share: the link's own images, when it names any
+            JSONArray images = new JSONArray();
+            for (Object image : com.alibaba.fastjson.JSON.parseArray(request.param("imageList", "[]"))) {
+                if (image != null && !image.toString().isEmpty()) {
+                    images.add(image.toString());
+                }
+            }
+            info.put("imageList", images);
             JSONObject out = new JSONObject();
             out.put("success", true);
             out.put("result", info);
