@@ -5,17 +5,14 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
-import com.bralelix.module.share.ui.AEQRCodeActivity;
 import com.bralelix.module.share.ui.AEShareV2Activity;
 import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
@@ -34,7 +31,6 @@ import java.util.List;
 import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
