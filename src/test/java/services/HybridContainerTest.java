@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Hybrid container: the service the ZenlaRexSdk task asks starts the container; the modules'
  * plug-ins are registered with it at start, and WebAppInterface sets the page title, hides the
- * bar and pops the page of the web screen.
+ * bar, hooks the native back (the back key goes to the page) and pops the page of the web screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HybridContainerTest {
@@ -83,6 +83,10 @@ public class HybridContainerTest {
         assertEquals("Flash deals", String.valueOf(toolbar.getTitle()));
         assertTrue(plugin.execute("setNaviBarHidden", "{}", callback));
         assertEquals(View.GONE, toolbar.getVisibility());
+        // with the native back hooked, the back key goes to the page and the screen stays
+        assertTrue(plugin.execute("enableHookNativeBack", "{}", callback));
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
         assertTrue(plugin.execute("pop", "{}", callback));
         assertTrue(page.isFinishing());
         assertFalse(plugin.execute("unknownAction", "{}", callback));
