@@ -27,7 +27,7 @@ public class ShareAnswers implements ApiFamily {
 
     @Override
     public void register(ServerStandIn.Registry registry) {
-        // ShareContentResp: {"success", "result": {"url", "title", "content"}}
+        // ShareContentResp: {"success", "result": {"url", "title", "content", "imageList"}}
         registry.on("mtop.aliexpress.social.share.gb.content.get", (request, data) -> {
             String url = request.param("url");
             if (url == null || url.isEmpty()) {
@@ -42,6 +42,14 @@ public class ShareAnswers implements ApiFamily {
             info.put("url", url + (url.contains("?") ? "&" : "?") + "shareChannel=" + channel);
             info.put("title", request.param("title", ""));
             info.put("content", request.param("content", ""));
+            // the pictures to share: the link's own images, when it names any
+            JSONArray images = new JSONArray();
+            for (Object image : com.alibaba.fastjson.JSON.parseArray(request.param("imageList", "[]"))) {
+                if (image != null && !image.toString().isEmpty()) {
+                    images.add(image.toString());
+                }
+            }
+            info.put("imageList", images);
             JSONObject out = new JSONObject();
             out.put("success", true);
             out.put("result", info);
@@ -113,7 +121,12 @@ public class ShareAnswers implements ApiFamily {
             JSONObject basic = new JSONObject();
             basic.put("shareTitle", request.param("title", ""));
             basic.put("targetUrl", request.param("url", ""));
+            // the banner's backgrounds (none: a plain banner) and the background of each benefit line
+            JSONObject display = new JSONObject();
+            display.put("bgrImgs", new JSONArray());
+            display.put("numBgr", "");
             JSONObject result = new JSONObject();
+            result.put("displayInfo", display);
             result.put("basicInfo", basic);
             result.put("benefits", benefits);
             result.put("channelUpdateCircle", 86400000L);
