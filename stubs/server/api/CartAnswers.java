@@ -1,10 +1,11 @@
 // Part of the stand-in of the app's server (cart part): the shopping bag of each user (by the x-uid
-// header the gateway stand-in sends; "guest" without one), kept in the data's "cart" object and
-// seeded from its "items" -- mtop.fx.carts.render (the bag as an ultron page: header, notice, title,
-// products, the unavailable-items notice and the summary with its totals), mtop.fx.carts.edit (the
-// change that one component's "operationType" names: UPDATE_QUANTITY, DELETE, ADD_WISH_LIST, then
-// the new page), mtop.fx.carts.add and mtop.fx.carts.count. Products and stock come from data.json;
-// a product without stock is an unavailable item.
+// header the gateway stand-in sends; "guest" without one, whose bag starts empty), kept in the
+// data's "cart" object and seeded from its "items" -- mtop.fx.carts.render (the bag as an ultron
+// page: header, notice, title, products, the unavailable-items notice and the summary with its
+// totals), mtop.fx.carts.edit (the change that one component's "operationType" names:
+// UPDATE_QUANTITY, DELETE, ADD_WISH_LIST, then the new page; the unavailable-items notice also
+// offers a redirect), mtop.fx.carts.add and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
+// unavailable item.
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -29,6 +30,8 @@ public class CartAnswers implements ApiFamily {
 
     @Override
     public void register(ServerStandIn.Registry registry) {
+        // the bag's requests check no login: a guest has a bag of its own, empty at first
+        registry.guests("mtop.fx.carts.render", "mtop.fx.carts.edit", "mtop.fx.carts.add", "mtop.fx.carts.count");
         registry.on("mtop.fx.carts.render", (request, data) -> {
             synchronized (data) {
                 return render(bag(request, data), data, request);
@@ -95,7 +98,7 @@ public class CartAnswers implements ApiFamily {
         });
     }
 
-    /** The caller's bag (its lines {cartId, productId, quantity, selected}), made from the seed on first use. */
+    /** The caller's bag (lines {cartId, productId, quantity, selected}), from the seed on first use (a guest's empty). */
     static JSONArray bag(ApiRequest request, ServerData data) {
         JSONObject cart = data.object("cart");
         JSONObject bags = cart.getJSONObject("bags");
@@ -107,7 +110,7 @@ public class CartAnswers implements ApiFamily {
         if (user == null || user.isEmpty()) user = "guest";
         JSONArray bag = bags.getJSONArray(user);
         if (bag == null) {
-            bag = JSON.parseArray(cart.getJSONArray("items").toJSONString());
+            bag = "guest".equals(user) ? new JSONArray() : JSON.parseArray(cart.getJSONArray("items").toJSONString());
             bags.put(user, bag);
         }
         return bag;
@@ -242,6 +245,7 @@ public class CartAnswers implements ApiFamily {
                 JSONArray actions = new JSONArray();
                 actions.add(action("Move to wishlist", "ADD_WISH_LIST", null, null));
                 actions.add(action("Delete", "DELETE", null, null));
+                actions.add(action("Shop more", "redirect", "https://www.shop.example/home.html", null));
                 notice2.put("actions", actions);
                 add(components, order, "invalid_notice_1", "app_carts_invalid_notice", "body", notice2);
                 for (JSONObject line : invalid) {

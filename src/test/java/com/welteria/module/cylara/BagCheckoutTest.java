@@ -21,6 +21,7 @@ import static com.welteria.module.cylara.CartTestEnv.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,15 @@ public class BagCheckoutTest {
         FragmentActivity bag = (FragmentActivity) CartTestEnv.open(CartTestEnv.BAG);
         View root = bag.getWindow().getDecorView();
         await(() -> texts(root).contains("Checkout (3)"));
+
+        // Cancel only closes the popup
+        viewWithText(root, "Checkout (3)").performClick();
+        await(() -> popup(bag) != null && popup(bag).getView() != null && texts(popup(bag).getView()).contains("Cancel"));
+        ((View) viewWithText(popup(bag).getView(), "Cancel").getParent()).performClick();
+        await(() -> popup(bag) == null);
+        assertNull(popup(bag));
+        assertNull(shadowOf(bag).getNextStartedActivity());
+        assertEquals(0, ServerStandIn.get().received().stream().filter(r -> r.api.equals("mtop.fx.carts.edit")).count());
 
         viewWithText(root, "Checkout (3)").performClick();
         await(() -> popup(bag) != null && popup(bag).getView() != null && texts(popup(bag).getView()).contains("Remove and continue"));
