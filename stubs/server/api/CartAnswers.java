@@ -3,8 +3,8 @@
 // data's "cart" object and seeded from its "items" -- mtop.fx.carts.render (the bag as an ultron
 // page: header, notice, title, products, the unavailable-items notice and the summary with its
 // totals), mtop.fx.carts.edit (the change that one component's "operationType" names:
-// UPDATE_QUANTITY, DELETE, ADD_WISH_LIST, then the new page; the unavailable-items notice also
-// offers a redirect), mtop.fx.carts.add and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
+// UPDATE_QUANTITY, DELETE, ADD_WISH_LIST (into the caller's wish list, WishlistAnswers), then the
+// new page; the unavailable-items notice also offers a redirect), mtop.fx.carts.add and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
 // unavailable item.
 package server.api;
 
@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -40,7 +41,7 @@ public class CartAnswers implements ApiFamily {
         registry.on("mtop.fx.carts.edit", (request, data) -> {
             synchronized (data) {
                 JSONArray bag = bag(request, data);
-                edit(bag, request.jsonParam("params"), data);
+                edit(bag, request.jsonParam("params"), data, request);
                 return render(bag, data, request);
             }
         });
@@ -155,7 +156,7 @@ public class CartAnswers implements ApiFamily {
     }
 
     /** Applies the change the operating component carries ({operator, data: {key: {fields}}}). */
-    private static void edit(JSONArray bag, JSONObject params, ServerData data) {
+    private static void edit(JSONArray bag, JSONObject params, ServerData data, ApiRequest request) {
         String operator = params.getString("operator");
         JSONObject component = params.getJSONObject("data") == null ? null : params.getJSONObject("data").getJSONObject(operator);
         JSONObject fields = component == null ? null : component.getJSONObject("fields");
@@ -178,8 +179,11 @@ public class CartAnswers implements ApiFamily {
                     line.put("quantity", quantity);
                     break;
                 }
-                case "DELETE":
                 case "ADD_WISH_LIST":
+                    wish(Collections.singletonList(line.getString("productId")), request);
+                    bag.remove(line);
+                    break;
+                case "DELETE":
                     bag.remove(line);
                     break;
                 default:
@@ -188,10 +192,27 @@ public class CartAnswers implements ApiFamily {
         } else if ("DELETE".equals(operation) || "ADD_WISH_LIST".equals(operation)) {
             // the unavailable-items notice and the checkout popup act on every unavailable item
             List<Object> invalid = new ArrayList<>();
+            List<String> products = new ArrayList<>();
             for (int i = 0; i < bag.size(); i++) {
-                if (!valid(bag.getJSONObject(i), data)) invalid.add(bag.get(i));
+                if (!valid(bag.getJSONObject(i), data)) {
+                    invalid.add(bag.get(i));
+                    products.add(bag.getJSONObject(i).getString("productId"));
+                }
             }
+            if ("ADD_WISH_LIST".equals(operation) && !products.isEmpty()) wish(products, request);
             bag.removeAll(invalid);
+        }
+    }
+
+    /** A move to the wish list adds the products to the caller's wish list, by the wish list's own rules. */
+    private static void wish(List<String> productIds, ApiRequest request) {
+        ServerStandIn.Result result = ServerStandIn.get().dispatch(new ApiRequest("mtop.fx.app.wishlist.addItems", "1.0",
+                "POST", Collections.singletonMap("itemIds", productIds.toString()), request.headers));
+        JSONObject message = result.data instanceof JSONObject ? (JSONObject) result.data : new JSONObject();
+        // a guest's first wish is kept (the wish list then asks the guest to sign in)
+        if (!message.getBooleanValue("success") && !"FIRST_ADD_ON_UNLOGGED".equals(message.getString("errorCode"))) {
+            throw new ApiError(String.valueOf(message.getOrDefault("errorCode", result.errorCode)),
+                    String.valueOf(message.getOrDefault("errorMessage", result.errorMsg)));
         }
     }
 

@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The quantity dialog keeps the number within the item's limits; an item and the unavailable items
- * move to the wish list; the unavailable-items notice's redirect opens its link.
+ * move to the wish list (the wish list shows them); the unavailable-items notice's redirect opens its
+ * link.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -95,5 +96,10 @@ public class BagWishAndLimitsTest {
         assertEquals("ADD_WISH_LIST", lastEdit().getString("operationType"));
         assertFalse(texts(root).contains("1 unavailable item"));
         assertTrue(texts(root).contains("Summer Floral Dress"));
+
+        // the wish list has the tote now
+        Activity wishes = CartTestEnv.open("https://www.shop.example/wishlist.html");
+        await(() -> texts(wishes.getWindow().getDecorView()).contains("Woven Tote Bag"));
+        assertTrue(texts(wishes.getWindow().getDecorView()).contains("Woven Tote Bag"));
     }
 }
