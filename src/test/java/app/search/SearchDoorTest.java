@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
 import java.util.Map;
 
 import app.core.ids.ViewIds;
@@ -82,5 +83,33 @@ public class SearchDoorTest {
         input.setText("");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SearchTestSupport.find(root, "summer dress"));
+    }
+
+    @Test
+    public void recentSearchesAreShownNewestFirstAtMostFiftyAndATapSearchesAgain() {
+        Activity door = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
+        EditText input = door.findViewById(ViewIds.searchInput);
+        for (int i = 0; i <= 50; i++) {
+            submit(input, "kw" + i);
+        }
+        submit(input, "kw10");
+
+        Activity again = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
+        View root = again.findViewById(android.R.id.content);
+        List<String> shown = SearchTestSupport.texts(root);
+        int title = shown.indexOf("Recent searches");
+        assertTrue(shown.toString(), title >= 0);
+        List<String> recent = shown.subList(title + 1, title + 51);
+        assertEquals("kw10", recent.get(0));
+        assertEquals("kw50", recent.get(1));
+        assertEquals("kw1", recent.get(49));
+        assertFalse(shown.contains("kw0"));
+        assertEquals(1, java.util.Collections.frequency(shown, "kw10"));
+
+        SearchTestSupport.find(root, "kw42").performClick();
+        assertEquals("kw42", shadowOf(again).getNextStartedActivity().getStringExtra("keywords"));
+        input = again.findViewById(ViewIds.searchInput);
+        input.setText("k");
+        assertFalse(SearchTestSupport.texts(root).contains("Recent searches"));
     }
 }

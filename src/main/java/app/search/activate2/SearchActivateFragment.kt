@@ -3,6 +3,8 @@ package app.search.activate2
 import android.view.View
 import android.view.ViewGroup
 
+import com.bralelix.module.common.search.activate.BaseActivateWidget1
+import com.welteria.module.search.impl.activate.event.EventSearchActivateRefresh
 import com.welteria.module.search.impl.activate.event.SearchBarEvent
 import com.welteria.module.search.impl.activate.model.pojo.SearchActivateContext
 import com.welteria.module.search.impl.activate.wiget.ActivateWidget
@@ -12,6 +14,7 @@ import com.welteria.module.search.impl.view.SearchInputBar
 import app.event.EventBus
 import app.search.R
 import app.search.activate.mus.MusComponentHost
+import app.search.activate.ui.ActivateEventListener
 import app.search.activate.ui.SuggestQueryListener
 import app.search.base.BaseFragment
 import app.search.nav.SearchNavigator
@@ -34,7 +37,24 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
 
     override fun onViewReady(view: View) {
         bindSearchBar(view)
-        createSuggestWidget(view as ViewGroup)
+        createActivateWidget(view as ViewGroup)
+        createSuggestWidget(view)
+    }
+
+    /**
+     * The list shown while the bar is empty (the recent searches); it follows the page's
+     * lifecycle through BaseActivateWidget1 and loads once it is in place.
+     */
+    private fun createActivateWidget(root: ViewGroup) {
+        mActivateWidget = ActivateWidget()
+        mActivateWidget.activity = activity
+        mActivateWidget.presenter = ActivateEventListener()
+        mActivateWidget.presenter!!.attachView(mActivateWidget)
+        EventBus.getDefault().register(mActivateWidget)
+        mActivateWidget.ensureView()
+        root.addView(mActivateWidget.view)
+        lifecycle.addObserver(BaseActivateWidget1().also { it.widget = mActivateWidget })
+        mActivateWidget.onRefreshActivate(EventSearchActivateRefresh(null, true))
     }
 
     /**
@@ -73,6 +93,7 @@ class SearchActivateFragment : BaseFragment(), SearchInputBar.SearchChangeListen
             // Nothing is posted while suggestWidget is null, so typing has no effect until it is
             // assigned.
             suggestWidget?.postEvent(SearchBarEvent.SearchQuery.of(it.toString()))
+            mActivateWidget.view?.visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 

@@ -209,6 +209,29 @@ public abstract class StandardWidget implements IWidget {
     }
 
     /**
+     * The host's lifecycle, handed in by whoever owns the widget tree (a page module, an observer).
+     */
+    public void onCtxResumeInternal() {
+        onCtxResume();
+    }
+
+    public void onCtxPauseInternal() {
+        onCtxPause();
+    }
+
+    public void onCtxStopInternal() {
+        for (IWidget child : new ArrayList<>(mChildren)) {
+            if (child instanceof StandardWidget) {
+                ((StandardWidget) child).onCtxStopInternal();
+            }
+        }
+    }
+
+    public void onCtxDestroyInternal() {
+        onCtxDestroy();
+    }
+
+    /**
      * Called once when this widget is destroyed, after its children.
      */
     public void onComponentDestroy() {

@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
-import com.app.search.alg.ui.activate.ActivateWidget
+import com.welteria.module.search.impl.activate.wiget.ActivateWidget
 
 /**
  * Forwards the owner's pause, resume, stop and destroy events to the widget's internal handlers.

@@ -3,6 +3,8 @@ package com.welteria.module.search.impl.activate.wiget
 import android.view.View
 import androidx.annotation.Keep
 import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.taobao.uikit.feature.view.TRecyclerView
 import app.mvp.MvpView
 import app.search.activate.ActivateWidget2
 import app.search.activate.ui.ActivateEventListener
@@ -42,6 +44,11 @@ class ActivateWidget :
 
     override fun getLogTag(): String {
         return "ActivateWidget"
+    }
+
+    override fun onCreateView(): TRecyclerView {
+        layoutManager = LinearLayoutManager(activity)
+        return super.onCreateView()
     }
 
     override fun getLifecycle(): Lifecycle {
