@@ -87,14 +87,16 @@ public class SearchDoorTest {
 
     @Test
     public void recentSearchesAreShownNewestFirstAtMostFiftyAndATapSearchesAgain() {
-        Activity door = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
-        EditText input = door.findViewById(ViewIds.searchInput);
+        ActivityController<SearchActivateActivity> first = Robolectric.buildActivity(SearchActivateActivity.class).setup();
+        EditText input = first.get().findViewById(ViewIds.searchInput);
         for (int i = 0; i <= 50; i++) {
             submit(input, "kw" + i);
         }
         submit(input, "kw10");
+        first.pause().stop().destroy();
 
-        Activity again = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
+        ActivityController<SearchActivateActivity> controller = Robolectric.buildActivity(SearchActivateActivity.class).setup();
+        Activity again = controller.get();
         View root = again.findViewById(android.R.id.content);
         List<String> shown = SearchTestSupport.texts(root);
         int title = shown.indexOf("Recent searches");
@@ -111,5 +113,6 @@ public class SearchDoorTest {
         input = again.findViewById(ViewIds.searchInput);
         input.setText("k");
         assertFalse(SearchTestSupport.texts(root).contains("Recent searches"));
+        controller.pause().stop().destroy();
     }
 }
