@@ -62,6 +62,12 @@ public class SearchDoorTest {
         }
         assertTrue(tracked);
         assertTrue(PreferenceManager2.getInstance().getString("CACHE_RECENTLY_SEARCH", "").contains("dress|-f-|"));
+        // back on the door, the keyword is among its recent searches
+        controller.pause().stop().restart().resume();
+        input.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = SearchTestSupport.texts(door.findViewById(android.R.id.content));
+        assertEquals("dress", shown.get(shown.indexOf("Recent searches") + 1));
         controller.pause().stop().destroy();
     }
 

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The door's activate presenter: reads the recent searches that SearchTrackUtil keeps
- * ("CACHE_RECENTLY_SEARCH", newest first) and shows them, then the result's activate cells.
+ * The door's activate presenter: shows the recent searches that SearchTrackUtil keeps
+ * ("CACHE_RECENTLY_SEARCH", newest first), then the result's activate cells.
  */
 public final class ActivateEventListener extends BasePresenter<app.mvp.MvpView> {
     private final MusComponentTag marker = new MusComponentTag();
@@ -36,7 +36,8 @@ public final class ActivateEventListener extends BasePresenter<app.mvp.MvpView> 
     }
 
     /**
-     * Accepts null (nothing to show yet): the list is then emptied.
+     * Accepts null (nothing to show yet): the list is then emptied. The recent searches are local,
+     * so they are read again each time the result is shown (a page resumed after a search shows it).
      */
     public final void onActivateResult(@Nullable ActivateTppResult activateTppResult) {
         MvpView view = getView();
@@ -47,6 +48,7 @@ public final class ActivateEventListener extends BasePresenter<app.mvp.MvpView> 
         widget.setMTppResult(activateTppResult);
         List<ActivateTypedBean> cells = new ArrayList<>();
         if (activateTppResult != null) {
+            activateTppResult.history = readHistory();
             if (activateTppResult.history != null && !activateTppResult.history.activateItems.isEmpty()) {
                 cells.add(activateTppResult.history);
             }
@@ -58,7 +60,6 @@ public final class ActivateEventListener extends BasePresenter<app.mvp.MvpView> 
     public final void onRefreshEvent(@NotNull EventSearchActivateRefresh event) {
         ActivateTppResult result = new ActivateTppResult();
         result.originalData = event.refreshMod;
-        result.history = readHistory();
         onActivateResult(result);
     }
 
