@@ -7,13 +7,14 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.global.payment.sdk.floorcontainer.UltronParser.ComponentParser
 import com.alibaba.global.payment.sdk.front.ChosenChannel
 import com.taobao.android.ultron.common.model.IDMComponent
+import app.core.payment.front.engine.channel.PaymentChannel
 
 /**
  * Parsed once at construction; later field changes are picked up only by calling parseChannel
  * again.
  */
-class ChosenChannelComponent(val component: IDMComponent) :
-    BaseFloorComponent(component, "native\$chosenChannel"), FloorLegacyHandler {
+class ChosenChannelComponent(override val component: IDMComponent) :
+    BaseFloorComponent(component, "native\$chosenChannel"), FloorLegacyHandler, PaymentChannel {
 
     companion object {
         /**
@@ -87,6 +88,21 @@ class ChosenChannelComponent(val component: IDMComponent) :
     override fun getParams(): Map<String, Any>? {
         // With no parsed channel, the key begins with the text "null".
         return floorContext?.inputCacheManager?.floorData(chosenChannel?.selectedMethod + data.key)
+    }
+
+    // As the front-pay engine's channel: the chosen method is the channel code, the cached input
+    // (under the same key as getParams) is its collected data.
+    override val collectKey: String?
+        get() = chosenChannel?.selectedMethod + data.key
+
+    override val collectData: Map<String, Any?>?
+        get() = getParams()
+
+    override val channelCode: String?
+        get() = selectedMethod
+
+    override fun restoreCollectData(data: Map<String, Any>?) {
+        data?.let { floorContext?.inputCacheManager?.floorData(collectKey ?: "")?.putAll(it) }
     }
 
     override fun getLegacyAction(): String {

@@ -20,6 +20,11 @@ sealed class ApiResult<out T> {
         }
     }
 
+    /** The answer as a resource (see toResult). */
+    @Suppress("UNCHECKED_CAST")
+    val resource: Resource<@UnsafeVariance T>
+        get() = toResult() as Resource<T>
+
     fun <X> map(mapper: (T) -> X): Resource<X> {
         return when (this) {
             is Success -> Resource(NetworkState.success, mapper(data))

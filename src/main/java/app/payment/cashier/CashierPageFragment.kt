@@ -9,9 +9,10 @@ import app.common.res.AnimIds
 import app.common.res.LayoutIds
 import app.common.res.LoadingStringIds
 import app.common.res.ResIds
-import app.payment.core.repo.DefaultPaymentRepository
 import app.payment.request.TrackingHelper
-import app.payment.subpage.SubPageRepository
+import payment.submit.BytesPaymentRepository as SubPageRepository
+import androidx.lifecycle.ViewModelProvider
+import com.alibaba.global.payment.sdk.front.PaymentFrontEngineViewModel
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import com.alibaba.global.payment.sdk.viewmodel.base.page.PaymentPageViewModel
 import com.welteria.module.payment.AEPaymentBaseFragment
@@ -22,6 +23,9 @@ import payment.ui.page.DismissablePage
  * Cashier desk page; the same class serves the main desk and, once render data is set, a sub page.
  */
 class CashierPageFragment : CashierBaseFragment(), DismissablePage {
+
+    /** The front-pay engine's state on the host activity: its repository holds the rendered page. */
+    private val engineViewModel2 by lazy { ViewModelProvider(requireActivity())[PaymentFrontEngineViewModel::class.java] }
 
     override fun dismissPage() {
         engineViewModel2.dismiss()
@@ -56,7 +60,7 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
     }
 
     override fun getPage(): String? {
-        return sceneName
+        return getSceneName()
     }
 
     /**
@@ -90,8 +94,8 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
         super.bindViewModels()
         // Only sub pages follow the page view model title; the main page shows the loading text.
         if (isSubPage) {
-            pageViewModel.getTitle().observe(this) { title: String? ->
-                setActivityTitle(title)
+            viewModel.title.observe(this) { title: String? ->
+                setPageTitle(title)
             }
         }
     }
@@ -117,7 +121,7 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
                 goForwardInContainer()
             } else {
                 goBackInContainer()
-                setActivityTitle(getString(LoadingStringIds.loadingText))
+                setPageTitle(getString(LoadingStringIds.loadingText))
             }
         }
     }
@@ -128,7 +132,7 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
             goForwardInContainer()
         } else {
             goBackInContainer()
-            setActivityTitle(getString(LoadingStringIds.loadingText))
+            setPageTitle(getString(LoadingStringIds.loadingText))
         }
     }
 
@@ -141,15 +145,15 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
         }
     }
 
-    override fun createViewModel2(): PaymentPageViewModel {
+    override fun createPageViewModel(): PaymentPageViewModel {
         // Sub pages render from the stored bytes and params; the main page reuses the engine's
         // sdkList repository when present.
         val paymentRepository: PaymentRepository = if (isSubPage) {
             SubPageRepository(context, AEPaymentBaseFragment.PaymentMtopConfig(), renderData, renderParams)
         } else {
-            engineViewModel2.sdkList ?: DefaultPaymentRepository(context, AEPaymentBaseFragment.PaymentMtopConfig())
+            engineViewModel2.getRepository() as? PaymentRepository ?: PaymentRepository(context, AEPaymentBaseFragment.PaymentMtopConfig())
         }
-        val value = x<Map<String, String>>()
+        val value = x<Map<String, String?>>()
         // Empty when no pay params exist; the value is then never set.
         params?.let { value.p(it) }
         return (PaymentPageViewModel(value, paymentRepository))

@@ -57,7 +57,7 @@ abstract class PaymentBottomSheetDialog : BottomSheetDialogFragment() {
             val bottomSheet: View = dialog.findViewById(ViewIds.bottomSheet)
             // Defaults to WRAP_CONTENT unless a subclass sets peekHeight.
             bottomSheet.layoutParams.height = peekHeight
-            BottomSheetBehavior.from(bottomSheet).Q(peekHeight)
+            BottomSheetBehavior.from(bottomSheet).setPeekHeight(peekHeight)
 
             view?.requestLayout()
             // When set, touches outside the sheet no longer cancel it
@@ -87,7 +87,7 @@ abstract class PaymentBottomSheetDialog : BottomSheetDialogFragment() {
             // the call.
             val bottomSheetDialog = di as BottomSheetDialog
             val bottomSheet = bottomSheetDialog.findViewById<View>(ViewIds.bottomSheet) ?: return
-            BottomSheetBehavior.from(bottomSheet).U(3)
+            BottomSheetBehavior.from(bottomSheet).setState(3)
         }
     }
 

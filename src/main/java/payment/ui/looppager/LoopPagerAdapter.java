@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import e.n.d.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import payment.ui.adapter.PagerAdapterBase;
 
@@ -85,8 +85,8 @@ public class LoopPagerAdapter extends PagerAdapterBase<String> {
         final int firstPosition = getFirstPosition();
         final int lastPosition = getLastPosition();
 
-        // When the wrapped adapter is an n_2, the virtual position is passed through unchanged.
-        final int realPosition = wrappedAdapter instanceof n_2 ? position : toRealPosition(position);
+        // When the wrapped adapter is a FragmentPagerAdapter, the virtual position is passed through unchanged.
+        final int realPosition = wrappedAdapter instanceof FragmentPagerAdapter ? position : toRealPosition(position);
 
         // With boundary caching on, pages at the first and last positions are kept for reuse
         // instead of being destroyed.
@@ -118,7 +118,7 @@ public class LoopPagerAdapter extends PagerAdapterBase<String> {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
 
-        final int realPosition = wrappedAdapter instanceof n_2 ? position : toRealPosition(position);
+        final int realPosition = wrappedAdapter instanceof FragmentPagerAdapter ? position : toRealPosition(position);
 
         if (boundaryEnabled) {
             // A cached page is handed out once and then removed, so it is never returned twice.

@@ -8,7 +8,7 @@ import app.payment.floor.model.base.BaseFloorComponent
 import e.q.x
 import floor.parse.UltronFloorViewModel
 
-class RadioSelectComponent protected constructor() : BaseFloorComponent(null, null),FloorAmountLive{
+class RadioSelectComponent(dmComponent: IDMComponent, floorName: String) : BaseFloorComponent(dmComponent, floorName),FloorAmountLive{
 
     /**
      * Never assigned here; observeAmount throws until it is initialised.

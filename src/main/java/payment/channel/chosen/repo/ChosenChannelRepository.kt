@@ -2,7 +2,12 @@ package payment.channel.chosen.repo
 
 import android.content.Context
 import androidx.lifecycle.LiveData
+import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
+import app.core.payment.front.engine.channel.PaymentChannel
+import app.core.payment.front.engine.channel.repo.FrontPaymentRepository
+import app.payment.floor.model.FloorModel
+import floor.parse.UltronFloorViewModel
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import app.data.resource.NetworkState
 import app.data.resource.Resource
@@ -18,7 +23,7 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
     PaymentRepository(
         context,
         apiConfig
-    ) {
+    ), FrontPaymentRepository {
 
     /**
      * One holder per repository, shared by render and every renderUltron call.
@@ -26,32 +31,42 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
     private val resultLiveData = x<Resource<UltronData>>()
 
     // Forwards the latest parsed render result once the params source emits
-    override fun render(params: Map<String, String>): v<Resource<UltronData>> {
+    override fun render(params: Map<String, String?>): v<Resource<UltronData>> {
         val mediatorLiveData = v<Resource<UltronData>>()
-        val controlLiveData = x<Map<String, String>>()
+        val controlLiveData = x<Map<String, String?>>()
         controlLiveData.p(params)
         mediatorLiveData.q(
             controlLiveData,
             object :
-                y<Map<String, String>> {
+                y<Map<String, String?>> {
                 // The params value is ignored and only acts as a trigger.
-                override fun onChanged(t: Map<String, String>) {
+                override fun onChanged(t: Map<String, String?>) {
                     mediatorLiveData.p(resultLiveData.f())
                 }
             })
         return mediatorLiveData
     }
 
+    // The front-pay engine's view: its data is parsed here, the chosen channel's code and input
+    // make the submit data, and its submit is the cashier's.
+    override fun render(data: JSONObject?): LiveData<Resource<UltronData>> = renderUltron(data ?: JSONObject())
+
+    override fun buildSubmitData(model: FloorModel): String? =
+        (model as? PaymentChannel)?.let { JSON.toJSONString(mapOf("channelCode" to it.channelCode, "collectData" to it.collectData)) }
+
+    override fun submit(params: MutableMap<String, Any?>, channel: PaymentChannel): LiveData<Resource<UltronData>> =
+        submit(params.mapValues { it.value?.toString() }, channel as UltronFloorViewModel)
+
     /**
      * The same holder is returned before the pooled job has parsed anything.
      */
     fun renderUltron(renderData: JSONObject): LiveData<Resource<UltronData>> {
-        val pool = PriorityPoolHolder.pool
-        pool.submit(object : ThreadPool.Job<Unit> {
+        val pool = PriorityPoolHolder.getPool()
+        pool.submit(object : ThreadPool.Task2<Unit> {
             override fun execute(token: ThreadPool.Token) {
                 resultLiveData.m(Resource(NetworkState.success, parser.parseJsonResponse(renderData)))
             }
-        })
+        }, null, false)
         return resultLiveData
     }
 }

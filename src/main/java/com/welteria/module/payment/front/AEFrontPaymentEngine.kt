@@ -17,14 +17,14 @@ import app.common.res.LayoutIds
 import app.common.res.ResIds
 import payment.bridge.PaymentBridgeInitializer
 import app.payment.legacy.LegacyOrderApi
-import app.payment.ui.common.dialog.LoadingDialog
+import com.common.ui.widget.dialog.LoadingDialog
 import app.common.widget.LoadingView
-import app.android.core.util.os.bundleOf
+import app.livedata.ext.BundleHelper.bundleOf
 
 class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBaseFragment.PaymentMtopConfig()) {
 
     init {
-        PaymentBridgeInitializer.instance.registerPlaceholder()
+        PaymentBridgeInitializer.registerPlaceholder()
     }
 
     /**
@@ -55,7 +55,7 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
         // Missing component or field yields an empty style, which falls through to the swipe
         // button.
         val payButtonStyle =
-            o()?.getComponent()?.fields?.getString("payButtonStyle") ?: ""
+            o()?.component?.fields?.getString("payButtonStyle") ?: ""
         // All candidate buttons are hidden first so exactly one pay control is visible after this
         // call.
         viewGroup.findViewById<View>(ResIds.google_pay_button)?.visibility = View.GONE
@@ -102,13 +102,13 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
         if (p() == null) {
             return true;
         }
-        // A false h0() triggers p().b() and blocks submit; i0() or g0() true calls i() and also
-        // blocks.
-        if (r()?.h0() == false) {
-            p()?.b()
+        // No channel code opens the channel container and blocks submit; validate items or SDK
+        // collectors call i() and also block.
+        if (r()?.hasChannelCode() == false) {
+            p()?.showContainer()
             return false
         }
-        if (r()?.i0() == true || r()?.g0() == true) {
+        if (r()?.hasValidateItems() == true || r()?.hasChannelList() == true) {
             i()
             return false
         }

@@ -168,18 +168,18 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
         }
         val request =
             RequestHelper.create("mtop.global.payment.ae.test.batchCheckout")
-        request.setVersion("1.0")
-        request.setParams(mapOf("orgParams" to buildBatchCheckoutParams(amountMap)))
-        request.setExtraParams(mapOf("paymentAsyncParamZip" to "true"))
-        val dataFromNetwork = request.asLiveData()
+        request.version("1.0")
+        request.addParams(mapOf("orgParams" to buildBatchCheckoutParams(amountMap)))
+        request.addExtraParams(mapOf("paymentAsyncParamZip" to "true"))
+        val dataFromNetwork = request.request()
         dataFromNetwork.observe(
             this
         ) { apiResult ->
             val resource = apiResult?.resource
-            // A resource counts as a result only in the running state. Error states are reported
+            // A resource counts as a result only in the success state. Error states are reported
             // separately below, so one update can reach at most one branch.
             val success: Resource<MtopResponse>? =
-                resource?.takeIf { it.state == NetworkState.running }
+                resource?.takeIf { it.state == NetworkState.success }
             if (success != null) {
                 val response = success.data
                 if (response != null) {
@@ -200,14 +200,14 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
                     val clipData =
                         ClipData.newPlainText("Label", "$WALLET_TOKEN_PREFIX$checkoutOrderNo")
                     manager.setPrimaryClip(clipData)
-                    Toast.makeText(context, "$WALLET_TOKEN_PREFIX$checkoutOrderNo已复制到剪贴板", Toast.LENGTH_LONG)
+                    Toast.makeText(context, "$WALLET_TOKEN_PREFIX${checkoutOrderNo}已复制到剪贴板", Toast.LENGTH_LONG)
                         .show()
                 }
             }
             if (resource != null && resource.state.isError) {
                 Toast.makeText(
                     getContext(),
-                    resource.state.message,
+                    resource.state.msg,
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -223,17 +223,17 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
         }
         val request =
             RequestHelper.create("mtop.global.payment.ae.test.batchCheckout")
-        request.setVersion("1.0")
-        request.setParams(mapOf("orgParams" to buildBatchCheckoutParams(amountMap)))
-        request.setExtraParams(mapOf("paymentAsyncParamZip" to "true"))
-        val dataFromNetwork = request.asLiveData()
+        request.version("1.0")
+        request.addParams(mapOf("orgParams" to buildBatchCheckoutParams(amountMap)))
+        request.addExtraParams(mapOf("paymentAsyncParamZip" to "true"))
+        val dataFromNetwork = request.request()
         val fragment = this
         dataFromNetwork.observe(
             this
         ) { apiResult ->
             val resource = apiResult?.resource
             val success: Resource<MtopResponse>? =
-                resource?.takeIf { it.state == NetworkState.running }
+                resource?.takeIf { it.state == NetworkState.success }
             if (success != null) {
                 val response = success.data
                 if (response != null) {
@@ -284,7 +284,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
             if (resource != null && resource.state.isError) {
                 Toast.makeText(
                     getContext(),
-                    resource.state.message,
+                    resource.state.msg,
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -297,7 +297,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
         val clipData =
             ClipData.newPlainText("ID", "$WALLET_TOKEN_PREFIX$checkoutOrderNo")
         manager.setPrimaryClip(clipData)
-        Toast.makeText(context, "$WALLET_TOKEN_PREFIX$checkoutOrderNo已复制到剪贴板", Toast.LENGTH_LONG)
+        Toast.makeText(context, "$WALLET_TOKEN_PREFIX${checkoutOrderNo}已复制到剪贴板", Toast.LENGTH_LONG)
             .show()
         // Returning false leaves the long press unconsumed, so the view's default long-click
         // handling still runs after the copy.
@@ -441,7 +441,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
         ) { apiResult ->
             val resource = apiResult?.resource
             val success: Resource<MtopResponse>? =
-                resource?.takeIf { it.state == NetworkState.running }
+                resource?.takeIf { it.state == NetworkState.success }
             if (success != null) {
                 val response = success.data
                 if (response != null) {
@@ -463,7 +463,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
             if (resource != null && resource.state.isError) {
                 Toast.makeText(
                     getContext(),
-                    resource.state.message,
+                    resource.state.msg,
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -492,17 +492,17 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
         attributes.put(FRONT_COMPONENT_DATA_JSON_STR, frontDataStr)
         val request =
             RequestHelper.create("mtop.global.payment.ae.test.calculatePayCurrency")
-        request.setVersion("1.0")
-        request.setParams(mapOf("orgParams" to JSON.toJSONString(requestParams)))
-        request.setExtraParams(mapOf("paymentAsyncParamZip" to "true"))
-        val dataFromNetwork = request.asLiveData()
+        request.version("1.0")
+        request.addParams(mapOf("orgParams" to JSON.toJSONString(requestParams)))
+        request.addExtraParams(mapOf("paymentAsyncParamZip" to "true"))
+        val dataFromNetwork = request.request()
         val fragment = this
         dataFromNetwork.observe(
             this
         ) { apiResult ->
             val resource = apiResult?.resource
             val success: Resource<MtopResponse>? =
-                resource?.takeIf { it.state == NetworkState.running }
+                resource?.takeIf { it.state == NetworkState.success }
             if (success != null) {
                 val response = success.data
                 if (response != null) {
@@ -538,7 +538,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
             if (resource != null && resource.state.isError) {
                 Toast.makeText(
                     getContext(),
-                    resource.state.message,
+                    resource.state.msg,
                     Toast.LENGTH_LONG
                 ).show()
             }
@@ -617,10 +617,10 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
         requestParams.put(FRONT_COMPONENT_DATA_JSON_STR, frontDataDataJsonStr ?: "")
         val request =
             RequestHelper.create("mtop.global.payment.ae.test.renderIntention")
-        request.setVersion("1.0")
-        request.setParams(mapOf("orgParams" to JSON.toJSONString(requestParams)))
-        request.setExtraParams(mapOf("paymentAsyncParamZip" to "true"))
-        return request.asLiveData()
+        request.version("1.0")
+        request.addParams(mapOf("orgParams" to JSON.toJSONString(requestParams)))
+        request.addExtraParams(mapOf("paymentAsyncParamZip" to "true"))
+        return request.request()
     }
 
     /**

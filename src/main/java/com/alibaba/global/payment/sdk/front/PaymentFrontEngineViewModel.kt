@@ -203,6 +203,15 @@ open class PaymentFrontEngineViewModel : ViewModel() {
 
     fun getSubmitResult() = submitResult
 
+    private val dismissEvent = MutableLiveData<Event<Boolean>>()
+
+    /** Asks the engine to close the cashier container. */
+    fun dismiss() {
+        dismissEvent.postValue(Event(true))
+    }
+
+    fun getDismissEvent() = dismissEvent
+
     // Single source is returned as is; several sources are merged into one mediator
     private val selectedMethodLiveData: LiveData<Event<FloorModel>> = Transformations.switchMap(ultronData) { data ->
         val sources = data?.getAllComponents()

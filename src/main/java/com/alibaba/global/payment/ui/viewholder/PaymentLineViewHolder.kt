@@ -4,14 +4,15 @@ import android.graphics.Color
 import android.view.View
 import android.widget.FrameLayout
 import app.payment.floor.model.base.BaseFloorComponent
+import com.taobao.android.ultron.common.model.IDMComponent
 import app.payment.request.DisplayUtils
 import com.alibaba.global.payment.sdk.viewholder.base.GBPaymentFloorViewHolder
 
 /**
- * Built with no item view, so lineView must be assigned before bind or bind throws.
+ * lineView must be assigned before bind or bind throws.
  */
-class PaymentLineViewHolder protected constructor() :
-    GBPaymentFloorViewHolder<PaymentLineViewHolder.LineViewModel>(null) {
+class PaymentLineViewHolder(itemView: View) :
+    GBPaymentFloorViewHolder<PaymentLineViewHolder.LineViewModel>(itemView) {
     lateinit var lineView: View
 
     override fun bindViewModel(viewModel: LineViewModel) {
@@ -40,8 +41,5 @@ class PaymentLineViewHolder protected constructor() :
         }
     }
 
-    /**
-     * Created with no component or floor name.
-     */
-    class LineViewModel protected constructor() : BaseFloorComponent(null, null)
+    class LineViewModel(component: IDMComponent, floorName: String) : BaseFloorComponent(component, floorName)
 }

@@ -8,8 +8,8 @@ import com.alibaba.global.payment.sdk.viewholder.base.GBPaymentFloorViewHolder
 import com.alibaba.global.payment.ui.pojo.RadioSelectList
 import com.alibaba.global.payment.ui.widgets.RadioSelectListView
 
-class PaymentRadioSelectListViewHolder protected constructor() :
-    GBPaymentFloorViewHolder<RadioSelectComponent>(null) {
+class PaymentRadioSelectListViewHolder(itemView: View) :
+    GBPaymentFloorViewHolder<RadioSelectComponent>(itemView) {
     lateinit var titleView: TextView
     lateinit var selectListView: RadioSelectListView
     private fun updateTextVisibility(textView: TextView?) {
@@ -29,11 +29,11 @@ class PaymentRadioSelectListViewHolder protected constructor() :
     override fun bindViewModel(viewModel: RadioSelectComponent) {
         // A missing select list clears both views so a recycled holder shows no old title or
         // items.
-        if (viewModel.selectList == null) {
+        if (viewModel.selectList_ == null) {
             titleView!!.text = null
             selectListView!!.setData(null)
         } else {
-            val selectList = viewModel.selectList
+            val selectList = viewModel.selectList_
             titleView!!.text = selectList?.title
             selectListView!!.setOnSelectedChangeListener(object :
                 RadioSelectListView.OnSelectedChangeListener {
@@ -44,7 +44,7 @@ class PaymentRadioSelectListViewHolder protected constructor() :
                     }
                 }
             })
-            selectListView.setData(viewModel.selectList)
+            selectListView.setData(viewModel.selectList_)
         }
         // Runs after the title is set so visibility reflects the text just bound.
         updateTextVisibility(titleView)

@@ -95,7 +95,7 @@ class AEChosenChannelView : PaymentChosenChannelView, LifecycleObserver {
             val fragmentManager = (context as? FragmentActivity)?.supportFragmentManager ?: return@runCatching
             // Any open container is dismissed first, so at most one is shown under the tag.
             dismissContainer()
-            PaymentContainerFragment.newInstance(
+            PaymentContainerFragment.create(
                 CashierPageFragment(),
                 HeightScale.MATCH_PARENT
             ).show(fragmentManager, SHOW_CONTAINER_FRAGMENT_TAG)
@@ -144,7 +144,7 @@ class AEChosenChannelView : PaymentChosenChannelView, LifecycleObserver {
                 IconTextData().apply {
                     iconUrl = info.icon
                     text = info.message
-                    textSize = 12.0
+                    textSize = 12
                     textColor = "#999999"
                     alignment = "left"
                 }.let {
