@@ -34,7 +34,7 @@ public class ServerStandIn {
             "Ui", "Web", "Wishlist"};
 
     /** Plain-file answerers looked up by name: server.<Name> with static boolean serve(HttpExchange). */
-    static final String[] FILES = {"ImageFiles", "TemplateFiles"};
+    static final String[] FILES = {"ImageFiles", "TemplateFiles", "PaymentSceneFiles"};
 
     private static ServerStandIn instance;
 

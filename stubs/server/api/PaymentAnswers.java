@@ -3,7 +3,8 @@
 // the result page (mtop.global.payment.f1.renderResult / asyncResult), in the ultron form the
 // payment SDK parses, computed from server/payment.json. The payment itself is an outside service
 // that is not reachable here: a submit never pays, so it answers the order as unpaid (the result
-// page link carries status UNPAID) unless a test set another outcome.
+// page link carries status UNPAID) unless a test set another outcome. The debug scenes' test APIs
+// (mtop.global.payment.ae.test.*) render the front-pay cashier and create the orders it pays.
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -49,6 +50,11 @@ public class PaymentAnswers implements ApiFamily {
             JSONObject operated = params == null || operator == null || params.getJSONObject("data") == null
                     ? null : params.getJSONObject("data").getJSONObject(operator);
             JSONObject fields = operated == null ? null : operated.getJSONObject("fields");
+            if (request.param("cashierRequestToken") == null) {
+                // a front-pay (pre-payment) cashier: its channel's submit, or a method choice
+                return fields != null && fields.getBooleanValue("isSubmit")
+                        ? frontSubmit(fields) : front(fields == null ? null : fields.getString("selectedId"), null);
+            }
             String token = token(request);
             if (operator != null && operator.startsWith("payButton")) {
                 return page(request, true);
@@ -58,6 +64,122 @@ public class PaymentAnswers implements ApiFamily {
             }
             return page(request, false);
         });
+        registerTest(registry);
+    }
+
+    /**
+     * The debug scenes' test APIs (mtop.global.payment.ae.test.*): renderIntention answers the
+     * front-pay cashier component for the orders of its checkout requests, calculatePayCurrency
+     * keeps the intention currency, batchCheckout creates the orders, which then await payment.
+     */
+    private static void registerTest(ServerStandIn.Registry registry) {
+        registry.on("mtop.global.payment.ae.test.renderIntention", (request, data) -> {
+            JSONObject first = firstCheckout(request);
+            JSONObject cashier = new JSONObject().fluentPut("cashierComponent", front(null, first));
+            return new JSONObject().fluentPut("result",
+                    new JSONObject().fluentPut("cashierResult", cashier).toJSONString());
+        });
+        registry.on("mtop.global.payment.ae.test.calculatePayCurrency", (request, data) -> {
+            String currency = request.jsonParam("orgParams").getString("intentionCurrency");
+            JSONArray results = new JSONArray();
+            results.add(new JSONObject().fluentPut("payCcy", currency));
+            return new JSONObject().fluentPut("module", new JSONObject().fluentPut("calculatePayCurrencyResults", results));
+        });
+        registry.on("mtop.global.payment.ae.test.batchCheckout", (request, data) -> {
+            JSONArray requests = request.jsonParam("orgParams").getJSONArray("checkoutRequests");
+            if (requests == null || requests.isEmpty()) {
+                throw new ApiError("CHECKOUT_REQUESTS_MISSING", "Nothing to check out: render the cashier first.");
+            }
+            JSONArray responses = new JSONArray();
+            for (int i = 0; i < requests.size(); i++) {
+                JSONObject r = requests.getJSONObject(i);
+                String orderNo = r.getString("orderNo");
+                awaitPayment(orderNo, orderNo, r.getString("currency"), cents(r.getString("payAmount")));
+                responses.add(new JSONObject().fluentPut("checkoutOrderNo", orderNo));
+            }
+            return new JSONObject().fluentPut("result",
+                    new JSONObject().fluentPut("checkoutResponses", responses).toJSONString());
+        });
+    }
+
+    private static JSONObject firstCheckout(ApiRequest request) {
+        JSONArray requests = request.jsonParam("orgParams").getJSONArray("checkoutRequests");
+        return requests == null || requests.isEmpty() ? new JSONObject() : requests.getJSONObject(0);
+    }
+
+    private static String cents(String amount) {
+        try {
+            return String.format(java.util.Locale.US, "%.2f", Long.parseLong(amount.trim()) / 100.0);
+        } catch (RuntimeException e) {
+            return amount;
+        }
+    }
+
+    /** The front-pay cashier: the chosen channel (inline, for the host page) and the method list. */
+    private static JSONObject front(String selectedId, JSONObject checkout) {
+        JSONObject cashier = JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("cashier");
+        String selected = selectedId == null ? cashier.getString("defaultMethod") : selectedId;
+        JSONArray items = new JSONArray();
+        JSONObject chosen = null;
+        for (Object m : cashier.getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            items.add(item);
+            if (selected.equals(item.getString("id"))) {
+                chosen = item;
+            }
+        }
+        JSONObject channel = new JSONObject().fluentPut("position", "inline").fluentPut("selectedMethod", selected);
+        if (chosen != null) {
+            channel.put("title", chosen.getString("title"));
+            channel.put("icon", chosen.getJSONArray("iconList").getString(0));
+        }
+        if (checkout != null && checkout.getString("payAmount") != null) {
+            JSONArray infos = new JSONArray();
+            infos.add(new JSONObject().fluentPut("message",
+                    "Pay " + checkout.getString("currency") + " " + cents(checkout.getString("payAmount"))));
+            channel.put("informations", infos);
+        }
+        JSONObject components = new JSONObject();
+        components.put("root", component("root", null, new JSONObject().fluentPut("title", cashier.getString("title"))));
+        components.put("chosenChannel_1", component("native$chosenChannel", null, channel));
+        components.put("radioList_1", component("native$radioList", null, new JSONObject()
+                .fluentPut("selectedId", selected).fluentPut("fold", false).fluentPut("radioItemList", items)));
+        JSONArray rootChildren = new JSONArray();
+        rootChildren.add("chosenChannel_1");
+        rootChildren.add("radioList_1");
+        JSONObject out = new JSONObject();
+        out.put("data", components);
+        out.put("hierarchy", new JSONObject().fluentPut("root", "root")
+                .fluentPut("structure", new JSONObject().fluentPut("root", rootChildren)));
+        return out;
+    }
+
+    /** A front-pay submit of the order (cashierOrderToken "3%40<order>"): the result page link. */
+    private static JSONObject frontSubmit(JSONObject fields) {
+        String token = fields.getString("cashierOrderToken");
+        String order = token == null ? "" : token.substring(token.indexOf("%40") < 0 ? 0 : token.indexOf("%40") + 3);
+        if (!placed.containsKey(order)) {
+            throw new ApiError("CASHIER_ORDER_NOT_FOUND", "No order waits for payment under this token.");
+        }
+        outcomes.put(order, payOutcome);
+        String resultUrl = JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("cashier").getString("resultUrl");
+        JSONObject components = new JSONObject();
+        components.put("root", component("root", null, new JSONObject()));
+        components.put("placeOrderResultAction_1", component("native$placeOrderResultAction", null,
+                new JSONObject().fluentPut("redirectUrl", resultUrl + "?pmntId=" + order + "&method="
+                        + fields.getString("selectedMethod") + "&status=" + payOutcome)));
+        JSONArray rootChildren = new JSONArray();
+        rootChildren.add("placeOrderResultAction_1");
+        JSONObject out = new JSONObject();
+        out.put("data", components);
+        out.put("hierarchy", new JSONObject().fluentPut("root", "root")
+                .fluentPut("structure", new JSONObject().fluentPut("root", rootChildren)));
+        return out;
     }
 
     private static String token(ApiRequest request) {
