@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.module.payment.debug.R
 import h.j.b.e.paymenttest.PaymentSceneFragment
+import payment.bridge.PaymentBridgeInitializer
 
 /**
  * Host of the payment debug scenes: the scene list, and the front-pay and second-payment test
@@ -13,6 +14,8 @@ import h.j.b.e.paymenttest.PaymentSceneFragment
 class AEGlobalPaymentTestActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // the pages it hosts render payment floors, as the cashier host does
+        PaymentBridgeInitializer.registerPlaceholder()
         setContentView(FrameLayout(this).apply { id = R.id.fragmentContainer })
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
