@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ut.mini.UTAnalytics;
-import com.welteria.welteria.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -52,8 +52,12 @@ public class PagePerformanceTest {
         intent.setClassName(app, name);
         ActivityController<? extends Activity> page =
                 Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
-        // a guest's bag request is refused by the gateway: the page answers with its error view
-        assertNotNull(await(() -> page.get().findViewById(R.id.init_fail_view).getVisibility() == View.VISIBLE ? true : null));
+        // a guest's bag answers empty: the page shows its empty floor
+        ArrayList<View> found = new ArrayList<>();
+        assertNotNull(await(() -> {
+            page.get().getWindow().getDecorView().findViewsWithText(found, "Your bag is empty", View.FIND_VIEWS_WITH_TEXT);
+            return found.isEmpty() ? null : true;
+        }));
         UTAnalytics.getInstance().getDefaultTracker().clearSentHits();
 
         page.pause();
