@@ -34,6 +34,11 @@ final class WishListTestEnv {
 
     /** Signs in through the login page the user service opens (the server's buyer 1001). */
     static void signIn() throws Exception {
+        signIn("buyer@storefront.example");
+    }
+
+    /** Signs in through the login page as the server's user with that email. */
+    static void signIn(String email) throws Exception {
         IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         users.showLoginPage(host, null);
@@ -46,7 +51,7 @@ final class WishListTestEnv {
                 form = fragment.getView();
             }
         }
-        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
+        ((EditText) form.findViewById(R.id.login_user_name)).setText(email);
         ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
         form.findViewById(R.id.login_submit).performClick();
         await(users::isLogined);
