@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -122,5 +124,17 @@ public class AccountLinksTest {
         assertEquals("cancel", results.get(0));
         assertTrue(container.isFinishing());
         assertFalse(ServiceLocator.getServiceInstance(IUserService.class).isLogined());
+
+        // A second container: the login page reports the result through its UserPlugin bridge, closes
+        // with RESULT_OK and the waiting callback hears the signed-in user.
+        container = Robolectric.buildActivity(H5LoginContainerActivity.class, intent).setup().get();
+        page = shadowOf(container).getNextStartedActivityForResult().intent;
+        Activity[] web = new Activity[1];
+        WVApiPlugin bridge = UserPluginTest.bridgeOf(page, web);
+        bridge.execute("notifyLoginOrRegisterationResult", UserPluginTest.LOGIN_RESULT, new WVCallBackContext(null));
+        assertTrue(await(() -> web[0].isFinishing()));
+        shadowOf(container).receiveResult(page, shadowOf(web[0]).getResultCode(), null);
+        assertEquals("Test Buyer", ((LoginUserInfo) results.get(1)).getBaseInfo().getUserName());
+        assertTrue(container.isFinishing());
     }
 }

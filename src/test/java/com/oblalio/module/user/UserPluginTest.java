@@ -46,7 +46,7 @@ import app.service.ServiceLocator;
 @RunWith(RobolectricTestRunner.class)
 public class UserPluginTest {
 
-    private static final String LOGIN_RESULT = "{\"actionType\":\"login\",\"serverRespParams\":{"
+    static final String LOGIN_RESULT = "{\"actionType\":\"login\",\"serverRespParams\":{"
             + "\"loginUserDTO\":{\"userId\":1001,\"email\":\"buyer@storefront.example\",\"userName\":\"Test Buyer\"},"
             + "\"loginSession\":{\"userId\":1001,\"sid\":\"sid.1001.90\",\"refreshToken\":\"rt.1001.90\","
             + "\"sessionExpiredTime\":" + (System.currentTimeMillis() + 3600_000L) + "}}}";
@@ -69,7 +69,11 @@ public class UserPluginTest {
     private WVApiPlugin bridgeOf(Activity[] pageOut) {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         assertTrue(Nav.from(host).toUri("https://www.storefront.example/account/profile.htm"));
-        Intent open = shadowOf(host).getNextStartedActivity();
+        return bridgeOf(shadowOf(host).getNextStartedActivity(), pageOut);
+    }
+
+    /** The web page that an intent of the app's navigation opens, and its UserPlugin bridge. */
+    static WVApiPlugin bridgeOf(Intent open, Activity[] pageOut) {
         Activity page = Robolectric.buildActivity(activityClass(open), open).setup().get();
         pageOut[0] = page;
         shadowOf(android.os.Looper.getMainLooper()).idle();
