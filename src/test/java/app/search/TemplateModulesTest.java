@@ -67,6 +67,16 @@ public class TemplateModulesTest {
         }
         assertTrue(tracked);
 
+        JSONObject clickParams = new JSONObject();
+        clickParams.put("keyword", "dress");
+        ZenvozaCore.callModule(instance, "userTrack", "click", MUSValue.ofString("Page_Search"), MUSValue.ofString("SortBar"),
+                MUSUtils.castToMUSValue(clickParams));
+        boolean clicked = false;
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            clicked |= "Page_Search_SortBar".equals(hit.get("ARG1")) && "dress".equals(hit.get("keyword"));
+        }
+        assertTrue(clicked);
+
         assertFalse(page.isFinishing());
         ZenvozaCore.callModule(instance, "navigator", "pop");
         assertTrue(SearchTestSupport.await(page::isFinishing));

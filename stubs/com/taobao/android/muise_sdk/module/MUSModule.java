@@ -1,6 +1,7 @@
 // Stand-in for the muise engine's script module base (com.taobao.android.muise_sdk.module.MUSModule):
 // a module belongs to one instance; generated modules dispatch by name themselves, others are
-// called by reflection on their @MUSMethod methods (arguments converted to the parameter types).
+// called by reflection on their @MUSMethod methods, an override counting as marked when the base method
+// it overrides is (arguments converted to the parameter types).
 package com.taobao.android.muise_sdk.module;
 
 import android.content.Intent;
@@ -44,7 +45,7 @@ public abstract class MUSModule {
 
     public Object onDispatchMethod(MUSModule module, String method, MUSValue[] args, Object executeContext) {
         for (Method m : getClass().getMethods()) {
-            if (!m.getName().equals(method) || m.getAnnotation(MUSMethod.class) == null) {
+            if (!m.getName().equals(method) || !isMarked(m)) {
                 continue;
             }
             Class<?>[] types = m.getParameterTypes();
@@ -59,6 +60,19 @@ public abstract class MUSModule {
             }
         }
         return null;
+    }
+
+    /** A method is a module method when it, or the base method it overrides, carries @MUSMethod. */
+    private static boolean isMarked(Method m) {
+        for (Class<?> c = m.getDeclaringClass(); c != null; c = c.getSuperclass()) {
+            try {
+                if (c.getDeclaredMethod(m.getName(), m.getParameterTypes()).isAnnotationPresent(MUSMethod.class)) {
+                    return true;
+                }
+            } catch (NoSuchMethodException ignored) {
+            }
+        }
+        return false;
     }
 
     public void dispatchMethodToMain(Runnable runnable) {
