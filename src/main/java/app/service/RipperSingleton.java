@@ -45,13 +45,15 @@ public class RipperSingleton {
     }
 
     /**
-     * Keeps the application and makes sure the service registrations are in.
+     * Keeps the application, makes sure the service registrations are in and loads the modules
+     * (LoadModulesTask): each registered service is created and its init run.
      */
     public void init(Application application) {
         if (application != null) {
             this.application = application;
         }
         RipperInit.init(this.application);
+        ServiceLocator.loadServices();
     }
 
     void reportMissingClass(String className) {

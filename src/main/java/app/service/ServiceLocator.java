@@ -29,6 +29,17 @@ public abstract class ServiceLocator {
         INSTANCES.put(api.getName(), instance);
     }
 
+    /** Loads the modules: creates every registered service, so each one's init runs with the application. */
+    public static void loadServices() {
+        for (String api : IMPLEMENTATIONS.keySet()) {
+            try {
+                getServiceInstance(Class.forName(api));
+            } catch (ClassNotFoundException e) {
+                RipperSingleton.getInstance().reportMissingClass(api);
+            }
+        }
+    }
+
     /**
      * Returns the service registered for the interface, or null when none is registered or its
      * implementation cannot be created.

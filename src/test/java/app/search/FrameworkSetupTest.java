@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.bralelix.module.common.init.core.SearchCore;
 import com.bralelix.shell.MainActivity;
+import com.taobao.android.muise_sdk.MUSEnvironment;
 import com.taobao.android.searchbaseframe.SCore;
 import com.welteria.module.search.impl.activate.SearchActivateActivity;
 import com.welteria.module.search.impl.init.SearchServiceImpl;
@@ -25,14 +26,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Framework setup: the category tab builds the search core (the search part's net adapter and
- * cells); the search pages and the search service find that core and build no second one.
+ * Framework setup: the app's start runs the search service's init; the category tab builds the
+ * search core (the search part's net adapter and cells); the search pages and the search service
+ * find that core and build no second one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FrameworkSetupTest {
 
     @Test
     public void coreIsBuiltOnceAndSharedByTheSearchPages() {
+        // The app's start loads the modules (LoadModulesTask): the search service's init prepares the
+        // framework, whose template engine gets the app's environment.
+        assertTrue(SearchTestSupport.await(() -> MUSEnvironment.getConfig().get("aeEnv") != null));
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("tabName", "category");
         Robolectric.buildActivity(MainActivity.class, tab).setup();
         SCore core = SearchCore.CORE;
