@@ -1,6 +1,7 @@
 package app.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -111,6 +112,10 @@ public class TrackUtilTest {
         TrackUtil.trackClick("Home", "Search");
         TrackUtil.trackEvent("ShareClicked", null);
         TrackUtil.onPageEnter(new Page("Home"), false, new HashMap<>());
-        assertTrue(tracker.getSentHits().isEmpty());
+        // the booted app's own start may still send hits of its own: none of these calls' hits is sent
+        for (Map<String, String> hit : tracker.getSentHits()) {
+            assertFalse(hit.toString(), "Page_Home_Search".equals(hit.get("ARG1"))
+                    || "ShareClicked".equals(hit.get("ARG1")) || "Home".equals(hit.get("PAGE")));
+        }
     }
 }
