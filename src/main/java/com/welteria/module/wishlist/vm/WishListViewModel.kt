@@ -4,62 +4,58 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
-import androidx.lifecycle.ViewModel
-import app.data.resource.NetworkState
 import app.data.resource.Resource
 import app.feature.floor.Floor
 import app.wishlist.ui.ErrorPageView
 import com.welteria.module.wishlist.repo.WishRepository
 import com.welteria.module.wishlist.vo.Message
+import ultron.floor.paging.PagedFloorViewModel
 
 /**
  * The wish list page: one listing of the repository per sort, whose paged floors (the login and
- * sort heads, then the wishes) are the page body.
+ * sort heads, then the wishes) are the page body, with the loading and retry rows of its next pages.
  */
-class WishListViewModel(
-    sort: String,
+class WishListViewModel private constructor(
+    private val sortKey: MutableLiveData<String>,
     loginStatus: Boolean,
-    private val repository: WishRepository
-) : ViewModel(), ErrorPageView<List<Floor>> {
-
-    private val sortKey = MutableLiveData(sort)
-
-    private val listing: LiveData<WishRepository.Listing> =
+    private val repository: WishRepository,
+    private val wishListing: LiveData<WishRepository.Listing> =
         Transformations.map(sortKey) { repository.createListing(it) }
+) : PagedFloorViewModel<String>(sortKey, Transformations.map(wishListing) { it.listing }),
+    ErrorPageView<List<Floor>> {
+
+    constructor(sort: String, loginStatus: Boolean, repository: WishRepository) :
+        this(MutableLiveData(sort), loginStatus, repository)
 
     /**
      * Whether the user is signed in; the login floor shows only while this is false.
      */
     val loginStatus: LiveData<Boolean> = MutableLiveData(loginStatus)
 
-    @Suppress("UNCHECKED_CAST")
-    private val floors: LiveData<List<Floor>> =
-        Transformations.switchMap(listing) { it.listing.pagedList } as LiveData<List<Floor>>
-
-    private val networkState: LiveData<NetworkState> =
-        Transformations.switchMap(listing) { it.listing.refreshState }
-
     private val noFloors = MutableLiveData<List<Floor>>()
 
     override val pageResource: LiveData<ErrorPageView.PageResource?> = MutableLiveData()
-
-    override fun getState(): LiveData<NetworkState> = networkState
-
-    override fun getFloorList(): LiveData<List<Floor>> = floors
 
     override fun getTopSticky(): LiveData<List<Floor>> = noFloors
 
     override fun getBottomSticky(): LiveData<List<Floor>> = noFloors
 
     override fun refresh() {
-        listing.value?.listing?.refresh?.invoke()
+        wishListing.value?.listing?.refresh?.invoke()
+    }
+
+    /**
+     * A tap on the retry row asks again for the page that failed.
+     */
+    override fun setLoading(isLoading: Boolean) {
+        wishListing.value?.listing?.retry?.invoke()
     }
 
     /**
      * Loads the list again in the given order, unless it is the order already asked for.
      */
     fun sort(key: String) {
-        val current = listing.value
+        val current = wishListing.value
         if (current == null || current.sort != key) {
             sortKey.value = key
         }
