@@ -42,7 +42,7 @@ public class WishListGuestTest {
                 added[0] = itemId;
             }
         });
-        WishListTestEnv.await(() -> WishListTestEnv.texts(activity).contains("Canvas Sneakers"));
+        WishListTestEnv.await(() -> added[0] != 0 && WishListTestEnv.texts(activity).contains("Canvas Sneakers"));
         assertEquals(1003L, added[0]);
         // the guest's first wish is expected: the server's sign-in code is not tracked as a failure
         for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
