@@ -5,40 +5,31 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static wishlist.WishListTestEnv.await;
+import static wishlist.WishListTestEnv.find;
+import static wishlist.WishListTestEnv.openWishList;
+import static wishlist.WishListTestEnv.signIn;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.shell.MainActivity;
-import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
-import com.oblalio.module.user.service.IUserService;
-import com.welteria.welteria.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
-import app.login.ui.LoginFragment;
-import app.service.ServiceLocator;
 import server.ApiAnswer;
 import server.ApiError;
 import server.ServerStandIn;
@@ -80,8 +71,7 @@ public class PagedFloorRowsTest {
         });
 
         signIn();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/wishlist.html"))).setup().get();
+        MainActivity activity = openWishList();
         View screen = activity.getWindow().getDecorView();
         await(() -> find(screen, "Leather Sandals") != null && nextPageAsks.get() == 1);
         assertNotNull(find(screen, "Mini Crossbody Bag"));
@@ -104,55 +94,11 @@ public class PagedFloorRowsTest {
         assertFalse(find(screen, "Retry") != null);
     }
 
-    /** Signs in through the login page the user service opens (the server's buyer 1001). */
-    private static void signIn() throws Exception {
-        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        users.showLoginPage(host, null);
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = null;
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LoginFragment) {
-                form = fragment.getView();
-            }
-        }
-        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
-        ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
-        form.findViewById(R.id.login_submit).performClick();
-        await(users::isLogined);
-    }
-
     /** Scrolls the list to its last row, as the user does. */
     private static boolean atEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         return true;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T shown(View view, Class<T> type) {

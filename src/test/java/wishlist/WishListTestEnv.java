@@ -28,12 +28,12 @@ import app.service.ServiceLocator;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Signs in and opens the wish list the way a user does; finds what the screen shows. */
-final class WishListTestEnv {
+public final class WishListTestEnv {
     private WishListTestEnv() {
     }
 
     /** Signs in through the login page the user service opens (the server's buyer 1001). */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         signIn("buyer@storefront.example");
     }
 
@@ -58,13 +58,13 @@ final class WishListTestEnv {
     }
 
     /** The /wishlist.html link, opened as a browsable intent: the main screen's wishlist tab. */
-    static MainActivity openWishList() {
+    public static MainActivity openWishList() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/wishlist.html"));
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds (at most 30 s: a loaded machine is slow). */
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +91,7 @@ final class WishListTestEnv {
     }
 
     /** The shown view whose text is the given one, or null. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
             return (TextView) view;
         }
