@@ -114,6 +114,11 @@ public class DinamicXEngine {
         return new DXResult<>(view);
     }
 
+    /** Nothing is laid out ahead here: a template renders when its view is bound. */
+    public void preRenderTemplate(Context context, DXTemplateItem item, JSONObject data, int position,
+                                  DXRenderOptions options) {
+    }
+
     public DXResult<DXRootView> renderTemplate(Context context, DXRootView rootView, DXTemplateItem item,
                                                JSONObject data, int position, DXRenderOptions options) {
         if (rootView == null) {

@@ -1,25 +1,26 @@
-package floor.dinamicx.ext
+package floor.pelrito.ext
 
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import com.alibaba.aliexpress.masonry.track.SpmPageTrack
+import app.track.util.SpmPageTrackable as SpmPageTrack
 import app.data.resource.NetworkState
 import app.feature.adapter.BaseAdapterDelegate
 import app.feature.adapter.BaseAdapterDelegate.SimpleViewHolder
-import com.alibaba.global.floorcontainer.support.ultron.UltronFloorViewModel
+import floor.parse.UltronFloorViewModel
 import app.feature.floor.Floor
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.common.io.net.akita.exception.AkException
 import app.lifecycle3.ExposureRecorder
 import com.app.floor.dinamicx.R
-import com.app.floor.dinamicx.ext.source.FloorDataSource
-import com.app.floor.dinamicx.ext.source.FloorViewModel
+import floor.source.FloorDataSource
+import floor.source.FloorViewModel
 import floor.source.JsonCallbackSource
-import com.app.floor.dinamicx.track.TrackContext
-import com.app.ui.BaseFragment
+import h.d.f.a.track.PageUserContext as TrackContext
+import app.track.BaseFragment
+import floor.pelrito.ext.FloorAdapter as FloorAdapterDelegate
 import app.ui.state.ErrorDispatcher
 import app.ui.state.StateView
 import com.taobao.android.dinamicx.DXEngineConfig
@@ -63,7 +64,7 @@ abstract class DxFloorFragment : BaseFragment() {
      */
     fun showErrorView(view: View) {
         if (errorView == null) {
-            val stateView: StateView.Builder = StateView.errorView(view)
+            val stateView: StateView.ErrorProvider = StateView.errorView(view)
             stateView.setButtonTextRes(R.string.loading_error)
             stateView.setActionListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
@@ -101,7 +102,7 @@ abstract class DxFloorFragment : BaseFragment() {
                     showLoadingView(floorContainerView)
                     floorContainerView.setVisibility(View.INVISIBLE)
                 } else if (state != null && state.isError) {
-                    val error: Throwable? = state.throwable
+                    val error: Throwable? = state.exception
                     if (mViewModel.floorList.value != null) {
                         if (error is AkException) {
                             ErrorDispatcher.handleError(error, activity)
@@ -130,7 +131,7 @@ abstract class DxFloorFragment : BaseFragment() {
             .build()
         engineRouter = DinamicXEngineRouter(dxEngineConfig)
         val floorConfig: FloorConfig = FloorConfig.Builder(engineRouter.bizType)
-            .setCacheEnabled(true)
+            .setEnableCache(true)
             .setPreloadEnabled(true)
             .setTimeout(5000)
             .setRetryEnabled(true)
@@ -140,14 +141,14 @@ abstract class DxFloorFragment : BaseFragment() {
         configureEngine(mDxFloorExtEngine)
 
         source = FloorDataSource(mDxFloorExtEngine)
-        source.setListener(getCallbackSource())
+        source.listener = getCallbackSource()
         // Binds the container view to this fragment's lifecycle.
-        lifecycle.a(floorContainerView)
+        lifecycle.addObserver(floorContainerView)
         mPelriToAdapterDelegate = FloorAdapterDelegate(engineRouter).apply {
-            setTrackContext(TrackContext().apply {
-                setRecorder(pageTrack)
-                setPage(activity as SpmPageTrack)
-            })
+            userContext = TrackContext().apply {
+                setMonitor(pageTrack)
+                setTracker(activity as SpmPageTrack)
+            }
         }
 
         // Subclass delegates are added before the PelriTo delegate, keeping their registration
@@ -163,7 +164,7 @@ abstract class DxFloorFragment : BaseFragment() {
         floorContainerView.setViewModel(mViewModel)
 
         mViewModel.state.observe(this, createStateObserver())
-        mViewModel.mDxTemplates.observe(this, Observer<List<DXTemplateItem>> { templateItems ->
+        mViewModel.floorData.observe(this, Observer<List<DXTemplateItem>> { templateItems ->
             if (templateItems != null) {
                 mPelriToAdapterDelegate.prepare(templateItems)
             }
@@ -172,7 +173,7 @@ abstract class DxFloorFragment : BaseFragment() {
         // Pre-rendering needs both templates and floors; if floors arrive before templates,
         // nothing is pre-rendered for that emission.
         mViewModel.floorList.observe(this, Observer<List<Floor>> { floors ->
-            val templateItems: List<DXTemplateItem>? = mViewModel.mDxTemplates.value
+            val templateItems: List<DXTemplateItem>? = mViewModel.floorData.value
             if (templateItems != null && floors != null) {
                 renderDxFloors(templateItems, floors)
             }
@@ -225,8 +226,8 @@ abstract class DxFloorFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         userContext = TrackContext().apply {
-            setRecorder(pageTrack)
-            setPage(activity as SpmPageTrack)
+            setMonitor(pageTrack)
+            setTracker(activity as SpmPageTrack)
         }
     }
 

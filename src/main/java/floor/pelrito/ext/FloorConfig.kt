@@ -66,6 +66,22 @@ class FloorConfig private constructor(bizType: String, builder: Builder) {
             return this
         }
 
+        var enablePreload = false
+            private set
+
+        fun setPreloadEnabled(enablePreload: Boolean): Builder {
+            this.enablePreload = enablePreload
+            return this
+        }
+
+        var enableRetry = false
+            private set
+
+        fun setRetryEnabled(enableRetry: Boolean): Builder {
+            this.enableRetry = enableRetry
+            return this
+        }
+
         fun setTimeout(floorTimeout: Long): Builder {
             timeout = floorTimeout
             return this
