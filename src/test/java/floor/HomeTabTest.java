@@ -1,6 +1,7 @@
 package floor;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.currency.CurrencyManager;
 import app.home.cache.HomeCache;
 import app.home.cache.HomeCacheLoader;
 import app.home.floor.HomeFloorFragment;
@@ -44,6 +46,7 @@ public class HomeTabTest {
     @After
     public void restoreTheNotice() {
         ServerStandIn.get().data.array("notices").getJSONObject(0).put("title", "Super Deals");
+        CurrencyManager.getInstance().setCurrencyCode("USD");
     }
 
     @Test
@@ -127,6 +130,24 @@ public class HomeTabTest {
             collect(next.getWindow().getDecorView(), shown);
         }
         assertTrue(shown.toString(), shown.contains("Mega Deals"));
+    }
+
+    @Test
+    public void theCachedHomeFloorsAreKeptForTheCurrencyTheyWereShownIn() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        long end = System.currentTimeMillis() + 30000;
+        while (!String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals")
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
+
+        // the user picks another currency: the floors cached in US dollars are not the next start's
+        CurrencyManager.getInstance().setCurrencyCode("EUR");
+        assertNull(HomeCacheLoader.INSTANCE.loadCache());
+        CurrencyManager.getInstance().setCurrencyCode("USD");
+        assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
     }
 
     static void collect(View view, List<String> texts) {
