@@ -93,19 +93,11 @@ public class HomeTabTest {
 
     @Test
     public void theNextStartShowsTheCachedHomeFloorsUntilTheServerAnswers() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        // the shown floors are kept once their render is safe (5 s on)
-        long end = System.currentTimeMillis() + 15000;
-        while (!String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals")
-                && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
+        cacheTheShownHomeFloors();
 
         // the next start: its HomePreRequest task reads them ahead of the home tab
         new AppTaskProvider().provideTask("HomePreRequest").execute();
-        end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000;
         while (!String.valueOf(HomeCache.Companion.getCache()).contains("Super Deals") && System.currentTimeMillis() < end) {
             Thread.sleep(10);
         }
@@ -134,6 +126,17 @@ public class HomeTabTest {
 
     @Test
     public void theCachedHomeFloorsAreKeptForTheCurrencyTheyWereShownIn() throws Exception {
+        cacheTheShownHomeFloors();
+
+        // the user picks another currency: the floors cached in US dollars are not the next start's
+        CurrencyManager.getInstance().setCurrencyCode("EUR");
+        assertNull(HomeCacheLoader.INSTANCE.loadCache());
+        CurrencyManager.getInstance().setCurrencyCode("USD");
+        assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
+    }
+
+    /** Opens the main screen and waits until its home floors are kept (once their render is safe, 5 s on). */
+    private static void cacheTheShownHomeFloors() throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class).setup();
         long end = System.currentTimeMillis() + 30000;
         while (!String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals")
@@ -141,12 +144,6 @@ public class HomeTabTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
         }
-        assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
-
-        // the user picks another currency: the floors cached in US dollars are not the next start's
-        CurrencyManager.getInstance().setCurrencyCode("EUR");
-        assertNull(HomeCacheLoader.INSTANCE.loadCache());
-        CurrencyManager.getInstance().setCurrencyCode("USD");
         assertTrue(String.valueOf(HomeCacheLoader.INSTANCE.loadCache()).contains("Super Deals"));
     }
 
