@@ -16,7 +16,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.alibaba.global.floorcontainer.widget.FloorContainerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.shell.MainActivity;
@@ -36,7 +38,8 @@ import server.ServerStandIn;
 
 /**
  * The floor page's loading and retry rows, on the wish list (a PagedFloorViewModel): the row shows
- * while the next page loads, a failed page leaves a retry row, and its tap asks again.
+ * while the next page loads, a failed page leaves a retry row, and its tap asks again; a pull
+ * reloads the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagedFloorRowsTest {
@@ -92,6 +95,37 @@ public class PagedFloorRowsTest {
         assertNotNull(find(screen, "Linen Midi Skirt"));
         assertEquals(2, nextPageAsks.get());
         assertFalse(find(screen, "Retry") != null);
+    }
+
+    @Test
+    public void pullToRefreshAsksForTheFirstPageAgain() throws Exception {
+        AtomicInteger firstPageAsks = new AtomicInteger();
+        Field field = ServerStandIn.class.getDeclaredField("answers");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        Map<String, ApiAnswer> answers = (Map<String, ApiAnswer>) field.get(ServerStandIn.get());
+        ApiAnswer real = answers.get(API);
+        answers.put(API, (request, data) -> {
+            if (request.param("itemCursor") == null) {
+                firstPageAsks.incrementAndGet();
+            }
+            return real.answer(request, data);
+        });
+
+        signIn();
+        MainActivity activity = openWishList();
+        View screen = activity.getWindow().getDecorView();
+        await(() -> find(screen, "Leather Sandals") != null && firstPageAsks.get() == 1);
+        FloorContainerView floors = shown(screen, FloorContainerView.class);
+        assertTrue(floors.isEnabled());
+
+        // the user's pull ends in the refresh layout's listener
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(floors)).onRefresh();
+        await(() -> firstPageAsks.get() == 2 && find(screen, "Leather Sandals") != null);
+        assertEquals(2, firstPageAsks.get());
+        assertNotNull(find(screen, "Leather Sandals"));
     }
 
     /** Scrolls the list to its last row, as the user does. */
