@@ -62,7 +62,9 @@ public class NetAnswers implements ApiFamily {
             String key = "up-" + Integer.toHexString(file.hashCode());
             JSONObject out = new JSONObject();
             out.put("imageKey", key);
-            out.put("imageUrl", ServerStandIn.get().url("/img/" + key + "-" + name));
+            // the share screenshot's image-rule scene answers "0": the picture passes the rule
+            out.put("imageUrl", "iTaoAppImageRule".equals(request.param("scene")) ? "0"
+                    : ServerStandIn.get().url("/img/" + key + "-" + name));
             return out;
         });
         // {"ruleList": [{"pattern", "ip"}]}: the edge address of each image host (data's dnsRules)

@@ -1,5 +1,8 @@
 package share;
 
+import android.content.Intent;
+
+import com.bralelix.module.share.ui.AEShareV2Activity;
 import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
 
@@ -10,8 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.ApiRequest;
+import server.ServerStandIn;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static share.ShareTestEnv.LINK;
 import static share.ShareTestEnv.idle;
@@ -19,8 +26,8 @@ import static share.ShareTestEnv.start;
 
 /**
  * Screenshot share: a share link with _needScreenShot=true saves a picture of the screen (a JPEG in
- * the external cache) for the upload that comes before the panel. The upload itself goes to the
- * fixed upload host of UploadPhotoRequest, which no run here reaches, so the panel does not follow.
+ * the external cache), uploads it to the environment config's server under the image-rule scene,
+ * and once the picture passes the rule opens the share panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -34,7 +41,7 @@ public class ScreenshotShareTest {
     }
 
     @Test
-    public void screenshotLinkSavesThePictureOfTheScreen() throws Exception {
+    public void screenshotLinkUploadsThePictureOfTheScreenThenOpensThePanel() throws Exception {
         // the device's storage is there
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(main).clearNextStartedActivities();
@@ -47,5 +54,16 @@ public class ScreenshotShareTest {
         bounds.inJustDecodeBounds = true;
         android.graphics.BitmapFactory.decodeFile(shots[0].getPath(), bounds);
         assertEquals(main.getWindow().getDecorView().getWidth(), bounds.outWidth);
+        // the picture goes up under the image-rule scene, then the panel opens (up to ~30 s)
+        Intent started = shadowOf(main).getNextStartedActivity();
+        for (int i = 0; i < 50 && started == null; i++) {
+            idle();
+            started = shadowOf(main).getNextStartedActivity();
+        }
+        ApiRequest upload = ServerStandIn.get().received().stream().filter(r -> "mupload".equals(r.api)).findFirst().get();
+        assertEquals("iTaoAppImageRule", upload.param("scene"));
+        assertTrue(upload.param("file"), upload.param("file").contains("|image/jpeg"));
+        assertNotNull("the panel follows the upload", started);
+        assertEquals(AEShareV2Activity.class.getName(), started.getComponent().getClassName());
     }
 }

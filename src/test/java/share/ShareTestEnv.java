@@ -17,6 +17,9 @@ import com.bralelix.module.share.ui.AEShareV2Activity;
 import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
 
+import app.config2.ConfigInfo;
+import app.config2.ConfigManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -38,7 +41,10 @@ final class ShareTestEnv {
 
     /** Starts the server stand-in, signs the user in, installs the app that takes the type, opens the main screen. */
     static MainActivity start(String pkg, String activityName, String label, String type) throws Exception {
-        ServerStandIn.get().start();
+        // the environment config's server is the stand-in (uploads go there)
+        ConfigManager config = ConfigManager.getInstance();
+        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
+                .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
         ResolveInfo app = new ResolveInfo();
         app.activityInfo = new ActivityInfo();

@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.Map;
 
 import app.api.netscene.BaseNetScene;
+import app.config2.ConfigManager;
 
 /**
  * Posts files to an upload URL outside the API table, through its own network profile, without
@@ -55,7 +56,8 @@ public class UploadPhotoRequest extends BaseNetScene<UploadPhotoResult> {
         if (!TextUtils.isEmpty(customUrl)) {
             return customUrl;
         } else {
-            return "https://kfupload.alibaba.com/mupload";
+            // the upload host is the environment config's server, not a fixed outside host
+            return ConfigManager.getInstance().getConfigInfo().getOceanDomain() + "/mupload";
         }
     }
 
