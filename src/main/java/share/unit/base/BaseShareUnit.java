@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.bralelix.module.share.service.IShareCallback;
 import com.bralelix.module.share.service.ShareContext;
+import com.bralelix.module.share.service.ShortUrlHelper;
 import com.bralelix.module.share.service.pojo.message.ShareMessage;
 import com.bralelix.module.share.service.unit.IShareUnit;
 import com.bralelix.module.share.service.unit.UnitInfo;
@@ -99,8 +100,20 @@ public abstract class BaseShareUnit implements IShareUnit {
                 return;
             }
 
-            // The content is overwritten with title, content and url merged, so it is not rebuilt
-            // from its original value.
+            // A link is shortened first (a genShort value keeps the original url). The content is
+            // overwritten with title, content and url merged, so it is not rebuilt from its
+            // original value.
+            if (TextUtils.isEmpty(realMessage.getShortUrl()) && !TextUtils.isEmpty(realMessage.getContentUrl())) {
+                ShortUrlHelper.getShortUrl(realMessage.getContentUrl(), realMessage.getGenShort(), pkgId, realMessage.getBizType(), activity, new ShareUrlCallback() {
+                    @Override
+                    public void onUrlReady(String url) {
+                        realMessage.setShortUrl(url);
+                        realMessage.setContent(ShareContentUtils.buildShareText(url, realMessage));
+                        doShare(activity, realMessage, shareContext, shareCallback);
+                    }
+                }, true);
+                return;
+            }
             realMessage.setContent(ShareContentUtils.buildShareText(realMessage.getShortUrl(), realMessage));
             this.doShare(activity, realMessage, shareContext, shareCallback);
         }
