@@ -34,6 +34,15 @@ public class SearchFrameConfig {
         mCore = core;
     }
 
+    private com.taobao.android.searchbaseframe.xsl.SFXslConfig mXsl;
+
+    public com.taobao.android.searchbaseframe.xsl.SFXslConfig xsl() {
+        if (mXsl == null) {
+            mXsl = new com.taobao.android.searchbaseframe.xsl.SFXslConfig();
+        }
+        return mXsl;
+    }
+
     public NetConfig net() {
         return mNet;
     }

@@ -208,7 +208,7 @@ public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter>
         // color here and falls back to transparent.
         setListBgColor(mListBgColor);
         mXslPageLayout.setCallback(this);
-        mXslPageLayout.setVPCallback(new ViewPager.i_2() {
+        mXslPageLayout.setVPCallback(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
                 // ignore

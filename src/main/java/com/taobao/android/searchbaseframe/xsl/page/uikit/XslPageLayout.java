@@ -95,7 +95,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
     private final SparseArray<PartnerRecyclerView> mRecyclerViews = new SparseArray<>();
     @Nullable
     private PartnerRecyclerView mCurrentRecycler = null;
-    private ViewPager.i_2 mVPCallback;
+    private ViewPager.OnPageChangeListener mVPCallback;
 
     public XslPageLayout(Context context) {
         this(context, null);
@@ -123,7 +123,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         setMotionEventSplittingEnabled(false);
 
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -975,7 +975,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         return mCurrentRecycler == null || !mCurrentRecycler.canScrollVertically(1);
     }
 
-    public void setVPCallback(ViewPager.i_2 vpCallback) {
+    public void setVPCallback(ViewPager.OnPageChangeListener vpCallback) {
         this.mVPCallback = vpCallback;
     }
 }

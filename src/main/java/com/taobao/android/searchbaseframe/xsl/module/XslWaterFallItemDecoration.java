@@ -14,7 +14,7 @@ import com.taobao.android.searchbaseframe.R;
  * Item decoration for the waterfall list: headers, footers, blank rows and full-span cells get
  * headerBoundWidth on both sides, ordinary cells get mBoundWidth on each side plus a bottom gap.
  */
-public class XslWaterFallItemDecoration extends RecyclerView.l_2 {
+public class XslWaterFallItemDecoration extends RecyclerView.ItemDecoration {
 
     private int headerBoundWidth;
     private int mBoundWidth;
@@ -39,7 +39,7 @@ public class XslWaterFallItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.x xVar) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State xVar) {
         // Special rows are recognised by the id of the first child of a FrameLayout wrapper; each
         // branch returns early so the full-span and cell rules below never touch them.
         if (view instanceof FrameLayout && ((FrameLayout) view).getChildCount() > 0) {
