@@ -1,12 +1,12 @@
 package app.track;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.ut.mini.UTAnalytics;
 import com.ut.mini.UTTracker;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,7 +27,6 @@ import app.track.util.PageTrackable;
 import app.track.util.TrackUtil;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TrackUtilTest {
 
     static class Page implements PageTrackable {
@@ -54,7 +52,6 @@ public class TrackUtilTest {
     public void setUp() {
         tracker = UTAnalytics.getInstance().getDefaultTracker();
         tracker.clearSentHits();
-        app.base.AppGlobals.setAppContext(org.robolectric.RuntimeEnvironment.getApplication());
         TrackUtil.pageIdStack.clear();
         TrackUtil.referPageIds.clear();
         TrackUtil.setTrackingDisabled(false);
@@ -115,6 +112,10 @@ public class TrackUtilTest {
         TrackUtil.trackClick("Home", "Search");
         TrackUtil.trackEvent("ShareClicked", null);
         TrackUtil.onPageEnter(new Page("Home"), false, new HashMap<>());
-        assertTrue(tracker.getSentHits().isEmpty());
+        // the booted app's own start may still send hits of its own: none of these calls' hits is sent
+        for (Map<String, String> hit : tracker.getSentHits()) {
+            assertFalse(hit.toString(), "Page_Home_Search".equals(hit.get("ARG1"))
+                    || "ShareClicked".equals(hit.get("ARG1")) || "Home".equals(hit.get("PAGE")));
+        }
     }
 }
