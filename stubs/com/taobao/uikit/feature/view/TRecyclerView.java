@@ -29,6 +29,10 @@ public class TRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    public TRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void addHeaderView(View view) {
         mHeaders.add(view);
         if (mWrapper != null) {
@@ -65,6 +69,13 @@ public class TRecyclerView extends RecyclerView {
 
     public int getFooterViewsCount() {
         return mFooters.size();
+    }
+
+    /**
+     * The rows the list shows: header, adapter and footer rows.
+     */
+    public int getItemCount() {
+        return mWrapper == null ? 0 : mWrapper.getItemCount();
     }
 
     @Override

@@ -55,6 +55,15 @@ public class SearchEvent {
     }
 
     /**
+     * Asks the list to show the datasource's current cells again.
+     */
+    public static class RefreshList {
+        public static RefreshList create() {
+            return new RefreshList();
+        }
+    }
+
+    /**
      * Posted when a search has refreshed only some parts of the page (named in the config).
      */
     public static class PartialAfter {
@@ -76,15 +85,6 @@ public class SearchEvent {
 
         public java.util.Set<String> getPartialConfig() {
             return mPartialConfig;
-        }
-    }
-
-    /**
-     * Asks the list to show the datasource's current cells again.
-     */
-    public static class RefreshList {
-        public static RefreshList create() {
-            return new RefreshList();
         }
     }
 }

@@ -95,4 +95,12 @@ public abstract class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCA
         }
         return template;
     }
+
+    /**
+     * The style the list shows: the total result's, else a plain list.
+     */
+    public com.taobao.android.searchbaseframe.util.ListStyle getUIListStyle() {
+        RESULT total = getTotalSearchResult();
+        return total != null && total.getListStyle() != null ? total.getListStyle() : com.taobao.android.searchbaseframe.util.ListStyle.LIST;
+    }
 }

@@ -17,6 +17,7 @@ import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 import com.taobao.android.searchbaseframe.xsl.XslFactory;
+import com.taobao.android.searchbaseframe.xsl.listheader.IBaseXslListHeaderWidget;
 
 /**
  * Widget for the xsl result list; presenter, view and every child widget come from the xsl
@@ -134,5 +135,11 @@ public class BaseXslListWidget extends BaseListWidget<RelativeLayout, IBaseXslLi
     public boolean usingPreciseAppearStateEvent()
     {
         return getPresenter().usingPreciseAppearStateEvent();
+    }
+
+    @Override
+    public IBaseXslListHeaderWidget getHeaderWidget()
+    {
+        return (IBaseXslListHeaderWidget) super.getHeaderWidget();
     }
 }

@@ -26,4 +26,6 @@ public interface IBaseXslListPresenter extends IBaseListPresenter<IBaseXslListVi
      * Recomputes cell exposure after the list's on-screen offset changes.
      */
     void updateOnOffsetChanged();
+
+    boolean usingPreciseAppearStateEvent();
 }

@@ -15,4 +15,6 @@ import com.taobao.android.searchbaseframe.widget.IViewWidget;
 public interface IBaseXslListWidget extends IViewWidget<Void, RelativeLayout>, PartnerRecyclerView.ListEventListener, CellExposeable, PreciseCellExposeableList
 {
     ViewGroup getStickyContainer();
+
+    boolean usingPreciseAppearStateEvent();
 }

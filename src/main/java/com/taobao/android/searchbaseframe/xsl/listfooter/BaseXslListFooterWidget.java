@@ -105,13 +105,13 @@ public class BaseXslListFooterWidget
 
             // ------------- 创建Weex Mod Widget -------------
             // Weex模板的Mod，使用列表页脚的Weex Widget Creator创建
-            Creator<BaseDynModParamPack<TemplateBean>, IViewWidget> modCreator =
+            Creator<BaseDynModParamPack, IViewWidget> modCreator =
                 ((XslFactory)c().factory().xsl()).list().listFooterWeexWidget;
             // The creator may be absent, in which case the mod is skipped.
             if (modCreator == null) {
                 return;
             }
-            widget = modCreator.create(new BaseDynModParamPack<>(getCreatorParam().setContainer(container)
+            widget = modCreator.create(new BaseDynModParamPack(getCreatorParam().setContainer(container)
                 .setSetter(viewSetter), templateBean));
         }
 
@@ -124,12 +124,12 @@ public class BaseXslListFooterWidget
 
             // ------------- 创建Muise Mod Widget -------------
             // Muise模板的Mod，目前使用muise的默认Mod Widget
-            Creator<BaseDynModParamPack<TemplateBean>, IViewWidget> modCreator1 =
-                c().factory().zenvoza.modCreator;
+            Creator<BaseDynModParamPack, IViewWidget> modCreator1 =
+                (Creator) c().factory().zenvoza.modCreator;
             if (modCreator1 == null) {
                 return;
             }
-            widget = modCreator1.create(new BaseDynModParamPack<>(getCreatorParam().setContainer(container)
+            widget = modCreator1.create(new BaseDynModParamPack(getCreatorParam().setContainer(container)
                 .setSetter(viewSetter), templateBean));
         }
 

@@ -261,7 +261,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             View view = listHeaders.get(i).getView();
             // Views that have not been laid out are skipped because their window location is not
             // meaningful yet.
-            if (view != null && ViewCompat.V(view)) {
+            if (view != null && ViewCompat.isLaidOut(view)) {
                 view.getLocationInWindow(mTmp);
                 int top = mTmp[1];
                 mRecyclerView.getLocationInWindow(mTmp);
@@ -286,7 +286,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         if (stickyView == null) {
             return false;
         }
-        if (!ViewCompat.V(stickyView)) {
+        if (!ViewCompat.isLaidOut(stickyView)) {
             return false;
         }
         stickyView.getLocationInWindow(mTmp);
@@ -302,7 +302,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             if (view == null) {
                 updateInScreenState(widgets, visibleArr, i, false);
             } else {
-                boolean isFirstFrameDraw = ViewCompat.V(view);
+                boolean isFirstFrameDraw = ViewCompat.isLaidOut(view);
                 if (!isFirstFrameDraw) {
                     updateInScreenState(widgets, visibleArr, i, false);
                 } else {

@@ -119,7 +119,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = c()
+            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) c()
                     .factory()
                     .zenvoza
                     .modCreator;
@@ -177,7 +177,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = c()
+            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) c()
                     .factory()
                     .zenvoza
                     .modCreator;

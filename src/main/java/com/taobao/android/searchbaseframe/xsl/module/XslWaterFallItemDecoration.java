@@ -61,8 +61,8 @@ public class XslWaterFallItemDecoration extends RecyclerView.ItemDecoration {
         }
         // A full-span staggered item gets only the header side insets and keeps its existing top
         // and bottom values.
-        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.c_2
-                && ((StaggeredGridLayoutManager.c_2) view.getLayoutParams()).b()) {
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams
+                && ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).isFullSpan()) {
             setHeaderLeftAndRight(rect);
         } else {
             setLeftAndRight(rect);

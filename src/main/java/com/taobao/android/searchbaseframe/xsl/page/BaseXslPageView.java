@@ -156,7 +156,7 @@ public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter>
         // Frames are appended, not replaced, so calling this again adds pages after the existing
         // ones.
         for (int i = 0; i < tabCount; i++) {
-            FrameLayout child = new FrameLayout(mActivity);
+            FrameLayout child = new FrameLayout(mRoot.getContext());
             mChildViews.add(child);
         }
         mPagerAdapter.notifyDataSetChanged();

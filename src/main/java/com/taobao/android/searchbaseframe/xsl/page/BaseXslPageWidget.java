@@ -288,7 +288,7 @@ public class BaseXslPageWidget
             if (template == null) {
                 return null;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = c().factory().zenvoza.modCreator;
+            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) c().factory().zenvoza.modCreator;
             if (creator == null) {
                 return null;
             }

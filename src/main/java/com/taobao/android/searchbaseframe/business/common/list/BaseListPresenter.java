@@ -54,7 +54,7 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
     }
 
     @Override
-    public BaseSearchDatasource getDatasource() {
+    public BaseSearchDatasource<? extends BaseSearchResult, ?> getDatasource() {
         return ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource();
     }
 
@@ -73,7 +73,20 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
         return null;
     }
 
-    public abstract int getRecyclerViewVisibleTop();
+    /**
+     * Top of the list's visible area within the list; a list with nothing over it sees from 0.
+     */
+    public int getRecyclerViewVisibleTop() {
+        return 0;
+    }
+
+    /**
+     * Bottom of the list's visible area within the list: its height.
+     */
+    public int getRecyclerViewVisibleBottom() {
+        RecyclerView recyclerView = getIView().getRecyclerView();
+        return recyclerView == null ? 0 : recyclerView.getHeight();
+    }
 
     public abstract float getWaterfallGap();
 
@@ -140,8 +153,7 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
 
     @Override
     public int getVisibleBottom() {
-        RecyclerView recyclerView = getIView().getRecyclerView();
-        return recyclerView == null ? 0 : recyclerView.getHeight();
+        return getRecyclerViewVisibleBottom();
     }
 
     @Override

@@ -844,7 +844,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         }
         // Moves the view without a new layout, so mBottomOffset must track the same delta in order
         // for the next onLayout to place the pager where it is now.
-        ViewCompat.d0(mViewPager, delta);
+        ViewCompat.offsetTopAndBottom(mViewPager, delta);
         //bottom偏移了，onScrollChanged根据偏移后的坐标值回调
         onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         mBottomOffset += delta;
@@ -854,7 +854,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         if (delta == 0) {
             return;
         }
-        ViewCompat.d0(mTabWrapper, delta);
+        ViewCompat.offsetTopAndBottom(mTabWrapper, delta);
         //tab偏移了，onScrollChanged根据偏移后的坐标值回调
         onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         mTabOffset += delta;
@@ -867,7 +867,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         if (delta == 0) {
             return;
         }
-        ViewCompat.d0(mTopWrapper, delta);
+        ViewCompat.offsetTopAndBottom(mTopWrapper, delta);
         //top偏移了，onScrollChanged根据偏移后的坐标值回调
         onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         mTopOffset += delta;
@@ -883,7 +883,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         if (offsetDelta == 0) {
             return;
         }
-        ViewCompat.d0(mViewPager, offsetDelta);
+        ViewCompat.offsetTopAndBottom(mViewPager, offsetDelta);
         //bottom偏移了，onScrollChanged根据偏移后的坐标值回调
         onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         mBottomOffset = offset;
@@ -895,7 +895,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         if (offsetDelta == 0) {
             return;
         }
-        ViewCompat.d0(mTabWrapper, offsetDelta);
+        ViewCompat.offsetTopAndBottom(mTabWrapper, offsetDelta);
         //tab偏移了，onScrollChanged根据偏移后的坐标值回调
         onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         mTabOffset = offset;
@@ -907,7 +907,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
         if (offsetDelta == 0) {
             return;
         }
-        ViewCompat.d0(mTopWrapper, offsetDelta);
+        ViewCompat.offsetTopAndBottom(mTopWrapper, offsetDelta);
         //top偏移了，onScrollChanged根据偏移后的坐标值回调
         onScrollChanged(getScrollX(), getScrollY(), getScrollX(), getScrollY());
         mTopOffset = offset;

@@ -41,7 +41,11 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
     }
 
     public PartnerRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, androidx.recyclerview.R.attr.recyclerViewStyle);
+    }
+
+    public PartnerRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mBlankView = new View(context);
         mBlankView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         mHeaderFrame = new LinearLayout(context);
@@ -168,6 +172,27 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
     public void setFixPagingProblem(boolean fix) {
     }
 
+    public androidx.recyclerview.widget.DefaultItemAnimator setDefaultAnimator() {
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
+        setItemAnimator(animator);
+        return animator;
+    }
+
+    /**
+     * The smallest fully shown adapter position over all spans, -1 when none.
+     */
+    public int findFirstCompletelyVisibleItemPosition() {
+        int first = Integer.MAX_VALUE;
+        if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            for (int position : ((StaggeredGridLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)) {
+                if (position != NO_POSITION && position < first) {
+                    first = position;
+                }
+            }
+        }
+        return first == Integer.MAX_VALUE ? -1 : first;
+    }
+
     public void setFlingFactor(float flingFactor) {
         mFlingFactor = flingFactor;
     }
@@ -268,5 +293,25 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
         void onScrollAfterTriggerOffset(int totalScrollOffset);
 
         void onLastVisibleItemPositionChanged(int lastPos);
+    }
+
+    public PartnerRecyclerView(Context context, boolean nestedScrollingEnabled) {
+        this(context);
+        setNestedScrollingEnabled(nestedScrollingEnabled);
+    }
+
+    /**
+     * The smallest adapter position among the rows at least partly inside the list; -1 when none.
+     */
+    public int findFirstPartlyVisibleItemPosition() {
+        int first = -1;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int pos = getChildAdapterPosition(child);
+            if (pos >= 0 && child.getBottom() > 0 && child.getTop() < getHeight() && (first < 0 || pos < first)) {
+                first = pos;
+            }
+        }
+        return first;
     }
 }
