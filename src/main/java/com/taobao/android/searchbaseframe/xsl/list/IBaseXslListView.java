@@ -3,20 +3,13 @@ package com.taobao.android.searchbaseframe.xsl.list;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.searchbaseframe.business.common.list.IBaseListView;
-import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
-import com.taobao.android.searchbaseframe.util.ListStyle;
 
 /**
  * Contract of BaseXslListView as its widget, view and presenter call it.
  */
 public interface IBaseXslListView extends IBaseListView<RelativeLayout, IBaseXslListPresenter> {
-    RecyclerView.ItemDecoration getDecoration(int spCnt);
-
     ViewGroup getStickyContainer();
-
-    int getWaterfallGap();
 
     void scrollToTop();
 
@@ -26,9 +19,5 @@ public interface IBaseXslListView extends IBaseListView<RelativeLayout, IBaseXsl
 
     void setUpSticky(View stickyView);
 
-    void setupRecyclerView(PartnerRecyclerView prv);
-
     void smoothScrollBy(int dy);
-
-    void syncBounds(ListStyle style);
 }
