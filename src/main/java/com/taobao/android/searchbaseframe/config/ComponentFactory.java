@@ -63,4 +63,13 @@ public class ComponentFactory {
         public Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> cellCreator;
         public Creator<BaseDynModParamPack, ? extends MOD> modCreator;
     }
+
+    private com.taobao.android.searchbaseframe.xsl.XslFactory mXsl;
+
+    public com.taobao.android.searchbaseframe.xsl.XslFactory xsl() {
+        if (mXsl == null) {
+            mXsl = new com.taobao.android.searchbaseframe.xsl.XslFactory();
+        }
+        return mXsl;
+    }
 }

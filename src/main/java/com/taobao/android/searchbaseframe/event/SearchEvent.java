@@ -62,4 +62,29 @@ public class SearchEvent {
             return new RefreshList();
         }
     }
+
+    /**
+     * Posted when a search has refreshed only some parts of the page (named in the config).
+     */
+    public static class PartialAfter {
+        private final com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource mDs;
+        private final java.util.Set<String> mPartialConfig;
+
+        public PartialAfter(com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource ds, java.util.Set<String> partialConfig) {
+            mDs = ds;
+            mPartialConfig = partialConfig;
+        }
+
+        public static PartialAfter create(com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource ds, java.util.Set<String> partialConfig) {
+            return new PartialAfter(ds, partialConfig);
+        }
+
+        public com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource getDs() {
+            return mDs;
+        }
+
+        public java.util.Set<String> getPartialConfig() {
+            return mPartialConfig;
+        }
+    }
 }
