@@ -59,7 +59,7 @@ public class PhenixCreator {
                 }
                 ticket.done();
                 if (drawable != null && mSuccListener != null) {
-                    mSuccListener.onHappen(new SuccPhenixEvent(mUrl, drawable));
+                    mSuccListener.onHappen(new SuccPhenixEvent(mUrl, drawable, ticket));
                 } else if (drawable == null && mFailListener != null) {
                     mFailListener.onHappen(new FailPhenixEvent(mUrl, 404));
                 }

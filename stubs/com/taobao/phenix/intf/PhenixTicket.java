@@ -31,6 +31,10 @@ public class PhenixTicket {
         return mDone;
     }
 
+    public void setDone(boolean done) {
+        mDone = done;
+    }
+
     public boolean isCancelled() {
         return mCancelled;
     }

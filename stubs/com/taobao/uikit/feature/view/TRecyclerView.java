@@ -29,6 +29,10 @@ public class TRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
+    public TRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     public void addHeaderView(View view) {
         mHeaders.add(view);
         if (mWrapper != null) {

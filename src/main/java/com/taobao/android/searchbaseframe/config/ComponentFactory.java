@@ -1,5 +1,6 @@
 package com.taobao.android.searchbaseframe.config;
 
+import com.taobao.android.searchbaseframe.business.recommend.RcmdFactory;
 import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
 import com.taobao.android.searchbaseframe.business.srp.HeaderFactory;
 import com.taobao.android.searchbaseframe.business.srp.ListFactory;
@@ -54,6 +55,16 @@ public class ComponentFactory {
 
     public void setPage(PageFactory page) {
         mPage = page;
+    }
+
+    private RcmdFactory mRcmd;
+
+    public RcmdFactory rcmd() {
+        return mRcmd;
+    }
+
+    public void setRcmd(RcmdFactory rcmd) {
+        mRcmd = rcmd;
     }
 
     /**

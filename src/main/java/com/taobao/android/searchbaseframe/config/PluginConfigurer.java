@@ -1,5 +1,6 @@
 package com.taobao.android.searchbaseframe.config;
 
+import com.taobao.android.searchbaseframe.business.recommend.BaseRecommendModule;
 import com.taobao.android.searchbaseframe.business.srp.page.BaseSrpPageWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.PageModel;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -15,5 +16,8 @@ public abstract class PluginConfigurer {
     }
 
     public void onSrpPageWidgetCreated(BaseSrpPageWidget widget) {
+    }
+
+    public void onRcmdModuleCreated(BaseRecommendModule module) {
     }
 }

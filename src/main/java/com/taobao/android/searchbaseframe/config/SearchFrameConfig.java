@@ -1,6 +1,7 @@
 package com.taobao.android.searchbaseframe.config;
 
 import com.taobao.android.searchbaseframe.SCore;
+import com.taobao.android.searchbaseframe.business.recommend.RcmdConfig;
 import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.business.srp.list.cell.BaseSrpListCellParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
@@ -84,6 +85,16 @@ public class SearchFrameConfig {
 
     public void setChildPageConfig(SFSrpConfig.ChildPageConfig childPage) {
         mChildPage = childPage;
+    }
+
+    private RcmdConfig mRcmd;
+
+    public RcmdConfig rcmd() {
+        return mRcmd;
+    }
+
+    public void setRcmdConfig(RcmdConfig rcmd) {
+        mRcmd = rcmd;
     }
 
     public static class NetConfig {

@@ -33,6 +33,8 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
     private boolean mSearching;
     private boolean mDestroyed;
     private boolean mWaitingForDownload;
+    private boolean mFirstSearchDone;
+    private int mSearchId;
     private String mTrackingName;
     private String mTrackingPageName;
 
@@ -163,8 +165,18 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
     /**
      * A new search whose progress the page does not show.
      */
-    public void doSilentNewSearch() {
+    public boolean doSilentNewSearch() {
+        boolean start = !mDestroyed && !mSearching;
         doSearch(new SearchConfig(true, true, false));
+        return start;
+    }
+
+    /**
+     * Shows a cached answer first where the datasource has one; this one keeps none, so it
+     * searches.
+     */
+    public void doLoadCacheSearch() {
+        doNewSearch();
     }
 
     public void doNextPageSearch() {
@@ -183,11 +195,14 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
             return;
         }
         mSearching = true;
+        final int searchId = ++mSearchId;
         final int page = config.isNew ? 1 : mCurrentPage + 1;
         if (config.isNew) {
             mCurrentPage = 0;
         }
-        postEvent(SearchEvent.Before.create(config.isNew, false));
+        if (!config.isSilent) {
+            postEvent(SearchEvent.Before.create(config.isNew, false));
+        }
         final long begin = System.currentTimeMillis();
         mCore.config().net().BG_EXECUTOR.execute(new Runnable() {
             @Override
@@ -204,9 +219,15 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
                 MAIN.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (searchId != mSearchId) {
+                            return;
+                        }
                         mSearching = false;
                         if (mDestroyed) {
                             return;
+                        }
+                        if (config.isNew) {
+                            mFirstSearchDone = true;
                         }
                         SearchTimeTrackEvent event = new SearchTimeTrackEvent(mTrackingName);
                         event.wholeTime = wholeTime;
@@ -251,7 +272,55 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
     }
 
     public void OnTriggerEventAfterSearchTask(@Nullable SearchConfig config, RESULT result, boolean isStaySearchTask) {
-        postEvent(SearchEvent.After.create(config == null || config.isNew, false));
+        if (config != null && config.isSilent) {
+            postEvent(SearchEvent.SilentAfter.create(config.isNew));
+            return;
+        }
+        postEvent(SearchEvent.After.create(config == null || config.isNew, result != null && result.isCache(), this));
+    }
+
+    /**
+     * Whether a new search (not a cache load) has finished.
+     */
+    public boolean isFirstSearchDone() {
+        return mFirstSearchDone;
+    }
+
+    public void setParams(@Nullable java.util.Map<String, String> params) {
+        if (params == null) {
+            return;
+        }
+        for (java.util.Map.Entry<String, String> param : params.entrySet()) {
+            mParam.setParam(param.getKey(), param.getValue());
+        }
+    }
+
+    /**
+     * Subscribes ahead of the others (higher priority first), so this subscriber hears each event
+     * before them.
+     */
+    public void subscribePreSearch(Object subscriber, int priority) {
+        if (!mEventBus.isRegistered(subscriber)) {
+            mEventBus.register(subscriber, priority);
+        }
+    }
+
+    /**
+     * Drops the running search: its result is not kept and nothing is posted for it.
+     */
+    public void cancelCurrent() {
+        mSearchId++;
+        mSearching = false;
+    }
+
+    /**
+     * Tells the subscribers again about the result already held, without searching.
+     */
+    public void triggerAfter(boolean isNew, boolean isSilent, boolean isStaySearchTask) {
+        if (mTotalResult == null) {
+            return;
+        }
+        OnTriggerEventAfterSearchTask(new SearchConfig(isNew, isSilent, false), mTotalResult, isStaySearchTask);
     }
 
     public boolean isDestroyed() {

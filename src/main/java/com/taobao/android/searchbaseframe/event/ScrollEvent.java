@@ -28,6 +28,13 @@ public class ScrollEvent {
         }
     }
 
+    /** The list has scrolled. */
+    public static class Scrolled {
+        public static Scrolled create() {
+            return new Scrolled();
+        }
+    }
+
     /** Asks the list to scroll back to its top. */
     public static class BackToTop {
         public static BackToTop create() {

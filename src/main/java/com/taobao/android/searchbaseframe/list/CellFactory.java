@@ -71,6 +71,14 @@ public class CellFactory<BEAN> {
         return -1;
     }
 
+    /**
+     * 0 for a registered cell type, 1 for the muise template cell type, 2 for the weex one.
+     */
+    public int getDynamicKind(int viewType) {
+        int index = viewType / 2;
+        return index < mClasses.size() ? 0 : index == mClasses.size() ? 1 : 2;
+    }
+
     @SuppressWarnings("unchecked")
     @Nullable
     public WidgetViewHolder create(int viewType, BaseSrpListCellParamPack pack) {

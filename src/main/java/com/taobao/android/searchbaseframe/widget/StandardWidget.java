@@ -252,4 +252,36 @@ public abstract class StandardWidget implements IWidget {
     public boolean isDestroyed() {
         return mDestroyed;
     }
+
+    /**
+     * The top widget of the tree this one belongs to.
+     */
+    public IWidget getRoot() {
+        IWidget root = this;
+        while (root.getParent() instanceof IWidget) {
+            root = (IWidget) root.getParent();
+        }
+        return root;
+    }
+
+    /**
+     * The first widget of this type below this one (children first, then their subtrees).
+     */
+    @Nullable
+    public <T> T searchWidgetInSubTree(Class<T> type) {
+        for (IWidget child : mChildren) {
+            if (type.isInstance(child)) {
+                return type.cast(child);
+            }
+        }
+        for (IWidget child : mChildren) {
+            if (child instanceof StandardWidget) {
+                T found = ((StandardWidget) child).searchWidgetInSubTree(type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -2,6 +2,9 @@ package com.taobao.android.searchbaseframe.datasource.impl;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import com.taobao.android.searchbaseframe.SCore;
 import com.taobao.android.searchbaseframe.datasource.LocalDataManager;
 import com.taobao.android.searchbaseframe.datasource.SearchDatasource;
@@ -66,6 +69,59 @@ public abstract class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCA
             mTotalResultCount = result.getMainInfo().totalResults;
         }
         super.OnTriggerEventAfterSearchTask(config, result, isStaySearchTask);
+    }
+
+    public void doSilentNewSearch(@Nullable String optParams) {
+        setJsonParams(optParams == null ? null : JSON.parseObject(optParams));
+        doSilentNewSearch();
+    }
+
+    public void doSilentNewSearch(@Nullable JSONObject optParams) {
+        setJsonParams(optParams);
+        doSilentNewSearch();
+    }
+
+    /**
+     * A new search started ahead of the page (its result waits for the page's subscribers).
+     */
+    public void doPreLoadNewSearch(@Nullable String optParams) {
+        setJsonParams(optParams == null ? null : JSON.parseObject(optParams));
+        doNewSearch();
+    }
+
+    public void doPreLoadNewSearch(@Nullable JSONObject optParams) {
+        setJsonParams(optParams);
+        doNewSearch();
+    }
+
+    /**
+     * Shows a cached answer as a new result (marked cache) when there is one; with none, searches.
+     */
+    public void doLoadCacheSearch(@Nullable String cacheData) {
+        doLoadCacheSearch(cacheData == null ? null : JSON.parseObject(cacheData));
+    }
+
+    @SuppressWarnings("unchecked")
+    public void doLoadCacheSearch(@Nullable JSONObject cacheData) {
+        if (cacheData == null || !(getRequestAdapter() instanceof BaseSearchResultAdapter)) {
+            doNewSearch();
+            return;
+        }
+        RESULT result = createResult(true);
+        ((BaseSearchResultAdapter<RESULT>) getRequestAdapter()).parseResult(result, cacheData);
+        result.setCache(true);
+        setLastResult(result);
+        setTotalResult(result);
+        OnTriggerEventAfterSearchTask(new SearchConfig(true, false, false), result, false);
+    }
+
+    private void setJsonParams(@Nullable JSONObject params) {
+        if (params == null) {
+            return;
+        }
+        for (String key : params.keySet()) {
+            setParam(key, params.getString(key));
+        }
     }
 
     public int getTotalResultCount() {

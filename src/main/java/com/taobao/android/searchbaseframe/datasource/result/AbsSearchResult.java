@@ -8,6 +8,7 @@ import com.taobao.android.searchbaseframe.net.ResultError;
 public abstract class AbsSearchResult {
     private final boolean mIsNew;
     private ResultError mResultError;
+    private boolean mIsCache;
 
     public AbsSearchResult(boolean isNew) {
         mIsNew = isNew;
@@ -35,5 +36,16 @@ public abstract class AbsSearchResult {
 
     public boolean isSuccess() {
         return mResultError == null;
+    }
+
+    /**
+     * Whether this result was read from a cache rather than searched.
+     */
+    public boolean isCache() {
+        return mIsCache;
+    }
+
+    public void setCache(boolean isCache) {
+        mIsCache = isCache;
     }
 }

@@ -5,8 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.android.searchbaseframe.SCore;
+import com.taobao.android.searchbaseframe.business.srp.list.cell.BaseSrpListCellParamPack;
+import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
+import com.taobao.android.searchbaseframe.creator.Creator;
 import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
@@ -30,6 +35,53 @@ public abstract class BaseListAdapter<BEAN> extends RecyclerView.Adapter<WidgetV
         mActivity = activity;
         mWidget = widget;
         mData = new ArrayList<>(Math.max(initialCapacity, 0));
+    }
+
+    protected Object mModelAdapter;
+
+    public BaseListAdapter(ListStyle style, Activity activity, IWidgetHolder parent, Object modelAdapter, int initialCapacity) {
+        this(style, activity, (IBaseListWidget) parent, initialCapacity);
+        mModelAdapter = modelAdapter;
+    }
+
+    public SCore c() {
+        return mWidget.c();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        BEAN bean = getItemData(position);
+        return bean == null ? -1 : c().cellFactory().getViewType(bean, mStyle);
+    }
+
+    /**
+     * Registered cells come from the core's cell factory, template cells from the muise or weex
+     * hook; a bean nothing can show gets an empty row.
+     */
+    @NonNull
+    @Override
+    public WidgetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        WidgetViewHolder holder = null;
+        if (viewType >= 0) {
+            BaseSrpListCellParamPack pack = new BaseSrpListCellParamPack(mActivity, mWidget,
+                    (WidgetModelAdapter) mModelAdapter, mStyle, parent, mBoundWidth);
+            int kind = c().cellFactory().getDynamicKind(viewType);
+            holder = kind == 1 ? onCreateZenvozaViewHolder(pack)
+                    : kind == 2 ? onCreateWeexViewHolder(pack) : c().cellFactory().create(viewType, pack);
+        }
+        return holder != null ? holder : new EmptyHolder(mActivity, mWidget, parent);
+    }
+
+    @Nullable
+    public WidgetViewHolder onCreateWeexViewHolder(@NonNull BaseSrpListCellParamPack param) {
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = c().factory().weex.cellCreator;
+        return creator == null ? null : creator.create(param);
+    }
+
+    @Nullable
+    public WidgetViewHolder onCreateZenvozaViewHolder(@NonNull BaseSrpListCellParamPack param) {
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = c().factory().zenvoza.cellCreator;
+        return creator == null ? null : creator.create(param);
     }
 
     public void setData(List<BEAN> data) {

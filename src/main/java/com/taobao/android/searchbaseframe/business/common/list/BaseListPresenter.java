@@ -73,7 +73,20 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
         return null;
     }
 
-    public abstract int getRecyclerViewVisibleTop();
+    /**
+     * Top of the list's visible area within the list; a list with nothing over it sees from 0.
+     */
+    public int getRecyclerViewVisibleTop() {
+        return 0;
+    }
+
+    /**
+     * Bottom of the list's visible area within the list: its height.
+     */
+    public int getRecyclerViewVisibleBottom() {
+        RecyclerView recyclerView = getIView().getRecyclerView();
+        return recyclerView == null ? 0 : recyclerView.getHeight();
+    }
 
     public abstract float getWaterfallGap();
 
@@ -85,6 +98,25 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
         if (event.isNew()) {
             mShownCount = 0;
         }
+    }
+
+    /**
+     * Cells put into the total result are shown where they went in.
+     */
+    @SuppressWarnings("unchecked")
+    public void onEventMainThread(SearchEvent.CellInserted event) {
+        BaseSearchResult total = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        mAdapter.setData(total == null ? null : total.getCells());
+        mShownCount = mAdapter.getItemCount();
+        getIView().insertCellWithNotify(event.index, event.count, mAdapter);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onEventMainThread(SearchEvent.CellRemoved event) {
+        BaseSearchResult total = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        mAdapter.setData(total == null ? null : total.getCells());
+        mShownCount = mAdapter.getItemCount();
+        getIView().removeCellWithNotify(event.index, event.count, mAdapter);
     }
 
     /**
@@ -140,8 +172,7 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
 
     @Override
     public int getVisibleBottom() {
-        RecyclerView recyclerView = getIView().getRecyclerView();
-        return recyclerView == null ? 0 : recyclerView.getHeight();
+        return getRecyclerViewVisibleBottom();
     }
 
     @Override

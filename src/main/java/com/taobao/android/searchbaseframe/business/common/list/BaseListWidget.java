@@ -152,6 +152,13 @@ public abstract class BaseListWidget<V extends View,
     );
   }
 
+  /**
+   * Whether the list tells its cells exactly when they come fully into view and leave it.
+   */
+  public boolean usingPreciseAppearStateEvent() {
+    return false;
+  }
+
   public RecyclerView.Adapter getAdapter() {
     return getPresenter().getAdapter();
   }

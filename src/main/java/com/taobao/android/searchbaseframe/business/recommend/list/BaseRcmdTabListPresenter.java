@@ -22,7 +22,7 @@ import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListRecheckAppearEvent;
 
-import util.collection.BooleanResultCallback;
+import shared.callback.BooleanResultCallback;
 
 public class BaseRcmdTabListPresenter extends BaseListPresenter<IBaseRcmdTabListView, BaseRcmdTabListWidget>
         implements IBaseRcmdTabListPresenter {

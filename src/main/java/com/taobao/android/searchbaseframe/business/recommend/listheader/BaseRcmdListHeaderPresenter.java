@@ -129,7 +129,7 @@ public class BaseRcmdListHeaderPresenter extends AbsPresenter<IBaseRcmdListHeade
 
             // A header counts as on screen only when it is attached and its visible rect does not
             // start above its own top.
-            boolean attachedToWindow = ViewCompat.V(child);
+            boolean attachedToWindow = ViewCompat.isAttachedToWindow(child);
             mRect.setEmpty();
             child.getLocalVisibleRect(mRect);
             updateInScreenState(i, mRect.top >= 0 && attachedToWindow);

@@ -229,7 +229,7 @@ public class BaseRcmdTabView extends AbsView<TabLayout, IBaseRcmdTabPresenter> i
             mPhenixTicket = Phenix.instance().load(imageUrl).succListener(new IPhenixListener<SuccPhenixEvent>() {
                 @Override
                 public boolean onHappen(SuccPhenixEvent succPhenixEvent) {
-                    BitmapDrawable drawable = succPhenixEvent.getDrawable();
+                    Drawable drawable = succPhenixEvent.getDrawable();
                     // Intermediate frames are skipped, so only the final image is shown.
                     if (drawable != null && !succPhenixEvent.isIntermediate()) {
                         showIcon(drawable);

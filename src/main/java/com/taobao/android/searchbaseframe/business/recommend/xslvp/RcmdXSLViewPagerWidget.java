@@ -65,7 +65,7 @@ public class RcmdXSLViewPagerWidget extends BaseSrpWidget<View, RcmdXslViewPager
             }
 
         }
-        BaseRcmdTabListWidget childPageWidget = ((RcmdFactory) c().factory().rcmd()).tabListWidget
+        BaseRcmdTabListWidget childPageWidget = (BaseRcmdTabListWidget) ((RcmdFactory) c().factory().rcmd()).tabListWidget
                 .create(param);
 
         // Only onScrolled is forwarded outward. mListEventListener is read on each call, so a

@@ -81,7 +81,7 @@ public class RcmdXslViewPagerView extends AbsView<View, RcmdXslViewPagerPresente
         mPagerAdapter = new ChildPagerAdapter();
         mViewPager.setAdapter(mPagerAdapter);
         for (int i = 0; i < count; i++) {
-            FrameLayout container = new FrameLayout(mActivity);
+            FrameLayout container = new FrameLayout(mViewPager.getContext());
             mChildViews.add(container);
         }
         mPagerAdapter.notifyDataSetChanged();

@@ -16,6 +16,10 @@ public class TabBean {
     public String type;
     public String url;
     public boolean isSelected;
+    /** "text" or "img"; an image tab shows activeImage when selected, normalImage otherwise. */
+    public String showType;
+    public String activeImage;
+    public String normalImage;
 
     /**
      * A single selected tab with no parameter, for results that name no tabs.

@@ -41,7 +41,11 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
     }
 
     public PartnerRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, androidx.recyclerview.R.attr.recyclerViewStyle);
+    }
+
+    public PartnerRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         mBlankView = new View(context);
         mBlankView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         mHeaderFrame = new LinearLayout(context);
@@ -166,6 +170,25 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
     }
 
     public void setFixPagingProblem(boolean fix) {
+    }
+
+    public void setDefaultAnimator() {
+        setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+    }
+
+    /**
+     * The smallest fully shown adapter position over all spans, -1 when none.
+     */
+    public int findFirstCompletelyVisibleItemPosition() {
+        int first = Integer.MAX_VALUE;
+        if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            for (int position : ((StaggeredGridLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPositions(null)) {
+                if (position != NO_POSITION && position < first) {
+                    first = position;
+                }
+            }
+        }
+        return first == Integer.MAX_VALUE ? -1 : first;
     }
 
     public void setFlingFactor(float flingFactor) {
