@@ -101,6 +101,25 @@ public abstract class BaseListPresenter<IV extends IBaseListView, W extends Base
     }
 
     /**
+     * Cells put into the total result are shown where they went in.
+     */
+    @SuppressWarnings("unchecked")
+    public void onEventMainThread(SearchEvent.CellInserted event) {
+        BaseSearchResult total = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        mAdapter.setData(total == null ? null : total.getCells());
+        mShownCount = mAdapter.getItemCount();
+        getIView().insertCellWithNotify(event.index, event.count, mAdapter);
+    }
+
+    @SuppressWarnings("unchecked")
+    public void onEventMainThread(SearchEvent.CellRemoved event) {
+        BaseSearchResult total = (BaseSearchResult) getDatasource().getTotalSearchResult();
+        mAdapter.setData(total == null ? null : total.getCells());
+        mShownCount = mAdapter.getItemCount();
+        getIView().removeCellWithNotify(event.index, event.count, mAdapter);
+    }
+
+    /**
      * Shows the total result's cells in its list style: a new page of the same result is added
      * at the end, anything else replaces the list.
      */
