@@ -93,10 +93,12 @@ public class DetailAnswers implements ApiFamily {
         title.put("imgList", images.getString(0));
         add(components, order, "productTitle", title);
 
-        // the lowest price comes from the async request and is mounted under "sellPriceMin"
+        // the lowest price comes from the async request, mounted in bizData under "sellPriceMin"
+        // (the field's expression reads it from there)
         JSONObject price = new JSONObject();
+        price.put("needParse", true);
         price.put("title", displayPrice);
-        price.put("sellPriceMin", "");
+        price.put("sellPriceMin", "${sellPriceMin}");
         price.put("sellPriceMax", price(product));
         JSONObject async = new JSONObject();
         async.put("apiName", "mtop.f1.gop.detail.price");
@@ -113,7 +115,8 @@ public class DetailAnswers implements ApiFamily {
         JSONObject skuComponent = skuComponent(product, info);
         JSONObject sku = new JSONObject();
         sku.put("skuPropertyList", skuComponent.getJSONArray("propertyList").toJSONString());
-        sku.put("selectedSkuInfoBean", "");
+        sku.put("needParse", true);
+        sku.put("selectedSkuInfoBean", "${selectedSkuInfoBean}");
         add(components, order, "sku", sku);
 
         JSONObject divider = new JSONObject();

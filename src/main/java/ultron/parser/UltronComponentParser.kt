@@ -152,9 +152,9 @@ class UltronComponentParser(context: Context) {
     }
 
     fun buildResult( data: JSONObject?): UltronData {
-        val preCoreList = ArrayList<IDMComponent>()
+        val preCoreList = ArrayList<UltronFloorViewModel>()
         val floorList = ArrayList<UltronFloorViewModel>()
-        val postCoreList = ArrayList<IDMComponent>()
+        val postCoreList = ArrayList<UltronFloorViewModel>()
         val components = dmContext.components
         components?.forEach { component ->
             if (component != null) {

@@ -229,17 +229,17 @@ class GopDetailFragment : CoreDetailFragment() {
     }
 
     private fun registerDataSourceHandlers() {
-        detailSource.getDataParser().register(ProductTitleFactory())
-        detailSource.getDataParser().register(HeaderImageFactory())
-        detailSource.getDataParser().register(SkuProvider.factory)
-        detailSource.getDataParser().register(PriceSectionFactory())
-        detailSource.getDataParser().register(ServiceFactory())
-        detailSource.getDataParser().register(DividerFloorFactory())
+        detailSource.getDataParser().registerFactory(ProductTitleFactory())
+        detailSource.getDataParser().registerFactory(HeaderImageFactory())
+        detailSource.getDataParser().registerFactory(SkuProvider.factory)
+        detailSource.getDataParser().registerFactory(PriceSectionFactory())
+        detailSource.getDataParser().registerFactory(ServiceFactory())
+        detailSource.getDataParser().registerFactory(DividerFloorFactory())
         // The bottom bar factory takes the view model's wish state, so wish toggles are reflected
         // in the bar.
         detailSource.getDataParser()
-            .register(BottomBarFloorFactory(viewModel.wishState))
-        detailSource.getDataParser().register(SpecFloorFactory())
+            .registerFactory(BottomBarFloorFactory(viewModel.wishState))
+        detailSource.getDataParser().registerFactory(SpecFloorFactory())
     }
 
     private fun showLoading() {

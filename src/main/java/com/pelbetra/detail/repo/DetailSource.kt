@@ -12,7 +12,7 @@ import floor.parse.UltronFloorViewModel
 import app.feature.state.BaseDataSource.Callback
 import app.task2.BusinessCallback
 import app.wua.ocean.OceanRequestBuilder
-import app.detail.page.floor.parser.DataParser
+import ultron.parser.UltronComponentParser
 import detail.request.AsyncParamRequest
 import detail.request.NativeDescRequest
 import app.detail.viewmodel.DetailActionListener
@@ -37,7 +37,7 @@ open class DetailSource(
     protected var productId: String? = null
     protected var bizData: JSONObject? = null
     private var loadPending: Boolean = true
-    private val parser by lazy { DataParser(ctx) }
+    private val parser by lazy { UltronComponentParser(ctx) }
 
     val asyncRequests = mutableMapOf<Int, AsyncRequestInfo>()
 
@@ -58,7 +58,7 @@ open class DetailSource(
         this.productId = productId
     }
 
-    open fun getDataParser(): DataParser {
+    open fun getDataParser(): UltronComponentParser {
         return parser
     }
 
@@ -104,11 +104,11 @@ open class DetailSource(
      */
     fun updateBodyList() {
         components.clear()
-        val l = parser.allComponents()
+        val l = parser.getComponents()
         if (l != null) {
             components.addAll(l)
         }
-        val newList = parser.toFloors(components, bizData)
+        val newList = parser.parseComponents(components, bizData)
 
         containers.publish(newList)
 
@@ -188,7 +188,7 @@ open class DetailSource(
                 }.getOrNull()
             })
             bizDataLive.publish(bizData)
-            publishTemplates(parser.parse(rootJson))
+            publishTemplates(parser.parseResponseObject(rootJson))
             updateBodyList()
         }
     }
