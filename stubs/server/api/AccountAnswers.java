@@ -5,6 +5,7 @@
 // The My Account page (mtop.f1.gop.server.render.myaccount) is the file's "myaccount" floors in the
 // ultron form the template container reads; their texts written as "@<parser key>{'arg'}" are the
 // expressions the account templates evaluate with the app's AccountDataParser (user name, country...).
+// Its request carries the token only when there is one (checkLogin false), so guests get the floors too.
 package server.api;
 
 import com.alibaba.fastjson.JSON;
@@ -35,7 +36,8 @@ public class AccountAnswers implements ApiFamily {
                 .on("mtop.fx.user.login.autoLogin", (request, data) -> autoLogin(request))
                 .on("mtop.fx.user.login.loginByOauthCode", (request, data) -> oauthLogin(request.param("oauthType", "AE"), request.param("oauthCode")))
                 .on("mtop.fx.user.login.loginByAccessToken", (request, data) -> oauthLogin(request.param("oauthType"), request.param("accessToken")))
-                .on("mtop.f1.gop.server.render.myaccount", (request, data) -> myAccountRender(request));
+                .on("mtop.f1.gop.server.render.myaccount", (request, data) -> myAccountRender(request))
+                .guests("mtop.f1.gop.server.render.myaccount");
     }
 
     private synchronized JSONObject loginByPwd(ApiRequest request) {

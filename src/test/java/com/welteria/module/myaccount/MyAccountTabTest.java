@@ -102,6 +102,24 @@ public class MyAccountTabTest {
         assertFalse(users.isLogined());
     }
 
+    /**
+     * A guest's start on the account tab: the floors request carries a token only when there is one
+     * (checkLogin false), so the guest gets the floors with the sign-in item and no login page.
+     */
+    @Test
+    public void guestStartOnTheAccountTabShowsTheFloorsWithoutTheLoginPage() {
+        Intent start = new Intent(Intent.ACTION_MAIN).putExtra("tabName", "myaccount");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        assertTrue(await(() -> main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MyAccountFragment));
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(await(() -> texts(tab.getView()).contains("My Orders")));
+        assertTrue(texts(tab.getView()).contains("Sign in / Register"));
+        assertFalse(ServiceLocator.getServiceInstance(IUserService.class).isLogined());
+        for (Intent started; (started = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), LoginActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+
     @Test
     public void currencyChangeReloadsTheFloorsAndRenewsTheWebCookie() {
         Fragment tab = accountTab(signedInMainScreen());
