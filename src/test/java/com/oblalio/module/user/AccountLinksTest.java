@@ -93,7 +93,15 @@ public class AccountLinksTest {
         assertTrue(Nav.from(host).toUri("shopapp://user/logout"));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
+        // "cancel" keeps the user signed in
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
         assertTrue(service.isLogined());
+
+        assertTrue(Nav.from(host).toUri("shopapp://user/logout"));
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(() -> !service.isLogined()));
     }

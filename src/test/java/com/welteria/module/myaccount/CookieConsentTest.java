@@ -65,6 +65,7 @@ public class CookieConsentTest {
         WVApiPlugin plugin = new WVPluginEntryManager(page, webView).getEntry("UserSettingPlugin");
         assertNotNull(plugin);
 
+        CookieManager.getInstance().removeAllCookies(null);
         WVCallBackContext save = new WVCallBackContext(webView);
         assertTrue(plugin.execute("setCookieSetting",
                 "{\"analytical\":true,\"personal\":false,\"marking\":true,\"social\":false}", save));
@@ -75,6 +76,10 @@ public class CookieConsentTest {
         assertFalse(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the page closes after saving", page.isFinishing());
+        // the saved choice renews the web pages' gdpr cookie a second later
+        String cookies = CookieManager.getInstance().getCookie(".storefront.example");
+        assertTrue(cookies, cookies != null && cookies.contains("gdpr=t=")
+                && cookies.contains("ups_d=" + ServiceLocator.getServiceInstance(IMyAccountService.class).getCookieHeaderString()));
 
         assertFalse(plugin.execute("setCookieSetting", "not json", new WVCallBackContext(webView)));
     }

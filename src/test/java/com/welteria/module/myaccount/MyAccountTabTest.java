@@ -58,7 +58,13 @@ public class MyAccountTabTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Nav.from(main).toUri("shopapp://user/login");
-        Intent login = shadowOf(main).getNextStartedActivity();
+        signIn(shadowOf(main).getNextStartedActivity());
+        return main;
+    }
+
+    /** The login page that an intent opens: the user signs in as the stand-in's buyer. */
+    private static void signIn(Intent login) {
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) page.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
@@ -67,7 +73,6 @@ public class MyAccountTabTest {
         // signed in: the page closes once the session is in place
         assertTrue(await(page::isFinishing));
         assertTrue(ServiceLocator.getServiceInstance(IUserService.class).isLogined());
-        return main;
     }
 
     private static Fragment accountTab(MainActivity main) {
@@ -104,7 +109,8 @@ public class MyAccountTabTest {
 
     /**
      * A guest's start on the account tab: the floors request carries a token only when there is one
-     * (checkLogin false), so the guest gets the floors with the sign-in item and no login page.
+     * (checkLogin false), so the guest gets the floors with the sign-in item and no login page; the
+     * item opens the login page, and the signed-in user's name shows on the tab.
      */
     @Test
     public void guestStartOnTheAccountTabShowsTheFloorsWithoutTheLoginPage() {
@@ -118,6 +124,10 @@ public class MyAccountTabTest {
         for (Intent started; (started = shadowOf(main.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(started.toString(), LoginActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+
+        withText(tab.getView(), "Sign in / Register").performClick();
+        signIn(shadowOf(main).getNextStartedActivity());
+        assertTrue(await(() -> texts(tab.getView()).contains("Test Buyer")));
     }
 
     @Test
@@ -135,8 +145,11 @@ public class MyAccountTabTest {
     }
 
     @After
-    public void usualCurrency() {
+    public void usualCurrencyAndSignedOut() {
         CurrencyManager.getInstance().setCurrencyCode("USD");
+        boolean[] out = {false};
+        ServiceLocator.getServiceInstance(IUserService.class).logout(null, () -> out[0] = true);
+        assertTrue(await(() -> out[0]));
     }
 
     @Test
@@ -184,6 +197,17 @@ public class MyAccountTabTest {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> texts) {
