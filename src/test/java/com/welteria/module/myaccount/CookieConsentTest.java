@@ -3,6 +3,7 @@ package com.welteria.module.myaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.bralelix.service.nav.Nav;
+import com.bralelix.shell.MainActivity;
 import com.welteria.module.webview.SimpleWebViewActivity;
 import com.welteria.welteria.R;
 
@@ -51,6 +54,25 @@ public class CookieConsentTest {
         assertTrue(cookies, cookies.contains("x-hng=currency="));
         assertTrue(cookies, cookies.contains("gdpr=t="));
         assertTrue(cookies, cookies.contains("ups_d=" + service.getCookieHeaderString()));
+    }
+
+    /** The main screen asks the stand-in's EU visitor (FR) for consent; "deny" goes into the header. */
+    @Test
+    public void mainScreenAsksAnEuVisitorAndTheDenialGoesIntoTheHeader() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IMyAccountService service = ServiceLocator.getServiceInstance(IMyAccountService.class);
+        long end = System.currentTimeMillis() + 30000;
+        Fragment dialog;
+        while ((dialog = main.getSupportFragmentManager().findFragmentByTag("user_cookie_dialog")) == null
+                && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(dialog);
+        assertEquals(CookieUserType.EU, service.getCookieUserType());
+        dialog.requireView().findViewById(R.id.tv_deny).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("user_cookie_dialog"));
+        assertEquals("0|0|0|0", service.getCookieHeaderString());
     }
 
     @Test
