@@ -24,6 +24,8 @@ public class DetailAnswers implements ApiFamily {
         registry.on("mtop.f1.gop.render.detail", (request, data) -> render(product(request.param("productId"), data)));
         // AmountF1: the product's sell price with its discount
         registry.on("mtop.f1.gop.detail.price", (request, data) -> price(product(request.param("productId"), data)));
+        // the product page is public: its request carries a token only when there is one
+        registry.guests("mtop.f1.gop.render.detail");
     }
 
     private static JSONObject product(String id, ServerData data) {

@@ -76,8 +76,10 @@ public class ProductPageTest {
     @Test
     public void retryAfterAFailedLoadRequestsTheProductAgain() throws Exception {
         ServerStandIn.get().start();
-        // a guest's detail request is refused (no session): the page shows its error view
-        GdmNetConfig.logout(RuntimeEnvironment.getApplication());
+        // the product is missing from the server at first: the page shows its error view
+        com.alibaba.fastjson.JSONArray products = ServerStandIn.get().data.array("products");
+        Object dress = ServerStandIn.get().data.product("1001");
+        products.remove(dress);
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/1001.html"));
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
         idle();
@@ -85,7 +87,7 @@ public class ProductPageTest {
         assertTrue(retry.isShown());
         assertFalse(texts(activity.getWindow().getDecorView(), new ArrayList<>()).contains("Summer Floral Dress"));
 
-        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
+        products.add(dress);
         retry.performClick();
         idle();
         List<String> texts = texts(activity.getWindow().getDecorView(), new ArrayList<>());
