@@ -19,6 +19,19 @@ public final class TemplateFiles {
         return ("template:" + name).getBytes(StandardCharsets.UTF_8);
     }
 
+    /** The MD5 (lower-case hex) of the bytes served for a template name, as pages name it. */
+    public static String md5(String name) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(content(name))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static boolean serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path == null || !path.startsWith(PREFIX)) {

@@ -186,6 +186,7 @@ public class SearchAnswers implements ApiFamily {
         template.put("bizItemType", "productV3");
         template.put("version", "1");
         template.put("url", ServerStandIn.get().url("/tpl/nt_srp_product.js"));
+        template.put("md5", server.TemplateFiles.md5("nt_srp_product.js"));
         JSONArray templates = new JSONArray();
         templates.add(template);
         JSONObject out = new JSONObject();

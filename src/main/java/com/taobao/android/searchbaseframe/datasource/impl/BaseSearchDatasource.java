@@ -1,5 +1,8 @@
 package com.taobao.android.searchbaseframe.datasource.impl;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
@@ -13,8 +16,11 @@ import com.taobao.android.searchbaseframe.datasource.request.SearchRequestAdapte
 import com.taobao.android.searchbaseframe.datasource.impl.bean.MainInfoBean;
 import com.taobao.android.searchbaseframe.net.ResultError;
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
+import com.taobao.android.searchbaseframe.nx3.template.TemplateDownloadManager;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A datasource that builds its request parameters, sends them through its request adapter and
@@ -67,8 +73,52 @@ public abstract class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCA
     public void OnTriggerEventAfterSearchTask(@Nullable SearchConfig config, RESULT result, boolean isStaySearchTask) {
         if (result.isSuccess()) {
             mTotalResultCount = result.getMainInfo().totalResults;
+            // A source waiting for download tells its page once the result's missing templates
+            // are downloaded (or have failed).
+            if (isWaitingForDownload() && !isStaySearchTask) {
+                List<TemplateBean> missing = c().templateManager().filterExistTemplate(result.getTemplates().values());
+                if (!missing.isEmpty()) {
+                    downloadThenTrigger(missing, config, result);
+                    return;
+                }
+            }
         }
         super.OnTriggerEventAfterSearchTask(config, result, isStaySearchTask);
+    }
+
+    private void downloadThenTrigger(List<TemplateBean> templates, @Nullable final SearchConfig config, final RESULT result) {
+        final AtomicInteger left = new AtomicInteger(templates.size());
+        TemplateDownloadManager.TemplateDownloadListener listener = new TemplateDownloadManager.TemplateDownloadListener() {
+            @Override
+            public void onComplete(double time) {
+                onDone();
+            }
+
+            @Override
+            public void onError(String error) {
+                onDone();
+            }
+
+            private void onDone() {
+                if (left.decrementAndGet() == 0) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!isDestroyed()) {
+                                triggerAfterDownload(config, result);
+                            }
+                        }
+                    });
+                }
+            }
+        };
+        for (TemplateBean template : templates) {
+            c().templateDownloadManager().downloadTemplate(template, listener);
+        }
+    }
+
+    private void triggerAfterDownload(@Nullable SearchConfig config, RESULT result) {
+        super.OnTriggerEventAfterSearchTask(config, result, false);
     }
 
     public void doSilentNewSearch(@Nullable String optParams) {
