@@ -3,8 +3,18 @@ package com.taobao.android.searchbaseframe;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
+import android.view.ViewGroup;
 
+import android.widget.FrameLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
 import com.taobao.android.searchbaseframe.uikit.appbar.SlideFrameLayout;
+import com.taobao.android.searchbaseframe.uikit.syncscroll.NestedCoordinatorLayout;
+import com.taobao.android.searchbaseframe.uikit.syncscroll.SyncScrollListManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +27,10 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The layered header: it slides up level by level and keeps a sticky level on screen. */
+/**
+ * The layered header: it slides up level by level and keeps a sticky level on screen. The synced
+ * lists of a recommend feed: the host's top list, a snap bar and the feed below it, moved as one.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UiKitTest {
@@ -49,5 +62,54 @@ public class UiKitTest {
         header.setOffset(-60);
         assertEquals(-60, header.getCurrentOffset());
         assertEquals("[-180, 0, -150, -60]", moves.toString());
+    }
+
+    /** A list of the given number of 200 px rows. */
+    private static <T extends RecyclerView> T rows(T list, int count) {
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(-1, 200));
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            public int getItemCount() { return count; }
+        });
+        return list;
+    }
+
+    @Test
+    public void syncedListsShowTheFeedOnlyWhenAskedAndJumpBetweenTopAndFeed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // as the recommend module installs it: the host's list on top, a snap bar, the feed list
+        NestedCoordinatorLayout root = new NestedCoordinatorLayout(activity);
+        root.addView(rows(new RecyclerView(activity), 3), new CoordinatorLayout.LayoutParams(-1, 600));
+        FrameLayout snap = new FrameLayout(activity);
+        snap.addView(new View(activity), new FrameLayout.LayoutParams(-1, 100));
+        PartnerRecyclerView feed = rows(new PartnerRecyclerView(activity), 20);
+        SyncScrollListManager manager = SyncScrollListManager.create(feed, snap).setSnap(true).install(root);
+        activity.setContentView(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        final List<String> offsets = new ArrayList<>();
+        manager.setOffsetChangedListener((top, snapOffset, bottom) -> offsets.add(top + "/" + snapOffset + "/" + bottom));
+
+        // the feed stays hidden until the host shows it
+        assertEquals(true, manager.isHide());
+        assertEquals(View.INVISIBLE, feed.getVisibility());
+        manager.setHide(false);
+        assertEquals(View.VISIBLE, feed.getVisibility());
+
+        manager.gotoToRecommend();
+        assertEquals(false, manager.isTopReachTop());
+        assertEquals(0, feed.getTop());
+        manager.gotoTop();
+        assertEquals(true, manager.isTopReachTop());
+        assertEquals(700, feed.getTop());
+        assertEquals("[-700/-100/0, 0/600/700]", offsets.toString());
     }
 }
