@@ -69,15 +69,6 @@ public class SearchEvent {
     }
 
     /**
-     * Asks the list to show the datasource's current cells again.
-     */
-    public static class RefreshList {
-        public static RefreshList create() {
-            return new RefreshList();
-        }
-    }
-
-    /**
      * Posted instead of After when a silent search (one whose progress the page does not show)
      * has finished.
      */
@@ -137,6 +128,15 @@ public class SearchEvent {
     public static class DelegateDatasourceChanged {
         public static DelegateDatasourceChanged create() {
             return new DelegateDatasourceChanged();
+        }
+    }
+
+    /**
+     * Asks the list to show the datasource's current cells again.
+     */
+    public static class RefreshList {
+        public static RefreshList create() {
+            return new RefreshList();
         }
     }
 }
