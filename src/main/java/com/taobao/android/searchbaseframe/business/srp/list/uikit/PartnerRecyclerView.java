@@ -172,8 +172,10 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
     public void setFixPagingProblem(boolean fix) {
     }
 
-    public void setDefaultAnimator() {
-        setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+    public androidx.recyclerview.widget.DefaultItemAnimator setDefaultAnimator() {
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator();
+        setItemAnimator(animator);
+        return animator;
     }
 
     /**
