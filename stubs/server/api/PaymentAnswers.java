@@ -211,6 +211,7 @@ public class PaymentAnswers implements ApiFamily {
                         + order.getString("currency") + " " + order.getString("amount")));
         components.put("cashierNotice_1", notice);
         rootChildren.add("cashierNotice_1");
+        cardDdc(file, selected, components, rootChildren);
 
         JSONArray items = new JSONArray();
         for (Object m : cashier.getJSONArray("methods")) {
@@ -278,6 +279,17 @@ public class PaymentAnswers implements ApiFamily {
         out.put("hierarchy", new JSONObject().fluentPut("root", "root")
                 .fluentPut("structure", new JSONObject().fluentPut("root", rootChildren)));
         return out;
+    }
+
+    // ---- services: the card's device-data-collection floor (payment.json "cardDDC") ----
+
+    /** A card method's cashier carries the cardDDC floor, whose fields name the DDC request to send. */
+    private static void cardDdc(JSONObject file, String selected, JSONObject components, JSONArray rootChildren) {
+        JSONObject ddc = file.getJSONObject("cardDDC");
+        if (ddc != null && ddc.getJSONArray("methods").contains(selected)) {
+            components.put("cardDDC_1", component("cardDDC", null, ddc.getJSONObject("fields")));
+            rootChildren.add("cardDDC_1");
+        }
     }
 
     private static JSONObject component(String tag, String position, JSONObject fields) {
