@@ -1,28 +1,16 @@
 package services;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
-import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
-import com.oblalio.module.user.service.IUserService;
 import com.taobao.orange.OrangeConfig;
-import com.welteria.welteria.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,19 +19,18 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import app.login.ui.LoginFragment;
-import app.service.ServiceLocator;
 import server.ApiRequest;
 import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static services.ServicesTestEnv.await;
+import static services.ServicesTestEnv.open;
+import static services.ServicesTestEnv.signIn;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Payment DDC: the cashier of a card payment carries the cardDDC floor, so the page sends the
@@ -133,43 +120,5 @@ public class CardDdcTest {
             if (content.getChildAt(i) instanceof WebView) return (WebView) content.getChildAt(i);
         }
         return null;
-    }
-
-    /** Signs in through the login page the user service opens, as a user would. */
-    private static void signIn() {
-        shadowOf(Looper.getMainLooper()).idle();
-        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        users.showLoginPage(host, null);
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = null;
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LoginFragment) form = fragment.getView();
-        }
-        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
-        ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
-        form.findViewById(R.id.login_submit).performClick();
-        await(() -> users.isLogined() && app.base.AppGlobals.getAccessToken() != null);
-    }
-
-    /** The activity the link resolves to, created and resumed. */
-    @SuppressWarnings("unchecked")
-    private static Activity open(String link) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
-        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-        intent.setClassName(app, name);
-        return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup().get();
-    }
-
-    /** Runs the main looper until the condition holds (requests answer on their own threads), at most 30 s. */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,28 +1,45 @@
 package services;
 
-import android.app.Application;
+import android.content.Context;
+
+import com.bralelix.shell.MainActivity;
+import com.bralelix.shell.MainApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-import app.channel.ChannelManager;
-import app.prefs.PreferenceManager2;
+import app.info.AppIdentity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Install channel: an app that is neither pre-installed nor built with a CHANNEL meta-data comes
- * from the store ("play"), with the sub-channel its install referrer left.
+ * from the store ("play"), with the sub-channel its install referrer left; the started app reports
+ * it (the network stack's user agent, the crash reporter, the update check), also once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = InstallChannelTest.ReferredInstall.class)
 public class InstallChannelTest {
 
+    /** The app, started after an earlier run stored the store referrer's sub-channel. */
+    public static class ReferredInstall extends MainApplication {
+        @Override
+        public void onPreAttach(Context base) {
+            base.getSharedPreferences("com.alibaba.aliexpresshd", 0).edit().putString("channelKey", "summer_ads").commit();
+            super.onPreAttach(base);
+        }
+    }
+
     @Test
-    public void storeInstallCarriesTheReferrersSubChannel() {
-        Application app = RuntimeEnvironment.getApplication();
-        PreferenceManager2.getInstance(app).putString("channelKey", "summer_ads");
-        assertEquals("play_summer_ads", ChannelManager.getInstance(app).getChannel());
+    public void startedAppReportsTheStoreChannelWithTheReferrersSubChannel() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AppIdentity.getUserAgent(), AppIdentity.getUserAgent().startsWith("play_summer_ads@"));
+
+        ServicesTestEnv.signIn();
+        assertEquals("play_summer_ads", AppIdentity.getChannel());
     }
 }

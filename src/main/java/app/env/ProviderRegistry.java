@@ -168,7 +168,8 @@ public class ProviderRegistry {
     }
 
     /**
-     * App info (version, app key from the active config, channel), identity (device id and user
+     * App info (version, app key from the active config, the install channel ChannelManager
+     * resolves), identity (device id and user
      * agent "channel@version_Android_version") and the main feature.
      */
     public final void registerAppInfoProviders(Application context) {
@@ -192,8 +193,7 @@ public class ProviderRegistry {
 
             @Override
             public String getChannel() {
-                String channel = app.base.AppGlobals.getAppChannel();
-                return channel != null ? channel : "play";
+                return app.channel.ChannelManager.getInstance(context).getChannel();
             }
 
             @Override

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.base.AppGlobals;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProviderRegistryTest {
@@ -28,6 +30,8 @@ public class ProviderRegistryTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        // the app's start sets it before anything asks for the channel
+        AppGlobals.setAppContext(app);
         ProviderRegistry.initialized = false;
     }
 
