@@ -95,4 +95,32 @@ public class PushMessageTest {
         fcm.onMessageReceived(new RemoteMessage(Collections.singletonMap("payload", "")));
         assertNull(awaitStartedService(shadow, "message"));
     }
+
+    @Test
+    public void aMessageWithAPictureShowsItBigWithItsDetailAsSummary() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        String body = "{\"subject\":\"New arrivals\",\"detail\":\"Summer dresses are in\",\"msgType\":\"icbu_ae_web\","
+                + "\"img\":\"" + server.ServerStandIn.get().start() + "/img/push-dress.png\","
+                + "\"url\":\"https://www.shop.example/item/1001.html\",\"seid\":\"s-2\"}";
+        AgooFirebaseMessagingService fcm = Robolectric.buildService(AgooFirebaseMessagingService.class).create().get();
+        fcm.onMessageReceived(new RemoteMessage(Collections.singletonMap("payload",
+                "{\"id\":\"m-2\",\"body\":" + org.json.JSONObject.quote(body) + "}")));
+        Intent message = awaitStartedService(shadowOf(app), "message");
+        assertNotNull(message);
+        TaobaoIntentService service = Robolectric.buildService(TaobaoIntentService.class, message).create().get();
+        service.onStartCommand(message, 0, 1);
+
+        // the picture loads off the main thread, then the notification is posted
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 3000 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("New arrivals", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(Notification.BigPictureStyle.class.getName(), notification.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertEquals("Summer dresses are in", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT)));
+        assertNotNull(notification.extras.getParcelable(Notification.EXTRA_PICTURE));
+    }
 }
