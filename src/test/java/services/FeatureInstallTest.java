@@ -2,6 +2,7 @@ package services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.Map;
+
 import com.alibaba.aliexpress.featuremanager.FeatureLoadingActivity;
+import com.bralelix.service.nav.Nav;
+import com.bralelix.shell.MainActivity;
+import com.ut.mini.UTAnalytics;
+import com.welteria.module.webview.SimpleWebViewActivity;
 import com.welteria.welteria.R;
 
 import org.junit.Test;
@@ -59,5 +66,37 @@ public class FeatureInstallTest {
         FeatureLoadingActivity page = Robolectric.buildActivity(FeatureLoadingActivity.class,
                 new Intent(app, FeatureLoadingActivity.class)).setup().get();
         assertTrue(page.isFinishing());
+    }
+
+    /** A bundle install's web page checks the web core feature, falls back to the system web view and asks Play for it. */
+    @Test
+    public void webPageOfABundleInstallAsksToInstallTheWebCore() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getApplicationInfo().splitSourceDirs = new String[]{"split_config.en.apk"};
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+
+        Nav.from(main).toUri("https://www.storefront.example/promo.htm");
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SimpleWebViewActivity.class.getName(), opened.getComponent().getClassName());
+        Robolectric.buildActivity(SimpleWebViewActivity.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Map<String, String> usage = hit("featureUsage");
+        assertNotNull(usage);
+        assertTrue(usage.toString(), usage.toString().contains("needInstall=1") && usage.toString().contains("installed=0"));
+        // Play refuses here (not installed from the store): the install is reported failed
+        Map<String, String> install = hit("featureInstall");
+        assertNotNull(install);
+        assertTrue(install.toString(), install.toString().contains("splits=ucSo") && install.toString().contains("status=FAILED"));
+    }
+
+    private static Map<String, String> hit(String event) {
+        Map<String, String> found = null;
+        for (Map<String, String> h : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            if (event.equals(h.get("ARG1"))) found = h;
+        }
+        return found;
     }
 }
