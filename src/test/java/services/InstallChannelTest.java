@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.info.AppIdentity;
+import server.ApiRequest;
+import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +40,16 @@ public class InstallChannelTest {
     public void startedAppReportsTheStoreChannelWithTheReferrersSubChannel() {
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppIdentity.getUserAgent(), AppIdentity.getUserAgent().startsWith("play_summer_ads@"));
+        // the main screen's idle update check tells the server the channel
+        ServicesTestEnv.await(() -> updateCheck() != null);
+        assertEquals("play_summer_ads", updateCheck().param("channel"));
 
         ServicesTestEnv.signIn();
         assertEquals("play_summer_ads", AppIdentity.getChannel());
+    }
+
+    private static ApiRequest updateCheck() {
+        return ServerStandIn.get().received().stream()
+                .filter(r -> "mtop.welteria.app.checkForUpdate".equals(r.api)).findFirst().orElse(null);
     }
 }
