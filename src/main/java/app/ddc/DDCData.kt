@@ -1,6 +1,13 @@
 package app.ddc
 
-/** One device-data-collection request: its id and whether its page finished loading. */
-data class DDCData(val requestId: String, private val done: Boolean) {
-    fun isDone(): Boolean = done
+/**
+ * Holds the request id sent for one identity value; done says whether its result is usable yet.
+ */
+data class DDCData(
+    val requestId: String,
+    private val done: Boolean
+) {
+    fun isDone(): Boolean {
+        return done
+    }
 }
