@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.fastjson.TypeReference
 import app.payment.request.TrackingHelper
-import app.payment.request.UrlUtils
+import com.alibaba.global.payment.sdk.util.UrlUtil
 import java.net.URLEncoder
 import java.nio.charset.Charset
 
@@ -25,7 +25,7 @@ object DdcWebViewLoader {
         settings.allowFileAccess = true
         settings.setSaveFormData(false)
         settings.javaScriptCanOpenWindowsAutomatically = true
-        webView.verticalScrollbarOverlay = true
+        webView.setVerticalScrollbarOverlay(true)
         settings.domStorageEnabled = true
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         webView.settings.javaScriptEnabled = true
@@ -51,7 +51,7 @@ object DdcWebViewLoader {
 
     /**
      * Entries whose key or value is null are skipped. Each remaining pair is added to the url
-     * through UrlUtils.addParam.
+     * through UrlUtil.appendParam.
      */
     fun appendParams(url: String, queryParams: JSONObject?): String {
         var urlWithPrams = url
@@ -66,7 +66,7 @@ object DdcWebViewLoader {
                 while (iterator.hasNext()) {
                     val entry = iterator.next()
                     if (entry.key != null && entry.value != null) {
-                        urlWithPrams = UrlUtils.addParam(
+                        urlWithPrams = UrlUtil.appendParam(
                             urlWithPrams,
                             entry.key,
                             entry.value
