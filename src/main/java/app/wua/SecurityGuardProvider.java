@@ -4,11 +4,10 @@ import android.content.Context;
 
 import com.taobao.wireless.security.sdk.SecurityGuardManager;
 
-/**
- * Hands out the Security Guard instance for a context.
- */
 public class SecurityGuardProvider {
     public static SecurityGuardManager getSecurityGuard(Context context) {
-        return SecurityGuardManager.getInstance(context);
+
+        return SecurityGuardManager.getInstance(context.getApplicationContext());
+
     }
 }
