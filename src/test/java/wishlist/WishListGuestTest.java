@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.ref.Reference;
 import java.util.List;
 import java.util.Map;
 
@@ -36,13 +37,16 @@ public class WishListGuestTest {
         MainActivity activity = WishListTestEnv.openWishList();
         // a guest's wish, as the product page's wish button adds it
         long[] added = {0};
-        ServiceLocator.getServiceInstance(WishListService.class).addItem(activity, 1003L, new ItemActions() {
+        ItemActions actions = new ItemActions() {
             @Override
             public void addItem(long itemId) {
                 added[0] = itemId;
             }
-        });
+        };
+        ServiceLocator.getServiceInstance(WishListService.class).addItem(activity, 1003L, actions);
         WishListTestEnv.await(() -> added[0] != 0 && WishListTestEnv.texts(activity).contains("Canvas Sneakers"));
+        // the service holds the callback weakly: the test keeps it, as a caller's screen does
+        Reference.reachabilityFence(actions);
         assertEquals(1003L, added[0]);
         // the guest's first wish is expected: the server's sign-in code is not tracked as a failure
         for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
