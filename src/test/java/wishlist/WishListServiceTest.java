@@ -70,5 +70,8 @@ public class WishListServiceTest {
         wishes.removeItem(host, 1001L, removed);
         WishListTestEnv.await(() -> result[2] != null);
         assertEquals(1001L, result[2]);
+        // the service holds its callbacks weakly: the test keeps them, as a caller's screen does
+        java.lang.ref.Reference.reachabilityFence(added);
+        java.lang.ref.Reference.reachabilityFence(removed);
     }
 }
