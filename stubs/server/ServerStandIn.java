@@ -34,7 +34,7 @@ public class ServerStandIn {
             "Ui", "Web", "Wishlist"};
 
     /** Plain-file answerers looked up by name: server.<Name> with static boolean serve(HttpExchange). */
-    static final String[] FILES = {"ImageFiles", "TemplateFiles", "PaymentSceneFiles"};
+    static final String[] FILES = {"ImageFiles", "TemplateFiles", "PaymentSceneFiles", "PaymentSdkFiles"};
 
     private static ServerStandIn instance;
 

@@ -227,6 +227,7 @@ public class PaymentAnswers implements ApiFamily {
         components.put("radioList_1", component("native$radioList", null, new JSONObject()
                 .fluentPut("selectedId", selected).fluentPut("fold", false).fluentPut("radioItemList", items)));
         rootChildren.add("radioList_1");
+        forms(file, selected, items, components, rootChildren);
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -234,6 +235,7 @@ public class PaymentAnswers implements ApiFamily {
 
         if (submitted) {
             outcomes.put(token, payOutcome);
+            challenge(file, token, selected);
             String url = cashier.getString("resultUrl") + "?pmntId=" + token + "&method=" + selected
                     + "&status=" + payOutcome;
             components.put("placeOrderResultAction_1", component("native$placeOrderResultAction", null,
@@ -258,6 +260,7 @@ public class PaymentAnswers implements ApiFamily {
         if (order == null) {
             throw new ApiError("PAYMENT_NOT_FOUND", "No payment is known under this id.");
         }
+        JSONObject popover = challengeAnswered(file, token, request);
         JSONObject result = file.getJSONObject("results").getJSONObject(outcomes.getOrDefault(token, "UNPAID"));
         String content = result.getString("content");
         for (String key : new String[]{"orderIds", "currency", "amount"}) {
@@ -273,6 +276,10 @@ public class PaymentAnswers implements ApiFamily {
         JSONArray rootChildren = new JSONArray();
         rootChildren.add("feedback_1");
         rootChildren.add("operation_1");
+        if (popover != null) {
+            components.put(popover.getString("key"), popover);
+            rootChildren.add(popover.getString("key"));
+        }
         JSONObject out = new JSONObject();
         out.put("data", components);
         out.put("hierarchy", new JSONObject().fluentPut("root", "root")
@@ -287,5 +294,104 @@ public class PaymentAnswers implements ApiFamily {
         if (position != null) c.put("position", position);
         c.put("fields", fields);
         return c;
+    }
+
+    // ---- payment-sdk: the form floors (payment.json "forms") ----
+
+    /**
+     * The methods of payment.json's "forms" join the method list, and the chosen one's floors
+     * follow the list (as a method's choice brings its form; those marked "submit" go along with
+     * the page's async requests and its pay); a field named "...Url" that holds a
+     * path points at this server (the card gateway's card-BIN and token addresses).
+     */
+    private static void forms(JSONObject file, String selected, JSONArray items, JSONObject components, JSONArray rootChildren) {
+        JSONObject forms = file.getJSONObject("forms");
+        for (Object m : forms.getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            items.add(item);
+        }
+        JSONArray floors = forms.getJSONObject("floors").getJSONArray(selected);
+        if (floors == null) {
+            return;
+        }
+        for (Object f : floors) {
+            JSONObject floor = (JSONObject) JSON.toJSON(f);
+            JSONObject fields = floor.getJSONObject("fields");
+            for (String name : fields.keySet()) {
+                if (name.endsWith("Url") && fields.get(name) instanceof String) {
+                    fields.put(name, ServerStandIn.get().url(fields.getString(name)));
+                }
+            }
+            JSONObject c = component(floor.getString("tag"), floor.getString("position"), fields);
+            c.put("submit", floor.getBooleanValue("submit"));
+            components.put(floor.getString("key"), c);
+            rootChildren.add(floor.getString("key"));
+        }
+    }
+
+    /** The challenges waiting on result pages (by payment id): the method's challenge, the outcome it holds back, the last error. */
+    static final Map<String, JSONObject> challenged = new ConcurrentHashMap<>();
+
+    /** A pay with a method that payment.json's "forms.challenges" names waits for its challenge (OTP, password). */
+    private static void challenge(JSONObject file, String token, String selected) {
+        JSONObject challenge = file.getJSONObject("forms").getJSONObject("challenges").getJSONObject(selected);
+        if (challenge != null) {
+            challenged.put(token, new JSONObject().fluentPut("method", selected).fluentPut("outcome", outcomes.get(token)));
+            outcomes.put(token, "UNPAID");
+        }
+    }
+
+    /**
+     * The result page's answer to its challenge floor (action PAY with the code or the password
+     * encrypted with the gateway's key, TRIGGER to send a new code, CANCEL to close): the right
+     * answer releases the held outcome, a wrong one shows the challenge's error; the popover floor
+     * of a challenge still waiting, or null.
+     */
+    private static JSONObject challengeAnswered(JSONObject file, String token, ApiRequest request) {
+        JSONObject waiting = challenged.get(token);
+        if (waiting == null) {
+            return null;
+        }
+        JSONObject challenge = file.getJSONObject("forms").getJSONObject("challenges").getJSONObject(waiting.getString("method"));
+        JSONObject params = request.jsonParam("params");
+        JSONObject sent = params == null || params.getJSONObject("data") == null ? null
+                : params.getJSONObject("data").getJSONObject(challenge.getString("key"));
+        JSONObject fields = sent == null ? null : sent.getJSONObject("fields");
+        String action = fields == null ? null : fields.getString("action");
+        waiting.remove("error");
+        if ("CANCEL".equals(action)) {
+            challenged.remove(token);
+            return null;
+        }
+        if ("PAY".equals(action)) {
+            String answer = fields.getString(challenge.getString("answer"));
+            if ("password".equals(challenge.getString("answer")) && answer != null && !answer.isEmpty()) {
+                try {
+                    answer = new String(server.PaymentSdkFiles.rsa(file.getJSONObject("forms").getJSONObject("cardGateway"), answer),
+                            java.nio.charset.StandardCharsets.UTF_8).substring(challenge.getJSONObject("fields").getString("salt").length());
+                } catch (Exception e) {
+                    answer = null;
+                }
+            }
+            if (challenge.getString("code").equals(answer)) {
+                challenged.remove(token);
+                outcomes.put(token, waiting.getString("outcome"));
+                return null;
+            }
+            waiting.put("error", challenge.getString("wrong"));
+        }
+        JSONObject shown = (JSONObject) JSON.toJSON(challenge.getJSONObject("fields"));
+        shown.put("pmntId", token);
+        if (waiting.getString("error") != null) {
+            shown.put("errorMessage", waiting.getString("error"));
+        }
+        JSONObject popover = component(challenge.getString("tag"), "popover", shown);
+        popover.put("key", challenge.getString("key"));
+        return popover;
     }
 }

@@ -20,7 +20,7 @@ class CachedLiveData<T>(private val key: String, private val cacheFloor: FloorLe
                 // On the main thread the value is set directly; from any other thread it goes
                 // through m instead.
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                    p(it)
+                    value = it
                 } else {
                     m(it)
                 }

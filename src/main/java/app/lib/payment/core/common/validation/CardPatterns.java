@@ -37,4 +37,9 @@ public class CardPatterns {
     public static String discoverExtendedPattern = "^(40117[8-9]|431274|438935|451416|457393|45763[1-2]|504175|506699|5067[0-6][0-9]|50677[0-8]|509[0-9]{3}|627780|636297|63636[8-9]|65003[1-3]|65003[5-9]|65004[0-9]|65005[0-1]|65040[5-9]|6504[1-3][0-9]|65048[5-9]|65049[0-9]|6505[0-2][0-9]|65053[0-8]|65054[1-9]|6505[5-8][0-9]|65059[0-8]|65070[0-9]|65071[0-8]|65090[1-9]|65091[0-9]|650920|65165[2-9]|6516[6-7][0-9]|6550[0-1][0-9]|65502[1-9]|6550[3-4][0-9]|65505[0-8]).*$";
 
     public static String troyPattern = "^(97920[2-9]|9792[1-7][0-9]|979280).*$";
+
+    /** Hipercard and Elo are told by the UnionPay and extended Discover ranges (as the card validators pair them). */
+    public static String hipercardPattern = unionPayPattern;
+
+    public static String eloPattern = discoverExtendedPattern;
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.shared.payment.core.sdk.validation.CardPatterns;
+import app.lib.payment.core.common.validation.CardPatterns;
 
 /**
  * 卡类型枚举

@@ -2,7 +2,7 @@ package com.alibaba.global.payment.sdk.util;
 
 import android.text.TextUtils;
 
-import app.shared.payment.core.sdk.validation.CardPatterns;
+import app.lib.payment.core.common.validation.CardPatterns;
 
 import java.io.Serializable;
 import java.util.ArrayList;

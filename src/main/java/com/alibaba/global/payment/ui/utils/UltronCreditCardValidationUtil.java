@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.global.payment.sdk.util.CardTypeEnum;
 import com.alibaba.global.payment.ui.pojo.CardExpiryDateValidationData;
 
-import app.shared.payment.core.sdk.validation.CardPatterns;
+import app.lib.payment.core.common.validation.CardPatterns;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -1,0 +1,172 @@
+package com.alibaba.global.payment;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
+import com.oblalio.module.user.service.IUserService;
+import com.welteria.welteria.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.login.ui.LoginFragment;
+import app.service.ServiceLocator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Signs in, opens links as the app resolves them, waits for the request threads, reads screens (a copy of the payment part's PaymentTestEnv, for this part's tests). */
+final class PaySdkTestEnv {
+    static final String CASHIER = "https://www.shop.example/trade/secondpayment.htm?cashierRequestToken=demo-token";
+
+    private PaySdkTestEnv() {
+    }
+
+    /** Signs in through the login page the user service opens, as a user would. */
+    static void signIn() throws Exception {
+        // the card gateway's addresses are the server stand-in's HTTP side (as the start command has it)
+        server.ServerStandIn.get().start();
+        shadowOf(Looper.getMainLooper()).idle();
+        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        users.showLoginPage(host, null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View form = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LoginFragment) {
+                form = fragment.getView();
+            }
+        }
+        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
+        ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
+        form.findViewById(R.id.login_submit).performClick();
+        // signed in once the session reached the gateway
+        await(() -> users.isLogined() && app.base.AppGlobals.getAccessToken() != null);
+    }
+
+    /** The activity a VIEW intent of the link resolves to, created and resumed. */
+    static Activity open(String link) throws Exception {
+        return open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        intent.setPackage(app.getPackageName());
+        String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        intent.setClassName(app, name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** The controller of the activity last opened, to pause and resume it. */
+    static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
+
+    /**
+     * Runs the main looper until the condition holds. The requests answer on their own threads, so
+     * this only idles the looper; the deadline is generous for a loaded machine.
+     */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the server stand-in has answered a call of this API and the gateway threads are done. */
+    static void awaitAnswered(String api, int count) {
+        await(() -> server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count() >= count
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mtop-stand-in".equals(t.getName()) && t.isAlive()));
+    }
+
+    /** The texts of the visible text views, in screen order. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the text as a finger would: the nearest view around it that listens to clicks gets it. */
+    static void tap(View root, String text) {
+        View view = viewWithText(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new AssertionError("nothing to tap at " + text + " in " + texts(root));
+        view.performClick();
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    static View viewWithText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The visible views of this type under the root, in screen order. */
+    static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        gather(root, type, out);
+        return out;
+    }
+
+    private static <T extends View> void gather(View view, Class<T> type, List<T> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (type.isInstance(view)) out.add(type.cast(view));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) gather(((ViewGroup) view).getChildAt(i), type, out);
+        }
+    }
+
+    /** Types into the field as a user does: focus, text, then focus moves on to the next field. */
+    static void type(EditText field, String text, View next) {
+        field.requestFocus();
+        field.setText(text);
+        next.requestFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The cashier's submits (the pay button's f1.async calls) the server has received. */
+    static List<com.alibaba.fastjson.JSONObject> submits() {
+        List<com.alibaba.fastjson.JSONObject> out = new ArrayList<>();
+        for (server.ApiRequest r : new ArrayList<>(server.ServerStandIn.get().received())) {
+            com.alibaba.fastjson.JSONObject params = "mtop.global.payment.f1.async".equals(r.api) ? r.jsonParam("params") : null;
+            if (params != null && String.valueOf(params.getString("operator")).startsWith("payButton")) out.add(params);
+        }
+        return out;
+    }
+}
