@@ -237,7 +237,7 @@ public class PaymentAnswers implements ApiFamily {
             outcomes.put(token, payOutcome);
             challenge(file, token, selected);
             String url = cashier.getString("resultUrl") + "?pmntId=" + token + "&method=" + selected
-                    + "&status=" + payOutcome;
+                    + "&status=" + outcomes.get(token);
             components.put("placeOrderResultAction_1", component("native$placeOrderResultAction", null,
                     new JSONObject().fluentPut("redirectUrl", url)));
             rootChildren.add("placeOrderResultAction_1");
@@ -277,6 +277,10 @@ public class PaymentAnswers implements ApiFamily {
         rootChildren.add("feedback_1");
         rootChildren.add("operation_1");
         if (popover != null) {
+            // the result action that tells the page a risk challenge waits, and the challenge's popover
+            components.put("paymentResultAction_1", component("native$paymentResultAction", null,
+                    new JSONObject().fluentPut("actionCode", "RISK_CHALLENGE").fluentPut("pmntId", token)));
+            rootChildren.add("paymentResultAction_1");
             components.put(popover.getString("key"), popover);
             rootChildren.add(popover.getString("key"));
         }
@@ -387,10 +391,11 @@ public class PaymentAnswers implements ApiFamily {
         }
         JSONObject shown = (JSONObject) JSON.toJSON(challenge.getJSONObject("fields"));
         shown.put("pmntId", token);
+        shown.put("position", "popover");
         if (waiting.getString("error") != null) {
             shown.put("errorMessage", waiting.getString("error"));
         }
-        JSONObject popover = component(challenge.getString("tag"), "popover", shown);
+        JSONObject popover = component(challenge.getString("tag"), null, shown);
         popover.put("key", challenge.getString("key"));
         return popover;
     }

@@ -117,6 +117,14 @@ final class PaySdkTestEnv {
     /** Taps the text as a finger would: the nearest view around it that listens to clicks gets it. */
     static void tap(View root, String text) {
         View view = viewWithText(root, text);
+        // as a user scrolls the page down to what is below the screen
+        for (int i = 0; view == null && i < 5; i++) {
+            for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
+                list.scrollBy(0, 400);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            view = viewWithText(root, text);
+        }
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }

@@ -1,0 +1,114 @@
+package com.alibaba.global.payment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.global.payment.ui.widgets.MobileNumberVerificationCodeView;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.Supplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ApiRequest;
+import server.ServerData;
+import server.ServerStandIn;
+
+import static com.alibaba.global.payment.PaySdkTestEnv.await;
+import static com.alibaba.global.payment.PaySdkTestEnv.tap;
+import static com.alibaba.global.payment.PaySdkTestEnv.texts;
+import static com.alibaba.global.payment.PaySdkTestEnv.views;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * OTP and password challenges: a pay with a saved card or the wallet balance opens the result page
+ * with the challenge's popover; its submit and close reach the server through the challenge floor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RiskChallengeTest {
+
+    /** Pays with the method and opens the result page that the server's answer names. */
+    private static void payWith(String method) throws Exception {
+        PaySdkTestEnv.signIn();
+        Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
+        View root = cashier.getWindow().getDecorView();
+        await(() -> texts(root).contains("Pay now"));
+        tap(root, method);
+        PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", 1);
+        tap(root, "Pay now");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null);
+        PaySdkTestEnv.open(next[0]);
+    }
+
+    private static View popover(String title) {
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
+                && texts(shown[0].getWindow().getDecorView()).contains(title));
+        assertTrue("the challenge " + title + " shows", texts(shown[0].getWindow().getDecorView()).contains(title));
+        return shown[0].getWindow().getDecorView();
+    }
+
+    /** The fields of the challenge floor that the result page's next async call sends. */
+    private static JSONObject sent(String key) {
+        Supplier<JSONObject> last = () -> {
+            JSONObject found = null;
+            for (ApiRequest r : ServerStandIn.get().received()) {
+                JSONObject params = "mtop.global.payment.f1.asyncResult".equals(r.api) ? r.jsonParam("params") : null;
+                if (params != null && params.getJSONObject("data").containsKey(key)) {
+                    found = params.getJSONObject("data").getJSONObject(key).getJSONObject("fields");
+                }
+            }
+            return found;
+        };
+        await(() -> last.get() != null);
+        return last.get();
+    }
+
+    @Test
+    public void theOtpPopoverCountsDownTheResendAndSubmitsTheCode() throws Exception {
+        payWith("Card ending 1111");
+        View otp = popover("Verify it's you");
+        // the resend link counts down (not tappable) before a new code can be asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView resend = null;
+        for (TextView view : views(otp, TextView.class)) {
+            if (view.getText().toString().matches(".*\\(5\\d+s\\).*")) resend = view;
+        }
+        assertTrue(texts(otp).toString(), resend != null && !resend.isClickable());
+
+        views(otp, EditText.class).get(0).setText("246810");
+        tap(otp, "Verify");
+        JSONObject fields = sent("verifyOtp_1");
+        assertEquals("PAY", fields.getString("action"));
+        assertEquals("246810", fields.getString("otpTxtInput"));
+    }
+
+    @Test
+    public void thePasswordPopoverSendsThePasswordEncryptedWithItsSalt() throws Exception {
+        payWith("Wallet balance");
+        View sheet = popover("Enter your payment password");
+        views(sheet, MobileNumberVerificationCodeView.class).get(0).editText.setText("135790");
+        tap(sheet, "Confirm");
+
+        JSONObject fields = sent("verifyPassword_1");
+        assertEquals("PAY", fields.getString("action"));
+        JSONObject gateway = JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("forms").getJSONObject("cardGateway");
+        String password = new String(server.PaymentSdkFiles.rsa(gateway, fields.getString("password")), StandardCharsets.UTF_8);
+        assertEquals("s4lt135790", password);
+    }
+}
