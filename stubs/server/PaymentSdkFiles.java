@@ -54,7 +54,8 @@ public final class PaymentSdkFiles {
                 aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(rsa(gateway, key), "AES"));
                 JSONObject content = JSON.parseObject(new String(aes.doFinal(Base64.getDecoder().decode(body.trim())), StandardCharsets.UTF_8));
                 JSONObject card = content.getJSONObject("paymentMethodDetail").getJSONObject("card");
-                String number = card.getString("cardNo") != null ? card.getString("cardNo") : card.toJSONString();
+                // a typed card by its number, a wallet's card (Google Pay) by its network
+                String number = card.getString("cardNo") != null ? card.getString("cardNo") : card.getString("brand");
                 out = new JSONObject().fluentPut("result", success())
                         .fluentPut("paymentMethodDetail", new JSONObject().fluentPut("paymentMethodDetailType", "card")
                                 .fluentPut("card", new JSONObject().fluentPut("cardToken", token("CT", number, card))));
@@ -115,7 +116,7 @@ public final class PaymentSdkFiles {
         for (int i = 0; i < 6; i++) {
             hex.append(String.format("%02x", digest[i]));
         }
-        String last4 = cardNo == null || cardNo.length() < 4 ? "" : cardNo.substring(cardNo.length() - 4);
+        String last4 = cardNo == null || cardNo.length() < 4 || !cardNo.matches("\\d+") ? String.valueOf(cardNo) : cardNo.substring(cardNo.length() - 4);
         return prefix + "-" + last4 + "-" + hex;
     }
 

@@ -303,7 +303,8 @@ public class PaymentAnswers implements ApiFamily {
     // ---- payment-sdk: the form floors (payment.json "forms") ----
 
     /**
-     * The methods of payment.json's "forms" join the method list, and the chosen one's floors
+     * The methods of payment.json's "forms" join the method list (with their SDK attributes, e.g.
+     * Google Pay's parameters, which the app checks its wallet with), and the chosen one's floors
      * follow the list (as a method's choice brings its form; those marked "submit" go along with
      * the page's async requests and its pay); a field named "...Url" that holds a
      * path points at this server (the card gateway's card-BIN and token addresses).
@@ -318,6 +319,12 @@ public class PaymentAnswers implements ApiFamily {
             }
             item.put("iconList", icons);
             items.add(item);
+        }
+        for (Object i : items) {
+            JSONObject item = (JSONObject) i;
+            if (forms.getJSONObject("extAttributes").containsKey(item.getString("id"))) {
+                item.put("extAttributes", forms.getJSONObject("extAttributes").getString(item.getString("id")));
+            }
         }
         JSONArray floors = forms.getJSONObject("floors").getJSONArray(selected);
         if (floors == null) {

@@ -1,5 +1,6 @@
 package com.welteria.module.payment.second
 
+import android.content.Intent
 import android.os.Bundle
 import com.bralelix.framework.AlgBaseActivity
 import com.welteria.welteria.R
@@ -30,5 +31,12 @@ class AEPaymentSecondActivity : AlgBaseActivity() {
                 .replace(R.id.fragment_container, fragment, "AEPaymentSecondFragment")
                 .commit()
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // What the page starts through the activity (the Google Pay sheet) answers here; the
+        // result goes on to the page, as the result page's activity hands its results on.
+        supportFragmentManager.findFragmentByTag("AEPaymentSecondFragment")?.onActivityResult(requestCode, resultCode, data)
     }
 }
