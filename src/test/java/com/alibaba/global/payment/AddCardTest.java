@@ -46,7 +46,7 @@ public class AddCardTest {
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Add a new card"));
         tap(root, "Add a new card");
-        await(() -> texts(root).contains("Card details"));
+        await(() -> PaySdkTestEnv.scrollTo(root, "Card details") != null);
         return views(root, AddCardView.class).get(0);
     }
 
@@ -63,6 +63,7 @@ public class AddCardTest {
             // a number that passes the checks goes to the card-BIN query, whose answer refreshes the page
             await(() -> asyncCalls() > asked);
         }
+        PaySdkTestEnv.scrollTo(root, "Card details");
         AddCardView form = views(root, AddCardView.class).get(0);
         fields = views(form, EditText.class);
         type(fields.get(1), holder, fields.get(2));
@@ -80,6 +81,7 @@ public class AddCardTest {
         fill("5555 5555 5555 4444", true, "Ana Silva", "12/39", "123");
         View root = cashier.getWindow().getDecorView();
         // switching card saving off asks first; the buyer confirms not saving it
+        PaySdkTestEnv.scrollTo(root, "Save this card for later payments");
         views(root, SwitchCompat.class).get(0).performClick();
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(confirm).toString(), texts(confirm).contains("Keep this card?"));
@@ -106,7 +108,7 @@ public class AddCardTest {
         View root = cashier.getWindow().getDecorView();
         tap(root, "Pay now");
         Application app = RuntimeEnvironment.getApplication();
-        await(() -> texts(root).contains(app.getString(CardFieldResIds.cardNumberInvalid)));
+        await(() -> PaySdkTestEnv.scrollTo(root, app.getString(CardFieldResIds.cardNumberInvalid)) != null);
 
         List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.contains(app.getString(CardFieldResIds.cardNumberInvalid)));

@@ -116,8 +116,17 @@ final class PaySdkTestEnv {
 
     /** Taps the text as a finger would: the nearest view around it that listens to clicks gets it. */
     static void tap(View root, String text) {
+        View view = scrollTo(root, text);
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        if (view == null) throw new AssertionError("nothing to tap at " + text + " in " + texts(root));
+        view.performClick();
+    }
+
+    /** The view showing this text, after scrolling the page down to it as a user does (null when there is none). */
+    static View scrollTo(View root, String text) {
         View view = viewWithText(root, text);
-        // as a user scrolls the page down to what is below the screen
         for (int i = 0; view == null && i < 5; i++) {
             for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
                 list.scrollBy(0, 400);
@@ -125,11 +134,7 @@ final class PaySdkTestEnv {
             shadowOf(Looper.getMainLooper()).idle();
             view = viewWithText(root, text);
         }
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) throw new AssertionError("nothing to tap at " + text + " in " + texts(root));
-        view.performClick();
+        return view;
     }
 
     /** The visible view showing exactly this text, or null. */
