@@ -234,6 +234,7 @@ public class PaymentAnswers implements ApiFamily {
 
         if (submitted) {
             outcomes.put(token, payOutcome);
+            PaymentProviderPages.submitted(token, selected, payOutcome);
             String url = cashier.getString("resultUrl") + "?pmntId=" + token + "&method=" + selected
                     + "&status=" + payOutcome;
             components.put("placeOrderResultAction_1", component("native$placeOrderResultAction", null,
@@ -257,6 +258,10 @@ public class PaymentAnswers implements ApiFamily {
                 ? file.getJSONObject("orders").getJSONObject(token) : placed.get(token);
         if (order == null) {
             throw new ApiError("PAYMENT_NOT_FOUND", "No payment is known under this id.");
+        }
+        JSONObject providerPage = PaymentProviderPages.redirect(token);
+        if (providerPage != null) {
+            return providerPage;
         }
         JSONObject result = file.getJSONObject("results").getJSONObject(outcomes.getOrDefault(token, "UNPAID"));
         String content = result.getString("content");

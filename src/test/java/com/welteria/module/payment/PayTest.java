@@ -15,7 +15,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Pay: the cashier submits the chosen method and the server's answer opens the result page. */
+/** Pay: the cashier submits the chosen method and the server's answer opens the result page, which goes on to the provider. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
@@ -35,10 +35,10 @@ public class PayTest {
         assertTrue(next[0].getDataString(), next[0].getDataString().contains("method=WALLET_PAYPAL"));
         assertTrue(cashier.isFinishing());
 
-        // the result page the link opens shows the server's outcome: not paid (no provider here)
+        // the result page the link opens sends the buyer on to PayPal's own page (the pay web page)
         Activity result = PaymentTestEnv.open(next[0]);
-        View page = result.getWindow().getDecorView();
-        await(() -> texts(page).contains("Payment not completed"));
-        assertTrue(texts(page).toString(), texts(page).contains("Payment not completed"));
+        await(() -> (next[0] = shadowOf(result).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertTrue(next[0].getDataString(), next[0].getDataString().startsWith("https://m.store.example/app/pay_web_view.htm"));
     }
 }

@@ -1,0 +1,120 @@
+package com.welteria.module.payment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.ut.mini.UTAnalytics;
+import com.welteria.module.payment.service.IPaymentService;
+import com.welteria.module.payment.webview.PayWebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.service.ServiceLocator;
+import server.ServerStandIn;
+
+import static com.welteria.module.payment.PaymentTestEnv.await;
+import static com.welteria.module.payment.PaymentTestEnv.tap;
+import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The pay web page: a payment whose provider has its own page (PayPal by GET, the card's 3-D
+ * Secure check by POST) goes from the cashier to the result page, whose redirect action opens the
+ * page in PayWebViewActivity; the payment service's interceptors see each URL the page goes to
+ * first; leaving the page offers the exit survey, whose answer is tracked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class PayWebViewTest {
+
+    /** Pays with the method on the cashier and follows the result page to the provider's page. */
+    private static PayWebViewActivity payOnProviderPage(String method) throws Exception {
+        PaymentTestEnv.signIn();
+        Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER);
+        View root = cashier.getWindow().getDecorView();
+        await(() -> texts(root).contains("Pay now"));
+        tap(root, method);
+        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", 1);
+        tap(root, "Pay now");
+        Activity result = PaymentTestEnv.open(next(cashier));
+        return (PayWebViewActivity) PaymentTestEnv.open(next(result));
+    }
+
+    private static Intent next(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        return next[0];
+    }
+
+    @Test
+    public void payPalPageLoadsByGetAndTheServicesInterceptorsSeeItsUrlsFirst() throws Exception {
+        List<String> seen = new ArrayList<>();
+        ServiceLocator.getServiceInstance(IPaymentService.class).registerPayWebViewInterceptor("paypal-return",
+                (activity, webView, url) -> seen.add(url) && url.contains("/provider/paypal/return"));
+
+        PayWebViewActivity page = payOnProviderPage("PayPal");
+        WebView webView = page.mWebView;
+        assertEquals(ServerStandIn.get().url("/provider/paypal/checkout") + "?token=demo-token&locale=en_US",
+                shadowOf(webView).getLastLoadedUrl());
+
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        String back = ServerStandIn.get().url("/provider/paypal/return?token=demo-token");
+        // the interceptor takes the provider's return: the page stays and nothing else opens
+        assertTrue(client.shouldOverrideUrlLoading(webView, back));
+        assertNull(shadowOf(page).getNextStartedActivity());
+        // any other address is asked about first, then goes through the app's navigation
+        String result = "https://m.shop.example/app/pay_result.html?pmntId=demo-token";
+        assertTrue(client.shouldOverrideUrlLoading(webView, result));
+        assertEquals(List.of(back, result), seen);
+        String opened = next(page).getDataString();
+        assertTrue(opened, opened.startsWith(result));
+    }
+
+    @Test
+    public void cardCheckLoadsByPostAndLeavingOffersTheSurvey() throws Exception {
+        PayWebViewActivity page = payOnProviderPage("Credit or debit card");
+        assertEquals(ServerStandIn.get().url("/provider/card/3ds"), page.mUrl);
+        assertEquals("PaReq=card-check-demo-token&MD=demo-token&TermUrl="
+                + "https%3A%2F%2Fm.shop.example%2Fapp%2Fpay_result.html%3FpmntId%3Ddemo-token", new String(page.mPostData));
+
+        page.onBackPressed();
+        View[] dialog = new View[1];
+        await(() -> {
+            Fragment f = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("PayWebViewSurveyDialog");
+            return f != null && (dialog[0] = f.getView()) != null && texts(dialog[0]).contains("I will pay another way");
+        });
+        assertNotNull(dialog[0]);
+        assertTrue(texts(dialog[0]).toString(), texts(dialog[0]).contains("Why are you leaving the card check?"));
+        tap(dialog[0], "I will pay another way");
+        await(page::isFinishing);
+        assertTrue(page.isFinishing());
+        assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("SubmitPaymentSurvey")
+                && h.contains("issueId=2") && h.contains("surveyId=card-exit")));
+    }
+
+    private static List<String> hits() {
+        List<String> out = new ArrayList<>();
+        for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+            out.add(hit.toString());
+        }
+        return out;
+    }
+}
