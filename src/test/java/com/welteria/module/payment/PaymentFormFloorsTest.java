@@ -1,0 +1,127 @@
+package com.welteria.module.payment;
+
+import android.os.Looper;
+import android.util.Base64;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.global.payment.ui.pojo.KlarnaLocalData;
+import com.taobao.android.ultron.common.model.IDMComponent;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import javax.crypto.Cipher;
+
+import app.payment.floor.actions.KlarnaFormViewModel;
+import app.payment.floor.actions.OtpComponent;
+import app.payment.floor.actions.PasswordComponent;
+import floor.parse.UltronFloorViewModel;
+import payment.bridge.PaymentBridgeInitializer;
+import ultron.data.CustomParserRegistry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The payment part's form floors as the cashier gets them: a component of the server's page goes
+ * through the parsers the payment bridge registers, and the floor checks and writes what the user
+ * entered for the submit.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PaymentFormFloorsTest {
+
+    /** The floor the bridge's registered parsers make of a server component. */
+    private static UltronFloorViewModel floor(String json) {
+        PaymentBridgeInitializer.INSTANCE.registerPlaceholder();
+        JSONObject data = JSON.parseObject(json);
+        List<UltronFloorViewModel> out = new ArrayList<>();
+        List<IDMComponent> components = Collections.singletonList(new DMComponent(data.getString("tag") + "_1", data, "native", null));
+        CustomParserRegistry.INSTANCE.parseComponents(components, (component, floors) -> {
+            out.addAll(floors);
+            return kotlin.Unit.INSTANCE;
+        });
+        return out.get(0);
+    }
+
+    @Test
+    public void passwordIsSaltedThenRsaEncryptedForTheServersKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair keys = generator.generateKeyPair();
+        String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
+        PasswordComponent password = (PasswordComponent) floor("{\"tag\":\"native$verifyPassword\",\"type\":\"native$verifyPassword\","
+                + "\"fields\":{\"salt\":\"s4lt-\",\"rsaPublicKey\":\"" + publicKey + "\"}}");
+
+        password.submitPassword("2580");
+
+        String sent = password.getData().getFields().getString("password");
+        assertFalse(sent, sent.contains("\n"));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+        assertEquals("s4lt-2580", new String(cipher.doFinal(Base64.decode(sent, Base64.NO_WRAP)), StandardCharsets.UTF_8));
+        assertEquals("PAY", password.getData().getFields().getString("action"));
+    }
+
+    @Test
+    public void otpKeepsOnlyItsOwnRulesAndSendsTheCodeWithPay() {
+        OtpComponent otp = (OtpComponent) floor("{\"tag\":\"native$verifyOtp\",\"type\":\"native$verifyOtp\",\"fields\":{},"
+                + "\"validate\":\"{\\\"fields\\\":[\\\"otpTxtInput\\\",\\\"other\\\"],\\\"regex\\\":[\\\"\\\\\\\\d{6}\\\",\\\".+\\\"],"
+                + "\\\"msg\\\":[\\\"Enter the 6 digits\\\",\\\"x\\\"]}\"}");
+        assertEquals(1, otp.getRegexList().size());
+        assertEquals("Enter the 6 digits", otp.getRegexList().get(0).msg);
+
+        otp.submitCode("123456");
+        assertEquals("123456", otp.getData().getFields().getString("otpTxtInput"));
+        assertEquals("PAY", otp.getData().getFields().getString("action"));
+    }
+
+    @Test
+    public void klarnaFlagsEachFieldThatBreaksItsRule() {
+        KlarnaFormViewModel klarna = (KlarnaFormViewModel) floor("{\"tag\":\"native$termAndCondition\",\"type\":\"native$termAndCondition\","
+                + "\"fields\":{\"ssNumVisible\":false},"
+                + "\"validate\":\"{\\\"fields\\\":[\\\"firstName\\\",\\\"email\\\",\\\"ssNum\\\"],"
+                + "\\\"regex\\\":[\\\".+\\\",\\\"[^@]+@[^@]+\\\\\\\\.[a-z]+\\\",\\\"\\\\\\\\d{9}\\\"],"
+                + "\\\"msg\\\":[\\\"Required\\\",\\\"Invalid e-mail\\\",\\\"Invalid number\\\"]}\"}");
+        klarna.parsePayFields();
+        shadowOf(Looper.getMainLooper()).idle();
+        KlarnaLocalData input = new KlarnaLocalData();
+        input.firstName = "Ann";
+        input.email = "ann@example";
+        input.socialSecurityNumber = "12";
+        klarna.setLocalData(input);
+
+        boolean[] valid = new boolean[1];
+        klarna.validate((ok, code) -> {
+            valid[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(valid[0]);
+        assertEquals(Boolean.TRUE, klarna.getEmailValid().getValue());
+        assertEquals(Boolean.FALSE, klarna.getFirstNameValid().getValue());
+        // the hidden social security number is not asked for
+        assertEquals(Boolean.FALSE, klarna.getSsNumValid().getValue());
+
+        input.email = "ann@example.com";
+        klarna.validate((ok, code) -> {
+            valid[0] = ok;
+            return kotlin.Unit.INSTANCE;
+        });
+        assertTrue(valid[0]);
+        // outside the default prefix mode the phone needs its chosen prefix
+        klarna.setPrefixMode(2);
+        assertFalse(klarna.validatePhoneNum());
+    }
+}
