@@ -46,6 +46,8 @@ public class PayWebViewTest {
 
     /** Pays with the method on the cashier and follows the result page to the provider's page. */
     private static PayWebViewActivity payOnProviderPage(String method) throws Exception {
+        // the provider pages are pages of the server stand-in, on this machine
+        ServerStandIn.get().start();
         PaymentTestEnv.signIn();
         Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
@@ -72,7 +74,7 @@ public class PayWebViewTest {
 
         PayWebViewActivity page = payOnProviderPage("PayPal");
         WebView webView = page.mWebView;
-        assertEquals(ServerStandIn.get().url("/provider/paypal/checkout") + "?token=demo-token&locale=en_US",
+        assertEquals(ServerStandIn.get().baseUrl() + "/provider/paypal/checkout?token=demo-token&locale=en_US",
                 shadowOf(webView).getLastLoadedUrl());
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -91,7 +93,7 @@ public class PayWebViewTest {
     @Test
     public void cardCheckLoadsByPostAndLeavingOffersTheSurvey() throws Exception {
         PayWebViewActivity page = payOnProviderPage("Credit or debit card");
-        assertEquals(ServerStandIn.get().url("/provider/card/3ds"), page.mUrl);
+        assertEquals(ServerStandIn.get().baseUrl() + "/provider/card/3ds", page.mUrl);
         assertEquals("PaReq=card-check-demo-token&MD=demo-token&TermUrl="
                 + "https%3A%2F%2Fm.shop.example%2Fapp%2Fpay_result.html%3FpmntId%3Ddemo-token", new String(page.mPostData));
 
