@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.common.constants.AppConstants;
 import app.service.ServiceLocator;
 import server.ServerStandIn;
 
@@ -82,10 +83,12 @@ public class PayWebViewTest {
         // the interceptor takes the provider's return: the page stays and nothing else opens
         assertTrue(client.shouldOverrideUrlLoading(webView, back));
         assertNull(shadowOf(page).getNextStartedActivity());
-        // any other address is asked about first, then goes through the app's navigation
+        // any other address is asked about first, then goes through the app's navigation; one
+        // wrapped after the app's own domain goes there as the address it wraps
         String result = "https://m.shop.example/app/pay_result.html?pmntId=demo-token";
-        assertTrue(client.shouldOverrideUrlLoading(webView, result));
-        assertEquals(List.of(back, result), seen);
+        String wrapped = AppConstants.httpsDomain + result;
+        assertTrue(client.shouldOverrideUrlLoading(webView, wrapped));
+        assertEquals(List.of(back, wrapped), seen);
         String opened = next(page).getDataString();
         assertTrue(opened, opened.startsWith(result));
     }
@@ -110,6 +113,10 @@ public class PayWebViewTest {
         assertTrue(page.isFinishing());
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("SubmitPaymentSurvey")
                 && h.contains("issueId=2") && h.contains("surveyId=card-exit")));
+        // the page's exit and end are tracked as the POST page's
+        PaymentTestEnv.controller.destroy();
+        assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("payment_post_url_exit")));
+        assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("payment_webview_post_page_destory")));
     }
 
     private static List<String> hits() {

@@ -241,11 +241,12 @@ public class PayWebViewActivity extends AlgBaseActivity {
                     // wrapper.
                     if (url.startsWith(AppConstants.httpDomain) || url.startsWith(AppConstants.httpsDomain)) {
                         String stripped = url.replace(AppConstants.httpDomain, "").replace(AppConstants.httpsDomain, "");
-                        if (stripped.startsWith("http:/") || !stripped.startsWith("http://")) {
+                        url = stripped;
+                        if (stripped.startsWith("http:/") && !stripped.startsWith("http://")) {
                             url = stripped.replace("http:/", "http://");
                         }
 
-                        if (stripped.startsWith("https:/") || !stripped.startsWith("https://")) {
+                        if (stripped.startsWith("https:/") && !stripped.startsWith("https://")) {
                             url = stripped.replace("https:/", "https://");
                         }
                     }
@@ -632,9 +633,9 @@ public class PayWebViewActivity extends AlgBaseActivity {
             }
             if (mMethod==HttpMethod.HttpPost){
                 args.put("data",mPostParameter);
-                TrackUtil.trackEvent("payment_webview_get_page_destory", args);
-            }else {
                 TrackUtil.trackEvent("payment_webview_post_page_destory", args);
+            }else {
+                TrackUtil.trackEvent("payment_webview_get_page_destory", args);
             }
         }catch (Throwable ignore){}
     }
