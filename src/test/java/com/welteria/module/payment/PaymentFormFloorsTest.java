@@ -1,7 +1,6 @@
 package com.welteria.module.payment;
 
 import android.os.Looper;
-import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,18 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.crypto.Cipher;
-
 import app.payment.floor.actions.KlarnaFormViewModel;
-import app.payment.floor.actions.OtpComponent;
-import app.payment.floor.actions.PasswordComponent;
 import floor.parse.UltronFloorViewModel;
 import payment.bridge.PaymentBridgeInitializer;
 import ultron.data.CustomParserRegistry;
@@ -35,9 +27,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The payment part's form floors as the cashier gets them: a component of the server's page goes
- * through the parsers the payment bridge registers, and the floor checks and writes what the user
- * entered for the submit.
+ * The Klarna form floor as the cashier would get it (the stand-in's cashier serves no Klarna
+ * method): a component of the server's page goes through the parsers the payment bridge registers,
+ * and the floor checks the buyer's input against the server's rules. (OTP and password run from
+ * the cashier: RiskChallengeTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFormFloorsTest {
@@ -53,38 +46,6 @@ public class PaymentFormFloorsTest {
             return kotlin.Unit.INSTANCE;
         });
         return out.get(0);
-    }
-
-    @Test
-    public void passwordIsSaltedThenRsaEncryptedForTheServersKey() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(1024);
-        KeyPair keys = generator.generateKeyPair();
-        String publicKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
-        PasswordComponent password = (PasswordComponent) floor("{\"tag\":\"native$verifyPassword\",\"type\":\"native$verifyPassword\","
-                + "\"fields\":{\"salt\":\"s4lt-\",\"rsaPublicKey\":\"" + publicKey + "\"}}");
-
-        password.submitPassword("2580");
-
-        String sent = password.getData().getFields().getString("password");
-        assertFalse(sent, sent.contains("\n"));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
-        assertEquals("s4lt-2580", new String(cipher.doFinal(Base64.decode(sent, Base64.NO_WRAP)), StandardCharsets.UTF_8));
-        assertEquals("PAY", password.getData().getFields().getString("action"));
-    }
-
-    @Test
-    public void otpKeepsOnlyItsOwnRulesAndSendsTheCodeWithPay() {
-        OtpComponent otp = (OtpComponent) floor("{\"tag\":\"native$verifyOtp\",\"type\":\"native$verifyOtp\",\"fields\":{},"
-                + "\"validate\":\"{\\\"fields\\\":[\\\"otpTxtInput\\\",\\\"other\\\"],\\\"regex\\\":[\\\"\\\\\\\\d{6}\\\",\\\".+\\\"],"
-                + "\\\"msg\\\":[\\\"Enter the 6 digits\\\",\\\"x\\\"]}\"}");
-        assertEquals(1, otp.getRegexList().size());
-        assertEquals("Enter the 6 digits", otp.getRegexList().get(0).msg);
-
-        otp.submitCode("123456");
-        assertEquals("123456", otp.getData().getFields().getString("otpTxtInput"));
-        assertEquals("PAY", otp.getData().getFields().getString("action"));
     }
 
     @Test
