@@ -235,6 +235,7 @@ public class PaymentAnswers implements ApiFamily {
 
         if (submitted) {
             outcomes.put(token, payOutcome);
+            PaymentProviderPages.submitted(token, selected, payOutcome);
             challenge(file, token, selected);
             String url = cashier.getString("resultUrl") + "?pmntId=" + token + "&method=" + selected
                     + "&status=" + outcomes.get(token);
@@ -259,6 +260,10 @@ public class PaymentAnswers implements ApiFamily {
                 ? file.getJSONObject("orders").getJSONObject(token) : placed.get(token);
         if (order == null) {
             throw new ApiError("PAYMENT_NOT_FOUND", "No payment is known under this id.");
+        }
+        JSONObject providerPage = PaymentProviderPages.redirect(token);
+        if (providerPage != null) {
+            return providerPage;
         }
         JSONObject popover = challengeAnswered(file, token, request);
         JSONObject result = file.getJSONObject("results").getJSONObject(outcomes.getOrDefault(token, "UNPAID"));
