@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RiskChallengeTest {
 
     /** Pays with the method and opens the result page that the server's answer names. */
-    private static void payWith(String method) throws Exception {
+    private static Activity payWith(String method) throws Exception {
         PaySdkTestEnv.signIn();
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
@@ -52,7 +52,7 @@ public class RiskChallengeTest {
         tap(root, "Pay now");
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null);
-        PaySdkTestEnv.open(next[0]);
+        return PaySdkTestEnv.open(next[0]);
     }
 
     private static View popover(String title) {
@@ -79,9 +79,15 @@ public class RiskChallengeTest {
         return last.get();
     }
 
+    @org.junit.After
+    public void unpaid() {
+        server.api.PaymentAnswers.payOutcome = "UNPAID";
+    }
+
     @Test
     public void theOtpPopoverCountsDownTheResendAndSubmitsTheCode() throws Exception {
-        payWith("Card ending 1111");
+        server.api.PaymentAnswers.payOutcome = "PAID";
+        Activity result = payWith("Card ending 1111");
         View otp = popover("Verify it's you");
         // the resend link counts down (not tappable) before a new code can be asked for
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -91,16 +97,27 @@ public class RiskChallengeTest {
         }
         assertTrue(texts(otp).toString(), resend != null && !resend.isClickable());
 
+        // a wrong code: the challenge comes back with its error
+        views(otp, EditText.class).get(0).setText("111111");
+        tap(otp, "Verify");
+        assertEquals("111111", sent("verifyOtp_1").getString("otpTxtInput"));
+        otp = popover("The code is not right. Try again.");
+
         views(otp, EditText.class).get(0).setText("246810");
         tap(otp, "Verify");
+        await(() -> "246810".equals(sent("verifyOtp_1").getString("otpTxtInput")));
         JSONObject fields = sent("verifyOtp_1");
         assertEquals("PAY", fields.getString("action"));
         assertEquals("246810", fields.getString("otpTxtInput"));
+        // the right code releases the outcome the pay held
+        View page = result.getWindow().getDecorView();
+        await(() -> texts(page).contains("Payment successful"));
+        assertTrue(texts(page).toString(), texts(page).contains("Payment successful"));
     }
 
     @Test
     public void thePasswordPopoverSendsThePasswordEncryptedWithItsSalt() throws Exception {
-        payWith("Wallet balance");
+        Activity result = payWith("Wallet balance");
         View sheet = popover("Enter your payment password");
         views(sheet, MobileNumberVerificationCodeView.class).get(0).editText.setText("135790");
         tap(sheet, "Confirm");
@@ -110,5 +127,9 @@ public class RiskChallengeTest {
         JSONObject gateway = JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("forms").getJSONObject("cardGateway");
         String password = new String(server.PaymentSdkFiles.rsa(gateway, fields.getString("password")), StandardCharsets.UTF_8);
         assertEquals("s4lt135790", password);
+        // the right password releases the outcome (unpaid: nothing set another)
+        View page = result.getWindow().getDecorView();
+        await(() -> texts(page).contains("Payment not completed"));
+        assertTrue(texts(page).toString(), texts(page).contains("Payment not completed"));
     }
 }
