@@ -228,6 +228,7 @@ public class PaymentAnswers implements ApiFamily {
                 .fluentPut("selectedId", selected).fluentPut("fold", false).fluentPut("radioItemList", items)));
         rootChildren.add("radioList_1");
         forms(file, selected, items, components, rootChildren);
+        verifyCards(file, items);
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -355,7 +356,7 @@ public class PaymentAnswers implements ApiFamily {
 
     /** A pay with a method that payment.json's "forms.challenges" names waits for its challenge (OTP, password). */
     private static void challenge(JSONObject file, String token, String selected) {
-        JSONObject challenge = file.getJSONObject("forms").getJSONObject("challenges").getJSONObject(selected);
+        JSONObject challenge = challengeOf(file, selected);
         if (challenge != null) {
             challenged.put(token, new JSONObject().fluentPut("method", selected).fluentPut("outcome", outcomes.get(token)));
             outcomes.put(token, "UNPAID");
@@ -373,7 +374,7 @@ public class PaymentAnswers implements ApiFamily {
         if (waiting == null) {
             return null;
         }
-        JSONObject challenge = file.getJSONObject("forms").getJSONObject("challenges").getJSONObject(waiting.getString("method"));
+        JSONObject challenge = challengeOf(file, waiting.getString("method"));
         JSONObject params = request.jsonParam("params");
         JSONObject sent = params == null || params.getJSONObject("data") == null ? null
                 : params.getJSONObject("data").getJSONObject(challenge.getString("key"));
@@ -394,7 +395,7 @@ public class PaymentAnswers implements ApiFamily {
                     answer = null;
                 }
             }
-            if (challenge.getString("code").equals(answer)) {
+            if (answer != null && answer.equals(challenge.getString("code")) || gatewayToken(challenge, answer)) {
                 challenged.remove(token);
                 outcomes.put(token, waiting.getString("outcome"));
                 return null;
@@ -403,6 +404,7 @@ public class PaymentAnswers implements ApiFamily {
         }
         JSONObject shown = (JSONObject) JSON.toJSON(challenge.getJSONObject("fields"));
         shown.put("pmntId", token);
+        serverUrls(shown);
         shown.put("position", "popover");
         if (waiting.getString("error") != null) {
             shown.put("errorMessage", waiting.getString("error"));
@@ -410,5 +412,43 @@ public class PaymentAnswers implements ApiFamily {
         JSONObject popover = component(challenge.getString("tag"), null, shown);
         popover.put("key", challenge.getString("key"));
         return popover;
+    }
+
+    // ---- verify cards ----
+
+    /**
+     * The saved cards of payment.json's "verifyCards" join the method list; a pay with one waits for
+     * its card challenge (re-enter the CVV or expiry, exchanged at the card gateway for a token).
+     */
+    private static void verifyCards(JSONObject file, JSONArray items) {
+        for (Object m : file.getJSONObject("verifyCards").getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            items.add(item);
+        }
+    }
+
+    /** The challenge of the method: payment.json's "forms.challenges", else "verifyCards.challenges". */
+    private static JSONObject challengeOf(JSONObject file, String method) {
+        JSONObject challenge = file.getJSONObject("forms").getJSONObject("challenges").getJSONObject(method);
+        return challenge != null ? challenge : file.getJSONObject("verifyCards").getJSONObject("challenges").getJSONObject(method);
+    }
+
+    /** A card challenge is answered by a token the card gateway gave (its "tokenPrefix"). */
+    private static boolean gatewayToken(JSONObject challenge, String answer) {
+        return challenge.getString("tokenPrefix") != null && answer != null && answer.startsWith(challenge.getString("tokenPrefix"));
+    }
+
+    /** A field named "...Url" that holds a path points at this server (the card gateway's token address). */
+    private static void serverUrls(JSONObject fields) {
+        for (String name : fields.keySet()) {
+            if (name.endsWith("Url") && fields.get(name) instanceof String && fields.getString(name).startsWith("/")) {
+                fields.put(name, ServerStandIn.get().url(fields.getString(name)));
+            }
+        }
     }
 }

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class RiskChallengeTest {
 
     /** Pays with the method and opens the result page that the server's answer names. */
-    private static Activity payWith(String method) throws Exception {
+    static Activity payWith(String method) throws Exception {
         PaySdkTestEnv.signIn();
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
@@ -55,7 +55,7 @@ public class RiskChallengeTest {
         return PaySdkTestEnv.open(next[0]);
     }
 
-    private static View popover(String title) {
+    static View popover(String title) {
         Dialog[] shown = new Dialog[1];
         await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing()
                 && texts(shown[0].getWindow().getDecorView()).contains(title));
@@ -64,7 +64,7 @@ public class RiskChallengeTest {
     }
 
     /** The fields of the challenge floor that the result page's next async call sends. */
-    private static JSONObject sent(String key) {
+    static JSONObject sent(String key) {
         Supplier<JSONObject> last = () -> {
             JSONObject found = null;
             for (ApiRequest r : ServerStandIn.get().received()) {
