@@ -228,6 +228,7 @@ public class PaymentAnswers implements ApiFamily {
                 .fluentPut("selectedId", selected).fluentPut("fold", false).fluentPut("radioItemList", items)));
         rootChildren.add("radioList_1");
         forms(file, selected, items, components, rootChildren);
+        moreForms(file, selected, components, rootChildren);
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -410,5 +411,43 @@ public class PaymentAnswers implements ApiFamily {
         JSONObject popover = component(challenge.getString("tag"), null, shown);
         popover.put("key", challenge.getString("key"));
         return popover;
+    }
+
+    // ---- more forms (payment.json "moreForms") ----
+
+    /**
+     * The methods of payment.json's "moreForms" wait behind the list's show-more entry (folded
+     * while none of them is chosen); the chosen one's floors follow, as in forms().
+     */
+    private static void moreForms(JSONObject file, String selected, JSONObject components, JSONArray rootChildren) {
+        JSONObject more = file.getJSONObject("moreForms");
+        JSONArray others = new JSONArray();
+        boolean chosenAmong = false;
+        for (Object m : more.getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            others.add(item);
+            chosenAmong |= selected.equals(item.getString("id"));
+        }
+        components.getJSONObject("radioList_1").getJSONObject("fields").fluentPut("otherRadioItemList", others)
+                .fluentPut("fold", !chosenAmong).fluentPut("foldTitle", more.getString("foldTitle"));
+        JSONArray floors = more.getJSONObject("floors").getJSONArray(selected);
+        if (floors == null) {
+            return;
+        }
+        for (Object f : floors) {
+            JSONObject floor = (JSONObject) JSON.toJSON(f);
+            JSONObject c = component(floor.getString("tag"), floor.getString("position"), floor.getJSONObject("fields"));
+            c.put("submit", floor.getBooleanValue("submit"));
+            if (floor.get("validate") != null) {
+                c.put("validate", JSON.toJSONString(floor.get("validate")));
+            }
+            components.put(floor.getString("key"), c);
+            rootChildren.add(floor.getString("key"));
+        }
     }
 }
