@@ -228,7 +228,7 @@ public class PaymentAnswers implements ApiFamily {
                 .fluentPut("selectedId", selected).fluentPut("fold", false).fluentPut("radioItemList", items)));
         rootChildren.add("radioList_1");
         forms(file, selected, items, components, rootChildren);
-        moreForms(file, selected, components, rootChildren);
+        moreForms(file, selected, components, rootChildren, request.jsonParam("params"));
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -417,9 +417,10 @@ public class PaymentAnswers implements ApiFamily {
 
     /**
      * The methods of payment.json's "moreForms" wait behind the list's show-more entry (folded
-     * while none of them is chosen); the chosen one's floors follow, as in forms().
+     * while none of them is chosen); the chosen one's floors follow, as in forms(), keeping what
+     * the page's request sent for them (a pick that asked the page again).
      */
-    private static void moreForms(JSONObject file, String selected, JSONObject components, JSONArray rootChildren) {
+    private static void moreForms(JSONObject file, String selected, JSONObject components, JSONArray rootChildren, JSONObject params) {
         JSONObject more = file.getJSONObject("moreForms");
         JSONArray others = new JSONArray();
         boolean chosenAmong = false;
@@ -441,6 +442,11 @@ public class PaymentAnswers implements ApiFamily {
         }
         for (Object f : floors) {
             JSONObject floor = (JSONObject) JSON.toJSON(f);
+            JSONObject sent = params == null || params.getJSONObject("data") == null ? null
+                    : params.getJSONObject("data").getJSONObject(floor.getString("key"));
+            if (sent != null && sent.getJSONObject("fields") != null) {
+                floor.getJSONObject("fields").putAll(sent.getJSONObject("fields"));
+            }
             JSONObject c = component(floor.getString("tag"), floor.getString("position"), floor.getJSONObject("fields"));
             c.put("submit", floor.getBooleanValue("submit"));
             if (floor.get("validate") != null) {
