@@ -27,10 +27,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The Klarna form floor as the cashier would get it (the stand-in's cashier serves no Klarna
- * method): a component of the server's page goes through the parsers the payment bridge registers,
- * and the floor checks the buyer's input against the server's rules. (OTP and password run from
- * the cashier: RiskChallengeTest.)
+ * The Klarna form floor's rules for a hidden social security number and a chosen phone prefix: a
+ * component of the server's page goes through the parsers the payment bridge registers. (Klarna
+ * from the cashier: payment-sdk's MoreFormsTest; OTP and password: RiskChallengeTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentFormFloorsTest {
