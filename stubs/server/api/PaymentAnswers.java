@@ -230,6 +230,7 @@ public class PaymentAnswers implements ApiFamily {
         rootChildren.add("radioList_1");
         forms(file, selected, items, components, rootChildren);
         verifyCards(file, items);
+        moreForms(file, selected, components, rootChildren, request.jsonParam("params"));
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -461,6 +462,50 @@ public class PaymentAnswers implements ApiFamily {
             if (name.endsWith("Url") && fields.get(name) instanceof String && fields.getString(name).startsWith("/")) {
                 fields.put(name, ServerStandIn.get().url(fields.getString(name)));
             }
+        }
+    }
+
+    // ---- more forms (payment.json "moreForms") ----
+
+    /**
+     * The methods of payment.json's "moreForms" wait behind the list's show-more entry (folded
+     * while none of them is chosen); the chosen one's floors follow, as in forms(), keeping what
+     * the page's request sent for them (a pick that asked the page again).
+     */
+    private static void moreForms(JSONObject file, String selected, JSONObject components, JSONArray rootChildren, JSONObject params) {
+        JSONObject more = file.getJSONObject("moreForms");
+        JSONArray others = new JSONArray();
+        boolean chosenAmong = false;
+        for (Object m : more.getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            others.add(item);
+            chosenAmong |= selected.equals(item.getString("id"));
+        }
+        components.getJSONObject("radioList_1").getJSONObject("fields").fluentPut("otherRadioItemList", others)
+                .fluentPut("fold", !chosenAmong).fluentPut("foldTitle", more.getString("foldTitle"));
+        JSONArray floors = more.getJSONObject("floors").getJSONArray(selected);
+        if (floors == null) {
+            return;
+        }
+        for (Object f : floors) {
+            JSONObject floor = (JSONObject) JSON.toJSON(f);
+            JSONObject sent = params == null || params.getJSONObject("data") == null ? null
+                    : params.getJSONObject("data").getJSONObject(floor.getString("key"));
+            if (sent != null && sent.getJSONObject("fields") != null) {
+                floor.getJSONObject("fields").putAll(sent.getJSONObject("fields"));
+            }
+            JSONObject c = component(floor.getString("tag"), floor.getString("position"), floor.getJSONObject("fields"));
+            c.put("submit", floor.getBooleanValue("submit"));
+            if (floor.get("validate") != null) {
+                c.put("validate", JSON.toJSONString(floor.get("validate")));
+            }
+            components.put(floor.getString("key"), c);
+            rootChildren.add(floor.getString("key"));
         }
     }
 }
