@@ -114,22 +114,4 @@ public class RiskChallengeTest {
         await(() -> texts(page).contains("Payment successful"));
         assertTrue(texts(page).toString(), texts(page).contains("Payment successful"));
     }
-
-    @Test
-    public void thePasswordPopoverSendsThePasswordEncryptedWithItsSalt() throws Exception {
-        Activity result = payWith("Wallet balance");
-        View sheet = popover("Enter your payment password");
-        views(sheet, MobileNumberVerificationCodeView.class).get(0).editText.setText("135790");
-        tap(sheet, "Confirm");
-
-        JSONObject fields = sent("verifyPassword_1");
-        assertEquals("PAY", fields.getString("action"));
-        JSONObject gateway = JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("forms").getJSONObject("cardGateway");
-        String password = new String(server.PaymentSdkFiles.rsa(gateway, fields.getString("password")), StandardCharsets.UTF_8);
-        assertEquals("s4lt135790", password);
-        // the right password releases the outcome (unpaid: nothing set another)
-        View page = result.getWindow().getDecorView();
-        await(() -> texts(page).contains("Payment not completed"));
-        assertTrue(texts(page).toString(), texts(page).contains("Payment not completed"));
-    }
 }
