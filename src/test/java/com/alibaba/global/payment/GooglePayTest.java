@@ -55,8 +55,10 @@ public class GooglePayTest {
         Activity cashier = openCashier();
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Google Pay"));
+        // a switch asks the server once more (calls of an earlier test in this process count too)
+        int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
         tap(root, "Google Pay");
-        PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", 1);
+        PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
         tap(root, "Pay now");
 
         // the wallet's sheet opens; the buyer picks a card there

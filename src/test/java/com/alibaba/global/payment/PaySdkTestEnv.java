@@ -92,6 +92,10 @@ final class PaySdkTestEnv {
     }
 
     /** Waits until the server stand-in has answered a call of this API and the gateway threads are done. */
+    static int answered(String api) {
+        return (int) server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count();
+    }
+
     static void awaitAnswered(String api, int count) {
         await(() -> server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count() >= count
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mtop-stand-in".equals(t.getName()) && t.isAlive()));

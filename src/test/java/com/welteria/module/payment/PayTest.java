@@ -26,8 +26,10 @@ public class PayTest {
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
 
+        // a switch asks the server once more (calls of an earlier test in this process count too)
+        int asked = PaymentTestEnv.answered("mtop.global.payment.f1.async");
         tap(root, "PayPal");
-        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", 1);
+        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
         tap(root, "Pay now");
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null);

@@ -53,8 +53,10 @@ public class PayWebViewTest {
         Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        // a switch asks the server once more (calls of an earlier test in this process count too)
+        int asked = PaymentTestEnv.answered("mtop.global.payment.f1.async");
         tap(root, method);
-        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", 1);
+        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
         tap(root, "Pay now");
         Activity result = PaymentTestEnv.open(next(cashier));
         return (PayWebViewActivity) PaymentTestEnv.open(next(result));
