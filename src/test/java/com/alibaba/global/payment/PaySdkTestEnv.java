@@ -28,15 +28,15 @@ import app.service.ServiceLocator;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Signs in, opens links as the app resolves them, waits for the request threads, reads screens (a copy of the payment part's PaymentTestEnv, for this part's tests). */
-final class PaySdkTestEnv {
-    static final String CASHIER = "https://www.shop.example/trade/secondpayment.htm?cashierRequestToken=demo-token";
+/** Signs in, opens links as the app resolves them, waits for the request threads, reads screens (the payment and payment-sdk parts' tests). */
+public final class PaySdkTestEnv {
+    public static final String CASHIER = "https://www.shop.example/trade/secondpayment.htm?cashierRequestToken=demo-token";
 
     private PaySdkTestEnv() {
     }
 
     /** Signs in through the login page the user service opens, as a user would. */
-    static void signIn() throws Exception {
+    public static void signIn() throws Exception {
         // the card gateway's addresses are the server stand-in's HTTP side (as the start command has it)
         server.ServerStandIn.get().start();
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,11 +60,11 @@ final class PaySdkTestEnv {
     }
 
     /** The activity a VIEW intent of the link resolves to, created and resumed. */
-    static Activity open(String link) throws Exception {
+    public static Activity open(String link) throws Exception {
         return open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
-    static Activity open(Intent intent) throws Exception {
+    public static Activity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         intent.setPackage(app.getPackageName());
         String name = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
@@ -76,13 +76,13 @@ final class PaySdkTestEnv {
     }
 
     /** The controller of the activity last opened, to pause and resume it. */
-    static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
+    public static org.robolectric.android.controller.ActivityController<? extends Activity> controller;
 
     /**
      * Runs the main looper until the condition holds. The requests answer on their own threads, so
      * this only idles the looper; the deadline is generous for a loaded machine.
      */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 60000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -92,17 +92,17 @@ final class PaySdkTestEnv {
     }
 
     /** Waits until the server stand-in has answered a call of this API and the gateway threads are done. */
-    static int answered(String api) {
+    public static int answered(String api) {
         return (int) server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count();
     }
 
-    static void awaitAnswered(String api, int count) {
+    public static void awaitAnswered(String api, int count) {
         await(() -> server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count() >= count
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mtop-stand-in".equals(t.getName()) && t.isAlive()));
     }
 
     /** The texts of the visible text views, in screen order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
@@ -119,7 +119,7 @@ final class PaySdkTestEnv {
     }
 
     /** Taps the text as a finger would: the nearest view around it that listens to clicks gets it. */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         View view = scrollTo(root, text);
         while (view != null && !view.hasOnClickListeners()) {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
@@ -129,7 +129,7 @@ final class PaySdkTestEnv {
     }
 
     /** The view showing this text, after scrolling the page down to it as a user does (null when there is none). */
-    static View scrollTo(View root, String text) {
+    public static View scrollTo(View root, String text) {
         View view = viewWithText(root, text);
         for (int i = 0; view == null && i < 5; i++) {
             for (androidx.recyclerview.widget.RecyclerView list : views(root, androidx.recyclerview.widget.RecyclerView.class)) {
@@ -142,7 +142,7 @@ final class PaySdkTestEnv {
     }
 
     /** The visible view showing exactly this text, or null. */
-    static View viewWithText(View view, String text) {
+    public static View viewWithText(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) return null;
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
         if (view instanceof ViewGroup) {
@@ -155,7 +155,7 @@ final class PaySdkTestEnv {
     }
 
     /** The visible views of this type under the root, in screen order. */
-    static <T extends View> List<T> views(View root, Class<T> type) {
+    public static <T extends View> List<T> views(View root, Class<T> type) {
         List<T> out = new ArrayList<>();
         gather(root, type, out);
         return out;
@@ -170,7 +170,7 @@ final class PaySdkTestEnv {
     }
 
     /** Types into the field as a user does: focus, text, then focus moves on to the next field. */
-    static void type(EditText field, String text, View next) {
+    public static void type(EditText field, String text, View next) {
         field.requestFocus();
         field.setText(text);
         next.requestFocus();
@@ -178,7 +178,7 @@ final class PaySdkTestEnv {
     }
 
     /** The cashier's submits (the pay button's f1.async calls) the server has received. */
-    static List<com.alibaba.fastjson.JSONObject> submits() {
+    public static List<com.alibaba.fastjson.JSONObject> submits() {
         List<com.alibaba.fastjson.JSONObject> out = new ArrayList<>();
         for (server.ApiRequest r : new ArrayList<>(server.ServerStandIn.get().received())) {
             com.alibaba.fastjson.JSONObject params = "mtop.global.payment.f1.async".equals(r.api) ? r.jsonParam("params") : null;

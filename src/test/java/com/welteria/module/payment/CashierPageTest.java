@@ -1,5 +1,7 @@
 package com.welteria.module.payment;
 
+import com.alibaba.global.payment.PaySdkTestEnv;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -9,8 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import static com.welteria.module.payment.PaymentTestEnv.await;
-import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static com.alibaba.global.payment.PaySdkTestEnv.await;
+import static com.alibaba.global.payment.PaySdkTestEnv.texts;
 import static org.junit.Assert.assertTrue;
 
 /** The cashier: the payment link opens the page with the floors the server renders for the order. */
@@ -19,8 +21,8 @@ public class CashierPageTest {
 
     @Test
     public void paymentLinkOpensTheCashierWithTheOrdersFloors() throws Exception {
-        PaymentTestEnv.signIn();
-        Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER + "&ultronVersion=3.0");
+        PaySdkTestEnv.signIn();
+        Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER + "&ultronVersion=3.0");
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
 

@@ -1,5 +1,7 @@
 package com.welteria.module.payment;
 
+import com.alibaba.global.payment.PaySdkTestEnv;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -11,9 +13,9 @@ import app.config2.ConfigInfo;
 import app.config2.ConfigManager;
 import server.ServerStandIn;
 
-import static com.welteria.module.payment.PaymentTestEnv.await;
-import static com.welteria.module.payment.PaymentTestEnv.tap;
-import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static com.alibaba.global.payment.PaySdkTestEnv.await;
+import static com.alibaba.global.payment.PaySdkTestEnv.tap;
+import static com.alibaba.global.payment.PaySdkTestEnv.texts;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -25,11 +27,11 @@ public class DebugScenesTest {
 
     @Test
     public void aSecondPaymentSceneShowsItsMockCashierPage() throws Exception {
-        PaymentTestEnv.signIn();
+        PaySdkTestEnv.signIn();
         ConfigManager config = ConfigManager.getInstance();
         config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
                 .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
-        Activity host = PaymentTestEnv.open(FrontPayTest.SCENES);
+        Activity host = PaySdkTestEnv.open(FrontPayTest.SCENES);
         View root = host.getWindow().getDecorView();
         await(() -> texts(root).contains("二次支付"));
         assertTrue(texts(root).toString(), texts(root).contains("One order with promotion"));

@@ -1,5 +1,7 @@
 package com.welteria.module.payment;
 
+import com.alibaba.global.payment.PaySdkTestEnv;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -23,9 +25,9 @@ import app.config2.ConfigManager;
 import app.payment.cashier.CashierPageFragment;
 import server.ServerStandIn;
 
-import static com.welteria.module.payment.PaymentTestEnv.await;
-import static com.welteria.module.payment.PaymentTestEnv.tap;
-import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static com.alibaba.global.payment.PaySdkTestEnv.await;
+import static com.alibaba.global.payment.PaySdkTestEnv.tap;
+import static com.alibaba.global.payment.PaySdkTestEnv.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,12 +47,12 @@ public class FrontPayTest {
 
     @Before
     public void openScene() throws Exception {
-        PaymentTestEnv.signIn();
+        PaySdkTestEnv.signIn();
         // the setting that points the scenes' mock server at this machine: the app's server
         ConfigManager config = ConfigManager.getInstance();
         config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
                 .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
-        host = PaymentTestEnv.open(SCENES);
+        host = PaySdkTestEnv.open(SCENES);
         root = host.getWindow().getDecorView();
         await(() -> texts(root).contains("One order, card first"));
         tap(root, "One order, card first");

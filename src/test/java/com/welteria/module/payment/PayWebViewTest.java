@@ -1,5 +1,7 @@
 package com.welteria.module.payment;
 
+import com.alibaba.global.payment.PaySdkTestEnv;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -26,9 +28,9 @@ import app.common.constants.AppConstants;
 import app.service.ServiceLocator;
 import server.ServerStandIn;
 
-import static com.welteria.module.payment.PaymentTestEnv.await;
-import static com.welteria.module.payment.PaymentTestEnv.tap;
-import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static com.alibaba.global.payment.PaySdkTestEnv.await;
+import static com.alibaba.global.payment.PaySdkTestEnv.tap;
+import static com.alibaba.global.payment.PaySdkTestEnv.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -49,17 +51,17 @@ public class PayWebViewTest {
     private static PayWebViewActivity payOnProviderPage(String method) throws Exception {
         // the provider pages are pages of the server stand-in, on this machine
         ServerStandIn.get().start();
-        PaymentTestEnv.signIn();
-        Activity cashier = PaymentTestEnv.open(PaymentTestEnv.CASHIER);
+        PaySdkTestEnv.signIn();
+        Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
         // a switch asks the server once more (calls of an earlier test in this process count too)
-        int asked = PaymentTestEnv.answered("mtop.global.payment.f1.async");
+        int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
         tap(root, method);
-        PaymentTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
+        PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
         tap(root, "Pay now");
-        Activity result = PaymentTestEnv.open(next(cashier));
-        return (PayWebViewActivity) PaymentTestEnv.open(next(result));
+        Activity result = PaySdkTestEnv.open(next(cashier));
+        return (PayWebViewActivity) PaySdkTestEnv.open(next(result));
     }
 
     private static Intent next(Activity from) {
@@ -116,7 +118,7 @@ public class PayWebViewTest {
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("SubmitPaymentSurvey")
                 && h.contains("issueId=2") && h.contains("surveyId=card-exit")));
         // the page's exit and end are tracked as the POST page's
-        PaymentTestEnv.controller.destroy();
+        PaySdkTestEnv.controller.destroy();
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("payment_post_url_exit")));
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("payment_webview_post_page_destory")));
     }

@@ -1,5 +1,7 @@
 package com.welteria.module.payment;
 
+import com.alibaba.global.payment.PaySdkTestEnv;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -13,9 +15,9 @@ import java.util.List;
 
 import com.welteria.module.payment.result.AEGlobalPaymentResultActivity;
 
-import static com.welteria.module.payment.PaymentTestEnv.await;
-import static com.welteria.module.payment.PaymentTestEnv.tap;
-import static com.welteria.module.payment.PaymentTestEnv.texts;
+import static com.alibaba.global.payment.PaySdkTestEnv.await;
+import static com.alibaba.global.payment.PaySdkTestEnv.tap;
+import static com.alibaba.global.payment.PaySdkTestEnv.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +30,8 @@ public class PaymentResultPageTest {
 
     @Test
     public void resultLinkShowsTheServersOutcomeOfThePayment() throws Exception {
-        PaymentTestEnv.signIn();
-        Activity page = PaymentTestEnv.open("https://m.shop.example/app/pay_result.html?pmntId=demo-token&method=CARD&status=UNPAID");
+        PaySdkTestEnv.signIn();
+        Activity page = PaySdkTestEnv.open("https://m.shop.example/app/pay_result.html?pmntId=demo-token&method=CARD&status=UNPAID");
         assertEquals(AEGlobalPaymentResultActivity.class, page.getClass());
         View root = page.getWindow().getDecorView();
         await(() -> texts(root).contains("View my orders"));
