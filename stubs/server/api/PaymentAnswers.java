@@ -231,6 +231,7 @@ public class PaymentAnswers implements ApiFamily {
         forms(file, selected, items, components, rootChildren);
         verifyCards(file, items);
         moreForms(file, selected, components, rootChildren, request.jsonParam("params"));
+        installments(file, selected, order, items, components, rootChildren, request.jsonParam("params"));
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -507,5 +508,59 @@ public class PaymentAnswers implements ApiFamily {
             components.put(floor.getString("key"), c);
             rootChildren.add(floor.getString("key"));
         }
+    }
+
+    // ---- installments (payment.json "installments") ----
+
+    /**
+     * The card of payment.json's "installments" joins the method list; chosen, its installment
+     * floor follows with the plans computed from the order's amount (tenor, interest in percent);
+     * the plan the page's request sent (planId, written by a pick) becomes the selected one.
+     */
+    private static void installments(JSONObject file, String selected, JSONObject order, JSONArray items,
+                                     JSONObject components, JSONArray rootChildren, JSONObject params) {
+        JSONObject installments = file.getJSONObject("installments");
+        for (Object m : installments.getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            items.add(item);
+        }
+        JSONObject floor = installments.getJSONObject("floors").getJSONObject(selected);
+        if (floor == null) {
+            return;
+        }
+        JSONObject sent = params == null || params.getJSONObject("data") == null ? null
+                : params.getJSONObject("data").getJSONObject(floor.getString("key"));
+        String planId = sent == null || sent.getJSONObject("fields") == null ? null : sent.getJSONObject("fields").getString("planId");
+        JSONObject fields = (JSONObject) JSON.toJSON(floor.getJSONObject("fields"));
+        double amount = Double.parseDouble(order.getString("amount"));
+        JSONArray plans = new JSONArray();
+        for (Object p : floor.getJSONArray("plans")) {
+            JSONObject plan = (JSONObject) JSON.toJSON(p);
+            int tenor = plan.getIntValue("tenor");
+            String text = tenor + " x " + order.getString("currency") + " " + String.format(java.util.Locale.US, "%.2f",
+                    amount * (1 + plan.getDoubleValue("interest") / 100) / tenor);
+            JSONObject installment = new JSONObject().fluentPut("planId", plan.getString("planId")).fluentPut("plan", text)
+                    .fluentPut("installmentAmountStr", text).fluentPut("description", plan.getString("description"));
+            if (plan.getJSONObject("promotion") != null) {
+                installment.put("promotion", new JSONObject().fluentPut("text", plan.getJSONObject("promotion").getString("text"))
+                        .fluentPut("icon", ServerStandIn.get().url(plan.getJSONObject("promotion").getString("icon"))));
+            }
+            plans.add(installment);
+            if (plan.getString("planId").equals(planId)) {
+                fields.put("selectedId", planId);
+                fields.put("planId", planId);
+                fields.getJSONObject("selectInstallment").put("value", text);
+            }
+        }
+        fields.put("installments", plans);
+        JSONObject c = component(floor.getString("tag"), null, fields);
+        c.put("submit", floor.getBooleanValue("submit"));
+        components.put(floor.getString("key"), c);
+        rootChildren.add(floor.getString("key"));
     }
 }
