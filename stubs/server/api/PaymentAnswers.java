@@ -553,7 +553,6 @@ public class PaymentAnswers implements ApiFamily {
             plans.add(installment);
             if (plan.getString("planId").equals(planId)) {
                 fields.put("selectedId", planId);
-                fields.put("planId", planId);
                 fields.getJSONObject("selectInstallment").put("value", text);
             }
         }
