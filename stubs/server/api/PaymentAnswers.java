@@ -56,7 +56,7 @@ public class PaymentAnswers implements ApiFamily {
                         ? frontSubmit(fields) : front(fields == null ? null : fields.getString("selectedId"), null);
             }
             String token = token(request);
-            if (operator != null && operator.startsWith("payButton")) {
+            if (operator != null && (operator.startsWith("payButton") || operator.equals(BOTTOM_SECTION))) {
                 return page(request, true);
             }
             if (fields != null && fields.getString("selectedId") != null) {
@@ -235,6 +235,7 @@ public class PaymentAnswers implements ApiFamily {
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
         rootChildren.add("payButton_1");
+        bottomAndUpdateCard(file, order, selected, components, rootChildren, request.jsonParam("params"), submitted);
 
         if (submitted) {
             outcomes.put(token, payOutcome);
@@ -506,6 +507,67 @@ public class PaymentAnswers implements ApiFamily {
             }
             components.put(floor.getString("key"), c);
             rootChildren.add(floor.getString("key"));
+        }
+    }
+
+    // ---- bottom summary and update card (payment.json "bottomAndUpdateCard") ----
+
+    /** The key of the cashier's bottom section; its pay tap is a pay, as the pay button's is. */
+    static final String BOTTOM_SECTION = "payBottomSection_1";
+
+    /**
+     * The page's bottom: the order's amount summary (a tap shows its lines) with a pay button. A
+     * saved card past its expiry (payment.json "bottomAndUpdateCard.updateCard") joins the method
+     * list; chosen, its update-card floor and that floor's own pay button wait for the pay
+     * ("validate": the sheet asks the new expiry before paying, checked against the server's month,
+     * and exchanged at the card gateway for a token that goes along with the pay); a pay without
+     * that token is refused.
+     */
+    private static void bottomAndUpdateCard(JSONObject file, JSONObject order, String selected, JSONObject components,
+                                            JSONArray rootChildren, JSONObject params, boolean submitted) {
+        JSONObject mine = file.getJSONObject("bottomAndUpdateCard");
+        String bottom = mine.getJSONObject("bottomSection").toJSONString();
+        for (String key : new String[]{"orderIds", "currency", "amount"}) {
+            bottom = bottom.replace("{" + key + "}", order.getString(key));
+        }
+        components.put(BOTTOM_SECTION, component("native$payBottomSection", "footer", JSON.parseObject(bottom)));
+        rootChildren.add(BOTTOM_SECTION);
+
+        JSONObject update = mine.getJSONObject("updateCard");
+        JSONArray items = components.getJSONObject("radioList_1").getJSONObject("fields").getJSONArray("radioItemList");
+        for (Object m : update.getJSONArray("methods")) {
+            JSONObject item = (JSONObject) JSON.toJSON(m);
+            JSONArray icons = new JSONArray();
+            for (Object icon : item.getJSONArray("iconList")) {
+                icons.add(ServerStandIn.get().url(String.valueOf(icon)));
+            }
+            item.put("iconList", icons);
+            items.add(item);
+        }
+        JSONArray floors = update.getJSONObject("floors").getJSONArray(selected);
+        if (floors == null) {
+            return;
+        }
+        for (Object f : floors) {
+            JSONObject floor = (JSONObject) JSON.toJSON(f);
+            JSONObject fields = floor.getJSONObject("fields");
+            if ("native$updateCard".equals(floor.getString("tag"))) {
+                java.time.LocalDate today = java.time.LocalDate.now();
+                fields.put("currentMonth", String.valueOf(today.getMonthValue()));
+                fields.put("currentYear", String.valueOf(today.getYear()));
+                fields.put("limitYear", String.valueOf(today.getYear() + update.getIntValue("yearsAhead")));
+            }
+            serverUrls(fields);
+            JSONObject c = component(floor.getString("tag"), null, fields);
+            c.put("submit", floor.getBooleanValue("submit"));
+            components.put(floor.getString("key"), c);
+            rootChildren.add(floor.getString("key"));
+        }
+        JSONObject sent = params == null || params.getJSONObject("data") == null ? null
+                : params.getJSONObject("data").getJSONObject(update.getString("tokenFloor"));
+        String token = sent == null || sent.getJSONObject("fields") == null ? null : sent.getJSONObject("fields").getString("tempToken");
+        if (submitted && (token == null || !token.startsWith(update.getString("tokenPrefix")))) {
+            throw new ApiError("CARD_EXPIRED", update.getString("refused"));
         }
     }
 }
