@@ -231,6 +231,7 @@ public class PaymentAnswers implements ApiFamily {
         forms(file, selected, items, components, rootChildren);
         verifyCards(file, items);
         moreForms(file, selected, components, rootChildren, request.jsonParam("params"));
+        intelligentRepay(file, token, components, submitted ? request.jsonParam("params") : null);
 
         components.put("payButton_1", component("native$payButton", "footer",
                 new JSONObject().fluentPut("text", cashier.getString("payButton"))));
@@ -269,6 +270,7 @@ public class PaymentAnswers implements ApiFamily {
             return providerPage;
         }
         JSONObject popover = challengeAnswered(file, token, request);
+        popover = popover != null ? popover : intelligentRepayAnswered(file, token, request);
         JSONObject result = file.getJSONObject("results").getJSONObject(outcomes.getOrDefault(token, "UNPAID"));
         String content = result.getString("content");
         for (String key : new String[]{"orderIds", "currency", "amount"}) {
@@ -507,5 +509,74 @@ public class PaymentAnswers implements ApiFamily {
             components.put(floor.getString("key"), c);
             rootChildren.add(floor.getString("key"));
         }
+    }
+
+    // ---- intelligent repay card (payment.json "intelligentRepay") ----
+
+    /** The failed pays (by payment id) whose card the app keeps for a repay: its cache key and brand. */
+    static final Map<String, JSONObject> repayable = new ConcurrentHashMap<>();
+
+    /**
+     * The card floors that payment.json's "intelligentRepay" names offer a repay
+     * (canIntelligentRepay), so the app keeps the card it collects under a key that goes with the
+     * pay; a pay that sent such a key can be repaid with the card re-entered.
+     */
+    private static void intelligentRepay(JSONObject file, String token, JSONObject components, JSONObject submitted) {
+        if (submitted != null) {
+            repayable.remove(token);
+        }
+        for (Object key : file.getJSONObject("intelligentRepay").getJSONArray("cardFloors")) {
+            JSONObject floor = components.getJSONObject(String.valueOf(key));
+            if (floor == null) {
+                continue;
+            }
+            floor.getJSONObject("fields").put("canIntelligentRepay", "true");
+            JSONObject sent = submitted == null || submitted.getJSONObject("data") == null ? null
+                    : submitted.getJSONObject("data").getJSONObject(String.valueOf(key));
+            JSONObject fields = sent == null ? null : sent.getJSONObject("fields");
+            if (fields != null && fields.getString("intelligentRetryCacheKey") != null) {
+                repayable.put(token, new JSONObject().fluentPut("intelligentRetryCacheKey", fields.getString("intelligentRetryCacheKey"))
+                        .fluentPut("cardBrand", fields.getString("cardBrand")));
+            }
+        }
+    }
+
+    /**
+     * The result page of a failed pay that can be repaid shows the re-enter-card popover (with the
+     * card's cache key and brand). Its PAY with a token the card gateway gave for the re-entered
+     * card is the repay, which gets the outcome a pay gets; CANCEL gives the repay up. Null when no
+     * repay waits.
+     */
+    private static JSONObject intelligentRepayAnswered(JSONObject file, String token, ApiRequest request) {
+        JSONObject waiting = repayable.get(token);
+        if (waiting == null || "PAID".equals(outcomes.get(token))) {
+            return null;
+        }
+        JSONObject repay = file.getJSONObject("intelligentRepay");
+        JSONObject params = request.jsonParam("params");
+        JSONObject sent = params == null || params.getJSONObject("data") == null ? null
+                : params.getJSONObject("data").getJSONObject(repay.getString("key"));
+        JSONObject fields = sent == null ? null : sent.getJSONObject("fields");
+        String action = fields == null ? null : fields.getString("action");
+        if ("CANCEL".equals(action)) {
+            repayable.remove(token);
+            return null;
+        }
+        JSONObject shown = (JSONObject) JSON.toJSON(repay.getJSONObject("fields"));
+        if ("PAY".equals(action)) {
+            if (gatewayToken(repay, fields.getString("tempToken"))) {
+                repayable.remove(token);
+                outcomes.put(token, payOutcome);
+                return null;
+            }
+            shown.put("errorMessage", repay.getString("wrong"));
+        }
+        shown.putAll(waiting);
+        shown.put("pmntId", token);
+        serverUrls(shown);
+        shown.put("position", "popover");
+        JSONObject popover = component(repay.getString("tag"), null, shown);
+        popover.put("key", repay.getString("key"));
+        return popover;
     }
 }
