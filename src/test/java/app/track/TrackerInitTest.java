@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import app.env.AppInfoProvider;
 import app.env.ProviderRegistry;
@@ -65,9 +66,10 @@ public class TrackerInitTest {
         Object page = new Object();
         sub.pageAppear(page, "Page_H5");
         sub.pageDisAppear(page);
-        List<Map<String, String>> hits = main.getSentHits();
-        assertEquals(1, hits.size());
-        assertEquals("Page_H5", hits.get(0).get("PAGE"));
+        // only this page's hits: the start's security token init reports to the main tracker on its own thread
+        List<Map<String, String>> hits = main.getSentHits().stream()
+                .filter(hit -> "Page_H5".equals(hit.get("PAGE"))).collect(Collectors.toList());
+        assertEquals(hits.toString(), 1, hits.size());
         assertEquals("2001", hits.get(0).get("EVENTID"));
     }
 }

@@ -45,8 +45,10 @@ public class AddCardTest {
         cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Add a new card"));
+        assertTrue(texts(root).toString(), texts(root).contains("Add a new card"));
         tap(root, "Add a new card");
         await(() -> PaySdkTestEnv.scrollTo(root, "Card details") != null);
+        assertNotNull("the card form shows: " + texts(root), PaySdkTestEnv.scrollTo(root, "Card details"));
         return views(root, AddCardView.class).get(0);
     }
 
@@ -62,6 +64,7 @@ public class AddCardTest {
         if (queried) {
             // a number that passes the checks goes to the card-BIN query, whose answer refreshes the page
             await(() -> asyncCalls() > asked);
+            assertTrue("the card-BIN answer refreshes the page", asyncCalls() > asked);
         }
         PaySdkTestEnv.scrollTo(root, "Card details");
         AddCardView form = views(root, AddCardView.class).get(0);

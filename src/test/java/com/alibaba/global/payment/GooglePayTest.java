@@ -39,6 +39,7 @@ public class GooglePayTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
         return cashier;
     }
 
@@ -55,6 +56,7 @@ public class GooglePayTest {
         Activity cashier = openCashier();
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Google Pay"));
+        assertTrue(texts(root).toString(), texts(root).contains("Google Pay"));
         // a switch asks the server once more (calls of an earlier test in this process count too)
         int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
         tap(root, "Google Pay");
@@ -75,7 +77,7 @@ public class GooglePayTest {
         Intent[] next = new Intent[1];
         // (the sheet's own start is among the started ones; the result page's link is the one with data)
         await(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null && next[0].getData() != null);
-        assertNotNull("the result page opens", next[0].getData());
+        assertTrue("the result page opens", next[0] != null && next[0].getData() != null);
         JSONObject collected = submits().get(submits().size() - 1).getJSONObject("data").getJSONObject("sdkTokenCollect_1").getJSONObject("fields");
         assertTrue(collected.toJSONString(), collected.getString("tempToken").startsWith("CT-VISA-"));
     }

@@ -40,11 +40,14 @@ public class MoreFormsTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
         assertFalse(texts(root).contains("Klarna"));
         tap(root, "More payment methods");
         await(() -> PaySdkTestEnv.scrollTo(root, "Klarna") != null);
+        assertNotNull(texts(root).toString(), PaySdkTestEnv.scrollTo(root, "Klarna"));
         tap(root, "Klarna");
         await(() -> PaySdkTestEnv.scrollTo(root, "Your details for Klarna") != null && !views(root, KlarnaView.class).isEmpty());
+        assertFalse("the Klarna form shows: " + texts(root), views(root, KlarnaView.class).isEmpty());
         int paid = submits().size();
 
         PaySdkTestEnv.type(field(root, R.id.sti_klarna_first_name), "Ann", field(root, R.id.sti_klarna_last_name));

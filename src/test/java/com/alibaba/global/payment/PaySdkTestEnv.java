@@ -91,14 +91,36 @@ public final class PaySdkTestEnv {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits until the server stand-in has answered a call of this API and the gateway threads are done. */
+    /** How many calls of this API the server stand-in has received so far. */
     public static int answered(String api) {
         return (int) server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count();
     }
 
+    /**
+     * Waits until the server stand-in has received this many calls of this API and no call is
+     * still on its way back (the answers have reached the main looper, which await idles), then
+     * asserts that the calls came.
+     */
     public static void awaitAnswered(String api, int count) {
-        await(() -> server.ServerStandIn.get().received().stream().filter(r -> api.equals(r.api)).count() >= count
-                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mtop-stand-in".equals(t.getName()) && t.isAlive()));
+        await(() -> answered(api) >= count && !callsInFlight());
+        if (answered(api) < count) {
+            throw new AssertionError(api + " called " + answered(api) + " times, not " + count);
+        }
+    }
+
+    /**
+     * Whether a gateway call is still running: the mtop stand-in's own threads, or a pool thread
+     * inside the gateway (the payment SDK's calls go through the app's network tasks).
+     */
+    private static boolean callsInFlight() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().startsWith("mtop-") && e.getKey().isAlive()) return true;
+            for (StackTraceElement frame : e.getValue()) {
+                if (frame.getClassName().equals("mtopsdk.mtop.intf.MtopBuilder")
+                        || frame.getClassName().equals("app.wua.ocean.OceanRequestTask")) return true;
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible text views, in screen order. */

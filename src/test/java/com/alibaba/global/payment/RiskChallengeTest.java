@@ -47,6 +47,7 @@ public class RiskChallengeTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
         // a switch asks the server once more (calls of an earlier test in this process count too)
         int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
         tap(root, method);
@@ -54,6 +55,7 @@ public class RiskChallengeTest {
         tap(root, "Pay now");
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(cashier).getNextStartedActivity()) != null);
+        assertNotNull("the result page opens", next[0]);
         return PaySdkTestEnv.open(next[0]);
     }
 
@@ -78,6 +80,7 @@ public class RiskChallengeTest {
             return found;
         };
         await(() -> last.get() != null);
+        assertNotNull("an async call carries " + key, last.get());
         return last.get();
     }
 

@@ -36,10 +36,13 @@ public class SelectInputFormTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
         tap(root, "More payment methods");
         await(() -> PaySdkTestEnv.scrollTo(root, "Online banking") != null);
+        assertNotNull(texts(root).toString(), PaySdkTestEnv.scrollTo(root, "Online banking"));
         tap(root, "Online banking");
         await(() -> PaySdkTestEnv.scrollTo(root, "Your bank") != null);
+        assertNotNull(texts(root).toString(), PaySdkTestEnv.scrollTo(root, "Your bank"));
         int paid = submits().size();
 
         tap(root, "Pay now");
@@ -51,6 +54,7 @@ public class SelectInputFormTest {
         root.findViewById(R.id.select_trigger).performClick();
         Dialog[] shown = new Dialog[1];
         await(() -> (shown[0] = ShadowDialog.getLatestDialog()) != null && shown[0].isShowing());
+        assertTrue("the bank list shows", shown[0] != null && shown[0].isShowing());
         ListView banks = views(shown[0].getWindow().getDecorView(), ListView.class).get(0);
         banks.performItemClick(banks.getChildAt(1), 1, banks.getItemIdAtPosition(1));
         shadowOf(android.os.Looper.getMainLooper()).idle();

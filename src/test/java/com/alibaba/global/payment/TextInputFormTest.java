@@ -34,8 +34,10 @@ public class TextInputFormTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
         tap(root, "Boleto");
         await(() -> PaySdkTestEnv.scrollTo(root, "CPF") != null);
+        assertNotNull(texts(root).toString(), PaySdkTestEnv.scrollTo(root, "CPF"));
         int paid = submits().size();
 
         EditText cpf = views(views(root, TextInputWithPrefixSelectLayout.class).get(0), EditText.class).get(0);

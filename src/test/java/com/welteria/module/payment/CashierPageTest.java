@@ -25,6 +25,7 @@ public class CashierPageTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER + "&ultronVersion=3.0");
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
 
         List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.contains("Order 8000001: USD 25.98"));

@@ -38,6 +38,7 @@ public class DebugScenesTest {
 
         tap(root, "二次支付");
         await(() -> texts(root).contains("Cashier: card or PayPal"));
+        assertTrue(texts(root).toString(), texts(root).contains("Cashier: card or PayPal"));
         tap(root, "Cashier: card or PayPal");
         await(() -> texts(root).contains("Push Response"));
         assertTrue(texts(root).toString(), texts(root).contains("mtop.global.payment.f1.render"));

@@ -55,10 +55,13 @@ public class FrontPayTest {
         host = PaySdkTestEnv.open(SCENES);
         root = host.getWindow().getDecorView();
         await(() -> texts(root).contains("One order, card first"));
+        assertTrue(texts(root).toString(), texts(root).contains("One order, card first"));
         tap(root, "One order, card first");
         await(() -> texts(root).contains("Render cashier"));
+        assertTrue(texts(root).toString(), texts(root).contains("Render cashier"));
         tap(root, "Render cashier");
         await(() -> texts(root).contains("Pay USD 135.00"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay USD 135.00"));
     }
 
     @Test

@@ -27,6 +27,7 @@ public class PayTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
 
         // a switch asks the server once more (calls of an earlier test in this process count too)
         int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");

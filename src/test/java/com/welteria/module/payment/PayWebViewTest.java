@@ -47,7 +47,10 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h2000dp")
 public class PayWebViewTest {
 
-    /** Pays with the method on the cashier and follows the result page to the provider's page. */
+    /**
+     * Pays with the method on the cashier (null: the cashier's default method, the card, which is
+     * chosen already, so no switch asks the server) and follows the result page to the provider's page.
+     */
     private static PayWebViewActivity payOnProviderPage(String method) throws Exception {
         // the provider pages are pages of the server stand-in, on this machine
         ServerStandIn.get().start();
@@ -55,10 +58,13 @@ public class PayWebViewTest {
         Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Pay now"));
-        // a switch asks the server once more (calls of an earlier test in this process count too)
-        int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
-        tap(root, method);
-        PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
+        assertTrue(texts(root).toString(), texts(root).contains("Pay now"));
+        if (method != null) {
+            // a switch asks the server once more (calls of an earlier test in this process count too)
+            int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
+            tap(root, method);
+            PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
+        }
         tap(root, "Pay now");
         Activity result = PaySdkTestEnv.open(next(cashier));
         return (PayWebViewActivity) PaySdkTestEnv.open(next(result));
@@ -99,7 +105,8 @@ public class PayWebViewTest {
 
     @Test
     public void cardCheckLoadsByPostAndLeavingOffersTheSurvey() throws Exception {
-        PayWebViewActivity page = payOnProviderPage("Credit or debit card");
+        // the card: the cashier's default method (payment.json "defaultMethod")
+        PayWebViewActivity page = payOnProviderPage(null);
         assertEquals(ServerStandIn.get().baseUrl() + "/provider/card/3ds", page.mUrl);
         assertEquals("PaReq=card-check-demo-token&MD=demo-token&TermUrl="
                 + "https%3A%2F%2Fm.shop.example%2Fapp%2Fpay_result.html%3FpmntId%3Ddemo-token", new String(page.mPostData));
@@ -110,7 +117,7 @@ public class PayWebViewTest {
             Fragment f = ((FragmentActivity) page).getSupportFragmentManager().findFragmentByTag("PayWebViewSurveyDialog");
             return f != null && (dialog[0] = f.getView()) != null && texts(dialog[0]).contains("I will pay another way");
         });
-        assertNotNull(dialog[0]);
+        assertTrue("the survey shows", dialog[0] != null && texts(dialog[0]).contains("I will pay another way"));
         assertTrue(texts(dialog[0]).toString(), texts(dialog[0]).contains("Why are you leaving the card check?"));
         tap(dialog[0], "I will pay another way");
         await(page::isFinishing);

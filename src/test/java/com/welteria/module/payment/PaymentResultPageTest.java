@@ -35,6 +35,7 @@ public class PaymentResultPageTest {
         assertEquals(AEGlobalPaymentResultActivity.class, page.getClass());
         View root = page.getWindow().getDecorView();
         await(() -> texts(root).contains("View my orders"));
+        assertTrue(texts(root).toString(), texts(root).contains("View my orders"));
 
         List<String> texts = texts(root);
         assertTrue(texts.toString(), texts.contains("Payment not completed"));
