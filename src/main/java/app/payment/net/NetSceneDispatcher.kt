@@ -30,11 +30,13 @@ object NetSceneDispatcher {
         // Set once a response has been handed on, so the empty-result fallback below does not also
         // fire.
         val sceneProcess = Ref.BooleanRef()
-        // startTask delivers the business callback; the finished scene carries the response.
+        // startTask delivers the business callback; the finished scene carries the response. The
+        // scene holds the callback strongly (true): nothing else refers to this lambda, and a weakly
+        // held one can be collected before the answer comes, which is then never delivered.
         lateinit var scene: OceanNetScene
-        scene = OceanNetScene(sceneListener, -1, netScene) {
+        scene = OceanNetScene(sceneListener, -1, netScene, {
             onSceneResult(sceneProcess, callBack, scene)
-        }
+        }, true)
         scene.startTask()
     }
 

@@ -103,6 +103,13 @@ public final class PaySdkTestEnv {
      */
     public static void awaitAnswered(String api, int count) {
         await(() -> answered(api) >= count && !callsInFlight());
+        // once more a moment later: a pool thread between its task and the task's listener shows no gateway frame
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        await(() -> !callsInFlight());
         if (answered(api) < count) {
             throw new AssertionError(api + " called " + answered(api) + " times, not " + count);
         }
@@ -117,7 +124,7 @@ public final class PaySdkTestEnv {
             if (e.getKey().getName().startsWith("mtop-") && e.getKey().isAlive()) return true;
             for (StackTraceElement frame : e.getValue()) {
                 if (frame.getClassName().equals("mtopsdk.mtop.intf.MtopBuilder")
-                        || frame.getClassName().equals("app.wua.ocean.OceanRequestTask")) return true;
+                        || frame.getClassName().startsWith("app.wua.ocean.")) return true;
             }
         }
         return false;
