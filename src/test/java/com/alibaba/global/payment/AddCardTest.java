@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.global.payment.ui.fragments.BasePaymentFragment;
+import com.alibaba.global.payment.ui.viewmodel.PaymentAddCardViewModel;
 import com.alibaba.global.payment.ui.widgets.AddCardView;
 import com.alibaba.global.payment.ui.widgets.CardDateLayout;
 
@@ -46,10 +50,22 @@ public class AddCardTest {
         View root = cashier.getWindow().getDecorView();
         await(() -> texts(root).contains("Add a new card"));
         assertTrue(texts(root).toString(), texts(root).contains("Add a new card"));
+        // the choice asks the server, whose answer brings the form (an earlier test in this process
+        // may have chosen it already: the server keeps the cashier's choice)
         tap(root, "Add a new card");
-        await(() -> PaySdkTestEnv.scrollTo(root, "Card details") != null);
+        await(this::formServed);
+        PaySdkTestEnv.awaitQuiet();
         assertNotNull("the card form shows: " + texts(root), PaySdkTestEnv.scrollTo(root, "Card details"));
         return views(root, AddCardView.class).get(0);
+    }
+
+    /** Whether the cashier's floors hold the card form. */
+    private boolean formServed() {
+        for (Fragment page : ((FragmentActivity) cashier).getSupportFragmentManager().getFragments()) {
+            List<?> floors = page instanceof BasePaymentFragment ? ((BasePaymentFragment) page).getViewModel().getFloorList().getValue() : null;
+            if (floors != null && floors.stream().anyMatch(PaymentAddCardViewModel.class::isInstance)) return true;
+        }
+        return false;
     }
 
     /**
@@ -59,12 +75,11 @@ public class AddCardTest {
     private void fill(String number, boolean queried, String holder, String expiry, String cvv) {
         View root = cashier.getWindow().getDecorView();
         List<EditText> fields = views(views(root, AddCardView.class).get(0), EditText.class);
-        long asked = asyncCalls();
+        int asked = PaySdkTestEnv.answered("mtop.global.payment.f1.async");
         type(fields.get(0), number, fields.get(1));
         if (queried) {
             // a number that passes the checks goes to the card-BIN query, whose answer refreshes the page
-            await(() -> asyncCalls() > asked);
-            assertTrue("the card-BIN answer refreshes the page", asyncCalls() > asked);
+            PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
         }
         PaySdkTestEnv.scrollTo(root, "Card details");
         AddCardView form = views(root, AddCardView.class).get(0);
@@ -72,10 +87,6 @@ public class AddCardTest {
         type(fields.get(1), holder, fields.get(2));
         views(form, CardDateLayout.class).get(0).dateInput.setText(expiry);
         type(fields.get(2), cvv, fields.get(1));
-    }
-
-    private static long asyncCalls() {
-        return server.ServerStandIn.get().received().stream().filter(r -> "mtop.global.payment.f1.async".equals(r.api)).count();
     }
 
     @Test

@@ -103,6 +103,15 @@ public final class PaySdkTestEnv {
      */
     public static void awaitAnswered(String api, int count) {
         await(() -> answered(api) >= count && !callsInFlight());
+        awaitQuiet();
+        if (answered(api) < count) {
+            throw new AssertionError(api + " called " + answered(api) + " times, not " + count);
+        }
+    }
+
+    /** Waits until no gateway call is on its way back (their answers have reached the main looper). */
+    public static void awaitQuiet() {
+        await(() -> !callsInFlight());
         // once more a moment later: a pool thread between its task and the task's listener shows no gateway frame
         try {
             Thread.sleep(20);
@@ -110,9 +119,6 @@ public final class PaySdkTestEnv {
             Thread.currentThread().interrupt();
         }
         await(() -> !callsInFlight());
-        if (answered(api) < count) {
-            throw new AssertionError(api + " called " + answered(api) + " times, not " + count);
-        }
     }
 
     /**

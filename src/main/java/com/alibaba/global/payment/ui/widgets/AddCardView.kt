@@ -194,12 +194,11 @@ class AddCardView @JvmOverloads constructor(
 
     /**
      * On detach, the card number focus listener is removed so blur validation no longer reaches
-     * the listener; the rect is not used and attaching again does not restore the listener.
+     * the listener; attaching again (the form scrolled back into view) restores it. The rect is
+     * not used.
      */
     fun onAttachedChanged(isAttached: Boolean, rect: Rect?) {
-        if (!isAttached) {
-            cardNumberLayout.setOnCardNumberFocusChangedListener(null)
-        }
+        cardNumberLayout.setOnCardNumberFocusChangedListener(if (isAttached) cardNumberFocusChangedListener else null)
     }
 
     /**
