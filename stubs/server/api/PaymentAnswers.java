@@ -75,7 +75,7 @@ public class PaymentAnswers implements ApiFamily {
     private static void registerTest(ServerStandIn.Registry registry) {
         registry.on("mtop.global.payment.ae.test.renderIntention", (request, data) -> {
             JSONObject first = firstCheckout(request);
-            JSONObject cashier = new JSONObject().fluentPut("cashierComponent", front(null, first));
+            JSONObject cashier = new JSONObject().fluentPut("cashierComponent", front(first.getString("selectedMethod"), first));
             return new JSONObject().fluentPut("result",
                     new JSONObject().fluentPut("cashierResult", cashier).toJSONString());
         });
@@ -121,7 +121,7 @@ public class PaymentAnswers implements ApiFamily {
         String selected = selectedId == null ? cashier.getString("defaultMethod") : selectedId;
         JSONArray items = new JSONArray();
         JSONObject chosen = null;
-        for (Object m : cashier.getJSONArray("methods")) {
+        for (Object m : frontMethods(cashier)) {
             JSONObject item = (JSONObject) JSON.toJSON(m);
             JSONArray icons = new JSONArray();
             for (Object icon : item.getJSONArray("iconList")) {
@@ -165,6 +165,9 @@ public class PaymentAnswers implements ApiFamily {
         String order = token == null ? "" : token.substring(token.indexOf("%40") < 0 ? 0 : token.indexOf("%40") + 3);
         if (!placed.containsKey(order)) {
             throw new ApiError("CASHIER_ORDER_NOT_FOUND", "No order waits for payment under this token.");
+        }
+        if (isCod(fields)) {
+            return codSubmit(order);
         }
         outcomes.put(order, payOutcome);
         String resultUrl = JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("cashier").getString("resultUrl");
@@ -694,5 +697,30 @@ public class PaymentAnswers implements ApiFamily {
         JSONObject popover = component(repay.getString("tag"), null, shown);
         popover.put("key", repay.getString("key"));
         return popover;
+    }
+
+    // ---- local result (cash on delivery) (payment.json "localResult") ----
+
+    /** The front-pay cashier's methods: the cashier's, and cash on delivery. */
+    private static JSONArray frontMethods(JSONObject cashier) {
+        JSONArray methods = new JSONArray();
+        methods.addAll(cashier.getJSONArray("methods"));
+        methods.add(JSON.parseObject(ServerData.read("server/payment.json")).getJSONObject("localResult").getJSONObject("method"));
+        return methods;
+    }
+
+    private static boolean isCod(JSONObject fields) {
+        return "COD".equals(fields.getString("selectedMethod"));
+    }
+
+    /** Cash on delivery: nothing to pay online, the order is placed; no redirect, the app shows its own page. */
+    private static JSONObject codSubmit(String order) {
+        JSONObject components = new JSONObject();
+        components.put("root", component("root", null, new JSONObject()));
+        JSONObject out = new JSONObject();
+        out.put("data", components);
+        out.put("hierarchy", new JSONObject().fluentPut("root", "root")
+                .fluentPut("structure", new JSONObject().fluentPut("root", new JSONArray())));
+        return out;
     }
 }

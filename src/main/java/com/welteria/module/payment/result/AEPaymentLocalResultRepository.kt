@@ -14,6 +14,7 @@ import com.alibaba.global.payment.ui.front.BaseFrontPaymentEngine
 import com.alibaba.global.payment.ui.viewholder.PaymentResultContentOperationViewHolder
 import com.alibaba.global.payment.ui.viewholder.PaymentResultFeedbackViewHolder
 import com.taobao.android.ultron.datamodel.imp.DMComponent
+import com.welteria.welteria.R
 import java.text.MessageFormat
 
 /**
@@ -90,14 +91,14 @@ class AEPaymentLocalResultRepository(
                         mapOf(
                             "redirectUrl" to "NavUtils.MY_ORDER_URL",
                             "style" to "primary",
-                            "text" to "context?.getString(R.string.aepay_result_goto_my_order)"
+                            "text" to context?.getString(R.string.aepay_result_goto_my_order)
                         )
                     ),
                     JSONObject(
                         mapOf(
                             "redirectUrl" to "NavUtils.MAIN_URL",
                             "style" to "secondary",
-                            "text" to "context?.getString(R.string.aepay_result_goto_ae_home)"
+                            "text" to context?.getString(R.string.aepay_result_goto_ae_home)
                         )
                     )
                 )

@@ -97,7 +97,7 @@ abstract class BaseFrontPaymentEngine<T : UiProvider>(private val apiConfig: Api
                     if (action?.getRedirectUrl() != null) {
                         y(context, cashierToken, action)
                     } else {
-                        x(context, cashierToken, "SUCCESS")
+                        x(context, cashierToken, o()?.channelCode.orEmpty())
                     }
                 }
                 Status.ERROR -> {
