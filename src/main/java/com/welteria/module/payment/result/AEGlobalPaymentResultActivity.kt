@@ -51,6 +51,7 @@ class AEGlobalPaymentResultActivity : AlgBaseActivity() {
         val bundle = Bundle().apply {
             putSerializable("payResultParams", params)
             putString("AEPaymentResultType", intent.getStringExtra("AEPaymentResultType"))
+            putSerializable("pay_track_params", intent.getSerializableExtra("pay_track_params"))
         }
         // An existing fragment, for example after the activity is recreated, is shown again
         // instead of a duplicate being added. Its old arguments are kept and the new bundle is not
