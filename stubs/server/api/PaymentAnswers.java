@@ -288,6 +288,7 @@ public class PaymentAnswers implements ApiFamily {
         JSONArray rootChildren = new JSONArray();
         rootChildren.add("feedback_1");
         rootChildren.add("operation_1");
+        resultFloors(file, order, components, rootChildren);
         if (popover != null) {
             // the result action that tells the page a risk challenge waits, and the challenge's popover
             components.put("paymentResultAction_1", component("native$paymentResultAction", null,
@@ -694,5 +695,47 @@ public class PaymentAnswers implements ApiFamily {
         JSONObject popover = component(repay.getString("tag"), null, shown);
         popover.put("key", repay.getString("key"));
         return popover;
+    }
+
+    // ---- result page floors (payment.json "resultFloors") ----
+
+    /**
+     * The result page's floors under its buttons (the order's lines, a notice, a promotion, a
+     * banner, the payment icons, an image): payment.json's "resultFloors", with the order's values
+     * put in for {orderIds}, {currency} and {amount}, and the stand-in's image paths made its URLs.
+     */
+    private static void resultFloors(JSONObject file, JSONObject order, JSONObject components, JSONArray rootChildren) {
+        JSONArray floors = file.getJSONArray("resultFloors");
+        for (int i = 0; floors != null && i < floors.size(); i++) {
+            JSONObject floor = floors.getJSONObject(i);
+            components.put(floor.getString("key"), component(floor.getString("tag"), null,
+                    (JSONObject) resultValue(floor.getJSONObject("fields"), order)));
+            rootChildren.add(floor.getString("key"));
+        }
+    }
+
+    private static Object resultValue(Object value, JSONObject order) {
+        if (value instanceof JSONObject) {
+            JSONObject out = new JSONObject();
+            for (Map.Entry<String, Object> e : ((JSONObject) value).entrySet()) {
+                out.put(e.getKey(), resultValue(e.getValue(), order));
+            }
+            return out;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray out = new JSONArray();
+            for (Object item : (JSONArray) value) {
+                out.add(resultValue(item, order));
+            }
+            return out;
+        }
+        if (value instanceof String) {
+            String text = (String) value;
+            for (String key : new String[]{"orderIds", "currency", "amount"}) {
+                text = text.replace("{" + key + "}", order.getString(key));
+            }
+            return text.startsWith("/img/") ? ServerStandIn.get().url(text) : text;
+        }
+        return value;
     }
 }
