@@ -46,6 +46,7 @@ class PaymentBannerViewHolder(itemView: View) :
                     // px tall pager.
                     height = (itemView.width * aspectRatio).toInt()
                 }
+                viewPager?.requestLayout()
             }
         })
     }
