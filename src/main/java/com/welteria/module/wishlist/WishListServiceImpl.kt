@@ -20,7 +20,6 @@ import com.oblalio.module.user.service.IUserService
 import com.welteria.common.uikit.AlkAlertDialogBuilder
 import com.welteria.module.wishlist.api.GundamWishSource
 import com.welteria.module.wishlist.vo.Message
-import java.lang.ref.WeakReference
 
 internal class WishListServiceImpl : WishListService() {
 
@@ -142,9 +141,8 @@ internal class WishListServiceImpl : WishListService() {
 
     override fun addItem(activity: Activity, itemId: Long, callback: ItemActions) {
         val loading = showLoading(activity)
-        // The callback is held weakly so a pending request does not keep it alive; if it has been
-        // collected, the result is dropped silently, although notifyChanged still runs on success.
-        val callbackRef = WeakReference(callback)
+        // The pending request holds the callback until its answer: callers hand in a new callback
+        // that nothing else refers to.
         source.addItem(itemId) {
             // The loading dialog is cancelled before any toast or dialog from handle appears, on
             // every response type.
@@ -153,51 +151,48 @@ internal class WishListServiceImpl : WishListService() {
                 // Listeners are notified before the caller's callback, so shared wishlist state is
                 // refreshed first.
                 this.notifyChanged()
-                callbackRef.get()?.addItem(itemId)
+                callback.addItem(itemId)
             }, { code, msg ->
-                callbackRef.get()?.addItem(itemId, code, msg)
+                callback.addItem(itemId, code, msg)
             }, StringResIds.addFailedTip)
         }
     }
 
     override fun addItems(activity: Activity, itemIds: List<Long>, callback: ItemActions) {
         val loading = showLoading(activity)
-        val callbackRef = WeakReference(callback)
         source.addItems(itemIds) {
             loading.cancel()
             handle(it, activity, {
                 this.notifyChanged()
-                callbackRef.get()?.addItems(itemIds)
+                callback.addItems(itemIds)
             }, { code, msg ->
-                callbackRef.get()?.addItems(itemIds, code, msg)
+                callback.addItems(itemIds, code, msg)
             }, StringResIds.addFailedTip)
         }
     }
 
     override fun removeItem(activity: Activity, itemId: Long, callback: ItemActionsBase) {
         val loading = showLoading(activity)
-        val callbackRef = WeakReference(callback)
         source.removeItem(itemId) {
             loading.cancel()
             handle(it, activity, {
                 this.notifyChanged()
-                callbackRef.get()?.removeItem(itemId)
+                callback.removeItem(itemId)
             }, { code, msg ->
-                callbackRef.get()?.removeItem(itemId, code, msg)
+                callback.removeItem(itemId, code, msg)
             }, StringResIds.removeFailedTip)
         }
     }
 
     override fun removeItems(activity: Activity, itemIds: List<Long>, callback: ItemActionsBase) {
         val loading = showLoading(activity)
-        val callbackRef = WeakReference(callback)
         source.removeItems(itemIds) {
             loading.cancel()
             handle(it, activity, {
                 this.notifyChanged()
-                callbackRef.get()?.removeItems(itemIds)
+                callback.removeItems(itemIds)
             }, { code, msg ->
-                callbackRef.get()?.removeItems(itemIds, code, msg)
+                callback.removeItems(itemIds, code, msg)
             }, StringResIds.removeFailedTip)
         }
     }
