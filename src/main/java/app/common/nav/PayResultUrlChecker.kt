@@ -9,7 +9,7 @@ object PayResultUrlChecker {
         val uri = runCatching { Uri.parse(url) }.getOrNull()
         // Needs both host prefix and exact path; a url that fails to parse counts as not a result
         // page.
-        return uri?.host?.startsWith("m.aliexpress") == true
+        return uri?.host?.startsWith("m.shop.example") == true
                 && uri.path == "/app/pay_result.html"
     }
 }

@@ -45,14 +45,14 @@ public class StateView {
     public View contentView;
 
     /**
-     * Always replaces the factory with the default one, even after initialization; the toast only
-     * warns when initialized is false.
+     * Falls back to the default factory, with a warning toast, only while ExtrasView has not
+     * injected one.
      */
     public static void ensureFactory(View mContentView){
         if (!initialized) {
             ToastUtil.showWithType(mContentView.getContext(), "please call ExtrasView to inject right impl", ToastUtil.ToastType.ERROR);
+            factory = new DefaultStateFactory();
         }
-        factory = new DefaultStateFactory();
     }
 
     public static ErrorProvider errorView(@NonNull View mContentView) {

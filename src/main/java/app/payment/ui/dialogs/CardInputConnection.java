@@ -24,8 +24,8 @@ public class CardInputConnection extends InputConnectionWrapper {
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        // Everything but multi-character deletions on both sides is sent as a backspace key press
-        if (beforeLength == 1 || afterLength == 0 || beforeLength == 0) {
+        // A one-character deletion before the cursor is sent as a backspace key press
+        if (beforeLength == 1 && afterLength == 0) {
             // Down and up are both sent; the up is skipped if the down reports failure.
             return sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL))
                     && sendKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL));

@@ -98,7 +98,7 @@ public class RiskChallengeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TextView resend = null;
         for (TextView view : views(otp, TextView.class)) {
-            if (view.getText().toString().matches(".*\\(5\\d+s\\).*")) resend = view;
+            if (view.getText().toString().matches("Resend code \\(5\\d+s\\)")) resend = view;
         }
         assertTrue(texts(otp).toString(), resend != null && !resend.isClickable());
 
@@ -107,6 +107,9 @@ public class RiskChallengeTest {
         tap(otp, "Verify");
         assertEquals("111111", sent("verifyOtp_1").getString("otpTxtInput"));
         otp = popover("The code is not right. Try again.");
+        // it stays while the field takes the focus for the new code
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(texts(otp).toString(), texts(otp).contains("The code is not right. Try again."));
 
         views(otp, EditText.class).get(0).setText("246810");
         tap(otp, "Verify");

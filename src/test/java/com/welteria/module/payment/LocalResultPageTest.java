@@ -65,6 +65,7 @@ public class LocalResultPageTest {
         assertTrue(next[0].getDataString(), next[0].getDataString().startsWith("https://m.shop.example/app/pay_result.html"));
         assertEquals("COD", next[0].getStringExtra("AEPaymentResultType"));
 
+        Intent resultPage = new Intent(next[0]);
         Activity page = PaySdkTestEnv.open(next[0]);
         View pageRoot = page.getWindow().getDecorView();
         await(() -> texts(pageRoot).contains("Continue shopping"));
@@ -72,5 +73,19 @@ public class LocalResultPageTest {
         assertTrue(shown.toString(), shown.contains("Order placed\nPay in cash when your order arrives"));
         assertTrue(shown.toString(), shown.contains("We will call your phone within 2 days to confirm your order"));
         assertTrue(shown.toString(), shown.contains("View my orders") && shown.contains("Continue shopping"));
+        // the buttons open the order list and (on the page opened again) the home page
+        assertTrue(opens(page, "View my orders").startsWith("https://www.storefront.example/order/list.html"));
+        assertTrue(opens(PaySdkTestEnv.open(resultPage), "Continue shopping").startsWith("https://www.shop.example/home.htm"));
+    }
+
+    /** The link the page opens when the button is tapped. */
+    private static String opens(Activity page, String button) {
+        View root = page.getWindow().getDecorView();
+        await(() -> texts(root).contains(button));
+        tap(root, button);
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertNotNull(button + " opens nothing", next[0]);
+        return next[0].getDataString();
     }
 }

@@ -4,6 +4,7 @@ import com.alibaba.global.payment.PaySdkTestEnv;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -12,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.ut.mini.UTAnalytics;
-import com.welteria.module.payment.service.IPaymentService;
 import com.welteria.module.payment.webview.PayWebViewActivity;
 
 import org.junit.Test;
@@ -20,12 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.common.constants.AppConstants;
-import app.service.ServiceLocator;
 import server.ServerStandIn;
 
 import static com.alibaba.global.payment.PaySdkTestEnv.await;
@@ -33,15 +33,14 @@ import static com.alibaba.global.payment.PaySdkTestEnv.tap;
 import static com.alibaba.global.payment.PaySdkTestEnv.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The pay web page: a payment whose provider has its own page (PayPal by GET, the card's 3-D
  * Secure check by POST) goes from the cashier to the result page, whose redirect action opens the
- * page in PayWebViewActivity; the payment service's interceptors see each URL the page goes to
- * first; leaving the page offers the exit survey, whose answer is tracked.
+ * page in PayWebViewActivity, which closes when the app's result page opens; leaving the page
+ * offers the exit survey, whose answer is tracked, and the result page then opens the order list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -66,9 +65,14 @@ public class PayWebViewTest {
             PaySdkTestEnv.awaitAnswered("mtop.global.payment.f1.async", asked + 1);
         }
         tap(root, "Pay now");
-        Activity result = PaySdkTestEnv.open(next(cashier));
-        return (PayWebViewActivity) PaySdkTestEnv.open(next(result));
+        result = PaySdkTestEnv.open(next(cashier));
+        providerPage = next(result);
+        return (PayWebViewActivity) PaySdkTestEnv.open(new Intent(providerPage));
     }
+
+    /** The result page that opened the provider's page, and the intent it opened it with (for its result). */
+    private static Activity result;
+    private static Intent providerPage;
 
     private static Intent next(Activity from) {
         Intent[] next = new Intent[1];
@@ -78,29 +82,22 @@ public class PayWebViewTest {
     }
 
     @Test
-    public void payPalPageLoadsByGetAndTheServicesInterceptorsSeeItsUrlsFirst() throws Exception {
-        List<String> seen = new ArrayList<>();
-        ServiceLocator.getServiceInstance(IPaymentService.class).registerPayWebViewInterceptor("paypal-return",
-                (activity, webView, url) -> seen.add(url) && url.contains("/provider/paypal/return"));
-
+    public void payPalPageLoadsByGetAndClosesWhenTheResultPageOpens() throws Exception {
         PayWebViewActivity page = payOnProviderPage("PayPal");
         WebView webView = page.mWebView;
         assertEquals(ServerStandIn.get().baseUrl() + "/provider/paypal/checkout?token=demo-token&locale=en_US",
                 shadowOf(webView).getLastLoadedUrl());
 
+        // the page's move goes through the app's navigation; one wrapped after the app's own
+        // domain goes there as the address it wraps: the app's result page, under which the pay
+        // page closes
         WebViewClient client = shadowOf(webView).getWebViewClient();
-        String back = ServerStandIn.get().url("/provider/paypal/return?token=demo-token");
-        // the interceptor takes the provider's return: the page stays and nothing else opens
-        assertTrue(client.shouldOverrideUrlLoading(webView, back));
-        assertNull(shadowOf(page).getNextStartedActivity());
-        // any other address is asked about first, then goes through the app's navigation; one
-        // wrapped after the app's own domain goes there as the address it wraps
         String result = "https://m.shop.example/app/pay_result.html?pmntId=demo-token";
-        String wrapped = AppConstants.httpsDomain + result;
-        assertTrue(client.shouldOverrideUrlLoading(webView, wrapped));
-        assertEquals(List.of(back, wrapped), seen);
+        assertTrue(client.shouldOverrideUrlLoading(webView, AppConstants.httpsDomain + result));
         String opened = next(page).getDataString();
         assertTrue(opened, opened.startsWith(result));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(page.isFinishing());
     }
 
     @Test
@@ -128,6 +125,11 @@ public class PayWebViewTest {
         PaySdkTestEnv.controller.destroy();
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("payment_post_url_exit")));
         assertTrue(hits().toString(), hits().stream().anyMatch(h -> h.contains("payment_webview_post_page_destory")));
+        // the result page gets the pay page's return and moves to the order list
+        shadowOf(result).receiveResult(providerPage, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        String list = next(result).getDataString();
+        assertTrue(list, list.startsWith("https://www.storefront.example/order/list.html"));
     }
 
     private static List<String> hits() {

@@ -89,14 +89,14 @@ class AEPaymentLocalResultRepository(
                 "buttons" to arrayOf(
                     JSONObject(
                         mapOf(
-                            "redirectUrl" to "NavUtils.MY_ORDER_URL",
+                            "redirectUrl" to "https://www.storefront.example/order/list.html",
                             "style" to "primary",
                             "text" to context?.getString(R.string.aepay_result_goto_my_order)
                         )
                     ),
                     JSONObject(
                         mapOf(
-                            "redirectUrl" to "NavUtils.MAIN_URL",
+                            "redirectUrl" to "https://www.shop.example/home.htm",
                             "style" to "secondary",
                             "text" to context?.getString(R.string.aepay_result_goto_ae_home)
                         )

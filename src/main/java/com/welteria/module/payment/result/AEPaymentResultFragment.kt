@@ -153,7 +153,7 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
                 Nav.from(activity).also {
                     it.withCategory(Intent.CATEGORY_DEFAULT)
                     it.withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    it.toUri("NavUtils.MY_ORDER_URL")
+                    it.toUri("https://www.storefront.example/order/list.html")
                 }
                 // Finishing after the order-list navigation leaves the order list in place of the
                 // result page.

@@ -98,7 +98,6 @@ class VerifyOtpView @JvmOverloads constructor(
      * through validateInput, so an invalid code never reaches onVerifyCodeSubmit.
      */
     fun bindListeners() {
-        verifyCodeInput.onFocusChangeListener = focusChangeListener
         verifyCodeInput.addTextChangedListener(textWatcher)
         verifyCodeInput.setOnEditorActionListener(editorActionListener)
         closeIcon.setOnClickListener {
@@ -239,11 +238,11 @@ class VerifyOtpView @JvmOverloads constructor(
                     resendCodeView.isClickable = false
                     resendCodeView.setTextColor(resources.getColor(ColorRes2.textColorDisabled))
                     if ((verifyOtpFieldData?.canRetry) == true) {
-                        // With canRetry the seconds are placed before the resend prompt; without
-                        // it only the seconds are shown.
+                        // With canRetry the seconds follow the resend prompt; without it only the
+                        // seconds are shown.
                         context?.resources?.let { r ->
                             val text = r.getString(StringRes2.askResendCodeText)
-                            resendCodeView.text = " (${l / 1000}s)" + text
+                            resendCodeView.text = text + " (${l / 1000}s)"
                         }
                     } else {
                         resendCodeView.text = " (${l / 1000}s)"
@@ -281,15 +280,6 @@ class VerifyOtpView @JvmOverloads constructor(
                 return true
             }
             return false
-        }
-    }
-
-    private val focusChangeListener: View.OnFocusChangeListener = object : View.OnFocusChangeListener {
-        override fun onFocusChange(v: View, hasFocus: Boolean) {
-            // Gaining focus hides the error tip but keeps its text.
-            if (hasFocus) {
-                errorTipsView.visibility = GONE
-            }
         }
     }
 

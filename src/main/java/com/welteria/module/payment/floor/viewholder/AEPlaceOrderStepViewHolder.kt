@@ -17,9 +17,9 @@ import floor.parse.UltronFloorViewModel
 class AEPlaceOrderStepViewHolder(val rootView: View) : ViewHolderFactory.Holder<AEPlaceOrderStepViewHolder.StepModel>(rootView) {
     override fun onBind(model: StepModel?) {
         model?.let {
-            // Each bind inserts a new steps view at index 0 without removing earlier ones, so
-            // rebinding the same holder adds another view.
+            // The steps view of an earlier bind is dropped first, so a rebound holder shows one.
             val container = rootView.findViewById<LinearLayout>(R.id.al_place_order_steps_view_container)
+            container.removeAllViews()
             container.addView(PlaceOrderStepsView(itemView.context).apply {
                 // valueOf throws IllegalArgumentException when stepModeStr matches no StepMode
                 // constant name exactly, case included. The step shown is always STEP_PAY.
