@@ -816,14 +816,14 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         // Later size calls overwrite earlier ones. A positive height and width always win.
         // Otherwise, with auto-rotate, Integer.MIN_VALUE is applied for both dimensions.
         if (params.getHeight() > 0 && params.getWidth() > 0) {
-            requestOptions.override(params.getHeight(), params.getWidth());
+            requestOptions.override(params.getWidth(), params.getHeight());
         }
         requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
         if (params.isAutoRotate()) {
             requestOptions.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         if (params.getHeight() > 0 && params.getWidth() > 0) {
-            requestOptions.override(params.getHeight(), params.getWidth());
+            requestOptions.override(params.getWidth(), params.getHeight());
         }
         requestOptions.priority(toGlidePriority(params));
         requestOptions.downsample(downsampleStrategy);

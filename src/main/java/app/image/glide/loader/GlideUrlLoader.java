@@ -90,11 +90,11 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
 
         StrategyConfigs.StrategyConfig strategyConfig = resolveStrategy(imageRequest);
 
-        // The trimmed flag mirrors whether the URL strategy is enabled; only when it is disabled
+        // The trimmed flag mirrors whether the URL strategy is enabled; only when it is enabled
         // is the URL rewritten below.
         imageRequest.setTrimmed(urlStrategy.isEnabled());
 
-        if (!urlStrategy.isEnabled()) {
+        if (urlStrategy.isEnabled()) {
             if (newGlideUrl == null) {
                 strategyConfig.setExtra(imageRequest.allowCache);
                 if (imageRequest.allowCache) {
@@ -168,7 +168,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
             }
 
         } else {
-            // With the strategy enabled the URL is used unchanged and no alternate keys are added.
+            // With the strategy disabled the URL is used unchanged and no alternate keys are added.
             if (newGlideUrl == null) {
                 newGlideUrl = new GlideUrl(url);
             }

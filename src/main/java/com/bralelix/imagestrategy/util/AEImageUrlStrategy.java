@@ -506,9 +506,8 @@ public class AEImageUrlStrategy {
         }
         int newSize = 0;
         StringBuffer sb = new StringBuffer(urlWithoutTail.length() + 27);
-        // The base URL is appended only inside this branch.
+        sb.append(urlWithoutTail);
         if (size > 0 || (info != null && info.height > 0 && info.width > 0)) {
-            sb.append(urlWithoutTail);
             sb.append("_");
             newSize = appendSize(sb, info, width, height, lowNetScale, normalNetScale, highNetScale, size, cutType, true);
             if (!TextUtils.isEmpty(suffix) && !".png".equals(suffix)) {

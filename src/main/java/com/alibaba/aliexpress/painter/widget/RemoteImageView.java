@@ -210,11 +210,10 @@ public class RemoteImageView extends AppCompatImageView {
         } else {
             params.disablePlaceholder();
         }
-        // Size is sent only when both sides are positive. width goes to setHeight and height goes
-        // to setWidth.
+        // Size is sent only when both sides are positive.
         if (width > 0 && height > 0) {
-            params.setHeight(width);
-            params.setWidth(height);
+            params.setWidth(width);
+            params.setHeight(height);
         }
 
         params.setBitmapConfig(bitmapConfig);
