@@ -335,8 +335,9 @@ class GopDetailFragment : CoreDetailFragment() {
 
         viewModel.addCartResult.observe(viewLifecycleOwner, object : Observer<Resource<Boolean?>> {
             override fun onChanged(obj: Resource<Boolean?>) {
-                // The same exception state opens a blocking, non-cancelable progress dialog; any
-                // other result dismisses it and shows a toast.
+                // The loading state opens a blocking, non-cancelable progress dialog; any other
+                // result dismisses it; a failure shows its message, an added item (true) the
+                // result text, and the reset before each add (false) nothing.
                 if (obj.state == NetworkState.loading) {
                     progressDialog = ProgressDialog(context)
                     progressDialog?.setTitle("")
@@ -346,8 +347,8 @@ class GopDetailFragment : CoreDetailFragment() {
                     progressDialog?.show()
                 } else {
                     progressDialog?.dismiss()
-                    // The toast text is the same string whatever the result's outcome.
-                    ToastUtil.show(context, getString(DetailStrings.add_cart_result), 0)
+                    if (obj.state.isError) ToastUtil.show(context, obj.state.msg, 0)
+                    else if (obj.data == true) ToastUtil.show(context, getString(DetailStrings.add_cart_result), 0)
                 }
             }
         })

@@ -293,8 +293,9 @@ class SKUFragment : SpmPage() {
         })
 
         viewModel.addCartResult.observe(viewLifecycleOwner, Observer {
-            // Any state other than loading is handled as completion. The dialog is dismissed, the
-            // "added" toast shows and the page closes.
+            // Any state other than loading dismisses the dialog. A failure shows its message and
+            // the page stays; an added item (true) shows the "added" toast and the page closes;
+            // the reset before each add (false) shows nothing.
             if (it.state == NetworkState.loading()) {
                 // A new non-cancelable dialog is created for each loading emission. The field
                 // keeps the latest one so the next emission can dismiss it.
@@ -307,9 +308,13 @@ class SKUFragment : SpmPage() {
                 progressDialog!!.show()
             } else {
                 progressDialog?.dismiss()
-                ToastUtil.show(context, getString(R.string.added_to_bag), Toast.LENGTH_LONG)
-                activity?.let {
-                    it.finish()
+                if (it.state.isError) {
+                    ToastUtil.show(context, it.state.msg, Toast.LENGTH_LONG)
+                } else if (it.data == true) {
+                    ToastUtil.show(context, getString(R.string.added_to_bag), Toast.LENGTH_LONG)
+                    activity?.let {
+                        it.finish()
+                    }
                 }
             }
         })

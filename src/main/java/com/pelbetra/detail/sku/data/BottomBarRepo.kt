@@ -49,6 +49,7 @@ class BottomBarRepo : SkuSelectListener {
                 callback.onBusinessResult(businessResult)
             } else {
                 businessResult.mResultCode = 1
+                businessResult.resultMsg = result.exception?.message
                 callback.onBusinessResult(businessResult)
             }
         }
