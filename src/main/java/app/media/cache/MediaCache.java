@@ -117,18 +117,15 @@ public class MediaCache {
                         File downloadFile = new File(parentFile + File.separator + fileName);
                         try {
                             ImageManager.requireInstance().downloadImage(url, downloadFile);
-                            // Only a non-empty file is recorded, so a failed download is retried
-                            // on the next call.
+                            // Only a non-empty file is recorded and returned, so a failed download
+                            // is retried on the next call.
                             if (downloadFile.length() > 0) {
                                 savePath(url, downloadFile.getAbsolutePath());
+                                media.add(downloadFile.getAbsolutePath());
                             }
                         } catch (Exception e) {
                             Logger.error("", e);
                         }
-
-                        // The path is added even when the download threw or wrote nothing, so the
-                        // result list keeps one entry per valid URL in input order.
-                        media.add(downloadFile.getAbsolutePath());
                     }
                 }
                 return media;
