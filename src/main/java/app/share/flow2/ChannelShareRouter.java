@@ -20,7 +20,7 @@ public class ChannelShareRouter {
         if (TextUtils.isEmpty(shareData.shareUrl)) {
             ShareLauncher.shareViaSystem(activity, shareData, shareData.channel, shareData.imageUrl, shareData.sourceUrl, shareData.appId, shareData.extra);
         } else {
-            // imageUrl here holds the decoded "content" parameter, split on commas; "a,b" gives
+            // imageUrl here holds the decoded "imageUrl" parameter, split on commas; "a,b" gives
             // [a, b]. It stays an empty list when that value is empty.
             List<String> fileList = Collections.emptyList();
             if (StringUtils.isNotEmpty(shareData.imageUrl)) {

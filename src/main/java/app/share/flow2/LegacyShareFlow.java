@@ -123,10 +123,6 @@ public class LegacyShareFlow {
         request.setTitle(shareMessage.getTitle());
         request.setContent(shareMessage.getContent());
         request.setImageContentList(shareMessage.getImageContentList());
-        // The collected image list is thrown away and replaced by a single empty entry before it
-        // is sent.
-        imageList.clear();
-        imageList.add("");
         request.setImageList(imageList);
         request.addExtInfo("sellerId", shareMessage.getSellerId());
         Log.e("shareFlow", "share content request param = " + request.toString());

@@ -74,11 +74,11 @@ public class ShareMessageFactory {
 
             if (!TextUtils.isEmpty(imageUrl)) {
                 // 编码的 imageUrl
-                data.setImageUrl2(URLDecoder.decode(imageUrl, "UTF-8"));
+                data.setImageUrl(URLDecoder.decode(imageUrl, "UTF-8"));
             }
 
             if (!TextUtils.isEmpty(add1)) {
-                data.setImageUrl(URLDecoder.decode(add1, "UTF-8"));
+                data.description = URLDecoder.decode(add1, "UTF-8");
             }
 
             if (!TextUtils.isEmpty(add2)) {
@@ -178,13 +178,12 @@ public class ShareMessageFactory {
         params.commentText = shareData.description;
         params.sharingUrl = sharingUrl;
         params.shareImageList = new ArrayList<>();
-        // The comma-split list is used only when imageUrl is empty. A non-null imageUrl, even an
-        // empty one, is still appended, so a value of "" adds an "" entry.
+        // The comma-split list is used only when imageUrl is empty.
         if (TextUtils.isEmpty(imageUrl) && !TextUtils.isEmpty(imageList)) {
             String[] imageS = imageList.split(",");
             params.shareImageList.addAll(Arrays.asList(imageS));
         }
-        if (imageUrl != null) {
+        if (!TextUtils.isEmpty(imageUrl)) {
             params.shareImageList.add(imageUrl);
         }
         params.scene = scene;

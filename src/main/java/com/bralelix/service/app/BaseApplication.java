@@ -94,6 +94,12 @@ public class BaseApplication extends BaseCompatApplication {
         return app instanceof BaseApplication ? ((BaseApplication) app).liveActivities.indexOf(activity) : -1;
     }
 
+    /** The live activity just below the given one (what a see-through activity shows); null if none. */
+    public static Activity activityBelow(Activity activity) {
+        int index = indexOfActivity(activity);
+        return index > 0 ? ((BaseApplication) activity.getApplication()).liveActivities.get(index - 1) : null;
+    }
+
     @Override
     public void onLowMemory() {
         super.onLowMemory();

@@ -30,6 +30,7 @@ import app.share.state.ShareData;
 import app.share.util.ShareUtils;
 import app.util.AndroidUtil;
 import app.base.AppGlobals;
+import com.bralelix.service.app.BaseApplication;
 import app.util.Logger;
 import h.d.j.share.ShareUnitRegistry;
 import share.channel.CountryShareChannelManager;
@@ -110,10 +111,13 @@ public class ShareServiceHelperInner {
      * @param shareData 分享的内容
      */
     public static void shareScreenShot(Activity activity, ShareData shareData) {
-        // Any exception during capture or saving is only logged at debug level, so a failed
-        // screenshot share ends silently.
+        // Any exception during capture or saving is logged as an error; no upload or share follows.
         try {
-            View view = activity.getWindow().getDecorView();
+            // An activity not laid out yet (the see-through link dispatcher calls Nav from its
+            // onCreate) has nothing to capture: the screen below it, which the user sees, is taken.
+            Activity shown = activity.getWindow().getDecorView().getWidth() == 0 && BaseApplication.activityBelow(activity) != null
+                    ? BaseApplication.activityBelow(activity) : activity;
+            View view = shown.getWindow().getDecorView();
             // The bitmap takes the decor view's current size, so this must run after layout; a
             // view that has not been measured has zero width and height, which makes createBitmap
             // throw.
@@ -152,11 +156,11 @@ public class ShareServiceHelperInner {
                 // The map key comes from ShareUtils.generateImageFileName and the value is the
                 // saved file; ShareRuleTask receives it together with the share data.
                 imageUrlMap.put(ShareUtils.generateImageFileName(activity), saleScreenTemp);
-                ShareRuleTask task = new ShareRuleTask(activity, imageUrlMap, shareData);
+                ShareRuleTask task = new ShareRuleTask(shown, imageUrlMap, shareData);
                 task.fireOnParallel();
             }
         } catch (Exception e) {
-            Logger.debug("shareFlow", "shareScreenShot exception: " + e.getMessage());
+            Logger.error("shareFlow", e);
         }
     }
 
