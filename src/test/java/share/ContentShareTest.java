@@ -2,6 +2,7 @@ package share;
 
 import android.content.Intent;
 
+import com.bralelix.module.share.ui.AEShareV2Activity;
 import com.bralelix.shell.MainActivity;
 
 import org.junit.Before;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static share.ShareTestEnv.LINK;
 import static share.ShareTestEnv.openLink;
@@ -23,7 +25,8 @@ import static share.ShareTestEnv.tap;
 /**
  * Content share: a share link with an image asks the server for the channel's share content, then
  * downloads the image and hands the app the picture file (through the share file provider) with
- * the server's text and link.
+ * the server's text and link; the product page's share sends its picture as the image and its
+ * subtitle as the text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -36,6 +39,24 @@ public class ContentShareTest {
     public void setUp() throws Exception {
         // a photo app is installed
         main = start("com.instagram.android", "com.instagram.share.handleractivity.ShareHandlerActivity", "Instagram", "image/png");
+    }
+
+    @Test
+    public void productPageSharesItsPictureWithItsTextApart() throws Exception {
+        android.app.Activity page = org.robolectric.Robolectric.buildActivity(com.pelbetra.detail.ProductDetailActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://www.storefront.example/item/1001.html"))).setup().get();
+        ShareTestEnv.idle();
+        page.findViewById(com.welteria.welteria.R.id.detail_tv_share).performClick();
+        ShareTestEnv.idle();
+        AEShareV2Activity panel = org.robolectric.Robolectric.buildActivity(AEShareV2Activity.class,
+                org.robolectric.Shadows.shadowOf(page).getNextStartedActivity()).setup().get();
+        ShareTestEnv.idle();
+        assertNotNull(tap(panel, "Instagram"));
+        server.ApiRequest content = ServerStandIn.get().received().stream()
+                .filter(r -> "mtop.aliexpress.social.share.gb.content.get".equals(r.api)).reduce((a, b) -> b).get();
+        // the subtitle goes as the text, the product's picture as the image
+        assertEquals("Summer Floral Dress for USD 19.99", content.param("content"));
+        assertEquals("[\"" + ServerStandIn.get().url("/img/p1001.jpg") + "\"]", content.param("imageList").replace("\\/", "/"));
     }
 
     @Test

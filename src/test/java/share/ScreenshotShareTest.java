@@ -3,7 +3,6 @@ package share;
 import android.content.Intent;
 
 import com.bralelix.module.share.ui.AEShareV2Activity;
-import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
 
 import org.junit.Before;
@@ -25,7 +24,8 @@ import static share.ShareTestEnv.idle;
 import static share.ShareTestEnv.start;
 
 /**
- * Screenshot share: a share link with _needScreenShot=true saves a picture of the screen (a JPEG in
+ * Screenshot share: a share link with _needScreenShot=true (here from outside, through the see-through
+ * link dispatcher) saves a picture of the screen below (a JPEG in
  * the external cache), uploads it to the environment config's server under the image-rule scene,
  * and once the picture passes the rule opens the share panel.
  */
@@ -45,7 +45,11 @@ public class ScreenshotShareTest {
         // the device's storage is there
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         shadowOf(main).clearNextStartedActivities();
-        Nav.from(main).toUri(LINK + "&_needScreenShot=true");
+        // the link comes from outside: Android opens the see-through dispatcher over the main screen
+        Intent link = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("shopapp://goto?target_url="
+                + android.net.Uri.encode(LINK + "&_needScreenShot=true"))).setPackage(main.getPackageName());
+        String dispatcher = main.getPackageManager().resolveActivity(link, 0).activityInfo.name;
+        org.robolectric.Robolectric.buildActivity(Class.forName(dispatcher).asSubclass(android.app.Activity.class), link).setup();
         idle();
         java.io.File[] shots = RuntimeEnvironment.getApplication().getExternalCacheDir().listFiles((dir, name) -> name.endsWith(".jpg"));
         assertNotNull(shots);

@@ -30,13 +30,15 @@ import static share.ShareTestEnv.tap;
 
 /**
  * Short URL: a share link of the app's own list flow (useCustomType other than 2) opens the panel
- * with the server's link; a channel asks the server for the short link of it and shares that; the
+ * with the server's link (the content request carries the link's images); a channel asks the
+ * server for the short link of it and shares that; the
  * short link is cached, so the next channel shares it without asking again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class ShortUrlTest {
-    private static final String LIST_LINK = LINK + "&useCustomType=1";
+    private static final String LIST_LINK = LINK + "&useCustomType=1&imageList="
+            + "https%3A%2F%2Fimg.cdn.example%2Fa.jpg%2Chttps%3A%2F%2Fimg.cdn.example%2Fb.jpg";
 
     private MainActivity main;
 
@@ -65,6 +67,10 @@ public class ShortUrlTest {
         assertEquals(1, shortKeyRequests().size());
         String target = shortKeyRequests().get(0).param("targetUrl");
         assertTrue(target, target.contains("/item/1001.html") && target.contains("shareChannel=sns_More"));
+        // the link's images went with the content request
+        ApiRequest content = ServerStandIn.get().received().stream()
+                .filter(r -> "mtop.aliexpress.social.share.gb.content.get".equals(r.api)).findFirst().get();
+        assertEquals("[\"https://img.cdn.example/a.jpg\",\"https://img.cdn.example/b.jpg\"]", content.param("imageList").replace("\\/", "/"));
 
         AEShareV2Activity panel = openLink(main, LIST_LINK);
         Intent whatsApp = tap(panel, "WhatsApp");

@@ -39,6 +39,7 @@ import app.zenvoza.image.ZenvozaImageAdapter;
 import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
 import com.taobao.android.muise_sdk.adapter.MUSImageQuality;
 import app.image.callback.StatsListener;
+import com.ut.mini.UTAnalytics;
 import com.alibaba.aliexpress.painter.util.ImageRateUtil;
 import server.ImageFiles;
 import server.ServerStandIn;
@@ -157,11 +158,12 @@ public class ImageLoaderJobsTest {
     static class Cell implements IMUSImageAdapter.ImageTarget {
         Object tag;
         Drawable image;
+        int width = 50, height = 50;
 
         public Object getTag() { return tag; }
         public void setTag(Object tag) { this.tag = tag; }
-        public int getWidth() { return 50; }
-        public int getHeight() { return 50; }
+        public int getWidth() { return width; }
+        public int getHeight() { return height; }
         public void setImage(Drawable drawable) { image = drawable; }
         public void loadImageFail() { }
     }
@@ -177,6 +179,39 @@ public class ImageLoaderJobsTest {
         assertTrue(waitUntil(() -> shown.image != null));
         assertNull(cancelled.tag);
         assertNull(cancelled.image);
+    }
+
+    /** The URL that the start's tracker recorded for a failed load of the image (CDN hosts resolve nowhere here). */
+    static String fetched(String image) throws Exception {
+        String[] url = new String[1];
+        assertTrue(waitUntil(() -> {
+            for (Map<String, String> hit : UTAnalytics.getInstance().getDefaultTracker().getSentHits()) {
+                if (hit.toString().contains("IMAGE_DOWNLOAD_ERR") && String.valueOf(hit.get("url")).contains(image)) {
+                    url[0] = hit.get("url");
+                }
+            }
+            return url[0] != null;
+        }));
+        return url[0];
+    }
+
+    @Test
+    public void imagesAreFetchedAtTheStrategysUrlAndDecodedAtTheTargetsSize() throws Exception {
+        // a 100 x 100 view: the CDN host becomes the default host, with a size, quality and WebP
+        attach().load("https://ae01.cdn.example/kf/Sview.jpg");
+        assertTrue(fetched("Sview"), fetched("Sview").matches("https://static-cdn\\.shop\\.example/kf/Sview\\.jpg_\\d+x\\d+q\\d+\\.jpg_\\.webp"));
+        // a muise cell of 16 x 8 px gets a 64 x 32 picture scaled to cover 16 x 8, not a transposed 8 x 16
+        File wide = new File(app.getCacheDir(), "wide.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(wide)) {
+            android.graphics.Bitmap.createBitmap(64, 32, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Cell cell = new Cell();
+        cell.width = 16;
+        cell.height = 8;
+        new ZenvozaImageAdapter().onLoadImage(app, wide.getPath(), cell, MUSImageQuality.AUTO);
+        assertTrue(waitUntil(() -> cell.image != null));
+        assertEquals(16, cell.image.getIntrinsicWidth());
+        assertEquals(8, cell.image.getIntrinsicHeight());
     }
 
     @Test(expected = IllegalStateException.class)

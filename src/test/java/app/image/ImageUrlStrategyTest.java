@@ -63,6 +63,9 @@ public class ImageUrlStrategyTest {
                 s.decideUrl("https://ae01.cdn.example/kf/Sabc.png?x=1", 300, area));
         // not a CDN host: unchanged
         assertEquals("https://other.example/kf/Sabc.jpg", s.decideUrl("https://other.example/kf/Sabc.jpg", 200, area));
+        // the long-image URL without a size keeps its base: only the WebP suffix and the query follow
+        assertEquals("https://static-cdn.shop.example/kf/Sabc.jpg_.webp?x=1", s.decideCutUrl("https://ae01.cdn.example/kf/Sabc.jpg?x=1",
+                0, "default", AEImageUrlStrategy.CutType.non, 0, 10000, true, true, true));
     }
 
     @Test

@@ -16,7 +16,7 @@ import app.share.callback.ShareCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Media download for sharing: files in the external cache, url -> path remembered. */
+/** Media download for sharing: files in the external cache, url -> path remembered; a failed download gives no path. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaCacheTest {
     private String url;
@@ -28,7 +28,7 @@ public class MediaCacheTest {
 
     @Test
     public void downloadsEachUrlOnceAndReusesTheFile() throws Exception {
-        List<String> urls = Arrays.asList(url + "/img/p1001.jpg", "", url + "/img/p1003.jpg");
+        List<String> urls = Arrays.asList(url + "/img/p1001.jpg", "", url + "/missing/p1002.jpg", url + "/img/p1003.jpg");
         AtomicReference<List<String>> got = new AtomicReference<>();
         ShareCallback<List<String>> callback = new ShareCallback<List<String>>() {
             public void onEvent(String eventName, String path) {

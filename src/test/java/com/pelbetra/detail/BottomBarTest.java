@@ -1,12 +1,16 @@
 package com.pelbetra.detail;
 
+import android.app.Activity;
 import android.widget.TextView;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
+import com.bralelix.service.nav.Nav;
+import com.pelbetra.detail.sku.ProductSKUActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -17,11 +21,14 @@ import server.ApiRequest;
 import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The product page's bottom bar: add-to-bag hands the item with its only SKU to the cart service;
+ * The product page's bottom bar: add-to-bag hands the item with its only SKU to the cart service
+ * (a refused add shows the server's message, on the product page and the SKU page);
  * the wish button adds the product to the wish list and, when the service fails, shows the state
  * from before the tap again.
  */
@@ -54,7 +61,26 @@ public class BottomBarTest {
         ApiRequest add = last("mtop.fx.carts.add");
         assertNotNull(add);
         assertTrue(add.params.toString(), add.params.get("addItems").contains("\"itemId\":1002,\"skuId\":\"100200\""));
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Added to bag", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSoldOutAddShowsTheErrorAndTheSkuPageStaysOpen() throws Exception {
+        String refused = "This item could not be added to your bag.";
+        ProductDetailActivity page = SkuChoiceTest.open("1004");
+        page.findViewById(IdRes.tv_add_to_cart).performClick();
+        ProductPageTest.idle();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        Nav.from(RuntimeEnvironment.getApplication()).toUri("https://www.shopsite.example/sku/1004.html");
+        Activity sku = Robolectric.buildActivity(ProductSKUActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ProductPageTest.idle();
+        sku.findViewById(IdRes.tv_add_to_cart).performClick();
+        ProductPageTest.idle();
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertFalse(sku.isFinishing());
     }
 
     @Test
