@@ -109,7 +109,8 @@ public class DefaultAbTest extends AbActivator {
 
     public final String getCountry() {
         LocaleProvider localeProvider = ProviderRegistry.getProvider(LocaleProvider.class);
-        return localeProvider != null ? localeProvider.getAppRegion() : "";
+        // RegionInfoProvider gives the country code as its app name; its region is the city code.
+        return localeProvider != null ? localeProvider.getAppName() : "";
     }
 
     public final void reportError(String pageName, Map<String, String> kvMap) {

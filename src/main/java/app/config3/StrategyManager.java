@@ -512,9 +512,6 @@ public class StrategyManager {
                 timeRecord = TraceTime.b("deviceScore");
             }
             // dScore is an SDK-based fallback score, used only when no valid stored score exists.
-            // On API 28 dScore stays 0 and deviceScore is set to 50, but the read of
-            // "t_device_score" below overwrites deviceScore on success, so a missing score there
-            // still falls back to 0.
             if (kSDKVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 dScore = 4.0f;
             } else if (kSDKVersion <= Build.VERSION_CODES.M) {
@@ -524,8 +521,7 @@ public class StrategyManager {
             } else if (kSDKVersion <= Build.VERSION_CODES.O_MR1) {
                 dScore = 19.0f;
             } else if (kSDKVersion <= Build.VERSION_CODES.P) {
-                dScore = 0f;
-                deviceScore = 50.0f;
+                dScore = 50.0f;
             } else if (kSDKVersion <= Build.VERSION_CODES.Q) {
                 dScore = 80.0f;
             } else if (kSDKVersion <= Build.VERSION_CODES.R) {
@@ -534,8 +530,8 @@ public class StrategyManager {
                 dScore = 99.0f;
             }
 
-            // A failed read leaves deviceScore at its earlier value, which is 0 or 50 from the
-            // table above and is then checked by the same range test.
+            // A failed read leaves deviceScore at its earlier value, which is then checked by the
+            // same range test.
             try {
                 deviceScore = SharedPrefsConfig.getInstance().getFloat(
                         "t_device_score", -1.0f);

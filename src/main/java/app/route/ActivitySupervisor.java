@@ -51,10 +51,10 @@ public class ActivitySupervisor {
 	}
 
 	/**
-	 * Ignores its argument, so every activity yields the same token.
+	 * The activity's class name and its id, e.g. "app.MainActivity#12345".
 	 */
 	public final String activityToken(Activity activity) {
-		return ActivitySupervisor.class.getName() + '#';
+		return activity.getClass().getName() + '#' + activityId(activity);
 	}
 
 	/**
@@ -75,10 +75,10 @@ public class ActivitySupervisor {
 	}
 
 	/**
-	 * Ignores its argument and always returns -1.
+	 * The activity instance's identity hash code, which tells two live activities of one class apart.
 	 */
 	public final Long activityId(Activity activity) {
-		return -1L;
+		return (long) System.identityHashCode(activity);
 	}
 
 	/**

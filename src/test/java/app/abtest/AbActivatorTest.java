@@ -12,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-import app.env.LocaleProvider;
 import app.env.ProviderRegistry;
+import app.region.CountryManager;
 
 /** A/B: the activator that the start's AbTest task initialised from the app's A/B host. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,8 @@ public class AbActivatorTest {
         VariationSet none = AbActivator.getInstance().activate2("home", "unknown_experiment");
         assertEquals(0, none.size());
         assertNull(none.getVariation("inapp_update"));
-        assertEquals(ProviderRegistry.getProvider(LocaleProvider.class).getAppRegion(),
-                ((DefaultAbTest) AbActivator.getInstance()).getCountry());
+        // the experiment's country is the one the user chose (the locale provider's region is the city)
+        CountryManager.getInstance().setCountryCode("BR");
+        assertEquals("BR", ((DefaultAbTest) AbActivator.getInstance()).getCountry());
     }
 }

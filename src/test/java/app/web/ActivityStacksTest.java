@@ -1,6 +1,7 @@
 package app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentCallbacks2;
@@ -37,11 +38,14 @@ public class ActivityStacksTest {
         List<?> stack = supervisor.activityStacks.get(SimpleWebViewActivity.class.getName());
         assertEquals(earlier + 2, stack.size());
         assertEquals(second.get(), stack.get(stack.size() - 1));
-        assertTrue(supervisor.topActivityToken(SimpleWebViewActivity.class.getName()).length() > 0);
+        String top = supervisor.topActivityToken(SimpleWebViewActivity.class.getName());
+        assertTrue(top, top.startsWith(SimpleWebViewActivity.class.getName() + '#'));
 
         second.pause().stop().destroy();
         assertEquals(earlier + 1, stack.size());
         assertEquals(first.get(), stack.get(stack.size() - 1));
+        // the token names the activity: the one now on top has its own
+        assertNotEquals(top, supervisor.topActivityToken(SimpleWebViewActivity.class.getName()));
         assertEquals("", supervisor.topActivityToken("com.example.Unknown"));
 
         RuntimeEnvironment.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW);

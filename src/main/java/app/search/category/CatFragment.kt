@@ -80,11 +80,9 @@ class CatFragment : BaseFragment() {
 
         viewModel.refreshEnabled.observe(this, object : Observer<Boolean> {
             override fun onChanged(b: Boolean) {
-                // Only true re-enables refreshing here, so a false value never reaches this path;
-                // disabling is sent by the widget but not applied by this observer.
-                if (b) {
-                    dataBinding.refreshLayout.setEnabled(b)
-                }
+                // The widget turns pull-to-refresh off after a failed search with no results and
+                // back on before the next search.
+                dataBinding.refreshLayout.setEnabled(b)
             }
         })
     }
