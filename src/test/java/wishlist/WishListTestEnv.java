@@ -39,10 +39,14 @@ public final class WishListTestEnv {
 
     /** Signs in through the login page as the server's user with that email. */
     static void signIn(String email) throws Exception {
-        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        users.showLoginPage(host, null);
-        Intent started = shadowOf(host).getNextStartedActivity();
+        ServiceLocator.getServiceInstance(IUserService.class).showLoginPage(host, null);
+        signIn(shadowOf(host).getNextStartedActivity(), email);
+    }
+
+    /** Signs in on the login page that the intent opens. */
+    static void signIn(Intent started, String email) throws Exception {
+        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
         LoginActivity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View form = null;

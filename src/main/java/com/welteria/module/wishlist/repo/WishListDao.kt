@@ -11,8 +11,8 @@ import com.welteria.module.wishlist.vm.WishFloorViewModel
 import com.welteria.module.wishlist.vo.WishListResponse
 
 /**
- * Shows the login and sort floors as two fixed heads before the wish items, but only while there
- * is at least one item.
+ * Shows the login and sort floors as two fixed heads before the wish items once the first answer
+ * is in, also when it has no items: a guest's empty list still offers the sign-in.
  */
 class WishListDao(val executors: AppExecutors) : InMemoryData<Floor>() {
     private val sortVm by lazy { SortFloorViewModel() }
@@ -21,13 +21,13 @@ class WishListDao(val executors: AppExecutors) : InMemoryData<Floor>() {
     private var response: WishListResponse? = null
 
     override fun getSize(): Int {
-        // With no items the heads are hidden too, so an empty list has size 0.
-        val heads = if (hasItems()) stickyHeads.size else 0
+        // Before the first answer the list is empty, so paging waits for it.
+        val heads = if (response != null) stickyHeads.size else 0
         return heads + super.getSize()
     }
 
     override fun loadRange(startPosition: Int, count: Int): List<Floor> {
-        if (!hasItems()) {
+        if (response == null) {
             return super.loadRange(startPosition, count)
         }
 
@@ -45,10 +45,6 @@ class WishListDao(val executors: AppExecutors) : InMemoryData<Floor>() {
             // Shifts the position by the two heads so it indexes into items.
             return super.loadRange(startPosition - stickyHeads.size, count)
         }
-    }
-
-    private fun hasItems(): Boolean {
-        return super.getSize() > 0
     }
 
     fun getSortKey(): String? {

@@ -1,9 +1,15 @@
 package com.welteria.module.wishlist.vm
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.base.AppGlobals
 import app.data.resource.Resource
 import app.feature.floor.Floor
 import app.wishlist.ui.ErrorPageView
@@ -30,7 +36,31 @@ class WishListViewModel private constructor(
     /**
      * Whether the user is signed in; the login floor shows only while this is false.
      */
-    val loginStatus: LiveData<Boolean> = MutableLiveData(loginStatus)
+    val loginStatus = MutableLiveData(loginStatus)
+
+    /**
+     * A sign-in or sign-out elsewhere (the Account tab) changes whose list the server keeps: as the
+     * bag does, the list follows the login broadcast and loads again when the state changed.
+     */
+    private val loginReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val logined = intent.action == "action_on_user_login"
+            if (this@WishListViewModel.loginStatus.value != logined) {
+                this@WishListViewModel.loginStatus.value = logined
+                refresh()
+            }
+        }
+    }
+
+    init {
+        LocalBroadcastManager.getInstance(AppGlobals.getApplication()).registerReceiver(loginReceiver,
+            IntentFilter("action_on_user_login").apply { addAction("action_on_user_logout") })
+    }
+
+    override fun onCleared() {
+        LocalBroadcastManager.getInstance(AppGlobals.getApplication()).unregisterReceiver(loginReceiver)
+        super.onCleared()
+    }
 
     private val noFloors = MutableLiveData<List<Floor>>()
 
