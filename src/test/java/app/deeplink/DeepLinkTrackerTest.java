@@ -4,13 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bralelix.shell.MainActivity;
 import com.bralelix.shell.MainApplication;
 import com.ut.mini.UTAnalytics;
+import com.welteria.module.navigation.HttpDispatcherActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +35,11 @@ public class DeepLinkTrackerTest {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MainApplication);
         String url = "https://www.shop.example/item/1001.html?product_id=1001&pagerefer=newsletter&fx_shortlink_uid=u42";
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url), app, MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        // the activity that Android resolves for the link from outside: the shop links' dispatcher
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)).setPackage(app.getPackageName());
+        intent.setClassName(app, app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        assertEquals(HttpDispatcherActivity.class.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(HttpDispatcherActivity.class, intent).setup().get();
 
         Map<String, String> props = UTAnalytics.getInstance().getDefaultTracker().getPageProperties(activity);
         assertNotNull(props);

@@ -53,11 +53,12 @@ public class RouterTest {
         ShadowActivity main = shadowOf(activity);
         Intent intent;
 
-        assertTrue(Nav.from(activity).toUri("https://www.storefront.example/deal.htm?id=7"));
+        // a shop page that no activity's filter names
+        assertTrue(Nav.from(activity).toUri("https://www.shop.example/help/faq.html?id=7"));
         intent = main.getNextStartedActivity();
         assertEquals(SimpleWebViewActivity.class.getName(), intent.getComponent().getClassName());
         Uri data = intent.getData();
-        assertEquals("/deal.htm", data.getPath());
+        assertEquals("/help/faq.html", data.getPath());
         assertEquals("true", data.getQueryParameter("fromInnerNav"));
 
         assertTrue(Nav.from(activity).toUri("https://www.shop.example/home.htm"));

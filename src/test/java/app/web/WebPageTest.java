@@ -62,7 +62,8 @@ public class WebPageTest {
         shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/faq.htm?disableNav=true");
         shadowOf(core).pushEntryToHistory("https://m.welteria.com/help/orders.htm?fromInnerNav=true");
 
-        activity.reload();
+        // back (the key or the toolbar's arrow) returns to the first page; the page's "pop" then closes
+        activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(1, shadowOf(core).getGoBackInvocations());
         activity.reload();

@@ -204,6 +204,9 @@ open class SimpleWebViewActivity : AlgBaseActivity(), ToolbarHost {
         if (webViewHelper?.handleBackPress() == true) {
             return
         }
+        if ((contentFragment as? PageInfoProvider)?.pageInfo?.back() == true) {
+            return
+        }
         setResult(Activity.RESULT_OK, Intent())
         super.onBackPressed()
     }

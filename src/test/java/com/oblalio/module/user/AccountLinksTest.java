@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -59,16 +61,25 @@ public class AccountLinksTest {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
+    /** From outside the link comes wrapped in the app scheme's goto, as Android resolves it. */
+    private static Intent fromOutside(String link) throws Exception {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("shopapp://goto?target_url=" + Uri.encode(link)));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE).setPackage("com.welteria.welteria");
+        intent.setClassName("com.welteria.welteria", RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
+        Activity dispatcher = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        assertTrue(dispatcher.isFinishing());
+        return shadowOf(dispatcher).getNextStartedActivity();
+    }
+
     @Test
-    public void loginAndRegisterLinksOpenTheLoginPageOnTheirTab() {
-        AppCompatActivity host = host();
-        assertTrue(Nav.from(host).toUri("shopapp://user/login"));
-        Intent login = shadowOf(host).getNextStartedActivity();
+    public void loginAndRegisterLinksOpenTheLoginPageOnTheirTab() throws Exception {
+        Intent login = fromOutside("shopapp://user/login");
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(LoginType.LOGIN, ((LoginParams) login.getSerializableExtra("loginParams")).getLoginType());
 
-        assertTrue(Nav.from(host).toUri("shopapp://user/register"));
-        Intent register = shadowOf(host).getNextStartedActivity();
+        Intent register = fromOutside("shopapp://user/register");
         assertEquals(LoginType.REGISTER, ((LoginParams) register.getSerializableExtra("loginParams")).getLoginType());
     }
 
