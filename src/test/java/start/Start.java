@@ -2,6 +2,7 @@ package start;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -20,20 +21,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.config2.ConfigInfo;
 import app.config2.ConfigManager;
+import com.welteria.module.navigation.DispatcherActivity;
 import server.ServerStandIn;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (not a test; left out of the normal run): boots MainApplication, launches the
- * launcher activity, or with -Dlink=URL the activity a VIEW intent of that link resolves to,
- * prints the window's view tree with its texts and saves the window as target/screen.png.
+ * launcher activity, or with -Dlink=URL the activity a VIEW intent of that link resolves to (a
+ * dispatcher's: the one it opens), prints the window's view tree with its texts (and a dialog's
+ * shown over it) and saves the window as target/screen.png.
  *
  *   mvn -B -q test -Dtest=Start [-Dlink=https://www.shop.example/wishlist.html] [-Dtab=myaccount]
  */
@@ -74,10 +78,24 @@ public class Start {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // A dispatcher (a link's pass-through screen) hands the link to Nav: show what it opened.
+        while (activity instanceof DispatcherActivity) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) break;
+            System.out.println("Opened: " + next);
+            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         View root = activity.getWindow().getDecorView();
         System.out.println("Activity: " + activity.getClass().getName());
         print(root, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            print(dialog.getWindow().getDecorView(), "");
+        }
 
         int width = root.getWidth();
         int height = root.getHeight();
