@@ -66,8 +66,8 @@ public class PaymentWebSupportTest {
 
     @Test
     public void resultPageNeedsHostAndExactPath() {
-        assertTrue(PayResultUrlChecker.isPayResultUrl("https://m.aliexpress.com/app/pay_result.html?orderId=1"));
-        assertFalse(PayResultUrlChecker.isPayResultUrl("https://m.aliexpress.com/app/pay_result.htm"));
+        assertTrue(PayResultUrlChecker.isPayResultUrl("https://m.shop.example/app/pay_result.html?orderId=1"));
+        assertFalse(PayResultUrlChecker.isPayResultUrl("https://m.shop.example/app/pay_result.htm"));
         assertFalse(PayResultUrlChecker.isPayResultUrl("https://www.shop.example/app/pay_result.html"));
     }
 }
