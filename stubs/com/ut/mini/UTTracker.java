@@ -53,12 +53,11 @@ public class UTTracker {
         String name = pageName != null ? pageName : page.getClass().getSimpleName();
         pageNames.put(System.identityHashCode(page), name);
         currentPage = name;
-        Map<String, String> props = new HashMap<>();
+        Map<String, String> props = pageProperties.computeIfAbsent(System.identityHashCode(page), k -> new HashMap<>());
         if (nextPageProperties != null) {
             props.putAll(nextPageProperties);
             nextPageProperties = null;
         }
-        pageProperties.put(System.identityHashCode(page), props);
         UTPageHitHelper.getInstance().setCurrentPageName(name);
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import com.bralelix.shell.MainActivity;
 import com.bralelix.shell.MainApplication;
+import com.pelbetra.detail.ProductDetailActivity;
 import com.ut.mini.UTAnalytics;
 
 import org.junit.Test;
@@ -46,5 +47,13 @@ public class DeepLinkTrackerTest {
         assertEquals("newsletter", props.get("pagerefer"));
         assertEquals(url, props.get("open_url"));
         assertEquals("u42", DeepLinkTracker.fxShortlinkUid);
+
+        // a tracked page (the product page, from a push) sends them with its page-leave hit
+        String push = "storefront://product/detail?productId=1003&open_type=push";
+        Robolectric.buildActivity(ProductDetailActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(push), app, ProductDetailActivity.class)).setup().pause();
+        Map<String, String> hit = UTAnalytics.getInstance().getDefaultTracker().getSentHits().stream()
+                .filter(h -> "2001".equals(h.get("EVENTID")) && push.equals(h.get("open_url"))).findFirst().orElse(null);
+        assertNotNull(hit);
+        assertEquals("push", hit.get("open_type"));
     }
 }
