@@ -2,7 +2,7 @@
 // fetching namespaces from the config server, after init each namespace is read from the settings
 // file that the app ships for it (classpath resource orange/NAMESPACE.json: {key: value}; values
 // that are objects or arrays are kept as their JSON text). Listeners are
-// called when they register for a loaded namespace, when init loads their namespace (each init
+// called (posted to the main thread) when they register for a loaded namespace, when init loads their namespace (each init
 // delivers again) and on every update (updateConfigs, which stands for a
 // push from the server).
 package com.taobao.orange;
@@ -115,7 +115,10 @@ public class OrangeConfig {
             }
             if (!list.contains(listener)) list.add(listener);
             Map<String, String> values = initialized ? getConfigs(ns) : null;
-            if (values != null) listener.onConfigUpdate(ns, values);
+            // delivered off the caller's stack, to a listener still registered then
+            if (values != null) new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+                if (listeners.getOrDefault(ns, List.of()).contains(listener)) listener.onConfigUpdate(ns, getConfigs(ns));
+            });
         }
     }
 

@@ -36,9 +36,10 @@ public class RemoteConfigTest {
         assertEquals("10", OrangeConfigHelper.getConfigValue("launcher_config", "deviceLowScore", value -> { }));
         assertNull(OrangeConfigHelper.getConfigs2("no_such_namespace"));
 
+        // The listener hears the loaded values after it registers (posted), then the update.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         OrangeConfig.getInstance().updateConfigs("ut_exposure", Collections.singletonMap("exposure", "old"));
         try {
-            // The listener hears the loaded values when it registers, then the update.
             assertEquals(2, updates.size());
             assertEquals("new", updates.get(0).get("exposure"));
             assertEquals("old", updates.get(1).get("exposure"));

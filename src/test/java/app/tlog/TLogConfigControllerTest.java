@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.taobao.orange.OrangeConfig;
 import com.taobao.tao.log.LogLevel;
 import com.taobao.tao.log.TLog;
 import com.taobao.tao.log.TLogController;
@@ -46,5 +47,11 @@ public class TLogConfigControllerTest {
         String last = TLog.getLines().get(TLog.getLines().size() - 1);
         assertTrue(last, last.startsWith("E/Route: "));
         assertTrue(TLog.getLines().stream().noneMatch(l -> l.contains("Search")));
+
+        // a later change of the config reaches the log client's module filter
+        java.util.Map<String, String> pushed = new java.util.HashMap<>(OrangeConfig.getInstance().getConfigs("remote_debuger_android"));
+        pushed.put("tlog_module", "Search@warn");
+        OrangeConfig.getInstance().updateConfigs("remote_debuger_android", pushed);
+        assertEquals(LogLevel.W, TLogController.getInstance().getModuleFilter().get("Search"));
     }
 }
