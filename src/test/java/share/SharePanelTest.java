@@ -11,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,5 +80,16 @@ public class SharePanelTest {
         AEShareV2Activity all = Robolectric.buildActivity(AEShareV2Activity.class, more).setup().get();
         idle();
         assertTrue(texts(panel(all), new ArrayList<>()).contains("WhatsApp"));
+    }
+
+    @Test
+    public void aGuestsRefusedShareSaysWhy() throws Exception {
+        // the server refuses a guest's share content request (it needs a session)
+        MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GdmNetConfig.logout(RuntimeEnvironment.getApplication());
+        tap(openLink(guest, LINK), "SMS");
+        // its reason, then the copy fallback's
+        assertTrue(ShadowToast.showedToast("Server status 401 (mtop.aliexpress.social.share.gb.content.get)"));
+        assertEquals("Copy failed", ShadowToast.getTextOfLatestToast());
     }
 }
