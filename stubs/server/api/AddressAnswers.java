@@ -1,5 +1,5 @@
 // Part of the stand-in of the app's server (address part): the country list with its currencies and
-// locales (mtop.fx.user.config.query), the user's addresses, a country's provinces (address.country)
+// locales (mtop.fx.user.config.query), each user's addresses (one user has none), a country's provinces (address.country)
 // and the EU check of the caller's IP country, computed from server/address.json.
 package server.api;
 
@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import server.ApiError;
 import server.ApiFamily;
+import server.ApiRequest;
 import server.ServerData;
 import server.ServerStandIn;
 
@@ -27,10 +28,10 @@ public class AddressAnswers implements ApiFamily {
             }
             return out;
         });
-        // {"addressList": [...]}: one string per saved address.
+        // {"addressList": [...]}: one string per address the caller saved.
         registry.on("mtop.global.fx.user.address.addressLIstV2", (request, shared) -> {
             JSONObject out = new JSONObject();
-            out.put("addressList", data.getJSONArray("userAddresses"));
+            out.put("addressList", addresses(request));
             return out;
         });
         // {"result": [{country node, hasChildren, children: provinces}]}
@@ -69,5 +70,11 @@ public class AddressAnswers implements ApiFamily {
             out.put("result", data.getJSONArray("euCountries").contains(country));
             return out;
         });
+    }
+
+    /** The caller's saved addresses (JSON texts) by its x-uid header; none for a user the data doesn't list. */
+    static JSONArray addresses(ApiRequest request) {
+        JSONArray list = data.getJSONObject("userAddresses").getJSONArray(String.valueOf(request.headers.get("x-uid")));
+        return list != null ? list : new JSONArray();
     }
 }

@@ -2,8 +2,8 @@
 // selected lines whose product is in stock, kept by CartAnswers) to the caller's saved address
 // (AddressAnswers' list) -- mtop.fx.checkout.render (the place-order page as an ultron page:
 // address, title, goods list, delivery, promo code, summary, agreement and the place-order button),
-// mtop.fx.checkout.adjust (one floor's change: the chosen address id, a promo code applied or
-// removed, then the new page) and mtop.fx.checkout.create (the order: a cashier token as "paymentId"; the ordered lines
+// mtop.fx.checkout.adjust (one floor's change: the chosen address id, kept until an order is
+// created, a promo code applied or removed, then the new page) and mtop.fx.checkout.create (the order: a cashier token as "paymentId"; the ordered lines
 // leave the bag). Without an address, or with nothing to order, create fails as the server does.
 package server.api;
 
@@ -36,7 +36,9 @@ public class OrderAnswers implements ApiFamily {
     public void register(ServerStandIn.Registry registry) {
         registry.on("mtop.fx.checkout.render", (request, data) -> {
             synchronized (data) {
-                choices.remove(user(request));
+                // a new checkout keeps the address the user chose, not the promo code
+                JSONObject choice = choices.get(user(request));
+                if (choice != null) choice.remove("promoCode");
                 return page(request, data);
             }
         });
@@ -48,7 +50,7 @@ public class OrderAnswers implements ApiFamily {
                 JSONObject fields = component == null ? null : component.getJSONObject("fields");
                 JSONObject choice = choices.computeIfAbsent(user(request), k -> new JSONObject());
                 if (fields != null && "app_buy_address".equals(component.getString("type"))) {
-                    if (address(fields.getString("id")) == null) {
+                    if (address(request, fields.getString("id")) == null) {
                         throw new ApiError("ADDRESS_NOT_FOUND", "This address could not be found.");
                     }
                     choice.put("addressId", fields.getString("id"));
@@ -110,8 +112,8 @@ public class OrderAnswers implements ApiFamily {
         return out;
     }
 
-    private static JSONObject address(String id) {
-        JSONArray list = AddressAnswers.data.getJSONArray("userAddresses");
+    private static JSONObject address(ApiRequest request, String id) {
+        JSONArray list = AddressAnswers.addresses(request);
         for (int i = 0; list != null && i < list.size(); i++) {
             JSONObject address = JSON.parseObject(list.getString(i));
             if (id == null || id.equals(address.getString("id"))) return address;
@@ -121,7 +123,7 @@ public class OrderAnswers implements ApiFamily {
 
     private static JSONObject chosenAddress(ApiRequest request) {
         JSONObject choice = choices.get(user(request));
-        return address(choice == null ? null : choice.getString("addressId"));
+        return address(request, choice == null ? null : choice.getString("addressId"));
     }
 
     private static JSONObject page(ApiRequest request, ServerData data) {

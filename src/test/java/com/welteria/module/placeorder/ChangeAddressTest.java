@@ -1,11 +1,17 @@
 package com.welteria.module.placeorder;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.taobao.windvane.extra.uc.WVUCWebView;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.welteria.module.placeorder.biz.activity.PlaceOrderActivity;
 import com.welteria.module.placeorder.biz.components.address_checkout.AddressViewModel;
+import com.welteria.module.webview.SimpleWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,48 +20,52 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import android.taobao.windvane.jsbridge.WVApiPlugin;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
-import app.zenlarex.init.JsBridgeRegistry;
-import server.api.AddressAnswers;
+import app.ui.ids.ItemIds;
 
 import static com.welteria.module.placeorder.OrderTestEnv.await;
 import static com.welteria.module.placeorder.OrderTestEnv.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The address page's choice comes back through the AddressPlugin JS bridge and the page adjusts. */
+/** Change on the checkout's address opens the address page; the address that page picks is shown and kept. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ChangeAddressTest {
 
-    private static boolean choose(String addressId) throws Exception {
-        Activity addressPage = Robolectric.buildActivity(Activity.class).setup().get();
-        JsBridgeRegistry.INSTANCE.init(addressPage.getApplication());
-        WVApiPlugin plugin = JsBridgeRegistry.INSTANCE.getBridgeClass("AddressPlugin").getDeclaredConstructor().newInstance();
-        plugin.initialize(addressPage, null);
-        boolean handled = plugin.execute("notifySelectResult",
-                "{\"addressInfo\":{\"userAddressId\":" + addressId + ",\"addressType\":\"residential\"}}",
-                new WVCallBackContext(null));
+    /** Taps Change; the address page that opens picks the address through the app's AddressPlugin bridge. */
+    private static void choose(PlaceOrderActivity checkout, String addressId) throws Exception {
+        checkout.findViewById(ItemIds.bt_change_address).performClick();
+        Intent next = shadowOf(checkout).getNextStartedActivity();
+        assertEquals(SimpleWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getDataString(), next.getDataString().contains("/trade/placeorder.htm?fx_app_view=select_address"));
+        Activity addressPage = Robolectric.buildActivity(SimpleWebViewActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        WVUCWebView web = OrderTestEnv.find(addressPage.getWindow().getDecorView(), WVUCWebView.class);
+        // the page's call to the bridge it names, as the page's plug-in entries find it
+        WVApiPlugin bridge = new WVPluginEntryManager(addressPage, web).getEntry("AddressPlugin");
+        assertTrue(bridge.execute("notifySelectResult", "{\"addressInfo\":{\"userAddressId\":" + addressId
+                + ",\"addressType\":\"residential\"}}", new WVCallBackContext(web)));
         assertTrue(addressPage.isFinishing());
-        return handled;
     }
 
     @Test
-    public void chosenAddressIsShownAndAnUnknownOneRollsBack() throws Exception {
-        JSONArray list = AddressAnswers.data.getJSONArray("userAddresses");
-        list.add("{\"id\":\"1002\",\"contactPerson\":\"John Roe\",\"country\":\"FR\",\"city\":\"Lyon\",\"zip\":\"69001\",\"address\":\"5 Quai Saint-Antoine\"}");
+    public void chosenAddressIsShownAndKeptAndAnUnknownOneRollsBack() throws Exception {
         OrderTestEnv.signIn();
         PlaceOrderActivity page = OrderTestEnv.openPlaceOrder();
         View root = page.getWindow().getDecorView();
-        assertTrue(texts(root).contains("Jane Doe"));
+        assertTrue(texts(root).toString(), texts(root).contains("Jane Doe"));
+        assertTrue(texts(root).toString(), texts(root).stream().anyMatch(t -> t.startsWith("1 Rue de Rivoli")));
 
-        assertTrue(choose("1002"));
+        choose(page, "1002");
         await(() -> texts(root).contains("John Roe"));
-        assertTrue(texts(root).contains("John Roe"));
+        assertTrue(texts(root).stream().anyMatch(t -> t.startsWith("5 Quai Saint-Antoine")));
+        // a new checkout keeps the chosen address
+        View again = OrderTestEnv.openPlaceOrder().getWindow().getDecorView();
+        assertTrue(texts(again).toString(), texts(again).contains("John Roe"));
 
-        assertTrue(choose("999"));
+        choose(page, "999");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("This address could not be found.", ShadowToast.getTextOfLatestToast());
         assertTrue(texts(root).contains("John Roe"));

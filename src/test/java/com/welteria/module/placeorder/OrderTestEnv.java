@@ -40,6 +40,10 @@ final class OrderTestEnv {
 
     /** Signs in through the login page the user service opens, as a user would. */
     static void signIn() throws Exception {
+        signIn("buyer@storefront.example");
+    }
+
+    static void signIn(String email) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -53,7 +57,7 @@ final class OrderTestEnv {
                 form = fragment.getView();
             }
         }
-        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
+        ((EditText) form.findViewById(R.id.login_user_name)).setText(email);
         ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
         form.findViewById(R.id.login_submit).performClick();
         await(() -> users.isLogined() && app.base.AppGlobals.getAccessToken() != null);
@@ -107,6 +111,16 @@ final class OrderTestEnv {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** The first view of that type, or null. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The visible view showing exactly this text, or null. */
