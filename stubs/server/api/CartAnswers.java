@@ -4,7 +4,7 @@
 // page: header, notice, title, products, the unavailable-items notice and the summary with its
 // totals), mtop.fx.carts.edit (the change that one component's "operationType" names:
 // UPDATE_QUANTITY, DELETE, ADD_WISH_LIST (into the caller's wish list, WishlistAnswers), then the
-// new page; the unavailable-items notice also offers a redirect), mtop.fx.carts.add and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
+// new page; the unavailable-items notice also offers a redirect), mtop.fx.carts.add (within the product's and the chosen SKU's stock) and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
 // unavailable item.
 package server.api;
 
@@ -59,7 +59,8 @@ public class CartAnswers implements ApiFamily {
                     int quantity = Math.max(want.getIntValue("quantity"), 1);
                     JSONObject line = product == null ? null : find(bag, "productId", itemId);
                     int inBag = line == null ? 0 : line.getIntValue("quantity");
-                    if (product == null || product.getIntValue("stock") < inBag + quantity) {
+                    if (product == null || product.getIntValue("stock") < inBag + quantity
+                            || DetailAnswers.skuStock(itemId, want.getString("skuId")) < quantity) {
                         errors.add(want);
                         continue;
                     }

@@ -1,7 +1,9 @@
 // Part of the stand-in of the app's server (detail part): the product page in the ultron form the
 // detail page reads -- mtop.f1.gop.render.detail (native floors: header images, title, price, SKU,
-// service, divider, spec, bottom bar; bizData with the product, price, SKU component and wish state)
-// and the price floor's async request mtop.f1.gop.detail.price -- computed from data.json's products
+// service, divider, spec, bottom bar; bizData with the product, price, SKU component and whether the
+// caller's wish list holds it)
+// and the price floor's async request mtop.f1.gop.detail.price (the sell price; the original one
+// with the discounted price where detail.json gives a discount) -- computed from data.json's products
 // and server/detail.json (images, SKU properties and stock, services, specs).
 package server.api;
 
@@ -13,15 +15,17 @@ import java.util.Locale;
 
 import server.ApiError;
 import server.ApiFamily;
+import server.ApiRequest;
 import server.ServerData;
 import server.ServerStandIn;
 
 public class DetailAnswers implements ApiFamily {
-    private final JSONObject detail = JSON.parseObject(ServerData.read("server/detail.json"));
+    /** Kept per stand-in run; tests may change it (e.g. a SKU's stock). */
+    public static final JSONObject detail = JSON.parseObject(ServerData.read("server/detail.json"));
 
     @Override
     public void register(ServerStandIn.Registry registry) {
-        registry.on("mtop.f1.gop.render.detail", (request, data) -> render(product(request.param("productId"), data)));
+        registry.on("mtop.f1.gop.render.detail", (request, data) -> render(product(request.param("productId"), data), request));
         // AmountF1: the product's sell price with its discount
         registry.on("mtop.f1.gop.detail.price", (request, data) -> price(product(request.param("productId"), data)));
         // the product page is public: its request carries a token only when there is one
@@ -36,7 +40,16 @@ public class DetailAnswers implements ApiFamily {
         return product;
     }
 
-    private JSONObject info(String id) {
+    /** The stock of the product's SKU in detail.json; unlimited for a SKU it doesn't list (the product's own stock counts). */
+    static int skuStock(String productId, String skuId) {
+        JSONArray skus = info(productId).getJSONArray("skus");
+        for (int i = 0; skus != null && i < skus.size(); i++) {
+            if (skus.getJSONObject(i).getString("skuId").equals(skuId)) return skus.getJSONObject(i).getIntValue("stock");
+        }
+        return Integer.MAX_VALUE;
+    }
+
+    private static JSONObject info(String id) {
         JSONObject info = detail.getJSONObject("products").getJSONObject(id);
         return info != null ? info : new JSONObject();
     }
@@ -50,8 +63,8 @@ public class DetailAnswers implements ApiFamily {
     }
 
     private JSONObject price(JSONObject product) {
-        JSONObject price = amount(product.getString("currency"), product.getString("originalPrice"));
         String discount = info(product.getString("productId")).getString("discount");
+        JSONObject price = amount(product.getString("currency"), product.getString(discount != null ? "originalPrice" : "price"));
         if (discount != null) {
             price.put("discountPrice", product.getString("currency") + " " + product.getString("price"));
             price.put("discount", discount);
@@ -59,7 +72,7 @@ public class DetailAnswers implements ApiFamily {
         return price;
     }
 
-    private JSONObject render(JSONObject product) {
+    private JSONObject render(JSONObject product, ApiRequest request) {
         ServerStandIn server = ServerStandIn.get();
         String id = product.getString("productId");
         JSONObject info = info(id);
@@ -153,7 +166,7 @@ public class DetailAnswers implements ApiFamily {
         JSONObject priceComponent = new JSONObject();
         priceComponent.put("displayPrice", displayPrice);
         JSONObject statistic = new JSONObject();
-        statistic.put("itemWished", false);
+        statistic.put("itemWished", wished(id, request));
         JSONObject bizData = new JSONObject();
         bizData.put("productComponent", productComponent);
         bizData.put("priceComponent", priceComponent);
@@ -176,6 +189,17 @@ public class DetailAnswers implements ApiFamily {
         JSONObject out = new JSONObject();
         out.put("data", inner);
         return out;
+    }
+
+    /** Whether the product is in the caller's wish list (WishlistAnswers). */
+    private static boolean wished(String id, ApiRequest request) {
+        ServerStandIn.Result list = ServerStandIn.get().dispatch(new ApiRequest("mtop.fx.app.wishlist.getItemList", "1.0", "POST",
+                java.util.Collections.singletonMap("pageSize", "1000"), request.headers));
+        JSONArray items = list.ok() ? ((JSONObject) JSON.toJSON(list.data)).getJSONArray("wishItemList") : null;
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (id.equals(items.getJSONObject(i).getString("productId"))) return true;
+        }
+        return false;
     }
 
     /** SKUData: the properties with their values, and one SKU per value combination with its stock. */
@@ -221,10 +245,7 @@ public class DetailAnswers implements ApiFamily {
     }
 
     private JSONObject sku(JSONObject product, long skuId, String ids, int stock, String currency) {
-        JSONObject amount = amount(currency, product.getString("originalPrice"));
-        if (info(product.getString("productId")).getString("discount") != null) {
-            amount.put("discountPrice", currency + " " + product.getString("price"));
-        }
+        JSONObject amount = price(product);
         JSONObject sku = new JSONObject();
         sku.put("skuId", skuId);
         sku.put("skuPropertyIds", ids);

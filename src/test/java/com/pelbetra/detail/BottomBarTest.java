@@ -1,6 +1,13 @@
 package com.pelbetra.detail;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
+
+import com.welteria.module.cylara.ui.AlkShoppingBagActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 
@@ -13,17 +20,21 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sku.detail.res.IdRes;
+import com.pelbetra.detail.sku.ProductSKUActivity;
+import org.robolectric.Robolectric;
 import server.ApiRequest;
 import server.ServerStandIn;
+import server.api.DetailAnswers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The product page's bottom bar: add-to-bag hands the item with its only SKU to the cart service;
- * the wish button adds the product to the wish list and, when the service fails, shows the state
- * from before the tap again.
+ * a chosen SKU that sold out is refused; the wish button shows whether the user's wish list holds
+ * the product, adds it and, when the service fails, shows the state from before the tap again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -55,6 +66,38 @@ public class BottomBarTest {
         assertNotNull(add);
         assertTrue(add.params.toString(), add.params.get("addItems").contains("\"itemId\":1002,\"skuId\":\"100200\""));
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addToBagIsRefusedForAChosenSizeThatSoldOut() throws Exception {
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20002", "sid-20002", "20002");
+        // size 39 sells out after the page loaded; 40 is still in stock
+        ProductDetailActivity page = SkuChoiceTest.open("1003");
+        DetailAnswers.detail.getJSONObject("products").getJSONObject("1003").getJSONArray("skus").getJSONObject(1).put("stock", 0);
+        for (String size : new String[]{"39", "40"}) {
+            page.findViewById(IdRes.tv_add_to_cart).performClick();
+            ProductPageTest.idle();
+            ProductSKUActivity sku = Robolectric.buildActivity(ProductSKUActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+            ProductPageTest.idle();
+            SkuChoiceTest.withText(sku.getWindow().getDecorView(), size).performClick();
+            sku.findViewById(IdRes.tv_add_to_cart).performClick();
+            ProductPageTest.idle();
+        }
+        // the bag (1 + 2 items before) got one pair
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/trade/shoppingbag.html"));
+        AlkShoppingBagActivity bag = Robolectric.buildActivity(AlkShoppingBagActivity.class, link).setup().get();
+        ProductPageTest.idle();
+        List<String> texts = ProductPageTest.texts(bag.getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("Canvas Sneakers") && texts.contains("Checkout (4)"));
+    }
+
+    @Test
+    public void wishButtonShowsWhetherTheUsersWishListHoldsTheProduct() throws Exception {
+        // 20001 wished 1001, not 1002; 1001 wished 1002
+        assertEquals("Remove from wishlist", ((TextView) SkuChoiceTest.open("1001").findViewById(IdRes.tv_add_to_wish)).getText().toString());
+        assertEquals("Add to wishlist", ((TextView) SkuChoiceTest.open("1002").findViewById(IdRes.tv_add_to_wish)).getText().toString());
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "1001", "sid-1001", "1001");
+        assertEquals("Remove from wishlist", ((TextView) SkuChoiceTest.open("1002").findViewById(IdRes.tv_add_to_wish)).getText().toString());
     }
 
     @Test

@@ -66,6 +66,15 @@ public class ProductPageTest {
     }
 
     @Test
+    public void priceFloorShowsTheSellPriceWithoutADiscount() throws Exception {
+        ServerStandIn.get().start();
+        // 1002 sells at 14.50 (18.00 before) with no discount entry
+        List<String> texts = texts(SkuChoiceTest.open("1002").getWindow().getDecorView(), new ArrayList<>());
+        assertTrue(texts.toString(), texts.contains("USD 14.50"));
+        assertFalse(texts.toString(), texts.contains("USD 18.00"));
+    }
+
+    @Test
     public void linkWithoutProductIdClosesThePage() throws Exception {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/item/summer-dress.html"));
         ProductDetailActivity activity = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
