@@ -128,7 +128,7 @@ public class NetAnswers implements ApiFamily {
             item.put("subTitle", "Shop now");
             item.put("image", server.url(c.getString("image")));
             item.put("actionUrl", "SHOP");
-            item.put("url", "/category/" + c.getString("categoryId") + ".html");
+            item.put("url", "https://www.storefront.example/category/" + c.getString("categoryId") + ".html");
             banners.add(item);
         }
         add(components, containers, order, "alilykes_slider_banner", "1517412", "1", "null", banners);

@@ -20,6 +20,7 @@ import com.oblalio.module.user.service.IUserService;
 import com.pelbetra.detail.ProductDetailActivity;
 import com.taobao.android.dinamicx.DXRootView;
 import com.ut.mini.UTAnalytics;
+import com.welteria.module.search.impl.srp.SearchResultActivity;
 import com.welteria.welteria.R;
 
 import org.junit.Test;
@@ -104,6 +105,21 @@ public class TemplateEventsTest {
         assertTrue(hit.toString(), hit.toString().contains("action=https://www.storefront.example/item/1001.html"));
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeNoticesAndCategoryBannersOpenTheirResultsOrProduct() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = home(activity).getView();
+        String[][] taps = {{"Super Deals", "/category/200001.html"}, {"Free Shipping Week", "/item/1003.html"}, {"Shoes", "/category/200002.html"}};
+        for (String[] tap : taps) {
+            withText(home, tap[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertTrue(tap[0] + ": " + opened, String.valueOf(opened.getDataString()).contains(tap[1]));
+            assertEquals(tap[1].startsWith("/item") ? ProductDetailActivity.class.getName() : SearchResultActivity.class.getName(),
+                    opened.getComponent().getClassName());
+        }
     }
 
     @Test
