@@ -1,5 +1,7 @@
-// Part of the server stand-in: the template files pages name ("/tpl/<name>"), served as the
-// fixed bytes "template:<name>" so a client can check their MD5; "/tpl/missing..." answers 404.
+// Part of the server stand-in: the template files pages name ("/tpl/<name>"); a template of
+// templates.json is served as its entry (the texts a rendered template shows from its data and the
+// module call a tap makes), any other as the bytes "template:<name>", so a client can check their
+// MD5; "/tpl/missing..." answers 404.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,7 +18,9 @@ public final class TemplateFiles {
 
     /** The bytes served for a template name. */
     public static byte[] content(String name) {
-        return ("template:" + name).getBytes(StandardCharsets.UTF_8);
+        com.alibaba.fastjson.JSONObject template = com.alibaba.fastjson.JSON.parseObject(
+                ServerData.read("server/templates.json")).getJSONObject(name);
+        return (template == null ? "template:" + name : template.toJSONString()).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The MD5 (lower-case hex) of the bytes served for a template name, as pages name it. */

@@ -117,7 +117,7 @@ public class SearchAnswers implements ApiFamily {
         return result(first);
     }
 
-    /** The results page: mods itemList, sortBar and searchRefineFilters, pageInfo, templates. */
+    /** The results page: mods itemList, sortBar and searchRefineFilters, layoutInfo, pageInfo, templates. */
     private JSONObject searchResult(ServerData data, JSONObject params) {
         String query = params.getString("q");
         String cid = params.getString("cid");
@@ -181,19 +181,28 @@ public class SearchAnswers implements ApiFamily {
         pageInfo.put("pageSize", pageSize);
         pageInfo.put("totalResults", found.size());
         pageInfo.put("displayStyle", "list");
-        JSONObject template = new JSONObject();
-        template.put("templateName", "nt_srp_product");
-        template.put("bizItemType", "productV3");
-        template.put("version", "1");
-        template.put("url", ServerStandIn.get().url("/tpl/nt_srp_product.js"));
-        template.put("md5", server.TemplateFiles.md5("nt_srp_product.js"));
         JSONArray templates = new JSONArray();
-        templates.add(template);
+        templates.add(template("nt_srp_product", "productV3"));
+        templates.add(template("nt_srp_filter", "filter"));
+        // the list headers that the page places above the list: the sort bar (with the filter entry)
+        JSONObject layoutInfo = new JSONObject();
+        layoutInfo.put("listHeaders", JSON.parseArray("[\"sortBar\"]"));
         JSONObject out = new JSONObject();
         out.put("mods", mods);
+        out.put("layoutInfo", layoutInfo);
         out.put("pageInfo", pageInfo);
         out.put("templates", templates);
         return out;
+    }
+
+    private static JSONObject template(String name, String bizItemType) {
+        JSONObject template = new JSONObject();
+        template.put("templateName", name);
+        template.put("bizItemType", bizItemType);
+        template.put("version", "1");
+        template.put("url", ServerStandIn.get().url("/tpl/" + name + ".js"));
+        template.put("md5", server.TemplateFiles.md5(name + ".js"));
+        return template;
     }
 
     private JSONObject sortBar(String sortType, String sortOrder) {
@@ -220,13 +229,16 @@ public class SearchAnswers implements ApiFamily {
         return bar;
     }
 
-    /** The filter panel's fields with the values that the request applied. */
+    /** The filter panel's choices (each with the params it adds) and the values the request applied. */
     private JSONObject filters(JSONObject params) {
         JSONArray fields = new JSONArray();
         int selected = 0;
         for (Object o : search.getJSONArray("filters")) {
             JSONObject f = (JSONObject) JSON.parse(((JSONObject) o).toJSONString());
             String value = params.getString(f.getString("paramName"));
+            JSONObject searchParams = new JSONObject();
+            searchParams.put(f.getString("paramName"), f.getString("value"));
+            f.put("searchParams", searchParams.toJSONString());
             if (value != null && !value.isEmpty()) {
                 f.put("selectedValue", value);
                 selected++;

@@ -46,9 +46,11 @@ class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
         // A new tracker is built on every view creation from the current data source and widget.
         SrpExposureTracker(dataSource, pageWidget, this, this)
         // A preloaded source already ran its search, so a new search here would send a second
-        // request.
+        // request; one that finished before the page's widgets subscribed tells them its result.
         if (!preloaded) {
             loadSearchData()
+        } else if (!dataSource!!.isSearching) {
+            dataSource!!.triggerAfter(true, false, false)
         }
     }
 

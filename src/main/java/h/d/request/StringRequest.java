@@ -29,7 +29,7 @@ public class StringRequest extends BaseNetScene<String> {
 
     @Override
     public boolean needToken() {
-        return true;
+        return this.loginRequired;
     }
 
     @Override

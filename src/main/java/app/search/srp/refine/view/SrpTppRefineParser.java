@@ -77,7 +77,7 @@ public class SrpTppRefineParser extends BaseModParser<SrpTppRefineBean, SrpSearc
         group.sortType = data.getString("sortType");
         group.displayText = data.getString("sortMultiCopy");
         group.priceSort = TextUtils.equals(group.sortType,"price");
-        group.priceSort = TextUtils.equals(group.sortType,"default");
+        group.exclusive = TextUtils.equals(group.sortType,"default");
         group.ordersSort = TextUtils.equals(group.sortType,"orders");
 
         group.options = new ArrayList<>();

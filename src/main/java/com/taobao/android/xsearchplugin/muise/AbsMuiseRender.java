@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.muise_sdk.IMUSRenderListener;
 import com.taobao.android.muise_sdk.MUSDKInstance;
 import com.taobao.android.muise_sdk.MUSInstance;
 import com.taobao.android.searchbaseframe.nx3.bean.MuiseBean;
@@ -17,9 +18,10 @@ import java.util.Map;
 
 /**
  * Renders a muise bean into a container: one engine instance loads the bean's template (by the
- * template's url) and renders the bean's model with the holder's init data.
+ * template's url) and renders the bean's model with the holder's init data once the template is
+ * prepared (later data refreshes it).
  */
-public class AbsMuiseRender {
+public class AbsMuiseRender implements IMUSRenderListener {
 
     /** Where the render finds the template of a bean type. */
     public interface TemplateSource {
@@ -33,6 +35,7 @@ public class AbsMuiseRender {
     private MUSDKInstance mInstance;
     private String mTemplateUrl;
     private boolean mRendered;
+    private JSONObject mPendingData;
 
     public AbsMuiseRender(Activity activity, ViewGroup container, TemplateSource templates) {
         mActivity = activity;
@@ -65,6 +68,7 @@ public class AbsMuiseRender {
                 mInstance.destroy();
             }
             mInstance = new MUSDKInstance(mActivity);
+            mInstance.registerRenderListener(this);
             mTemplateUrl = template.url;
             View root = mInstance.getRenderRoot();
             if (root != null && root.getParent() == null) {
@@ -79,8 +83,54 @@ public class AbsMuiseRender {
         if (initData != null) {
             data.put("status", new JSONObject(initData));
         }
-        mInstance.render(data, null);
+        if (mInstance.isRenderCalled()) {
+            mInstance.refresh(data, null);
+        } else if (mInstance.isPrepared()) {
+            mInstance.render(data, null);
+        } else {
+            mPendingData = data;
+        }
         mRendered = true;
+    }
+
+    @Override
+    public void onPrepareSuccess(MUSInstance instance) {
+        if (instance == mInstance && mPendingData != null) {
+            mInstance.render(mPendingData, null);
+            mPendingData = null;
+        }
+    }
+
+    @Override
+    public void onRenderSuccess(MUSInstance instance) {
+    }
+
+    @Override
+    public void onRenderFailed(MUSInstance instance, int code, String msg, boolean fatal) {
+    }
+
+    @Override
+    public void onRefreshSuccess(MUSInstance instance) {
+    }
+
+    @Override
+    public void onRefreshFailed(MUSInstance instance, int code, String msg, boolean fatal) {
+    }
+
+    @Override
+    public void onJSException(MUSInstance instance, int code, String msg) {
+    }
+
+    @Override
+    public void onFatalException(MUSInstance instance, int code, String msg) {
+    }
+
+    @Override
+    public void onDestroyed(MUSDKInstance instance) {
+    }
+
+    @Override
+    public void onForeground(MUSInstance instance) {
     }
 
     public void destroy() {
