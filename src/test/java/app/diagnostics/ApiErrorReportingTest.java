@@ -47,7 +47,9 @@ public class ApiErrorReportingTest {
         Exception failure = null;
         try {
             new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false,
-                    Collections.singletonMap("lifecycle", "open")).request();
+                    Collections.singletonMap("lifecycle", "open")) {
+                public boolean needToken() { return true; } // needs a session, not a login
+            }.request();
             fail("expected the call to fail");
         } catch (Exception e) {
             failure = e;

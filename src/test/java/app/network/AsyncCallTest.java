@@ -54,7 +54,9 @@ public class AsyncCallTest {
         data.put("lifecycle", "open");
         // without a refresh the 401 reaches the callback
         AtomicReference<BusinessResult> failed = new AtomicReference<>();
-        new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, data).asyncRequest(failed::set);
+        new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, data) {
+                public boolean needToken() { return true; } // needs a session, not a login
+            }.asyncRequest(failed::set);
         NetTestEnv.await(() -> failed.get() != null);
         assertEquals(BusinessResult.RESULT_FAILED, failed.get().mResultCode);
         assertTrue(failed.get().getException() instanceof AkServerStatusException);
@@ -65,7 +67,9 @@ public class AsyncCallTest {
             return true;
         });
         AtomicReference<BusinessResult> got = new AtomicReference<>();
-        new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, data).asyncRequest(got::set);
+        new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, data) {
+                public boolean needToken() { return true; } // needs a session, not a login
+            }.asyncRequest(got::set);
         NetTestEnv.await(() -> got.get() != null);
         assertEquals(BusinessResult.RESULT_OK, got.get().mResultCode);
         assertEquals("open", JSON.parseObject((String) got.get().getData()).getString("lifecycle"));

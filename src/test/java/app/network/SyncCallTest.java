@@ -2,7 +2,6 @@ package app.network;
 
 import android.net.ConnectivityManager;
 
-import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -45,8 +44,7 @@ public class SyncCallTest {
 
     @Test
     public void mtopCallReturnsTheServersBody() throws Exception {
-        // the bridge's string requests need the signed-in session
-        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
+        // a string request without the login flag needs no session: a guest's call reaches the server
         KeyedStringRequest home = new KeyedStringRequest("mtop.f1.gop.server.render", "1.0", "POST", false, false,
                 Collections.singletonMap("streamId", "s-1"));
         JSONObject page = JSON.parseObject(home.request());
@@ -83,7 +81,9 @@ public class SyncCallTest {
         }
         // an mtop call needing a session while nobody is signed in: 401, token refresh wanted
         try {
-            new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, null).request();
+            new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, null) {
+                public boolean needToken() { return true; } // needs a session, not a login
+            }.request();
             fail();
         } catch (AkServerStatusException e) {
             assertEquals(401, e.code);

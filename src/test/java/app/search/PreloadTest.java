@@ -2,49 +2,61 @@ package app.search;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
-import android.widget.EditText;
+import android.os.Looper;
 
-import com.welteria.module.search.impl.activate.SearchActivateActivity;
-import com.welteria.module.search.impl.srp.SearchResultActivity;
+import com.bralelix.module.common.init.core.SearchCore;
+import com.welteria.module.search.impl.srp.model.SrpSearchDataSource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import app.core.ids.ViewIds;
+import java.util.Arrays;
+
 import app.search.params.SrpPreloadCache;
+import server.ApiRequest;
+import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Preload: opening a search link through Nav passes SearchRouterProcessor, which starts the search
- * before the results page opens; the page takes that search (once) instead of sending its own.
+ * Preload: a keyword submitted in the search door goes through Nav's SearchRouterProcessor, which
+ * starts the search before the results page opens; a page that opens after that search finished
+ * shows its result, and no second request goes out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreloadTest {
 
+    /** The results requests (not the door's suggestions) for the keyword. */
+    static int searches(String keyword) {
+        int count = 0;
+        for (ApiRequest request : ServerStandIn.get().received()) {
+            count += request.api.endsWith("Recommend.recommend")
+                    && request.param("params").contains("\"q\":\"" + keyword + "\"")
+                    && request.param("params").contains("mainSearch") ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
-    public void searchOpenedThroughNavIsPreloadedAndTakenByTheResultsPage() {
-        Activity door = Robolectric.buildActivity(SearchActivateActivity.class).setup().get();
-        EditText input = door.findViewById(ViewIds.searchInput);
-        input.setText("dress");
-        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    public void aPreloadFinishedBeforeThePageOpensIsShownWithoutASecondRequest() throws InterruptedException {
+        Activity door = SearchTestSupport.door();
+        int before = searches("bag");
+        Intent next = SearchTestSupport.submit(door, "bag");
+        SrpSearchDataSource preload = SrpPreloadCache.cachedSource;
+        assertNotNull(next.getStringExtra("preload_search"));
+        // the preload's search and its templates' download are done (its result went to nobody)
+        assertTrue(SearchTestSupport.await(() -> preload.getTotalSearchResult() != null && SearchCore.CORE.templateManager()
+                .filterExistTemplate(preload.getTotalSearchResult().getTemplates().values()).isEmpty()));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent next = shadowOf(door).getNextStartedActivity();
-        String key = next.getStringExtra("preload_search");
-        assertNotNull(key);
-        assertEquals(SrpPreloadCache.cachedKey, key);
-        assertNotNull(SrpPreloadCache.cachedSource);
-
-        Activity page = Robolectric.buildActivity(SearchResultActivity.class, next).setup().get();
-        assertNull(SrpPreloadCache.cachedSource);
-        assertTrue(SearchTestSupport.await(() -> ResultsPageTest.titles(page).contains("Summer Floral Dress")));
-        assertNull(SrpPreloadCache.takeCachedSource(key));
+        Activity page = SearchTestSupport.open(next);
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 4));
+        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30", "Mini Crossbody Bag", "USD 9.90"), SearchTestSupport.cells(page));
+        assertEquals(before + 1, searches("bag"));
     }
 }

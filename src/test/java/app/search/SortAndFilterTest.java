@@ -1,33 +1,26 @@
 package app.search;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
-import com.welteria.module.search.impl.init.zenvoza.bridge.AlkSearchRefileModule;
-import com.welteria.module.search.impl.srp.SearchResultActivity;
-import com.welteria.module.search.impl.srp.event.ParamChangeEvent;
-import com.welteria.module.search.impl.srp.refine.searchtpp.SrpTppRefinePresenter;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import app.event.EventBus;
-import app.search.srp.change.ParamChangeHolder;
 import server.ApiRequest;
 import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Sort and filter: a sort choice and a filter panel change go into the results request and the
- * list is searched again.
+ * Sort and filter: the results page's sort bar and its Filter entry (the filter panel, a template)
+ * put the chosen order and filter into the results request, and the list reloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SortAndFilterTest {
@@ -43,25 +36,26 @@ public class SortAndFilterTest {
     }
 
     @Test
-    public void sortAndFilterChangeTheRequestAndReloadTheList() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/s/en/bag.html"));
-        intent.setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
-        Activity page = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        assertTrue(SearchTestSupport.await(() -> ResultsPageTest.titles(page).size() == 2));
-        assertEquals(Arrays.asList("Woven Tote Bag", "Mini Crossbody Bag"), ResultsPageTest.titles(page));
+    public void theSortBarAndTheFilterPanelReloadTheList() {
+        Activity page = SearchTestSupport.open(SearchTestSupport.submit(SearchTestSupport.door(), "bag"));
+        View root = page.getWindow().getDecorView();
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 4));
+        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30", "Mini Crossbody Bag", "USD 9.90"), SearchTestSupport.cells(page));
 
-        // the sort bar's choice "price low to high", as its presenter posts it
-        ParamChangeHolder sort = new ParamChangeHolder(true, false);
-        sort.paramChangeEvent = new ParamChangeEvent("changeParams", SrpTppRefinePresenter.buildSortJson("price", "asc"));
-        EventBus.getDefault().post(sort);
-        assertTrue(SearchTestSupport.await(() -> ResultsPageTest.titles(page).get(0).equals("Mini Crossbody Bag")));
+        // the sort bar's Price offers its orders; "Price low to high" reloads the list in that order
+        SearchTestSupport.tap(SearchTestSupport.find(root, "Price"));
+        View orders = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        SearchTestSupport.tap(SearchTestSupport.find(orders, "Price low to high"));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).get(0).equals("Mini Crossbody Bag")));
         assertTrue(lastParams(), lastParams().contains("\"sortType\":\"price\"") && lastParams().contains("\"sortOrder\":\"asc\""));
 
-        // the filter panel's template asks for a minimum price through its "xsearchEvent" module
-        new AlkSearchRefileModule("xsearchEvent", null)
-                .filterSearchOption("{\"searchParams\":\"{\\\"minPrice\\\":\\\"10\\\"}\",\"paramType\":\"add\"}", null);
-        assertTrue(SearchTestSupport.await(() -> ResultsPageTest.titles(page).size() == 1));
-        assertEquals(Arrays.asList("Woven Tote Bag"), ResultsPageTest.titles(page));
+        // the Filter entry opens the filter panel with the server's choices; a choice reloads the list
+        SearchTestSupport.tap(SearchTestSupport.find(root, "Filter"));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.find(root, "From USD 10") != null));
+        assertNotNull(SearchTestSupport.find(root, "In stock"));
+        SearchTestSupport.tap(SearchTestSupport.find(root, "From USD 10"));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 2));
+        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30"), SearchTestSupport.cells(page));
         assertTrue(lastParams().contains("\"minPrice\":\"10\"") && lastParams().contains("\"sortType\":\"price\""));
     }
 }

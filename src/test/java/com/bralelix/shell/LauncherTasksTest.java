@@ -101,7 +101,9 @@ public class LauncherTasksTest {
         MonitorReporter.clearRecords();
         new TraceRouteReportRequest("[{\"host\":\"a\"}]").request();
         try {
-            new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, null).request();
+            new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, null) {
+                public boolean needToken() { return true; } // needs a session, not a login
+            }.request();
             fail();
         } catch (AkServerStatusException expected) {
         }

@@ -1,25 +1,21 @@
 package com.taobao.android.searchbaseframe;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.bralelix.module.common.init.core.SearchCore;
 import com.bralelix.module.common.init.monitor.SearchTemplateMonitor;
 import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
 import com.taobao.android.searchbaseframe.nx3.template.TemplateContent;
 import com.taobao.android.searchbaseframe.nx3.template.TemplateDownloadManager;
-import com.welteria.module.search.impl.srp.SearchResultActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import app.search.SearchTestSupport;
 import server.ServerStandIn;
 import server.TemplateFiles;
 
@@ -27,22 +23,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The framework's jobs as the app's own search results page (opened by its link) runs them. */
+/** The framework's jobs as the app's own search results page (a keyword from the search door) runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class FromStartTest {
     @Test
     public void resultsPageDownloadsItsCellTemplateCheckedAndAWrongChecksumIsRefused() {
-        // the stand-in serves the files its answers name, as under the start command
-        ServerStandIn.get().start();
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/s/en/dress.html"))
-                .setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
-        Activity page = Robolectric.buildActivity(SearchResultActivity.class, link).setup().get();
+        // "dress" typed in the search door (Category tab's search bar)
+        Activity page = SearchTestSupport.open(SearchTestSupport.submit(SearchTestSupport.door(), "dress"));
         // the page's search names its cell template; the page is told of the result once it is kept
         assertTrue(SearchFrameTestEnv.await(() -> SearchCore.CORE != null
                 && SearchCore.CORE.templateManager().loadTemplateContent("nt_srp_product_1") != null));
         SCore core = SearchCore.CORE;
         TemplateContent content = core.templateManager().loadTemplateContent("nt_srp_product_1");
-        assertEquals("template:nt_srp_product.js", content.script);
+        assertEquals(new String(TemplateFiles.content("nt_srp_product.js"), java.nio.charset.StandardCharsets.UTF_8), content.script);
         // the template monitor the start installs counted the download
         SearchTemplateMonitor monitor = SearchTemplateMonitor.getInstance(core, null);
         assertTrue(SearchFrameTestEnv.await(() -> monitor.getSuccessCount() >= 1));
