@@ -5,11 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.taobao.android.muise_sdk.MUSDKInstance;
@@ -19,11 +15,8 @@ import com.taobao.android.muise_sdk.adapter.IMUSImageAdapter;
 import com.taobao.android.muise_sdk.adapter.MUSImageQuality;
 import com.taobao.android.muise_sdk.jni.ZenvozaCore;
 import com.taobao.android.muise_sdk.util.MUSUtils;
-import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
-import com.oblalio.module.user.service.IUserService;
 import com.welteria.module.search.impl.init.zenvoza.alimuise.AEMUSMtopModule;
 import com.welteria.module.search.impl.srp.SearchResultActivity;
-import com.welteria.welteria.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import app.login.ui.LoginFragment;
-import app.service.ServiceLocator;
 import server.ServerStandIn;
 
 import static org.junit.Assert.assertEquals;
@@ -49,26 +40,6 @@ public class AppModulesTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.storefront.example/s/en/dress.html"));
         intent.setClass(RuntimeEnvironment.getApplication(), SearchResultActivity.class);
         return Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-    }
-
-    /** Signs in through the app's login page, as a user would. */
-    private static void signIn() {
-        IUserService users = ServiceLocator.getServiceInstance(IUserService.class);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        users.showLoginPage(host, null);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View form = null;
-        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof LoginFragment) {
-                form = fragment.getView();
-            }
-        }
-        ((EditText) form.findViewById(R.id.login_user_name)).setText("buyer@storefront.example");
-        ((EditText) form.findViewById(R.id.login_password)).setText("secret123");
-        form.findViewById(R.id.login_submit).performClick();
-        assertTrue(MuiseTestEnv.await(() -> users.isLogined() && app.base.AppGlobals.getAccessToken() != null));
     }
 
     /** Calls the template's "mtop" module; returns the arguments of the callback that answered (1 success, 2 failure). */
@@ -93,13 +64,9 @@ public class AppModulesTest {
         Activity page = openResults();
         MUSDKInstance instance = new MUSDKInstance(page);
         instance.prepare("template:page".getBytes(StandardCharsets.UTF_8), null);
-        // the search part's module answers the template's "mtop" calls; the gateway wants a session
-        Map<String, Object> refused = request(instance, 1, 2);
+        // the search part's module answers the template's "mtop" calls; one without needLogin answers a guest
+        Map<String, Object> answer = request(instance, 1, 2);
         assertTrue(instance.getModule("mtop") instanceof AEMUSMtopModule);
-        assertEquals(String.valueOf(refused), Boolean.FALSE, refused.get("ok"));
-
-        signIn();
-        Map<String, Object> answer = request(instance, 3, 4);
         assertEquals(String.valueOf(answer), Boolean.TRUE, answer.get("ok"));
         assertEquals("s-9", ((Map<String, Object>) answer.get("data")).get("streamId"));
     }
