@@ -19,7 +19,7 @@ object WebViewUtils {
  * 白名单域名规则（主机名后缀匹配）
  */
 val allowedDomains: Array<String> = arrayOf(
-    "welteria.com", "bralelix.com", "aliexpress.ru", "itao.com", "alipay.com",
+    "welteria.com", "bralelix.com", "shop.example", "aliexpress.ru", "itao.com", "alipay.com",
     "alibaba.com", "alibaba-inc.com", "aliimg.com", "alicdn.com", "aliunicorn.com",
     "taobao.com", "tmall.com", "tmall.hk", "tmall.ru", "alitrip.com", "1688.com",
     "alimama.com", "aliyun.com", "yunos.com", "uc.cn", "umeng.com", "dingtalk.com", "alibabagroup.com",

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.jsbridge.WVApiPlugin;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
+import android.taobao.windvane.jsbridge.WVCallMethodContext;
+import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.view.View;
 
@@ -43,10 +43,15 @@ public class ChangeAddressTest {
         Activity addressPage = Robolectric.buildActivity(SimpleWebViewActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         WVUCWebView web = OrderTestEnv.find(addressPage.getWindow().getDecorView(), WVUCWebView.class);
-        // the page's call to the bridge it names, as the page's plug-in entries find it
-        WVApiPlugin bridge = new WVPluginEntryManager(addressPage, web).getEntry("AddressPlugin");
-        assertTrue(bridge.execute("notifySelectResult", "{\"addressInfo\":{\"userAddressId\":" + addressId
-                + ",\"addressType\":\"residential\"}}", new WVCallBackContext(web)));
+        // the page's call through the JS bridge (which the page turns on only for the app's hosts)
+        WVCallMethodContext call = new WVCallMethodContext();
+        call.webview = web;
+        call.objectName = "AddressPlugin";
+        call.methodName = "notifySelectResult";
+        call.params = "{\"addressInfo\":{\"userAddressId\":" + addressId + ",\"addressType\":\"residential\"}}";
+        String[] failed = {null};
+        WVJsBridge.getInstance().exCallMethod(new WVPluginEntryManager(addressPage, web), call, r -> failed[0] = r, null);
+        assertEquals(null, failed[0]);
         assertTrue(addressPage.isFinishing());
     }
 
