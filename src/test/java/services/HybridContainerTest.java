@@ -1,8 +1,6 @@
 package services;
 
 import android.app.Application;
-import android.taobao.windvane.jsbridge.WVApiPlugin;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.taobao.windvane.jsbridge.WVPluginManager;
 import android.content.Intent;
@@ -28,13 +26,14 @@ import org.robolectric.shadows.ShadowLooper;
 import app.config4.AppConfig;
 import app.hybrid.config.InitParams;
 import app.hybrid.core.WVInitializer;
-import app.router.NavRequest;
 import app.service.ServiceLocator;
+import app.web.WebPageTest;
 import app.zenlarex.init.ZenlaRexInitializer;
+
+import java.util.function.Function;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -70,25 +69,24 @@ public class HybridContainerTest {
         assertFalse("the UC core is a feature that is never installed", service.isUcInstalled());
 
         Intent intent = new Intent(app, SimpleWebViewActivity.class)
-                .setData(Uri.parse("https://www.storefront.example/promo.htm"));
+                .setData(Uri.parse("https://www.shop.example/promo.htm"));
         SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        NavRequest webView = page.findViewById(R.id.web_view);
-        WVApiPlugin plugin = WVPluginManager.createPlugin("WebAppInterface", page, webView);
-        assertNotNull(plugin);
-        WVCallBackContext callback = new WVCallBackContext(webView);
+        // the page's calls of WebAppInterface through its bridge
+        Function<String, String> call = action -> WebPageTest.prompt(page,
+                "{\"class\":\"WebAppInterface\",\"method\":\"" + action + "\",\"data\":{\"title\":\"Flash deals\"}}");
 
-        assertTrue(plugin.execute("setCustomPageTitle", "{\"title\":\"Flash deals\"}", callback));
+        assertEquals("{}", call.apply("setCustomPageTitle"));
         ALKToolBar toolbar = page.findViewById(R.id.toolbar);
         assertEquals("Flash deals", String.valueOf(toolbar.getTitle()));
-        assertTrue(plugin.execute("setNaviBarHidden", "{}", callback));
+        call.apply("setNaviBarHidden");
         assertEquals(View.GONE, toolbar.getVisibility());
         // with the native back hooked, the back key goes to the page and the screen stays
-        assertTrue(plugin.execute("enableHookNativeBack", "{}", callback));
+        call.apply("enableHookNativeBack");
         page.onBackPressed();
         assertFalse(page.isFinishing());
-        assertTrue(plugin.execute("pop", "{}", callback));
+        call.apply("pop");
         assertTrue(page.isFinishing());
-        assertFalse(plugin.execute("unknownAction", "{}", callback));
+        assertEquals("{\"ret\":\"HY_NO_HANDLER\"}", call.apply("unknownAction"));
     }
 }

@@ -2,14 +2,17 @@ package app.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.View;
+import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 
@@ -40,9 +43,20 @@ public class WebPageTest {
         return controller.get();
     }
 
-    private static WebView coreView(SimpleWebViewActivity activity) {
+    private static WebView coreView(Activity activity) {
         WVUCWebView page = activity.findViewById(R.id.web_view);
         return (WebView) page.getChildAt(0);
+    }
+
+    /**
+     * What the page's prompt(message) returns: Android hands the prompt to the web view's chrome
+     * client; null when the prompt is left to the page.
+     */
+    public static String prompt(Activity page, String message) {
+        WebView core = coreView(page);
+        String[] answer = {null};
+        JsPromptResult result = new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult());
+        return shadowOf(core).getWebChromeClient().onJsPrompt(core, core.getUrl(), message, "", result) ? answer[0] : null;
     }
 
     @Test
@@ -53,6 +67,7 @@ public class WebPageTest {
                 shadowOf(coreView(activity)).getLastLoadedUrl());
         assertEquals(View.GONE, activity.findViewById(R.id.toolbar).getVisibility());
         assertTrue(WVJsBridge.getInstance().isEnabled());
+        assertNull("a prompt that is no bridge call is left to the page", prompt(activity, "Your name?"));
 
         // A link in the page goes through Nav (which tags it as inner navigation) and loads in the same web view (the test
         // engine keeps no history of its own, so the two pages are entered into it).
@@ -76,5 +91,7 @@ public class WebPageTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.toolbar).getVisibility());
         assertFalse(WVJsBridge.getInstance().isEnabled());
+        assertNull(prompt(activity, "{\"class\":\"WebAppInterface\",\"method\":\"pop\"}"));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.taobao.windvane.jsbridge.WVApiPlugin;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -37,6 +36,7 @@ import java.util.List;
 
 import app.router.NavRequest;
 import app.service.ServiceLocator;
+import app.web.WebPageTest;
 
 /**
  * The UserPlugin JS bridge as a web page of the app calls it: the page's sign-in result signs the
@@ -65,18 +65,28 @@ public class UserPluginTest {
         UserServiceTest.logOut();
     }
 
-    /** A web page of the app (opened by its link through Nav) and the page's UserPlugin bridge. */
-    private WVApiPlugin bridgeOf(Activity[] pageOut) {
+    /** A web page of the app, opened by its link through Nav. */
+    private static Activity page() {
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        assertTrue(Nav.from(host).toUri("https://www.storefront.example/account/profile.htm"));
-        return bridgeOf(shadowOf(host).getNextStartedActivity(), pageOut);
+        assertTrue(Nav.from(host).toUri("https://www.shop.example/account/profile.htm"));
+        return open(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent open) {
+        Activity page = Robolectric.buildActivity(activityClass(open), open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The page's call of its UserPlugin bridge, and what the call answers. */
+    private static String call(Activity page, String method, String data) {
+        return WebPageTest.prompt(page, "{\"class\":\"UserPlugin\",\"method\":\"" + method + "\",\"data\":" + data + "}");
     }
 
     /** The web page that an intent of the app's navigation opens, and its UserPlugin bridge. */
     static WVApiPlugin bridgeOf(Intent open, Activity[] pageOut) {
-        Activity page = Robolectric.buildActivity(activityClass(open), open).setup().get();
+        Activity page = open(open);
         pageOut[0] = page;
-        shadowOf(android.os.Looper.getMainLooper()).idle();
         NavRequest webView = page.findViewById(R.id.web_view);
         WVApiPlugin plugin = new WVPluginEntryManager(page, webView).getEntry("UserPlugin");
         assertNotNull(plugin);
@@ -109,34 +119,30 @@ public class UserPluginTest {
     @Test
     public void pageSignsTheUserInAndUpdatesTheProfile() {
         listen("action_on_update_user_info");
-        Activity[] page = new Activity[1];
-        WVApiPlugin plugin = bridgeOf(page);
-        WVCallBackContext info = new WVCallBackContext(null);
-        assertTrue(plugin.execute("provideFxInfo", "{}", info));
-        assertTrue(info.lastResult, info.lastResult.contains("\"platform\":\"Android\""));
+        Activity page = page();
+        String info = call(page, "provideFxInfo", "{}");
+        assertTrue(info, info.contains("\"platform\":\"Android\""));
 
-        WVCallBackContext login = new WVCallBackContext(null);
-        plugin.execute("notifyLoginOrRegisterationResult", LOGIN_RESULT, login);
-        assertTrue(await(() -> page[0].isFinishing()));
-        assertEquals(Activity.RESULT_OK, shadowOf(page[0]).getResultCode());
+        call(page, "notifyLoginOrRegisterationResult", LOGIN_RESULT);
+        assertTrue(await(page::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(users.isLogined());
         assertEquals("Test Buyer", users.getCurUserInfo().getBaseInfo().getUserName());
 
-        plugin.execute("notifyProfileUpdated", "{\"profileInfo\":{\"module\":{\"userId\":1001,"
-                + "\"email\":\"buyer@storefront.example\",\"fullName\":\"Renamed Buyer\"}}}", new WVCallBackContext(null));
+        call(page, "notifyProfileUpdated", "{\"profileInfo\":{\"module\":{\"userId\":1001,"
+                + "\"email\":\"buyer@storefront.example\",\"fullName\":\"Renamed Buyer\"}}}");
         assertTrue(await(() -> broadcasts.contains("action_on_update_user_info")));
         assertEquals("Renamed Buyer", users.getCurUserInfo().getBaseInfo().getUserName());
     }
 
     @Test
     public void quickLoginStartsOnlyTheOfferedSignInTypes() {
-        Activity[] page = new Activity[1];
-        WVApiPlugin plugin = bridgeOf(page);
-        plugin.execute("notifyQuickLogin", "{\"authType\":\"instagram\"}", new WVCallBackContext(null));
-        plugin.execute("notifyQuickLogin", "{\"authType\":\"facebook\"}", new WVCallBackContext(null));
+        Activity page = page();
+        call(page, "notifyQuickLogin", "{\"authType\":\"instagram\"}");
+        call(page, "notifyQuickLogin", "{\"authType\":\"facebook\"}");
         List<String> types = new ArrayList<>();
         assertTrue(await(() -> {
-            for (Intent started; (started = shadowOf(page[0]).getNextStartedActivity()) != null; ) {
+            for (Intent started; (started = shadowOf(page).getNextStartedActivity()) != null; ) {
                 if (SnsLoginActivity.class.getName().equals(started.getComponent().getClassName())) {
                     types.add(started.getStringExtra("SnsAuthType"));
                 }
@@ -149,24 +155,22 @@ public class UserPluginTest {
     @Test
     public void passwordChangeAndDeactivationSignTheUserOut() {
         listen("action_on_user_logout");
-        Activity[] page = new Activity[1];
-        WVApiPlugin plugin = bridgeOf(page);
-        plugin.execute("notifyLoginOrRegisterationResult", LOGIN_RESULT, new WVCallBackContext(null));
+        Activity page = page();
+        call(page, "notifyLoginOrRegisterationResult", LOGIN_RESULT);
         assertTrue(await(users::isLogined));
 
         // the password changed: signed out, the login page opens from the page, which closes
-        WVApiPlugin second = bridgeOf(page);
-        NavRequest webView = page[0].findViewById(R.id.web_view);
-        second.execute("notifyPwdChanged", "{}", new WVCallBackContext(webView));
-        assertTrue(await(() -> page[0].isFinishing()));
+        Activity second = page();
+        call(second, "notifyPwdChanged", "{}");
+        assertTrue(await(second::isFinishing));
         assertFalse(users.isLogined());
-        Intent login = shadowOf(page[0]).getNextStartedActivity();
+        Intent login = shadowOf(second).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         broadcasts.clear();
-        plugin.execute("notifyLoginOrRegisterationResult", LOGIN_RESULT, new WVCallBackContext(null));
+        call(page, "notifyLoginOrRegisterationResult", LOGIN_RESULT);
         assertTrue(await(users::isLogined));
-        plugin.execute("notifyDeactivationResult", "{}", new WVCallBackContext(null));
+        call(page, "notifyDeactivationResult", "{}");
         assertTrue(await(() -> !users.isLogined() && broadcasts.contains("action_on_user_logout")));
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.taobao.windvane.jsbridge.WVApiPlugin;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
-import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.webkit.CookieManager;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 import app.geo2.GeoIpManager;
-import app.router.NavRequest;
 import app.service.ServiceLocator;
+import app.web.WebPageTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class CookieConsentTest {
@@ -83,18 +80,14 @@ public class CookieConsentTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        NavRequest webView = page.findViewById(R.id.web_view);
-        WVApiPlugin plugin = new WVPluginEntryManager(page, webView).getEntry("UserSettingPlugin");
-        assertNotNull(plugin);
-
+        // the page's calls of its UserSettingPlugin bridge
         CookieManager.getInstance().removeAllCookies(null);
-        WVCallBackContext save = new WVCallBackContext(webView);
-        assertTrue(plugin.execute("setCookieSetting",
-                "{\"analytical\":true,\"personal\":false,\"marking\":true,\"social\":false}", save));
-        assertTrue(save.lastResult, save.lastResult.startsWith("success:"));
-        WVCallBackContext read = new WVCallBackContext(webView);
-        assertTrue(plugin.execute("getCookieSetting", "{}", read));
-        assertTrue(read.lastResult, read.lastResult.contains("\"personal\":false") && read.lastResult.contains("\"marking\":true"));
+        assertEquals("{}", WebPageTest.prompt(page, "{\"class\":\"UserSettingPlugin\",\"method\":\"setCookieSetting\","
+                + "\"data\":{\"analytical\":true,\"personal\":false,\"marking\":true,\"social\":false}}"));
+        String read = WebPageTest.prompt(page, "{\"class\":\"UserSettingPlugin\",\"method\":\"getCookieSetting\",\"data\":{}}");
+        assertTrue(read, read.contains("\"personal\":false") && read.contains("\"marking\":true"));
+        String refused = WebPageTest.prompt(page, "{\"class\":\"UserSettingPlugin\",\"method\":\"setCookieSetting\",\"data\":\"not json\"}");
+        assertTrue(refused, refused.startsWith("{\"msg\":"));
         assertFalse(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue("the page closes after saving", page.isFinishing());
@@ -102,7 +95,5 @@ public class CookieConsentTest {
         String cookies = CookieManager.getInstance().getCookie(".storefront.example");
         assertTrue(cookies, cookies != null && cookies.contains("gdpr=t=")
                 && cookies.contains("ups_d=" + ServiceLocator.getServiceInstance(IMyAccountService.class).getCookieHeaderString()));
-
-        assertFalse(plugin.execute("setCookieSetting", "not json", new WVCallBackContext(webView)));
     }
 }

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.taobao.windvane.jsbridge.WVApiPlugin;
-import android.taobao.windvane.jsbridge.WVCallBackContext;
-import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.webkit.CookieManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,8 +37,8 @@ import java.util.function.BooleanSupplier;
 import com.welvador.module.myaccount.service.IMyAccountService;
 
 import app.currency.CurrencyManager;
-import app.router.NavRequest;
 import app.service.ServiceLocator;
+import app.web.WebPageTest;
 import server.ApiRequest;
 import server.ServerStandIn;
 
@@ -156,21 +153,16 @@ public class MyAccountTabTest {
     public void sendEmailFromAPageOpensTheMailChooser() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.tab_myaccount).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        // a web page of the app, opened by its link, calls the bridge that the tab registered
-        assertTrue(Nav.from(main).toUri("https://www.storefront.example/help/contact.htm"));
+        // the tab's Help opens the app's help page, which sends mail by its call of the bridge that the tab registered
+        withText(accountTab(main).getView(), "Help").performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        NavRequest webView = page.findViewById(R.id.web_view);
-        WVApiPlugin plugin = new WVPluginEntryManager(page, webView).getEntry("AccountPlugin");
-        WVCallBackContext callback = new WVCallBackContext(webView);
 
-        assertFalse(plugin.execute("SendEmail", "{\"Subject\":\"Hello\"}", callback));
-        assertTrue(callback.lastResult, callback.lastResult.startsWith("error:"));
-        assertTrue(plugin.execute("SendEmail", "{\"Recipients\":[\"help@storefront.example\"],"
-                + "\"Subject\":\"My order\",\"Message\":\"Where is it?\"}", callback));
+        assertEquals("{\"msg\":\"Recipients is empty\"}",
+                WebPageTest.prompt(page, "{\"class\":\"AccountPlugin\",\"method\":\"SendEmail\",\"data\":{\"Subject\":\"Hello\"}}"));
+        assertEquals("{}", WebPageTest.prompt(page, "{\"class\":\"AccountPlugin\",\"method\":\"SendEmail\",\"data\":"
+                + "{\"Recipients\":[\"help@storefront.example\"],\"Subject\":\"My order\",\"Message\":\"Where is it?\"}}"));
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

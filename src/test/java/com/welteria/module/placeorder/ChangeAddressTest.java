@@ -3,10 +3,6 @@ package com.welteria.module.placeorder;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.taobao.windvane.extra.uc.WVUCWebView;
-import android.taobao.windvane.jsbridge.WVCallMethodContext;
-import android.taobao.windvane.jsbridge.WVJsBridge;
-import android.taobao.windvane.jsbridge.WVPluginEntryManager;
 import android.view.View;
 
 import com.welteria.module.placeorder.biz.activity.PlaceOrderActivity;
@@ -21,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ui.ids.ItemIds;
+import app.web.WebPageTest;
 
 import static com.welteria.module.placeorder.OrderTestEnv.await;
 import static com.welteria.module.placeorder.OrderTestEnv.texts;
@@ -34,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h2000dp")
 public class ChangeAddressTest {
 
-    /** Taps Change; the address page that opens picks the address through the app's AddressPlugin bridge. */
+    /** Taps Change; the address page that opens picks the address by its call of the app's AddressPlugin bridge. */
     private static void choose(PlaceOrderActivity checkout, String addressId) throws Exception {
         checkout.findViewById(ItemIds.bt_change_address).performClick();
         Intent next = shadowOf(checkout).getNextStartedActivity();
@@ -42,16 +39,9 @@ public class ChangeAddressTest {
         assertTrue(next.getDataString(), next.getDataString().contains("/trade/placeorder.htm?fx_app_view=select_address"));
         Activity addressPage = Robolectric.buildActivity(SimpleWebViewActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        WVUCWebView web = OrderTestEnv.find(addressPage.getWindow().getDecorView(), WVUCWebView.class);
-        // the page's call through the JS bridge (which the page turns on only for the app's hosts)
-        WVCallMethodContext call = new WVCallMethodContext();
-        call.webview = web;
-        call.objectName = "AddressPlugin";
-        call.methodName = "notifySelectResult";
-        call.params = "{\"addressInfo\":{\"userAddressId\":" + addressId + ",\"addressType\":\"residential\"}}";
-        String[] failed = {null};
-        WVJsBridge.getInstance().exCallMethod(new WVPluginEntryManager(addressPage, web), call, r -> failed[0] = r, null);
-        assertEquals(null, failed[0]);
+        // the page's bridge call (its prompt, which the bridge takes only on the app's hosts)
+        assertEquals("", WebPageTest.prompt(addressPage, "{\"class\":\"AddressPlugin\",\"method\":\"notifySelectResult\","
+                + "\"data\":{\"addressInfo\":{\"userAddressId\":" + addressId + ",\"addressType\":\"residential\"}}}"));
         assertTrue(addressPage.isFinishing());
     }
 
