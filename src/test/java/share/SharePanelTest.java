@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.bralelix.module.share.ui.AEQRCodeActivity;
 import com.bralelix.module.share.ui.AEShareV2Activity;
+import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
+import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static share.ShareTestEnv.LINK;
 import static share.ShareTestEnv.idle;
 import static share.ShareTestEnv.openLink;
@@ -34,7 +38,8 @@ import static share.ShareTestEnv.texts;
 /**
  * Share panel: the app's share link, opened from the main screen, shows the server's benefits
  * banner and the country's channels (only the installed apps, then copy, QR code, SMS and More);
- * each channel shares the link its own way, and More lists every installed app that takes it.
+ * each channel shares the link its own way, and More lists every installed app that takes it; a link
+ * that names a channel shares there once.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -87,9 +92,23 @@ public class SharePanelTest {
         // the server refuses a guest's share content request (it needs a session)
         MainActivity guest = Robolectric.buildActivity(MainActivity.class).setup().get();
         GdmNetConfig.logout(RuntimeEnvironment.getApplication());
-        tap(openLink(guest, LINK), "SMS");
-        // its reason, then the copy fallback's
-        assertTrue(ShadowToast.showedToast("Server status 401 (mtop.aliexpress.social.share.gb.content.get)"));
+        AEShareV2Activity panel = openLink(guest, LINK);
+        shadowOf(panel).clearNextStartedActivities();
+        ShadowToast.reset();
+        Intent login = tap(panel, "SMS");
+        // the server's reason, then the copy fallback's; the login page opens
+        assertTrue(ShadowToast.showedToast("Session expired"));
         assertEquals("Copy failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLinkNamingAChannelSharesOnce() throws Exception {
+        // VK is not installed: one tap on the link opens VK's share page once
+        shadowOf(main).clearNextStartedActivities();
+        Nav.from(main).toUri(LINK + "&channel=Vkontakte");
+        idle();
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://vk.com/share.php"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

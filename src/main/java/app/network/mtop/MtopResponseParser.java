@@ -41,14 +41,14 @@ public class MtopResponseParser {
             bodyObj = mtopResponse.getDataJsonObject();
         } else {
             Logger.v("Network.MtopResponseParser", logReqId + "mtopResponse fail code : msg " + mtopResponse.getRetCode() + " : " + mtopResponse.getRetMsg());
-            // An invalid session maps to 401 and leaves errorMessage unset. Other failures keep
-            // the transport code and the server message.
+            // An invalid session maps to 401; other failures keep the transport code. Both keep
+            // the server message.
             if (mtopResponse.isSessionInvalid()) {
                 response.statusCode = 401;
             } else {
                 response.statusCode = mtopResponse.getResponseCode();
-                response.errorMsg = mtopResponse.getRetMsg();
             }
+            response.errorMsg = mtopResponse.getRetMsg();
 
         }
 

@@ -76,10 +76,10 @@ public class ShareLauncher {
      */
     public static boolean shareWithFileList(Activity activity, ShareData shareData, List<String> fileList) {
 
-        // With userId "2", the plain channel share runs first, and the file-list share below still
-        // runs afterwards.
-        if ("2".equals(shareData.userId)) {
-            shareWithChannel(activity, shareData);
+        // With userId "2", the plain channel share runs first; the file-list share below is its
+        // fallback when it did not share.
+        if ("2".equals(shareData.userId) && shareWithChannel(activity, shareData)) {
+            return true;
         }
 
         ShareMessage message = ShareMessageFactory.buildShareMessage(activity, shareData, fileList, shareData.channel, true);
