@@ -1,5 +1,5 @@
 // Part of the stand-in of the app's server: the small data set it answers from (server/data.json:
-// products, categories, a cart, addresses, countries), loaded once; answers may change the copy
+// products, categories, a cart, addresses, VAT rates, countries), loaded once; answers may change the copy
 // held here (e.g. the cart), reset() reloads it.
 package server;
 

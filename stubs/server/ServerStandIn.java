@@ -111,6 +111,11 @@ public class ServerStandIn {
 
     public Result dispatch(ApiRequest request) {
         received.add(request);
+        return answer(request);
+    }
+
+    /** Answers a request without recording it (an answer that asks another of the server's answers). */
+    public Result answer(ApiRequest request) {
         ApiAnswer answer = answers.get(request.api + "@" + request.version);
         if (answer == null) {
             answer = answers.get(request.api);

@@ -4,7 +4,7 @@
 // page: header, notice, title, products, the unavailable-items notice and the summary with its
 // totals), mtop.fx.carts.edit (the change that one component's "operationType" names:
 // UPDATE_QUANTITY, DELETE, ADD_WISH_LIST (into the caller's wish list, WishlistAnswers), then the
-// new page; the unavailable-items notice also offers a redirect), mtop.fx.carts.add (within the product's and the chosen SKU's stock) and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
+// new page; the unavailable-items notice also offers a redirect), mtop.fx.carts.add (a line per SKU; within the product's and the SKU's stock, with what the bag holds) and mtop.fx.carts.count. Products and stock come from data.json; a product without stock is an
 // unavailable item.
 package server.api;
 
@@ -57,10 +57,19 @@ public class CartAnswers implements ApiFamily {
                     String itemId = want.getString("itemId");
                     JSONObject product = itemId == null ? null : data.product(itemId);
                     int quantity = Math.max(want.getIntValue("quantity"), 1);
-                    JSONObject line = product == null ? null : find(bag, "productId", itemId);
-                    int inBag = line == null ? 0 : line.getIntValue("quantity");
+                    String skuId = want.getString("skuId");
+                    // one line per SKU; the product's stock counts all its lines
+                    JSONObject line = null;
+                    int inBag = 0;
+                    for (int j = 0; product != null && j < bag.size(); j++) {
+                        JSONObject other = bag.getJSONObject(j);
+                        if (!itemId.equals(other.getString("productId"))) continue;
+                        inBag += other.getIntValue("quantity");
+                        if (java.util.Objects.equals(skuId, other.getString("skuId"))) line = other;
+                    }
+                    int inLine = line == null ? 0 : line.getIntValue("quantity");
                     if (product == null || product.getIntValue("stock") < inBag + quantity
-                            || DetailAnswers.skuStock(itemId, want.getString("skuId")) < quantity) {
+                            || DetailAnswers.skuStock(itemId, skuId) < inLine + quantity) {
                         errors.add(want);
                         continue;
                     }
@@ -68,13 +77,14 @@ public class CartAnswers implements ApiFamily {
                         line = new JSONObject();
                         line.put("cartId", nextCartId(bag));
                         line.put("productId", itemId);
+                        line.put("skuId", skuId);
                         line.put("selected", true);
                         bag.add(line);
                     }
-                    line.put("quantity", inBag + quantity);
+                    line.put("quantity", inLine + quantity);
                     JSONObject item = new JSONObject();
                     item.put("itemId", itemId);
-                    item.put("skuId", want.getString("skuId"));
+                    item.put("skuId", skuId);
                     item.put("quantity", quantity);
                     item.put("cartItemId", line.getString("cartId"));
                     item.put("mainItem", true);
@@ -100,7 +110,7 @@ public class CartAnswers implements ApiFamily {
         });
     }
 
-    /** The caller's bag (lines {cartId, productId, quantity, selected}), from the seed on first use (a guest's empty). */
+    /** The caller's bag (lines {cartId, productId, skuId, quantity, selected}), from the seed on first use (a guest's empty). */
     static JSONArray bag(ApiRequest request, ServerData data) {
         JSONObject cart = data.object("cart");
         JSONObject bags = cart.getJSONObject("bags");
@@ -207,7 +217,7 @@ public class CartAnswers implements ApiFamily {
 
     /** A move to the wish list adds the products to the caller's wish list, by the wish list's own rules. */
     private static void wish(List<String> productIds, ApiRequest request) {
-        ServerStandIn.Result result = ServerStandIn.get().dispatch(new ApiRequest("mtop.fx.app.wishlist.addItems", "1.0",
+        ServerStandIn.Result result = ServerStandIn.get().answer(new ApiRequest("mtop.fx.app.wishlist.addItems", "1.0",
                 "POST", Collections.singletonMap("itemIds", productIds.toString()), request.headers));
         JSONObject message = result.data instanceof JSONObject ? (JSONObject) result.data : new JSONObject();
         // a guest's first wish is kept (the wish list then asks the guest to sign in)
@@ -244,7 +254,7 @@ public class CartAnswers implements ApiFamily {
             empty.put("text", guest ? "Sign in to see the items you added before." : "Find something you love.");
             empty.put("isLogin", !guest);
             JSONArray actions = new JSONArray();
-            actions.add(action("Start shopping", "redirect", "https://www.shop.example/home.html", "primary"));
+            actions.add(action("Start shopping", "redirect", "https://www.shop.example/home.htm", "primary"));
             if (guest) actions.add(action("Sign in", "login", null, "secondary"));
             empty.put("actions", actions);
             add(components, order, "empty_1", "app_carts_empty", "body", empty);
@@ -267,7 +277,7 @@ public class CartAnswers implements ApiFamily {
                 JSONArray actions = new JSONArray();
                 actions.add(action("Move to wishlist", "ADD_WISH_LIST", null, null));
                 actions.add(action("Delete", "DELETE", null, null));
-                actions.add(action("Shop more", "redirect", "https://www.shop.example/home.html", null));
+                actions.add(action("Shop more", "redirect", "https://www.shop.example/home.htm", null));
                 notice2.put("actions", actions);
                 add(components, order, "invalid_notice_1", "app_carts_invalid_notice", "body", notice2);
                 for (JSONObject line : invalid) {
@@ -339,7 +349,7 @@ public class CartAnswers implements ApiFamily {
         JSONObject fields = new JSONObject();
         fields.put("cartId", line.getString("cartId"));
         fields.put("itemId", product.getString("productId"));
-        fields.put("skuId", product.getString("productId") + "-1");
+        fields.put("skuId", line.getString("skuId") != null ? line.getString("skuId") : product.getString("productId") + "-1");
         fields.put("valid", valid);
         fields.put("title", product.getString("title"));
         fields.put("img", ServerStandIn.get().url(product.getString("image")));

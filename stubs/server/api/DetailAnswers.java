@@ -193,7 +193,7 @@ public class DetailAnswers implements ApiFamily {
 
     /** Whether the product is in the caller's wish list (WishlistAnswers). */
     private static boolean wished(String id, ApiRequest request) {
-        ServerStandIn.Result list = ServerStandIn.get().dispatch(new ApiRequest("mtop.fx.app.wishlist.getItemList", "1.0", "POST",
+        ServerStandIn.Result list = ServerStandIn.get().answer(new ApiRequest("mtop.fx.app.wishlist.getItemList", "1.0", "POST",
                 java.util.Collections.singletonMap("pageSize", "1000"), request.headers));
         JSONArray items = list.ok() ? ((JSONObject) JSON.toJSON(list.data)).getJSONArray("wishItemList") : null;
         for (int i = 0; items != null && i < items.size(); i++) {

@@ -1,7 +1,8 @@
 // Part of the stand-in of the app's server (order part): the checkout of the caller's bag (the
 // selected lines whose product is in stock, kept by CartAnswers) to the caller's saved address
 // (AddressAnswers' list) -- mtop.fx.checkout.render (the place-order page as an ultron page:
-// address, title, goods list, delivery, promo code, summary, agreement and the place-order button),
+// address, title, goods list, delivery, a divider line, promo code, summary with the total's VAT tip,
+// agreement and the place-order button),
 // mtop.fx.checkout.adjust (one floor's change: the chosen address id, kept until an order is
 // created, a promo code applied or removed, then the new page) and mtop.fx.checkout.create (the order: a cashier token as "paymentId"; the ordered lines
 // leave the bag). Without an address, or with nothing to order, create fails as the server does.
@@ -144,7 +145,8 @@ public class OrderAnswers implements ApiFamily {
         }
         BigDecimal shipping = subtotal.compareTo(FREE_SHIPPING) >= 0 ? BigDecimal.ZERO : SHIPPING;
         BigDecimal discount = discount(request, subtotal);
-        String total = CartAnswers.money(subtotal.add(shipping).subtract(discount));
+        BigDecimal amount = subtotal.add(shipping).subtract(discount);
+        String total = CartAnswers.money(amount);
 
         JSONObject components = new JSONObject();
         JSONArray order = new JSONArray();
@@ -166,6 +168,7 @@ public class OrderAnswers implements ApiFamily {
         delivery.put("freightCost", shipping.signum() == 0 ? "Free shipping" : "Shipping " + CartAnswers.money(shipping));
         delivery.put("deliveryDateText", "Delivery in 7-12 days");
         add(components, order, "delivery_1", "app_buy_delivery", null, delivery);
+        add(components, order, "line_1", "app_buy_divider_line", null, new JSONObject());
         String promoCode = discount.signum() == 0 ? null : choices.get(user(request)).getString("promoCode");
         add(components, order, "promo_1", "app_buy_promo", null, of("isAvailable", true, "defaultText", "Promo code",
                 "btnText", promoCode == null ? "Apply" : "Remove", "promoCode", promoCode,
@@ -176,7 +179,15 @@ public class OrderAnswers implements ApiFamily {
         if (promoCode != null) {
             summary.add(summaryLine("Promo code", "-" + CartAnswers.money(discount)));
         }
-        summary.add(summaryLine("Total", total));
+        JSONObject totalLine = summaryLine("Total", total);
+        // the total includes the VAT of the address's country (data.json's "vatRates", in percent)
+        String rate = address == null ? null : data.object("vatRates").getString(address.getString("countryCode"));
+        if (rate != null) {
+            BigDecimal vat = amount.multiply(new BigDecimal(rate))
+                    .divide(new BigDecimal(rate).add(new BigDecimal(100)), 2, java.math.RoundingMode.HALF_UP);
+            totalLine.getJSONObject("content").put("vatShowText", "Includes VAT (" + rate + "%): " + CartAnswers.money(vat));
+        }
+        summary.add(totalLine);
         add(components, order, "summary_1", "app_buy_summary", null, of("summaryLines", summary));
         add(components, order, "agreement_1", "app_buy_agreement", null, of("text",
                 "By placing your order you agree to our <a href=\"https://www.shop.example/terms.html\">terms</a>.", "canClose", false));

@@ -1,6 +1,6 @@
 // Part of the stand-in of the app's server (wishlist part): each user's wish list, keyed by the
 // x-uid header the gateway stand-in sends -- mtop.fx.app.wishlist.getItemList (sorted, paged by
-// cursor), addItems and removeItems -- seeded from server/wishlist.json, products from data.json.
+// cursor), addItems and removeItems (all of a product's wishes) -- seeded from server/wishlist.json, products from data.json.
 // Guests (no x-uid) get these answers too: one wish list for the device, kept up to "guestLimit",
 // whose first add asks the guest to sign in (FIRST_ADD_ON_UNLOGGED) and whose list says so too.
 package server.api;
@@ -106,11 +106,9 @@ public class WishlistAnswers implements ApiFamily {
         registry.on("mtop.fx.app.wishlist.removeItems", (request, data) -> {
             List<JSONObject> list = of(request.headers.get("x-uid"));
             for (String id : ids(request.param("itemIds", "[]"))) {
-                JSONObject w = find(list, id);
-                if (w == null) {
+                if (!list.removeIf(w -> w.getString("productId").equals(id))) {
                     return message(false, "FAIL_SYS_REMOVE_FAIL", "Product " + id + " is not in the wish list");
                 }
-                list.remove(w);
             }
             return message(true, null, null);
         });

@@ -3,6 +3,7 @@ package com.pelbetra.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import com.welteria.module.cylara.ui.AlkShoppingBagActivity;
@@ -31,14 +32,16 @@ import server.api.DetailAnswers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The product page's bottom bar: add-to-bag hands the item with its only SKU to the cart service
  * (a refused add shows the server's message, on the product page and the SKU page); a chosen SKU
- * that sold out is refused; the wish button shows whether the user's wish list holds the product,
- * adds it and, when the service fails, shows the state from before the tap again.
+ * that sold out, or an add past its stock with what the bag holds, is refused; the wish button
+ * shows whether the user's wish list holds the product (a removal takes all its wishes), adds it
+ * and, when the service fails, shows the state from before the tap again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
@@ -98,10 +101,7 @@ public class BottomBarTest {
         ProductDetailActivity page = SkuChoiceTest.open("1003");
         DetailAnswers.detail.getJSONObject("products").getJSONObject("1003").getJSONArray("skus").getJSONObject(1).put("stock", 0);
         for (String size : new String[]{"39", "40"}) {
-            page.findViewById(IdRes.tv_add_to_cart).performClick();
-            ProductPageTest.idle();
-            ProductSKUActivity sku = Robolectric.buildActivity(ProductSKUActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-            ProductPageTest.idle();
+            ProductSKUActivity sku = skuPage(page);
             SkuChoiceTest.withText(sku.getWindow().getDecorView(), size).performClick();
             sku.findViewById(IdRes.tv_add_to_cart).performClick();
             ProductPageTest.idle();
@@ -115,12 +115,50 @@ public class BottomBarTest {
     }
 
     @Test
+    public void aSkusStockCountsWhatTheBagAlreadyHolds() throws Exception {
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20003", "sid-20003", "20003");
+        // Red/S has 5 in stock: the sixth add is refused with the server's message
+        ProductDetailActivity page = SkuChoiceTest.open("1001");
+        for (int i = 1; i <= 6; i++) {
+            ProductSKUActivity sku = skuPage(page);
+            View root = sku.getWindow().getDecorView();
+            SkuChoiceTest.rows(root, new ArrayList<>()).get(0).getChildAt(0).performClick();
+            ProductPageTest.idle();
+            SkuChoiceTest.withText(root, "S").performClick();
+            sku.findViewById(IdRes.tv_add_to_cart).performClick();
+            ProductPageTest.idle();
+            String toast = ShadowToast.getTextOfLatestToast();
+            assertEquals(i + ": " + toast, i == 6, "This item could not be added to your bag.".equals(toast));
+            assertEquals(i == 6, !sku.isFinishing());
+        }
+    }
+
+    /** Add to bag on a product with a choice to make opens the SKU page. */
+    private static ProductSKUActivity skuPage(ProductDetailActivity page) throws Exception {
+        page.findViewById(IdRes.tv_add_to_cart).performClick();
+        ProductPageTest.idle();
+        ProductSKUActivity sku = Robolectric.buildActivity(ProductSKUActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ProductPageTest.idle();
+        return sku;
+    }
+
+    @Test
     public void wishButtonShowsWhetherTheUsersWishListHoldsTheProduct() throws Exception {
         // 20001 wished 1001, not 1002; 1001 wished 1002
         assertEquals("Remove from wishlist", ((TextView) SkuChoiceTest.open("1001").findViewById(IdRes.tv_add_to_wish)).getText().toString());
         assertEquals("Add to wishlist", ((TextView) SkuChoiceTest.open("1002").findViewById(IdRes.tv_add_to_wish)).getText().toString());
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "1001", "sid-1001", "1001");
         assertEquals("Remove from wishlist", ((TextView) SkuChoiceTest.open("1002").findViewById(IdRes.tv_add_to_wish)).getText().toString());
+
+        // the collector wished 1003 several times: removed from its page, it stays removed
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "1002", "sid-1002", "1002");
+        TextView wish = SkuChoiceTest.open("1003").findViewById(IdRes.tv_add_to_wish);
+        assertEquals("Remove from wishlist", wish.getText().toString());
+        wish.performClick();
+        ProductPageTest.idle();
+        assertEquals("Add to wishlist", ((TextView) SkuChoiceTest.open("1003").findViewById(IdRes.tv_add_to_wish)).getText().toString());
+        // the pages' wish state comes with the product: the app asked for no wish list
+        assertNull(last("mtop.fx.app.wishlist.getItemList"));
     }
 
     @Test

@@ -60,7 +60,7 @@ public class BagLoginGateTest {
         await(() -> texts(root).contains("Your bag is empty"));
         assertFalse(texts(root).contains("Summer Floral Dress"));
         viewWithText(root, "Start shopping").performClick();
-        assertTrue(shadowOf(bag).getNextStartedActivity().getDataString().startsWith("https://www.shop.example/home.html"));
+        assertTrue(CartTestEnv.opensHomeTab(shadowOf(bag).getNextStartedActivity()));
         viewWithText(root, "Sign in").performClick();
         await(() -> true);
         assertEquals(LoginActivity.class.getName(), shadowOf(bag).getNextStartedActivity().getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.welteria.module.cylara;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The quantity dialog keeps the number within the item's limits; an item and the unavailable items
- * move to the wish list (the wish list shows them); the unavailable-items notice's redirect opens its
- * link.
+ * move to the wish list (the wish list shows them); the unavailable-items notice's redirect opens the
+ * main screen's home tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -83,11 +82,10 @@ public class BagWishAndLimitsTest {
         assertEquals("ADD_WISH_LIST", lastEdit().getString("operationType"));
         assertTrue(texts(root).contains("Checkout (3)"));
 
-        // the unavailable-items notice: its redirect only opens the link
+        // the unavailable-items notice: its redirect only opens the home tab
         int sent = edits().size();
         viewWithText(row(root, "1 unavailable item"), "Shop more").performClick();
-        Intent opened = shadowOf(bag).getNextStartedActivity();
-        assertTrue(opened.getDataString(), opened.getDataString().startsWith("https://www.shop.example/home.html"));
+        assertTrue(CartTestEnv.opensHomeTab(shadowOf(bag).getNextStartedActivity()));
         assertEquals(sent, edits().size());
 
         // ... and its move takes every unavailable item to the wish list

@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.bralelix.global.arch.material.enhanced.bottomnavigation.BottomNavigationView;
+import com.bralelix.shell.MainActivity;
 import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
 import com.oblalio.module.user.service.IUserService;
 import com.welteria.welteria.R;
@@ -71,6 +73,16 @@ final class CartTestEnv {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /** Whether the intent opens the main screen with its home tab selected and shown. */
+    static boolean opensHomeTab(Intent intent) throws Exception {
+        Activity main = open(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!(main instanceof MainActivity)) return false;
+        BottomNavigationView bar = main.findViewById(R.id.bottom_navigation_view);
+        Fragment home = ((MainActivity) main).getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.tab_home));
+        return bar.getSelectedItemId() == R.id.tab_home && home != null && home.isVisible();
     }
 
     /** The controller of the activity last opened, to pause and resume it. */
