@@ -72,7 +72,7 @@ public class RequestBuilder {
         OceanRequestBuilder builder = OceanRequestBuilder.createDefault();
         builder.withNetScene(asyncRequest);
         builder.withFlag(false);
-        builder.withListenerFlag(listener, false);
+        builder.withListenerFlag(listener, true);
         // Start is asynchronous to this call; the result goes to listener, and execute returns at
         // once.
         builder.build().startTask();

@@ -164,6 +164,8 @@ public class SnsLoginTest {
         AeLoginActivity web = next(next(page, SnsLoginActivity.class), AeLoginActivity.class);
         // the authorization page redirects back to the app's own address with its code
         assertFalse(web.isAllowedUrl("https://api.storefront.example/user/ae-login?code=ae-code-1001"));
+        // a collection while the answer is on its way: the request still holds its listener
+        System.gc();
 
         assertTrue(await(() -> !results.isEmpty()));
         assertEquals(1001L, ((LoginUserInfo) results.get(0)).getBaseInfo().getUserId());
