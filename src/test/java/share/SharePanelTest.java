@@ -104,11 +104,14 @@ public class SharePanelTest {
 
     @Test
     public void aLinkNamingAChannelSharesOnce() throws Exception {
-        // VK is not installed: one tap on the link opens VK's share page once
-        shadowOf(main).clearNextStartedActivities();
-        Nav.from(main).toUri(LINK + "&channel=Vkontakte");
-        idle();
-        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("http://vk.com/share.php"));
-        assertNull(shadowOf(main).getNextStartedActivity());
+        // VK is not installed: one tap on the link, with or without an image, opens VK's share page once
+        for (String extra : new String[]{"", "&imageUrl=https%3A%2F%2Fwww.shop.example%2Fimg%2F1001.jpg"}) {
+            shadowOf(main).clearNextStartedActivities();
+            Nav.from(main).toUri(LINK + "&channel=Vkontakte" + extra);
+            idle();
+            Intent vk = shadowOf(main).getNextStartedActivity();
+            assertTrue(extra, vk != null && vk.getDataString().startsWith("http://vk.com/share.php"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }

@@ -25,8 +25,9 @@ public class VkWebShare extends BaseShareUnit {
     @Override
     public boolean isMessageSupported(Activity activity, ShareMessage message) {
         boolean supported = super.isMessageSupported(activity, message);
-        if (supported && (message.getMediaContent() instanceof LinkContent)) {
-            supported = !TextUtils.isEmpty(((LinkContent) message.getMediaContent()).getLinkUrl());
+        if (supported) {
+            supported = message.getMediaContent() instanceof LinkContent
+                    && !TextUtils.isEmpty(((LinkContent) message.getMediaContent()).getLinkUrl());
         }
         return supported;
     }
