@@ -76,9 +76,11 @@ public class HybridContainerTest {
         Function<String, String> call = action -> WebPageTest.prompt(page,
                 "{\"class\":\"WebAppInterface\",\"method\":\"" + action + "\",\"data\":{\"title\":\"Flash deals\"}}");
 
-        assertEquals("{}", call.apply("setCustomPageTitle"));
+        assertEquals("{\"ret\":\"HY_SUCCESS\"}", call.apply("setCustomPageTitle"));
         ALKToolBar toolbar = page.findViewById(R.id.toolbar);
         assertEquals("Flash deals", String.valueOf(toolbar.getTitle()));
+        assertEquals("{\"ret\":\"HY_FAILED\"}", WebPageTest.prompt(page,
+                "{\"class\":\"WebAppInterface\",\"method\":\"setCustomPageTitle\",\"data\":{\"title\":\"\"}}"));
         call.apply("setNaviBarHidden");
         assertEquals(View.GONE, toolbar.getVisibility());
         // with the native back hooked, the back key goes to the page and the screen stays

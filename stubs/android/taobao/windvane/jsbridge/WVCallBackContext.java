@@ -31,6 +31,7 @@ public class WVCallBackContext {
     }
 
     public void success(WVResult result) {
+        result.addData("ret", "HY_SUCCESS");
         lastResult = "success:" + result.toJsonString();
     }
 
@@ -39,6 +40,7 @@ public class WVCallBackContext {
     }
 
     public void error(WVResult result) {
+        result.addData("ret", "HY_FAILED");
         lastResult = "error:" + result.toJsonString();
     }
 

@@ -82,7 +82,7 @@ public class CookieConsentTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the page's calls of its UserSettingPlugin bridge
         CookieManager.getInstance().removeAllCookies(null);
-        assertEquals("{}", WebPageTest.prompt(page, "{\"class\":\"UserSettingPlugin\",\"method\":\"setCookieSetting\","
+        assertEquals("{\"ret\":\"HY_SUCCESS\"}", WebPageTest.prompt(page, "{\"class\":\"UserSettingPlugin\",\"method\":\"setCookieSetting\","
                 + "\"data\":{\"analytical\":true,\"personal\":false,\"marking\":true,\"social\":false}}"));
         String read = WebPageTest.prompt(page, "{\"class\":\"UserSettingPlugin\",\"method\":\"getCookieSetting\",\"data\":{}}");
         assertTrue(read, read.contains("\"personal\":false") && read.contains("\"marking\":true"));

@@ -159,9 +159,9 @@ public class MyAccountTabTest {
         SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("{\"msg\":\"Recipients is empty\"}",
+        assertEquals("{\"msg\":\"Recipients is empty\",\"ret\":\"HY_FAILED\"}",
                 WebPageTest.prompt(page, "{\"class\":\"AccountPlugin\",\"method\":\"SendEmail\",\"data\":{\"Subject\":\"Hello\"}}"));
-        assertEquals("{}", WebPageTest.prompt(page, "{\"class\":\"AccountPlugin\",\"method\":\"SendEmail\",\"data\":"
+        assertEquals("{\"ret\":\"HY_SUCCESS\"}", WebPageTest.prompt(page, "{\"class\":\"AccountPlugin\",\"method\":\"SendEmail\",\"data\":"
                 + "{\"Recipients\":[\"help@storefront.example\"],\"Subject\":\"My order\",\"Message\":\"Where is it?\"}}"));
         Intent chooser = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
