@@ -133,6 +133,17 @@ public class CartAnswers implements ApiFamily {
         return product != null && product.getIntValue("stock") > 0;
     }
 
+    /** What a line may hold: its SKU's stock and the product's stock less what the product's other lines hold, as the add checks. */
+    static int stock(JSONArray bag, JSONObject line, ServerData data) {
+        String itemId = line.getString("productId");
+        int stock = data.product(itemId).getIntValue("stock");
+        for (int i = 0; i < bag.size(); i++) {
+            JSONObject other = bag.getJSONObject(i);
+            if (other != line && itemId.equals(other.getString("productId"))) stock -= other.getIntValue("quantity");
+        }
+        return Math.min(stock, DetailAnswers.skuStock(itemId, line.getString("skuId")));
+    }
+
     static int count(JSONArray bag, ServerData data) {
         int n = 0;
         for (int i = 0; i < bag.size(); i++) {
@@ -183,7 +194,7 @@ public class CartAnswers implements ApiFamily {
             switch (operation) {
                 case "UPDATE_QUANTITY": {
                     int quantity = fields.getJSONObject("quantity").getIntValue("current");
-                    int stock = data.product(line.getString("productId")).getIntValue("stock");
+                    int stock = stock(bag, line, data);
                     if (quantity < 1 || quantity > stock) {
                         throw new ApiError("QUANTITY_OUT_OF_RANGE", "Only " + stock + " left in stock.");
                     }
@@ -269,7 +280,7 @@ public class CartAnswers implements ApiFamily {
                 add(components, order, "title_1", "app_carts_titile", "body", title);
             }
             for (JSONObject line : valid) {
-                add(components, order, "product_" + line.getString("cartId"), "app_carts_product", "body", product(line, data, true));
+                add(components, order, "product_" + line.getString("cartId"), "app_carts_product", "body", product(bag, line, data, true));
             }
             if (!invalid.isEmpty()) {
                 JSONObject notice2 = new JSONObject();
@@ -281,7 +292,7 @@ public class CartAnswers implements ApiFamily {
                 notice2.put("actions", actions);
                 add(components, order, "invalid_notice_1", "app_carts_invalid_notice", "body", notice2);
                 for (JSONObject line : invalid) {
-                    add(components, order, "product_" + line.getString("cartId"), "app_carts_product", "body", product(line, data, false));
+                    add(components, order, "product_" + line.getString("cartId"), "app_carts_product", "body", product(bag, line, data, false));
                 }
             }
         }
@@ -342,10 +353,10 @@ public class CartAnswers implements ApiFamily {
         order.add(key);
     }
 
-    private static JSONObject product(JSONObject line, ServerData data, boolean valid) {
+    private static JSONObject product(JSONArray bag, JSONObject line, ServerData data, boolean valid) {
         JSONObject product = data.product(line.getString("productId"));
         int quantity = line.getIntValue("quantity");
-        int stock = product.getIntValue("stock");
+        int stock = stock(bag, line, data);
         JSONObject fields = new JSONObject();
         fields.put("cartId", line.getString("cartId"));
         fields.put("itemId", product.getString("productId"));

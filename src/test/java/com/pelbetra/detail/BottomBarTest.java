@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welteria.module.cylara.ui.AlkShoppingBagActivity;
+import com.welteria.welteria.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.sku.detail.res.IdRes;
@@ -131,6 +136,19 @@ public class BottomBarTest {
             assertEquals(i + ": " + toast, i == 6, "This item could not be added to your bag.".equals(toast));
             assertEquals(i == 6, !sku.isFinishing());
         }
+        // in the bag, "+" on Red/S stops at its 5; the dialog of the product's other line at 25 less those 5
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/trade/shoppingbag.html"));
+        AlkShoppingBagActivity bag = Robolectric.buildActivity(AlkShoppingBagActivity.class, link).setup().get();
+        ProductPageTest.idle();
+        ((View) SkuChoiceTest.withText(bag.getWindow().getDecorView(), "5").getParent()).findViewById(R.id.bt_quantity_plus).performClick();
+        ProductPageTest.idle();
+        assertEquals("Only 5 left in stock", ShadowToast.getTextOfLatestToast());
+        bag.findViewById(R.id.et_quantity).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText typed = dialog.findViewById(R.id.et_dialog_quantity);
+        typed.setText("25");
+        assertEquals("20", typed.getText().toString());
+        assertEquals("Only 20 left in stock", ((TextView) dialog.findViewById(R.id.tv_max_limit_tip)).getText().toString());
     }
 
     /** Add to bag on a product with a choice to make opens the SKU page. */
