@@ -34,7 +34,7 @@ public class WishListPagingTest {
         WishListTestEnv.signIn("collector@storefront.example");
         MainActivity activity = WishListTestEnv.openWishList();
         WishListTestEnv.await(() -> WishListTestEnv.texts(activity).contains("24 items"));
-        RecyclerView list = (RecyclerView) WishListTestEnv.row(activity, "Mini Crossbody Bag").getParent();
+        RecyclerView list = (RecyclerView) WishListTestEnv.row(activity, "Nylon Duffel Bag").getParent();
         int firstPage = list.getAdapter().getItemCount();
         assertEquals(listRequests().toString(), 1, listRequests().size());
 

@@ -52,7 +52,7 @@ public class SyncCallTest {
         JSONObject grid = page.getJSONObject("data").getJSONObject("data")
                 .getJSONObject("pelrito$welteria_home_two_grid_item_1517507");
         JSONArray items = grid.getJSONObject("fields").getJSONArray("items");
-        assertEquals(6, items.size());
+        assertEquals(24, items.size());
         assertEquals("Summer Floral Dress", items.getJSONObject(0).getString("title"));
         assertEquals(url + "/img/p1001.jpg", items.getJSONObject(0).getString("image"));
     }

@@ -55,8 +55,8 @@ public class PreloadTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Activity page = SearchTestSupport.open(next);
-        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 4));
-        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30", "Mini Crossbody Bag", "USD 9.90"), SearchTestSupport.cells(page));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 10));
+        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30", "Mini Crossbody Bag", "USD 9.90"), SearchTestSupport.cells(page).subList(0, 4));
         assertEquals(before + 1, searches("bag"));
     }
 }

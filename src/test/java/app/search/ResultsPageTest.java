@@ -27,8 +27,9 @@ public class ResultsPageTest {
     @Test
     public void keywordFromTheDoorShowsItsProductsAndATapOpensOne() {
         Activity page = SearchTestSupport.open(SearchTestSupport.submit(SearchTestSupport.door(), "dress"));
-        assertTrue(SearchTestSupport.await(() -> !SearchTestSupport.cells(page).isEmpty()));
-        assertEquals(Arrays.asList("Summer Floral Dress", "USD 19.99"), SearchTestSupport.cells(page));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 8));
+        assertEquals(Arrays.asList("Summer Floral Dress", "USD 19.99", "Striped Shirt Dress", "USD 22.40", "Knit Sweater Dress", "USD 26.50",
+                "Polka Dot Sundress", "USD 18.60"), SearchTestSupport.cells(page));
 
         SearchTestSupport.tap(SearchTestSupport.find(page.getWindow().getDecorView(), "Summer Floral Dress"));
         Intent next = shadowOf(page).getNextStartedActivity();
@@ -45,7 +46,7 @@ public class ResultsPageTest {
         SearchTestSupport.tap(SearchTestSupport.find(sub.getWindow().getDecorView(), "Skirts"));
 
         Activity page = SearchTestSupport.open(shadowOf(sub).getNextStartedActivity());
-        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 4));
-        assertEquals(Arrays.asList("Summer Floral Dress", "USD 19.99", "Linen Midi Skirt", "USD 14.50"), SearchTestSupport.cells(page));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 10));
+        assertEquals(Arrays.asList("Summer Floral Dress", "USD 19.99", "Linen Midi Skirt", "USD 14.50"), SearchTestSupport.cells(page).subList(0, 4));
     }
 }

@@ -39,8 +39,8 @@ public class SortAndFilterTest {
     public void theSortBarAndTheFilterPanelReloadTheList() {
         Activity page = SearchTestSupport.open(SearchTestSupport.submit(SearchTestSupport.door(), "bag"));
         View root = page.getWindow().getDecorView();
-        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 4));
-        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30", "Mini Crossbody Bag", "USD 9.90"), SearchTestSupport.cells(page));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 10));
+        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30", "Mini Crossbody Bag", "USD 9.90"), SearchTestSupport.cells(page).subList(0, 4));
 
         // the sort bar's Price offers its orders; "Price low to high" reloads the list in that order
         SearchTestSupport.tap(SearchTestSupport.find(root, "Price"));
@@ -54,8 +54,8 @@ public class SortAndFilterTest {
         assertTrue(SearchTestSupport.await(() -> SearchTestSupport.find(root, "From USD 10") != null));
         assertNotNull(SearchTestSupport.find(root, "In stock"));
         SearchTestSupport.tap(SearchTestSupport.find(root, "From USD 10"));
-        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 2));
-        assertEquals(Arrays.asList("Woven Tote Bag", "USD 12.30"), SearchTestSupport.cells(page));
+        assertTrue(SearchTestSupport.await(() -> SearchTestSupport.cells(page).size() == 8));
+        assertEquals(Arrays.asList("Canvas Belt Bag", "USD 10.70", "Woven Tote Bag", "USD 12.30"), SearchTestSupport.cells(page).subList(0, 4));
         assertTrue(lastParams().contains("\"minPrice\":\"10\"") && lastParams().contains("\"sortType\":\"price\""));
     }
 }

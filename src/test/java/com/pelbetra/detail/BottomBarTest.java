@@ -150,7 +150,7 @@ public class BottomBarTest {
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "1001", "sid-1001", "1001");
         assertEquals("Remove from wishlist", ((TextView) SkuChoiceTest.open("1002").findViewById(IdRes.tv_add_to_wish)).getText().toString());
 
-        // the collector wished 1003 several times: removed from its page, it stays removed
+        // the collector wished 1003: removed from its page, it stays removed
         GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "1002", "sid-1002", "1002");
         TextView wish = SkuChoiceTest.open("1003").findViewById(IdRes.tv_add_to_wish);
         assertEquals("Remove from wishlist", wish.getText().toString());
