@@ -208,6 +208,8 @@ public class CartAnswers implements ApiFamily {
                 case "DELETE":
                     bag.remove(line);
                     break;
+                case "NULL": // an unchanged quantity sends no change (ProductComponent.updateQuantity)
+                    break;
                 default:
                     throw new ApiError("CART_EDIT_PARAM_ERROR", "Unknown change " + operation + ".");
             }

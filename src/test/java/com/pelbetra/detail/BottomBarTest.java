@@ -149,6 +149,11 @@ public class BottomBarTest {
         typed.setText("25");
         assertEquals("20", typed.getText().toString());
         assertEquals("Only 20 left in stock", ((TextView) dialog.findViewById(R.id.tv_max_limit_tip)).getText().toString());
+        // confirmed at its own quantity, the line sends no change and nothing is refused
+        typed.setText("1");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ProductPageTest.idle();
+        assertEquals("Only 5 left in stock", ShadowToast.getTextOfLatestToast());
     }
 
     /** Add to bag on a product with a choice to make opens the SKU page. */
