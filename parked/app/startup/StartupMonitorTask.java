@@ -121,8 +121,9 @@ public final class StartupMonitorTask implements Runnable {
         if (currentState.minuteCount >= 3 || currentState.fiveMinuteCount >= 10)
             status |= 0x10;
         // Bit 0x01 marks a launch less than 30 seconds after the previous one, measured on the
-        // elapsed clock; it can be set across a reboot since elapsedAt is not compared for that.
-        if (lastState != null && (currentState.elapsedAt - lastState.elapsedAt) < 30*1000)
+        // elapsed clock; it is not set across a reboot, where elapsedAt restarts below the saved value.
+        if (lastState != null && currentState.elapsedAt >= lastState.elapsedAt
+                && (currentState.elapsedAt - lastState.elapsedAt) < 30*1000)
             status |= 0x01;
         if (listener != null)
             listener.onStatus(status);
