@@ -176,7 +176,7 @@ object PLogger : IDataLogger, LifecycleObserver, LogPrinter {
     private fun flush() {
         if (!isEnabled()) return
         // Lines logged after this swap go into the next batch.
-        pendingLogs.getAndSet(mutableListOf())?.let {
+        pendingLogs.getAndSet(Collections.synchronizedList(mutableListOf()))?.let {
             scheduleWrite(it)
         }
     }
