@@ -54,11 +54,12 @@ open class BaseTextViewHolder protected constructor() : DetailNativeViewHolder<D
 
                 textView.visibility = View.VISIBLE
 
-                // This assignment replaces all paint flags rather than adding one, and nothing
-                // clears the flag when lineThrough is false, so a recycled view can keep
-                // strikethrough.
+                // Strikethrough is added to or cleared from the existing paint flags on each
+                // bind, so a recycled view does not keep it.
                 if (lineThrough) {
-                    textView.paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+                    textView.paintFlags = textView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                } else {
+                    textView.paintFlags = textView.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
                 }
                 textView.visibility = View.VISIBLE
             }
