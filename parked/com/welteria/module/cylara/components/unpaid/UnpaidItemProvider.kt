@@ -37,8 +37,9 @@ class UnpaidItemProvider {
                 // The full tag count drives the layout even though at most four images are added;
                 // it sets the overflow number and the gap count.
                 val totalSize = it.tags.size
-                // Each bind appends new image views to the container and never removes earlier
-                // ones, so rebinding a recycled holder adds to what is already there.
+                // Each bind clears the container and then appends new image views, so rebinding a
+                // recycled holder shows only this item's images.
+                itemView.findViewById<LinearLayout>(R.id.view_unpaid_item_pic_container).removeAllViews()
                 it.tags.forEachIndexed { index, url ->
                     if (index>3){
                         return@forEachIndexed
