@@ -46,8 +46,11 @@ class AddressRemoteResource {
         BusinessCallback {
         override fun onBusinessResult(result: BusinessResult) {
             val data = result.data
-            // A null result data means neither success nor failed is called, so the caller can
-            // wait without ever hearing back.
+            // A null result data is reported as a failure.
+            if (data == null) {
+                callback.failed()
+                return
+            }
             data?.let {
                 if (it is AddressContainer) {
                     val resStr = it.dataStr
