@@ -41,7 +41,7 @@ public class DefaultAbTest extends AbActivator {
             // no LocaleProvider is registered.
             Map<String, Object> transParams = new HashMap<>();
             transParams.put("Country", getCountry());
-            transParams.put("Language ", getLanguage());
+            transParams.put("Language", getLanguage());
             transParams.put("Currency", getCurrency());
             Logger.debug(TAG,"Country_" + 1 + "|" + getCountry());
             Logger.debug(TAG,"Language_" + 1 + "|" + getLanguage());
