@@ -16,7 +16,7 @@ object UtAnalyticsSdk {
         ProviderRegistry.getInstance().registerProvider(object : AppConfig {
             // The app runs in one process (the manifest names no other).
             override fun isMultiProcess(): Boolean = false
-            override fun isUiProcess(): Boolean = false
+            override fun isUiProcess(): Boolean = true
             override fun getAppKey(): String = env.getAppKey()
             override fun getUTChannel(): String = env.getUTChannel()
             override fun isUTLogEnable(): Boolean = env.isUTLogEnable()
