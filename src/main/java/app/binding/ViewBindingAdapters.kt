@@ -4,7 +4,7 @@ import android.view.View
 import androidx.databinding.BindingAdapter
 
 object ViewBindingAdapters {
-    @BindingAdapter
+    @BindingAdapter("visible")
     @JvmStatic
     fun setVisible(view: View, visible: Boolean?) {
         // Null counts as hidden, and hidden views keep their layout space.
