@@ -18,6 +18,7 @@ class WebViewBackHandler {
      */
     fun handleBackPress(): Boolean {
         if (!backControlActive || !backEnabled) {
+            backEnabled = true
             return false
         }
         webView?.evaluateJavascript(
