@@ -192,7 +192,7 @@ public class CacheStore {
                 Collection<CacheConfig.GroupPolicy> policies = config.getPolicyValues();
                 if (policies != null && !policies.isEmpty()) {
                     for (CacheConfig.GroupPolicy policy : policies) {
-                        if (!policy.expires) {
+                        if (policy.expires) {
                             database.deleteExpired(policy.group, policy.maxAge);
                         }
                     }
