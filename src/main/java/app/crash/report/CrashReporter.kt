@@ -18,9 +18,8 @@ object CrashReporter {
         sb.append("\t").append(header + "\t").append(throwableName).append("  ").append(throwableStr).append("\r\n")
         val arr = t.stackTrace
 
-        // Throwables with null or empty messages produce no trace at all, so report then writes
-        // the text "null".
-        if (throwableStr != null && throwableStr.isNotEmpty()) {
+        // Throwables without stack frames produce only the header line.
+        if (arr.isNotEmpty()) {
             val count = arr.size
             for (i in 0..count - 1) {
                 // The length check runs before each frame, so the trace stops growing once it
@@ -34,7 +33,7 @@ object CrashReporter {
             }
             return sb.toString()
         } else {
-            return null
+            return sb.toString()
         }
     }
 
