@@ -18,6 +18,6 @@ object BindingHelper {
     @BindingAdapter("invisibleIf")
     fun setInvisibleIf(view: View, isInvisible: Boolean?) {
         // 将 null 视为 false.
-        view.visibility = if (isInvisible == true) View.VISIBLE else View.INVISIBLE
+        view.visibility = if (isInvisible == true) View.INVISIBLE else View.VISIBLE
     }
 }
