@@ -40,8 +40,8 @@ class HeaderImageViewModel(component: IDMComponent) : DetailNativeUltronFloorVie
             } else {
                 imageHeight = (imageWidth * 3f / 4).toInt()
             }
-            // The pair is returned as height to width, so imageWidth above receives the height.
-            imageHeight to imageWidth
+            // The pair is returned as width to height.
+            imageWidth to imageHeight
 
         } else {
             // A square as wide as the shorter screen edge.
