@@ -41,6 +41,8 @@ import h.d.f.a.monitor.DxTemplateMonitor
                         model.actionTrigger.trigger()
                     }
                 }
+            } else {
+                itemView.setOnClickListener(null)
             }
         }
         // Component must be stored before super.bind, which may render and read it.
