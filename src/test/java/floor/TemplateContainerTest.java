@@ -62,4 +62,27 @@ public class TemplateContainerTest {
         assertEquals("0", grid.getFields().getString("tabIndex"));
         assertEquals("Fresh", grid.getFields().getJSONArray("items").getJSONObject(0).getString("title"));
     }
+
+    @Test
+    public void aResponseWithoutItsHierarchyReachesTheCallbackAsAnError() {
+        FloorConfig config = new FloorConfig.Builder("home").build();
+        List<JsonCallback> requests = new ArrayList<>();
+        config.setCacheStrategy(requests::add);
+        List<Throwable> errors = new ArrayList<>();
+        new FloorLoader(new FloorExtEngine(config)).loadData(new JsonCallback() {
+            @Override
+            public void onSuccess(JSONObject json) {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                errors.add(e);
+            }
+        }, false);
+        JSONObject page = FloorTestData.page("Fresh");
+        page.getJSONObject("data").remove("hierarchy");
+        requests.get(0).onSuccess(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, errors.size());
+    }
 }

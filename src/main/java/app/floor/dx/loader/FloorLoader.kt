@@ -129,6 +129,7 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
                 }
             }.onFailure {
                 extEngine.clearDbCache()
+                callback?.onError(it)
                 val message = it.message
                 if (message != null) {
                     DxcMonitor
