@@ -75,7 +75,7 @@ public class CountryCurrencyMap {
         countryCurrencyMap.put("OM", "OMR");
         countryCurrencyMap.put("TN", "TND");
         countryCurrencyMap.put("JO", "JOD");
-        countryCurrencyMap.put("HR", "HRK");
+        countryCurrencyMap.put("HR", "EUR");
         countryCurrencyMap.put("HT", "HTG");
         countryCurrencyMap.put("HU", "HUF");
         countryCurrencyMap.put("HK", "HKD");
@@ -230,7 +230,7 @@ public class CountryCurrencyMap {
         countryCurrencyMap.put("LI", "CHF");
         countryCurrencyMap.put("LV", "EUR");
         countryCurrencyMap.put("TO", "TOP");
-        countryCurrencyMap.put("LT", "LTL");
+        countryCurrencyMap.put("LT", "EUR");
         countryCurrencyMap.put("LU", "EUR");
         countryCurrencyMap.put("LR", "LRD");
         countryCurrencyMap.put("LS", "LSL");
