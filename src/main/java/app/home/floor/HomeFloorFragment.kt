@@ -54,6 +54,8 @@ open class HomeFloorFragment : DXCFragment() {
 						if (MockData.INSTANCE.isEnabled()) {
 							val jsonObject = JSON.parseObject(MockData.INSTANCE.getMockJson(), JSONObject::class.java)
 							callback?.onSuccess(jsonObject)
+						} else {
+							callback?.onSuccess(null)
 						}
 					} else {
 						// A result that is not a JSONObject is delivered as null.
