@@ -6,10 +6,11 @@ public class IpAddressParser {
 
     public static InetAddress resolveAddress(String host, String ipAddress) throws Exception {
         InetAddress addrs = null;
-        // Strips brackets only when a colon shows the text is IPv6. The result is then still split
-        // on dots.
+        // Strips brackets only when a colon shows the text is IPv6. The result is then parsed
+        // as an IPv6 literal.
         if (ipAddress.startsWith("[") && ipAddress.endsWith("]") && ipAddress.indexOf(':') != -1) {
             ipAddress = ipAddress.substring(1, ipAddress.length() - 1);
+            return InetAddress.getByAddress(host, InetAddress.getByName(ipAddress).getAddress());
         }
 
         String[] domains = ipAddress.split("\\.");
