@@ -62,14 +62,14 @@ public class WebpDecoder2 {
     }
 
     /**
-     * Returns null if the fallback decoder produces no bitmap. Only LibWebpDecodeException
-     * triggers the fallback; other errors propagate.
+     * Returns null if the fallback decoder produces no bitmap. Only LibWebpDecodeException or a
+     * missing native library triggers the fallback; other errors propagate.
      */
     public static final Bitmap decodeBytes(byte[] bytes) throws LibWebpDecodeException, IOException {
         Bitmap bitmap = null;
         try {
             bitmap = WebpDecoder.decode(bytes);
-        } catch (LibWebpDecodeException e) {
+        } catch (LibWebpDecodeException | UnsatisfiedLinkError e) {
             //fallback: not webp, decode with the generic decoder
             ByteArrayInputStream in = new ByteArrayInputStream(bytes);
             try {
@@ -91,8 +91,8 @@ public class WebpDecoder2 {
     static {
         //a missing native library is ignored here
         try {
-            // If loading fails, the class still initializes, and the failure surfaces later at
-            // decode time.
+            // If loading fails, the class still initializes, and decoding falls back to the
+            // generic decoder at decode time.
             System.loadLibrary("webp");
         } catch (Error e) {
         } catch (Exception e) {
