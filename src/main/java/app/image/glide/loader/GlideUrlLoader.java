@@ -19,8 +19,11 @@ import com.bumptech.glide.load.Options;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -33,6 +36,9 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
     public AEImageUrlStrategy urlStrategy;
     public StrategyConfigs.StrategyConfig defaultStrategy = StrategyConfigs.newBuilder("default");
     public HashMap<String, StrategyConfigs.StrategyConfig> strategyCache = new HashMap<>();
+    // Source URL of each request whose track info has been replaced by the rewritten URL.
+    private final Map<ImageRequest, String> sourceUrls =
+            Collections.synchronizedMap(new WeakHashMap<ImageRequest, String>());
 
     public GlideUrlLoader(Call.Factory client, AEImageUrlStrategy strategy,
                           ModelCache<ImageRequest, GlideUrl> modelCache) {
@@ -81,7 +87,10 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
             String size = width + ":" + height;
         }
 
-        String url = imageRequest.trackInfo.url;
+        String url = sourceUrls.get(imageRequest);
+        if (url == null) {
+            url = imageRequest.trackInfo.url;
+        }
         List alternateUrls = new ArrayList<>();
         GlideUrl newGlideUrl = null;
         if (modelCache != null) {
@@ -145,6 +154,7 @@ public class GlideUrlLoader implements ModelLoader<ImageRequest, InputStream> {
             // The track info now holds the rewritten URL, so later reports show what was actually
             // fetched.
             imageRequest.trackInfo.url = newGlideUrl.toStringUrl();
+            sourceUrls.put(imageRequest, url);
 
             long alternateBeginTs = System.currentTimeMillis();
 
