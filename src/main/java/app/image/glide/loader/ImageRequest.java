@@ -6,6 +6,7 @@ import app.image.decode.ImageUrlStrategy;
 import androidx.core.util.Pair;
 
 import java.util.List;
+import java.util.Objects;
 
 public class ImageRequest {
 
@@ -80,6 +81,8 @@ public class ImageRequest {
         ImageRequest that = (ImageRequest) o;
 
         if (allowCache != that.allowCache) return false;
+        if (maxSize != that.maxSize) return false;
+        if (!Objects.equals(trackInfo.remoteHost, that.trackInfo.remoteHost)) return false;
         return key != null ? key.equals(that.key) : that.key == null;
 
     }
