@@ -13,7 +13,9 @@ public class OkHttpClientProvider implements DataSource2<OkHttpClient> {
 
     @Override
     public boolean refresh() {
-        client.connectionPool().evictAll();
+        if (client != null) {
+            client.connectionPool().evictAll();
+        }
         return true;
     }
 
