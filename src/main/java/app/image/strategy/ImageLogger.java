@@ -87,7 +87,7 @@ public class ImageLogger {
             if (tlogEnabled) {
                 AdapterForTLog.logw(tag, format(format, args));
             } else {
-                format(format, args);
+                Log.w(tag, format(format, args));
             }
         }
     }
@@ -97,7 +97,7 @@ public class ImageLogger {
             if (tlogEnabled) {
                 AdapterForTLog.logi(tag, format(format, args));
             } else {
-                format(format, args);
+                Log.i(tag, format(format, args));
             }
         }
     }
@@ -107,7 +107,7 @@ public class ImageLogger {
             if (tlogEnabled) {
                 AdapterForTLog.logd(tag, format(format, args));
             } else {
-                format(format, args);
+                Log.d(tag, format(format, args));
             }
         }
     }
