@@ -54,7 +54,6 @@ public class InstallDataRequest extends BaseNetScene<Object> {
 
     public void setChannel(String channel) {
         putRequest("channel", channel);
-        putRequest("phoneNumber", channel);
     }
 
 
