@@ -63,9 +63,9 @@ class EnvConfigProvider : DualProvider {
         val config = provider.envConfig
         val appConfig: IAppConfig = getAppConfigForEnv(config)
         val engine: NetworkConfig = NetworkEngine.getInstance()
-        // Both debug logging and forced HTTPS follow the same isNetworkDebug flag.
+        // Debug logging follows the isNetworkDebug flag; HTTPS is forced only when it is off.
         engine.setDebugEnabled(appConfig.isNetworkDebug())
-        engine.setForceHttps(appConfig.isNetworkDebug())
+        engine.setForceHttps(!appConfig.isNetworkDebug())
         return appConfig
     }
 
