@@ -1,5 +1,6 @@
 package app.log;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.Logger;
@@ -102,7 +103,7 @@ public final class LogSettings {
 
         @Override
         public void error(String TAG, Throwable throwable, Object... args) {
-            print(Log.ERROR, TAG, format("", args), throwable);
+            print(Log.ERROR, TAG, args == null ? "" : TextUtils.join(" ", args), throwable);
         }
 
         @Override
