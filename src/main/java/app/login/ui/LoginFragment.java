@@ -60,8 +60,10 @@ public class LoginFragment extends SpmPage implements ActionListener {
             if(callback != null) {
                 callback.onLoginSuccess(UserManager.INSTANCE.getLoginUserInfo());
             }
-            // getActivity() is null once detached, so a late SNS result would throw here.
-            getActivity().finish();
+            // getActivity() is null once detached, so a late SNS result skips the finish.
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }else{
             onLoginFailed();
         }
