@@ -60,8 +60,10 @@ public class RegisterFragment extends SpmPage implements ActionListener {
             if(callback != null) {
                 callback.onLoginSuccess(UserManager.INSTANCE.getLoginUserInfo());
             }
-            // getActivity() is null after detach, so a late SNS result would throw.
-            getActivity().finish();
+            // getActivity() is null after detach, so a late SNS result only notifies the callback.
+            if (getActivity() != null) {
+                getActivity().finish();
+            }
         }else{
             onLoginFailed();
         }
