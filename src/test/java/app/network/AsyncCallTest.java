@@ -95,4 +95,16 @@ public class AsyncCallTest {
         assertNotNull(fail.get());
         assertEquals(false, ((Map<?, ?>) fail.get()).get("ok"));
     }
+
+    @Test
+    public void jsBridgeAnswersWhenADataValueIsNull() throws Exception {
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
+        AtomicReference<Object> ok = new AtomicReference<>();
+        AtomicReference<Object> fail = new AtomicReference<>();
+        new MtopHttpModule().request("{\"api\":\"mtop.global.ug.member.device.trace\",\"v\":\"1.0\",\"needLogin\":false,"
+                + "\"data\":{\"lifecycle\":\"open\",\"channel\":null}}", ok::set, fail::set);
+        NetTestEnv.await(() -> ok.get() != null || fail.get() != null);
+        assertNotNull(fail.toString(), ok.get());
+        assertEquals("open", ((Map<?, ?>) ((Map<?, ?>) ok.get()).get("data")).get("lifecycle"));
+    }
 }

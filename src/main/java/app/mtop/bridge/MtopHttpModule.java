@@ -105,7 +105,10 @@ public class MtopHttpModule extends ModuleBase implements  BusinessCallback {
             while (iter.hasNext()) {
                 String key = iter.next();
                 Object value = data.get(key);
-                // A null data value throws NullPointerException here.
+                // A null data value is left out of the request.
+                if (value == null) {
+                    continue;
+                }
                 dataMap.put(key, value.toString());
                 // The key match ignores case, so "ASAC" in data is picked up too, but only when no
                 // top-level asac was given.
