@@ -35,7 +35,7 @@ object NavBootstrap {
         val packageManager = context.packageManager
         val applicationInfo =
             packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
-        val bundle = applicationInfo.metaData
+        val bundle = applicationInfo.metaData ?: return
         val keys = bundle.keySet()
         for (key in keys) {
             if (key.startsWith("\$navPreProcessor:")) {

@@ -30,9 +30,8 @@ internal object JsBridgeRegistry : IJsBridgeService {
             context.packageName,
             android.content.pm.PackageManager.GET_META_DATA
         )
-        // This assumes the manifest declares meta-data; with none, metaData is null and the keySet
-        // call throws.
-        val bundle = info.metaData
+        // A manifest without meta-data leaves metaData null, and then no bridge is loaded.
+        val bundle = info.metaData ?: return
         val keys = bundle.keySet()
         for (key in keys) {
             if (key.startsWith(META_JS_BRIDGE_PREFIX)) {
