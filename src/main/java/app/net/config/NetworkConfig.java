@@ -14,7 +14,7 @@ public class NetworkConfig {
     public boolean forceHttps = false;
     public boolean gzipEnabled = true;
     public Set<String> whitelistHosts = new HashSet<String>();
-    public String[] cipherSuites = new String[] { "TLS_ECDHE_RSA_WITH_RC4_128_SHA", "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA" };
+    public String[] cipherSuites = new String[] { "TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA" };
 
     public NetworkConfig()
     {
