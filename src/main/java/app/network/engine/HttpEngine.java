@@ -12,8 +12,12 @@ import app.util.Logger;
 import java.io.IOException;
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -48,6 +52,14 @@ public class HttpEngine extends BaseEngine{
     public static HttpEngine instance;
 
     public OkHttpClient client;
+
+    // replacement address -> host names it has stood for
+    private final ConcurrentHashMap<String, Set<String>> replacedHosts = new ConcurrentHashMap<String, Set<String>>();
+
+    private void rememberReplacedHost(String ip, String host) {
+        replacedHosts.putIfAbsent(ip, Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>()));
+        replacedHosts.get(ip).add(host);
+    }
 
     static {
         MediaType.parse("application/json; charset=utf-8");
@@ -95,6 +107,7 @@ public class HttpEngine extends BaseEngine{
                 if (request.url.contains(host)) {
                     targetUrl = request.url.replace(host, request.ip);
                     request.hostReplaced = true;
+                    rememberReplacedHost(request.ip, host);
                     if (request.ip.contains(".com")) {
                         builder.addHeader("Host", request.ip);
                     } else {
@@ -150,7 +163,7 @@ public class HttpEngine extends BaseEngine{
                 }
             } else {
                 // Every pair is followed by "&", so the url always ends in "&". Example: "/x" with
-                // a=1,b=2 gives "/x?a=1&b=2&". Names and values are appended without any encoding.
+                // a=1,b=2 gives "/x?a=1&b=2&". Names and values are URL-encoded as UTF-8.
                 if (params != null) {
                     StringBuilder sb = new StringBuilder(targetUrl);
                     if (targetUrl.contains("?")) {
@@ -161,9 +174,9 @@ public class HttpEngine extends BaseEngine{
                         sb.append("?");
                     }
                     for (NameValuePair nameValuePair : params) {
-                        sb.append(nameValuePair.getName());
+                        sb.append(URLEncoder.encode(String.valueOf(nameValuePair.getName()), "UTF-8"));
                         sb.append("=");
-                        sb.append(nameValuePair.getValue());
+                        sb.append(URLEncoder.encode(String.valueOf(nameValuePair.getValue()), "UTF-8"));
                         sb.append("&");
                     }
                     targetUrl = sb.toString();
@@ -366,8 +379,9 @@ public class HttpEngine extends BaseEngine{
             builder.connectTimeout(NetworkConfig.getInstance().getConnectTimeout(), TimeUnit.MILLISECONDS);
             builder.readTimeout(NetworkConfig.getInstance().getReadTimeout(), TimeUnit.MILLISECONDS);
 
-            // A certificate that fails for the connected name is still accepted if it matches any
-            // configured replace host. This lets ip-replaced requests pass verification.
+            // A certificate that fails for the connected name is still accepted if it matches a
+            // replace host that this engine swapped for that name. This lets ip-replaced requests
+            // pass verification.
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -377,7 +391,7 @@ public class HttpEngine extends BaseEngine{
                     }
                     // a replaced ip host is checked against the host names it stands for
                     if (NetworkConfig.getInstance().isHostReplaceEnabled()) {
-                        ArrayList<String> hosts = NetworkConfig.getInstance().getReplaceHosts();
+                        Set<String> hosts = replacedHosts.get(hostname);
                         if (hosts != null) {
                             for (String host : hosts) {
                                 if (host != null && defaultVerifier.verify(host, session)) {
