@@ -77,12 +77,12 @@ fun getErrorMessage(
     type: RequestType?
 ): String? {
     return if (type == null) {
-        // Takes the first request type that has an error; throws if none has one.
-        RequestType.values().mapNotNull { report.a(it)?.message }.first()
+        // Takes the first request type that has an error message; null if none has one.
+        RequestType.values().mapNotNull { report.a(it)?.message }.firstOrNull()
     } else {
-        // Throws when a failed type carries no error, instead of posting an error state without a
+        // Null when a failed type carries no error message, so an error state is posted without a
         // message.
-        report.a(type)?.message ?: error("Null message when getErrorMessage for $type of $report")
+        report.a(type)?.message
     }
 }
 
