@@ -52,6 +52,24 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
         this.renderParams = renderParams
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState?.getBoolean("cashier_is_sub_page") == true) {
+            isSubPage = true
+            renderData = savedInstanceState.getByteArray("cashier_render_data")
+            @Suppress("UNCHECKED_CAST")
+            val savedParams = savedInstanceState.getSerializable("cashier_render_params") as? Map<String, String>
+            renderParams = savedParams
+        }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("cashier_is_sub_page", isSubPage)
+        renderData?.let { outState.putByteArray("cashier_render_data", it) }
+        renderParams?.let { outState.putSerializable("cashier_render_params", HashMap(it)) }
+    }
+
     /**
      * Scene name splits tracking and the page name between main desk and sub page.
      */

@@ -204,6 +204,12 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        if (savedInstanceState?.getBoolean("cashier_is_sub_page") == true) {
+            pageFrom = PageFrom.SUBPAGE
+            renderData = savedInstanceState.getByteArray("cashier_render_data")
+            @Suppress("UNCHECKED_CAST")
+            subPageParams = savedInstanceState.getSerializable("cashier_render_params") as? Map<String, String>
+        }
         super.onCreate(savedInstanceState)
 
         arguments?.let { args ->
@@ -218,6 +224,13 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
             // Place order passes the flag as a Boolean extra; a missing one leaves this false.
             fromPlaceOrder = args.getBoolean("fromPlaceOrder")
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("cashier_is_sub_page", pageFrom == PageFrom.SUBPAGE)
+        renderData?.let { outState.putByteArray("cashier_render_data", it) }
+        subPageParams?.let { outState.putSerializable("cashier_render_params", HashMap(it)) }
     }
 
     override fun getPage(): String? {
