@@ -20,9 +20,10 @@ class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorCo
         JSON.parseObject(component.fields.toString(), PaymentInstallmentFieldData::class.java)
     }.getOrNull()
     private val installmentLiveData = e.q.x<Event<UltronFloorViewModel>>()
+    private var selectedPlanId: String? = null
     val selectedId: String?
         get() {
-            return installmentData?.selectedId
+            return selectedPlanId ?: installmentData?.selectedId
         }
 
     override fun observeAmount() = installmentLiveData
@@ -31,6 +32,7 @@ class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorCo
         // The current fields are recorded before planId is overwritten.
         component.record()
         component.writeFields(installmentKey, item.planId)
+        selectedPlanId = item.planId
         observeAmount().m(Event(this))
         trackEvent("click")
     }
