@@ -34,7 +34,7 @@ class RadioListParser : UltronParser.ChildrenParser {
                     val otherList = fields.getJSONArray("otherRadioItemList")
                     // With fold on and a non-empty other list, those items go under one show-more
                     // entry at the end of the list; otherwise they are appended inline.
-                    if (fields.getBoolean("fold") && otherList != null && otherList.size>0) {
+                    if (fields.getBoolean("fold") == true && otherList != null && otherList.size>0) {
                         val showMoreVM = PaymentShowMoreViewHolder.ShowMoreViewModel(component)
                         showMoreVM.addItems(
                             buildItems(
