@@ -11,9 +11,9 @@ import floor.parse.UltronFloorViewModel
 class RadioSelectComponent(dmComponent: IDMComponent, floorName: String) : BaseFloorComponent(dmComponent, floorName),FloorAmountLive{
 
     /**
-     * Never assigned here; observeAmount throws until it is initialised.
+     * Created with the component so observeAmount always has a live source.
      */
-    private lateinit var selectEvents: x<Event<UltronFloorViewModel>>
+    private var selectEvents: x<Event<UltronFloorViewModel>> = x()
 
     lateinit var fieldName:String
 
