@@ -17,9 +17,14 @@ abstract class BaseFragment : AppFragment() {
 
     private var view: View? = null
 
+    private var registered = false
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        EventBus.getDefault().register(this)
+        if (!registered) {
+            EventBus.getDefault().register(this)
+            registered = true
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -65,6 +70,7 @@ abstract class BaseFragment : AppFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        registered = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
