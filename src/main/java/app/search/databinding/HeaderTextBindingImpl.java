@@ -69,6 +69,18 @@ public class HeaderTextBindingImpl extends HeaderTextBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (SettingsConstants.defaultLimit == variableId) {
+            setItem((SubCatItem) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setItem(@Nullable SubCatItem Item) {
         this.mItem = Item;
         synchronized(this) {
