@@ -2,6 +2,7 @@ package app.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.pelbetra.detail.ProductDetailActivity;
 import com.welteria.module.search.impl.category.sub.SubCategoryActivity;
@@ -12,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+
+import app.core.ids.ViewIds;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,6 +38,13 @@ public class ResultsPageTest {
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(ProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1001", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void aKeywordWithASlashIsSearchedAsTyped() {
+        Activity page = SearchTestSupport.open(SearchTestSupport.submit(SearchTestSupport.door(), "shirt/dress"));
+        TextView title = page.findViewById(ViewIds.resultTitle);
+        assertTrue(SearchTestSupport.await(() -> "shirt/dress".contentEquals(title.getText())));
     }
 
     @Test

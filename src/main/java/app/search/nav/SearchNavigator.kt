@@ -2,6 +2,7 @@ package app.search.nav
 
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 
@@ -56,9 +57,8 @@ class SearchNavigator {
                 /*搜索关键字映射成对应的SEO搜索地址并跳转*/
                 val nav = Nav.from(context)
                 nav.withExtras(bundle)
-                // The keyword goes into the path as it is, without URL encoding, so spaces or
-                // slashes reach the URL unchanged.
-                val url = String.format("https://www.storefront.example/s/en/%s.html", keyword)
+                // The keyword is URL encoded before it goes into the path.
+                val url = String.format("https://www.storefront.example/s/en/%s.html", Uri.encode(keyword))
                 nav.toUri(url)
             } else {
                 val nav = Nav.from(context)

@@ -163,9 +163,9 @@ class SearchUrlParser {
          */
         private fun extractPageName(uri: Uri): String {
             var pathname = ""
-            val segments = uri.path?.split("/")
+            val segments = uri.encodedPath?.split("/")
             if (segments != null) {
-                pathname = segments[segments.size - 1].replace(".html", "")
+                pathname = Uri.decode(segments[segments.size - 1]).replace(".html", "")
             }
             return pathname
         }
