@@ -37,12 +37,13 @@ class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
     override fun onViewReady(view: View) {
         initModelAdapter()
         touchLayout = view.findViewById(ViewIds.touchIntercept)
-        // onViewReady can run again after the view is recreated. The widget and its event bus
-        // registration are kept from the first run so the widget is not registered twice.
-        if (!this::pageWidget.isInitialized) {
-            pageWidget = SrpFilterWidget(this, modelAdapter!!, touchLayout!!)
-            presenter?.registerEventBus(pageWidget)
+        // onViewReady can run again after the view is recreated. The previous widget is
+        // unregistered first so only the widget for the current view is registered.
+        if (this::pageWidget.isInitialized) {
+            presenter?.unregisterEventBus(pageWidget)
         }
+        pageWidget = SrpFilterWidget(this, modelAdapter!!, touchLayout!!)
+        presenter?.registerEventBus(pageWidget)
         // A new tracker is built on every view creation from the current data source and widget.
         SrpExposureTracker(dataSource, pageWidget, this, this)
         // A preloaded source already ran its search, so a new search here would send a second
@@ -115,8 +116,10 @@ class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
     override fun onDestroy() {
         super.onDestroy()
         // pageWidget is only set in onViewReady. If the fragment is destroyed before a view was
-        // made, reading it throws.
-        presenter?.unregisterEventBus(pageWidget)
+        // made, there is nothing to unregister.
+        if (this::pageWidget.isInitialized) {
+            presenter?.unregisterEventBus(pageWidget)
+        }
     }
     override fun refresh() {
         pageWidget.showFilterPanel()
