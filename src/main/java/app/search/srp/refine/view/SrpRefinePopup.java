@@ -133,6 +133,12 @@ public class SrpRefinePopup implements View.OnClickListener {
         if (isAnimating()) {
             animator.cancel();
         }
+        if (isShowing) {
+            if (listener != null) {
+                listener.onDismiss();
+            }
+            isShowing = false;
+        }
         popup.dismissWithoutAnimation();
     }
 
