@@ -20,7 +20,7 @@ class SearchUrlParser {
         )
 
         private val sPattern = Pattern.compile(
-            "(http|https)://(pre-www|www).storefront.example/s/*.*.(html|htm)", Pattern.CASE_INSENSITIVE
+            "(http|https)://(pre-www|www).storefront.example/s/.*.(html|htm)", Pattern.CASE_INSENSITIVE
         )
 
         private val categoryPattern = Pattern.compile(
