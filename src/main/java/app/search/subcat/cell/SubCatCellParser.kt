@@ -19,10 +19,10 @@ class SubCatCellParser : BaseCellParser<SubCatCellBean>() {
         // Entries without an id are returned without an item.
         val id = beanObject.getString("id") ?: return bean
         // name, appUrl and UIType are typed non-null, so an entry that has an id but lacks any of
-        // them fails here.
-        val name: String = beanObject.getString("name")
-        val appUrl: String = beanObject.getString("appUrl")
-        val itemType: String = beanObject.getString("UIType")
+        // them is also returned without an item.
+        val name: String = beanObject.getString("name") ?: return bean
+        val appUrl: String = beanObject.getString("appUrl") ?: return bean
+        val itemType: String = beanObject.getString("UIType") ?: return bean
         val utMap = beanObject.getJSONObject("trace")
             ?.getJSONObject("all")
             ?.getJSONObject("utLogMap")
