@@ -10,7 +10,7 @@ public class ShareClickModel implements Comparable {
     public int clickCount = 0;
 
     /**
-     * Non-null defaults matter because equals and hashCode dereference pkgId and label.
+     * Non-null defaults matter because equals and hashCode dereference label.
      */
     public String pkgId = "";
 
@@ -28,9 +28,8 @@ public class ShareClickModel implements Comparable {
     public int compareTo(Object o) {
         if (o instanceof ShareClickModel) {
             ShareClickModel shareClickModel = (ShareClickModel) o;
-            // Returns 1 only when this has more clicks. Fewer or equal clicks, and arguments that
-            // are not ShareClickModel, all give 0.
-            if (clickCount > shareClickModel.clickCount) return 1;
+            // Orders by clickCount, ascending. Arguments that are not ShareClickModel give 0.
+            return Integer.compare(clickCount, shareClickModel.clickCount);
         }
         return 0;
     }
@@ -45,7 +44,7 @@ public class ShareClickModel implements Comparable {
 
     @Override
     public int hashCode() {
-        return 31 * clickCount + pkgId.hashCode();
+        return 31 * clickCount + label.hashCode();
     }
 
     @NotNull
