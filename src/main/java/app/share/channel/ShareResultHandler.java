@@ -140,6 +140,7 @@ public final class ShareResultHandler implements BusinessCallback {
             // the duration.
             if (result != null && result.getException() != null) {
                 Exception exception = result.getException();
+                dialog.dismissAllowingStateLoss();
                 Toast.makeText(AppGlobals.getAppContext(), exception.getMessage(), Toast.LENGTH_SHORT).show();
 
                 unit.notifyShareFailed(callback, "-1", null);
