@@ -95,7 +95,7 @@ public class MoreShareDialog extends BaseFragment {
             if (shareCallback != null) {
                 shareCallback.onShareSucceed(shareUnit, shareMessage);
             }
-            if (shouldDismissWhenFinished()) {
+            if (shouldDismissWhenFinished() && getFragmentManager() != null) {
                 dismissAllowingStateLoss();
             }
         }
@@ -107,7 +107,7 @@ public class MoreShareDialog extends BaseFragment {
                 shareCallback.onShareFailed(shareUnit, shareMessage, errorCode, shareResult);
             }
             // The fragment manager check skips the dismiss once the fragment is detached. The
-            // success path does not make this check.
+            // success path makes the same check.
             if (shouldDismissWhenFinished() && getFragmentManager() != null) {
                 dismissAllowingStateLoss();
             }
