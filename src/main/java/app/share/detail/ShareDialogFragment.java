@@ -461,7 +461,7 @@ public class ShareDialogFragment extends BaseFragment {
                 ActivityResultHandler handler = activityResultHandler;
                 if (handler != null) {
                     handler.handleActivityResult(resultCode, data, getActivity());
-                    throw null;
+                    return;
                 }
             }
         }
