@@ -80,10 +80,10 @@ public class FileShare {
                         // The type is set per file, so the last shareable file decides the
                         // intent's MIME type.
                         shareIntent.setType(mimeType);
-                        // Below Android N the raw path is used as the URI for video files instead
+                        // Below Android N a file URI is used for video files instead
                         // of the content URI.
                         if(mimeType != null && mimeType.contains("video") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N){
-                            uri = Uri.parse(path);
+                            uri = Uri.fromFile(file);
                         }
                     } else {
                         shareIntent.setType("image/*");
