@@ -87,6 +87,9 @@ public class ImageShare {
                 @Override
                 public void onEvent(String type, String msg) {
                     dialog.dismissAllowingStateLoss();
+                    if (null != shareCallback) {
+                        shareCallback.onShareFailed(null, message, "-1", null);
+                    }
                 }
             };
 
