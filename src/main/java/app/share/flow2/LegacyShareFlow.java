@@ -134,6 +134,7 @@ public class LegacyShareFlow {
         request.asyncRequest(new BusinessCallback() {
             @Override
             public void onBusinessResult(BusinessResult businessResult) {
+                mLoadingDialog.dismiss();
                 if (businessResult != null && businessResult.isSuccessful()) {
                     if (businessResult.getData() != null && businessResult.getData() instanceof ShareContentResp) {
                         ShareContentResp response = (ShareContentResp) businessResult.getData();
