@@ -49,7 +49,7 @@ public class FacebookSdkShareUnit extends BaseShareUnit {
             // An empty link URL is replaced by the fixed shop address so a link is always sent.
             shareUrl = TextUtils.isEmpty(shareUrl)?  "http://www.shop.example":shareUrl;
 
-            // Without the service nothing is shared, yet success is still reported below.
+            // Without the service nothing is shared, and failure "-2" is reported below.
             if((facebookService!=null)){
                 facebookService.shareLink(context, subject, text,null, shareUrl);
             }
@@ -59,8 +59,12 @@ public class FacebookSdkShareUnit extends BaseShareUnit {
                 facebookService.shareLink(context, subject, text,null, "http://www.shop.example" );
             }
         }
-        // Success is reported unconditionally, whether or not shareLink was called.
-        notifyShareSucceeded( callback);
+        // Success is reported only when shareLink was called, else failure "-2".
+        if((facebookService!=null)){
+            notifyShareSucceeded( callback);
+        } else {
+            notifyShareFailed(callback, "-2", null);
+        }
 
     }
 }
