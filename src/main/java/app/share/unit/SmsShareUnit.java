@@ -32,9 +32,8 @@ public class SmsShareUnit extends BaseShareUnit {
             shareMessage.setOriginalContent(shareMessage.getContent());
         }
         String shareText = shareMessage.getContent();
-        // Whitespace-only content counts as missing; a null content would throw here, since trim
-        // runs before any null check.
-        if (shareText.trim().isEmpty()){
+        // Null or whitespace-only content counts as missing.
+        if (shareText == null || shareText.trim().isEmpty()){
             shareText = ShareContentUtils.buildShareText(shareMessage.getShortUrl(),shareMessage);
         }
 
