@@ -265,14 +265,14 @@ public class SystemShare extends BaseShareUnit {
         } else {
             shareIntent.setPackage(getUnitInfo().getPkgId());
         }
-        // A failed launch is only logged. Success is reported either way, so callers of the file
-        // share never receive a launch failure.
+        // A failed launch is logged and reported to the caller as failure "-2".
         try {
             activity.startActivity(shareIntent);
+            notifyShareSucceeded(callback);
         } catch (Exception e) {
             FragmentLogger.error("shareFlow", "share media to pkgId:" + getUnitInfo().getPkgId() +" error:" + e.toString());
+            notifyShareFailed(callback, "-2", null);
         }
-        notifyShareSucceeded(callback);
     }
 
     public final void resolveAndShare(Activity activity, ShareMessage message, List<String> urlPathList, List<String> filePathList, IShareCallback callback) {
