@@ -26,9 +26,9 @@ public class UrlUtil {
             urlBuf.append("?");
         }
 
-        // This matches key anywhere, even inside another name or value, e.g. key "id" is found in
+        // This matches key only as a whole parameter name after '?' or '&', e.g. key "id" is not found in
         // "uid=1".
-        int keyIdx = urlBuf.toString().indexOf(key);
+        int keyIdx = findParamKey(urlBuf.toString(), key);
         int questionMarkIdx = urlBuf.toString().indexOf("?");
 
         // url中不存在给定key
@@ -62,6 +62,20 @@ public class UrlUtil {
             }
         }
         return urlBuf.toString();
+    }
+
+    private static int findParamKey(String url, String key) {
+        int sep = url.indexOf("?");
+        while (sep != -1) {
+            int start = sep + 1;
+            int end = start + key.length();
+            if (url.startsWith(key, start)
+                    && (end == url.length() || url.charAt(end) == '=' || url.charAt(end) == '&')) {
+                return start;
+            }
+            sep = url.indexOf("&", start);
+        }
+        return -1;
     }
 
     /**
