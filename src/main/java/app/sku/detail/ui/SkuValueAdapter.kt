@@ -124,6 +124,7 @@ class SkuValueAdapter(private val selectChange:(SKUPropertyValue)->Unit) : Recyc
             if (item.hasImage()) {
                 imageView.load(item.imgPath)
             } else {
+                imageView.setImageDrawable(null)
 
                 // A bad colour string is ignored, so the image keeps whatever background it had
                 // before.
