@@ -7,6 +7,7 @@ import app.sns.login.listener.LoginResultListener;
 import app.util.Logger;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -57,7 +58,7 @@ public class SnsUserApi {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("accessToken", authInfo.accessToken);
         // Throws if authInfo or its from field is null; the type is sent upper-cased.
-        params.put("oauthType", authInfo.from.toUpperCase());
+        params.put("oauthType", authInfo.from.toUpperCase(Locale.ENGLISH));
         RequestBuilder mtopRequestBuilder = new RequestBuilder();
         mtopRequestBuilder.setUrl("mtop.fx.user.login.loginByAccessToken");
         mtopRequestBuilder.setApiName("mtop.fx.user.login.loginByAccessToken");
