@@ -61,9 +61,14 @@ public class LoadingPageView implements IBaseSrpPageLoadingView {
             }
         });
 
-        // The root may have null layout params after inflating without attaching, making this
-        // throw.
+        // The root may have null layout params after inflating without attaching, so default
+        // ones are set.
         ViewGroup.LayoutParams layoutParams = binding.getRoot().getLayoutParams();
+        if (layoutParams == null) {
+            layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            binding.getRoot().setLayoutParams(layoutParams);
+        }
         // Fills a full screen height so the loading state covers the page.
         layoutParams.height = AndroidUtil.getScreenHeight(context);
 
