@@ -62,14 +62,14 @@ object TextStyler {
             }
 
             if (strikeThrough) {
-                // Assigning flags replaces every paint flag, so anti-aliasing is set again right
-                // after.
-                priceView.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                // Strike-through is added to the existing paint flags, and anti-aliasing is set
+                // right after.
+                priceView.paint.flags = priceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
                 priceView.paint.isAntiAlias = true
             } else {
-                // Clearing all flags also drops anti-aliasing and any other paint flags set
-                // earlier.
-                priceView.paint.flags = 0
+                // Only strike-through is cleared; anti-aliasing and any other paint flags set
+                // earlier are kept.
+                priceView.paint.flags = priceView.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
         }
     }
