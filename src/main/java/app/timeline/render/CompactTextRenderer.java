@@ -125,7 +125,7 @@ public class CompactTextRenderer extends SeparatedTextRenderer {
 
 		String[] timeParticles = null;
 
-		// More than two parts selects full mode; otherwise the whole string is split on colons.
+		// More than two parts selects full mode; otherwise short mode is used.
 		if (particles.length > 2) {
 			timeParticles = particles[particles.length - 1].split(":");
 			this.mode = MODE_FULL;
@@ -133,7 +133,7 @@ public class CompactTextRenderer extends SeparatedTextRenderer {
 			this.mode = MODE_SHORT;
 			// In short mode the loop below also adds the leading space separated parts before the
 			// colon parts.
-			timeParticles = string.split(":");
+			timeParticles = particles[particles.length - 1].split(":");
 		}
 
 		items.clear();
