@@ -69,6 +69,8 @@ public class CompactTextRenderer extends SeparatedTextRenderer {
 				// In short mode no item is highlighted and every item draws on the plain
 				// background.
 				if (i == 1 && mode == MODE_FULL) {
+					textBox.left = super.bgRect.left;
+					textBox.right = super.bgRect.right;
 					canvas.drawRoundRect(textBox, cornerRadius, cornerRadius, boxPaint);
 				} else {
 					canvas.drawRoundRect(super.bgRect, cornerRadius, cornerRadius, bgPaint);

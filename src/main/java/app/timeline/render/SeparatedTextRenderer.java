@@ -118,8 +118,10 @@ public class SeparatedTextRenderer extends BaseRenderer {
                 super.bgRect.left = (int) position - this.padding;
                 super.bgRect.right = super.bgRect.left + (int) digitWidth + this.padding * 2;
                 if (i == 1) {
-                    // The second item gets the highlighted box, sized by centerBox from the digit
-                    // paint rather than by bgRect.
+                    // The second item gets the highlighted box, its height set by centerBox from
+                    // the digit paint and its edges taken from bgRect.
+                    textBox.left = super.bgRect.left;
+                    textBox.right = super.bgRect.right;
                     canvas.drawRoundRect(textBox, cornerRadius, cornerRadius, boxPaint);
                 } else {
                     canvas.drawRoundRect(super.bgRect, cornerRadius, cornerRadius, bgPaint);
