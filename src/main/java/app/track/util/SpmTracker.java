@@ -78,7 +78,7 @@ public class SpmTracker {
                         }
 
                         if (pageString.contains("https://")) {
-                            pageString = pageString.substring(pageString.indexOf("https://") + 7);
+                            pageString = pageString.substring(pageString.indexOf("https://") + 8);
                             isHttp = true;
                         }
 
