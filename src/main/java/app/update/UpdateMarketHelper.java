@@ -1,6 +1,7 @@
 package app.update;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -60,7 +61,11 @@ public class UpdateMarketHelper {
                     if (StringUtils.isNotEmpty(updateInfo.url)) {
                         url = updateInfo.url;
                     }
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ex) {
+                        Logger.info("UpdateCenter2", "no activity to open update url");
+                    }
                 }
             }
         });
