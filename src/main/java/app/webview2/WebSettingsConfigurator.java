@@ -18,7 +18,9 @@ public class WebSettingsConfigurator {
 
         String javascriptEnabled = settings.get("javascript");
         if(StringUtils.isNotEmpty(javascriptEnabled)) {
-            webSettings.setJavaScriptEnabled(true);
+            if(javascriptEnabled.equalsIgnoreCase("true")) {
+                webSettings.setJavaScriptEnabled(true);
+            }
         }
 
         String zoomDensity = settings.get("zoomdensity");
