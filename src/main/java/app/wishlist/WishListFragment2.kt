@@ -75,9 +75,9 @@ abstract class WishListFragment2<T : ErrorPageView<*>> : BaseBizFragment() {
     ): View {
         binding = WlFloorListFragmentBinding.inflate(inflater, container, false)
         binding.lifecycleOwner = viewLifecycleOwner
-        // The container observes the fragment lifecycle, not the view lifecycle, so it keeps
-        // receiving events after onDestroyView.
-        lifecycle.addObserver(binding.floorContainer)
+        // The container observes the view lifecycle, so it stops receiving events after
+        // onDestroyView.
+        viewLifecycleOwner.lifecycle.addObserver(binding.floorContainer)
         return binding.root
     }
 
