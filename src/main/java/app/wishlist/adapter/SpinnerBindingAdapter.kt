@@ -9,7 +9,7 @@ import androidx.databinding.InverseBindingListener as ChangeListener
 
 object SpinnerBindingAdapter {
 
-    @InverseBindingAdapter(attribute = "selected")
+    @InverseBindingAdapter(attribute = "selected", event = "itemSelected")
     @JvmStatic
     fun getSelectedValue(view: Spinner): Any? {
         return view.selectedItem
