@@ -61,6 +61,19 @@ public class LoginFloorBindingImpl extends LoginFloorBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+        if (ViewStateFlags.secondFlag == variableId) {
+            setLoading((LiveData<Boolean>) variable);
+        } else if (ViewStateFlags.thirdFlag == variableId) {
+            setViewModel((LoginFloorViewModel) variable);
+        } else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setLoading(@Nullable LiveData<Boolean> loading) {
         // The LiveData registration is made here before bit 1 is set, so its changes mark bit 1.
         updateLiveDataRegistration(0, loading);
