@@ -114,6 +114,18 @@ public class SortFloorBinding2 extends SortFloorBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.vm == variableId) {
+            setSortViewModel((SortFloorViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+        return variableSet;
+    }
+
+    @Override
     public void setSortViewModel(@Nullable SortFloorViewModel SortViewModel) {
         this.mSortViewModel = SortViewModel;
         synchronized(this) {
