@@ -67,6 +67,15 @@ public class WlFloorListFragmentBindingImpl extends WlFloorListFragmentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (ViewStateFlags.thirdFlag == variableId) {
+            setViewModel((ErrorPageView) variable);
+            return true;
+        }
+        return false;
+    }
+
+    @Override
     public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
