@@ -108,6 +108,7 @@ open class PageInstallPresenter @JvmOverloads constructor(
         @SuppressLint("SetTextI18n")
         override fun onValueChanged(from: Int?, to: Int?) {
             presenter.progressText.text = "${to ?: 0}%"
+            presenter.progressBar.progress = to ?: 0
         }
     }
 
