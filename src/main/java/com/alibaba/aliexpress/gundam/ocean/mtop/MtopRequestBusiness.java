@@ -152,7 +152,7 @@ public class MtopRequestBusiness {
     public final MtopResponse requestAsyncAndWait(MtopBuilder mtopBuilder) {
         boolean startRequest;
         Logger.debug(TAG, "AsyncReq: start");
-        // A listener left over from an earlier call on this instance is reused, and the request is
+        // A listener left over from an earlier call on this instance is replaced, and the request is
         // always sent again.
         if (this.mtopListener == null) {
             Logger.debug(TAG, "AsyncReq: new mtopListener");
@@ -175,6 +175,7 @@ public class MtopRequestBusiness {
                 startRequest = true;
             }
         } else {
+            this.mtopListener = new MtopListenerImpl(mtopBuilder.mtopProp.useCache);
             startRequest = true;
         }
         if (startRequest) {
@@ -334,7 +335,7 @@ public class MtopRequestBusiness {
      */
     public final String[] splitApiConfig(String str) {
         if (str.contains("/")) {
-            return str.split("/");
+            return str.split("/", -1);
         }
         Logger.e(TAG, "error for orange api config");
         throw new IllegalArgumentException("api config value not with /");
