@@ -251,8 +251,7 @@ public class GdmNetApiImpl implements NetApi {
         StringBuilder sb = new StringBuilder();
         if (request.dnsEnabled) {
             engineResponse = null;
-            // If no priority items exist, engineResponse stays null and the statistic access below
-            // throws NullPointerException.
+            // If no priority items exist, a failed error response is returned instead.
             if (priorityItems != null && priorityItems.size() > 0) {
                 for (int i = 0; i < priorityItems.size(); i++) {
                     PriorityItem item = priorityItems.get(i);
@@ -307,6 +306,9 @@ public class GdmNetApiImpl implements NetApi {
                     GdmDnsDispatcher.getInstance().updateHostState(engineResponse != null ? engineResponse.host : null, false);
                 }
             }
+            if (engineResponse == null) {
+                engineResponse = createErrorResponse(scene.getApiName(), "cosmos request: no priority host for " + request.host);
+            }
             trackStart(scene, "cosmos");
         } else {
             // Without DNS dispatch, common headers are added only in debug builds, and the request
@@ -338,11 +340,11 @@ public class GdmNetApiImpl implements NetApi {
     }
 
     /**
-     * The constructor cast runs before the instanceof check, so a scene of another type throws
-     * ClassCastException instead of reaching the else branch.
+     * The business is built only for a GdmOceanNetScene; a scene of another type reaches the else
+     * branch and gets an error response.
      */
     public final NetResponse sendMtopRequest(NetRequest scene) {
-        MtopRequestBusiness business = new MtopRequestBusiness((GdmOceanNetScene) scene);
+        MtopRequestBusiness business = scene instanceof GdmOceanNetScene ? new MtopRequestBusiness((GdmOceanNetScene) scene) : null;
         NetResponse result;
         if (scene instanceof GdmOceanNetScene) {
             try {
