@@ -309,7 +309,11 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
 
     @Override
     public String getUrl() {
-        return String.format(getDomain(), apiVersion, apiName);
+        String domain = getDomain();
+        if (wholeUrl != null) {
+            return domain;
+        }
+        return String.format(domain, apiVersion, apiName);
     }
 
     public boolean isMock() {
@@ -345,9 +349,8 @@ public abstract class GdmOceanNetScene<T> extends NetRequest<T> {
                     rr.response.data = JsonUtil.parseObject(bodyFixJson, getResultType());
 
                 } catch (Exception ex) {
-                    // The exception is built but not thrown, so parsing goes on with whatever
-                    // result was already held.
-                    new GdmRequestException(1004, e.getMessage(), e, getApiName());
+                    // A response that cannot be repaired is reported as a request error.
+                    throw new GdmRequestException(1004, e.getMessage(), e, getApiName());
                 }
             }
         }
