@@ -78,14 +78,13 @@ public class FelinPowerfulButton extends AppCompatButton {
         int orientKey = a.getInt(StyleableIds.FelinPowerfulButton_gradientOrientation, 0);
         gradientOrientation = toOrientation(orientKey);
         // A gradientColors array takes precedence over the start and end colours. Each entry is
-        // resolved as a colour resource id with ContextCompat.getColor, so the array must hold
-        // ids, not colour values.
+        // read as a colour value, since getIntArray already resolves colour references.
         if (a.hasValue(StyleableIds.FelinPowerfulButton_gradientColors)) {
             int gradientColorResId = a.getResourceId(StyleableIds.FelinPowerfulButton_gradientColors, 0);
             int[] colors = getResources().getIntArray(gradientColorResId);
             gradientColors = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
-                gradientColors[i] = ContextCompat.getColor(context, colors[i]);
+                gradientColors[i] = colors[i];
             }
         } else {
             gradientColors = new int[] {
