@@ -54,8 +54,10 @@ public class FelinProgressBarButton extends FrameLayout {
         }
 
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        // A null colour from a missing textColor attribute is passed on as is.
-        textView.setTextColor(textColor);
+        // A null colour from a missing textColor attribute keeps the layout's colour.
+        if (textColor != null) {
+            textView.setTextColor(textColor);
+        }
     }
 
 
