@@ -7,6 +7,8 @@ public final class StyleAttr {
     public static final int[] ContentStatusFrameLayout = R.styleable.ContentStatusFrameLayout;
     public static final int ContentStatusFrameLayout_emptyImage = R.styleable.ContentStatusFrameLayout_emptyImage;
     public static final int ContentStatusFrameLayout_emptyLayout = R.styleable.ContentStatusFrameLayout_emptyLayout;
+    public static final int ContentStatusFrameLayout_emptyText = R.styleable.ContentStatusFrameLayout_emptyText;
+    public static final int ContentStatusFrameLayout_emptyTextColor = R.styleable.ContentStatusFrameLayout_emptyTextColorRes;
     public static final int ContentStatusFrameLayout_errorImage = R.styleable.ContentStatusFrameLayout_errorImage;
     public static final int ContentStatusFrameLayout_errorLayout = R.styleable.ContentStatusFrameLayout_errorLayout;
     public static final int ContentStatusFrameLayout_errorText = R.styleable.ContentStatusFrameLayout_errorText;

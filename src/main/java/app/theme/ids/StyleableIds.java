@@ -397,6 +397,8 @@ public final class StyleableIds {
     public static final int[] contentStatusFrameLayout = R.styleable.ContentStatusFrameLayout;
     public static final int contentStatusEmptyImage = R.styleable.ContentStatusFrameLayout_emptyImage;
     public static final int contentStatusEmptyLayout = R.styleable.ContentStatusFrameLayout_emptyLayout;
+    public static final int contentStatusEmptyText = R.styleable.ContentStatusFrameLayout_emptyText;
+    public static final int contentStatusEmptyTextColor = R.styleable.ContentStatusFrameLayout_emptyTextColorRes;
     public static final int contentStatusErrorImage = R.styleable.ContentStatusFrameLayout_errorImage;
     public static final int contentStatusErrorLayout = R.styleable.ContentStatusFrameLayout_errorLayout;
     public static final int contentStatusErrorText = R.styleable.ContentStatusFrameLayout_errorText;

@@ -184,9 +184,9 @@ public class ContentStatusFrameLayout extends FrameLayout {
 
       emptyLayoutId = attributes.getResourceId(app.theme.ids.StyleableIds.contentStatusEmptyLayout,
           emptyLayoutId);
-      emptyTextId = attributes.getResourceId(app.theme.ids.StyleableIds.contentStatusErrorLayout,
+      emptyTextId = attributes.getResourceId(app.theme.ids.StyleableIds.contentStatusEmptyText,
           emptyTextId);
-      emptyTextColor = attributes.getResourceId(app.theme.ids.StyleableIds.contentStatusErrorTextColor,
+      emptyTextColor = attributes.getResourceId(app.theme.ids.StyleableIds.contentStatusEmptyTextColor,
           emptyTextColor);
       emptyImageId = attributes.getResourceId(app.theme.ids.StyleableIds.contentStatusEmptyImage,
           emptyImageId);

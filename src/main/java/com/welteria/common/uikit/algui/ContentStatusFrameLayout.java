@@ -172,8 +172,8 @@ public class ContentStatusFrameLayout extends FrameLayout {
             errorImageRes = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_errorImage, errorImageRes);
 
             emptyLayoutRes = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_emptyLayout, emptyLayoutRes);
-            emptyTextRes = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_errorLayout, emptyTextRes);
-            emptyTextColor = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_errorTextColor, emptyTextColor);
+            emptyTextRes = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_emptyText, emptyTextRes);
+            emptyTextColor = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_emptyTextColor, emptyTextColor);
             emptyImageRes = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_emptyImage, emptyImageRes);
 
             progressLayoutRes = attributes.getResourceId(StyleAttr.ContentStatusFrameLayout_progressLayout, progressLayoutRes);
@@ -246,7 +246,7 @@ public class ContentStatusFrameLayout extends FrameLayout {
     public void applyErrorTextColor() {
         // apply textColor only if color is not the default and errorLayout is default
         if(errorTextColor != DEFAULT_TEXT_COLOR && errorLayoutRes == BindingIncludeIds.cuz_content_status_error_layout){
-            errorText.setTextColor(getColorCompat(context, emptyTextColor));
+            errorText.setTextColor(getColorCompat(context, errorTextColor));
         }
     }
 
