@@ -105,7 +105,9 @@ public class ForegroundRelativeLayout extends RelativeLayout {
     public ForegroundRelativeLayout(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
         foregroundResId = 0;
-        foregroundDrawer = new ForegroundHelper(this, null);
+        if (foregroundDrawer == null) {
+            foregroundDrawer = new ForegroundHelper(this, null);
+        }
         TypedArray a
                 = context.obtainStyledAttributes(attrs,
                 StyleableIds.foreground, 0, 0);
@@ -122,6 +124,9 @@ public class ForegroundRelativeLayout extends RelativeLayout {
 
     @Override
     public void setForeground(final Drawable d) {
+        if (foregroundDrawer == null) {
+            foregroundDrawer = new ForegroundHelper(this, null);
+        }
         if (d != foregroundDrawer.getDrawable()) {
             foregroundResId = 0;
             setWillNotDraw(false);
