@@ -114,23 +114,22 @@ public class SimpleHorizontalFlowLayout extends RelativeLayout {
                     childRight = childLeft + child.getMeasuredWidth();
                     x = i;
                     // move rowTop below the previous row plus a row space,
-                    // or to half of the height spec for the first child.
-                    if (i > 0) rowTop = rowTop + getChildAt(i - 1).getMeasuredHeight() + verticalSpacing;
-                    else rowTop = heightMeasureSpec / 2;
+                    // or keep it at the top for the first child.
+                    if (i > 0) rowTop = contentHeight + verticalSpacing;
+                    else rowTop = 0;
                 }
 
             }
             // calculate current contentHeight
             if (rowCount < maxLines) {
-                // Height comes from the current child only, so a taller earlier child in the same
-                // row is not counted.
-                contentHeight = rowTop + child.getMeasuredHeight();
+                // Height is the lowest bottom edge of all children placed so far.
+                contentHeight = Math.max(contentHeight, rowTop + child.getMeasuredHeight());
 
                 // add this child to the bounds map.
                 bounds.left = childLeft;
                 bounds.top = rowTop;
                 bounds.right = childRight;
-                bounds.bottom = contentHeight;
+                bounds.bottom = rowTop + child.getMeasuredHeight();
                 // Associate the calculated bounds with the child view
                 childBoundsMap.put(child, bounds);
                 // Ensure the child view is visible
