@@ -372,6 +372,7 @@ public class StickyScrollableLayout extends FrameLayout {
             // the range may have shrunk: 1500 with a range of 1240 becomes 1240.
             this.scrollPosition = pendingState.scrollPosition;
             pendingState = null;
+            scrollTo(0, scrollPosition);
         }
 
         final int scrollRange = getScrollRange();
