@@ -65,8 +65,15 @@ public class AutoFitTextView extends CustomTextView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Set before super.onMeasure so the size chosen here is the one measured.
-        applyTextSize();
+        // Measure at the default size first; switch to the overflow size and measure again only
+        // when the text overflows at the default size, so the choice does not depend on the last one.
+        if (maxLines > 0) {
+            setTextSize(defaultTextSize);
+        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (maxLines > 0 && getLineCount() > maxLines) {
+            applyTextSize();
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 }
