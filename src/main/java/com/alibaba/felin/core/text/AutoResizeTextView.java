@@ -54,17 +54,20 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     public AutoResizeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        lineSpacingMultiplier = super.getLineSpacingMultiplier();
+        lineSpacingExtra = super.getLineSpacingExtra();
 
-        float overflowTextSize = 12;
+        float overflowTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+                12, getResources().getDisplayMetrics());
         TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.AutoResizeTextView);
         if (array != null) {
-            // The attribute is read as a dimension but treated as sp below. The fallback is 12.
-            overflowTextSize = array.getDimension(StyleableIds.AutoResizeTextView_minTextSize, 12);
+            // The attribute is read as a dimension in pixels. The fallback is 12sp.
+            overflowTextSize = array.getDimension(StyleableIds.AutoResizeTextView_minTextSize,
+                    overflowTextSize);
             array.recycle();
         }
-        // minimum text size, converted from sp to pixels
-        minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
-                overflowTextSize, getResources().getDisplayMetrics());
+        // minimum text size in pixels
+        minTextSize = overflowTextSize;
 
         maxTextSize = getTextSize();
 
@@ -113,9 +116,10 @@ public class AutoResizeTextView extends AppCompatTextView {
                     int maxWidth = -1;
                     for (int i = 0, lineCount = layout.getLineCount(); i < lineCount; i++) {
                         int end = layout.getLineEnd(i);
-                        // Every line except the last must end in a space or hyphen. Otherwise a
-                        // word was split, and the size is rejected as too big.
+                        // Every line except the last must end in a space, hyphen or newline.
+                        // Otherwise a word was split, and the size is rejected as too big.
                         if (i < lineCount - 1 && end > 0 && end <= text.length()
+                                && text.charAt(end - 1) != '\n'
                                 && !isBreakChar(text.charAt(end - 1), ' ')) {
                             return 1;
                         }
@@ -283,10 +287,8 @@ public class AutoResizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        // The size becomes the search ceiling as given, without unit conversion. The displayed
-        // size comes from the search.
-        maxTextSize = size;
-        adjustTextSize();
+        // The size, in sp, becomes the search ceiling. The displayed size comes from the search.
+        setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
     }
 
     @Override
