@@ -40,6 +40,16 @@ public class AutoFitLayout extends ViewGroup {
     }
 
     @Override
+    protected AutoFitParams generateLayoutParams(LayoutParams p) {
+        AutoFitParams params = new AutoFitParams(p.width, p.height);
+        if (p instanceof MarginLayoutParams) {
+            MarginLayoutParams mp = (MarginLayoutParams) p;
+            params.setMargins(mp.leftMargin, mp.topMargin, mp.rightMargin, mp.bottomMargin);
+        }
+        return params;
+    }
+
+    @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
         final int count = getChildCount();
 
@@ -76,9 +86,9 @@ public class AutoFitLayout extends ViewGroup {
                 int margin = 0;
                 final int verticalGravity = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
                 if (verticalGravity == Gravity.CENTER_VERTICAL) {
-                    // Unsigned shift halves the spare height; if the child is taller than the
-                    // layout the negative difference becomes a huge positive offset.
-                    margin = (layoutHeight - child.getMeasuredHeight()) >>> 1;
+                    // Signed shift halves the spare height; if the child is taller than the
+                    // layout the offset is negative and the child stays centered.
+                    margin = (layoutHeight - child.getMeasuredHeight()) >> 1;
                 } else if (verticalGravity == Gravity.BOTTOM) {
                     margin = (layoutHeight - child.getMeasuredHeight());
                 }
