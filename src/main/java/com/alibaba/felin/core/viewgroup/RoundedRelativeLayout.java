@@ -128,13 +128,14 @@ public class RoundedRelativeLayout extends ForegroundRelativeLayout {
     }
 
     /**
-     * Touches outside the clipped shape return false and are not delivered to children, so the
-     * transparent corners pass events through to views below.
+     * Gestures that start outside the clipped shape return false and are not delivered to
+     * children, so the transparent corners pass events through to views below.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // 是在这个内部，否则不处理
-        if (!clipRegion.contains((int) event.getX(), (int) event.getY())) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && !clipRegion.contains((int) event.getX(), (int) event.getY())) {
             return false;
         } else {
             return super.dispatchTouchEvent(event);
