@@ -30,11 +30,11 @@ class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val
         // The paged list is not rebuilt; only the single affected position is notified.
         if (hadAfter != hasAfter) {
             if (hadAfter) {
-                // super.getItemCount() is the paged size only, which is the trailing floor's
-                // position once it is hidden.
-                notifyItemRemoved(super.getItemCount())
+                // super.getItemCount() is the paged size only; plus the leading floor, it is the
+                // trailing floor's position once it is hidden.
+                notifyItemRemoved(super.getItemCount() + (if (beforeState == null) 0 else 1))
             } else {
-                notifyItemInserted(super.getItemCount())
+                notifyItemInserted(super.getItemCount() + (if (beforeState == null) 0 else 1))
             }
         } else if (hasAfter && previous?.state != state) {
             // itemCount already includes the trailing floor here, so the last position is that
