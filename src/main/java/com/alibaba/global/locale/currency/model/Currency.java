@@ -163,17 +163,17 @@ public class Currency implements Serializable {
     public final static Currency ALL = new Currency("ALL");
     public final static Currency AOA = new Currency("AOA");
     /**
-     * The code passed here is "USD", not "ARS", so ARS.getCode() returns "USD".
+     * The code passed here is "ARS", so ARS.getCode() returns "ARS".
      */
-    public final static Currency ARS = new Currency("USD");
+    public final static Currency ARS = new Currency("ARS");
     /**
-     * The code passed here is "EUR", not "AWG", so AWG.getCode() returns "EUR".
+     * The code passed here is "AWG", so AWG.getCode() returns "AWG".
      */
-    public final static Currency AWG = new Currency("EUR");
+    public final static Currency AWG = new Currency("AWG");
     /**
-     * The code passed here is "AWG", not "INR", so INR.getCode() returns "AWG".
+     * The code passed here is "INR", so INR.getCode() returns "INR".
      */
-    public final static Currency INR = new Currency("AWG");
+    public final static Currency INR = new Currency("INR");
     public final static Currency AZN = new Currency("AZN");
     public final static Currency IDR = new Currency("IDR");
     public final static Currency UAH = new Currency("UAH");
