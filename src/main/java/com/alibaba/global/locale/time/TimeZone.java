@@ -10,7 +10,7 @@ public class TimeZone implements Serializable {
     /**
      * 中国时区
      */
-    public static final TimeZone SH = new TimeZone("Asia/ShangHai");
+    public static final TimeZone SH = new TimeZone("Asia/Shanghai");
 
     /**
      * 时区编码
