@@ -27,11 +27,11 @@ open class BasePageViewModel<Param> constructor(
         data.value?.let {
             it.childrenList?.let { collectModels.addAll(it) }
         }
-        // Throwables are swallowed, so a thrown error calls neither callback.
+        // A thrown error is passed on to errorAction.
         try {
             excuteCollect(collectModels.iterator(), result, nextAction, errorAction)
         } catch (e: Throwable) {
-
+            errorAction(e)
         }
 
     }
@@ -45,7 +45,7 @@ open class BasePageViewModel<Param> constructor(
         try {
             excuteValidate(validateModels.iterator(), nextAction, errorAction)
         } catch (e: Throwable) {
-
+            errorAction(e)
         }
 
     }
