@@ -173,7 +173,7 @@ open class PaymentPageViewModel constructor(
         }
     }
 
-    // Runs the page's data collectors in turn; any failure is swallowed.
+    // Runs the page's data collectors in turn; any failure is passed to errorAction.
     private fun runNextAction(
         nextAction: (Map<String, Any?>) -> Unit,
         errorAction: (Any?) -> Unit
@@ -186,7 +186,7 @@ open class PaymentPageViewModel constructor(
                 // handing the map to nextAction.
                 BasePageViewModel.excuteCollect(it, map, nextAction, errorAction)
             }
-        }
+        }.onFailure { errorAction(it) }
     }
 
     // When the SDK has to collect data first, the action is handed over as a pending event.
