@@ -287,8 +287,8 @@ abstract class BasePaymentFragment : Fragment(), ViewHolderCallback {
             FocusHelper.focusInvalid(view)
         } else {
             viewModel.getFloorList().value?.let { ls ->
-                val floor = ls.filterIsInstance<RadioItemComponent>().first { it.isItemSelected }
-                floor.showEdit()
+                val floor = ls.filterIsInstance<RadioItemComponent>().firstOrNull { it.isItemSelected }
+                floor?.showEdit()
             }
         }
     }
