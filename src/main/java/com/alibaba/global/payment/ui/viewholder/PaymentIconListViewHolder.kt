@@ -60,7 +60,7 @@ class PaymentIconListViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
         // A rowSize of zero or less, including a missing one, falls back to two columns.
         gridView.numColumns = if (viewModel.rowSize > 0) viewModel.rowSize else 2
         // A new adapter is created on every bind, so the grid always reflects the current urls.
-        gridView.adapter = IconAdapter(itemView.context, viewModel.iconUrls)
+        gridView.adapter = IconAdapter(itemView.context, viewModel.iconUrls?.filter { !TextUtils.isEmpty(it) })
     }
 
     class IconListParser : UltronParser.ComponentParser {
