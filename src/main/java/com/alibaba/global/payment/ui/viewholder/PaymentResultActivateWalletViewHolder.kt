@@ -84,9 +84,8 @@ class PaymentResultActivateWalletViewHolder(
                 checkSwitch.isChecked = this.getBoolean("checked")?: false
                 linkView.text = Html.fromHtml(this.getString("htmlText"))
                 TextViewUtils.applyLinks(linkView)
-                // The command from the fields replaces the default; this happens for every bind
-                // where fields exist.
-                activateCmd = this.getString("cmd")
+                // The command from the fields replaces the default whenever the fields supply one.
+                activateCmd = this.getString("cmd") ?: activateCmd
                 val blockContent = this.getString("blockContent")
                 // The confirmation dialog is wired only when blocking content is supplied; without
                 // it the switch toggles freely.
