@@ -27,6 +27,9 @@ class PaymentTextInputViewHolder(itemView: View) :
         ViewIds.text_input_component_layout
     )
 
+    private var prefixIdObserver: y<String>? = null
+    private var inputTextObserver: y<String>? = null
+
     init {
         val color = ColorRes2.getBackgroundColor
         inputLayout.setPrefixLayoutBackground(color)
@@ -36,18 +39,26 @@ class PaymentTextInputViewHolder(itemView: View) :
     override fun bindViewModel(viewModel: TextInputComponent) {
         // The observers are tied to the owner's lifecycle and are only set when an owner exists;
         // with no owner, edits never reach the component.
+        prefixIdObserver?.let { inputLayout.prefixIdLiveData.removeObserver(it) }
+        inputTextObserver?.let { inputLayout.inputTextLiveData.removeObserver(it) }
+        prefixIdObserver = null
+        inputTextObserver = null
         owner?.let {
-            inputLayout.prefixIdLiveData.observe(it, y<String> {
+            val prefixObserver = y<String> {
                 // Null values are dropped so a cleared LiveData does not overwrite stored input.
                 if (it != null) {
                     viewModel.getSelectPrefixIdStore().p(it)
                 }
-            })
-            inputLayout.inputTextLiveData.observe(it, y<String> {
+            }
+            prefixIdObserver = prefixObserver
+            inputLayout.prefixIdLiveData.observe(it, prefixObserver)
+            val textObserver = y<String> {
                 if (it != null) {
                     viewModel.getInputDataStore().p(it)
                 }
-            })
+            }
+            inputTextObserver = textObserver
+            inputLayout.inputTextLiveData.observe(it, textObserver)
         }
         viewModel.getFieldData()?.let {
             inputLayout.setTextInputFieldData(it)
