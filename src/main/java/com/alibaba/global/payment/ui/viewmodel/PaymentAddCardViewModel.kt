@@ -254,7 +254,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             ) { success: Boolean, bodyPart: AlipayCardBinQueryResult.BodyPart? ->
                 val cardBrandPair: Pair<String, String>
                 // Without a usable BIN response the brand is derived locally from the number, the
-                // country becomes empty, and any stale cardBinCountry is removed.
+                // country becomes empty, and any stale BIN values are removed.
                 if (success && bodyPart != null) {
                     data.writeFields("cardBrand", bodyPart.cardBrand)
                     data.writeFields("cardBinCountry", bodyPart.country)
@@ -266,7 +266,14 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                     collectParams["cardClass"] = bodyPart.cardClass
                     cardBrandPair = bodyPart.cardBrand to bodyPart.country
                 } else {
+                    data.fields?.remove("cardBrand")
                     data.fields?.remove("cardBinCountry")
+                    data.fields?.remove("cardBinCountryCode")
+                    data.fields?.remove("cardClass")
+                    collectParams.remove("cardBrand")
+                    collectParams.remove("cardBinCountry")
+                    collectParams.remove("cardBinCountryCode")
+                    collectParams.remove("cardClass")
                     cardBrandPair = UltronCreditCardValidationUtil.detectCardType(cardNumber).value to ""
                 }
                 cardType.p(CardTypeEnum.parseFromCardBrand(cardBrandPair.first))
