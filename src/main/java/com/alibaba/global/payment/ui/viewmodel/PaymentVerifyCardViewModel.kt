@@ -132,9 +132,10 @@ open class PaymentVerifyCardViewModel(val idmComponent: IDMComponent, floorName:
         val tokenServerUrl = inputCardSrcData.tokenServerUrl
         val rsaPublicKey = inputCardSrcData.rsaPublicKey
         val customerId = inputCardSrcData.customerId
-        // Returns after record() and writing action=PAY, so nothing is posted and the component is
-        // not rolled back.
-        if (TextUtils.isEmpty(tokenServerUrl) || TextUtils.isEmpty(rsaPublicKey)) return
+        // An AGH card without token settings returns after record() and writing action=PAY, so
+        // nothing is posted and the component is not rolled back; other cards go on to the
+        // exchange, which reports missing settings as a failure.
+        if (inputCardSrcData.isAgh && (TextUtils.isEmpty(tokenServerUrl) || TextUtils.isEmpty(rsaPublicKey))) return
 
         // Stores the temporary token on success, otherwise restores the component and shows an error
         val callback = { result: Boolean, tokenInfo: String? ->
