@@ -241,7 +241,7 @@ class AddCardView @JvmOverloads constructor(
                 val saveCardInfo: AddCardData.SaveCardInfo? = data!!.saveCardInfo
                 if (saveCardInfo != null) {
                     // The dialog is built once and reused; it needs an Activity context, so in any
-                    // other context unchecking shows nothing and the switch simply stays off.
+                    // other context unchecking shows no dialog, reports the form and the switch stays off.
                     if (null == addCardDialog) {
                         val activity = context
                         if (activity is Activity) {
@@ -251,7 +251,11 @@ class AddCardView @JvmOverloads constructor(
                     }
                     if (null != addCardDialog) {
                         addCardDialog!!.show()
+                    } else {
+                        notifyDataChanged()
                     }
+                } else {
+                    notifyDataChanged()
                 }
             }
         }
