@@ -28,6 +28,7 @@ import app.res.ids2.ViewIds;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -202,7 +203,7 @@ public class BirthdayTextInputLayout extends FrameLayout {
                             // Picked dates are written as "yyyy-MM-dd", for example 3 March 2000
                             // becomes "2000-03-03"; month from the picker is zero-based, as
                             // Calendar expects.
-                            dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+                            dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         }
                         Calendar date = Calendar.getInstance();
                         date.set(year, month, dayOfMonth);
