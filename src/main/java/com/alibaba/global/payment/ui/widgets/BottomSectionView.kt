@@ -76,6 +76,8 @@ class BottomSectionView @JvmOverloads constructor(
         } else {
             payNowButton.visibility = View.GONE
             googlePayLayout.visibility = View.GONE
+            payNowContainer.findViewById<AppCompatImageButton>(R.id.btn_paypal).visibility =
+                View.GONE
         }
     }
 
