@@ -232,7 +232,7 @@ public class CardHolderNameLayout extends FrameLayout {
 
     /**
      * Validates as on submit and, on failure, sends a tracking event with the error text shown and
-     * the entered name.
+     * a masked form of the entered name.
      */
     public boolean validateAndReport() {
         boolean result = validateName(true);
@@ -242,7 +242,7 @@ public class CardHolderNameLayout extends FrameLayout {
             // Reads the reason from errorView, so it depends on validateName having just set that
             // text; if the error resource id was not positive, the view may still hold older text.
             params.put("reason", errorView.getText().toString());
-            params.put("cardHolderName", nameString);
+            params.put("cardHolderName", nameString.replaceAll("\\S", "*"));
             TrackingHelper.trackEvent("CardHolderNameLayoutInvalid", params);
         }
         return result;
