@@ -115,8 +115,8 @@ public class HtmlImageTextContainer extends FrameLayout {
                             // Image width is 95% of the placeholder; if the placeholder is not
                             // laid out yet the width is 0 and the fallback value is used.
                             int width = (int) (placeholderView.getWidth() * 0.95F);
-                            if (width == 0 && ImageLoaderHolder.identityProvider != null && ImageLoaderHolder.identityProvider.getAccountId() != null) {
-                                width = ImageLoaderHolder.identityProvider.getAccountId();
+                            if (width == 0) {
+                                width = rawBitmap.getWidth();
                             }
                             // Keeps the aspect ratio, rounded: a 200x100 raw image at width 380
                             // gives height 190.
