@@ -26,11 +26,16 @@ class SelectInputLayout @JvmOverloads constructor(context: Context, attrs: Attri
     private var triggerView: View? = null
 
     internal var selectItems: List<SelectInputFieldData.SelectItem>? = null
+        set(value) {
+            field = value
+            spinnerAdapter.clear()
+            spinnerAdapter.addAll(value ?: emptyList())
+        }
     /**
-     * Created on first access with the list held at that moment; later changes to selectItems do
-     * not reach this adapter.
+     * Created on first access with a copy of the list held at that moment; later changes to
+     * selectItems replace the adapter's items.
      */
-    internal val spinnerAdapter by lazyNone { ArrayAdapter(context, LayoutRes2.select_input_dropdown_item, selectItems ?: emptyList()) }
+    internal val spinnerAdapter by lazyNone { ArrayAdapter(context, LayoutRes2.select_input_dropdown_item, (selectItems ?: emptyList()).toMutableList()) }
 
     private var fieldData: SelectInputFieldData? = null
     /**
