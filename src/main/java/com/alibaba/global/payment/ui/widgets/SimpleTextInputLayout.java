@@ -128,7 +128,10 @@ public class SimpleTextInputLayout extends FrameLayout {
                     //依次用输入的数字替换格式中的*占位符
                     for (char nextChar : inputCharArray) {
                         // Records the position of the slot about to be filled; after the loop it
-                        // points at the last filled slot, or at -1 if the format ran out of slots.
+                        // points at the last filled slot. Stops once the format has no slot left.
+                        if (tmpText.indexOf("*") < 0) {
+                            break;
+                        }
                         lastFormatIndex = tmpText.indexOf("*");
                         tmpText = tmpText.replaceFirst("\\*", nextChar + "");
                         //既可以配置有格式化控制的，也可以配置无格式化控制的
