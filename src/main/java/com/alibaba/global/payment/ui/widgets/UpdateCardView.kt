@@ -226,7 +226,8 @@ class UpdateCardView @JvmOverloads constructor(context: Context, attrs: Attribut
         // The 100 ms delay lets the container attach and lay out the views added by
         // rebuildCardViews before focus is requested. The focus callback reads the field when it
         // fires, not the instance this call created.
-        createCardView(cardName)?.postDelayed({
+        createCardView(cardName)
+        cardViewContainer.postDelayed({
             if (cardName == cardNumberKey) {
                 cardNumberLayout?.focusInput()
             } else if (cardName == dateKey) {
