@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -170,6 +171,22 @@ public class SnsLoginTest {
         assertTrue(await(() -> !results.isEmpty()));
         assertEquals(1001L, ((LoginUserInfo) results.get(0)).getBaseInfo().getUserId());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aeAuthorizationCodeStillLogsInAfterTheWebPageIsRotated() {
+        LoginActivity page = openLoginPage();
+        press(page, R.id.login_ae);
+        SnsLoginActivity sns = next(page, SnsLoginActivity.class);
+        Intent open = shadowOf(sns).getNextStartedActivity();
+        assertEquals(AeLoginActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<AeLoginActivity> web = Robolectric.buildActivity(AeLoginActivity.class, open).setup();
+        // the buyer turns the phone while the authorization page shows
+        web.recreate();
+        assertFalse(web.get().isAllowedUrl("https://api.storefront.example/user/ae-login?code=ae-code-1001"));
+
+        assertTrue(await(() -> !results.isEmpty()));
+        assertEquals(1001L, ((LoginUserInfo) results.get(0)).getBaseInfo().getUserId());
     }
 
     @Test

@@ -66,7 +66,10 @@ class AeLoginActivity : SimpleWebViewActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Unregisters on every destroy, whether the flow ended by result, back press or otherwise.
-        TrackPage.unregister(transactionId!!)
+        // Unregisters on destroy, whether the flow ended by result, back press or otherwise, unless
+        // the activity is being recreated for a configuration change.
+        if (!isChangingConfigurations) {
+            TrackPage.unregister(transactionId!!)
+        }
     }
 }
