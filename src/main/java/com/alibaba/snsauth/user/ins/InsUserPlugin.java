@@ -155,8 +155,16 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
+            errorInfo.err_code = 60004;
+            errorInfo.err_msg = "get userinfo failed" + e.toString();
+            onSnsAuthFailedCallback(errorInfo);
         } catch (JSONException e) {
             e.printStackTrace();
+            SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
+            errorInfo.err_code = 60004;
+            errorInfo.err_msg = "get userinfo failed" + e.toString();
+            onSnsAuthFailedCallback(errorInfo);
         }
     }
 
