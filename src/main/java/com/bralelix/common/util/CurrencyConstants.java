@@ -369,7 +369,7 @@ public enum CurrencyConstants {
         // A null Amount or an empty currency gives an empty string.
         if (amount != null && !TextUtils.isEmpty(amount.currency)) {
             CurrencyConstants currencyConstants = getCurrencyConstantsByValue(amount.currency);
-            return currencyConstants.symbol;
+            return currencyConstants != null ? currencyConstants.symbol : amount.currency;
         }
         return "";
     }
