@@ -18,7 +18,8 @@ object AppLauncherDispatcher: LaunchStateListener {
     }
 
     private fun dispatch(block: (LaunchStateListener) -> Unit) {
-        listeners.forEach(block)
+        val snapshot = synchronized(this@AppLauncherDispatcher) { listeners.toList() }
+        snapshot.forEach(block)
     }
 
     override fun updateVisitedPages(pageName: String, bizType: Int) {
