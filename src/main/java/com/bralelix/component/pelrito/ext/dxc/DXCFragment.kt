@@ -87,6 +87,7 @@ abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
             isFocusable = true
             isFocusableInTouchMode = true
             // The engine's content view fills the wrapper; -1 is MATCH_PARENT.
+            (dxContainerEngine.contentView?.parent as? ViewGroup)?.removeView(dxContainerEngine.contentView)
             addView(dxContainerEngine.contentView, FrameLayout.LayoutParams(-1, -1))
         }
         // The engine is given the wrapper so it can coordinate nested scrolling with it.
