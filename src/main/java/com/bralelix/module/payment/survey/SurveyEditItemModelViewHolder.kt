@@ -22,6 +22,7 @@ class SurveyEditItemModelViewHolder(
 ) : ViewHolderFactory.Holder<SurveyEditItem>(view) {
 
     private val editText = view.findViewById<EditText>(ResIds.editView)
+    private var textWatcher: TextWatcher? = null
 
     /**
      * The wrapped holder binds title, radio and click handling first and needs the owner set
@@ -33,9 +34,9 @@ class SurveyEditItemModelViewHolder(
             it.owner = owner
             it.onBind(item)
         }
-        // Each bind adds one more watcher and none is removed, so a reused holder keeps writing
-        // into items bound earlier.
-        editText?.addTextChangedListener(TextChangeWatcher(item, this))
+        // Each bind drops the previous item's watcher and adds one for the current item.
+        editText?.removeTextChangedListener(textWatcher)
+        textWatcher = TextChangeWatcher(item, this).also { editText?.addTextChangedListener(it) }
     }
 
     class TextChangeWatcher(private val item: SurveyEditItem?, private val holder: SurveyEditItemModelViewHolder) :

@@ -7,6 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RadioButton
 import android.widget.TextView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import app.feature.config.ViewHolderCreator
 import app.survey.model.SurveyItemModel
 import app.common.res.LayoutIds
@@ -23,6 +25,8 @@ class SurveyItemModelViewHolder(
     private val descriptionView = view.findViewById<TextView>(ResIds.reselect_experiment_item_description)
     private val radioButton = view.findViewById<RadioButton>(ResIds.radioBtn)
     private val imageView = view.findViewById<ImageView>(ResIds.arror)
+    private var observedLiveValue: LiveData<*>? = null
+    private var liveValueObserver: Observer<Any?>? = null
 
     /**
      * Every field is null-tolerant; a null item hides the radio button and description, shows no
@@ -49,12 +53,20 @@ class SurveyItemModelViewHolder(
         // The radio shows only when the item has a liveValue, and only an item with an owner gets
         // observed.
         radioButton?.visibility = if (item?.liveValue != null) View.VISIBLE else View.GONE
-        // Each bind adds an observer tied to the owner's lifecycle, so a recycled holder keeps
-        // updating for earlier items too.
+        // Each bind drops the previous item's observer and adds one tied to the owner's
+        // lifecycle for the current item.
+        liveValueObserver?.let { observedLiveValue?.removeObserver(it) }
+        observedLiveValue = null
+        liveValueObserver = null
         owner?.also { lifecycleOwner ->
             item?.also { sameItem ->
-                sameItem.liveValue?.observe(lifecycleOwner) { choose ->
-                    updateRadioChecked(sameItem, choose)
+                sameItem.liveValue?.also { live ->
+                    val observer = Observer<Any?> { choose ->
+                        updateRadioChecked(sameItem, choose as? String)
+                    }
+                    live.observe(lifecycleOwner, observer)
+                    observedLiveValue = live
+                    liveValueObserver = observer
                 }
             }
         }
