@@ -42,20 +42,25 @@ public class ShortUrlHelper {
             @Override
             public void generateFailed(String url) {
                 // Retries once: the recursive call passes needRetry false, so a second failure
-                // reports the original URL through onUrlReady.
+                // reports the retried URL through onUrlReady.
                 if (needRetry) {
-                    Uri.Builder uriBuilder = Uri.parse(orginUrl).buildUpon();
-                    String title = uriBuilder.query("title").toString();
+                    Uri originUri = Uri.parse(orginUrl);
+                    Uri.Builder uriBuilder = originUri.buildUpon();
+                    String title = originUri.getQueryParameter("title");
                     if (StringUtils.isNotEmpty(title)) {
-                        // Halves the title, e.g. a 40-character title becomes 20; the builder is
-                        // then discarded, because the retry is made with orginUrl and not with the
-                        // rebuilt URI.
+                        // Halves the title, e.g. a 40-character title becomes 20; the retry is
+                        // made with the rebuilt URI.
                         title = title.substring(0, title.length() / 2);
-                        uriBuilder.appendQueryParameter("title", title);
+                        uriBuilder.clearQuery();
+                        for (String name : originUri.getQueryParameterNames()) {
+                            for (String value : originUri.getQueryParameters(name)) {
+                                uriBuilder.appendQueryParameter(name, "title".equals(name) ? title : value);
+                            }
+                        }
                     }
 
                     // 重试
-                    ShortUrlHelper.getShortUrl(orginUrl, genShort, snsPkgId, btype, ctx, shareShortUrl, false);
+                    ShortUrlHelper.getShortUrl(uriBuilder.build().toString(), genShort, snsPkgId, btype, ctx, shareShortUrl, false);
                 } else {
                     if (shareShortUrl != null) {
                         shareShortUrl.onUrlReady(url);
