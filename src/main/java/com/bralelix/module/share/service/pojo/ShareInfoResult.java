@@ -15,16 +15,16 @@ public class ShareInfoResult implements Serializable {
     public Benefits benefits;
     public DisplayInfo displayInfo;
 
-    public class DisplayInfo {
+    public class DisplayInfo implements Serializable {
         public List<String> bgrImgs;
         public String numBgr = "";
     }
-    public class Benefits {
+    public class Benefits implements Serializable {
         public String benefitsTitle = "";
         public String benefitsSubTitle = "";
         public List<String> benefits;
     }
-    public class BasicInfo{
+    public class BasicInfo implements Serializable {
         public String shareHashtag = "";
         public String shareTitle = "";
         public String shareContent = "";
