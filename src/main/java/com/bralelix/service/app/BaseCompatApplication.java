@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -117,9 +118,9 @@ public class BaseCompatApplication extends Application {
         } catch (Throwable t) {
             if (LogLevel2.getCurrentLevel() == LogLevel2.SWALLOW_ERRORS) {
                 Logger.error("BaseCompatApplication", t);
-                // Returns 0 on a swallowed failure, and 0 equals
-                // PackageManager.PERMISSION_GRANTED, so a failed check reads as granted.
-                return 0;
+                // Returns PackageManager.PERMISSION_DENIED on a swallowed failure, so a failed
+                // check reads as denied.
+                return PackageManager.PERMISSION_DENIED;
             }
             throw t;
         }
