@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import androidx.core.content.ContextCompat
 import app.base.AppGlobals
 import app.config.ConfigMapListener
@@ -128,8 +129,14 @@ class InitSecurityBridge : AeTaggedTask("SecurityBridge") {
                 }
             }
         }
-        // RECEIVER_NOT_EXPORTED means only broadcasts from within this app reach the receiver.
-        AppGlobals.getAppContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        // RECEIVER_NOT_EXPORTED means only broadcasts from within this app reach the receiver; before
+        // Android 13 the flag is ignored, so a signature permission that only this app holds does that.
+        val context = AppGlobals.getAppContext()
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            context.registerReceiver(receiver, intentFilter, context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
+        }
     }
 
     /**
