@@ -4,6 +4,7 @@ import static com.oblalio.module.user.AccountTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,5 +156,18 @@ public class AccountLinksTest {
         shadowOf(container).receiveResult(page, shadowOf(web[0]).getResultCode(), null);
         assertEquals("Test Buyer", ((LoginUserInfo) results.get(1)).getBaseInfo().getUserName());
         assertTrue(container.isFinishing());
+    }
+
+    @Test
+    public void h5LoginContainerTurnedWhileTheLoginPageIsOpenOpensNoSecondOne() {
+        Intent intent = new Intent().putExtra("callback_id", "h5")
+                .putExtra("loginParams", new LoginParams.LoginParamsBuilder().withLoginType(LoginType.LOGIN).build());
+        intent.setClassName("com.welteria.welteria", H5LoginContainerActivity.class.getName());
+        ActivityController<H5LoginContainerActivity> controller = Robolectric.buildActivity(H5LoginContainerActivity.class, intent).setup();
+        assertNotNull(shadowOf(controller.get()).getNextStartedActivityForResult());
+
+        // the screen turns: the container is made again while its login page is still open
+        controller.recreate();
+        assertNull(shadowOf(controller.get()).getNextStartedActivityForResult());
     }
 }

@@ -47,6 +47,9 @@ class H5LoginContainerActivity : AlgBaseActivity() {
         var loginUrlTemp = if (loginUrl.contains("?")) "$loginUrl&actionType=$actionType" else "$loginUrl?actionType=$actionType"
 
         Logger.debug(tag, "LOGIN_URL: ${loginUrlTemp}")
+        if (savedInstanceState != null) {
+            return
+        }
         var bundle = Bundle()
         bundle.putBoolean("isSupportZoom", true)
         var nav = Nav.from(this)
