@@ -39,6 +39,7 @@ class ProductImageProvider(private val tracker: ExposureTracker) :
 
         private val viewPager: ViewPager2 = itemView.findViewById(DetailIds.viewPager)!!
         private val tabLayout: TabLayout = itemView.findViewById(DetailIds.tabLayout)!!
+        private var mediator: TabLayoutMediator? = null
         /**
          * Requires the item view's context to be a FragmentActivity, otherwise the cast throws
          * when the holder is created. The callback turns the pager to the index reported back from
@@ -58,9 +59,10 @@ class ProductImageProvider(private val tracker: ExposureTracker) :
             viewModel?.let { vm ->
                 viewPager.offscreenPageLimit = 3
                 viewPager.adapter = ImageAdapter(vm.items, observer)
-                // A new mediator is attached on each bind; tabs are left unconfigured and act only
-                // as position indicators.
-                TabLayoutMediator(tabLayout, viewPager, NoOpTabConfigurator).attach()
+                // The previous mediator is detached and a new one attached on each bind; tabs are
+                // left unconfigured and act only as position indicators.
+                mediator?.detach()
+                mediator = TabLayoutMediator(tabLayout, viewPager, NoOpTabConfigurator).also { it.attach() }
             }
         }
 
