@@ -18,9 +18,9 @@ class DetailSpecViewModel(component: IDMComponent) :
      */
     val title: String = runCatching { component.fields.getString("title") }.getOrNull() ?: ""
     /**
-     * A missing value becomes "", but fields is read without a guard here.
+     * A missing value or a missing fields object becomes "".
      */
-    private val summaryProps: String = component.fields.getString("summaryProps") ?: ""
+    private val summaryProps: String = component.fields?.getString("summaryProps") ?: ""
 
     val specEvent = ClickTrigger<Pair<String, String>> {
         Pair(title, summaryProps)
