@@ -4,11 +4,11 @@ import com.taobao.android.ultron.common.model.IDMComponent
 
 /**
  * The floor type is always "pelrito". The name is "pelrito$" followed by the container's "name"
- * value.
+ * value, or the component's tag (for "biz") or type when there is no such value.
  */
 class DetailDinamicFloorViewModel(data: IDMComponent) : DetailBaseUltronFloorViewModel(
     data,
-    "pelrito", "pelrito$${data.containerInfo?.getString("name")}" ?: if (data.type == "biz") {
+    "pelrito", data.containerInfo?.getString("name")?.let { "pelrito$$it" } ?: if (data.type == "biz") {
         data.tag
     } else {
         data.type
