@@ -28,10 +28,10 @@ class BottomBarRepo : SkuSelectListener {
             return
         }
         val params = LinkedHashMap<String, String>();
-        // The quantity is always 1 whatever the quantity argument holds; itemId goes in unquoted,
+        // The quantity comes from the quantity argument; itemId goes in unquoted,
         // so a null itemId writes a JSON null.
         params["addItems"] =
-            ("[{\"quantity\":1,\"itemId\":" + itemId + ",\"skuId\":\"" + skuInfo.skuId + "\"}]")
+            ("[{\"quantity\":" + quantity + ",\"itemId\":" + itemId + ",\"skuId\":\"" + skuInfo.skuId + "\"}]")
         params["fromPage"] = ("PDP")
         cartService.addItems(params, AddBagCallback(callback))
     }
