@@ -170,6 +170,7 @@ public class PhenixImageAdapter implements IMUSImageAdapter {
       // is not cancelled, but its results then fail the tag check.
       service.execute(new Task(url, imageTarget, quality));
     } else {
+      imageTarget.setTag(null);
       imageTarget.setImage(drawable);
     }
 
