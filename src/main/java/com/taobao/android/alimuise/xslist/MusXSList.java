@@ -91,6 +91,7 @@ public class MusXSList extends UINode {
         final XSListModule listModule =  XSListView.getModule();
         if (listModule != null) {
             listModule.updateColumnGap((int) MUSSizeUtil.attrFloatRpxToPixel(gap));
+            listModule.commitAttrs();
         }
     }
 
@@ -105,6 +106,7 @@ public class MusXSList extends UINode {
         final XSListModule listModule =  XSListView.getModule();
         if (listModule != null) {
             listModule.updateLeftGap((int) MUSSizeUtil.attrFloatRpxToPixel(gap));
+            listModule.commitAttrs();
         }
     }
 
@@ -119,6 +121,7 @@ public class MusXSList extends UINode {
         final XSListModule listModule =  XSListView.getModule();
         if (listModule != null) {
             listModule.updateRightGap((int) MUSSizeUtil.attrFloatRpxToPixel(gap));
+            listModule.commitAttrs();
         }
     }
 

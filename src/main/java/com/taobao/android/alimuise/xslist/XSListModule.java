@@ -104,6 +104,7 @@ public class XSListModule {
 
   public void commitAttrs() {
     mView.setPadding(mLeftGap - mColumnGap / 2, 0, mRightGap - mColumnGap / 2, 0);
+    mView.invalidateItemDecorations();
     mView.requestLayout();
   }
 
