@@ -88,6 +88,8 @@ public class XSListModule {
             return;
           } else if (mAdapter.getItemCount() <= 0) {
             return;
+          } else if (lastVisibleItem < mAdapter.getItemCount() - mEndReachThreshold) {
+            return;
           } else if (mLastEventIndex == lastVisibleItem) {
             return;
           }
@@ -435,6 +437,9 @@ public class XSListModule {
       Log.e(LOG_TAG, "Exception At Refresh: " + mLastBindData + ":" + code + " -- " + msg);
       if (prepareRender) {
         mFatal = true;
+      } else {
+        mRendering = false;
+        tryRenderNext();
       }
     }
 
@@ -450,6 +455,9 @@ public class XSListModule {
       Log.e(LOG_TAG, "Exception At Render: " + mLastBindData + ":" + code + " -- " + msg);
       if (prepareRender) {
         mFatal = true;
+      } else {
+        mRendering = false;
+        tryRenderNext();
       }
     }
 
