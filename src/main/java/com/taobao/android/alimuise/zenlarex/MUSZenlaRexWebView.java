@@ -76,13 +76,20 @@ public class MUSZenlaRexWebView implements NavRequest {
     public void fireEvent(String event, String args) {
         JSONObject data = new JSONObject();
 
-        JSONObject originData = (JSONObject) JSON.parse(args);
-        Set<String> keys = originData.keySet();
-        for (String key : keys) {
-            data.put(key,originData.getString(key));
+        MUSInstance instance = mMusInstance;
+        if (instance == null) {
+            return;
         }
 
-        mMusInstance.sendInstanceMessage(event,data);
+        JSONObject originData = (JSONObject) JSON.parse(args);
+        if (originData != null) {
+            Set<String> keys = originData.keySet();
+            for (String key : keys) {
+                data.put(key,originData.getString(key));
+            }
+        }
+
+        instance.sendInstanceMessage(event,data);
     }
 
     @Override
