@@ -158,8 +158,9 @@ public class XSDebugger {
    * debugging on, but it only takes effect once init has supplied a context.
    */
   public static void turnOn() {
-    // Called before init, sContext is null and isDebugMode throws a NullPointerException.
-    if (isDebugMode(sContext)) {
+    // Called before init, sContext is null, so the debuggable check is skipped.
+    Application context = sContext;
+    if (context != null && isDebugMode(context)) {
       return;
     }
     sIsOn = true;
