@@ -85,10 +85,11 @@ public class XSConnectManager {
     String string = msg.toJSONString();
     synchronized (XSConnectManager.this) {
       // Connection state is checked again under the lock because it may have closed after the
-      // first check; a sticky message sent while disconnected is neither sent nor added to
-      // mStickyMsgPool.
+      // first check; a sticky message sent while disconnected is added to mStickyMsgPool.
       if (isConnect()) {
         mCurrentConnect.send(string);
+      } else if (sticky) {
+        mStickyMsgPool.add(string);
       }
       return msgId;
     }
@@ -97,6 +98,7 @@ public class XSConnectManager {
   public synchronized void disconnectAll() {
     if (mCurrentConnect != null) {
       mCurrentConnect.close();
+      mConnected = false;
       mCurrentConnect = null;
     }
   }
