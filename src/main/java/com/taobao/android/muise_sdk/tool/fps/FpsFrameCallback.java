@@ -19,7 +19,7 @@ public class FpsFrameCallback implements Choreographer.FrameCallback {
 
     /**
      * Resets the sample and reports frames per second, clamped to 0..60. With 2 frames over 20 ms,
-     * 2000/20 + 1 gives 101, reported as 60.
+     * one interval, 1000/20 + 1 gives 51.
      */
     private void sampleFinish() {
         final long accurateTimeSpan = timeSpan;
@@ -31,7 +31,7 @@ public class FpsFrameCallback implements Choreographer.FrameCallback {
             return;
         }
 
-        double f = (double) (1000 * framesRendered) / accurateTimeSpan + 1.0;
+        double f = (double) (1000 * (framesRendered - 1)) / accurateTimeSpan + 1.0;
         if (f < 0.0) {
             f = 0;
         }
