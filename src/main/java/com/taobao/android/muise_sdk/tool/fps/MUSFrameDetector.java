@@ -2,6 +2,7 @@ package com.taobao.android.muise_sdk.tool.fps;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.util.Log;
 
 import androidx.annotation.NonNull;
 
@@ -134,7 +135,7 @@ public class MUSFrameDetector {
                 if (layout + measure + draw + incremental <= 16) {
                     return;
                 }
-                String.format(
+                Log.w("MUSFrameDetector", String.format(
                         "frame is dropped,info is below:\n"
                                 + "measure: %1$sms\n"
                                 + "layout: %2$sms\n"
@@ -144,7 +145,7 @@ public class MUSFrameDetector {
                                 + "layoutNode: %6$sms",
                         String.valueOf(measure), String.valueOf(layout), String.valueOf(draw),
                         String.valueOf(incremental), String.valueOf(updateLayoutState), String.valueOf(layoutNode),
-                        Locale.getDefault());
+                        Locale.getDefault()));
             }
         });
     }
