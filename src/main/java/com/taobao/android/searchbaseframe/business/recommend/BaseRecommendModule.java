@@ -1002,7 +1002,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
      */
     public void setExtraParam(Map<String,String> params) {
         mExtraParam.putAll(params);
-        if (mManager != null) {
+        if (isInstalled()) {
             mDatasource.setParams(params);
         }
     }
