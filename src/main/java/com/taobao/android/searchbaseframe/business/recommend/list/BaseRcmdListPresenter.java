@@ -102,6 +102,7 @@ public class BaseRcmdListPresenter extends BaseListPresenter<IBaseRcmdListView, 
 
     private void pageBecomeInvisible() {
         checkTotalChanged((BaseSearchResult) getDatasource().getTotalSearchResult());
+        disappearAll(mCurrentTotal);
     }
 
     private void updatePosition() {
