@@ -101,12 +101,13 @@ public class BaseRcmdTabListPresenter extends BaseListPresenter<IBaseRcmdTabList
     }
 
     /**
-     * Only the result-change check runs here; visible cells are not cleared unless the total
-     * result object differs.
+     * Runs the result-change check, then ends every tracked visible cell so appear fires again
+     * once the page is shown.
      */
     private void pageBecomeInvisible() {
         BaseSearchResult totalResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
         checkTotalChanged(totalResult);
+        disappearAll(totalResult);
     }
 
     private void updatePosition() {
@@ -313,7 +314,7 @@ public class BaseRcmdTabListPresenter extends BaseListPresenter<IBaseRcmdTabList
      * appear time.
      */
     public void onEventMainThread(XslListRecheckAppearEvent event) {
-        pageBecomeInvisible();
+        checkTotalChanged((BaseSearchResult) getDatasource().getTotalSearchResult());
         onLocationChanged();
     }
 }
