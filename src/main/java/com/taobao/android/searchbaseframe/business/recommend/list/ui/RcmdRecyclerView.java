@@ -93,7 +93,7 @@ public class RcmdRecyclerView extends PartnerRecyclerView {
             // totalDy is negative during an upward fling, so adding it subtracts the distance
             // already covered; e.g. 3000px spline, -1000px scrolled, parent gets the speed for
             // 2000px, negated to move upward.
-            if (parentRemainDistance > Math.abs(totalDy)) {
+            if (isScrollTop() && parentRemainDistance > Math.abs(totalDy)) {
                 mParentRecyclerView.fling(0, -mFlingHelper.getVelocityByDistance(parentRemainDistance + totalDy));
             }
             totalDy = 0;
