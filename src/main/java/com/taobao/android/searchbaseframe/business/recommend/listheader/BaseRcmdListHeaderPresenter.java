@@ -157,6 +157,7 @@ public class BaseRcmdListHeaderPresenter extends AbsPresenter<IBaseRcmdListHeade
             return;
         }
         getWidget().removeAllHeaders();
+        mVisibleState = new boolean[0];
 
         BaseSearchResult totalSearchResult =(BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
         if (totalSearchResult == null) {
