@@ -376,11 +376,11 @@ public class SearchAppBarLayout extends SlideFrameLayout {
         int minOffset = getAboutToHideLevelOffset(foldLevel);
 
         int upperOffset = 0;
-        // Negative dy is flipped while the bar is above minOffset, so the bar keeps folding;
+        // Negative dy is dropped while the bar is above minOffset, so the bar holds;
         // otherwise minOffset becomes the upper bound.
         if (dy <= 0) {
             if (currentOffset > minOffset) {
-                dy = -dy;
+                dy = 0;
             } else {
                 upperOffset = minOffset;
             }
