@@ -27,7 +27,7 @@ public class WaterFallItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int half = mBoundWidth > 0 ? mGap / 2 : 0;
-        outRect.set(half + mBoundWidth / 2, 0, half + mBoundWidth / 2, mBoundWidth > 0 ? mGap : 0);
+        int half = mGap / 2;
+        outRect.set(half + mBoundWidth / 2, 0, half + mBoundWidth / 2, mGap);
     }
 }
