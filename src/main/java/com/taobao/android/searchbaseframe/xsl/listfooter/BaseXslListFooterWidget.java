@@ -77,7 +77,7 @@ public class BaseXslListFooterWidget
         ViewSetter viewSetter = new ViewSetter() {
             @Override
             public void onAddView(@NonNull View view) {
-                getIView().addToListFooter(view, size);
+                getIView().addToListFooter(view, Math.min(size, getIView().getListFooterContainer().getChildCount()));
             }
 
             @Override

@@ -89,7 +89,7 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
     createAndAddListFooterWidget(listFooter, new ViewSetter() {
       @Override
       public void onAddView(@NonNull View view) {
-        getIView().addToListFooter(view, index);
+        getIView().addToListFooter(view, Math.min(index, getIView().getListFooterContainer().getChildCount()));
       }
 
       @Override

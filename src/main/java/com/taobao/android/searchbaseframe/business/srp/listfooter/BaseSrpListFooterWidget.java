@@ -49,7 +49,7 @@ public class BaseSrpListFooterWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
         createAndAddListFooterWidget(data, new ViewSetter() {
             @Override
             public void onAddView(@NonNull View view) {
-                getIView().addToListFooter(view, lifetime);
+                getIView().addToListFooter(view, Math.min(lifetime, getIView().getListFooterContainer().getChildCount()));
             }
 
             @Override
