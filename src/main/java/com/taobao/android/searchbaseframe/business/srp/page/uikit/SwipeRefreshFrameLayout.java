@@ -213,8 +213,8 @@ public class SwipeRefreshFrameLayout extends FrameLayout {
                     mPullingListener.offsetChanged(mCurrentOffset);
                 }
                 break;
-            // ACTION_CANCEL is not handled, so a cancelled drag leaves no expand, fold or hide
-            // decision and keeps the last offset.
+            // A cancelled drag is settled the same way as a release.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
 
                 // 展开态下松手则隐藏；否则位移大于阈值时展开，不足则合并
@@ -231,6 +231,9 @@ public class SwipeRefreshFrameLayout extends FrameLayout {
                 }
                 // No break follows, but this is the last case, so nothing falls through.
                 mCurrentOffset = 0;
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    mIntercepted = false;
+                }
         }
         return mIntercepted;
     }
