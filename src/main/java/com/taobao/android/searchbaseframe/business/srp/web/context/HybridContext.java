@@ -114,8 +114,8 @@ public abstract class HybridContext {
 
         /**
          * Deep equality over two JSON objects. A key missing from other makes get throw. A string
-         * pair whose second value equals mReplacer is compared as parsed JSON, and the method
-         * returns straight away, so keys after it are not checked.
+         * pair whose second value equals mReplacer is compared as parsed JSON, and the remaining
+         * keys are still checked.
          */
         private boolean compare(JSONObject jsonObject, JSONObject other) throws JSONException {
             if (jsonObject.length() != other.length()) {
@@ -138,7 +138,9 @@ public abstract class HybridContext {
 
                 } else if (value instanceof String && otherValue instanceof String && otherValue.equals(mReplacer)) {
                     try {
-                        return compare(new JSONObject((String)value), new JSONObject((String)otherValue));
+                        if (!compare(new JSONObject((String)value), new JSONObject((String)otherValue))) {
+                            return false;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;
@@ -176,7 +178,9 @@ public abstract class HybridContext {
 
                 } else if (value instanceof String && otherValue instanceof String && otherValue.equals(mReplacer)) {
                     try {
-                        return compare(new JSONObject((String)value), new JSONObject((String)otherValue));
+                        if (!compare(new JSONObject((String)value), new JSONObject((String)otherValue))) {
+                            return false;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         return false;
