@@ -53,6 +53,9 @@ public class TabBean {
             tab.type = object.getString("type");
             tab.url = object.getString("url");
             tab.isSelected = object.getBooleanValue("isSelected");
+            tab.showType = object.getString("showType");
+            tab.activeImage = object.getString("activeImage");
+            tab.normalImage = object.getString("normalImage");
             tabs.add(tab);
         }
         return tabs;
