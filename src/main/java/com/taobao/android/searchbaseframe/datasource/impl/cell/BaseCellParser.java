@@ -18,6 +18,9 @@ public abstract class BaseCellParser<BEAN extends BaseCellBean> {
     public BEAN parseBean(@NonNull JSONObject beanObject, BaseSearchResult result) {
         BEAN bean = createBean();
         bean.type = beanObject.getString(CellParserRegistration.KEY_TYPE);
+        if (bean.type == null) {
+            bean.type = getTypeName();
+        }
         return bean;
     }
 }
