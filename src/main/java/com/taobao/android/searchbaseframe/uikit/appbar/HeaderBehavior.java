@@ -16,6 +16,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
  */
 public abstract class HeaderBehavior<V extends View> extends CoordinatorLayout.Behavior<V> {
     private boolean mIsBeingDragged;
+    private boolean mDownOnHeader;
     private int mLastMotionY;
     private int mTouchSlop = -1;
 
@@ -46,14 +47,16 @@ public abstract class HeaderBehavior<V extends View> extends CoordinatorLayout.B
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mIsBeingDragged = false;
+                mDownOnHeader = false;
                 int y = (int) ev.getY();
                 if (canDragView(child) && parent.isPointInChildBounds(child, (int) ev.getX(), y)) {
                     mLastMotionY = y;
+                    mDownOnHeader = true;
                     onTouchDown(child);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (Math.abs((int) ev.getY() - mLastMotionY) > mTouchSlop && canDragView(child)) {
+                if (mDownOnHeader && Math.abs((int) ev.getY() - mLastMotionY) > mTouchSlop && canDragView(child)) {
                     mIsBeingDragged = true;
                     mLastMotionY = (int) ev.getY();
                 }
