@@ -191,7 +191,7 @@ public class SlideFrameLayout extends FrameLayout {
                 if (tuple.pinBottom > 0 && tuple.view.getBottom() + mOffsetTop < tuple.pinBottom) {
                     // offset already holds the moved value, so this is a correction relative to
                     // the current translation, and the second d0 call applies it.
-                    tuple.newOffset = tuple.pinBottom - (tuple.view.getBottom() + mOffsetTop) - tuple.offset;
+                    tuple.newOffset = tuple.offset + tuple.pinBottom - (tuple.view.getBottom() + mOffsetTop);
                     ViewCompat.offsetTopAndBottom(tuple.view, tuple.newOffset - tuple.offset);
                     tuple.offset = tuple.newOffset;
                 }
@@ -479,7 +479,7 @@ public class SlideFrameLayout extends FrameLayout {
             view.layout(lStart + lp.leftMargin,
                     tStart + lp.topMargin,
                     rStart - lp.rightMargin,
-                    tStart + view.getMeasuredHeight());
+                    tStart + lp.topMargin + view.getMeasuredHeight());
 
             tuple.start = tStart;
             tuple.height = view.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
@@ -487,9 +487,8 @@ public class SlideFrameLayout extends FrameLayout {
             tuple.pinBottom = lp.pinBottom;
             tuple.offset = 0;
 
-            // The top margin is not added to the next start position. Only the measured height and
-            // the bottom margin advance tStart.
-            tStart += view.getMeasuredHeight() + lp.bottomMargin;
+            // The top margin, the measured height and the bottom margin all advance tStart.
+            tStart += lp.topMargin + view.getMeasuredHeight() + lp.bottomMargin;
         }
     }
 
