@@ -86,7 +86,8 @@ public class SyncScrollListManager {
             staggeredGridLayoutManager.findLastCompletelyVisibleItemPositions(mTmpArray);
             if (mTmpArray != null && mTmpArray.length > 0) {
                 int pos = Integer.MIN_VALUE;
-                for (int p : mTmpArray) {
+                for (int i = 0; i < spanCount; i++) {
+                    int p = mTmpArray[i];
                     if (p != RecyclerView.NO_POSITION && p > pos) {
                         pos = p;
                     }
@@ -124,7 +125,8 @@ public class SyncScrollListManager {
             staggeredGridLayoutManager.findFirstCompletelyVisibleItemPositions(mTmpArray);
             if (mTmpArray != null && mTmpArray.length > 0) {
                 int pos = Integer.MAX_VALUE;
-                for (int p : mTmpArray) {
+                for (int i = 0; i < spanCount; i++) {
+                    int p = mTmpArray[i];
                     if (p != RecyclerView.NO_POSITION && p < pos) {
                         pos = p;
                     }
