@@ -46,9 +46,9 @@ public class BaseXslErrorPresenter extends AbsPresenter<IBaseXslErrorView, BaseX
                     getIView().showNoProduct();
                 } else {
                     getIView().showProgramError(error.toString());
-                    // In this branch the page is hidden again right after the text is set, so only
-                    // network and no-product errors stay visible.
-                    getIView().setVisibility(false);
+                    // In this branch the page stays visible after the text is set, like the
+                    // network and no-product errors.
+                    getIView().setVisibility(true);
                 }
                 getIView().showErrorCode(String.valueOf(error.getErrorCode()));
             } else {
