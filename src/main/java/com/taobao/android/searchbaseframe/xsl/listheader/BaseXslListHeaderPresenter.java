@@ -409,6 +409,9 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         if (!isNew) {
             return;
         }
+        mFoldVisibleState = new boolean[]{};
+        mStickyVisibleState = new boolean[]{};
+        mHeaderVisibleState = new boolean[]{};
         handleFoldAndStickySearchResult(isNew);
         List<IViewWidget> oldWidgets = getWidget().removeAllListHeaders(false);
         XslSearchResult res = ((XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getLastSearchResult());
