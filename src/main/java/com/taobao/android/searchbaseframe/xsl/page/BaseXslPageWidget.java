@@ -225,13 +225,13 @@ public class BaseXslPageWidget
     }
 
     /**
-     * Destroys every top header but does not clear the list, so a later call destroys the same
-     * widgets again.
+     * Destroys every top header and clears the list.
      */
     public void removeAllTops() {
         for (IViewWidget widget : mTops) {
             widget.destroyAndRemoveFromParent();
         }
+        mTops.clear();
     }
 
     public IViewWidget addTabHeader(BaseTypedBean data) {
@@ -243,12 +243,13 @@ public class BaseXslPageWidget
     }
 
     /**
-     * Like removeAllTops, the tab list is not cleared after destroying.
+     * Like removeAllTops, the tab list is cleared after destroying.
      */
     public void removeAllTabs() {
         for (IViewWidget widget : mTabs) {
             widget.destroyAndRemoveFromParent();
         }
+        mTabs.clear();
     }
 
     /**
