@@ -113,7 +113,7 @@ public class SubProcessWVUserTrack extends WVApiPlugin {
 	        if (!TextUtils.isEmpty(strData)) {
 	            try {
 	                JSONObject jsonObject = JSON.parseObject(strData);
-	                Set<String> keySet = jsonObject.keySet();
+	                Set<String> keySet = null == jsonObject ? null : jsonObject.keySet();
 
 	                String key = "";
 	                String value = "";
@@ -123,9 +123,13 @@ public class SubProcessWVUserTrack extends WVApiPlugin {
 	                    Iterator<String> iterator = keySet.iterator();
 	                    while (iterator.hasNext()) {
 	                        key = iterator.next();
-	                        // Every value is stored as its toString(); a null value throws
-	                        // NullPointerException, which is not caught here.
-	                        value = jsonObject.get(key).toString();
+	                        // Every value is stored as its toString(); keys with a null value
+	                        // are skipped.
+	                        Object rawValue = jsonObject.get(key);
+	                        if (null == rawValue) {
+	                            continue;
+	                        }
+	                        value = rawValue.toString();
 	                        mapData.put(key, value);
 	                    }
 	                    UTTeamWork.getInstance().turnOnRealTimeDebug(mapData);
