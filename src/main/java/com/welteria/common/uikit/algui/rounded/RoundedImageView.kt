@@ -11,6 +11,7 @@ class RoundedImageView @JvmOverloads constructor(context: Context, attrs: Attrib
     RemoteImageView(context, attrs) {
     private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
+        color = 0
         strokeWidth = 2 * context.resources.displayMetrics.density
     }
 
