@@ -203,11 +203,15 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
             if (event is BooleanResult) {
                 val editing = event.payload as Boolean
                 editMode = editing
-                mDisposable.a(mRepository.buildRenderData(renderData.rawData)
-                    .observeOn(j.a.u.b.a_2.a())
-                    .subscribe {
-                        renderWithModel(it, editMode)
-                    })
+                if (::renderData.isInitialized) {
+                    mDisposable.a(mRepository.buildRenderData(renderData.rawData)
+                        .observeOn(j.a.u.b.a_2.a())
+                        .subscribe({
+                            renderWithModel(it, editMode)
+                        }, {
+                            reportError(it)
+                        }))
+                }
                 break
             }
 
