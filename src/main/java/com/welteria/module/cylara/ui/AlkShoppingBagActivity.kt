@@ -197,6 +197,7 @@ class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
 
     private fun showInitFailView() {
         setPlaceholderVisible(false)
+        dismissLoadingDialog()
         findViewById<FloorContainerView>(R.id.floor_container).visibility = View.GONE
         val initFailView = findViewById<View>(R.id.init_fail_view).apply {
             visibility = View.VISIBLE
