@@ -16,7 +16,7 @@ public class NativeDispatcherActivity extends DispatcherActivity {
     @Override
     public void dispatch() {
         //非自定义scheme开头的url,跳转失败
-        if (null == targetUrl || targetUrl.startsWith("shopapp://")) {
+        if (null != targetUrl && targetUrl.startsWith("shopapp://")) {
             String jumpUrl;
             //shopapp://goto?target_url=xxx
             if (null != targetUrl && targetUrl.startsWith("shopapp://" + "goto")) {
