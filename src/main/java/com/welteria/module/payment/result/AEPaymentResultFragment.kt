@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.text.TextUtils
 import android.view.View
+import android.widget.Toast
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
@@ -70,7 +71,8 @@ class AEPaymentResultFragment : AEPaymentBaseFragment(), PermissionHelper.Callba
     override fun bindViewModels() {
         super.bindViewModels()
         viewModel.toastEvent.observe(this, EventObserver {
-            saveImageWithPermission(it ?: "")
+            val ctx = context ?: return@EventObserver
+            Toast.makeText(ctx, it ?: "", Toast.LENGTH_SHORT).show()
         })
         viewModel.saveEvent.observe(this, EventObserver {
             if (TextUtils.isEmpty(it)) {
