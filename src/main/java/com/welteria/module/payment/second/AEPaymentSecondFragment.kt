@@ -176,7 +176,7 @@ class AEPaymentSecondFragment : AEPaymentBaseFragment() {
             }
 
             if (!TextUtils.isEmpty(stepMode)) {
-                val stepModel = AEPlaceOrderStepViewHolder.StepModel(showStepMode!!)
+                val stepModel = AEPlaceOrderStepViewHolder.StepModel(stepMode!!)
                 // Builds a copy of the data with the step model at index 0, ahead of the original
                 // body items; all other lists and the root component carry over unchanged.
                 newData?.let {
