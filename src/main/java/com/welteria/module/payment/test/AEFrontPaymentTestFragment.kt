@@ -183,14 +183,19 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
             if (success != null) {
                 val response = success.data
                 if (response != null) {
-                    val checkoutOrderId = JSON.parseObject(
-                        response.dataJsonObject[RESULT].toString()
-                    )[CHECKOUT_RESPONSES] as JSONArray
-                    // Only the first checkout response is copied. If the array is empty, first()
-                    // throws NoSuchElementException inside the observer.
-                    val checkoutOrderObj: Any = checkoutOrderId.first()
-                    val checkoutOrderNo =
+                    val checkoutOrderNo = runCatching {
+                        val checkoutOrderId = JSON.parseObject(
+                            response.dataJsonObject[RESULT].toString()
+                        )[CHECKOUT_RESPONSES] as JSONArray
+                        // Only the first checkout response is copied. If the array is empty or the
+                        // result is malformed, a failure toast is shown instead.
+                        val checkoutOrderObj: Any = checkoutOrderId.first()
                         (checkoutOrderObj as JSONObject).getString(CHECKOUT_ORDER_NO)
+                    }.getOrElse {
+                        Toast.makeText(getContext(), "get checkout orderId fail", Toast.LENGTH_LONG)
+                            .show()
+                        return@observe
+                    }
                     Logger.info("Payment", "checkoutOrderId $checkoutOrderNo")
                     // The response can arrive after the fragment is detached, so there is nothing
                     // to copy to without a context.
@@ -473,7 +478,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
     /**
      * The request body starts from CURRENCY_REQUEST with the app currency as the intention
      * currency, and the front data goes under attributes. completeBlock runs only when a response
-     * arrives. On a parse failure it receives an empty string, which the caller then replaces with
+     * arrives. On a parse failure it receives null, which the caller then replaces with
      * the app currency.
      */
     private fun calculatePayCurrency(
@@ -526,7 +531,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
                         ).show()
                     }
                     result.onFailure { error ->
-                        completeBlock.invoke("")
+                        completeBlock.invoke(null)
                         Toast.makeText(
                             fragment.context,
                             "calculatePayCurrency empty",
