@@ -67,7 +67,7 @@ internal class DescriptionVH(openContext: PageComponent) : FloorComponent<Agreem
     }
 
     /**
-     * Hides the whole description on tap and records it on the component through canClose.
+     * Hides the whole description on tap and records it on the component through closed.
      */
     class DescriptionCloseListener(
             private val layout: RelativeLayout,
@@ -80,9 +80,9 @@ internal class DescriptionVH(openContext: PageComponent) : FloorComponent<Agreem
             layout.visibility = View.GONE
             descriptionInfo.visibility = View.GONE
             closeIcon.visibility = View.GONE
-            // Only the flag on the component changes; the next bind still reads isHidden, not
-            // canClose.
-            component.canClose = true
+            // Only the flag on the component changes; the next bind reads closed and keeps it
+            // hidden.
+            component.closed = true
         }
     }
 
