@@ -87,6 +87,7 @@ class TagView : RoundedTextView {
   }
 
   override fun setText(text: CharSequence?, type: TextView.BufferType?) {
+    val wasAttached = imagesAttached
     // detach old images used in old text
     if (hasDraweeSpans && imagesAttached) {
       detachImages()
@@ -96,7 +97,7 @@ class TagView : RoundedTextView {
       hasDraweeSpans = text.getSpans(0, text.length, DraweeSpan::class.java).isNotEmpty()
     }
     super.setText(text, type)
-    if (hasDraweeSpans) {
+    if (hasDraweeSpans && wasAttached) {
       // attach images used in the new text
       attachImages()
     }

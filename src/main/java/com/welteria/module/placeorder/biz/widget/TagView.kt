@@ -115,7 +115,7 @@ class TagView : RoundedTextView {
         super.setText(text, type)
         // New spans are attached only after super.setText, so the lookup in images reads the new
         // text.
-        if (hasImageSpans) attachImages()
+        if (hasImageSpans && needsAttach) attachImages()
     }
 
     fun setTextColorByStr(textColor: String?) {
