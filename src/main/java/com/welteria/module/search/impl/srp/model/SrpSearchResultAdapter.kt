@@ -140,7 +140,7 @@ class SrpSearchResultAdapter(core: SCore, private var api: String, private var v
             }
         }
         if (newMods["refineBar"] != null && newMods["refineBar"] is JSONObject) {
-            if (newPageInfo["style"] == "wf") {
+            if (oldPageInfo?.getString("displayStyle") == "gallery") {
                 val refineBar = newMods["refineBar"]
                 (refineBar as JSONObject)["style"] = "wf"
             } else {
