@@ -126,9 +126,9 @@ public class SrpTppRefinePresenter extends AbsPresenter<SrpRefineView, SrpHeader
         // Must run before the branches below, since fitsInRow may set priceSort on extraItem.
         boolean isFitInOneRow = fitsInRow(textPaint, refineSlots);
 
-        // If no group has a selected option, extraItem is null and equals leftItem when that slot
-        // is also empty, which leads into this branch.
-        if (RefineSlots.getExtraItem(refineSlots) == RefineSlots.getLeftItem(refineSlots)) {
+        // If no group has a selected option, extraItem is null and is laid out like the center
+        // case below.
+        if (RefineSlots.getExtraItem(refineSlots) != null && RefineSlots.getExtraItem(refineSlots) == RefineSlots.getLeftItem(refineSlots)) {
             if (!isFitInOneRow) {
                 // When the row is too narrow, the selected exclusive group is shown in the price
                 // slot and drops its exclusive flag.
@@ -138,7 +138,7 @@ public class SrpTppRefinePresenter extends AbsPresenter<SrpRefineView, SrpHeader
             } else {
                 layoutItems(textPaint, true, srpTppRefineBean, RefineSlots.getRightItem(refineSlots), RefineSlots.getCenterItem(refineSlots), RefineSlots.getLeftItem(refineSlots));
             }
-        } else if (RefineSlots.getExtraItem(refineSlots) == RefineSlots.getCenterItem(refineSlots)) {
+        } else if (RefineSlots.getExtraItem(refineSlots) == null || RefineSlots.getExtraItem(refineSlots) == RefineSlots.getCenterItem(refineSlots)) {
             if (!isFitInOneRow) {
                 layoutItems(textPaint, false, srpTppRefineBean, RefineSlots.getRightItem(refineSlots), RefineSlots.getCenterItem(refineSlots));
             } else {
@@ -214,7 +214,7 @@ public class SrpTppRefinePresenter extends AbsPresenter<SrpRefineView, SrpHeader
         int itemWidth = 0;
         // If extraItem is one of the slots, the right item is measured; otherwise extraItem takes
         // its place. This matches the order bindRefineBean uses.
-        if (RefineSlots.getExtraItem(refineSlots) == RefineSlots.getRightItem(refineSlots) || RefineSlots.getExtraItem(refineSlots) == RefineSlots.getLeftItem(refineSlots) || RefineSlots.getExtraItem(refineSlots) == RefineSlots.getCenterItem(refineSlots)) {
+        if (RefineSlots.getExtraItem(refineSlots) == null || RefineSlots.getExtraItem(refineSlots) == RefineSlots.getRightItem(refineSlots) || RefineSlots.getExtraItem(refineSlots) == RefineSlots.getLeftItem(refineSlots) || RefineSlots.getExtraItem(refineSlots) == RefineSlots.getCenterItem(refineSlots)) {
             itemWidth = measureItemWidth(textPaint, RefineSlots.getRightItem(refineSlots));
         } else {
             // This mutates the group as a side effect of measuring, and it persists after the call
