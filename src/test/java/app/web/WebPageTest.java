@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVJsBridge;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
 
+import com.bralelix.service.nav.Nav;
 import com.welteria.module.webview.SimpleWebViewActivity;
 import com.welteria.welteria.R;
 
@@ -83,6 +85,21 @@ public class WebPageTest {
         assertEquals(1, shadowOf(core).getGoBackInvocations());
         activity.reload();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void schemeLessAddressInTheUrlExtraLoadsOverHttps() {
+        // as the size chart entry opens its page: the web view page, with the address as "url"
+        Bundle extras = new Bundle();
+        extras.putString("url", "//m.welteria.com/help/size.htm");
+        assertTrue(Nav.from(RuntimeEnvironment.getApplication()).withExtras(extras)
+                .toUri("https://m.shop.example/app/web_view.htm"));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SimpleWebViewActivity activity = Robolectric.buildActivity(SimpleWebViewActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(activity.isFinishing());
+        assertEquals("https://m.welteria.com/help/size.htm", shadowOf(coreView(activity)).getLastLoadedUrl());
     }
 
     @Test

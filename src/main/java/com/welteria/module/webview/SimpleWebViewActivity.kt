@@ -76,7 +76,7 @@ open class SimpleWebViewActivity : AlgBaseActivity(), ToolbarHost {
         if (TextUtils.isEmpty(url) && intent.data != null) {
             url = intent.data.toString()
         }
-        return if (url?.startsWith("//:") == true) "https$url" else url
+        return if (url?.startsWith("//") == true) "https:$url" else url
     }
 
     fun applyDisplayMode() {
