@@ -60,10 +60,14 @@ class WishListDao(val executors: AppExecutors) : InMemoryData<Floor>() {
     }
 
     /**
-     * Removing an item also lowers the sort floor's selected index by one. That index must be
-     * changed on the main thread, so it is posted there when called from elsewhere.
+     * Removing an item also lowers the sort floor's selected index by one. The items and that index
+     * must be changed on the main thread, so the removal is posted there when called from elsewhere.
      */
     fun removeByProductId(productId: Long) {
+        if (!isMainThread()) {
+            executors.mainThread.execute { removeByProductId(productId) }
+            return
+        }
         val index = items.indexOfFirst {
             val vm = it as? WishFloorViewModel
             val wish = vm?.wish
