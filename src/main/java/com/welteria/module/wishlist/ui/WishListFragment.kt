@@ -25,7 +25,9 @@ import cylara.callback.AddBagCallback
  */
 class WishListFragment : WishListFragment2<WishListViewModel>() {
 
-    private val wishesChanged: () -> Unit = { if (this::viewModel.isInitialized) viewModel.refresh() }
+    private var createdViewModel: WishListViewModel? = null
+
+    private val wishesChanged: () -> Unit = { createdViewModel?.refresh() }
 
     override fun getPage(): String = "WishList"
 
@@ -42,7 +44,7 @@ class WishListFragment : WishListFragment2<WishListViewModel>() {
     override fun createViewModel(owner: FragmentActivity): WishListViewModel {
         val logined = ServiceLocator.getServiceInstance(IUserService::class.java)?.isLogined() == true
         val factory = WishModule.createViewModelFactory(DEFAULT_SORT, logined)
-        return ViewModelProvider(owner, factory).get(WishListViewModel::class.java)
+        return ViewModelProvider(owner, factory).get(WishListViewModel::class.java).also { createdViewModel = it }
     }
 
     override fun bindViewModel() {
