@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,8 @@ import android.app.SharedElementCallback;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -105,6 +108,43 @@ public class PreviewAndChromeTest {
         assertNotNull(back);
         back.performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pinchingThePictureKeepsThePageOpen() {
+        ProductPicPreviewActivity activity = open(0).get();
+        View img = activity.findViewById(com.welteria.welteria.R.id.view_pager).findViewWithTag("0_img");
+        int[] at = new int[2];
+        img.getLocationInWindow(at);
+        float x = at[0] + img.getWidth() / 2f, y = at[1] + img.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        // two fingers spread apart vertically, then lift one after the other
+        float[][] steps = {{-50, 50}, {-100, 100}, {-150, 150}};
+        touch(activity, t, MotionEvent.ACTION_DOWN, x, y + steps[0][0]);
+        touch(activity, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y + steps[0][0], y + steps[0][1]);
+        for (float[] s : steps) touch(activity, t += 16, MotionEvent.ACTION_MOVE, x, y + s[0], y + s[1]);
+        touch(activity, t += 16, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y + steps[2][0], y + steps[2][1]);
+        touch(activity, t + 16, MotionEvent.ACTION_UP, x, y + steps[2][0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("lifting the fingers after a zoom does not close the preview", activity.isFinishing());
+    }
+
+    private static void touch(Activity activity, long time, int action, float x, float... ys) {
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[ys.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = x;
+            coords[i].y = ys[i];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(time, time, action, ys.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        activity.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     @Test

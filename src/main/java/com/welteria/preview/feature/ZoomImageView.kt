@@ -18,6 +18,7 @@ class ZoomImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     private var boxShortSide = 0
     private var scale = 1f
+    private var gestureZoomed = false
     private val scaleDetector = ScaleGestureDetector(context, object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
         override fun onScale(detector: ScaleGestureDetector): Boolean {
             scale = (scale * detector.scaleFactor).coerceIn(MIN_SCALE, MAX_SCALE)
@@ -48,7 +49,20 @@ class ZoomImageView @JvmOverloads constructor(context: Context, attrs: Attribute
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
         scaleDetector.onTouchEvent(event)
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            gestureZoomed = false
+        }
         if (scaleDetector.isInProgress || event.pointerCount > 1) {
+            if (!gestureZoomed) {
+                gestureZoomed = true
+                val cancel = MotionEvent.obtain(event)
+                cancel.action = MotionEvent.ACTION_CANCEL
+                super.onTouchEvent(cancel)
+                cancel.recycle()
+            }
+            return true
+        }
+        if (gestureZoomed) {
             return true
         }
         return super.onTouchEvent(event)
