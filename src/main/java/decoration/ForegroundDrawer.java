@@ -22,9 +22,9 @@ public class ForegroundDrawer {
                 if (decoration != null) {
                     // placement 0 draws below the child, anything else above it
                     if (params.getPlacement() == 0) {
-                        decoration.setBounds(child.getLeft(), child.getBottom(), child.getRight(), parent.getBottom());
+                        decoration.setBounds(child.getLeft(), child.getBottom(), child.getRight(), parent.getHeight());
                     } else {
-                        decoration.setBounds(child.getLeft(), parent.getTop(), child.getRight(), child.getTop());
+                        decoration.setBounds(child.getLeft(), 0, child.getRight(), child.getTop());
                     }
 
                     decoration.draw(canvas);
@@ -67,9 +67,9 @@ public class ForegroundDrawer {
             return;
         }
         if (placement == 0) {
-            decoration.setBounds(child.getLeft(), child.getBottom(), child.getRight(), parent.getBottom());
+            decoration.setBounds(child.getLeft(), child.getBottom(), child.getRight(), parent.getHeight());
         } else {
-            decoration.setBounds(child.getLeft(), parent.getTop(), child.getRight(), child.getTop());
+            decoration.setBounds(child.getLeft(), 0, child.getRight(), child.getTop());
         }
         decoration.draw(canvas);
     }
