@@ -104,6 +104,8 @@ abstract class DxFloorFragment : BaseFragment() {
                 } else if (state != null && state.isError) {
                     val error: Throwable? = state.exception
                     if (mViewModel.floorList.value != null) {
+                        hideLoadingView()
+                        floorContainerView.setVisibility(View.VISIBLE)
                         if (error is AkException) {
                             ErrorDispatcher.handleError(error, activity)
                         }
@@ -142,8 +144,8 @@ abstract class DxFloorFragment : BaseFragment() {
 
         source = FloorDataSource(mDxFloorExtEngine)
         source.listener = getCallbackSource()
-        // Binds the container view to this fragment's lifecycle.
-        lifecycle.addObserver(floorContainerView)
+        // Binds the container view to this fragment's view lifecycle.
+        viewLifecycleOwner.lifecycle.addObserver(floorContainerView)
         mPelriToAdapterDelegate = FloorAdapterDelegate(engineRouter).apply {
             userContext = TrackContext().apply {
                 setMonitor(pageTrack)
@@ -159,12 +161,12 @@ abstract class DxFloorFragment : BaseFragment() {
 
         floorContainerView.addAdapterDelegate(mPelriToAdapterDelegate);
 
-        // Observers are registered against the fragment, so they stop when it is destroyed.
+        // Observers are registered against the fragment's view, so they stop when the view is destroyed.
         mViewModel = FloorViewModel(source)
         floorContainerView.setViewModel(mViewModel)
 
-        mViewModel.state.observe(this, createStateObserver())
-        mViewModel.floorData.observe(this, Observer<List<DXTemplateItem>> { templateItems ->
+        mViewModel.state.observe(viewLifecycleOwner, createStateObserver())
+        mViewModel.floorData.observe(viewLifecycleOwner, Observer<List<DXTemplateItem>> { templateItems ->
             if (templateItems != null) {
                 mPelriToAdapterDelegate.prepare(templateItems)
             }
@@ -172,7 +174,7 @@ abstract class DxFloorFragment : BaseFragment() {
 
         // Pre-rendering needs both templates and floors; if floors arrive before templates,
         // nothing is pre-rendered for that emission.
-        mViewModel.floorList.observe(this, Observer<List<Floor>> { floors ->
+        mViewModel.floorList.observe(viewLifecycleOwner, Observer<List<Floor>> { floors ->
             val templateItems: List<DXTemplateItem>? = mViewModel.floorData.value
             if (templateItems != null && floors != null) {
                 renderDxFloors(templateItems, floors)
@@ -235,6 +237,8 @@ abstract class DxFloorFragment : BaseFragment() {
         // Inflated with a null parent, so the root's layout params from the XML are not applied.
         val view = inflater.inflate(R.layout.fragment_dx_ext_floor, null)
         mFloorContainerView = view.findViewById<View>(R.id.dx_ext_floor_container) as FloorContainerView
+        loadingView = null
+        errorView = null
         return view
     }
 
