@@ -36,6 +36,7 @@ public class FelinLog {
                 }
             }
             String fullMsg = builder.toString();
+            Log.d(logMsg, fullMsg);
         }
     }
 
