@@ -33,8 +33,8 @@ public class BindSpmEventHandler extends DXAbsEventHandler {
         if (!TextUtils.isEmpty(spm)) {
             DebugLogger.INSTANCE.logDebug("AEDXEventHandler",()->"DXBindSpmEventHandler view = " + view.toString() + ", spm = " + spm);
             view.setTag(SpmKeys.SPM_TAG, spm);
-            view.setTag(SpmKeys.SPM_MODULE, position);
-            view.setTag(SpmKeys.SPM_POSITION, module);
+            view.setTag(SpmKeys.SPM_MODULE, module);
+            view.setTag(SpmKeys.SPM_POSITION, position);
         }
     }
 
