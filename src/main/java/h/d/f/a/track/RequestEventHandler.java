@@ -42,7 +42,10 @@ public class RequestEventHandler extends DXAbsEventHandler implements BusinessCa
         final TaskManager taskManager = new TaskManager();
         BaseNetScene mtopRequest = new BaseNetScene<Object>(action, api, version, t) {
         };
-        // params must not be null. Every value is sent as its string form.
+        // A null params drops the request. Every value is sent as its string form.
+        if(params == null){
+            return;
+        }
         Set<String> keys = params.keySet();
         for(String key: keys){
             mtopRequest.putRequest(key, params.getString(key));
