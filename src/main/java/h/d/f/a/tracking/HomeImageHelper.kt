@@ -37,8 +37,8 @@ object HomeImageHelper {
         remoteImageView: RemoteImageView,
         imgUrl: String?
     ) {
-        // A view that already shows a drawable is reloaded with a copy of it as the placeholder.
-        if (remoteImageView.drawable != null) {
+        // A view that already shows a drawable for the same URL is reloaded with a copy of it as the placeholder.
+        if (remoteImageView.drawable != null && remoteImageView.imageUrl == imgUrl) {
             refreshImage(remoteImageView)
         } else {
             remoteImageView.load(imgUrl)
