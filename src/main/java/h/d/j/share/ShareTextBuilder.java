@@ -21,8 +21,8 @@ public class ShareTextBuilder {
         String toast = AppGlobals.getAppContext().getResources().getString(ShareConstants2.shareCopiedTip);
         String shareContent = null;
 
-        // With an AE code, shareContent stays null, so copyText copies nothing. The saved code is
-        // also cleared by storing null.
+        // With an AE code, shareContent is the bracketed title followed by the code. The code is
+        // also saved.
         if (!TextUtils.isEmpty(message.getAeCode())) {
 
             String title = message.getTitle();
@@ -31,7 +31,8 @@ public class ShareTextBuilder {
             }
             String aeCode = "#" + message.getAeCode() + "#";
 
-            saveShareAeCode(null);
+            shareContent = (TextUtils.isEmpty(title) ? "" : title) + aeCode;
+            saveShareAeCode(aeCode);
             toast = "";
 
         } else if (!message.isUseNewStrategy()) {
