@@ -79,12 +79,6 @@ public class FacebookShareDispatcher implements IShareDispatcher {
                         .build();
             }
             shareDialog.show(videoContent);
-            // This runs after the dialog is shown, so a video share also starts a link share; a
-            // missing service is skipped.
-            IFacebookService facebookService = ServiceLocator.getServiceInstance(IFacebookService.class);
-            if (facebookService != null) {
-                facebookService.shareLink(activity, facebookShareSubject, facebookShareContent, imageUrl, contentUrl);
-            }
         } else {
             // \u5206\u4eab\u6587\u5b57\u3001\u56fe\u7247\u94fe\u63a5\u7b2d
             IFacebookService facebookService = ServiceLocator.getServiceInstance(IFacebookService.class);
