@@ -102,7 +102,23 @@ public class LoopViewPager extends SafeViewPager {
 
     @Override
     public void setOnPageChangeListener(final ViewPager.OnPageChangeListener listener) {
-        // The listener is only stored here and is not registered with the base pager.
+        // The listener is stored and registered with the base pager, receiving real indexes.
         this.pageChangeListener = listener;
+        super.setOnPageChangeListener(listener == null ? null : new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                listener.onPageScrolled(loopAdapter.toRealPosition(position), positionOffset, positionOffsetPixels);
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                listener.onPageSelected(loopAdapter.toRealPosition(position));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                listener.onPageScrollStateChanged(state);
+            }
+        });
     }
 }
