@@ -1,5 +1,7 @@
 package pager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -12,6 +14,14 @@ public class LoopViewPager extends SafeViewPager {
     public LoopPagerAdapter loopAdapter;
     public ViewPager.OnPageChangeListener pageChangeListener;
     public boolean boundaryCaching;
+
+    public LoopViewPager(Context context) {
+        super(context);
+    }
+
+    public LoopViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
     /**
      * Wraps backward: previousIndex(0, 5) is 4 and previousIndex(3, 5) is 2. With count 0, index 0

@@ -1,5 +1,7 @@
 package pager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
@@ -15,6 +17,14 @@ public class SafeViewPager extends ViewPager {
 
     protected SafeViewPager() {
         super(null);
+    }
+
+    public SafeViewPager(Context context) {
+        super(context);
+    }
+
+    public SafeViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

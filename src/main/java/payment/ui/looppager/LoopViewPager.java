@@ -1,5 +1,7 @@
 package payment.ui.looppager;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -30,6 +32,14 @@ public class LoopViewPager extends PaymentViewPagerFixed {
 
     protected LoopViewPager() {
         super(null, null);
+    }
+
+    public LoopViewPager(Context context) {
+        super(context);
+    }
+
+    public LoopViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 
