@@ -217,7 +217,7 @@ object PaymentBridgeInitializer {
 
     /**
      * Both loading methods go through the host app's ImageManager. They build the same request
-     * parameters, with the grayscale flag set.
+     * parameters, with the grayscale flag cleared.
      */
     private class ImageLoaderImpl : app.bridge.ImageLoader {
         override fun loadBitmap(url: String, loadListener: BitmapCallback) {
@@ -229,7 +229,7 @@ object PaymentBridgeInitializer {
             val task = ImageTarget(loadListener)
             val paramsTask = RequestParams.create() // 创建图片请求参数
             paramsTask.url = url // 设置源链接
-            paramsTask.setGrayscale(true)
+            paramsTask.setGrayscale(false)
 
             manager.display(task, paramsTask)
         }
@@ -259,7 +259,7 @@ object PaymentBridgeInitializer {
 
             val paramsTask = RequestParams.create() // 创建图片请求参数
             paramsTask.url = url // 设置源链接
-            paramsTask.setGrayscale(true)
+            paramsTask.setGrayscale(false)
 
             manager.display(image, paramsTask)
         }
