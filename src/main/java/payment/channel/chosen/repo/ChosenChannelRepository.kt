@@ -30,7 +30,7 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
      */
     private val resultLiveData = x<Resource<UltronData>>()
 
-    // Forwards the latest parsed render result once the params source emits
+    // Forwards the latest parsed render result once the params source emits, and each later one
     override fun render(params: Map<String, String?>): v<Resource<UltronData>> {
         val mediatorLiveData = v<Resource<UltronData>>()
         val controlLiveData = x<Map<String, String?>>()
@@ -42,6 +42,14 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
                 // The params value is ignored and only acts as a trigger.
                 override fun onChanged(t: Map<String, String?>) {
                     mediatorLiveData.p(resultLiveData.f())
+                }
+            })
+        mediatorLiveData.q(
+            resultLiveData,
+            object :
+                y<Resource<UltronData>> {
+                override fun onChanged(t: Resource<UltronData>) {
+                    mediatorLiveData.p(t)
                 }
             })
         return mediatorLiveData
