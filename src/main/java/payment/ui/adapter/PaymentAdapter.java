@@ -66,6 +66,11 @@ public class PaymentAdapter extends BaseListAdapter<FloorViewModel> {
             ((HashMap) viewHolders).put(position, holder);
         }
 
+        if (holder == null) {
+            // no holder factory for this floor name: show an empty view instead
+            return new View(parent.getContext());
+        }
+
         // bindViewHolder reads only this plain tag, so it is set on every call, cached holder or
         // not.
         holder.itemView.setTag(holder);
