@@ -66,6 +66,7 @@ abstract class PaymentBottomSheetDialog : BottomSheetDialogFragment() {
             // The listener is looked up when the dialog is dismissed, so setOnDismissListener may
             // be called after onStart.
             dialog.setOnDismissListener { di ->
+                onDismiss(di)
                 dismissListener?.onDismiss(di)
             }
         }
