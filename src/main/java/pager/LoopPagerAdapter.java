@@ -73,10 +73,9 @@ public class LoopPagerAdapter extends RefreshablePagerAdapter<String> {
 
     @Override
     public int getCount() {
-        // A single page gets no wrap-around copies. An empty adapter still reports 2, and
-        // toRealPosition maps both of those to 0.
-        if (getPagerAdapter().getCount() == 1) {
-            return 1;
+        // A single page gets no wrap-around copies, and an empty adapter reports 0.
+        if (getPagerAdapter().getCount() <= 1) {
+            return getPagerAdapter().getCount();
         }
         // One extra page before and after the real ones. With 3 real pages, virtual 0..4 show real
         // 2,0,1,2,0.

@@ -108,8 +108,8 @@ public class LoopPagerAdapter extends PagerAdapterBase<String> {
     public int getCount() {
 
         // A single page gets no extra end pages, so it cannot wrap.
-        if(wrappedAdapter.getCount() == 1){
-            return 1;
+        if(wrappedAdapter.getCount() <= 1){
+            return wrappedAdapter.getCount();
         }
 
         return wrappedAdapter.getCount() + 2;
