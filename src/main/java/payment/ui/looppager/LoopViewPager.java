@@ -83,10 +83,35 @@ public class LoopViewPager extends PaymentViewPagerFixed {
     @Override
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
 
-        // The listener is only stored here and is not passed on to ViewPager.
+        // The listener is stored here and called through loopListener with real positions.
         pageChangeListener = listener;
+        super.setOnPageChangeListener(loopListener);
 
     }
+
+    private final ViewPager.OnPageChangeListener loopListener = new ViewPager.OnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageSelected(loopAdapter != null ? loopAdapter.toRealPosition(position) : position);
+            }
+        }
+
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrolled(loopAdapter != null ? loopAdapter.toRealPosition(position) : position,
+                        positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrollStateChanged(state);
+            }
+        }
+    };
 
 
     /** Enable caching of items at the last and first position while paging */
