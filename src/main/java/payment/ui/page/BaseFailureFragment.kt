@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 import floor.callback.ViewHolderRegistrar
 import app.res.ids2.LayoutRes2
 import app.res.ids2.ViewIds
@@ -78,6 +79,12 @@ abstract class BaseFailureFragment : BasePaymentSwitchFragment() {
     }
 
     override fun onDestroyView() {
+        // The container leaves this fragment's lifecycle with its view, so a recreated view does
+        // not keep the old one alive and receiving events.
+        view?.findViewById<FloorContainerView>(ViewIds.floor_container)?.let {
+            lifecycle.removeObserver(it)
+            it.onAny(this, Lifecycle.Event.ON_DESTROY)
+        }
         super.onDestroyView()
     }
 }
