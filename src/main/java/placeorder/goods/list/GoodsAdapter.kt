@@ -45,14 +45,18 @@ class GoodsAdapter(private val goods: List<Product>): RecyclerView.Adapter<Goods
          */
         fun bind(product: Product?) {
             product?.run {
-                // An empty or null image skips loading entirely, leaving whatever the recycled
+                // An empty or null image skips loading entirely and clears whatever the recycled
                 // view last showed.
                 if (img != null && img!!.isNotEmpty()) {//图片加载
                    image.load(img)
+                } else {
+                    image.setImageDrawable(null)
                 }
 
                 if (title != null && title!!.isNotEmpty()) {
                     titleView.text = title
+                } else {
+                    titleView.text = ""
                 }
 
 
@@ -66,12 +70,15 @@ class GoodsAdapter(private val goods: List<Product>): RecyclerView.Adapter<Goods
                 }
 
 
-                // A non-empty quantity "2" shows as "Qty: 2"; a null or empty one leaves the
+                // A non-empty quantity "2" shows as "Qty: 2"; a null or empty one clears the
                 // earlier text.
                 if (quantity != null && quantity!!.isNotEmpty()) {
                     quantityView.text = "Qty: ${quantity}"
+                } else {
+                    quantityView.text = ""
                 }
 
+                priceContainer.removeAllViews()
                 prices?.run {
                     // Clearing first stops price rows from piling up each time a recycled holder
                     // is bound again.
