@@ -36,7 +36,13 @@ public class InstagramHttpCallback implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         // The body is read on the network thread before posting, so only the resulting string
         // crosses threads.
-        final String body = response.body().string();
+        final String body;
+        try {
+            body = response.body().string();
+        } catch (IOException e) {
+            onFailure(call, e);
+            return;
+        }
         this.handler.post(new Runnable() {
             @Override
             public void run() {
