@@ -40,10 +40,11 @@ public class InstagramOauth {
 
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
-                // A null TokenInfo calls neither onSuccess nor onError, so the caller never hears
-                // back.
+                // A null TokenInfo is reported through onError as a JSON failure.
                 if (tokenInfo != null) {
                     callback.onSuccess(tokenInfo);
+                } else {
+                    callback.onError(new InstagramError(InstagramError.CODE_JSON_FAILED, "empty token response"));
                 }
             }
         }, TokenInfo.class)));
