@@ -158,18 +158,20 @@ public class ThreadPool {
             }
 
             T r = null;
-            // If no permit could be acquired, the task is skipped and the result stays null.
-            if (switchPermit(requiredPermitType)) {
-                r = task.execute(this);
-            }
-
-            // The permit is released and the result published under the task lock, so get never
-            // sees done without the result.
-            synchronized (this) {
-                switchPermit(0);
-                this.result = r;
-                this.done = true;
-                this.notifyAll();
+            try {
+                // If no permit could be acquired, the task is skipped and the result stays null.
+                if (switchPermit(requiredPermitType)) {
+                    r = task.execute(this);
+                }
+            } finally {
+                // The permit is released and the result published under the task lock, so get never
+                // sees done without the result.
+                synchronized (this) {
+                    switchPermit(0);
+                    this.result = r;
+                    this.done = true;
+                    this.notifyAll();
+                }
             }
 
             if (listener != null) {
