@@ -208,7 +208,7 @@ public class BackgroundStyler {
 
             // A dash is drawn only when dashWidth is non-zero.
             if (dashWidth != 0) {
-                d.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+                d.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
             } else {
                 d.setStroke(strokeWidth, strokeColor);
             }

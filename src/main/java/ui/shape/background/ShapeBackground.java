@@ -229,7 +229,7 @@ public class ShapeBackground {
         // dashWidth is never read from attributes, so it stays 0 and the stroke is solid unless
         // the field is set directly.
         if (dashWidth != 0) {
-            gradientDrawable.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+            gradientDrawable.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
         } else {
             gradientDrawable.setStroke(strokeWidth, strokeColor);
         }
