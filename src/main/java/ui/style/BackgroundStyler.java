@@ -150,7 +150,8 @@ public class BackgroundStyler {
             // and pressed gradient are ignored.
             if (Build.VERSION.SDK_INT >= 21 && useRipple) {
                 applyGradient(normalDrawable, solidColors, strokeColor);
-                normalRippleDrawable = new RippleDrawable(createStateColors(this.solidColor, pressedColor), normalDrawable, null);
+                normalRippleDrawable = new RippleDrawable(createStateColors(this.solidColor,
+                        pressedColor == Integer.MAX_VALUE ? this.solidColor : pressedColor), normalDrawable, null);
                 view.setBackground(normalRippleDrawable);
             } else {
                 applyGradient(normalDrawable, solidColors, strokeColor);

@@ -151,7 +151,8 @@ public class ShapeBackgroundHelper {
         // drawable is not used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnabled) {
             applyGradient(fillDrawable, fillColors, defaultStrokeColor);
-            RippleDrawable mask = new RippleDrawable(createStateColorList(this.fillColor, strokeColor), fillDrawable, null);
+            RippleDrawable mask = new RippleDrawable(createStateColorList(this.fillColor,
+                    strokeColor == Integer.MAX_VALUE ? this.fillColor : strokeColor), fillDrawable, null);
             view.setBackground(mask);
         } else {
             applyGradient(fillDrawable, fillColors, defaultStrokeColor);

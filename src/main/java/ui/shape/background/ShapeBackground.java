@@ -154,7 +154,7 @@ public class ShapeBackground {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnabled) {
             applyDrawable(normalDrawable, normalColors, strokeColor);
             final RippleDrawable rippleDrawable = new RippleDrawable(
-                    createColorStateList(normalColor, focusColor), normalDrawable, null);
+                    createColorStateList(normalColor, focusColor == Integer.MAX_VALUE ? normalColor : focusColor), normalDrawable, null);
             view.setBackground(rippleDrawable);
         } else {
             applyDrawable(normalDrawable, normalColors, strokeColor);//背景

@@ -155,9 +155,10 @@ public class ShapeSelectorHelper {
         StateListDrawable drawable = new StateListDrawable();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && rippleEnabled) {
             applyDrawableStyle(normalDrawable, pressedColors, strokeColor);
-            // pressedColor is the default ripple color and focusedColor the active one;
-            // focusedDrawable is not used on this path.
-            RippleDrawable rippleDrawable = new RippleDrawable(createColorStateList(pressedColor, focusedColor), normalDrawable, null);
+            // pressedColor is the default ripple color and focusedColor, or pressedColor when it is
+            // not set, the active one; focusedDrawable is not used on this path.
+            RippleDrawable rippleDrawable = new RippleDrawable(createColorStateList(pressedColor,
+                    focusedColor == Integer.MAX_VALUE ? pressedColor : focusedColor), normalDrawable, null);
             view.setBackground(rippleDrawable);
         } else {
             applyDrawableStyle(normalDrawable, pressedColors, strokeColor);
@@ -233,7 +234,7 @@ public class ShapeSelectorHelper {
         // Nothing in this class sets dashWidth or dashGap, so the stroke is solid unless a caller
         // assigns them.
         if (dashWidth != 0) {
-            drawable.setStroke(strokeWidth, strokeColor, dashGap, dashWidth);
+            drawable.setStroke(strokeWidth, strokeColor, dashWidth, dashGap);
         } else {
             drawable.setStroke(strokeWidth, strokeColor);
         }
