@@ -90,7 +90,16 @@ class UltronComponentParser(context: Context) {
             }
         }
         copyData["fields"] = outputFields
+        (copyData["events"] as? JSONObject)?.let {
+            copyData["events"] = deepCopy(it)
+        }
         return DMComponent(copyData, input.containerType, input.containerInfo, input.eventMap)
+    }
+
+    private fun deepCopy(value: Any?): Any? = when (value) {
+        is JSONObject -> JSONObject(true).also { c -> value.entries.forEach { c[it.key] = deepCopy(it.value) } }
+        is JSONArray -> JSONArray().also { c -> value.forEach { c.add(deepCopy(it)) } }
+        else -> value
     }
 
 
