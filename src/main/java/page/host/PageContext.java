@@ -2,6 +2,8 @@ package page.host;
 
 import app.track.util.SpmPageTrackable;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -10,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public interface PageContext {
 
     @NotNull
-    j.a.v.a_2 getSession();
+    CompositeDisposable getSession();
 
     @NotNull
     SpmPageTrackable getPageTrack();

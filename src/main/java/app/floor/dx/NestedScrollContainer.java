@@ -19,7 +19,7 @@ import com.taobao.android.dxcontainer.adapter.DXContainerBaseLayoutManager;
 import com.taobao.android.dxcontainer.vlayout.LayoutHelper;
 import com.taobao.android.dxcontainer.vlayout.layout.MarginLayoutHelper;
 
-import j.a.y.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
@@ -198,7 +198,7 @@ public class NestedScrollContainer extends FrameLayout implements IDXContainerWr
      * layout manager, no helpers, or item 0 is not laid out. All helpers are cast to
      * MarginLayoutHelper.
      */
-    public final boolean isFirstItemAtThreshold(RecyclerView recyclerView, c_2<Integer, Integer, Boolean> comparator) {
+    public final boolean isFirstItemAtThreshold(RecyclerView recyclerView, BiFunction<Integer, Integer, Boolean> comparator) {
         if (recyclerView == null || !(recyclerView.getLayoutManager() instanceof DXContainerBaseLayoutManager)) {
             return false;
         }
@@ -336,8 +336,8 @@ public class NestedScrollContainer extends FrameLayout implements IDXContainerWr
         void onTrackScroll(ViewGroup outView, ViewGroup innerView, int position);
     }
 
-    public c_2<Integer, Integer, Boolean> lessThanComparator = (n1, n2) -> n1 < n2;
-    public c_2<Integer, Integer, Boolean> lessOrEqualComparator = (n1, n2) -> n1 <= n2;
+    public BiFunction<Integer, Integer, Boolean> lessThanComparator = (n1, n2) -> n1 < n2;
+    public BiFunction<Integer, Integer, Boolean> lessOrEqualComparator = (n1, n2) -> n1 <= n2;
 
 
     public static void runExposure(NestedScrollContainer nestedScrollContainer)

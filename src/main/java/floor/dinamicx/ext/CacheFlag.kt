@@ -2,9 +2,9 @@ package floor.dinamicx.ext
 
 import android.annotation.SuppressLint
 import app.prefs.PreferenceManager2
+import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import j.a.l_2
 import java.util.concurrent.TimeUnit
 
 /**
@@ -33,9 +33,9 @@ internal class CacheFlag(private val cacheKey: String) {
     @SuppressLint("CheckResult")
     fun postDelayedCallback(runnable: Runnable?) {
         val seconds = 5
-        disposable = l_2
-            .s(seconds.toLong(), TimeUnit.SECONDS)
-            .m(DelayedRunnable(runnable))
+        disposable = Observable
+            .timer(seconds.toLong(), TimeUnit.SECONDS)
+            .subscribe(DelayedRunnable(runnable), { })
     }
 
     /**

@@ -9,16 +9,18 @@ import floor.source.FloorDataSource
 import floor.source.JsonCallback
 import com.alibaba.fastjson.JSONObject
 import com.bralelix.common.util.TimeTracer
-import j.a.l_2
-import j.a.m_2
-import j.a.n_2
-import j.a.v.b
-import j.a.y.g_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
     private var extEngine: FloorExtEngine = dxFloorExtEngine
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
     private var timeRecord: TimeTracer.TimeRecord? = null
     private var floorKey = extEngine.config.bizType
 
@@ -64,20 +66,20 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
                 renderData(localData, dxCallback, true)
             } else if (extEngine.config.enableCache) {
                 // 异步获取本地缓存，然后回调
-                disposable = l_2.b(object : n_2<JSONObject> {
-                    override fun a(emitter: m_2<JSONObject>) {
+                disposable = Observable.create(object : ObservableOnSubscribe<JSONObject> {
+                    override fun subscribe(emitter: ObservableEmitter<JSONObject>) {
                         val localData = extEngine.loadDbCache()
                         if (localData != null) emitter.onNext(localData)
                     }
                 })
-                    .r(j.a.e0.a_2.a())
-                    .k(j.a.u.b.a_2.a())
-                    .d(ErrorIgnoringConsumer)
-                    .m(object : g_2<JSONObject?> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(ErrorIgnoringConsumer)
+                    .subscribe(object : Consumer<JSONObject?> {
                         override fun accept(localData: JSONObject?) {
                             if (!dataLoaded) renderData(localData, dxCallback, true)
                         }
-                    })
+                    }, { })
             }
         }
         timeRecord = TimeTracer.b("apiRequest")

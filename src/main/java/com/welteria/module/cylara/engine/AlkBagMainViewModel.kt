@@ -30,11 +30,12 @@ import com.bralelix.common.util.ToastUtil
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import e.q.g0
 import e.q.x
-import j.a.v.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
-    private lateinit var mDisposable: a_2
+    private lateinit var mDisposable: CompositeDisposable
 
     private val bottomSticky: x<List<Floor>> = x()
     override fun getBottomSticky() = bottomSticky
@@ -139,8 +140,8 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
     private fun handleNamedEvent(event : NamedEvent) {
         loadState.p(2)
-      mDisposable.a(mRepository.requestRenderData(event.payload as CartComponentBase)
-            .observeOn(j.a.u.b.a_2.a())
+      mDisposable.add(mRepository.requestRenderData(event.payload as CartComponentBase)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 renderData = it
                 when(event.name) {
@@ -204,8 +205,8 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
                 val editing = event.payload as Boolean
                 editMode = editing
                 if (::renderData.isInitialized) {
-                    mDisposable.a(mRepository.buildRenderData(renderData.rawData)
-                        .observeOn(j.a.u.b.a_2.a())
+                    mDisposable.add(mRepository.buildRenderData(renderData.rawData)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({
                             renderWithModel(it, editMode)
                         }, {
@@ -233,8 +234,8 @@ class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
 
 
     private fun doRefresh(trigger: String) {
-        mDisposable.a(mRepository.refreshRenderData(trigger)
-            .observeOn(j.a.u.b.a_2.a())
+        mDisposable.add(mRepository.refreshRenderData(trigger)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 renderData = it
 

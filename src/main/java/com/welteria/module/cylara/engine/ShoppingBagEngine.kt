@@ -15,6 +15,7 @@ import com.taobao.android.dinamicx.DXEngineConfig
 import com.taobao.android.dinamicx.DinamicXEngineRouter
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import floor.parse.FloorDelegate as DinamicXAdapterDelegate
+import io.reactivex.disposables.CompositeDisposable
 import lib.common.dinamicx.floor.track.DinamicXTrack
 import app.lifecycle3.ExposureRecorder
 import app.util.AndroidUtil
@@ -31,7 +32,7 @@ import page.host.PageContext
  */
 class ShoppingBagEngine(
     private val mActivity: AppCompatActivity,
-    private val mDisposable: j.a.v.a_2,
+    private val mDisposable: CompositeDisposable,
     private val mPageTrack: SpmPageTrackable
 ) : PageContext, LifecycleObserver {
     override fun getSession() = mDisposable

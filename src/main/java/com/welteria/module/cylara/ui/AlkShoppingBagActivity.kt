@@ -12,6 +12,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import io.reactivex.disposables.CompositeDisposable
 
 import com.alibaba.global.floorcontainer.widget.FloorContainerView
 import com.bralelix.framework.AlgBaseActivity
@@ -45,7 +46,7 @@ import cylara.popup.nav.BagPopupNavigator
 
 class AlkShoppingBagActivity : AlgBaseActivity(), EventListener {
     private var needsRefresh = false
-    private val disposables = j.a.v.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var mAlkBagEngine: ShoppingBagEngine
     private var loadingDialog: LoadingDialog? = null
 
