@@ -25,7 +25,7 @@ import com.taobao.android.searchbaseframe.util.Net;
 import com.taobao.android.searchbaseframe.util.SPManager;
 import com.taobao.android.searchbaseframe.util.SearchLog;
 
-import i.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -48,7 +48,7 @@ public class SCore {
 
     private final TraceIdGenerator mTraceIdGenerator = new TraceIdGenerator();
     private final ComponentFactory mComponentFactory = new ComponentFactory();
-    private final c_2 mEventBus = LasEventBus.create();
+    private final EventBus mEventBus = LasEventBus.create();
 
     /**
      * Volatile because the setter can replace it after construction, and readers must see the
@@ -141,7 +141,7 @@ public class SCore {
         return mConverterManager;
     }
 
-    public c_2 eventBus() {
+    public EventBus eventBus() {
         return mEventBus;
     }
 

@@ -50,8 +50,8 @@ public class CoreSearchTest {
         assertNotNull(core.templateCacheManager());
         // the core's event bus reaches what is registered on it
         Events coreEvents = new Events();
-        core.eventBus().m(coreEvents);
-        core.eventBus().i(new SearchEvent.After(true, false));
+        core.eventBus().register(coreEvents);
+        core.eventBus().post(new SearchEvent.After(true, false));
         assertEquals("[after:true]", coreEvents.seen.toString());
 
         SearchFrameTestEnv.ProductDatasource datasource = new SearchFrameTestEnv.ProductDatasource(core);

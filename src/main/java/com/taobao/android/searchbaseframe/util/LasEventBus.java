@@ -1,12 +1,12 @@
 package com.taobao.android.searchbaseframe.util;
 
-import i.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Makes the core-wide event bus that monitors and trackers listen on.
  */
 public class LasEventBus {
-    public static c_2 create() {
-        return new c_2();
+    public static EventBus create() {
+        return new EventBus();
     }
 }

@@ -25,11 +25,13 @@ public class UniDataSDK {
      * adapter.
      */
     public static void installSFMonitor(SCore score, SFMonitorAdapter adapter) {
-        score.eventBus().m(new SFTracking(new SFMonitor(score, adapter), adapter));
+        score.eventBus().register(new SFTracking(new SFMonitor(score, adapter), adapter));
     }
 
     public static void installTemplateMonitor(SCore score, SFTemplateMonitor monitor) {
-        score.eventBus().m(monitor);
+        if (!score.eventBus().isRegistered(monitor)) {
+            score.eventBus().register(monitor);
+        }
     }
 
     public static void installUserTrackReporter(SCore score, long mtopBuildTime, String mtopApiName) {

@@ -68,10 +68,10 @@ public class TemplateDownloader {
         // Tracks a success or failure event for every attempt, including failures that come from
         // the MD5 check or from saving.
         if (SUCCESS.equals(errorCode)) {
-            mCore.eventBus().i(WeexTemplateDownloadTrackEvent.succ(bean.getFileName(), downLoadTime, bean.binary));
+            mCore.eventBus().post(WeexTemplateDownloadTrackEvent.succ(bean.getFileName(), downLoadTime, bean.binary));
             mCore.log().d(LOG_TAG, "js download succ: " + bean.getFileName());
         } else {
-            mCore.eventBus().i(WeexTemplateDownloadTrackEvent.fail(bean.getFileName(), errorCode, bean.binary));
+            mCore.eventBus().post(WeexTemplateDownloadTrackEvent.fail(bean.getFileName(), errorCode, bean.binary));
             mCore.log().e(LOG_TAG, "js downloads failed,templateName: " + bean.templateName + ",errorMsg:" + errorCode);
         }
         return errorCode;

@@ -205,7 +205,7 @@ public class PageModel<DS extends BaseSearchDatasource<? extends BaseSearchResul
             @Override
             public void run() {
                 PageModel.this.getInitDatasource().postEvent(mFirstScreenPerfMeasureEvent);
-                PageModel.this.getInitDatasource().getCore().eventBus().i(mFirstScreenPerfMeasureEvent);
+                PageModel.this.getInitDatasource().getCore().eventBus().post(mFirstScreenPerfMeasureEvent);
             }
         });
     }
