@@ -9,6 +9,7 @@ import androidx.lifecycle.LiveData
 import com.alibaba.global.payment.googlepay.GooglePayHelper
 import com.alibaba.global.payment.ui.pojo.ExchangeTokenInfoV2
 import com.alibaba.global.payment.ui.utils.PaymentUtils
+import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.wallet.PaymentData
 
 import app.payment.request.CardTokenCallback
@@ -144,7 +145,7 @@ class GooglePayViewModel(application: Application,
                             // status; the code string is then null.
                             val code = gEx?.status?.statusCode ?: -1
                             val codeString = gEx?.status?.statusCode?.let {
-                                h.p.a.c.d.k.b.a(it)
+                                CommonStatusCodes.getStatusCodeString(it)
                             }
 
                             reporter.onError(code,codeString)

@@ -1,9 +1,9 @@
-// Stand-in for Google Play services' CommonStatusCodes under its shrunk name h.p.a.c.d.k.b: a
-// status code's name.
-package h.p.a.c.d.k;
+// Stand-in for Google Play services (com.google.android.gms.common.api.CommonStatusCodes): a status
+// code's name.
+package com.google.android.gms.common.api;
 
-public class b {
-    public static String a(int statusCode) {
+public class CommonStatusCodes {
+    public static String getStatusCodeString(int statusCode) {
         switch (statusCode) {
             case 0: return "SUCCESS";
             case 7: return "NETWORK_ERROR";
