@@ -55,7 +55,7 @@ import h.d.j.presenter.ShareResources;
 import app.share.request.ShareHelper;
 import app.core.share.module.launch.helper.ShareLauncher;
 import h.d.j.share.QrCodeHelper;
-import e.i.f.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Bottom-anchored share sheet that lists every activity able to handle the SHARE_INTENT argument,
@@ -339,7 +339,7 @@ public class ShareDialogFragment2 extends BaseFragment {
         if (matcher.matches()) {
             ShareTarget shareTarget = new ShareTarget();
             shareTarget.label = "Copy";
-            shareTarget.icon = a_2.e(getActivity(), ShareIconRes.shareCopy);
+            shareTarget.icon = ContextCompat.getDrawable(getActivity(), ShareIconRes.shareCopy);
             Intent copyIntent = new Intent(intent);
             // The class name is a marker, not a real component; the launcher is expected to
             // recognise it.
@@ -414,7 +414,7 @@ public class ShareDialogFragment2 extends BaseFragment {
         /////Add the QRImage target
         ShareTarget imgShareTarget = new ShareTarget();
         imgShareTarget.label = "QRImage";
-        imgShareTarget.icon = a_2.e(getActivity(), ShareIconRes.shareQrImage);
+        imgShareTarget.icon = ContextCompat.getDrawable(getActivity(), ShareIconRes.shareQrImage);
         Intent imgShare = new Intent(intent);
         imgShareTarget.intent = imgShare;
         shareTargets.add(imgShareTarget);

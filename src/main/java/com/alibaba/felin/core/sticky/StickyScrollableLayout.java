@@ -16,8 +16,8 @@ import android.view.animation.Interpolator;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import e.i.n.MotionEventCompat;
-import e.i.n.ViewConfigurationCompat;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.ViewConfigurationCompat;
 
 import h.c.g.a.ui.listener.ItemMoveListener;
 import h.c.g.a.ui.listener.SwipeCallback;
@@ -580,7 +580,7 @@ public class StickyScrollableLayout extends FrameLayout {
             }
             // A fresh tracker per gesture keeps old movement out of the new velocity.
             recycleVelocityTracker();
-            activePointerId = MotionEventCompat.d(ev, 0);
+            activePointerId = MotionEventCompat.getPointerId(ev, 0);
             lastTouchY = (int) ev.getY();
             lastTouchX = (int) ev.getX();
             ensureVelocityTracker();
@@ -603,9 +603,9 @@ public class StickyScrollableLayout extends FrameLayout {
             if (velocityTracker != null) {
                 velocityTracker.addMovement(ev);
             }
-            final int index = MotionEventCompat.b(ev);
-            lastTouchY = (int) MotionEventCompat.f(ev, index);
-            activePointerId = MotionEventCompat.d(ev, index);
+            final int index = MotionEventCompat.getActionIndex(ev);
+            lastTouchY = (int) MotionEventCompat.getY(ev, index);
+            activePointerId = MotionEventCompat.getPointerId(ev, index);
             super.dispatchTouchEvent(ev);
             break;
         }
@@ -616,8 +616,8 @@ public class StickyScrollableLayout extends FrameLayout {
             handlePointerUp(ev);
             // This is read after handlePointerUp, so activePointerId already names a remaining
             // pointer.
-            final int fingerupIndex = MotionEventCompat.a(ev, activePointerId);
-            lastTouchY = (int) MotionEventCompat.f(ev, fingerupIndex);
+            final int fingerupIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+            lastTouchY = (int) MotionEventCompat.getY(ev, fingerupIndex);
             super.dispatchTouchEvent(ev);
             break;
         case MotionEvent.ACTION_MOVE: {
@@ -628,15 +628,15 @@ public class StickyScrollableLayout extends FrameLayout {
                 super.dispatchTouchEvent(ev);
                 break;
             }
-            final int fingermoveupIndex = MotionEventCompat.a(ev, activePointerId);
+            final int fingermoveupIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
             if (fingermoveupIndex == -1) {
                 FelinLog.debug("ScrollableLayout", "Invalid pointerId=" + activePointerId
                         + " in onInterceptTouchEvent");
                 super.dispatchTouchEvent(ev);
                 break;
             }
-            final int moveY = (int) MotionEventCompat.f(ev, fingermoveupIndex);
-            final int moveX = (int) MotionEventCompat.e(ev, fingermoveupIndex);
+            final int moveY = (int) MotionEventCompat.getY(ev, fingermoveupIndex);
+            final int moveX = (int) MotionEventCompat.getX(ev, fingermoveupIndex);
             int dy = lastTouchY - moveY;
             int dx = lastTouchX - moveX;
             if (!isDragging && Math.abs(dy) < Math.abs(dx)) {
@@ -775,7 +775,7 @@ public class StickyScrollableLayout extends FrameLayout {
         flingScroller = new Scroller(context, SCROLL_INTERPOLATOR);
         childFlingScroller = new Scroller(context, SCROLL_INTERPOLATOR);
 
-        touchSlop = ViewConfigurationCompat.d(configuration);
+        touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
         if (Build.VERSION.SDK_INT >= 11) {
@@ -802,13 +802,13 @@ public class StickyScrollableLayout extends FrameLayout {
     public final void handlePointerUp(MotionEvent ev) {
         final int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >>
                 MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-        final int pointerId = MotionEventCompat.d(ev, pointerIndex);
+        final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
         if (pointerId == activePointerId) {
             // When the active pointer lifts, the other of the first two pointers takes over. The
             // velocity is cleared so a fling is not measured across fingers.
             final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-            lastTouchY = (int) MotionEventCompat.f(ev, newPointerIndex);
-            activePointerId = MotionEventCompat.d(ev, newPointerIndex);
+            lastTouchY = (int) MotionEventCompat.getY(ev, newPointerIndex);
+            activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
             if (velocityTracker != null) {
                 velocityTracker.clear();
             }

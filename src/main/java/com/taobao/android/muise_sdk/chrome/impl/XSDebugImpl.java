@@ -24,7 +24,7 @@ import com.taobao.android.muise_sdk.common.MUSResponse;
 import com.taobao.android.muise_sdk.util.MUSLog;
 import com.taobao.android.muise_sdk.util.RunnableEx;
 
-import e.i.m.d_2;
+import androidx.core.util.Pair;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -39,7 +39,7 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
 
     private int mPluginId = 0;
     private volatile boolean mConnected = false;
-    private Map<Object, Map<String, d_2<XSPluginInfo, AbsXSPlugin>>> mPluginMap = new HashMap<>();
+    private Map<Object, Map<String, Pair<XSPluginInfo, AbsXSPlugin>>> mPluginMap = new HashMap<>();
     private SparseArray<AbsXSPlugin> mIdPluginMap = new SparseArray<>();
     private HashMap<String, List<AbsXSPlugin>> mMethodPluginMap = new HashMap<>();
 
@@ -72,7 +72,7 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
         }
     }
 
-    private d_2<XSPluginInfo, AbsXSPlugin> makePlugin(String type, Object scope, Map<String, Object> options) {
+    private Pair<XSPluginInfo, AbsXSPlugin> makePlugin(String type, Object scope, Map<String, Object> options) {
         Class<? extends AbsXSPlugin> pluginCreator = XSDebugRegistry.getPluginClass(type);
         if (pluginCreator == null) {
             String err = String.format("Plugin '%s' is not registered", type);
@@ -85,7 +85,7 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
             plugin.setServer(new XSServerImpl(this, plugin, mConnectManager));
             pluginInfo.setId(this.mPluginId++);
             pluginInfo.setTypeName(type);
-            return d_2.a(pluginInfo, plugin);
+            return Pair.create(pluginInfo, plugin);
         } catch (Throwable e) {
             Log.e(LOG_TAG, String.format("Plugin '%s' construct exception", type), e);
             return null;
@@ -276,16 +276,16 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
 
     @Override
     public synchronized void notifyPlugin(String plugin, Object instance, final String type, final String data, final Map<String, Object> options) {
-        Map<String, d_2<XSPluginInfo, AbsXSPlugin>> scopeMap = this.mPluginMap.get(instance);
+        Map<String, Pair<XSPluginInfo, AbsXSPlugin>> scopeMap = this.mPluginMap.get(instance);
         if (scopeMap == null) {
             return;
         }
-        d_2<XSPluginInfo, AbsXSPlugin> pair = scopeMap.get(plugin);
+        Pair<XSPluginInfo, AbsXSPlugin> pair = scopeMap.get(plugin);
         if (pair == null) {
             return;
         }
 
-        final AbsXSPlugin p = pair.b;
+        final AbsXSPlugin p = pair.second;
 
         this.runForPlugin(p, new RunnableEx() {
             @Override
@@ -391,18 +391,18 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
 
     @Override
     public synchronized void releasePlugin(String plugin, Object instance) {
-        Map<String, d_2<XSPluginInfo, AbsXSPlugin>> scope = mPluginMap.get(instance);
+        Map<String, Pair<XSPluginInfo, AbsXSPlugin>> scope = mPluginMap.get(instance);
         if (scope == null) {
             return;
         }
 
-        d_2<XSPluginInfo, AbsXSPlugin> pair = scope.remove(plugin);
+        Pair<XSPluginInfo, AbsXSPlugin> pair = scope.remove(plugin);
         if (pair == null) {
             return;
         }
-        final AbsXSPlugin p = pair.b;
+        final AbsXSPlugin p = pair.second;
 
-        mIdPluginMap.remove(pair.a.getId());
+        mIdPluginMap.remove(pair.first.getId());
         for (Map.Entry<String, List<AbsXSPlugin>> entry : mMethodPluginMap.entrySet()) {
             List<AbsXSPlugin> list = entry.getValue();
             if (list != null) {
@@ -434,12 +434,12 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
             return;
         }
 
-        Map<String, d_2<XSPluginInfo, AbsXSPlugin>> scope = mPluginMap.get(instance);
+        Map<String, Pair<XSPluginInfo, AbsXSPlugin>> scope = mPluginMap.get(instance);
         if (scope == null) {
             scope = new HashMap<>();
             mPluginMap.put(instance, scope);
         }
-        d_2<XSPluginInfo, AbsXSPlugin> pair = scope.get(plugin);
+        Pair<XSPluginInfo, AbsXSPlugin> pair = scope.get(plugin);
         if (pair != null) {
             String err = String.format("Plugin '%s' is already create under scope: %s", plugin, instance);
             return;
@@ -449,11 +449,11 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
         if (pair == null) {
             return;
         }
-        final d_2<XSPluginInfo, AbsXSPlugin> finalPair = pair;
+        final Pair<XSPluginInfo, AbsXSPlugin> finalPair = pair;
 
         scope.put(plugin, finalPair);
-        mIdPluginMap.put(finalPair.a.getId(), finalPair.b);
-        String[] methods = finalPair.b.registerMethod();
+        mIdPluginMap.put(finalPair.first.getId(), finalPair.second);
+        String[] methods = finalPair.second.registerMethod();
         if (methods != null) {
             for (String key : methods) {
                 List<AbsXSPlugin> list = mMethodPluginMap.get(key);
@@ -461,14 +461,14 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
                     list = new LinkedList<>();
                     mMethodPluginMap.put(key, list);
                 }
-                list.add(finalPair.b);
+                list.add(finalPair.second);
             }
         }
         if (mConnected) {
             runInBg(new RunnableEx() {
                 @Override
                 public void safeRun() {
-                    mConnectManager.registerPlugin(finalPair.a);
+                    mConnectManager.registerPlugin(finalPair.first);
                 }
             });
         }
@@ -501,30 +501,30 @@ public class XSDebugImpl implements XSDebugger.XSDebuggerInterface {
 
     @Override
     public synchronized void releasePlugin(Object instance) {
-        Map<String, d_2<XSPluginInfo, AbsXSPlugin>> map = mPluginMap.remove(instance);
+        Map<String, Pair<XSPluginInfo, AbsXSPlugin>> map = mPluginMap.remove(instance);
         if (map == null) {
             return;
         }
-        final d_2<XSPluginInfo, AbsXSPlugin>[] pairs = map.values().toArray(new d_2[map.size()]);
-        for (final d_2<XSPluginInfo, AbsXSPlugin> pair : pairs) {
-            mIdPluginMap.remove(pair.a.getId());
+        final Pair<XSPluginInfo, AbsXSPlugin>[] pairs = map.values().toArray(new Pair[map.size()]);
+        for (final Pair<XSPluginInfo, AbsXSPlugin> pair : pairs) {
+            mIdPluginMap.remove(pair.first.getId());
             for (Map.Entry<String, List<AbsXSPlugin>> entry : mMethodPluginMap.entrySet()) {
                 List<AbsXSPlugin> list = entry.getValue();
                 if (list != null) {
-                    list.remove(pair.b);
+                    list.remove(pair.second);
                 }
             }
-            runForPlugin(pair.b, new RunnableEx() {
+            runForPlugin(pair.second, new RunnableEx() {
                 @Override
                 public void safeRun() {
-                    pair.b.destroy();
+                    pair.second.destroy();
                 }
             });
             if (mConnected) {
                 runInBg(new RunnableEx() {
                     @Override
                     public void safeRun() {
-                        mConnectManager.unregisterPlugin(pair.a.getId());
+                        mConnectManager.unregisterPlugin(pair.first.getId());
                     }
                 });
             }

@@ -14,8 +14,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.taobao.android.searchbaseframe.R;
 
-import e.i.n.q;
-import e.i.o.i_2;
+import androidx.core.widget.ScrollerCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -118,7 +117,7 @@ public class SlideFrameLayout extends FrameLayout {
     private int mLayoutTop;
     private int mOffsetTop;
     public int mLastHeight = 0;
-    private i_2 mScroller;
+    private ScrollerCompat mScroller;
     private int mMinOffsetLevel = Integer.MAX_VALUE;
 
     public final SparseIntArray mLevelScrollRange = new SparseIntArray();
@@ -135,7 +134,7 @@ public class SlideFrameLayout extends FrameLayout {
     public SlideFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        ViewCompat.setOnApplyWindowInsetsListener(this, new q() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
                 return onWindowInsetChanged(windowInsets);
@@ -222,7 +221,7 @@ public class SlideFrameLayout extends FrameLayout {
             return;
 
         if (mScroller != null)
-            mScroller.a();
+            mScroller.abortAnimation();
     }
 
     public void calChildrenOffset(int delta) {
@@ -317,14 +316,14 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if ( mScroller == null )
-            mScroller = i_2.c(getContext());
+            mScroller = ScrollerCompat.create(getContext());
         // A running animation is cancelled before a new one starts, so the two never compete to
         // set the offset.
-        if ( !mScroller.g() )
-            mScroller.a();
+        if ( !mScroller.isFinished() )
+            mScroller.abortAnimation();
 
-        mScroller.e(0, getCurrentOffset(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
-        if ( mScroller.b() ) {
+        mScroller.fling(0, getCurrentOffset(), 0, Math.round(velocityY), 0, 0, minOffset, maxOffset);
+        if ( mScroller.computeScrollOffset() ) {
             mFlingRunnable = new FlingRunnable();
             ViewCompat.postOnAnimation(this, mFlingRunnable);
             return true;
@@ -344,12 +343,12 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if ( mScroller == null )
-            mScroller = i_2.c(getContext());
-        if ( !mScroller.g() )
-            mScroller.a();
+            mScroller = ScrollerCompat.create(getContext());
+        if ( !mScroller.isFinished() )
+            mScroller.abortAnimation();
 
-        mScroller.h(0, getCurrentOffset(), 0, destOffset - getCurrentOffset(), 300);
-        if ( mScroller.b() ) {
+        mScroller.startScroll(0, getCurrentOffset(), 0, destOffset - getCurrentOffset(), 300);
+        if ( mScroller.computeScrollOffset() ) {
             mFlingRunnable = new FlingRunnable();
             ViewCompat.postOnAnimation(this, mFlingRunnable);
             return true;
@@ -369,12 +368,12 @@ public class SlideFrameLayout extends FrameLayout {
         }
 
         if ( mScroller == null )
-            mScroller = i_2.c(getContext());
-        if ( !mScroller.g() )
-            mScroller.a();
+            mScroller = ScrollerCompat.create(getContext());
+        if ( !mScroller.isFinished() )
+            mScroller.abortAnimation();
 
-        mScroller.h(0, getCurrentOffset(), 0, destOffset - getCurrentOffset(), 300);
-        if ( mScroller.b() ) {
+        mScroller.startScroll(0, getCurrentOffset(), 0, destOffset - getCurrentOffset(), 300);
+        if ( mScroller.computeScrollOffset() ) {
             mFlingRunnable = new FlingRunnable();
             ViewCompat.postOnAnimation(this, mFlingRunnable);
             return true;
@@ -453,7 +452,7 @@ public class SlideFrameLayout extends FrameLayout {
     }
 
     public boolean isFling() {
-        return mScroller != null && !mScroller.g();
+        return mScroller != null && !mScroller.isFinished();
     }
 
     public void layoutChildViews(int l, int t, int r, int b) {
@@ -659,12 +658,12 @@ public class SlideFrameLayout extends FrameLayout {
             if ( mScroller == null )
                 return;
 
-            if ( mScroller.b() ) {
+            if ( mScroller.computeScrollOffset() ) {
                 boolean keepFling = true;
                 int dy = 0;
                 int lastY = getCurrentOffset();
 
-                int currentY = mScroller.f();
+                int currentY = mScroller.getCurrY();
                 int minY = getMinFlyScrollOffset();
                 // getMinFlyScrollOffset returns Integer.MIN_VALUE here, so this clamp only takes
                 // effect when a subclass overrides it.

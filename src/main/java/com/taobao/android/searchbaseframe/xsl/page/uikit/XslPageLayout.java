@@ -22,14 +22,14 @@ import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecycle
 import com.taobao.android.searchbaseframe.uikit.syncscroll.ShrinkNestedScrollView;
 import com.taobao.android.searchbaseframe.xsl.page.rtl.RtlViewPager;
 
-import e.i.n.i_2;
-import e.i.n.m_2;
+import androidx.core.view.MotionEventCompat;
+import androidx.core.view.NestedScrollingParent2;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.ArrayList;
 
-public class XslPageLayout extends FrameLayout implements m_2 {
+public class XslPageLayout extends FrameLayout implements NestedScrollingParent2 {
     private static final String TAG = "XslPageLayout";
 
 
@@ -728,7 +728,7 @@ public class XslPageLayout extends FrameLayout implements m_2 {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returns false so it never intercepts; a touch down only halts the running animation and
         // any fling still going through nested scrolling.
-        if (i_2.c(ev) == MotionEvent.ACTION_DOWN) {
+        if (MotionEventCompat.getActionMasked(ev) == MotionEvent.ACTION_DOWN) {
             //按下的时候停止动画和所有嵌套滚动
             cancelAnimator();
             stopAllNestScroll();

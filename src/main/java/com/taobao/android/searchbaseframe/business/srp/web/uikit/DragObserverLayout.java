@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import e.i.n.i_2;
+import androidx.core.view.MotionEventCompat;
 
 public class DragObserverLayout extends FrameLayout {
 
@@ -49,7 +49,7 @@ public class DragObserverLayout extends FrameLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Action reported by the helper, compared below against ACTION_DOWN and ACTION_UP.
-        int action = i_2.c(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         if (action == MotionEvent.ACTION_DOWN) {
             mDownY = (int)ev.getY();
         } else if (action == MotionEvent.ACTION_UP) {
