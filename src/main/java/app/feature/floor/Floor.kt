@@ -1,6 +1,6 @@
 package app.feature.floor
 
-import e.w.d.h_2
+import androidx.recyclerview.widget.DiffUtil
 
 /**
  * 抽象楼层实例
@@ -58,21 +58,21 @@ interface Floor {
         }
 
         /**
-         * 用于比较 [Floor] 的 [h_2.d_2]
+         * 用于比较 [Floor] 的 [DiffUtil.ItemCallback]
          */
-        val diffCallback = object : h_2.d_2<Floor>() {
+        val diffCallback = object : DiffUtil.ItemCallback<Floor>() {
 
-            // Compares content. Only reached once b has matched the item.
-            override fun a(oldItem: Floor, newItem: Floor): Boolean {
+            // Compares content. Only reached once areItemsTheSame has matched the item.
+            override fun areContentsTheSame(oldItem: Floor, newItem: Floor): Boolean {
                 return oldItem.sameContent(newItem)
             }
 
             // Decides whether the old and new entries are the same floor.
-            override fun b(oldItem: Floor, newItem: Floor): Boolean {
+            override fun areItemsTheSame(oldItem: Floor, newItem: Floor): Boolean {
                 return oldItem.sameItem(newItem)
             }
 
-            override fun c(oldItem: Floor, newItem: Floor): Any? = oldItem.getChangePayload(newItem)
+            override fun getChangePayload(oldItem: Floor, newItem: Floor): Any? = oldItem.getChangePayload(newItem)
         }
     }
 }

@@ -35,7 +35,7 @@ import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
 import e.f.h_2;
-import e.w.d.l_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +130,7 @@ public class BaseXslListPresenter
             // The smooth scroller adds the sticky mask height to the distance, so the target cell
             // stops just below the sticky mask instead of under it. The extra -1 matches the
             // offset used in the non-animated branch.
-            RecyclerView.SmoothScroller smoothScroller = new l_2(recyclerView.getContext()) {
+            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
                 @Override
                 public int calculateDyToMakeVisible(View view, int snapPreference) {
@@ -183,7 +183,7 @@ public class BaseXslListPresenter
 
         final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (animated) {
-            RecyclerView.SmoothScroller smoothScroller = new l_2(recyclerView.getContext()) {
+            RecyclerView.SmoothScroller smoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
 
                 @Override
                 public int calculateDyToMakeVisible(View view, int snapPreference) {
