@@ -18,7 +18,7 @@ import com.taobao.android.searchbaseframe.xsl.page.uikit.IXslBackgroundView;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslBackgroundView;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;
 
-import e.f0.a.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter> implements IBaseXslPageView, XslPageLayout.OnOffsetChangedCallback {
 
-    private a_2 mPagerAdapter;
+    private PagerAdapter mPagerAdapter;
 
     private FrameLayout mRoot;
     private IXslBackgroundView mBgView;
@@ -246,7 +246,7 @@ public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter>
         }
     }
 
-    public class ChildPagerAdapter extends a_2 {
+    public class ChildPagerAdapter extends PagerAdapter {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
