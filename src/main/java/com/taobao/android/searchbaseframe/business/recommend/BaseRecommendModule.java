@@ -42,7 +42,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListRecheckAppearEvent;
 
 import e.f.b;
-import e.f.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,9 +74,9 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
     //设置额外参数到出数
     private Map<String, String> mExtraParam = new HashMap<>();
 
-    private final h_2<Long> mVisibleItems = new h_2<Long>();
-    private final h_2<Boolean> mTmpArray = new h_2<Boolean>();
-    private final h_2<Boolean> mToRemoveTmpArray = new h_2<Boolean>();
+    private final SparseArrayCompat<Long> mVisibleItems = new SparseArrayCompat<Long>();
+    private final SparseArrayCompat<Boolean> mTmpArray = new SparseArrayCompat<Boolean>();
+    private final SparseArrayCompat<Boolean> mToRemoveTmpArray = new SparseArrayCompat<Boolean>();
     private final b<CellExposeListener> mExposeListeners = new b<CellExposeListener>();
 
 
@@ -828,18 +828,18 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
             // This must run before the visible set is diffed. A new total result ends every
             // exposure under the old result, so the diff below starts from an empty visible set.
             checkTotalChanged(result);
-            mToRemoveTmpArray.d();
-            int size = mVisibleItems.n();
+            mToRemoveTmpArray.clear();
+            int size = mVisibleItems.size();
 
             // Each position recorded as visible on the previous pass is split: if the latest
             // displayed set no longer holds it, it is queued in mToRemoveTmpArray; if it still
             // holds it, it is dropped from mTmpArray so it is not reported as newly appearing.
             for (int i = 0; i < size; i++) {
-                int position = mVisibleItems.j(i);
-                if (mTmpArray.g(position) == null) {
-                    mToRemoveTmpArray.b(position, true);
+                int position = mVisibleItems.keyAt(i);
+                if (mTmpArray.get(position) == null) {
+                    mToRemoveTmpArray.append(position, true);
                 } else {
-                    mTmpArray.m(position);
+                    mTmpArray.remove(position);
                 }
             }
 
@@ -847,9 +847,9 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
             // time is the gap between two passes. For example, appearing at 1000 ms and leaving at
             // 3500 ms gives a showTime of 2500.
             long totalTime = System.currentTimeMillis();
-            for (int i = 0; i < mTmpArray.n(); ++i) {
-                int position = mTmpArray.j(i);
-                mVisibleItems.b(position, totalTime);
+            for (int i = 0; i < mTmpArray.size(); ++i) {
+                int position = mTmpArray.keyAt(i);
+                mVisibleItems.append(position, totalTime);
                 // A position can exceed the cell count when the list view is ahead of the result.
                 // Such a position is still recorded as visible, but no listener is told about it.
                 if (result != null && position < result.getCellsCount()) {
@@ -857,15 +857,15 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
                 }
             }
 
-            for (int i = 0; i < mToRemoveTmpArray.n(); ++i) {
-                int position = mToRemoveTmpArray.j(i);
+            for (int i = 0; i < mToRemoveTmpArray.size(); ++i) {
+                int position = mToRemoveTmpArray.keyAt(i);
                 // The appear time must be read before the position is removed on the next line;
                 // otherwise the show time could not be computed.
-                long showTime = totalTime - mVisibleItems.g(position);
+                long showTime = totalTime - mVisibleItems.get(position);
                 if (result != null && position < result.getCellsCount()) {
                     onCellDisappear(position, result.getCell(position), showTime, result);
                 }
-                mVisibleItems.m(position);
+                mVisibleItems.remove(position);
             }
         }
     }
@@ -880,14 +880,14 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
         checkTotalChanged(result);
 
         long totalTime = System.currentTimeMillis();
-        for (int i = 0; i < mVisibleItems.n(); ++i) {
-            int position = mVisibleItems.j(i);
-            long showTime = totalTime - mVisibleItems.g(position);
+        for (int i = 0; i < mVisibleItems.size(); ++i) {
+            int position = mVisibleItems.keyAt(i);
+            long showTime = totalTime - mVisibleItems.get(position);
             if (result != null && position < result.getCellsCount()) {
                 onCellDisappear(position, result.getCell(position), showTime, result);
             }
         }
-        mVisibleItems.d();
+        mVisibleItems.clear();
     }
 
     private void checkTotalChanged(BaseSearchResult result) {
@@ -898,14 +898,14 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
             BaseSearchResult currentTotalResult = mCurrentTotal;
             mCurrentTotal = result;
             long totalTime = System.currentTimeMillis();
-            for (int i = 0; i < mVisibleItems.n(); i++) {
-                int position = mVisibleItems.j(i);
-                long showTime = totalTime - mVisibleItems.g(position);
+            for (int i = 0; i < mVisibleItems.size(); i++) {
+                int position = mVisibleItems.keyAt(i);
+                long showTime = totalTime - mVisibleItems.get(position);
                 if (currentTotalResult != null && position < currentTotalResult.getCellsCount()) {
                     onCellDisappear(position, currentTotalResult.getCell(position), showTime, currentTotalResult);
                 }
             }
-            mVisibleItems.d();
+            mVisibleItems.clear();
         }
     }
 

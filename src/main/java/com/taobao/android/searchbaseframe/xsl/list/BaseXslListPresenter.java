@@ -34,7 +34,7 @@ import com.taobao.android.searchbaseframe.xsl.page.event.XslPagePaddingEvent;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslPageLayout;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-import e.f.h_2;
+import androidx.collection.SparseArrayCompat;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import java.util.ArrayList;
@@ -46,12 +46,12 @@ public class BaseXslListPresenter
     private BaseSearchResult mCurrentTotal;
     private final List<CellExposeListener> mExpListeners = new ArrayList<>();
 
-    private final h_2<Long> mVisibleItems = new h_2<>();
-    private final h_2<Long> mPreciseVisibleItems = new h_2<>();
+    private final SparseArrayCompat<Long> mVisibleItems = new SparseArrayCompat<>();
+    private final SparseArrayCompat<Long> mPreciseVisibleItems = new SparseArrayCompat<>();
 
-    private final h_2<Boolean> mTmpArray = new h_2<>();
-    private final h_2<Boolean> mTmp2Array = new h_2<>();
-    private final h_2<Boolean> mToRemoveTmpArray = new h_2<>();
+    private final SparseArrayCompat<Boolean> mTmpArray = new SparseArrayCompat<>();
+    private final SparseArrayCompat<Boolean> mTmp2Array = new SparseArrayCompat<>();
+    private final SparseArrayCompat<Boolean> mToRemoveTmpArray = new SparseArrayCompat<>();
 
     private boolean mIsScrolling = false;
 
@@ -80,23 +80,23 @@ public class BaseXslListPresenter
      */
     private void disappearAll(final BaseSearchResult lastTotal) {
         final long currentTime = System.currentTimeMillis();
-        for (int i = 0; i < mVisibleItems.n(); i++) {
-            final int index = mVisibleItems.j(i);
-            final long duration = currentTime - mVisibleItems.g(index);
+        for (int i = 0; i < mVisibleItems.size(); i++) {
+            final int index = mVisibleItems.keyAt(i);
+            final long duration = currentTime - mVisibleItems.get(index);
             if (lastTotal != null && index < lastTotal.getCellsCount()) {
                 onCellDisappear(index, lastTotal.getCell(index), duration, lastTotal);
             }
         }
-        mVisibleItems.d();
+        mVisibleItems.clear();
 
-        for (int i = 0; i < mPreciseVisibleItems.n(); i++) {
-            final int index = mPreciseVisibleItems.j(i);
-            final long duration = currentTime - mPreciseVisibleItems.g(index);
+        for (int i = 0; i < mPreciseVisibleItems.size(); i++) {
+            final int index = mPreciseVisibleItems.keyAt(i);
+            final long duration = currentTime - mPreciseVisibleItems.get(index);
             if (lastTotal != null && index < lastTotal.getCellsCount()) {
                 onPreciseDisappear(index, lastTotal.getCell(index), duration, lastTotal);
             }
         }
-        mPreciseVisibleItems.d();
+        mPreciseVisibleItems.clear();
     }
 
     @Override
@@ -347,14 +347,14 @@ public class BaseXslListPresenter
         checkTotalChanged(result);
 
         final long currentTime = System.currentTimeMillis();
-        for (int i = 0; i < mVisibleItems.n(); i++) {
-            final int index = mVisibleItems.j(i);
-            final long duration = currentTime - mVisibleItems.g(index);
+        for (int i = 0; i < mVisibleItems.size(); i++) {
+            final int index = mVisibleItems.keyAt(i);
+            final long duration = currentTime - mVisibleItems.get(index);
             if (result != null && index < result.getCellsCount()) {
                 onCellDisappear(index, result.getCell(index), duration, result);
             }
         }
-        mVisibleItems.d();
+        mVisibleItems.clear();
     }
 
     @Override
@@ -462,24 +462,24 @@ public class BaseXslListPresenter
         // against the old result gets its disappear call before the new result's indices are
         // compared.
         checkTotalChanged(result);
-        mToRemoveTmpArray.d();
-        final int visibleItemCount = mVisibleItems.n();
+        mToRemoveTmpArray.clear();
+        final int visibleItemCount = mVisibleItems.size();
         for (int i = 0; i < visibleItemCount; i++) {
-            final int index = mVisibleItems.j(i);
+            final int index = mVisibleItems.keyAt(i);
             // A recorded index that is missing from the fresh display set is queued for disappear.
             // One that is still shown is dropped from the fresh set, so the next loop only sees
             // cells that newly appeared and already visible cells keep their first-seen time.
-            if (mTmpArray.g(index) == null) {
-                mToRemoveTmpArray.b(index, true);
+            if (mTmpArray.get(index) == null) {
+                mToRemoveTmpArray.append(index, true);
             } else {
-                mTmpArray.m(index);
+                mTmpArray.remove(index);
             }
         }
 
         final long currentTime = System.currentTimeMillis();
-        for (int i = 0; i < mTmpArray.n(); i++) {
-            final int index = mTmpArray.j(i);
-            mVisibleItems.b(index, currentTime);
+        for (int i = 0; i < mTmpArray.size(); i++) {
+            final int index = mTmpArray.keyAt(i);
+            mVisibleItems.append(index, currentTime);
             // Indices past the current cell count are still recorded as visible but fire no
             // callback. This guards against the display set reaching beyond the cells that are
             // loaded.
@@ -488,53 +488,53 @@ public class BaseXslListPresenter
             }
         }
 
-        for (int i = 0; i < mToRemoveTmpArray.n(); i++) {
-            final int index = mToRemoveTmpArray.j(i);
+        for (int i = 0; i < mToRemoveTmpArray.size(); i++) {
+            final int index = mToRemoveTmpArray.keyAt(i);
             // The duration is taken before the entry is dropped from the visible set. For example,
             // first seen at 1000 and gone at 3500 gives a reported duration of 2500 ms.
-            final long duration = currentTime - mVisibleItems.g(index);
+            final long duration = currentTime - mVisibleItems.get(index);
             if (result != null && index < result.getCellsCount()) {
                 onCellDisappear(index, result.getCell(index), duration, result);
             }
-            mVisibleItems.m(index);
+            mVisibleItems.remove(index);
         }
         // The same scratch set is reused for the precise pass, so it must be emptied here or the
         // precise disappear loop would also act on the exposure removals.
-        mToRemoveTmpArray.d();
+        mToRemoveTmpArray.clear();
 
-        final int preciseVisibleItemCount = mPreciseVisibleItems.n();
+        final int preciseVisibleItemCount = mPreciseVisibleItems.size();
         for (int i = 0; i < preciseVisibleItemCount; i++) {
-            final int index = mPreciseVisibleItems.j(i);
-            if (mTmp2Array.g(index) == null) {
-                mToRemoveTmpArray.b(index, true);
+            final int index = mPreciseVisibleItems.keyAt(i);
+            if (mTmp2Array.get(index) == null) {
+                mToRemoveTmpArray.append(index, true);
             } else {
-                mTmp2Array.m(index);
+                mTmp2Array.remove(index);
             }
         }
 
         // The precise pass takes its own timestamp, so its durations can differ slightly from the
         // exposure pass.
         final long currentTime2 = System.currentTimeMillis();
-        for (int i = 0; i < mTmp2Array.n(); i++) {
-            final int index = mTmp2Array.j(i);
+        for (int i = 0; i < mTmp2Array.size(); i++) {
+            final int index = mTmp2Array.keyAt(i);
             if (result != null && index < result.getCellsCount()) {
                 // An index is recorded as precisely visible only when its view holder accepted the
                 // appear call. A cell whose holder is not bound yet is tried again on the next
                 // update rather than being marked as shown.
                 final boolean handled = onPreciseAppear(index, result.getCell(index), result);
                 if (handled) {
-                    mPreciseVisibleItems.b(index, currentTime2);
+                    mPreciseVisibleItems.append(index, currentTime2);
                 }
             }
         }
 
-        for (int i = 0; i < mToRemoveTmpArray.n(); i++) {
-            final int index = mToRemoveTmpArray.j(i);
-            final long duration = currentTime2 - mPreciseVisibleItems.g(index);
+        for (int i = 0; i < mToRemoveTmpArray.size(); i++) {
+            final int index = mToRemoveTmpArray.keyAt(i);
+            final long duration = currentTime2 - mPreciseVisibleItems.get(index);
             if (result != null && index < result.getCellsCount()) {
                 onPreciseDisappear(index, result.getCell(index), duration, result);
             }
-            mPreciseVisibleItems.m(index);
+            mPreciseVisibleItems.remove(index);
         }
     }
 

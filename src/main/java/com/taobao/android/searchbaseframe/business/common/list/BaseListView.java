@@ -17,7 +17,7 @@ import com.taobao.android.searchbaseframe.widget.AbsView;
 import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.xsearchplugin.debugger.protocal.XSDebugEvent;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * List view backed by a PartnerRecyclerView with a staggered grid layout; prepareRecycler must run
@@ -73,12 +73,12 @@ public abstract class BaseListView<VIEW, PRESENTER extends IBaseListPresenter> e
   }
 
   @Override
-  public void getDisplayedCell(int index, BooleanResultCallback<Boolean> callback) {
+  public void getDisplayedCell(int index, SparseArrayCompat<Boolean> callback) {
     mRecycler.getCurrentDisplayedPositions(index, callback);
   }
 
   @Override
-  public void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback) {
+  public void getDisplayedCell(int start, int end, SparseArrayCompat<Boolean> callback) {
     mRecycler.getCurrentDisplayedPositions(start, end, callback);
   }
 

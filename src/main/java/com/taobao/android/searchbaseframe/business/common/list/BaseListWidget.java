@@ -21,7 +21,7 @@ import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -348,12 +348,12 @@ public abstract class BaseListWidget<V extends View,
   }
 
   @Override
-  public void getDisplayedCell(int index, BooleanResultCallback<Boolean> callback) {
+  public void getDisplayedCell(int index, SparseArrayCompat<Boolean> callback) {
     getIView().getDisplayedCell(index, callback);
   }
 
   @Override
-  public void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback) {
+  public void getDisplayedCell(int start, int end, SparseArrayCompat<Boolean> callback) {
     getIView().getDisplayedCell(start, end, callback);
   }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IView;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * View side of a search list. The WithNotify methods let the adapter update its data and notify
@@ -32,9 +32,9 @@ public interface IBaseListView<VIEW, PRESENTER> extends IView<VIEW, PRESENTER> {
 
   void moveCellWithNotify(int from, int to, BaseListAdapter adapter);
 
-  void getDisplayedCell(int index, BooleanResultCallback<Boolean> callback);
+  void getDisplayedCell(int index, SparseArrayCompat<Boolean> callback);
 
-  void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback);
+  void getDisplayedCell(int start, int end, SparseArrayCompat<Boolean> callback);
 
   RecyclerView getRecyclerView();
 

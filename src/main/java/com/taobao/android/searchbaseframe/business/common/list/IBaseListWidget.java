@@ -7,7 +7,7 @@ import com.taobao.android.searchbaseframe.business.video.CellPlayable;
 import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * List widget contract. It is also a ListEventListener itself, so the list's scroll and attach
@@ -58,10 +58,10 @@ public interface IBaseListWidget<VIEW extends View> extends IViewWidget<Void, VI
      * Reports through the callback whether the cell at this position counts as displayed, rather
      * than returning it directly.
      */
-    void getDisplayedCell(int position, BooleanResultCallback<Boolean> callback);
+    void getDisplayedCell(int position, SparseArrayCompat<Boolean> callback);
 
     /**
      * Same check over the range start to end.
      */
-    void getDisplayedCell(int start, int end, BooleanResultCallback<Boolean> callback);
+    void getDisplayedCell(int start, int end, SparseArrayCompat<Boolean> callback);
 }

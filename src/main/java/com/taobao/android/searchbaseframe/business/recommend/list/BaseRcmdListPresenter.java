@@ -20,7 +20,7 @@ import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListRecheckAppearEvent;
 
-import e.f.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Recommend list presenter that tracks which cells are precisely visible and sends appear and
@@ -38,17 +38,17 @@ public class BaseRcmdListPresenter extends BaseListPresenter<IBaseRcmdListView, 
     }
 
     // position -> time the cell became visible
-    private final h_2<Long> mPreciseVisibleItems = new h_2<>();
+    private final SparseArrayCompat<Long> mPreciseVisibleItems = new SparseArrayCompat<>();
     /**
      * Filled by getDisplayedCell with the positions now on screen; updatePosition consumes it,
      * leaving only newly shown positions.
      */
-    private final h_2<Boolean> mTmpArray = new h_2<>();
+    private final SparseArrayCompat<Boolean> mTmpArray = new SparseArrayCompat<>();
     /**
      * Positions that left the screen, kept apart so mPreciseVisibleItems is not changed while it
      * is iterated.
      */
-    private final h_2<Boolean> mToRemoveTmpArray = new h_2<>();
+    private final SparseArrayCompat<Boolean> mToRemoveTmpArray = new SparseArrayCompat<>();
 
     /**
      * When the total result object changes, every tracked cell gets a disappear for the old
@@ -66,15 +66,15 @@ public class BaseRcmdListPresenter extends BaseListPresenter<IBaseRcmdListView, 
         final long currentTime = System.currentTimeMillis();
         // Each tracked cell gets a disappear with its visible time; cells beyond the result's
         // count are skipped but still cleared below.
-        for (int p = 0; p < mPreciseVisibleItems.n(); p++) {
-            int position = mPreciseVisibleItems.j(p);
-            final Long aLong = mPreciseVisibleItems.g(position);
+        for (int p = 0; p < mPreciseVisibleItems.size(); p++) {
+            int position = mPreciseVisibleItems.keyAt(p);
+            final Long aLong = mPreciseVisibleItems.get(position);
             final long duration = currentTime - aLong;
             if (searchResultBase != null && position < searchResultBase.getCellsCount()) {
                 onPreciseDisappear(position, searchResultBase.getCell(position), duration, searchResultBase);
             }
         }
-        mPreciseVisibleItems.d();
+        mPreciseVisibleItems.clear();
     }
 
     private boolean onPreciseAppear(int position, BaseCellBean cell, BaseSearchResult searchResultBase) {
@@ -112,34 +112,34 @@ public class BaseRcmdListPresenter extends BaseListPresenter<IBaseRcmdListView, 
         }
         final BaseSearchResult currentSearchResult = (BaseSearchResult) getDatasource().getTotalSearchResult();
         checkTotalChanged(currentSearchResult);
-        mToRemoveTmpArray.d();
+        mToRemoveTmpArray.clear();
         // check disappear
-        for (int ind = 0, cnt = mPreciseVisibleItems.n(); ind < cnt; ind++) {
-            int position = mPreciseVisibleItems.j(ind);
+        for (int ind = 0, cnt = mPreciseVisibleItems.size(); ind < cnt; ind++) {
+            int position = mPreciseVisibleItems.keyAt(ind);
             // Known cells still on screen are removed from mTmpArray so the appear pass sees only
             // new ones.
-            if (mTmpArray.g(position) == null) {
+            if (mTmpArray.get(position) == null) {
                 // cannot find view in visible range
-                mToRemoveTmpArray.b(position, Boolean.TRUE);
+                mToRemoveTmpArray.append(position, Boolean.TRUE);
             } else {
-                mTmpArray.m(position);
+                mTmpArray.remove(position);
             }
         }
         // One timestamp for the whole pass: appear start times and disappear durations share it.
         final long currentTime = System.currentTimeMillis();
         // check appear
-        for (int ind = 0, cnt = mTmpArray.n(); ind < cnt; ind++) {
-            int position = mTmpArray.j(ind);
+        for (int ind = 0, cnt = mTmpArray.size(); ind < cnt; ind++) {
+            int position = mTmpArray.keyAt(ind);
             if (currentSearchResult != null && position < currentSearchResult.getCellsCount()) {
                 if (onPreciseAppear(position, currentSearchResult.getCell(position), currentSearchResult)) {
-                    mPreciseVisibleItems.b(position, currentTime);
+                    mPreciseVisibleItems.append(position, currentTime);
                 }
             }
         }
         // do disappear
-        for (int ind = 0, cnt = mToRemoveTmpArray.n(); ind < cnt; ind++) {
-            int position = mToRemoveTmpArray.j(ind);
-            final Long aLong = mPreciseVisibleItems.g(position);
+        for (int ind = 0, cnt = mToRemoveTmpArray.size(); ind < cnt; ind++) {
+            int position = mToRemoveTmpArray.keyAt(ind);
+            final Long aLong = mPreciseVisibleItems.get(position);
             // Duration is now minus the appear time, e.g. appeared at 1000 ms and gone at 3500 ms
             // gives 2500 ms.
             final long duration = currentTime - aLong;
@@ -147,7 +147,7 @@ public class BaseRcmdListPresenter extends BaseListPresenter<IBaseRcmdListView, 
                 onPreciseDisappear(position, currentSearchResult.getCell(position), duration, currentSearchResult);
             }
             // Removed even when no disappear went out, so stale positions do not linger.
-            mPreciseVisibleItems.m(position);
+            mPreciseVisibleItems.remove(position);
         }
     }
 

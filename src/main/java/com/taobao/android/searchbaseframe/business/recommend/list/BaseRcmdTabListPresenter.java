@@ -22,7 +22,7 @@ import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListRecheckAppearEvent;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 public class BaseRcmdTabListPresenter extends BaseListPresenter<IBaseRcmdTabListView, BaseRcmdTabListWidget>
         implements IBaseRcmdTabListPresenter {
@@ -36,13 +36,13 @@ public class BaseRcmdTabListPresenter extends BaseListPresenter<IBaseRcmdTabList
      * Maps adapter position (excluding headers) to the time in milliseconds when that cell was
      * reported as appeared.
      */
-    private final BooleanResultCallback<Long> mPreciseVisibleItems = new BooleanResultCallback<>();
+    private final SparseArrayCompat<Long> mPreciseVisibleItems = new SparseArrayCompat<>();
     /**
      * Positions currently displayed, filled by getDisplayedCell in onLocationChanged and consumed
      * by updatePosition.
      */
-    private final BooleanResultCallback<Boolean> mTmpArray = new BooleanResultCallback<>();
-    private final BooleanResultCallback<Boolean> mToRemoveTmpArray = new BooleanResultCallback<>();
+    private final SparseArrayCompat<Boolean> mTmpArray = new SparseArrayCompat<>();
+    private final SparseArrayCompat<Boolean> mToRemoveTmpArray = new SparseArrayCompat<>();
 
     /**
      * Compared by reference, so a fresh result object with identical content still resets tracking

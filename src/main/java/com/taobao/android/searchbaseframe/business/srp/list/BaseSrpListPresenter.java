@@ -23,7 +23,7 @@ import com.taobao.android.searchbaseframe.nx3.bean.WeexCellBean;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Tracks cell exposure for the search result list: each visible position keeps the time it
@@ -34,11 +34,11 @@ public class BaseSrpListPresenter extends BaseListPresenter<IBaseSrpListView, Ba
     //Cell曝光监听
     private CellExposeListener mExpListener;
     //用于维护当前可见的cell和进入可视区的时间戳
-    private final BooleanResultCallback<Long> mVisibleItems = new BooleanResultCallback<>();
+    private final SparseArrayCompat<Long> mVisibleItems = new SparseArrayCompat<>();
     //用于临时存放列表当前的可见item
-    private final BooleanResultCallback<Boolean> mTmpArray = new BooleanResultCallback<>();
+    private final SparseArrayCompat<Boolean> mTmpArray = new SparseArrayCompat<>();
     //用于临时存放当前不可见且之前可见的item
-    private final BooleanResultCallback<Boolean> mToRemoveTmpArray = new BooleanResultCallback<>();
+    private final SparseArrayCompat<Boolean> mToRemoveTmpArray = new SparseArrayCompat<>();
 
     /**
      * Result the visible positions were recorded against; when the datasource hands back a

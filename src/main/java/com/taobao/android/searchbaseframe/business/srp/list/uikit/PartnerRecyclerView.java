@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBarLayout;
 import com.taobao.uikit.feature.view.TRecyclerView;
 
-import shared.callback.BooleanResultCallback;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * The result list: a blank row (room for the page header), a header frame and a footer frame
@@ -214,11 +214,11 @@ public class PartnerRecyclerView extends TRecyclerView implements SearchAppBarLa
      * Puts into the callback the data positions (without the fixed rows) of cells shown at least
      * by the expose factor above the given bottom.
      */
-    public void getCurrentDisplayedPositions(int bottom, BooleanResultCallback<Boolean> callback) {
+    public void getCurrentDisplayedPositions(int bottom, SparseArrayCompat<Boolean> callback) {
         getCurrentDisplayedPositions(0, bottom, callback);
     }
 
-    public void getCurrentDisplayedPositions(int top, int bottom, BooleanResultCallback<Boolean> callback) {
+    public void getCurrentDisplayedPositions(int top, int bottom, SparseArrayCompat<Boolean> callback) {
         callback.clear();
         int headers = getHeaderViewsCount();
         for (int i = 0; i < getChildCount(); i++) {
