@@ -41,7 +41,7 @@ import com.taobao.android.searchbaseframe.util.SafeRunnable;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.xsl.list.event.XslListRecheckAppearEvent;
 
-import e.f.b;
+import androidx.collection.ArraySet;
 import androidx.collection.SparseArrayCompat;
 
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
     private final SparseArrayCompat<Long> mVisibleItems = new SparseArrayCompat<Long>();
     private final SparseArrayCompat<Boolean> mTmpArray = new SparseArrayCompat<Boolean>();
     private final SparseArrayCompat<Boolean> mToRemoveTmpArray = new SparseArrayCompat<Boolean>();
-    private final b<CellExposeListener> mExposeListeners = new b<CellExposeListener>();
+    private final ArraySet<CellExposeListener> mExposeListeners = new ArraySet<CellExposeListener>();
 
 
     private boolean mPageVisible = true;
@@ -915,13 +915,13 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
      */
     private void onCellAppear(int position, BaseCellBean cell, BaseSearchResult totalResult) {
         for (int i = 0; i < mExposeListeners.size(); i++) {
-            mExposeListeners.i(i).onAppear(position, cell, totalResult, mCurrentDatasource);
+            mExposeListeners.valueAt(i).onAppear(position, cell, totalResult, mCurrentDatasource);
         }
     }
 
     private void onCellDisappear(int position, BaseCellBean cell, long showTime, BaseSearchResult totalResult) {
         for (int i = 0; i < mExposeListeners.size(); i++) {
-            mExposeListeners.i(i).onDisappear(position, cell, showTime, totalResult, mCurrentDatasource);
+            mExposeListeners.valueAt(i).onDisappear(position, cell, showTime, totalResult, mCurrentDatasource);
         }
     }
 
