@@ -14,13 +14,13 @@ import com.google.android.gms.wallet.PaymentData
 
 import app.payment.request.CardTokenCallback
 
-import e.q.a_2
+import androidx.lifecycle.AndroidViewModel
 import e.q.x
 
 import app.util.Logger
 
 class GooglePayViewModel(application: Application,
-                         private val helper: GooglePayHelper) : a_2(application) {
+                         private val helper: GooglePayHelper) : AndroidViewModel(application) {
 
     private val tag = GooglePayViewModel::class.java.simpleName
     /**

@@ -5,12 +5,12 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.global.payment.paypal.PayPalSdkHelper
 import com.alibaba.global.payment.paypal.PayPalSdkParameters
-import e.q.g0
+import androidx.lifecycle.ViewModel
 
 /**
  * The caller supplies the Activity that the PayPal SDK is launched from.
  */
-class PayPalLauncher(val activity: Activity) : g0() {
+class PayPalLauncher(val activity: Activity) : ViewModel() {
     fun startPayPalSdk(sdkType: String, fields: JSONObject, callback: PayPalCallback) {
         // A missing "paymentsSdkParameters" key gives null, which leads to the onError branch
         // without any parsing.

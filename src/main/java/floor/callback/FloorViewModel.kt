@@ -1,9 +1,9 @@
 package floor.callback
 
 import app.ddc.DdcAuthManager
-import e.q.g0
+import androidx.lifecycle.ViewModel
 
-class FloorViewModel : g0() {
+class FloorViewModel : ViewModel() {
     /**
      * list 配置
      */

@@ -1,8 +1,8 @@
 package app.feature.floor
 
-import e.q.g0
+import androidx.lifecycle.ViewModel
 
-abstract class AbstractFloor : g0(), Floor {
+abstract class AbstractFloor : ViewModel(), Floor {
 
     open var trackData: Any? = null
 

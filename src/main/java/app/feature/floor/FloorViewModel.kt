@@ -4,14 +4,14 @@ import androidx.lifecycle.LiveData
 import app.data.resource.NetworkState
 import app.feature.state.StateSource
 import e.q.f0
-import e.q.g0
+import androidx.lifecycle.ViewModel
 import e.q.x
 
 /**
  * Splits one state source into the state, body and sticky streams; each stream follows every new
  * value the source emits.
  */
-open class FloorViewModel(private val source: LiveData<out StateSource<List<Floor>>>) : g0(),
+open class FloorViewModel(private val source: LiveData<out StateSource<List<Floor>>>) : ViewModel(),
     FloorDataSource {
 
     val shareData: Map<Any, Any>? = null

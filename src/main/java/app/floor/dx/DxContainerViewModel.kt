@@ -7,13 +7,13 @@ import app.floor.dx.loader.FloorLoader
 import floor.source.JsonCallback
 import com.taobao.android.dxcontainer.DXContainerEngine
 import com.taobao.android.dxcontainer.DXContainerModel
-import e.q.g0
+import androidx.lifecycle.ViewModel
 
 /**
  * Its lifetime owns the floor loader's pending request, which is cancelled when the model is
  * cleared.
  */
-class DxContainerViewModel : g0() {
+class DxContainerViewModel : ViewModel() {
     var floorLoader: FloorLoader? = null
 
 

@@ -14,7 +14,7 @@ import app.login.state.LoginState2;
 import app.task2.BusinessCallback;
 import app.track.util.TrackUtil;
 
-import e.q.g0;
+import androidx.lifecycle.ViewModel;
 import e.q.x;
 
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ import java.util.LinkedHashMap;
  * Sends the password login request and turns its result into a LoginState2 posted on
  * resultLiveData; it is its own request callback.
  */
-public class LoginViewModel extends g0 implements BusinessCallback {
+public class LoginViewModel extends ViewModel implements BusinessCallback {
 
     public x<LoginState2> resultLiveData = new x<>();
 

@@ -16,7 +16,7 @@ import app.login.state.RegisterState;
 import app.task2.BusinessCallback;
 import app.track.util.TrackUtil;
 
-import e.q.g0;
+import androidx.lifecycle.ViewModel;
 import e.q.x;
 
 import java.util.LinkedHashMap;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
  * Sends the email registration request and, on success, logs the new user in through UserManager
  * before posting a RegisterState.
  */
-public class RegisterViewModel extends g0 implements BusinessCallback {
+public class RegisterViewModel extends ViewModel implements BusinessCallback {
 
     public x<RegisterState> resultLiveData = new x<>();
     public RegisterState viewData;

@@ -2,10 +2,10 @@ package app.survey.model
 
 import androidx.lifecycle.LiveData
 import e.q.f0
-import e.q.g0
+import androidx.lifecycle.ViewModel
 import e.q.x
 
-class SurveyViewModel : g0() {
+class SurveyViewModel : ViewModel() {
 
     val details = x<SurveyData.SurveyDetail>()
     val chosenItem = x<SurveyItemModel>()

@@ -1,12 +1,12 @@
 package search.category.sub.widget
 
-import e.q.g0
+import androidx.lifecycle.ViewModel
 import e.q.x
 
 /**
  * Holds the search state that the sub category page observes.
  */
-class SubCatViewModel : g0(){
+class SubCatViewModel : ViewModel(){
     val searchDone = x<Boolean>()
 
     val searching = x<Boolean>()

@@ -28,12 +28,12 @@ import com.bralelix.common.apibase.exception.AeResultException
 import com.bralelix.common.io.net.akita.exception.AkException
 import com.bralelix.common.util.ToastUtil
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
-import e.q.g0
+import androidx.lifecycle.ViewModel
 import e.q.x
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class AlkBagMainViewModel : g0(), FloorDataSource, EventDispatcher {
+class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
 
     private lateinit var mDisposable: CompositeDisposable
 
