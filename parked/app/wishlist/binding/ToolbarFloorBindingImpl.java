@@ -15,7 +15,7 @@ import com.welteria.common.uikit.impl.ALKToolBar;
 
 import e.b.l.a.AppCompatResources;
 import e.l.DataBindingComponent;
-import e.q.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.cylara.widget.BindingHelper;
 import app.cylara.widget.BindingIncludeIds;

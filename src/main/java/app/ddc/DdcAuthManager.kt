@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.alibaba.global.payment.sdk.request.RequestHelper
 import com.taobao.orange.OrangeConfig
-import e.q.q
-import e.q.y
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import floor.parse.UltronFloorViewModel
 import app.payment.request.TrackingHelper
 import payment.request.ApiResult
@@ -66,7 +66,7 @@ class DdcAuthManager(val oneId: String) {
             val request = RequestHelper.Companion.create(apiName)
             request.version(apiVersion)
             request.addParams(params)
-            request.request().observe(context, object : y<ApiResult<MtopResponse>> {
+            request.request().observe(context, object : Observer<ApiResult<MtopResponse>> {
                 override fun onChanged(result: ApiResult<MtopResponse>) {
                     val rootView = context.findViewById<View>(android.R.id.content)
                     if (result is ApiResult.Success<*> && rootView is ViewGroup &&

@@ -2,12 +2,12 @@ package app.ui.observers;
 
 import app.route.event.Event;
 import e.q.v;
-import e.q.y;
+import androidx.lifecycle.Observer;
 
 /** Forwards each observed change to {@code target}. */
 public final class ChangeRelay03
         implements
-            y<Event>
+            Observer<Event>
 {
 
     /**

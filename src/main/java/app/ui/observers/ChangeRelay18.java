@@ -2,11 +2,11 @@ package app.ui.observers;
 
 import app.route.event.Event;
 import e.q.v;
-import e.q.y;
+import androidx.lifecycle.Observer;
 
 /** Forwards each observed change to {@code target}. */
 public final class ChangeRelay18
-        implements y<Event>
+        implements Observer<Event>
 {
 
     /**

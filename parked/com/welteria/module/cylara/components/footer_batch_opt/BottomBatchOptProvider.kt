@@ -11,7 +11,7 @@ import com.welteria.module.cylara.engine.component.base.BagNativeViewHolder
 import com.welteria.module.cylara.engine.const_.ReqTrigger
 import com.welteria.module.cylara.pojo.ActionInfo
 import app.cylara.footer.FooterBatchOptComponent
-import e.q.y
+import androidx.lifecycle.Observer
 import ui.res.values.BagLayouts
 import ui.res.values.BagViewIds
 
@@ -41,7 +41,7 @@ class BottomBatchOptProvider {
                 // The observer is registered only when an owner exists; with no owner the checkbox
                 // is never updated from selectAllState.
                 getOwner()?.also { viewLifecycleOwner ->
-                    viewModel.selectAllState.i(viewLifecycleOwner, object : y<Boolean> {
+                    viewModel.selectAllState.i(viewLifecycleOwner, object : Observer<Boolean> {
                         override fun onChanged(isSelectAll: Boolean?) {
                             val checkBox = itemView.findViewById<TouchDelegateCheckBox>(BagViewIds.ck_footer_select_all)
                             // A null emission unchecks the box.

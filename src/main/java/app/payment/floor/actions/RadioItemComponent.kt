@@ -28,7 +28,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 import e.q.j0
 import e.q.v
 import e.q.x
-import e.q.y
+import androidx.lifecycle.Observer
 import floor.parse.UltronFloorViewModel
 import payment.events.PaymentEvents
 import ultron.data.CachedLiveData
@@ -55,7 +55,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
     }
 
     // Re-applies the selection state whenever the edit visibility changes
-    class ItemObserver(val radioItemLive:v<RadioItem>,val owner:RadioItemComponent):y<Boolean>{
+    class ItemObserver(val radioItemLive:v<RadioItem>,val owner:RadioItemComponent):Observer<Boolean>{
         override fun onChanged(t: Boolean?) {
             // Posted rather than set, so the update may arrive on a later main-thread pass.
             radioItemLive.p(owner.applySelection())

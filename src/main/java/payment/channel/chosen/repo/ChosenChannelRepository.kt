@@ -13,7 +13,7 @@ import app.data.resource.NetworkState
 import app.data.resource.Resource
 import e.q.v
 import e.q.x
-import e.q.y
+import androidx.lifecycle.Observer
 import task.pool.PriorityPoolHolder
 import task.pool.ThreadPool
 import ultron.api.ApiProvider
@@ -38,7 +38,7 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
         mediatorLiveData.q(
             controlLiveData,
             object :
-                y<Map<String, String?>> {
+                Observer<Map<String, String?>> {
                 // The params value is ignored and only acts as a trigger.
                 override fun onChanged(t: Map<String, String?>) {
                     mediatorLiveData.p(resultLiveData.f())
@@ -47,7 +47,7 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
         mediatorLiveData.q(
             resultLiveData,
             object :
-                y<Resource<UltronData>> {
+                Observer<Resource<UltronData>> {
                 override fun onChanged(t: Resource<UltronData>) {
                     mediatorLiveData.p(t)
                 }

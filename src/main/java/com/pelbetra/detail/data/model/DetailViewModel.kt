@@ -30,7 +30,7 @@ import app.detail.viewmodel.SkuStockResultSource
 import e.q.f0
 import e.q.v
 import e.q.x
-import e.q.y
+import androidx.lifecycle.Observer
 
 @Suppress("UNCHECKED_CAST")
 class DetailViewModel(
@@ -44,7 +44,7 @@ class DetailViewModel(
     val productDetail = source.productDetail
 
     val wishState = v<Boolean>().apply {
-        q(productDetail, y<ProductUltronDetail?> { detail ->
+        q(productDetail, Observer<ProductUltronDetail?> { detail ->
             p(detail?.statisticInfoComponent?.itemWished ?: false)
         })
     }
@@ -82,7 +82,7 @@ class DetailViewModel(
                 it.size == 1 -> it[0]
                 else -> v<Event<List<TypedJsonPayload>>>().apply {
                     it.forEach {
-                        q(it, y { p(it) })
+                        q(it, Observer { p(it) })
                     }
                 }
             }
@@ -102,7 +102,7 @@ class DetailViewModel(
                     it.size == 1 -> it[0]
                     else -> v<Event<ServiceViewModel>>().apply {
                         it.forEach {
-                            q(it, y { p(it) })
+                            q(it, Observer { p(it) })
                         }
                     }
                 }
@@ -120,7 +120,7 @@ class DetailViewModel(
                     it.size == 1 -> it[0]
                     else -> v<Event<Unit>>().apply {
                         it.forEach {
-                            q(it, y { p(it) })
+                            q(it, Observer { p(it) })
                         }
                     }
                 }
@@ -138,7 +138,7 @@ class DetailViewModel(
                     it.size == 1 -> it[0]
                     else -> v<Event<Unit>>().apply {
                         it.forEach {
-                            q(it, y { p(it) })
+                            q(it, Observer { p(it) })
                         }
                     }
                 }
@@ -156,7 +156,7 @@ class DetailViewModel(
                     it.size == 1 -> it[0]
                     else -> v<Event<Pair<String, String>>>().apply {
                         it.forEach {
-                            q(it, y { p(it) })
+                            q(it, Observer { p(it) })
                         }
                     }
                 }
@@ -174,7 +174,7 @@ class DetailViewModel(
                     it.size == 1 -> it[0]
                     else -> v<Event<UrlPayload>>().apply {
                         it.forEach {
-                            q(it, y { p(it) })
+                            q(it, Observer { p(it) })
                         }
                     }
                 }
@@ -188,7 +188,7 @@ class DetailViewModel(
     private fun addToCart(skuInfo: SKUInfo) {
         val id = productId.safeValue()
         val request = addToCartUseCase.select(id, skuInfo)
-        addCartResult.q(request, y {
+        addCartResult.q(request, Observer {
             addCartResult.p(it)
             addCartResult.r(request)
         })
@@ -228,7 +228,7 @@ class DetailViewModel(
             // not wished and leads to an add.
             val request = removeWishListUseCase.fetchResult(productId.safeValue())
             wishState.q(request,
-                y {
+                Observer {
                     when (it?.state) {
                         NetworkState.running -> wishState.p(false)
                         else -> {
@@ -244,7 +244,7 @@ class DetailViewModel(
         } else {
             val request = addWishUseCase.fetchResult(productId.safeValue())
             wishState.q(request,
-                y {
+                Observer {
                     when (it?.state) {
                         NetworkState.running -> wishState.p(true)
                         else -> {

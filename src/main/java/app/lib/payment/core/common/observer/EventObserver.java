@@ -1,11 +1,11 @@
 package app.lib.payment.core.common.observer;
 
 import e.q.v;
-import e.q.y;
+import androidx.lifecycle.Observer;
 
 import app.livedata.Event;
 
-public final class EventObserver implements y<Event> {
+public final class EventObserver implements Observer<Event> {
 
     public final v source;
 

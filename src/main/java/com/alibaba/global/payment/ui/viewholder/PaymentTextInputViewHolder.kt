@@ -15,7 +15,7 @@ import com.alibaba.global.payment.sdk.floorcontainer.UltronParser
 import com.alibaba.global.payment.sdk.viewholder.base.GBPaymentFloorViewHolder
 import com.alibaba.global.payment.ui.widgets.TextInputWithPrefixSelectLayout
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.y
+import androidx.lifecycle.Observer
 
 /**
  * Binds a text input with a selectable prefix to a TextInputComponent, pushing the user's prefix
@@ -27,8 +27,8 @@ class PaymentTextInputViewHolder(itemView: View) :
         ViewIds.text_input_component_layout
     )
 
-    private var prefixIdObserver: y<String>? = null
-    private var inputTextObserver: y<String>? = null
+    private var prefixIdObserver: Observer<String>? = null
+    private var inputTextObserver: Observer<String>? = null
 
     init {
         val color = ColorRes2.getBackgroundColor
@@ -44,7 +44,7 @@ class PaymentTextInputViewHolder(itemView: View) :
         prefixIdObserver = null
         inputTextObserver = null
         owner?.let {
-            val prefixObserver = y<String> {
+            val prefixObserver = Observer<String> {
                 // Null values are dropped so a cleared LiveData does not overwrite stored input.
                 if (it != null) {
                     viewModel.getSelectPrefixIdStore().p(it)
@@ -52,7 +52,7 @@ class PaymentTextInputViewHolder(itemView: View) :
             }
             prefixIdObserver = prefixObserver
             inputLayout.prefixIdLiveData.observe(it, prefixObserver)
-            val textObserver = y<String> {
+            val textObserver = Observer<String> {
                 if (it != null) {
                     viewModel.getInputDataStore().p(it)
                 }

@@ -17,7 +17,7 @@ import com.alibaba.global.payment.ui.utils.UltronCreditCardValidationUtil
 import com.taobao.android.ultron.common.model.IDMComponent
 import e.q.v
 import e.q.x
-import e.q.y
+import androidx.lifecycle.Observer
 import app.livedata.Event
 import floor.parse.UltronFloorViewModel
 import app.state.AppContextHolder
@@ -77,7 +77,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     inner class CardDataObserver(
             private val mediator: v<Pair<AddCardData, CreditCardLocalCachedData?>>,
             private val model: PaymentAddCardViewModel
-    ) : y<AddCardData> {
+    ) : Observer<AddCardData> {
         // Runs on each addCardData change. A one-shot queryCardBin snapshot is preferred over the
         // longer-lived local cache, then cleared, so a later reload falls back to localCachedData.
         override fun onChanged(data: AddCardData?) {
