@@ -3,7 +3,7 @@ package app.feature.floor
 import androidx.lifecycle.LiveData
 import app.data.resource.NetworkState
 import app.feature.state.StateSource
-import e.q.f0
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import e.q.x
 
@@ -20,22 +20,22 @@ open class FloorViewModel(private val source: LiveData<out StateSource<List<Floo
     override fun getState() = stateData
 
     private val stateData: LiveData<NetworkState> =
-        f0.b(source) { it.state }
+        Transformations.switchMap(source) { it.state }
 
     override fun getFloorList() = floorListData
 
     private val floorListData: LiveData<List<Floor>> =
-        f0.b(source) { it.resultLiveData }
+        Transformations.switchMap(source) { it.resultLiveData }
 
     override fun getTopSticky() = topStickyData
 
     private val topStickyData: LiveData<List<Floor>> =
-        f0.b(source) { it.headerLiveData }
+        Transformations.switchMap(source) { it.headerLiveData }
 
     override fun getBottomSticky() = bottomStickyData
 
     private val bottomStickyData: LiveData<List<Floor>> =
-        f0.b(source) { it.footerLiveData }
+        Transformations.switchMap(source) { it.footerLiveData }
 
     override fun refresh() {
         // Does nothing if the source has no value yet.

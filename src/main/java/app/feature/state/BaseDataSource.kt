@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.data.resource.NetworkState
 import app.feature.common.FeatureToggle
 import app.feature.common.FloorLog
-import e.q.f0
+import androidx.lifecycle.Transformations
 import e.q.x
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -33,9 +33,9 @@ abstract class BaseDataSource<T>: StateSource<T> {
     /**
      * Each mapping emits its field of every Data, including nulls.
      */
-    val bodyData: LiveData<T> = f0.a(dataTrigger) { it.body }
-    val topData: LiveData<T> = f0.a(dataTrigger) { it.top }
-    val bottomData: LiveData<T> = f0.a(dataTrigger) { it.bottom }
+    val bodyData: LiveData<T> = Transformations.map(dataTrigger) { it.body }
+    val topData: LiveData<T> = Transformations.map(dataTrigger) { it.top }
+    val bottomData: LiveData<T> = Transformations.map(dataTrigger) { it.bottom }
 
     interface Callback {
         fun onError(message: String?, error: Throwable?)

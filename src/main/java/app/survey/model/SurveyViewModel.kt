@@ -1,7 +1,7 @@
 package app.survey.model
 
 import androidx.lifecycle.LiveData
-import e.q.f0
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import e.q.x
 
@@ -12,7 +12,7 @@ class SurveyViewModel : ViewModel() {
     /**
      * Updates whenever chosenItem changes, mapped to that item's id, which may be null.
      */
-    val chosenId: LiveData<String> = f0.a(chosenItem) { it.id }
+    val chosenId: LiveData<String> = Transformations.map(chosenItem) { it.id }
 
     fun chooseItem(item: SurveyItemModel) {
         // The m call sets the value directly rather than posting it.

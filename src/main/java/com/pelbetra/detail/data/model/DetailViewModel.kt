@@ -27,7 +27,7 @@ import app.detail.sku.SkuSelectSource
 import app.detail.viewmodel.DetailViewModel2
 import app.detail.viewmodel.SkuStockResultLoader
 import app.detail.viewmodel.SkuStockResultSource
-import e.q.f0
+import androidx.lifecycle.Transformations
 import e.q.v
 import e.q.x
 import androidx.lifecycle.Observer
@@ -73,7 +73,7 @@ class DetailViewModel(
      * Collects the posted action of every DynamicAction item. No items gives null, one item is
      * exposed directly, and several are merged into one stream that forwards whichever posts.
      */
-    val ultronDynamicAction = f0.b(source.items) {
+    val ultronDynamicAction = Transformations.switchMap(source.items) {
         it?.filterIsInstance<DynamicAction>()?.map {
             it.postAction
         }?.let {
@@ -94,7 +94,7 @@ class DetailViewModel(
      * Same merge rule as the dynamic actions: null for none, the single source as is, otherwise a
      * merged stream.
      */
-    val showService = f0.b(source.items) {
+    val showService = Transformations.switchMap(source.items) {
         it?.filterIsInstance<ServiceAction>()
             ?.map { it.showServiceDetail }?.let {
                 when {
@@ -112,7 +112,7 @@ class DetailViewModel(
     /**
      * Same merge rule, applied to WishAction items.
      */
-    val toggleWishState = f0.b(source.items) {
+    val toggleWishState = Transformations.switchMap(source.items) {
         it?.filterIsInstance<WishAction>()
             ?.map { it.toggleWishState }?.let {
                 when {
@@ -130,7 +130,7 @@ class DetailViewModel(
     /**
      * Same merge rule, applied to AddCartAction items.
      */
-    val addCartEvent = f0.b(source.items) {
+    val addCartEvent = Transformations.switchMap(source.items) {
         it?.filterIsInstance<AddCartAction>()
             ?.map { it.addCart }?.let {
                 when {
@@ -148,7 +148,7 @@ class DetailViewModel(
     /**
      * Same merge rule, applied to SpecDialogAction items.
      */
-    val showSpecDialog = f0.b(source.items) {
+    val showSpecDialog = Transformations.switchMap(source.items) {
         it?.filterIsInstance<SpecDialogAction>()
             ?.map { it.showSpecDialog }?.let {
                 when {
@@ -166,7 +166,7 @@ class DetailViewModel(
     /**
      * Same merge rule, applied to NavigateAction items.
      */
-    val navigate = f0.b(source.items) {
+    val navigate = Transformations.switchMap(source.items) {
         it?.filterIsInstance<NavigateAction>()
             ?.map { it.navigate }?.let {
                 when {
