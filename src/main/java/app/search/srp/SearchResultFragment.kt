@@ -17,7 +17,7 @@ import com.welteria.module.search.impl.srp.model.SrpSearchContext
 import com.welteria.module.search.impl.srp.model.SrpSearchDataSource
 import com.welteria.module.search.impl.srp.model.SrpSearchModelAdapter
 import com.welteria.module.search.impl.srp.tracker.SrpExposureTracker
-import e.q.j0
+import androidx.lifecycle.ViewModelProviders
 
 class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
 
@@ -84,7 +84,7 @@ class SearchResultFragment : app.search.base.BaseFragment(), SrpPageCallback {
         if (paramModel == null) {
             // The model is obtained from the activity, so it is shared with the activity rather
             // than owned by this fragment.
-            paramModel = j0.c(activity!!).a(SrpParamModel::class.java)
+            paramModel = ViewModelProviders.of(activity!!).get(SrpParamModel::class.java)
         }
     }
 

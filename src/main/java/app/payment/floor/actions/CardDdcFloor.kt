@@ -3,7 +3,7 @@ package app.payment.floor.actions
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.j0
+import androidx.lifecycle.ViewModelProviders
 import app.livedata.Event
 import app.payment.floor.model.FloorStatusLive
 import app.payment.floor.model.base.BaseFloorComponent
@@ -45,7 +45,7 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
                 // With no non-empty identity value the confirm floor neither writes nor registers.
                 if (identityValue != null && identityValue.isNotEmpty()) {
                     data.writeFields("identityValue", identityValue)
-                    val addResult = j0.c(activity).a(FloorViewModel::class.java).session.applyCachedRequestId(this)
+                    val addResult = ViewModelProviders.of(activity).get(FloorViewModel::class.java).session.applyCachedRequestId(this)
                     // A failed registration falls back to posting the floor on the status live
                     // data.
                     if (!addResult) {
@@ -56,7 +56,7 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
             }
             else -> {
                 // register self
-                j0.c(activity).a(FloorViewModel::class.java).session.applyCachedRequestId(this)
+                ViewModelProviders.of(activity).get(FloorViewModel::class.java).session.applyCachedRequestId(this)
             }
         }
 

@@ -16,7 +16,7 @@ import app.state.AppContextHolder
 import com.alibaba.fastjson.JSON
 import com.alibaba.global.payment.ui.pojo.GooglePayChannelData
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.j0
+import androidx.lifecycle.ViewModelProviders
 
 class PaymentSdkTokenCollectViewModel(
     private val component: IDMComponent, name: String
@@ -98,9 +98,9 @@ class PaymentSdkTokenCollectViewModel(
     override fun navigate(activity: Activity?, selectedId: String?) {
         val activity = activity as FragmentActivity? ?: return
         if ("GOOGLE_PAY" == sdkType) {
-            googlePayClient = j0.d(activity, ViewModelFactories.forActivity(activity)).a(GooglePayViewModel::class.java)
+            googlePayClient = ViewModelProviders.of(activity, ViewModelFactories.forActivity(activity)).get(GooglePayViewModel::class.java)
         } else if (isPayPalSdk()) {
-            payPalViewModel = j0.d(activity, ViewModelFactories.forActivity(activity)).a(PayPalLauncher::class.java)
+            payPalViewModel = ViewModelProviders.of(activity, ViewModelFactories.forActivity(activity)).get(PayPalLauncher::class.java)
         }
     }
 }

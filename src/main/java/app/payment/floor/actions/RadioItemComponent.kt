@@ -25,7 +25,7 @@ import com.alibaba.global.payment.ui.pojo.GooglePayChannelData
 import com.alibaba.global.payment.ui.pojo.RadioItem
 import com.alibaba.global.payment.ui.pojo.isSelected
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.j0
+import androidx.lifecycle.ViewModelProviders
 import e.q.v
 import e.q.x
 import androidx.lifecycle.Observer
@@ -102,8 +102,8 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         val extAttributes = JSON.parseObject(radioItem.extAttributes)
         if (extAttributes != null && extAttributes.containsKey("paymentsSdkParameters")) {
             val googlePayViewModel =
-                j0.d(activity, ViewModelFactories.forActivity(activity))
-                    .a(GooglePayViewModel::class.java)
+                ViewModelProviders.of(activity, ViewModelFactories.forActivity(activity))
+                    .get(GooglePayViewModel::class.java)
             googlePayViewModel.checkAvailability(GooglePayChannelData.parseFromJSONObject(extAttributes),
                 PayResultReporter("pageName",
                     "gp2AvailableCheck",

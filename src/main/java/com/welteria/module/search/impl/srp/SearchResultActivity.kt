@@ -12,7 +12,7 @@ import com.bralelix.module.common.base.BaseSearchActivity
 import com.bralelix.service.nav.Nav
 import com.welteria.module.search.impl.srp.model.SrpParamModel
 import com.welteria.module.search.impl.view.SearchResultBar
-import e.q.j0
+import androidx.lifecycle.ViewModelProviders
 
 class SearchResultActivity : BaseSearchActivity(){
     private var paramModel: SrpParamModel? = null
@@ -20,7 +20,7 @@ class SearchResultActivity : BaseSearchActivity(){
     private fun initParamModel() {
         // Fetched once and cached; getPage can run before onCreate, so both paths call this.
         if (this.paramModel == null) {
-            this.paramModel = j0.c(this).a(SrpParamModel::class.java)
+            this.paramModel = ViewModelProviders.of(this).get(SrpParamModel::class.java)
         }
     }
 
