@@ -15,7 +15,7 @@ import com.google.android.gms.wallet.PaymentData
 import app.payment.request.CardTokenCallback
 
 import androidx.lifecycle.AndroidViewModel
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 import app.util.Logger
 
@@ -26,8 +26,8 @@ class GooglePayViewModel(application: Application,
     /**
      * Starts false so observers never see an empty value before a check finishes.
      */
-    private val availableLiveData = x<Boolean>().apply {
-        p(false)
+    private val availableLiveData = MutableLiveData<Boolean>().apply {
+        postValue(false)
     }
     val available:LiveData<Boolean> get() = availableLiveData
 
@@ -53,7 +53,7 @@ class GooglePayViewModel(application: Application,
         reporter?.reportChecked()
 
         // Resets availability before the new query so a result from stale data is not kept.
-        availableLiveData.p(false)
+        availableLiveData.postValue(false)
 
         // An empty or null query leaves availability false and never calls the helper.
         if(!TextUtils.isEmpty(json)){
@@ -71,17 +71,17 @@ class GooglePayViewModel(application: Application,
                         }
                     }
 
-                    availableLiveData.p(t)
+                    availableLiveData.postValue(t)
                 }
 
                 override fun onCancel() {
                     reporter?.reportCancel()
-                    availableLiveData.p(false)
+                    availableLiveData.postValue(false)
                 }
 
                 override fun onError(e: Exception?) {
                     reporter?.reportError()
-                    availableLiveData.p(false)
+                    availableLiveData.postValue(false)
                 }
 
             })

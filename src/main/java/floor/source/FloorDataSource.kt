@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import com.taobao.android.ultron.common.model.IDMComponent
 import com.taobao.android.ultron.datamodel.imp.DMContext
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import floor.IDataProvider
 import app.base.AppGlobals
 import app.util.Logger
@@ -25,9 +25,9 @@ open class FloorDataSource(
 ) : BaseDataSource<List<Floor>>() {
 
     /**
-     * x is the platform's LiveData type, and p posts a value to it.
+     * MutableLiveData is the platform's LiveData type, and postValue posts a value to it.
      */
-    private val liveData = x<List<DXTemplateItem>>()
+    private val liveData = MutableLiveData<List<DXTemplateItem>>()
 
 
     /**
@@ -79,7 +79,7 @@ open class FloorDataSource(
                     val data = componentParser.parseResponse(it)
                     if (data != null) {
                         //异步存dx模版元素
-                        liveData.p(data.toDxTemplateItems())
+                        liveData.postValue(data.toDxTemplateItems())
                         //标记来自缓存
                         markFromCache(data)
                         setData(data.bodyList, data.headerList, data.footerList)
@@ -151,7 +151,7 @@ open class FloorDataSource(
                     // The parsed data is posted to liveData before the transformer runs, so the DX
                     // template items come from the untransformed data.
                     var data = componentParser.parseResponse(newResponse)
-                    liveData.p(data.toDxTemplateItems())
+                    liveData.postValue(data.toDxTemplateItems())
                     if (dataProvider?.config?.extensionHandler != null) {
                         data =
                             dataProvider?.config?.extensionHandler?.transform(data) ?: data

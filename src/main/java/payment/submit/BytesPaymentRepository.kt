@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import app.data.resource.NetworkState
 import app.data.resource.Resource
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import ultron.api.ApiProvider
 import ultron.data.UltronData
 
@@ -20,8 +20,8 @@ class BytesPaymentRepository(
      * Parses synchronously on the calling thread; params are not used.
      */
     override fun render(params: Map<String, String?>): LiveData<Resource<UltronData>> {
-        val controlLiveData = x<Resource<UltronData>>()
-        controlLiveData.p(
+        val controlLiveData = MutableLiveData<Resource<UltronData>>()
+        controlLiveData.postValue(
             if (payload == null) {
                 Resource(NetworkState.error(null, null), null)
             } else {

@@ -2,11 +2,11 @@ package ultron.data
 
 import android.annotation.SuppressLint
 import android.os.Looper
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import app.payment.floor.model.base.FloorLegacyHandler
 
 @SuppressLint("RestrictedApi")
-class CachedLiveData<T>(private val key: String, private val cacheFloor: FloorLegacyHandler) : x<T>() {
+class CachedLiveData<T>(private val key: String, private val cacheFloor: FloorLegacyHandler) : MutableLiveData<T>() {
     /**
      * Set after the first read or any write, so the floor-map value is restored at most once.
      */
@@ -14,22 +14,22 @@ class CachedLiveData<T>(private val key: String, private val cacheFloor: FloorLe
     fun floorMap() = cacheFloor.params
 
     // On the first read, restore the value cached in the floor map (if any).
-    override fun f(): T? {
+    fun getCachedValue(): T? {
         if (!fetched) {
             (floorMap()?.get(key) as T?)?.also {
                 // On the main thread the value is set directly; from any other thread it goes
-                // through m instead.
+                // through postValue instead.
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     value = it
                 } else {
-                    m(it)
+                    postValue(it)
                 }
             }
         }
         // Set even when the floor map holds nothing for the key, so a later read never retries the
         // lookup.
         fetched = true
-        return super.f()
+        return super.getValue()
     }
 
 
@@ -37,10 +37,10 @@ class CachedLiveData<T>(private val key: String, private val cacheFloor: FloorLe
      * Every value written is also stored in the floor map under key, so a later instance built on
      * the same floor restores it on its first read.
      */
-    override fun p(t: T) {
+    fun postCachedValue(t: T) {
         fetched = true
         floorMap()?.put(key, t)
-        super.p(t)
+        super.postValue(t)
     }
 
 }

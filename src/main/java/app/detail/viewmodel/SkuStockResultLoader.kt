@@ -1,6 +1,6 @@
 package app.detail.viewmodel
 
-import e.q.x as LiveData
+import androidx.lifecycle.MutableLiveData
 import app.data.resource.Resource
 import app.task2.BusinessCallback
 import com.bralelix.common.io.net.akita.exception.AkException
@@ -15,18 +15,19 @@ class SkuStockResultLoader( private val repo: DetailActionListener) {
     /**
      * Each call builds a new LiveData, so each caller makes its own request.
      */
-    fun fetchResult(key: String?): LiveData<Resource<Boolean?>> = ResultLoaderLiveData(key)
+    fun fetchResult(key: String?): MutableLiveData<Resource<Boolean?>> = ResultLoaderLiveData(key)
 
-    private inner class ResultLoaderLiveData( private val key: String?) : LiveData<Resource<Boolean?>>() {
+    private inner class ResultLoaderLiveData( private val key: String?) : MutableLiveData<Resource<Boolean?>>() {
         private val started = AtomicBoolean(false)
 
         /** 把结果交付给观察者 */
         private fun deliver(value: Resource<Boolean?>?) {
-            p(value)
+            postValue(value)
         }
 
-        public override fun k() {
-            // compareAndSet lets only the first call to k() start the request, so repo.onCancel
+        public override fun onActive() {
+            super.onActive()
+            // compareAndSet lets only the first call to onActive() start the request, so repo.onCancel
             // runs at most once per returned LiveData.
             if (started.compareAndSet(false, true)) {
                 deliver(Resource.loading(null))

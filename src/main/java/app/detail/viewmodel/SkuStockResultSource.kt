@@ -1,6 +1,6 @@
 package app.detail.viewmodel
 
-import e.q.x as LiveData
+import androidx.lifecycle.MutableLiveData
 import app.data.resource.Resource
 import app.task2.BusinessCallback
 import com.bralelix.common.apibase.exception.AeResultException
@@ -19,21 +19,22 @@ class SkuStockResultSource(private val repo: DetailActionListener) {
      * Each call builds a new LiveData, so every caller triggers its own request with the given
      * key.
      */
-    fun fetchResult(key: String?): LiveData<Resource<Boolean?>> = ResultLiveData(key)
+    fun fetchResult(key: String?): MutableLiveData<Resource<Boolean?>> = ResultLiveData(key)
 
     private inner class ResultLiveData(
         private val key: String?
-    ) : LiveData<Resource<Boolean?>>() {
+    ) : MutableLiveData<Resource<Boolean?>>() {
 
         private val started = AtomicBoolean(false)
 
         /** 把结果交付给观察者 */
         private fun deliver(value: Resource<Boolean?>) {
-            p(value)
+            postValue(value)
         }
 
-        public override fun k() {
-            // compareAndSet lets only the first call to k() start the request. Later calls do
+        public override fun onActive() {
+            super.onActive()
+            // compareAndSet lets only the first call to onActive() start the request. Later calls do
             // nothing, so each returned LiveData asks repo at most once.
             if (started.compareAndSet(false, true)) {
                 deliver(Resource.loading(null))

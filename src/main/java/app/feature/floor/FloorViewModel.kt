@@ -5,7 +5,7 @@ import app.data.resource.NetworkState
 import app.feature.state.StateSource
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Splits one state source into the state, body and sticky streams; each stream follows every new
@@ -46,6 +46,6 @@ open class FloorViewModel(private val source: LiveData<out StateSource<List<Floo
      * Wraps a fixed source in a holder that already carries that value.
      */
     constructor(_source: StateSource<List<Floor>>) : this ({
-        x<StateSource<List<Floor>>>().also { it.p(_source) }
+        MutableLiveData<StateSource<List<Floor>>>().also { it.postValue(_source) }
     }())
 }

@@ -5,25 +5,26 @@ import app.data.resource.NetworkState
 import app.feature.common.FeatureToggle
 import app.feature.common.FloorLog
 import androidx.lifecycle.Transformations
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * push/pull 实现
  */
 abstract class BaseDataSource<T>: StateSource<T> {
-    private val stateSource = x<NetworkState>()
+    private val stateSource = MutableLiveData<NetworkState>()
     private val state: LiveData<NetworkState> = stateSource
 
     data class Data<T>(val body: T?, val top: T?, val bottom: T?)
     // trigger 只用来触发 lazy load
-    private val dataTrigger = object : x<Data<T>>() {
+    private val dataTrigger = object : MutableLiveData<Data<T>>() {
         /**
          * Atomic so load runs only once even if activation happens on several threads.
          */
         private val triggered = AtomicBoolean(false)
 
-        override fun k() {
+        override fun onActive() {
+            super.onActive()
             // Loads lazily when the first observer activates the data, never on later activations.
             if (triggered.compareAndSet(false, true)) {
                 load()
@@ -57,18 +58,18 @@ abstract class BaseDataSource<T>: StateSource<T> {
 
     // Functional
 
-    fun createCallback(state: x<NetworkState>, function: (() -> Unit)? = null): Callback {
+    fun createCallback(state: MutableLiveData<NetworkState>, function: (() -> Unit)? = null): Callback {
         return object : Callback {
             override fun onError(message: String?, error: Throwable?) {
                 (error as? Exception).let {
-                    state.p(NetworkState.error(message, it ?: RuntimeException(error)))
+                    state.postValue(NetworkState.error(message, it ?: RuntimeException(error)))
                 }
             }
 
             override fun onSuccess() {
                 // The extra function runs before success is posted, so observers see its effects.
                 function?.invoke()
-                state.p(NetworkState.success())
+                state.postValue(NetworkState.success())
             }
         }
     }
@@ -83,7 +84,7 @@ abstract class BaseDataSource<T>: StateSource<T> {
     }
 
     fun setStateValue(value: NetworkState?) {
-        stateSource.p(value)
+        stateSource.postValue(value)
     }
 
     fun setData(body: T?, top: T?, bottom: T?) {
@@ -91,6 +92,6 @@ abstract class BaseDataSource<T>: StateSource<T> {
         if (FeatureToggle.isLogEnabled()) {
             FloorLog.log("BaseSource", "setData, body: $body")
         }
-        dataTrigger.p(data)
+        dataTrigger.postValue(data)
     }
 }

@@ -2,18 +2,18 @@ package app.feature.state
 
 import androidx.lifecycle.LiveData
 import app.data.resource.NetworkState
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 abstract class StateViewModel : BaseDataSource<Any>(), StateSource<Any> {
-    private val stateData = x<NetworkState>()
-    private val enabledSource: x<Boolean> = x<Boolean>().also {
+    private val stateData = MutableLiveData<NetworkState>()
+    private val enabledSource: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also {
         // Starts enabled and visible, so the first reload is not skipped.
-        it.p(true)
+        it.postValue(true)
     }
     val enabled: LiveData<Boolean> = enabledSource
-    private val resultSource: x<NetworkState> = x()
-    private val visibleSource: x<Boolean> = x<Boolean>().also {
-        it.p(true)
+    private val resultSource: MutableLiveData<NetworkState> = MutableLiveData()
+    private val visibleSource: MutableLiveData<Boolean> = MutableLiveData<Boolean>().also {
+        it.postValue(true)
     }
     private val visible: LiveData<Boolean> = visibleSource
 
@@ -57,14 +57,14 @@ abstract class StateViewModel : BaseDataSource<Any>(), StateSource<Any> {
     abstract fun startLoad(callback: Callback): Boolean
 
     fun setStateDataValue(value: NetworkState?) {
-        stateData.p(value)
+        stateData.postValue(value)
     }
 
     fun setVisibleValue(value: Boolean?) {
-        visibleSource.p(value)
+        visibleSource.postValue(value)
     }
 
     fun setResultValue(value: NetworkState?) {
-        resultSource.p(value)
+        resultSource.postValue(value)
     }
 }

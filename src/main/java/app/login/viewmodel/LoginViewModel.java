@@ -15,7 +15,7 @@ import app.task2.BusinessCallback;
 import app.track.util.TrackUtil;
 
 import androidx.lifecycle.ViewModel;
-import e.q.x;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.LinkedHashMap;
 
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
  */
 public class LoginViewModel extends ViewModel implements BusinessCallback {
 
-    public x<LoginState2> resultLiveData = new x<>();
+    public MutableLiveData<LoginState2> resultLiveData = new MutableLiveData<>();
 
     public LoginState2 viewData;
 
@@ -66,13 +66,13 @@ public class LoginViewModel extends ViewModel implements BusinessCallback {
                         public void onLoginSuccess(LoginUserInfo loginUserInfo) {
                             viewData.setUserInfo(loginUserInfo);
                             viewData.setLoggedIn(true);
-                            resultLiveData.m(viewData);
+                            resultLiveData.postValue(viewData);
                         }
 
                         @Override
                         public void onLoginCancel() {
                             viewData.setLoggedIn(false);
-                            resultLiveData.m(viewData);
+                            resultLiveData.postValue(viewData);
                         }
                     });
                 } else {
@@ -80,7 +80,7 @@ public class LoginViewModel extends ViewModel implements BusinessCallback {
                     // set.
                     info = "LoginViewModel loginResult.isValid:" + (loginResult != null && loginResult.isValid());
                     viewData.setLoggedIn(false);
-                    resultLiveData.m(viewData);
+                    resultLiveData.postValue(viewData);
                 }
             }
 
@@ -93,7 +93,7 @@ public class LoginViewModel extends ViewModel implements BusinessCallback {
                 AeResultException exception = (AeResultException) businessResult.getData();
                 viewData.setDisplayName(exception.getMessage());
             }
-            resultLiveData.m(viewData);
+            resultLiveData.postValue(viewData);
             // businessResult was already dereferenced above, so this branch is always taken when
             // reached.
             if (businessResult != null) {

@@ -17,7 +17,7 @@ import app.task2.BusinessCallback;
 import app.track.util.TrackUtil;
 
 import androidx.lifecycle.ViewModel;
-import e.q.x;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.LinkedHashMap;
 
@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class RegisterViewModel extends ViewModel implements BusinessCallback {
 
-    public x<RegisterState> resultLiveData = new x<>();
+    public MutableLiveData<RegisterState> resultLiveData = new MutableLiveData<>();
     public RegisterState viewData;
 
     public void register(ArrayMap<String, String> registerParams) {
@@ -67,7 +67,7 @@ public class RegisterViewModel extends ViewModel implements BusinessCallback {
                 viewData.setDisplayName(exception.getMessage());
             }
             viewData.setLoggedIn(false);
-            resultLiveData.m(viewData);
+            resultLiveData.postValue(viewData);
             return;
         }
         if (businessResult.isSuccessful()) {
@@ -84,18 +84,18 @@ public class RegisterViewModel extends ViewModel implements BusinessCallback {
                         public void onLoginSuccess(@NotNull LoginUserInfo loginUserInfo) {
                             viewData.setLoggedIn(true);
                             viewData.setUserInfo(loginUserInfo);
-                            resultLiveData.m(viewData);
+                            resultLiveData.postValue(viewData);
                         }
 
                         @Override
                         public void onLoginCancel() {
                             viewData.setLoggedIn(false);
-                            resultLiveData.m(viewData);
+                            resultLiveData.postValue(viewData);
                         }
                     });
                 } else {
                     viewData.setLoggedIn(false);
-                    resultLiveData.m(viewData);
+                    resultLiveData.postValue(viewData);
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.alibaba.global.payment.sdk.front.PaymentFrontEngineViewModel
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import com.alibaba.global.payment.sdk.viewmodel.base.page.PaymentPageViewModel
 import com.welteria.module.payment.AEPaymentBaseFragment
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import payment.ui.page.DismissablePage
 
 /**
@@ -171,9 +171,9 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
         } else {
             engineViewModel2.getRepository() as? PaymentRepository ?: PaymentRepository(context, AEPaymentBaseFragment.PaymentMtopConfig())
         }
-        val value = x<Map<String, String?>>()
+        val value = MutableLiveData<Map<String, String?>>()
         // Empty when no pay params exist; the value is then never set.
-        params?.let { value.p(it) }
+        params?.let { value.postValue(it) }
         return (PaymentPageViewModel(value, paymentRepository))
     }
 

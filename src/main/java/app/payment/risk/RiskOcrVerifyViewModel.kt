@@ -9,7 +9,7 @@ import app.payment.request.TrackingHelper
 import com.alibaba.fastjson.JSON
 import com.welteria.module.payment.floor.model.VerifyOcrModel
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import floor.parse.UltronFloorViewModel
 
 /**
@@ -41,21 +41,21 @@ class RiskOcrVerifyViewModel(component: IDMComponent, floorName: String) : Floor
         return verifyOcrModel
     }
 
-    private val resultLiveData = x<Event<UltronFloorViewModel>>()
-    private val backLiveData = x<Event<Boolean>>()
+    private val resultLiveData = MutableLiveData<Event<UltronFloorViewModel>>()
+    private val backLiveData = MutableLiveData<Event<Boolean>>()
 
-    override fun observeEnabled(): x<Event<Boolean>> {
+    override fun observeEnabled(): MutableLiveData<Event<Boolean>> {
         return backLiveData
     }
 
-    override fun observeAmount(): x<Event<UltronFloorViewModel>> {
+    override fun observeAmount(): MutableLiveData<Event<UltronFloorViewModel>> {
         return resultLiveData
     }
 
     fun onVerifyCompleted(activity: Activity) {
         // Only a parsed model with a verifyId emits true; the activity argument is not read.
         if (verifyOcrModel?.verifyId != null) {
-            observeEnabled().m(Event(true))
+            observeEnabled().postValue(Event(true))
         }
     }
 
@@ -73,7 +73,7 @@ class RiskOcrVerifyViewModel(component: IDMComponent, floorName: String) : Floor
         // observers.
         component.record()
         component.writeFields(actionKey, cancelValue)
-        observeAmount().m(Event(this))
+        observeAmount().postValue(Event(this))
         TrackingHelper.trackEvent("RiskChallengeVerifyOCRDirectlyDismiss", null)
     }
 

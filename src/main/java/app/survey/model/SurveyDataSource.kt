@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import app.data.resource.NetworkState
 import app.feature.floor.Floor
 import app.feature.floor.FloorDataSource
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 class SurveyDataSource(val data: List<Floor>) : FloorDataSource {
 
@@ -17,28 +17,28 @@ class SurveyDataSource(val data: List<Floor>) : FloorDataSource {
 
     override fun getState(): LiveData<NetworkState> {
         // Each call returns a new LiveData, so observers of one never see values set on another.
-        return x<NetworkState>().apply {
+        return MutableLiveData<NetworkState>().apply {
             // State stays running forever; nothing here ever moves it to a finished state.
-            this.p(NetworkState.running)
+            this.postValue(NetworkState.running)
         }
     }
 
     override fun getTopSticky(): LiveData<List<Floor>> {
-        return x<List<Floor>>().apply {
+        return MutableLiveData<List<Floor>>().apply {
             // No sticky floors; both sticky lists are empty.
-            this.p(listOf())
+            this.postValue(listOf())
         }
     }
 
     override fun getBottomSticky(): LiveData<List<Floor>> {
-        return x<List<Floor>>().apply {
-            this.p(listOf())
+        return MutableLiveData<List<Floor>>().apply {
+            this.postValue(listOf())
         }
     }
 
     override fun getFloorList(): LiveData<List<Floor>> {
-        return x<List<Floor>>().apply {
-            this.p(data)
+        return MutableLiveData<List<Floor>>().apply {
+            this.postValue(data)
         }
     }
 }

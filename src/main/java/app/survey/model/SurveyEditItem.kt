@@ -1,6 +1,6 @@
 package app.survey.model
 
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Protected constructor means only subclasses can create instances; all base fields stay null.
@@ -10,7 +10,7 @@ class SurveyEditItem protected constructor() : SurveyItemModel(null, null, null,
     /**
      * Must be assigned before first read or it throws.
      */
-    lateinit var text: x<String>
+    lateinit var text: MutableLiveData<String>
 
     override val floorName: String get() = "SurveyEditItemModel"
 }

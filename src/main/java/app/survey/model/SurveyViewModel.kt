@@ -3,23 +3,22 @@ package app.survey.model
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 class SurveyViewModel : ViewModel() {
 
-    val details = x<SurveyData.SurveyDetail>()
-    val chosenItem = x<SurveyItemModel>()
+    val details = MutableLiveData<SurveyData.SurveyDetail>()
+    val chosenItem = MutableLiveData<SurveyItemModel>()
     /**
      * Updates whenever chosenItem changes, mapped to that item's id, which may be null.
      */
     val chosenId: LiveData<String> = Transformations.map(chosenItem) { it.id }
 
     fun chooseItem(item: SurveyItemModel) {
-        // The m call sets the value directly rather than posting it.
-        chosenItem.m(item)
+        chosenItem.postValue(item)
     }
 
     fun chooseDetail(detail: SurveyData.SurveyDetail) {
-        details.m(detail)
+        details.postValue(detail)
     }
 }

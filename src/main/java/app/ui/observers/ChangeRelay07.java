@@ -1,7 +1,7 @@
 package app.ui.observers;
 
 import app.route.event.Event;
-import e.q.v;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 /** Forwards each observed change to {@code target}. */
@@ -15,14 +15,14 @@ public final class ChangeRelay07
      */
     @Override public final void onChanged(Event e)
     {
-        this.target.p(e);
+        this.target.setValue(e);
     }
     /**
      * Final and public, so it is assigned once in the constructor and callers can read it.
      */
-    public final v<Event> target;
+    public final MediatorLiveData<Event> target;
 
-    public ChangeRelay07(v<Event> target)
+    public ChangeRelay07(MediatorLiveData<Event> target)
     {
         this.target = target;
     }

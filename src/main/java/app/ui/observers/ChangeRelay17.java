@@ -1,7 +1,7 @@
 package app.ui.observers;
 
 import app.route.event.Event;
-import e.q.v;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 /** Forwards each observed change to {@code target}. */
@@ -18,17 +18,17 @@ public final class ChangeRelay17
     void
     onChanged(Event e)
     {
-        this.target.p(e);
+        this.target.setValue(e);
     }
     /**
      * Final and public, so it is assigned once in the constructor and callers can read it
      * afterwards.
      */
-    public final v<Event>
+    public final MediatorLiveData<Event>
         target;
 
     public ChangeRelay17(
-            v<Event> target)
+            MediatorLiveData<Event> target)
     {
         this.target = target;
     }

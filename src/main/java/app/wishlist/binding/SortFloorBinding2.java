@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.welteria.module.wishlist.vm.SortFloorViewModel;
 import com.welteria.module.wishlist.vo.SortItem;
 
-import e.q.x;
+import androidx.lifecycle.MutableLiveData;
 
 import app.livedata.DistinctMutableLiveData;
 import app.wishlist.BR;
@@ -143,15 +143,15 @@ public class SortFloorBinding2 extends SortFloorBinding  {
         // renumbering one side without the other marks the wrong flag.
         switch (localFieldId) {
             case 0 :
-                return onChangeTotalCount((x<Integer>) object, fieldId);
+                return onChangeTotalCount((MutableLiveData<Integer>) object, fieldId);
             case 1 :
                 return onChangeSelection((DistinctMutableLiveData<Object>) object, fieldId);
             case 2 :
-                return onChangeItems((x<List<SortItem>>) object, fieldId);
+                return onChangeItems((MutableLiveData<List<SortItem>>) object, fieldId);
         }
         return false;
     }
-    public final boolean onChangeTotalCount(x<Integer> ViewModelTotalCount, int fieldId) {
+    public final boolean onChangeTotalCount(MutableLiveData<Integer> ViewModelTotalCount, int fieldId) {
         // Only a whole-value change (BR._all) counts; any other field id is reported as not
         // handled, so no rebind follows.
         if (fieldId == BR._all) {
@@ -171,7 +171,7 @@ public class SortFloorBinding2 extends SortFloorBinding  {
         }
         return false;
     }
-    public final boolean onChangeItems(x<List<SortItem>> ViewModelSortTypes, int fieldId) {
+    public final boolean onChangeItems(MutableLiveData<List<SortItem>> ViewModelSortTypes, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                 mDirtyFlags |= 0x4L;

@@ -62,7 +62,7 @@ import com.pelbetra.detail.sku.data.model.dto.SKUData
 import com.welteria.common.uikit.impl.ALKToolBar
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
-import e.q.v
+import androidx.lifecycle.MediatorLiveData
 
 class GopDetailFragment : CoreDetailFragment() {
     private lateinit var toolbarHelper: ToolbarHelper
@@ -156,16 +156,16 @@ class GopDetailFragment : CoreDetailFragment() {
             val skuData =
                 viewModel.productDetail.let {
                     // 无观察者时临时订阅以取得当前值
-                    if (it is v<ProductUltronDetail> && !it.h()) {
+                    if (it is MediatorLiveData<ProductUltronDetail> && !it.hasActiveObservers()) {
                         // The placeholder observer is cached per ProductUltronDetail class, so the
                         // same instance is reused on every call rather than allocated each time.
                         val detailObserver = ObserverCache.observers.getOrPut(
                             ProductUltronDetail::class.java,
                             { Observer<ProductUltronDetail> {} }
                         ) as Observer<ProductUltronDetail>
-                        it.j(detailObserver)
-                        val nowValue = it.f()
-                        it.n(detailObserver)
+                        it.observeForever(detailObserver)
+                        val nowValue = it.value
+                        it.removeObserver(detailObserver)
                         nowValue
                     } else {
                         it.value
@@ -314,14 +314,14 @@ class GopDetailFragment : CoreDetailFragment() {
                 // same current detail.
                 val skuData = viewModel.productDetail.let {
                     // 无观察者时临时订阅以取得当前值
-                    if (it is v<ProductUltronDetail> && !it.h()) {
+                    if (it is MediatorLiveData<ProductUltronDetail> && !it.hasActiveObservers()) {
                         val detailObserver = ObserverCache.observers.getOrPut(
                             ProductUltronDetail::class.java,
                             { Observer<ProductUltronDetail> {} }
                         ) as Observer<ProductUltronDetail>
-                        it.j(detailObserver)
-                        val result = it.f()
-                        it.n(detailObserver)
+                        it.observeForever(detailObserver)
+                        val result = it.value
+                        it.removeObserver(detailObserver)
                         result
                     } else {
                         it.value

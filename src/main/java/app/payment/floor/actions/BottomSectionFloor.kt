@@ -17,8 +17,8 @@ import payment.events.PaymentEvents
 class BottomSectionFloor(component: IDMComponent, floorName: String, val pageName: String?) : BaseFloorComponent(component, floorName), FloorMarker, FloorFeeLive {
 
     var component = component
-    val bottomSectionLiveData = e.q.x<BottomSectionModel>()
-    private val paymentEventLiveData = e.q.x<Event<UltronFloorViewModel>>()
+    val bottomSectionLiveData = androidx.lifecycle.MutableLiveData<BottomSectionModel>()
+    private val paymentEventLiveData = androidx.lifecycle.MutableLiveData<Event<UltronFloorViewModel>>()
     private var clickType: String? = null
     private val summaryClickType = "SUMMARY_CLICK"
     private val payNowClickType = "PAYNOW_CLICK"
@@ -29,7 +29,7 @@ class BottomSectionFloor(component: IDMComponent, floorName: String, val pageNam
         runCatching {
             JSON.parseObject(component.fields.toString(), BottomSectionModel::class.java)
         }.onSuccess {
-            bottomSectionLiveData.m(it)
+            bottomSectionLiveData.postValue(it)
         }
     }
 
@@ -60,7 +60,7 @@ class BottomSectionFloor(component: IDMComponent, floorName: String, val pageNam
     fun onPayNowClick() {
         // The fee event is posted before clickType is set, so an observer reading getTrackItem at
         // once may still see the previous click type.
-        observeFee().m(Event(this))
+        observeFee().postValue(Event(this))
         // Must precede trackClick so the lookup reads the button section rather than orderSummary.
         clickType = payNowClickType
         trackEvent("click")

@@ -14,7 +14,7 @@ import ultron.data.positionText
 
 class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(data, floorName), FloorTrackHandler, FloorStatusLive {
 
-    private val floorLiveData = e.q.x<Event<UltronFloorViewModel>>()
+    private val floorLiveData = androidx.lifecycle.MutableLiveData<Event<UltronFloorViewModel>>()
 
     init {
        // Only non-confirm positions announce their status at construction; the confirm position
@@ -24,12 +24,12 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
                // do nothing
            }
            else -> {
-               observeStatus().m(Event(this))
+               observeStatus().postValue(Event(this))
            }
        }
     }
 
-    override fun observeStatus(): e.q.x<Event<UltronFloorViewModel>> {
+    override fun observeStatus(): androidx.lifecycle.MutableLiveData<Event<UltronFloorViewModel>> {
         return floorLiveData
     }
 
@@ -50,7 +50,7 @@ class CardDdcFloor(data: IDMComponent, floorName: String) : BaseFloorComponent(d
                     // data.
                     if (!addResult) {
                         // post floor data to live data
-                        observeStatus().m(Event(this))
+                        observeStatus().postValue(Event(this))
                     }
                 }
             }

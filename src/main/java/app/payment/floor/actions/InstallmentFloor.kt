@@ -19,7 +19,7 @@ class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorCo
     var installmentData: PaymentInstallmentFieldData? = runCatching {
         JSON.parseObject(component.fields.toString(), PaymentInstallmentFieldData::class.java)
     }.getOrNull()
-    private val installmentLiveData = e.q.x<Event<UltronFloorViewModel>>()
+    private val installmentLiveData = androidx.lifecycle.MutableLiveData<Event<UltronFloorViewModel>>()
     private var selectedPlanId: String? = null
     val selectedId: String?
         get() {
@@ -33,7 +33,7 @@ class InstallmentFloor(component: IDMComponent, floorName: String) : BaseFloorCo
         component.record()
         component.writeFields(installmentKey, item.planId)
         selectedPlanId = item.planId
-        observeAmount().m(Event(this))
+        observeAmount().postValue(Event(this))
         trackEvent("click")
     }
 

@@ -16,8 +16,8 @@ import com.alibaba.global.payment.ui.pojo.KlarnaLocalData
 import com.alibaba.global.payment.ui.pojo.KlarnaPayFieldData
 import com.alibaba.global.payment.ui.pojo.KlarnaRegexModel
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.v
-import e.q.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import ultron.data.CachedLiveData
 import java.util.regex.Pattern
 
@@ -28,25 +28,25 @@ import java.util.regex.Pattern
 class KlarnaFormViewModel(private val component: IDMComponent, floorName: String) :
     BaseFloorComponent(component, floorName), FloorTitleLive, FloorLabelLive, FloorExtrasLive, FloorLegacyHandler {
 
-    private val collapseEvents = x<Event<String>>()
-    private val messageEvents = x<Event<String>>()
-    private val collectResultEvents = x<Event<MutableMap<String, Any>?>>()
+    private val collapseEvents = MutableLiveData<Event<String>>()
+    private val messageEvents = MutableLiveData<Event<String>>()
+    private val collectResultEvents = MutableLiveData<Event<MutableMap<String, Any>?>>()
 
     private var localData: KlarnaLocalData? = null
-    private val payFieldData = x<KlarnaPayFieldData?>()
+    private val payFieldData = MutableLiveData<KlarnaPayFieldData?>()
     /**
      * Restores input across view model instances. onCleared writes the current localData here, and
      * combinedLiveData reads it back.
      */
     private val cachedLocalData = CachedLiveData<KlarnaLocalData>("cacheKlarnaLiveData", this)
 
-    private val firstNameValid = x<Boolean?>()
-    private val lastNameValid = x<Boolean?>()
-    private val birthdayValid = x<Boolean?>()
-    private val genderValid = x<Boolean?>()
-    private val phoneNumValid = x<Boolean?>()
-    private val ssNumValid = x<Boolean?>()
-    private val emailValid = x<Boolean?>()
+    private val firstNameValid = MutableLiveData<Boolean?>()
+    private val lastNameValid = MutableLiveData<Boolean?>()
+    private val birthdayValid = MutableLiveData<Boolean?>()
+    private val genderValid = MutableLiveData<Boolean?>()
+    private val phoneNumValid = MutableLiveData<Boolean?>()
+    private val ssNumValid = MutableLiveData<Boolean?>()
+    private val emailValid = MutableLiveData<Boolean?>()
     private val prefixModeDefault = 1
     private var prefixMode = prefixModeDefault
 
@@ -60,7 +60,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         super.onCleared()
         // Saves the in-progress input so a recreated form can show it again through
         // combinedLiveData.
-        localData?.let { cachedLocalData.p(it) }
+        localData?.let { cachedLocalData.postCachedValue(it) }
     }
 
     override fun getLegacyAction(): String {
@@ -77,7 +77,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         if (!localData?.birthday.isNullOrBlank()) return true
         if (!localData?.gender.isNullOrBlank()) return true
         if (!localData?.phoneNumber.isNullOrBlank()) return true
-        if (payFieldData.f()?.ssNumVisible == true) {
+        if (payFieldData.value?.ssNumVisible == true) {
             if (!localData?.socialSecurityNumber.isNullOrBlank()) return true
         }
         if (!localData?.email.isNullOrBlank()) return true
@@ -102,7 +102,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
                 ValidationHelper.buildValidationRules(component, "ssNum"),
                 ValidationHelper.buildValidationRules(component, "email")
             )
-            payFieldData.m(it)
+            payFieldData.postValue(it)
         }
     }
 
@@ -126,7 +126,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
 
         // agreeTerm is written only when the terms control is visible. Otherwise collectParams
         // carries whatever the component already held under that key.
-        if (payFieldData.f()?.agreeVisible == true) {
+        if (payFieldData.value?.agreeVisible == true) {
             if (localData?.isUserTermsChecked == true) {
                 component.writeFields("agreeTerm", "true")
             } else {
@@ -142,7 +142,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         component.writeFields("phoneCountryCode", localData?.phoneCountryCode ?: "")
         component.writeFields("email", localData?.email ?: "")
         // ssNum is written only while visible, matching validateSsNum and hasAnyInput.
-        if (payFieldData.f()?.ssNumVisible == true) {
+        if (payFieldData.value?.ssNumVisible == true) {
             component.writeFields("ssNum", localData?.socialSecurityNumber ?: "")
         }
         resultAction(
@@ -177,7 +177,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
     }
 
     fun postUserTermsChecked(isChecked: Boolean) {
-        observeExtras().m(Event(mutableMapOf("isKlarnaUserTermsChecked" to isChecked)))
+        observeExtras().postValue(Event(mutableMapOf("isKlarnaUserTermsChecked" to isChecked)))
     }
 
     private var regexModel: KlarnaRegexModel? = null
@@ -187,10 +187,10 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
      * comes from the cache, which may be null when nothing was saved.
      */
     private val combinedLiveData =
-        v<Triple<KlarnaPayFieldData, KlarnaLocalData?, KlarnaRegexModel>>().apply {
-            q(payFieldData) { payFieldData ->
+        MediatorLiveData<Triple<KlarnaPayFieldData, KlarnaLocalData?, KlarnaRegexModel>>().apply {
+            addSource(payFieldData) { payFieldData ->
                 if (payFieldData != null && regexModel != null) {
-                    this@apply.p(Triple(payFieldData, cachedLocalData.f(), regexModel!!))
+                    this@apply.setValue(Triple(payFieldData, cachedLocalData.getCachedValue(), regexModel!!))
                 }
             }
         }
@@ -208,22 +208,22 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
     }
 
     fun requestCollapse() {
-        observeTitle().m(Event("collapse"))
+        observeTitle().postValue(Event("collapse"))
     }
 
-    override fun observeExtras(): x<Event<MutableMap<String, Any>?>> {
+    override fun observeExtras(): MutableLiveData<Event<MutableMap<String, Any>?>> {
         return collectResultEvents
     }
 
-    override fun observeLabel(): x<Event<String>> {
+    override fun observeLabel(): MutableLiveData<Event<String>> {
         return messageEvents
     }
 
-    override fun observeTitle(): x<Event<String>> {
+    override fun observeTitle(): MutableLiveData<Event<String>> {
         return collapseEvents
     }
 
-    fun getCombinedLiveData(): v<Triple<KlarnaPayFieldData, KlarnaLocalData?, KlarnaRegexModel>> {
+    fun getCombinedLiveData(): MediatorLiveData<Triple<KlarnaPayFieldData, KlarnaLocalData?, KlarnaRegexModel>> {
         return combinedLiveData
     }
 
@@ -231,31 +231,31 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
         return cachedLocalData
     }
 
-    fun getFirstNameValid(): x<Boolean?> {
+    fun getFirstNameValid(): MutableLiveData<Boolean?> {
         return firstNameValid
     }
 
-    fun getLastNameValid(): x<Boolean?> {
+    fun getLastNameValid(): MutableLiveData<Boolean?> {
         return lastNameValid
     }
 
-    fun getBirthdayValid(): x<Boolean?> {
+    fun getBirthdayValid(): MutableLiveData<Boolean?> {
         return birthdayValid
     }
 
-    fun getGenderValid(): x<Boolean?> {
+    fun getGenderValid(): MutableLiveData<Boolean?> {
         return genderValid
     }
 
-    fun getPhoneNumValid(): x<Boolean?> {
+    fun getPhoneNumValid(): MutableLiveData<Boolean?> {
         return phoneNumValid
     }
 
-    fun getSsNumValid(): x<Boolean?> {
+    fun getSsNumValid(): MutableLiveData<Boolean?> {
         return ssNumValid
     }
 
-    fun getEmailValid(): x<Boolean?> {
+    fun getEmailValid(): MutableLiveData<Boolean?> {
         return emailValid
     }
 
@@ -265,7 +265,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
             regexModel?.regexItemListForFirstName
         ) == null
         // The value is inverted, so observers receive true when validation fails.
-        firstNameValid.p(!result)
+        firstNameValid.postValue(!result)
         return result
     }
 
@@ -275,7 +275,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
                 localData?.lastName,
                 regexModel?.regexItemListForLastName
             ) == null
-        lastNameValid.p(!result)
+        lastNameValid.postValue(!result)
         return result
     }
 
@@ -285,7 +285,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
                 localData?.birthday,
                 regexModel?.regexItemListForBirtyDay
             ) == null
-        birthdayValid.p(!result)
+        birthdayValid.postValue(!result)
         return result
     }
 
@@ -294,7 +294,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
             localData?.gender,
             regexModel?.regexItemListForGender
         ) == null
-        genderValid.p(!result)
+        genderValid.postValue(!result)
         return result
     }
 
@@ -338,20 +338,20 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
             }
         }
         val result = isPrefixValid and isRegexValid
-        phoneNumValid.p(!result)
+        phoneNumValid.postValue(!result)
         return result
     }
 
     fun validateSsNum(): Boolean {
         var result = true
         // A hidden or not yet parsed ssNum field always passes, and its flag is posted as false.
-        if (payFieldData.f()?.ssNumVisible == true) {
+        if (payFieldData.value?.ssNumVisible == true) {
             result = ValidationHelper.findInvalidRegexItem(
                 localData?.socialSecurityNumber,
                 regexModel?.regexItemListForSecurityNum
             ) == null
         }
-        ssNumValid.p(!result)
+        ssNumValid.postValue(!result)
         return result
     }
 
@@ -360,7 +360,7 @@ class KlarnaFormViewModel(private val component: IDMComponent, floorName: String
             localData?.email,
             regexModel?.regexItemListForEmail
         ) == null
-        emailValid.p(!result)
+        emailValid.postValue(!result)
         return result
     }
 }

@@ -8,7 +8,7 @@ import app.payment.request.ValidationHelper
 import app.state.AppContextHolder
 import com.alibaba.global.payment.sdk.floorcontainer.UltronParser
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import floor.parse.UltronFloorViewModel
 import payment.events.PaymentEvents
 
@@ -25,15 +25,15 @@ class PayButtonComponent(val component: IDMComponent, floorName: String) : BaseF
      */
     var text: String? = component.fields.getString("text") ?: ""
 
-    private val events = x<Event<UltronFloorViewModel>>()
+    private val events = MutableLiveData<Event<UltronFloorViewModel>>()
 
-    override fun observeFee(): x<Event<UltronFloorViewModel>> {
+    override fun observeFee(): MutableLiveData<Event<UltronFloorViewModel>> {
         return events
     }
 
     fun onClick() {
         // Observers get the click before the "click" event is sent and before page tracking.
-        observeFee().m(Event(this))
+        observeFee().postValue(Event(this))
         trackEvent("click")
         val preConfirmButtonSPM = PaymentEvents.INSTANCE.getPreClickConfirmButton()
         if (preConfirmButtonSPM != null) {

@@ -26,8 +26,8 @@ import com.alibaba.global.payment.ui.pojo.RadioItem
 import com.alibaba.global.payment.ui.pojo.isSelected
 import com.taobao.android.ultron.common.model.IDMComponent
 import androidx.lifecycle.ViewModelProviders
-import e.q.v
-import e.q.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import floor.parse.UltronFloorViewModel
 import payment.events.PaymentEvents
@@ -41,30 +41,30 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
      */
     private val itemJson: JSONObject = itemJSON
     val radioItem = JSON.toJavaObject(itemJson, RadioItem::class.java)
-    val editVisible = x<Boolean>()
+    val editVisible = MutableLiveData<Boolean>()
     val visibility = CachedLiveData<Boolean>("VISIBILITY", this)
-    val radioItemLive = v<RadioItem>()
+    val radioItemLive = MediatorLiveData<RadioItem>()
 
     init {
         // The selected id lives on the parent component, not in the item JSON, so it is copied in
         // here.
         radioItem.selectedId= data.fields.getString("selectedId")
-        radioItemLive.m(radioItem)
+        radioItemLive.postValue(radioItem)
         // Every change of editVisible pushes applySelection's result into radioItemLive.
-        radioItemLive.q(editVisible, ItemObserver(radioItemLive,this))
+        radioItemLive.addSource(editVisible, ItemObserver(radioItemLive,this))
     }
 
     // Re-applies the selection state whenever the edit visibility changes
-    class ItemObserver(val radioItemLive:v<RadioItem>,val owner:RadioItemComponent):Observer<Boolean>{
+    class ItemObserver(val radioItemLive:MediatorLiveData<RadioItem>,val owner:RadioItemComponent):Observer<Boolean>{
         override fun onChanged(t: Boolean?) {
             // Posted rather than set, so the update may arrive on a later main-thread pass.
-            radioItemLive.p(owner.applySelection())
+            radioItemLive.setValue(owner.applySelection())
         }
     }
 
-    private val selectEvents = x<Event<UltronFloorViewModel>>()
-    private val linkEvents = x<Event<UltronFloorViewModel>>()
-    private val showMoreEvents = x<Event<UltronFloorViewModel>>()
+    private val selectEvents = MutableLiveData<Event<UltronFloorViewModel>>()
+    private val linkEvents = MutableLiveData<Event<UltronFloorViewModel>>()
+    private val showMoreEvents = MutableLiveData<Event<UltronFloorViewModel>>()
 
     override fun getLegacyAction(): String {
         TODO("Not yet implemented")
@@ -135,8 +135,8 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         if (!isEditing()) {
             // An item counts as selected only when it is checked and edit is shown; an unset
             // editVisible counts as hidden.
-            val selected = (editVisible.f() ?: false) && item.isSelected()
-            childrenList?.filterIsInstance<FloorFlagLive>()?.forEach { it.observeFlag().p(selected) }
+            val selected = (editVisible.value ?: false) && item.isSelected()
+            childrenList?.filterIsInstance<FloorFlagLive>()?.forEach { it.observeFlag().postValue(selected) }
             if (selected){
                 item.title = resolveTitle()
             }else{
@@ -157,26 +157,26 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
     override val methodCode: String
         get() = radioItem.methodCode ?: ""
 
-    override fun observeInfo(): x<Event<UltronFloorViewModel>> {
+    override fun observeInfo(): MutableLiveData<Event<UltronFloorViewModel>> {
         return selectEvents
     }
 
-    override fun observeBadge(): x<Event<UltronFloorViewModel>> {
+    override fun observeBadge(): MutableLiveData<Event<UltronFloorViewModel>> {
         return linkEvents
     }
 
-    override fun observeDetail(): x<Event<UltronFloorViewModel>> {
+    override fun observeDetail(): MutableLiveData<Event<UltronFloorViewModel>> {
         return showMoreEvents
     }
 
 
     fun hideVisibility() {
-        visibility.m(false)
+        visibility.postValue(false)
     }
     val isItemSelected: Boolean
         get() = radioItem.isSelected()
     val editShown: Boolean
-        get() = editVisible.f() ?: false
+        get() = editVisible.value ?: false
 
     fun onSelect() {
         writer.record()
@@ -191,20 +191,20 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
                 data.writeFields("paymentData", collectParams)
             }
         }
-        val value = radioItemLive.f()
+        val value = radioItemLive.value
         // A link item opens its link only while edit is hidden; with edit shown it behaves like a
         // plain select.
         if ("link".equals(value?.actionType,true)) {
-            if (editVisible.f() != true) {
+            if (editVisible.value != true) {
                 writer.writeFields("actionType", "link")
-                linkEvents.m(Event(this))
+                linkEvents.postValue(Event(this))
             } else {
                 writer.writeFields("actionType", "select")
-                observeInfo().m(Event(this))
+                observeInfo().postValue(Event(this))
             }
         } else {
             writer.writeFields("actionType", "select")
-            observeInfo().m(Event(this))
+            observeInfo().postValue(Event(this))
         }
 
 
@@ -230,24 +230,24 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         }
         if (isEditing()) {
             writer.writeFields("actionType", "edit")
-            linkEvents.m(Event(this))
+            linkEvents.postValue(Event(this))
         } else {
             // Toggles edit visibility; an unset value counts as shown, so the first toggle hides
             // it.
-            editVisible.p(!(editVisible.f() ?: true))
+            editVisible.postValue(!(editVisible.value ?: true))
         }
 
         trackEvent("edit")
     }
 
     fun showEdit() {
-        editVisible.p(true)
+        editVisible.postValue(true)
     }
 
     override fun getText(): String? = data.fields.getString("selectedId")
 
     fun showVisibility() {
-        visibility.m(true)
+        visibility.postValue(true)
     }
 
     // Link items keep their cached data under the method code, the others under the component key
@@ -269,7 +269,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
         if (params!= null) {
             val showEdit = params!!["showEdit"]
             if (showEdit != null && showEdit is Boolean) {
-                editVisible.m(showEdit)
+                editVisible.postValue(showEdit)
                 radioItem.showEdit = showEdit
             }
         }
@@ -309,7 +309,7 @@ class RadioItemComponent(data: IDMComponent, itemJSON: JSONObject) :
             }
         }
         // Set only after every field change, so observers see the finished item once.
-        radioItemLive.m(radioItem)
+        radioItemLive.postValue(radioItem)
 
     }
 

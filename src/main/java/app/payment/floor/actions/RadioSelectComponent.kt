@@ -5,7 +5,7 @@ import com.taobao.android.ultron.common.model.IDMComponent
 import app.livedata.Event
 import app.payment.floor.model.FloorAmountLive
 import app.payment.floor.model.base.BaseFloorComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import floor.parse.UltronFloorViewModel
 
 class RadioSelectComponent(dmComponent: IDMComponent, floorName: String) : BaseFloorComponent(dmComponent, floorName),FloorAmountLive{
@@ -13,7 +13,7 @@ class RadioSelectComponent(dmComponent: IDMComponent, floorName: String) : BaseF
     /**
      * Created with the component so observeAmount always has a live source.
      */
-    private var selectEvents: x<Event<UltronFloorViewModel>> = x()
+    private var selectEvents: MutableLiveData<Event<UltronFloorViewModel>> = MutableLiveData()
 
     lateinit var fieldName:String
 
@@ -21,7 +21,7 @@ class RadioSelectComponent(dmComponent: IDMComponent, floorName: String) : BaseF
 
     var selectList_: RadioSelectList? = null
 
-    override fun observeAmount(): x<Event<UltronFloorViewModel>> {
+    override fun observeAmount(): MutableLiveData<Event<UltronFloorViewModel>> {
         return selectEvents
     }
 
@@ -46,7 +46,7 @@ class RadioSelectComponent(dmComponent: IDMComponent, floorName: String) : BaseF
         component.writeFields(fieldName,selectId)
         selectList_?.selectedId = selectId
 
-        observeAmount().m(Event(this))
+        observeAmount().postValue(Event(this))
     }
 
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.global.payment.ui.pojo.RichSelectListFieldData
 import com.alibaba.global.payment.ui.widgets.RichSelectListLayout
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import floor.parse.UltronFloorViewModel
 
 class RichSelectListComponent(
@@ -21,15 +21,15 @@ class RichSelectListComponent(
     }.getOrNull()
     private var layout: RichSelectListLayout? = null
 
-    private val resultLiveData = x<Event<UltronFloorViewModel>>()
-    override fun observeAmount(): x<Event<UltronFloorViewModel>> = resultLiveData
+    private val resultLiveData = MutableLiveData<Event<UltronFloorViewModel>>()
+    override fun observeAmount(): MutableLiveData<Event<UltronFloorViewModel>> = resultLiveData
 
     fun getFieldData(): RichSelectListFieldData? = fieldData
 
     fun onItemSelected(item: RichSelectListFieldData.Item) {
         component.record()
         component.writeFields("selectedId", item.id)
-        resultLiveData.m(Event(this))
+        resultLiveData.postValue(Event(this))
         trackEvent("click")
     }
 

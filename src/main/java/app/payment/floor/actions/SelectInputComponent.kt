@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.global.payment.ui.pojo.SelectInputFieldData
 import com.alibaba.global.payment.ui.widgets.SelectInputLayout
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import floor.parse.UltronFloorViewModel
 
 class SelectInputComponent(private val component: IDMComponent, name: String
@@ -18,15 +18,15 @@ class SelectInputComponent(private val component: IDMComponent, name: String
     }.getOrNull()
     private var layout: SelectInputLayout? = null
 
-    private val resultLiveData = x<Event<UltronFloorViewModel>>()
-    override fun observeAmount(): x<Event<UltronFloorViewModel>> = resultLiveData
+    private val resultLiveData = MutableLiveData<Event<UltronFloorViewModel>>()
+    override fun observeAmount(): MutableLiveData<Event<UltronFloorViewModel>> = resultLiveData
 
     fun getFieldData(): SelectInputFieldData? = fieldData
 
     fun onItemSelected(item: SelectInputFieldData.SelectItem) {
         component.record()
         component.writeFields("selectId", item.id)
-        resultLiveData.m(Event(this))
+        resultLiveData.postValue(Event(this))
         trackEvent("click")
     }
 

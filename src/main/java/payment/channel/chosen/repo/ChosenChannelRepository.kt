@@ -11,8 +11,8 @@ import floor.parse.UltronFloorViewModel
 import com.alibaba.global.payment.sdk.repo.PaymentRepository
 import app.data.resource.NetworkState
 import app.data.resource.Resource
-import e.q.v
-import e.q.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import task.pool.PriorityPoolHolder
 import task.pool.ThreadPool
@@ -28,28 +28,28 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
     /**
      * One holder per repository, shared by render and every renderUltron call.
      */
-    private val resultLiveData = x<Resource<UltronData>>()
+    private val resultLiveData = MutableLiveData<Resource<UltronData>>()
 
     // Forwards the latest parsed render result once the params source emits, and each later one
-    override fun render(params: Map<String, String?>): v<Resource<UltronData>> {
-        val mediatorLiveData = v<Resource<UltronData>>()
-        val controlLiveData = x<Map<String, String?>>()
-        controlLiveData.p(params)
-        mediatorLiveData.q(
+    override fun render(params: Map<String, String?>): MediatorLiveData<Resource<UltronData>> {
+        val mediatorLiveData = MediatorLiveData<Resource<UltronData>>()
+        val controlLiveData = MutableLiveData<Map<String, String?>>()
+        controlLiveData.postValue(params)
+        mediatorLiveData.addSource(
             controlLiveData,
             object :
                 Observer<Map<String, String?>> {
                 // The params value is ignored and only acts as a trigger.
                 override fun onChanged(t: Map<String, String?>) {
-                    mediatorLiveData.p(resultLiveData.f())
+                    mediatorLiveData.setValue(resultLiveData.value)
                 }
             })
-        mediatorLiveData.q(
+        mediatorLiveData.addSource(
             resultLiveData,
             object :
                 Observer<Resource<UltronData>> {
                 override fun onChanged(t: Resource<UltronData>) {
-                    mediatorLiveData.p(t)
+                    mediatorLiveData.setValue(t)
                 }
             })
         return mediatorLiveData
@@ -72,7 +72,7 @@ class ChosenChannelRepository(context: Context?, apiConfig: ApiProvider) :
         val pool = PriorityPoolHolder.getPool()
         pool.submit(object : ThreadPool.Task2<Unit> {
             override fun execute(token: ThreadPool.Token) {
-                resultLiveData.m(Resource(NetworkState.success, parser.parseJsonResponse(renderData)))
+                resultLiveData.postValue(Resource(NetworkState.success, parser.parseJsonResponse(renderData)))
             }
         }, null, false)
         return resultLiveData

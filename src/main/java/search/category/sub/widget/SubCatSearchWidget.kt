@@ -17,16 +17,16 @@ class SubCatSearchWidget(
     override fun handleBeforeSearch(event: SearchEvent.Before) {
         super.handleBeforeSearch(event)
         // Marked as searching before each search starts.
-        viewMode.searching.p(true)
+        viewMode.searching.postValue(true)
     }
 
     override fun handleSearchEvent(event: ToggleOptions) {
         super.handleSearchEvent(event)
         // searchDone is set to true on every search event and is never reset here.
-        viewMode.searchDone.p(true)
+        viewMode.searchDone.postValue(true)
         // Searching ends only when the event is neither primary nor secondary.
         if (!event.secondary && !event.primary)
-            viewMode.searching.p(false)
+            viewMode.searching.postValue(false)
     }
 
     override fun shouldAddViewInFrame(): Boolean {

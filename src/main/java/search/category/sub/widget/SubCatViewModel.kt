@@ -1,13 +1,13 @@
 package search.category.sub.widget
 
 import androidx.lifecycle.ViewModel
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Holds the search state that the sub category page observes.
  */
 class SubCatViewModel : ViewModel(){
-    val searchDone = x<Boolean>()
+    val searchDone = MutableLiveData<Boolean>()
 
-    val searching = x<Boolean>()
+    val searching = MutableLiveData<Boolean>()
 }

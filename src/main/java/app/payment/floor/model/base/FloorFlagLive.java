@@ -1,15 +1,15 @@
 package app.payment.floor.model.base;
 
-import e.q.x;
+import androidx.lifecycle.MutableLiveData;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Exposes a Boolean flag through the x type.
+ * Exposes a Boolean flag through the MutableLiveData type.
  */
 public interface FloorFlagLive {
 
     @NotNull
-    x<Boolean> observeFlag();
+    MutableLiveData<Boolean> observeFlag();
 
 }

@@ -28,8 +28,8 @@ import app.detail.viewmodel.DetailViewModel2
 import app.detail.viewmodel.SkuStockResultLoader
 import app.detail.viewmodel.SkuStockResultSource
 import androidx.lifecycle.Transformations
-import e.q.v
-import e.q.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 
 @Suppress("UNCHECKED_CAST")
@@ -39,13 +39,13 @@ class DetailViewModel(
     private val removeWishListUseCase: SkuStockResultLoader,
     private val addToCartUseCase: SkuSelectSource,
 ) : TrackPage(source as StateSource<List<Floor>>) {
-    private val productId = x<String>()
+    private val productId = MutableLiveData<String>()
     val dxTemplateList = source.templates
     val productDetail = source.productDetail
 
-    val wishState = v<Boolean>().apply {
-        q(productDetail, Observer<ProductUltronDetail?> { detail ->
-            p(detail?.statisticInfoComponent?.itemWished ?: false)
+    val wishState = MediatorLiveData<Boolean>().apply {
+        addSource(productDetail, Observer<ProductUltronDetail?> { detail ->
+            setValue(detail?.statisticInfoComponent?.itemWished ?: false)
         })
     }
 
@@ -63,11 +63,11 @@ class DetailViewModel(
         }
     }
 
-    private val _openSKUEvent = x<Event<Pair<String, SKUData?>>>()
+    private val _openSKUEvent = MutableLiveData<Event<Pair<String, SKUData?>>>()
     val openSKU: LiveData<Event<Pair<String, SKUData?>>>
         get() = _openSKUEvent
 
-    val addCartResult = v<Resource<Boolean?>>()
+    val addCartResult = MediatorLiveData<Resource<Boolean?>>()
 
     /**
      * Collects the posted action of every DynamicAction item. No items gives null, one item is
@@ -80,9 +80,9 @@ class DetailViewModel(
             when {
                 it.isEmpty() -> null
                 it.size == 1 -> it[0]
-                else -> v<Event<List<TypedJsonPayload>>>().apply {
+                else -> MediatorLiveData<Event<List<TypedJsonPayload>>>().apply {
                     it.forEach {
-                        q(it, Observer { p(it) })
+                        addSource(it, Observer { setValue(it) })
                     }
                 }
             }
@@ -100,9 +100,9 @@ class DetailViewModel(
                 when {
                     it.isEmpty() -> null
                     it.size == 1 -> it[0]
-                    else -> v<Event<ServiceViewModel>>().apply {
+                    else -> MediatorLiveData<Event<ServiceViewModel>>().apply {
                         it.forEach {
-                            q(it, Observer { p(it) })
+                            addSource(it, Observer { setValue(it) })
                         }
                     }
                 }
@@ -118,9 +118,9 @@ class DetailViewModel(
                 when {
                     it.isEmpty() -> null
                     it.size == 1 -> it[0]
-                    else -> v<Event<Unit>>().apply {
+                    else -> MediatorLiveData<Event<Unit>>().apply {
                         it.forEach {
-                            q(it, Observer { p(it) })
+                            addSource(it, Observer { setValue(it) })
                         }
                     }
                 }
@@ -136,9 +136,9 @@ class DetailViewModel(
                 when {
                     it.isEmpty() -> null
                     it.size == 1 -> it[0]
-                    else -> v<Event<Unit>>().apply {
+                    else -> MediatorLiveData<Event<Unit>>().apply {
                         it.forEach {
-                            q(it, Observer { p(it) })
+                            addSource(it, Observer { setValue(it) })
                         }
                     }
                 }
@@ -154,9 +154,9 @@ class DetailViewModel(
                 when {
                     it.isEmpty() -> null
                     it.size == 1 -> it[0]
-                    else -> v<Event<Pair<String, String>>>().apply {
+                    else -> MediatorLiveData<Event<Pair<String, String>>>().apply {
                         it.forEach {
-                            q(it, Observer { p(it) })
+                            addSource(it, Observer { setValue(it) })
                         }
                     }
                 }
@@ -172,9 +172,9 @@ class DetailViewModel(
                 when {
                     it.isEmpty() -> null
                     it.size == 1 -> it[0]
-                    else -> v<Event<UrlPayload>>().apply {
+                    else -> MediatorLiveData<Event<UrlPayload>>().apply {
                         it.forEach {
-                            q(it, Observer { p(it) })
+                            addSource(it, Observer { setValue(it) })
                         }
                     }
                 }
@@ -188,9 +188,9 @@ class DetailViewModel(
     private fun addToCart(skuInfo: SKUInfo) {
         val id = productId.safeValue()
         val request = addToCartUseCase.select(id, skuInfo)
-        addCartResult.q(request, Observer {
-            addCartResult.p(it)
-            addCartResult.r(request)
+        addCartResult.addSource(request, Observer {
+            addCartResult.setValue(it)
+            addCartResult.removeSource(request)
         })
     }
 
@@ -201,9 +201,9 @@ class DetailViewModel(
     fun addToCartClick() {
         val skuInfo = selectSKUInfo.safeValue()
         if (skuInfo == null) {
-            _openSKUEvent.p(Event(Pair("", productDetail.safeValue()?.skuComponent)))
+            _openSKUEvent.postValue(Event(Pair("", productDetail.safeValue()?.skuComponent)))
         } else {
-            addCartResult.p(Resource.success(false))
+            addCartResult.setValue(Resource.success(false))
             addToCart(skuInfo)
         }
     }
@@ -212,8 +212,8 @@ class DetailViewModel(
      * Skips equal values so observers of the product id are not re-triggered for the same product.
      */
     fun setProductId(value: String) {
-        if (productId.f() != value) {
-            productId.p(value)
+        if (productId.value != value) {
+            productId.postValue(value)
         }
     }
 
@@ -227,33 +227,33 @@ class DetailViewModel(
             // Removal is chosen when the product is currently wished; a missing state counts as
             // not wished and leads to an add.
             val request = removeWishListUseCase.fetchResult(productId.safeValue())
-            wishState.q(request,
+            wishState.addSource(request,
                 Observer {
                     when (it?.state) {
-                        NetworkState.running -> wishState.p(false)
+                        NetworkState.running -> wishState.setValue(false)
                         else -> {
                             if (it?.state?.isError == true) {
-                                wishState.p(true)
+                                wishState.setValue(true)
                             }
                         }
                     }
                     // The request's source is detached once its final result is in, so each toggle
                     // attaches a fresh source.
-                    if (it?.state != NetworkState.running) wishState.r(request)
+                    if (it?.state != NetworkState.running) wishState.removeSource(request)
                 })
         } else {
             val request = addWishUseCase.fetchResult(productId.safeValue())
-            wishState.q(request,
+            wishState.addSource(request,
                 Observer {
                     when (it?.state) {
-                        NetworkState.running -> wishState.p(true)
+                        NetworkState.running -> wishState.setValue(true)
                         else -> {
                             if (it?.state?.isError == true) {
-                                wishState.p(false)
+                                wishState.setValue(false)
                             }
                         }
                     }
-                    if (it?.state != NetworkState.running) wishState.r(request)
+                    if (it?.state != NetworkState.running) wishState.removeSource(request)
                 }
             )
         }

@@ -29,7 +29,7 @@ import com.bralelix.common.io.net.akita.exception.AkException
 import com.bralelix.common.util.ToastUtil
 import com.taobao.android.dinamicx.template.download.DXTemplateItem
 import androidx.lifecycle.ViewModel
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
@@ -37,22 +37,22 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
 
     private lateinit var mDisposable: CompositeDisposable
 
-    private val bottomSticky: x<List<Floor>> = x()
+    private val bottomSticky: MutableLiveData<List<Floor>> = MutableLiveData()
     override fun getBottomSticky() = bottomSticky
 
-    private val floorList: x<List<Floor>> = x()
+    private val floorList: MutableLiveData<List<Floor>> = MutableLiveData()
     override fun getFloorList() = floorList
 
-    private val topSticky: x<List<Floor>> = x()
+    private val topSticky: MutableLiveData<List<Floor>> = MutableLiveData()
     override fun getTopSticky() = topSticky
-    private val state: x<NetworkState> = x()
+    private val state: MutableLiveData<NetworkState> = MutableLiveData()
     override fun getState() = state
-    val loadState: x<Int> = x()
+    val loadState: MutableLiveData<Int> = MutableLiveData()
 
-    val pageConfig: x<RenderData.PageConfig> = x()
+    val pageConfig: MutableLiveData<RenderData.PageConfig> = MutableLiveData()
 
     private lateinit var mOpenContext: PageContext
-    var templateItems: x<List<DXTemplateItem>> = x()
+    var templateItems: MutableLiveData<List<DXTemplateItem>> = MutableLiveData()
         private set
 
     private var activity: Activity? = null
@@ -82,12 +82,12 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
     }
 
     fun loadWithTrigger(refreshTrigger: String) {
-        loadState.p(0)
+        loadState.postValue(0)
         doRefresh(refreshTrigger)
     }
 
     fun refreshWithTrigger(refreshTrigger: String) {
-        loadState.p(2)
+        loadState.postValue(2)
         doRefresh(refreshTrigger)
     }
 
@@ -139,7 +139,7 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
     }
 
     private fun handleNamedEvent(event : NamedEvent) {
-        loadState.p(2)
+        loadState.postValue(2)
       mDisposable.add(mRepository.requestRenderData(event.payload as CartComponentBase)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -161,9 +161,9 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
 
                 /// 渲染
                 renderWithModel(it, editMode)
-                loadState.p(3)
+                loadState.postValue(3)
             }, {
-                loadState.p(4)
+                loadState.postValue(4)
                 reportError(it)
             }))
     }
@@ -246,9 +246,9 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
                 }
 
                 renderWithModel(it, editMode)
-                loadState.p(1)
+                loadState.postValue(1)
                 if (trigger == ReqTrigger.PULL_TO_REFRESH.name) {
-                    state.p(NetworkState.success())
+                    state.postValue(NetworkState.success())
                 }
 
                 if (trigger == ReqTrigger.INIT_REFRESH.name) {
@@ -257,13 +257,13 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
 
             }, {
                 if (trigger == ReqTrigger.INIT_REFRESH.name) {
-                    loadState.p(5)
+                    loadState.postValue(5)
                 } else {
-                    loadState.p(4)
+                    loadState.postValue(4)
                 }
 
                 if (trigger == ReqTrigger.PULL_TO_REFRESH.name) {
-                    state.p(NetworkState.success())
+                    state.postValue(NetworkState.success())
                 }
 
                 reportError(it)
@@ -291,7 +291,7 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
         tmp.addAll(data.ultron.headerList)
         tmp.addAll(data.ultron.bodyList)
         tmp.addAll(data.ultron.footerList)
-        pageConfig.p(data.pageConfig)
+        pageConfig.postValue(data.pageConfig)
 
         for (floor in tmp) {
             if(floor is CartComponentBase) {
@@ -303,10 +303,10 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
             }
         }
 
-        topSticky.p(top)
-        floorList.p(middle)
-        bottomSticky.p(bottom)
-        templateItems?.p(data.ultron.toDxTemplateItems())
+        topSticky.postValue(top)
+        floorList.postValue(middle)
+        bottomSticky.postValue(bottom)
+        templateItems?.postValue(data.ultron.toDxTemplateItems())
     }
 
 
@@ -320,7 +320,7 @@ class AlkBagMainViewModel : ViewModel(), FloorDataSource, EventDispatcher {
     }
 
     override fun refresh() {
-        loadState.p(6)
+        loadState.postValue(6)
         doRefresh(ReqTrigger.PULL_TO_REFRESH.name)
     }
 

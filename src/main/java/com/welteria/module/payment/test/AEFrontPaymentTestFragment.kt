@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSONObject
 import com.alibaba.global.payment.sdk.request.RequestHelper
 import com.welteria.module.payment.front.AEFrontPaymentEngine
 
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 import app.region.CountryManager
 import app.region.GlobalCityHolder
@@ -50,7 +50,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
     private val paymentEngine = AEFrontPaymentEngine()
     private var checkoutRequests: JSONArray? = null
     private var promotionEnabled: Boolean? = null
-    private val failureData = x<String>()
+    private val failureData = MutableLiveData<String>()
     private var orderNo: String? = null
     private var subOrderNo: String? = null
     private var rules: List<PayRule>? = null
@@ -639,7 +639,7 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
             JSON.toJSONString(cashierComponent),
             object : TrackPage {
                 override fun onError(msg: String?) {
-                    failureData.p(msg)
+                    failureData.postValue(msg)
                     showPayButton()
                 }
 

@@ -1,7 +1,7 @@
 package com.welteria.module.wishlist.repo
 
 import com.alibaba.arch.paging.PagingRequestHelper
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource as c_2
 
 /**
@@ -10,7 +10,7 @@ import androidx.paging.DataSource as c_2
  */
 open class InMemoryData<T> {
 
-    val pageResult = x<c_2<Int, T>>()
+    val pageResult = MutableLiveData<c_2<Int, T>>()
 
     val items: MutableList<T> = ArrayList()
 
@@ -58,7 +58,7 @@ open class InMemoryData<T> {
     }
 
     open fun notifyPageChanged() {
-        pageResult.f()?.invalidate()
+        pageResult.value?.invalidate()
     }
 
     @Retention(AnnotationRetention.RUNTIME)

@@ -15,8 +15,8 @@ import com.alibaba.arch.paging.PagingRequestHelper.RequestType
 import com.welteria.module.wishlist.api.WishSource
 import com.welteria.module.wishlist.vo.Message
 import com.welteria.module.wishlist.vo.WishListResponse
-import e.q.v
-import e.q.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import paging.createPagingConfig as b
 import androidx.paging.PagedList as e_2
 
@@ -27,7 +27,7 @@ import androidx.paging.PagedList as e_2
 class WishRepository(private val source: WishSource, private val executors: AppExecutors, private val pageSize: Int = 20) {
 
     class Listing {
-        val resultLiveData = x<ApiResponse<WishListResponse>>()
+        val resultLiveData = MutableLiveData<ApiResponse<WishListResponse>>()
         lateinit var sort: String
         lateinit var listing: AppListing<Floor>
     }
@@ -40,14 +40,14 @@ class WishRepository(private val source: WishSource, private val executors: AppE
      * successful removal.
      */
     fun observeMessage(productId: Long): LiveData<Resource<Message?>> {
-        return v<Resource<Message?>>().also { result ->
-            result.p(Resource.loading<Message>(null))
-            result.q(source.removeItemAsLiveData(productId)) { response ->
+        return MediatorLiveData<Resource<Message?>>().also { result ->
+            result.setValue(Resource.loading<Message>(null))
+            result.addSource(source.removeItemAsLiveData(productId)) { response ->
                 if (response != null) {
                     if (response is ApiSuccessResponse) {
                         wishListDao?.removeByProductId(productId)
                     }
-                    result.p(response.toResource())
+                    result.setValue(response.toResource())
                 }
             }
         }
@@ -109,7 +109,7 @@ class WishRepository(private val source: WishSource, private val executors: AppE
                 }
 
                 override fun onLoadFailed(response: ApiErrorResponse<WishListResponse>) {
-                    listing.resultLiveData.p(response)
+                    listing.resultLiveData.postValue(response)
 
                     // After a failed load on the current listing, the sort goes back to the last
                     // sort the server confirmed, so the sort floor matches the data still shown.
@@ -123,7 +123,7 @@ class WishRepository(private val source: WishSource, private val executors: AppE
                 }
 
                 override fun onLoadSuccess(response: ApiSuccessResponse<WishListResponse>) {
-                    listing.resultLiveData.p(response)
+                    listing.resultLiveData.postValue(response)
 
                     val sortKey = response.data.sortType?.currentSortType?.sortKey
                     if (sortKey != null) {

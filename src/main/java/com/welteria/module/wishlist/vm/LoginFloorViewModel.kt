@@ -4,13 +4,13 @@ import androidx.lifecycle.LiveData
 import app.livedata.ClickTrigger
 import app.feature.floor.AbstractFloor
 import com.welteria.module.wishlist.vo.Message
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 class LoginFloorViewModel : AbstractFloor() {
     override val floorName: String = "wish_login"
     override val floorType: String = "native"
 
-    private val _errorMessage = x<String?>()
+    private val _errorMessage = MutableLiveData<String?>()
     val errorMessage: LiveData<String?>
         get() = _errorMessage
     val login = ClickTrigger<Unit> { }
@@ -20,7 +20,7 @@ class LoginFloorViewModel : AbstractFloor() {
         // A null message or any other error code leaves the current error text unchanged, so
         // nothing here clears an earlier message.
         if (message?.errorCode == "LIST_UNLOGGED_MSG"){
-            _errorMessage.p(message.errorMessage)
+            _errorMessage.postValue(message.errorMessage)
         }
     }
 

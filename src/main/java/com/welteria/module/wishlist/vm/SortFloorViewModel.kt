@@ -5,25 +5,25 @@ import app.feature.floor.AbstractFloor
 import app.wishlist.StringResIds
 import app.wishlist.util.getString
 import com.welteria.module.wishlist.vo.SortItem
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 class SortFloorViewModel : AbstractFloor(){
     override val floorName: String = "wish_sort"
     override val floorType: String = "native"
 
-    val selectedIndex = x<Int?>()
-    val sortTypes = x<List<SortItem>>()
+    val selectedIndex = MutableLiveData<Int?>()
+    val sortTypes = MutableLiveData<List<SortItem>>()
 
     val sortSelectEvent = DistinctMutableLiveData<Any?>()
 
     fun adjustSelectedIndex(delta: Int) {
         // Stays null while no index is set; otherwise the result is clamped at 0, so 1 plus -3
         // gives 0.
-        selectedIndex.p((selectedIndex.f()?.plus(delta))?.coerceAtLeast(0))
+        selectedIndex.postValue((selectedIndex.value?.plus(delta))?.coerceAtLeast(0))
     }
 
     fun setSelectedIndex(index: Int) {
-        selectedIndex.p(index)
+        selectedIndex.postValue(index)
     }
 
     fun selectSortType(type: SortItem) {
@@ -32,14 +32,14 @@ class SortFloorViewModel : AbstractFloor(){
 
     fun updateSortTypes(list: List<SortItem>?, item: SortItem?) {
         if (list?.isNotEmpty() == true) {
-            sortTypes.p(list)
+            sortTypes.postValue(list)
             // A null item falls back to the first entry, so a non-empty list always emits a
             // selection along with the list.
             sortSelectEvent.postValue(item ?: list[0])
         } else {
             // Null or empty input falls back to the four defaults and selects the first, so the
             // floor never shows an empty sort list.
-            sortTypes.p(DEFAULT_SORT_TYPES)
+            sortTypes.postValue(DEFAULT_SORT_TYPES)
             sortSelectEvent.postValue(DEFAULT_SORT_TYPES[0])
         }
 

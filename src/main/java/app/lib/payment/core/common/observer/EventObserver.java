@@ -1,21 +1,21 @@
 package app.lib.payment.core.common.observer;
 
-import e.q.v;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
 
 import app.livedata.Event;
 
 public final class EventObserver implements Observer<Event> {
 
-    public final v source;
+    public final MediatorLiveData source;
 
     @Override
     public final void onChanged(Event event) {
         // Passes each received event straight to source, unchanged.
-        source.p(event);
+        source.setValue(event);
     }
 
-    public EventObserver(v source) {
+    public EventObserver(MediatorLiveData source) {
         this.source = source;
     }
 }

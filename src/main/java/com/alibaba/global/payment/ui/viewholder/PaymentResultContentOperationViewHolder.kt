@@ -15,7 +15,7 @@ import com.alibaba.global.payment.ui.R
 import com.alibaba.global.payment.ui.pojo.OperationButtonGroupData
 import com.alibaba.global.payment.ui.widgets.OperationContentLayout
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * 操作区容器
@@ -62,7 +62,7 @@ class PaymentResultContentOperationViewHolder(itemView: View): GBPaymentFloorVie
      * observers once and not replayed.
      */
     class OperationViewModel constructor(component: IDMComponent, floorName: String) : BaseFloorComponent(component, floorName), FloorSubtitleLive {
-        private val liveEvent = x<Event<String>>()
+        private val liveEvent = MutableLiveData<Event<String>>()
         /**
          * Any parse failure leaves data null, and bind then shows no buttons instead of throwing.
          */
@@ -73,12 +73,12 @@ class PaymentResultContentOperationViewHolder(itemView: View): GBPaymentFloorVie
             null
         }
 
-        override fun observeSubtitle(): x<Event<String>> {
+        override fun observeSubtitle(): MutableLiveData<Event<String>> {
             return liveEvent
         }
 
         fun postUrl(str: String) {
-            observeSubtitle().m(Event(str))
+            observeSubtitle().postValue(Event(str))
         }
     }
 }

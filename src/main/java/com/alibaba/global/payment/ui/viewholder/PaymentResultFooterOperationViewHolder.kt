@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON
 import com.alibaba.global.payment.sdk.viewholder.base.GBPaymentFloorViewHolder
 import com.alibaba.global.payment.ui.pojo.OperationButtonGroupData
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import app.livedata.Event
 import app.payment.floor.model.FloorSubtitleLive
 import app.payment.floor.model.base.BaseFloorComponent
@@ -86,7 +86,7 @@ class PaymentResultFooterOperationViewHolder(itemView: View) : GBPaymentFloorVie
                                    floorName: String
     ) : BaseFloorComponent(data, floorName), FloorMarker, FloorSubtitleLive {
         private val groupData: OperationButtonGroupData?
-        private val urlLiveData: x<Event<String>> = x()
+        private val urlLiveData: MutableLiveData<Event<String>> = MutableLiveData()
 
         val operationData: OperationButtonGroupData?
             get() = groupData
@@ -104,7 +104,7 @@ class PaymentResultFooterOperationViewHolder(itemView: View) : GBPaymentFloorVie
             }
         }
 
-        override fun observeSubtitle(): x<Event<String>> {
+        override fun observeSubtitle(): MutableLiveData<Event<String>> {
             return urlLiveData
         }
 
@@ -113,7 +113,7 @@ class PaymentResultFooterOperationViewHolder(itemView: View) : GBPaymentFloorVie
          * whoever observes it.
          */
         fun postRedirectUrl(url: String) {
-            observeSubtitle().m(Event(url))
+            observeSubtitle().postValue(Event(url))
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.global.payment.sdk.viewholder.base.GBPaymentFloorViewHolder
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 import app.livedata.Event
 import app.feature.config.ViewHolderCreator
 import app.payment.floor.model.FloorEventLive
@@ -58,7 +58,7 @@ class PaymentShowMoreViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
     }
 
     class ShowMoreViewModel(data: IDMComponent) : BaseFloorComponent(data, "native\$showMorePaymentMethod"), FloorEventLive {
-        private val foldLiveData = x<Event<FloorTransformer>>()
+        private val foldLiveData = MutableLiveData<Event<FloorTransformer>>()
         /**
          * Floors collected while folded; they go into the body only on expansion.
          */
@@ -68,7 +68,7 @@ class PaymentShowMoreViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
             this.items.addAll(items)
         }
 
-        override fun observeEvent(): x<Event<FloorTransformer>> {
+        override fun observeEvent(): MutableLiveData<Event<FloorTransformer>> {
             return foldLiveData
         }
 
@@ -76,7 +76,7 @@ class PaymentShowMoreViewHolder(itemView: View) : GBPaymentFloorViewHolder<Payme
             // Stored in the component fields so a later bind of the same data stays hidden.
             data.writeFields("fold", false)
 
-            observeEvent().m(Event(object : FloorTransformer {
+            observeEvent().postValue(Event(object : FloorTransformer {
                 // Replaces this floor in the body with the collected items at its position
                 override fun transform(originData: UltronData): UltronData {
                     val result = mutableListOf<UltronFloorViewModel>()

@@ -20,7 +20,7 @@ import com.alibaba.global.payment.ui.pojo.SingleSelectedList
 import com.alibaba.global.payment.ui.widgets.MultipleLinesSingleSelectContainer
 import com.alibaba.global.payment.ui.widgets.SingleSelectSingleItemContainer
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Shows one selectable list from a floor component, with a title hidden when empty; the user's
@@ -88,8 +88,8 @@ class PaymentSingleSelectViewHolder(itemView: View) :
     class SingleSelectViewModel(var component: IDMComponent, floorName: String) :
         BaseFloorComponent(component, floorName), FloorAmountLive {
 
-        val resultLiveData: x<Event<UltronFloorViewModel>> =
-            x()
+        val resultLiveData: MutableLiveData<Event<UltronFloorViewModel>> =
+            MutableLiveData()
         /**
          * Parsed once when the view model is built; malformed fields give null instead of
          * throwing, and bind then shows an empty floor.
@@ -102,7 +102,7 @@ class PaymentSingleSelectViewHolder(itemView: View) :
                 )
             }.getOrNull()
 
-        override fun observeAmount(): x<Event<UltronFloorViewModel>> {
+        override fun observeAmount(): MutableLiveData<Event<UltronFloorViewModel>> {
             return resultLiveData
         }
 
@@ -114,7 +114,7 @@ class PaymentSingleSelectViewHolder(itemView: View) :
             selectedList?.selectedId = selectId
             // Posting this view model as an event tells observers of the amount that the floor
             // changed.
-            observeAmount().m(Event(this))
+            observeAmount().postValue(Event(this))
             trackEvent("click")
         }
 

@@ -47,14 +47,14 @@ class PaymentTextInputViewHolder(itemView: View) :
             val prefixObserver = Observer<String> {
                 // Null values are dropped so a cleared LiveData does not overwrite stored input.
                 if (it != null) {
-                    viewModel.getSelectPrefixIdStore().p(it)
+                    viewModel.getSelectPrefixIdStore().postCachedValue(it)
                 }
             }
             prefixIdObserver = prefixObserver
             inputLayout.prefixIdLiveData.observe(it, prefixObserver)
             val textObserver = Observer<String> {
                 if (it != null) {
-                    viewModel.getInputDataStore().p(it)
+                    viewModel.getInputDataStore().postCachedValue(it)
                 }
             }
             inputTextObserver = textObserver

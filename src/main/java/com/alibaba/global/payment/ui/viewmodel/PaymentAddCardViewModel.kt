@@ -15,8 +15,8 @@ import com.alibaba.global.payment.ui.pojo.CreditCardLocalCachedData
 import com.alibaba.global.payment.ui.utils.UltronCardFieldValidationErrorTypeEnum
 import com.alibaba.global.payment.ui.utils.UltronCreditCardValidationUtil
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.v
-import e.q.x
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import app.livedata.Event
 import floor.parse.UltronFloorViewModel
@@ -49,17 +49,17 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     /**
      * LiveData that notifies UI about current card type entered by user.
      */
-    val cardType: x<CardTypeEnum> = x()
+    val cardType: MutableLiveData<CardTypeEnum> = MutableLiveData()
 
     /**
      * LiveData that notifies UI about current card country.
      */
-    val cardCountry: x<String> = x()
+    val cardCountry: MutableLiveData<String> = MutableLiveData()
 
     /**
      * LiveData that holds the original data from the addCard component.
      */
-    val addCardData = x<AddCardData>()
+    val addCardData = MutableLiveData<AddCardData>()
 
     /**
      * LiveData that holds the local cached data.
@@ -75,25 +75,25 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
      * The callback that transform the input of [addCardData] and [localCachedData] into [cardDataPair].
      */
     inner class CardDataObserver(
-            private val mediator: v<Pair<AddCardData, CreditCardLocalCachedData?>>,
+            private val mediator: MediatorLiveData<Pair<AddCardData, CreditCardLocalCachedData?>>,
             private val model: PaymentAddCardViewModel
     ) : Observer<AddCardData> {
         // Runs on each addCardData change. A one-shot queryCardBin snapshot is preferred over the
         // longer-lived local cache, then cleared, so a later reload falls back to localCachedData.
         override fun onChanged(data: AddCardData?) {
             // Data cached by queryCardBin comes first, then the previous local cache.
-            val cachedData = model.queryCardBinCachedData.f() ?: model.localCachedData.f()
+            val cachedData = model.queryCardBinCachedData.getCachedValue() ?: model.localCachedData.getCachedValue()
 
             // Reset queryCardBinCachedData after values fetched
-            model.queryCardBinCachedData.m(null)
+            model.queryCardBinCachedData.postValue(null)
 
             // A null AddCardData is not forwarded, but the country from cache is still restored
             // below.
             if (data != null) {
-                mediator.p(data to cachedData)
+                mediator.setValue(data to cachedData)
             }
             if (cachedData != null) {
-                model.cardCountry.p(cachedData.cardCountry)
+                model.cardCountry.postValue(cachedData.cardCountry)
             }
         }
     }
@@ -101,71 +101,71 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     /**
      * cardDataPair emits only when addCardData changes; cache updates alone do not trigger it.
      */
-    val cardDataPair = v<Pair<AddCardData, CreditCardLocalCachedData?>>().apply {
-        q(addCardData, CardDataObserver(this, this@PaymentAddCardViewModel))
+    val cardDataPair = MediatorLiveData<Pair<AddCardData, CreditCardLocalCachedData?>>().apply {
+        addSource(addCardData, CardDataObserver(this, this@PaymentAddCardViewModel))
     }
 
     /**
      * Whether the card number input is invalid.
      */
-    val numberValid: x<Boolean> = x()
+    val numberValid: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Whether the card holder name input is invalid.
      */
-    val holderNameValid: x<Boolean> = x()
+    val holderNameValid: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Whether the expire date input is invalid.
      */
-    val expireDateValid: x<Boolean> = x()
+    val expireDateValid: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Whether the cvv input is invalid.
      */
-    val cvvValid: x<Boolean> = x()
+    val cvvValid: MutableLiveData<Boolean> = MutableLiveData()
 
     /**
      * Whether the cpf input is invalid.
      */
-    val cpfValid: x<Boolean> = x()
+    val cpfValid: MutableLiveData<Boolean> = MutableLiveData()
 
     val fieldValues = mutableMapOf<String, String>()
 
-    val formValid: x<Boolean> = x()
+    val formValid: MutableLiveData<Boolean> = MutableLiveData()
 
     private val collectParams = mutableMapOf<String, Any>()
 
     /**
      * LiveData that notifies UI about floor event.
      */
-    private val floorEvent = x<Event<UltronFloorViewModel>>()
+    private val floorEvent = MutableLiveData<Event<UltronFloorViewModel>>()
 
     /**
      * LiveData that notifies UI to collapse the form.
      */
-    private val collapseEvent = x<Event<String>>()
+    private val collapseEvent = MutableLiveData<Event<String>>()
 
     /**
      * LiveData that notifies UI about the loading state.
      */
-    private val loadingState = x<Event<Boolean>>()
+    private val loadingState = MutableLiveData<Event<Boolean>>()
 
-    private val dialogEvent = x<Event<String>>()
+    private val dialogEvent = MutableLiveData<Event<String>>()
 
-    private val errorMessage = x<Event<String>>()
+    private val errorMessage = MutableLiveData<Event<String>>()
 
     /**
      * Input is ignored until addCardData is loaded, since the BIN query needs its endpoint and key
      * settings.
      */
     fun onCardNumberInput(cardNumberText: String) {
-        if (addCardData.f() == null) return
+        if (addCardData.value == null) return
 
         val number = validateAndStripCardNumber(cardNumberText)
         number?.let {
             queryCardBin(it) {
-                floorEvent.m(Event(this))
+                floorEvent.postValue(Event(this))
             }
         }
     }
@@ -180,7 +180,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                 fieldValues["holderName"].isNullOrBlank() ||
                 fieldValues["expireDate"].isNullOrBlank() ||
                 fieldValues["cvv"].isNullOrBlank() ||
-                (addCardData.f()?.needCpf == true && fieldValues["cpf"].isNullOrBlank()))
+                (addCardData.value?.needCpf == true && fieldValues["cpf"].isNullOrBlank()))
     }
 
     /**
@@ -190,7 +190,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         runCatching {
             JSON.toJavaObject(this.data.fields, AddCardData::class.java)
         }.onSuccess {
-            addCardData.m(it)
+            addCardData.postValue(it)
         }
     }
 
@@ -201,7 +201,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     fun validateAndStripCardNumber(cardNumberWithFormat: String?): String? {
         if (cardNumberWithFormat.isNullOrEmpty()) return null
 
-        val validationResult = UltronCreditCardValidationUtil.validateCardNumber(cardNumberWithFormat, CardBrandItem.convertToBrandStringList(addCardData.f()?.cardBrandItemList))
+        val validationResult = UltronCreditCardValidationUtil.validateCardNumber(cardNumberWithFormat, CardBrandItem.convertToBrandStringList(addCardData.value?.cardBrandItemList))
         return if (validationResult == UltronCardFieldValidationErrorTypeEnum.SUCCESS) {
             cardNumberWithFormat.replace(" ", "")
         } else {
@@ -227,9 +227,9 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
 
     fun queryCardBin(cardNumber: String, nextStep: Runnable) {
         try {
-            val addCardData = addCardData.f() ?: return
+            val addCardData = addCardData.value ?: return
             if (TextUtils.isEmpty(cardNumber)) return
-            loadingState.m(Event(true))
+            loadingState.postValue(Event(true))
 
             // Only the first prefixIndexLength digits are sent, e.g. length 6 and
             // "4111111111111111" gives "411111". If the length is zero or the number is not longer
@@ -276,8 +276,8 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                     collectParams.remove("cardClass")
                     cardBrandPair = UltronCreditCardValidationUtil.detectCardType(cardNumber).value to ""
                 }
-                cardType.p(CardTypeEnum.parseFromCardBrand(cardBrandPair.first))
-                cardCountry.p(cardBrandPair.second)
+                cardType.postValue(CardTypeEnum.parseFromCardBrand(cardBrandPair.first))
+                cardCountry.postValue(cardBrandPair.second)
                 // Snapshots the form with the new country so a re-render from addCardData restores
                 // it.
                 saveQueryCardBinCache()
@@ -369,15 +369,15 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                             cardData["showEdit"] = true
                             // Here it is the stripped card number from validateAndStripCardNumber.
                             cardData["foldTitle"] = maskCardNumber(it)
-                            cardData["foldIcon"] = getCardBrandIcon(cardType.f()?.value
-                                    ?: "", addCardData.f()?.cardBrandItemList) ?: ""
+                            cardData["foldIcon"] = getCardBrandIcon(cardType.value?.value
+                                    ?: "", addCardData.value?.cardBrandItemList) ?: ""
                             cardData["collectParams"] = collectParams
                             resultAction(true, cardData)
                             trackCollectResult(true)
                             saveLocalCache()
                         }, {
-                    loadingState.m(Event(false))
-                    dialogEvent.m(Event(AppContextHolder.context?.getString(PaymentStrings.saveCardError) ?: ""))
+                    loadingState.postValue(Event(false))
+                    dialogEvent.postValue(Event(AppContextHolder.context?.getString(PaymentStrings.saveCardError) ?: ""))
                     resultAction(false, null)
                 }
                 )
@@ -386,7 +386,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     }
 
     override fun reset() {
-        queryCardBinCachedData.m(null)
+        queryCardBinCachedData.postValue(null)
     }
 
     /**
@@ -403,7 +403,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         // Defaults to "false" when the save checkbox state was never reported.
         collectParams["saveCard"] = fieldValues.getOrElse("saveChecked") { "false" }
 
-        addCardData.f()?.let {
+        addCardData.value?.let {
             val callback = { success: Boolean, token: String? ->
                 if (success) {
                     saveIntelligentRetryCache(cardData)
@@ -448,11 +448,11 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
      * Create cached data by current user input in the form.
      */
     fun saveLocalCache() {
-        localCachedData.p(createLocalCachedData())
+        localCachedData.postCachedValue(createLocalCachedData())
     }
 
     fun saveQueryCardBinCache() {
-        queryCardBinCachedData.p(createLocalCachedData())
+        queryCardBinCachedData.postCachedValue(createLocalCachedData())
     }
 
     override fun refresh() {
@@ -467,7 +467,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
      */
     fun validateCpf(): Boolean {
         var cpfValidationResult = true
-        addCardData.f()?.let {
+        addCardData.value?.let {
             if (it.needCpf) {
                 // Spaces are removed before validation; a missing value is validated as an empty
                 // string.
@@ -476,7 +476,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
                 val validationResult = CreditCardValidationUtil.validateCpfNumber(cpfInput)
                 cpfValidationResult = CardFieldValidationErrorTypeEnum.SUCCESS == validationResult
                 // The LiveData flags mean "invalid", so they hold the negated result.
-                cpfValid.p(!cpfValidationResult)
+                cpfValid.postValue(!cpfValidationResult)
                 if (!cpfValidationResult) {
                     errorFields.add("CARD_CPF")
                     errorCodes.add(validationResult.name)
@@ -502,7 +502,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             errorFields.add("CARD_CVV")
             errorCodes.add(validationResult.name)
         }
-        cvvValid.p(!cvvValidationResult)
+        cvvValid.postValue(!cvvValidationResult)
         return cvvValidationResult
     }
 
@@ -513,7 +513,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         // Validate holder name.
         val holderNameInput = fieldValues["holderName"]
         val holderNameValidationResult: Boolean = CardInputValidator.validate(
-                holderNameInput, cardCountry.f(), addCardData.f()?.cardHolderNameRule, object : CardInputValidator.ValidationCallback {
+                holderNameInput, cardCountry.value, addCardData.value?.cardHolderNameRule, object : CardInputValidator.ValidationCallback {
             override fun onCheckResult(valid: Boolean, code: String?, resId: Int?) {
                 if (!valid) {
                     code?.let { errorCodes.add(it) }
@@ -522,7 +522,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             }
         }
         )
-        holderNameValid.p(!holderNameValidationResult)
+        holderNameValid.postValue(!holderNameValidationResult)
         return holderNameValidationResult
     }
 
@@ -533,10 +533,10 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         // Validate card number.
         val cardNumberUserInput = fieldValues["number"]?.replace(" ", "") ?: ""
         val validateResult =
-                UltronCreditCardValidationUtil.validateCardNumber(cardNumberUserInput, CardBrandItem.convertToBrandStringList(addCardData.f()?.cardBrandItemList))
+                UltronCreditCardValidationUtil.validateCardNumber(cardNumberUserInput, CardBrandItem.convertToBrandStringList(addCardData.value?.cardBrandItemList))
         val cardNumberValidationResult =
                 validateResult == UltronCardFieldValidationErrorTypeEnum.SUCCESS
-        numberValid.p(!cardNumberValidationResult)
+        numberValid.postValue(!cardNumberValidationResult)
         if (!cardNumberValidationResult) {
             validateResult?.name?.let { errorCodes.add(it) }
             errorFields.add("CARD_NUMBER")
@@ -558,7 +558,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             expiredYear = if (expireDate.size >= 2) expireDate[1] else ""
         }
 
-        val addCardData = addCardData.f()
+        val addCardData = addCardData.value
         val expireDateValidationResult: Boolean
 
         // When addCardData is missing but both parts are present, the field still fails, with no
@@ -584,13 +584,13 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             }
             errorFields.add("CARD_DATE")
         }
-        expireDateValid.p(!expireDateValidationResult)
+        expireDateValid.postValue(!expireDateValidationResult)
         return expireDateValidationResult
     }
 
     fun finishValidation() {
         val isAllValid = validateAll()
-        if (isAllValid) collapseEvent.m(Event("collapse"))
+        if (isAllValid) collapseEvent.postValue(Event("collapse"))
         val eventName = PaymentEvents.INSTANCE.getFormActionDone()
         trackValidationResult(eventName.orEmpty(), isAllValid)
     }
@@ -607,7 +607,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         val cardNumberWithFormat = fieldValues["number"]
         cachedData.cardNo = cardNumberWithFormat?.replace(" ", "")
         cachedData.cardHolderName = fieldValues["holderName"]
-        cachedData.cardCountry = cardCountry.f()
+        cachedData.cardCountry = cardCountry.value
         cachedData.expireDate = fieldValues["expireDate"]
         cachedData.cvv2 = fieldValues["cvv"]
         cachedData.cpf = fieldValues["cpf"]
@@ -641,10 +641,10 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
             bizData["cardNo"] = cardNumber
             creditCardUserInputData.cardNo = cardNumber
         }
-        addCardData.f()?.assetType?.let {
+        addCardData.value?.assetType?.let {
             creditCardUserInputData.cardType = it
         }
-        cardType.f()?.let {
+        cardType.value?.let {
             if (it.value != null) {
                 bizData["brand"] = it.value
                 creditCardUserInputData.cardBrand = it.value
@@ -713,27 +713,27 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
         trackValidationResult(eventName.orEmpty(), isAllValid)
     }
 
-    override fun observeFlag(): x<Boolean> {
+    override fun observeFlag(): MutableLiveData<Boolean> {
         return formValid
     }
 
-    override fun observeAmount(): x<Event<UltronFloorViewModel>> {
+    override fun observeAmount(): MutableLiveData<Event<UltronFloorViewModel>> {
         return floorEvent
     }
 
-    override fun observeTitle(): x<Event<String>> {
+    override fun observeTitle(): MutableLiveData<Event<String>> {
         return collapseEvent
     }
 
-    override fun observeVisible(): x<Event<Boolean>> {
+    override fun observeVisible(): MutableLiveData<Event<Boolean>> {
         return loadingState
     }
 
-    override fun observeLabel(): x<Event<String>> {
+    override fun observeLabel(): MutableLiveData<Event<String>> {
         return dialogEvent
     }
 
-    override fun observeNotice(): x<Event<String>> {
+    override fun observeNotice(): MutableLiveData<Event<String>> {
         return errorMessage
     }
 
@@ -764,7 +764,7 @@ class PaymentAddCardViewModel(data: IDMComponent, floorName: String) : BaseFloor
     override fun getLegacyAction(): String {
         // Falls back to the cached card number only before any field has been recorded.
         val number = if (fieldValues.isEmpty()) {
-            localCachedData.f()?.cardNo
+            localCachedData.getCachedValue()?.cardNo
         } else {
             fieldValues["number"]
         }

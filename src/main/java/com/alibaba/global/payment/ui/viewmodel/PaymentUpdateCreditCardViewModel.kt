@@ -11,7 +11,7 @@ import app.payment.request.CardDataCache
 import com.alibaba.global.payment.ui.R
 import com.alibaba.global.payment.ui.pojo.VerifyCardFieldData
 import com.taobao.android.ultron.common.model.IDMComponent
-import e.q.x
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Floor for updating a saved card: collects card input, exchanges it for a temporary token and
@@ -37,7 +37,7 @@ class PaymentUpdateCreditCardViewModel(iDMComponent: IDMComponent, floorName: St
         }
     }
 
-    val errorLiveData = x<Event<String>>()
+    val errorLiveData = MutableLiveData<Event<String>>()
 
     private fun cacheCard(
         creditCardUserInputData: CreditCardUserInputData,
@@ -83,7 +83,7 @@ class PaymentUpdateCreditCardViewModel(iDMComponent: IDMComponent, floorName: St
                 nextStep.run()
             } else {
                 idmComponent.rollBack()
-                errorLiveData.m(
+                errorLiveData.postValue(
                     Event(AppContextHolder.context?.getString(R.string.card_cache_failed) ?: "")
                 )
             }

@@ -35,7 +35,7 @@ import app.ui.util.EditTextUtils;
 import app.ui.util.KeyboardUtils;
 import app.ui.util.PhoneNumberValidator;
 
-import e.q.x;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 import java.util.Map;
@@ -68,8 +68,8 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
    * user sees.
    */
   public String inputText = "";
-  public x<String> inputTextLiveData = new x<>();
-  public x<String> prefixIdLiveData = new x<>();
+  public MutableLiveData<String> inputTextLiveData = new MutableLiveData<>();
+  public MutableLiveData<String> prefixIdLiveData = new MutableLiveData<>();
   public int layoutType = 1;
   public int selectedPrefixIndex = 0;
   public List<TextInputFieldData.PrefixItemData> prefixItems;
@@ -491,13 +491,13 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
             updatingText = false;
             // Listeners receive the bare digits, not the formatted string.
             inputText = inputString;
-            inputTextLiveData.p(inputString);
+            inputTextLiveData.postValue(inputString);
             if (prefixListener != null) {
               prefixListener.onInputChanged(inputString);
             }
           } else { // no reformat
             inputText = editable.toString();
-            inputTextLiveData.p(editable.toString());
+            inputTextLiveData.postValue(editable.toString());
             if (prefixListener != null) {
               prefixListener.onInputChanged(editable.toString());
             }
@@ -632,7 +632,7 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
       prefixItems = null;
       selectedPrefixIndex = 0;
       selectedPrefixId = "";
-      prefixIdLiveData.p("");
+      prefixIdLiveData.postValue("");
       if (prefixListener != null) {
         prefixListener.onPrefixIdChanged("");
       }
@@ -643,7 +643,7 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
         prefixItems = null;
         selectedPrefixIndex = 0;
         selectedPrefixId = "";
-        prefixIdLiveData.p("");
+        prefixIdLiveData.postValue("");
         if (prefixListener != null) {
           prefixListener.onPrefixIdChanged("");
         }
@@ -655,7 +655,7 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
         TextInputFieldData.PrefixItemData item = prefixItems.get(0);
         if (item != null) {
           selectedPrefixId = item.id;
-          prefixIdLiveData.p(selectedPrefixId);
+          prefixIdLiveData.postValue(selectedPrefixId);
 
           if (prefixListener != null) {
             prefixListener.onPrefixIdChanged(item.id);
@@ -669,7 +669,7 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
         // With several prefixes the preset selectPrefixId is used as given, even if no item
         // matches it. In that case selectedPrefixIndex keeps its previous value.
         selectedPrefixId = fieldData.selectPrefixId;
-        prefixIdLiveData.p(selectedPrefixId);
+        prefixIdLiveData.postValue(selectedPrefixId);
 
         if (prefixListener != null) {
           prefixListener.onPrefixIdChanged(fieldData.selectPrefixId);
@@ -743,7 +743,7 @@ public class TextInputWithPrefixSelectLayout extends FrameLayout {
                 TextInputFieldData.PrefixItemData itemData = prefixItems.get(position);
                 if (itemData != null) {
                   selectedPrefixId = itemData.id;
-                  prefixIdLiveData.p(selectedPrefixId);
+                  prefixIdLiveData.postValue(selectedPrefixId);
 
                   selectedPrefixIndex = position;
                   prefixValueView.setText(itemData.value);
