@@ -29,21 +29,21 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
 
     /**
      * Lazy so the dialog is only built on first show; it cannot be cancelled by back press, so
-     * only n() closes it.
+     * only hideLoading() closes it.
      */
     private val loadingDialog: Lazy<LoadingDialog> = lazy {
-        LoadingDialog(q(), "").apply {
-            setContentView(LoadingView(this@AEFrontPaymentEngine.q(), null))
+        LoadingDialog(getHostContext(), "").apply {
+            setContentView(LoadingView(this@AEFrontPaymentEngine.getHostContext(), null))
             setCancelable(false)
         }
     }
 
-    override fun B(context: Context, msg: String?) {
-        super.B(context, msg)
-        s()?.validateOrder(msg)
+    override fun onValidateResult(context: Context, msg: String?) {
+        super.onValidateResult(context, msg)
+        getUiProvider()?.validateOrder(msg)
     }
 
-    override fun C() {
+    override fun showLoading() {
         // Showing or dismissing can throw when the host window is gone; failures are swallowed so
         // payment flow continues.
         runCatching {
@@ -55,7 +55,7 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
         // Missing component or field yields an empty style, which falls through to the swipe
         // button.
         val payButtonStyle =
-            o()?.component?.fields?.getString("payButtonStyle") ?: ""
+            getChosenChannel()?.component?.fields?.getString("payButtonStyle") ?: ""
         // All candidate buttons are hidden first so exactly one pay control is visible after this
         // call.
         viewGroup.findViewById<View>(ResIds.google_pay_button)?.visibility = View.GONE
@@ -98,42 +98,42 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
 
     @Deprecated("旧下单调用，需要自己监听 onPrePaymentSubmitValidateResult 接口")
     fun checkSubmitValidation(): Boolean {
-        // Without p() nothing can be validated, so submission is allowed.
-        if (p() == null) {
+        // Without getChannelView() nothing can be validated, so submission is allowed.
+        if (getChannelView() == null) {
             return true;
         }
         // No channel code opens the channel container and blocks submit; validate items or SDK
-        // collectors call i() and also block.
-        if (r()?.hasChannelCode() == false) {
-            p()?.showContainer()
+        // collectors call validateChosenChannel() and also block.
+        if (getEngineViewModel()?.hasChannelCode() == false) {
+            getChannelView()?.showContainer()
             return false
         }
-        if (r()?.hasValidateItems() == true || r()?.hasChannelList() == true) {
-            i()
+        if (getEngineViewModel()?.hasValidateItems() == true || getEngineViewModel()?.hasChannelList() == true) {
+            validateChosenChannel()
             return false
         }
         return true
     }
 
 
-    override fun l(context: Context): PaymentChosenChannelView {
+    override fun createChannelView(context: Context): PaymentChosenChannelView {
         return AEChosenChannelView(context)
     }
 
-    override fun m(cashierRequestToken: String?): String {
+    override fun getSecondPaymentUrl(cashierRequestToken: String?): String {
         // The token is interpolated without URL encoding; a null token appears as the text "null".
         return "https://m.shop.example/order/secpay.html?cashierRequestToken=$cashierRequestToken&ultronVersion=3.0"
     }
 
-    override fun n() {
+    override fun hideLoading() {
         runCatching {
             getLoadingDialog().dismiss()
         }
     }
 
-    override fun x(orderIds: Context?, ultronData: String?, resultType: String) {
+    override fun openResultPage(context: Context?, ultronData: String?, resultType: String) {
         // A null context skips navigation entirely.
-        orderIds?.apply {
+        context?.apply {
             val extra: Bundle =
                 bundleOf(
                     "pay_track_params" to mapOf(
@@ -147,8 +147,8 @@ class AEFrontPaymentEngine : BaseFrontPaymentEngine<LegacyOrderApi>(AEPaymentBas
         }
     }
 
-    override fun y(orderIds: Context?, ultronData: String?, actionViewModel: PlaceOrderResultAction) {
-        orderIds?.apply {
+    override fun followResultAction(context: Context?, ultronData: String?, actionViewModel: PlaceOrderResultAction) {
+        context?.apply {
             val redirectUrl = actionViewModel.getRedirectUrl()
             val extra: Bundle = bundleOf(
                 "pay_track_params" to mapOf("orderIds" to (ultronData ?: ""))

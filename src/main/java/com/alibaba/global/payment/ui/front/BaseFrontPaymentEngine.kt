@@ -24,10 +24,10 @@ import ultron.api.ApiProvider
 
 /**
  * The pre-payment channel engine that a host page (place order) holds: it renders the cashier
- * component the host got from its own server call, shows the chosen channel in the view of l(),
- * validates before the host submits its order, and pays the order the host created, then opens the
- * result page (x) or the redirect of the pay answer (y). The one-letter names are the ones the
- * engine's subclasses are written against.
+ * component the host got from its own server call, shows the chosen channel in the view of
+ * createChannelView(), validates before the host submits its order, and pays the order the host
+ * created, then opens the result page (openResultPage) or the redirect of the pay answer
+ * (followResultAction).
  */
 abstract class BaseFrontPaymentEngine<T : UiProvider>(private val apiConfig: ApiProvider) {
     companion object {
@@ -49,10 +49,10 @@ abstract class BaseFrontPaymentEngine<T : UiProvider>(private val apiConfig: Api
         viewModel = vm
         vm.setRepository(ChosenChannelRepository(activity, apiConfig))
         vm.getSubmitResult().observe(activity) { event ->
-            event?.getContentIfNotHandled()?.let { B(activity, it) }
+            event?.getContentIfNotHandled()?.let { onValidateResult(activity, it) }
         }
         vm.getDismissEvent().observe(activity) { event ->
-            event?.getContentIfNotHandled()?.let { p()?.dismissContainer() }
+            event?.getContentIfNotHandled()?.let { getChannelView()?.dismissContainer() }
         }
         vm.parseDataJson(data)
     }
@@ -60,7 +60,7 @@ abstract class BaseFrontPaymentEngine<T : UiProvider>(private val apiConfig: Api
     /** The chosen-channel view for the host's layout, bound to the engine's chosen channel. */
     fun attachChannelView(): View? {
         val context = activity ?: return null
-        val view = l(context)
+        val view = createChannelView(context)
         channelView = view
         val chosen: LiveData<ChosenChannelModel>? = viewModel?.getChosenChannel()?.let { channels ->
             Transformations.map(channels) { channel -> toModel(channel) }
@@ -88,20 +88,20 @@ abstract class BaseFrontPaymentEngine<T : UiProvider>(private val apiConfig: Api
             JSON.parseObject(frontComponentDataJsonStr)?.getString("cashierToken")
         }.getOrNull()
         vm.getExtraParams().putAll(params)
-        C()
+        showLoading()
         vm.submitPayment(context, cashierToken)?.observe(context) { resource ->
             when (resource?.state?.status) {
                 Status.SUCCESS -> {
-                    n()
+                    hideLoading()
                     val action = resource.data?.actionList?.filterIsInstance<PlaceOrderResultAction>()?.firstOrNull()
                     if (action?.getRedirectUrl() != null) {
-                        y(context, cashierToken, action)
+                        followResultAction(context, cashierToken, action)
                     } else {
-                        x(context, cashierToken, o()?.channelCode.orEmpty())
+                        openResultPage(context, cashierToken, getChosenChannel()?.channelCode.orEmpty())
                     }
                 }
                 Status.ERROR -> {
-                    n()
+                    hideLoading()
                     callback?.onFailure(frontComponentDataJsonStr, resource.state.msg)
                 }
                 else -> {}
@@ -119,48 +119,51 @@ abstract class BaseFrontPaymentEngine<T : UiProvider>(private val apiConfig: Api
     }
 
     /** The submit-validate result (the chosen channel's data): handed to the host. */
-    open fun B(context: Context, msg: String?) {
+    open fun onValidateResult(context: Context, msg: String?) {
         callback?.onSuccess(msg)
     }
 
     /** Shows the engine's loading state. */
-    abstract fun C()
+    abstract fun showLoading()
 
-    /** Validates the chosen channel's floors and collects their SDK data; the result goes to B. */
-    fun i() {
-        val chosen = o() ?: return
+    /**
+     * Validates the chosen channel's floors and collects their SDK data; the result goes to
+     * onValidateResult.
+     */
+    fun validateChosenChannel() {
+        val chosen = getChosenChannel() ?: return
         viewModel?.submitValidateResult(chosen, successAction = {}, errorAction = { error ->
             callback?.onError(error?.toString())
         })
     }
 
     /** Creates the chosen-channel view. */
-    abstract fun l(context: Context): PaymentChosenChannelView
+    abstract fun createChannelView(context: Context): PaymentChosenChannelView
 
     /** The second-payment (cashier) link of a cashier token. */
-    abstract fun m(cashierRequestToken: String?): String
+    abstract fun getSecondPaymentUrl(cashierRequestToken: String?): String
 
     /** Hides the engine's loading state. */
-    abstract fun n()
+    abstract fun hideLoading()
 
     /** The chosen channel. */
-    fun o(): PaymentChannel? = viewModel?.getChosenChannel()?.value
+    fun getChosenChannel(): PaymentChannel? = viewModel?.getChosenChannel()?.value
 
     /** The chosen-channel view, once attached. */
-    fun p(): PaymentChosenChannelView? = channelView
+    fun getChannelView(): PaymentChosenChannelView? = channelView
 
     /** The host activity. */
-    fun q(): Context? = activity
+    fun getHostContext(): Context? = activity
 
     /** The engine's state. */
-    fun r(): PaymentFrontEngineViewModel? = viewModel
+    fun getEngineViewModel(): PaymentFrontEngineViewModel? = viewModel
 
     /** The host page's order API, when the host gave one. */
-    fun s(): T? = uiProvider
+    fun getUiProvider(): T? = uiProvider
 
     /** Opens the result page of the paid orders. */
-    abstract fun x(orderIds: Context?, ultronData: String?, resultType: String)
+    abstract fun openResultPage(context: Context?, ultronData: String?, resultType: String)
 
     /** Follows a place-order result action (its redirect). */
-    abstract fun y(orderIds: Context?, ultronData: String?, actionViewModel: PlaceOrderResultAction)
+    abstract fun followResultAction(context: Context?, ultronData: String?, actionViewModel: PlaceOrderResultAction)
 }
