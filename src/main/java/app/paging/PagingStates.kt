@@ -5,7 +5,7 @@ import app.livedata.DistinctMutableLiveData
 import com.alibaba.arch.paging.PagingRequestHelper
 import com.alibaba.arch.paging.PagingRequestHelper.RequestType
 import com.alibaba.arch.paging.PagingRequestHelper.Status
-import com.alibaba.arch.paging.PagingRequestHelper.e_2
+import com.alibaba.arch.paging.PagingRequestHelper.StatusReport
 import androidx.lifecycle.MutableLiveData
 
 fun PagingRequestHelper.networkStateOf(
@@ -13,7 +13,7 @@ fun PagingRequestHelper.networkStateOf(
 ): MutableLiveData<NetworkState> {
     val liveData: DistinctMutableLiveData<NetworkState> = DistinctMutableLiveData()
     // Every report from the helper feeds this one live data, which swallows repeated equal states.
-    this.a { report ->
+    this.addListener { report ->
         dispatchReport(type, liveData, report)
     }
     return liveData
@@ -25,14 +25,14 @@ fun PagingRequestHelper.networkStateOf(
 fun dispatchReport(
     type: RequestType?,
     liveData: DistinctMutableLiveData<NetworkState>,
-    report: e_2
+    report: StatusReport
 ) {
     // A null type means the combined state of all request types is reported.
     val status: Status? = when (type) {
         null -> null
-        RequestType.INITIAL -> report.a
-        RequestType.BEFORE -> report.b
-        RequestType.AFTER -> report.c
+        RequestType.INITIAL -> report.initial
+        RequestType.BEFORE -> report.before
+        RequestType.AFTER -> report.after
     }
 
     when {
@@ -56,9 +56,9 @@ fun dispatchReport(
         status == null -> {
             // For the combined state, a running request outranks a failure, and a failure outranks
             // success.
-            if (report.c()) {
+            if (report.hasRunning()) {
                 liveData.postValue(NetworkState.running())
-            } else if (report.b()) {
+            } else if (report.hasError()) {
                 val errorMessage = getErrorMessage(report, type)
                 liveData.postValue(
                     NetworkState.error(
@@ -73,29 +73,29 @@ fun dispatchReport(
 }
 
 fun getErrorMessage(
-    report: e_2,
+    report: StatusReport,
     type: RequestType?
 ): String? {
     return if (type == null) {
         // Takes the first request type that has an error message; null if none has one.
-        RequestType.values().mapNotNull { report.a(it)?.message }.firstOrNull()
+        RequestType.values().mapNotNull { report.getErrorFor(it)?.message }.firstOrNull()
     } else {
         // Null when a failed type carries no error message, so an error state is posted without a
         // message.
-        report.a(type)?.message
+        report.getErrorFor(type)?.message
     }
 }
 
 
 fun getError(
-    report: e_2,
+    report: StatusReport,
     type: RequestType?
 ): Throwable {
     return if (type == null) {
         // Same search order as getErrorMessage, so message and error come from the same request
         // type.
-        RequestType.values().mapNotNull { report.a(it) }.first()
+        RequestType.values().mapNotNull { report.getErrorFor(it) }.first()
     } else {
-        report.a(type) ?: error("Null error when getException for $type of $report")
+        report.getErrorFor(type) ?: error("Null error when getException for $type of $report")
     }
 }

@@ -12,8 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Runs at most one request per RequestType (initial, before, after) on an executor and tells
- * listeners (added with a) each change as a status report (e_2: the status of each type in a, b
- * and c; c() whether one is running, b() whether one failed, a(type) the failure of a type).
+ * listeners (added with addListener) each change as a status report (StatusReport: the status of
+ * each type in initial, before and after; hasRunning() whether one is running, hasError() whether
+ * one failed, getErrorFor(type) the failure of a type).
  * After the idea of the paging request helper of the Android architecture samples.
  */
 public class PagingRequestHelper {
@@ -36,7 +37,7 @@ public class PagingRequestHelper {
      * Adds a listener for status reports.
      */
     @AnyThread
-    public boolean a(@NonNull Listener listener) {
+    public boolean addListener(@NonNull Listener listener) {
         return listeners.add(listener);
     }
 
@@ -50,7 +51,7 @@ public class PagingRequestHelper {
     @AnyThread
     public boolean runIfNotRunning(@NonNull RequestType type, @NonNull Request request) {
         boolean hasListeners = !listeners.isEmpty();
-        e_2 report = null;
+        StatusReport report = null;
         synchronized (lock) {
             RequestQueue queue = requestQueues[type.ordinal()];
             if (queue.running != null) {
@@ -73,13 +74,13 @@ public class PagingRequestHelper {
     }
 
     @GuardedBy("lock")
-    private e_2 prepareStatusReportLocked() {
+    private StatusReport prepareStatusReportLocked() {
         Throwable[] errors = new Throwable[]{
                 requestQueues[0].lastError,
                 requestQueues[1].lastError,
                 requestQueues[2].lastError
         };
-        return new e_2(
+        return new StatusReport(
                 getStatusForLocked(RequestType.INITIAL),
                 getStatusForLocked(RequestType.BEFORE),
                 getStatusForLocked(RequestType.AFTER),
@@ -93,7 +94,7 @@ public class PagingRequestHelper {
     }
 
     void recordResult(@NonNull RequestWrapper wrapper, @Nullable Throwable throwable) {
-        e_2 report = null;
+        StatusReport report = null;
         final boolean success = throwable == null;
         boolean hasListeners = !listeners.isEmpty();
         synchronized (lock) {
@@ -116,7 +117,7 @@ public class PagingRequestHelper {
         }
     }
 
-    private void dispatchReport(e_2 report) {
+    private void dispatchReport(StatusReport report) {
         for (Listener listener : listeners) {
             listener.onStatusChange(report);
         }
@@ -206,56 +207,56 @@ public class PagingRequestHelper {
     }
 
     /**
-     * Status report: a, b and c hold the status of the initial, before and after requests.
+     * Status report: the status of the initial, before and after requests.
      */
-    public static final class e_2 {
+    public static final class StatusReport {
         @NonNull
-        public final Status a;
+        public final Status initial;
         @NonNull
-        public final Status b;
+        public final Status before;
         @NonNull
-        public final Status c;
+        public final Status after;
         @NonNull
         private final Throwable[] errors;
 
-        e_2(@NonNull Status initial, @NonNull Status before, @NonNull Status after, @NonNull Throwable[] errors) {
-            this.a = initial;
-            this.b = before;
-            this.c = after;
+        StatusReport(@NonNull Status initial, @NonNull Status before, @NonNull Status after, @NonNull Throwable[] errors) {
+            this.initial = initial;
+            this.before = before;
+            this.after = after;
             this.errors = errors;
         }
 
         /**
          * Whether any request is running.
          */
-        public boolean c() {
-            return a == Status.RUNNING || b == Status.RUNNING || c == Status.RUNNING;
+        public boolean hasRunning() {
+            return initial == Status.RUNNING || before == Status.RUNNING || after == Status.RUNNING;
         }
 
         /**
          * Whether any request failed.
          */
-        public boolean b() {
-            return a == Status.FAILED || b == Status.FAILED || c == Status.FAILED;
+        public boolean hasError() {
+            return initial == Status.FAILED || before == Status.FAILED || after == Status.FAILED;
         }
 
         /**
          * The failure of the given request type, or null.
          */
         @Nullable
-        public Throwable a(@NonNull RequestType type) {
+        public Throwable getErrorFor(@NonNull RequestType type) {
             return errors[type.ordinal()];
         }
 
         @Override
         public String toString() {
-            return "StatusReport{initial=" + a + ", before=" + b + ", after=" + c
+            return "StatusReport{initial=" + initial + ", before=" + before + ", after=" + after
                     + ", errors=" + Arrays.toString(errors) + '}';
         }
     }
 
     public interface Listener {
-        void onStatusChange(@NonNull e_2 report);
+        void onStatusChange(@NonNull StatusReport report);
     }
 
     public enum Status {
