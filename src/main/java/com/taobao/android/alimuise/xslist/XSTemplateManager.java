@@ -19,7 +19,7 @@ import com.taobao.android.muise_sdk.MUSDKInstance;
 import g.a.c_2;
 import g.a.l_2;
 import g.a.m_2;
-import net.rentarex.e_2;
+import net.rentarex.DownloadRequest;
 import g.a.t.a_2;
 
 import java.security.MessageDigest;
@@ -179,7 +179,7 @@ public class XSTemplateManager {
     public static byte[] syncDownloadTemplate(String url, String md5) {
       try {
         c_2 client = new a_2(MusXSList.getContext());
-        l_2 request = new e_2(url);
+        l_2 request = new DownloadRequest(url);
         request.l(20000);
         request.e(20000);
         request.m(1);

@@ -6,13 +6,13 @@ import g.a.l_2;
  * A download request for the network SDK: the URL with its connect and read timeouts (ms) and
  * retry count.
  */
-public class e_2 implements l_2 {
+public class DownloadRequest implements l_2 {
     private final String mUrl;
     private int mConnectTimeout;
     private int mReadTimeout;
     private int mRetryTime;
 
-    public e_2(String url) {
+    public DownloadRequest(String url) {
         mUrl = url;
     }
 
