@@ -58,7 +58,7 @@ object PaymentHelper {
                 val originalMessageBodyBytes: ByteArray =
                     creditCardUserInputDataJson.toByteArray(charset("utf-8"))
                 val encryptedMessageBodyBytes: ByteArray =
-                    RsaUtil.a(
+                    RsaUtil.encryptInBlocks(
                         originalMessageBodyBytes,
                         rsaPublicKey
                     )
@@ -183,7 +183,7 @@ object PaymentHelper {
                     CreditCardUserInputData()
                 try {
                     val encryptedMessageBodyBytes: ByteArray =
-                        RsaUtil.a(
+                        RsaUtil.encryptInBlocks(
                             cardNumber.toByteArray(charset("utf-8")),
                             rsaPublicKey
                         )
@@ -326,7 +326,7 @@ object PaymentHelper {
 
             // the symmetric key itself (not its base64 form) is RSA-encrypted
             val encryptedSymmetricKeyBytes: ByteArray =
-                RsaUtil.b(
+                RsaUtil.encryptWithPublicKey(
                     symmetricKeyBytes,
                     rsaPublicKey,
                     RsaUtil.RSA_CIPHER.ECB_PKCS1PADDING

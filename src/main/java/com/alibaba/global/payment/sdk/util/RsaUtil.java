@@ -76,14 +76,4 @@ public class RsaUtil {
         }
         return null;
     }
-
-    /** The same as encryptInBlocks. */
-    public static byte[] a(byte[] content, String base64Key) {
-        return encryptInBlocks(content, base64Key);
-    }
-
-    /** The same as encryptWithPublicKey. */
-    public static byte[] b(byte[] content, String base64Key, RSA_CIPHER rsaCipher) {
-        return encryptWithPublicKey(content, base64Key, rsaCipher);
-    }
 }
