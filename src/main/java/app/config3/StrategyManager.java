@@ -223,9 +223,9 @@ public class StrategyManager {
     public final void loadStrategies() {
         final int kSDKVersion = Build.VERSION.SDK_INT;
         try {
-            // timeRecord is null when debug is off. Each TraceTime.c call below sits under the
+            // timeRecord is null when debug is off. Each TraceTime.end call below sits under the
             // same flag, so it never receives that null.
-            TraceTime.TimeRecord timeRecord = debugEnabled ? TraceTime.b("hookStrategy") : null;
+            TraceTime.TimeRecord timeRecord = debugEnabled ? TraceTime.start("hookStrategy") : null;
             String strategyContent;
 
             strategyContent = SharedPrefsConfig.getInstance().getString("hookStrategy", "");
@@ -241,7 +241,7 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy InstrumentationProxyStrategy: " + lperfStatStrategy;
@@ -250,7 +250,7 @@ public class StrategyManager {
 
             /**yap config*/
             if (debugEnabled) {
-                timeRecord = TraceTime.b("yapStrategy");
+                timeRecord = TraceTime.start("yapStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("yap_config", "");
             Logger.verbose("StrategyManager",
@@ -276,12 +276,12 @@ public class StrategyManager {
                 String message = "loadStrategy mYapFixConfig: " + yapFixConfig;
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
 
             //emas
             if (debugEnabled) {
-                timeRecord = TraceTime.b("emasStrategy");
+                timeRecord = TraceTime.start("emasStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("emasStatStrategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -294,7 +294,7 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy mEmasStatStrategy: " + emasStatStrategy;
@@ -303,7 +303,7 @@ public class StrategyManager {
 
             /**thread strategy*/
             if (debugEnabled) {
-                timeRecord = TraceTime.b("threadStrategy");
+                timeRecord = TraceTime.start("threadStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("threadExceptionStrategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -316,13 +316,13 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
 
 
             /**aop strategy*/
             if (debugEnabled) {
-                timeRecord = TraceTime.b("aopStrategy");
+                timeRecord = TraceTime.start("aopStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("aopStrategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -335,14 +335,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy mAopFixStrategy: " + aopStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("aTHandlerHookStrategy");
+                timeRecord = TraceTime.start("aTHandlerHookStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("activitythread_handler_strategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -355,14 +355,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy ActivityThread$HProxyStrategy: " + activityThreadHandlerStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("acStackStrategy");
+                timeRecord = TraceTime.start("acStackStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString(
                     "memory_ac_strategy", "");
@@ -376,14 +376,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy mActivityStackStrategy: " + activityStackStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("activityManagerProxyStrategy");
+                timeRecord = TraceTime.start("activityManagerProxyStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("activitymanager_proxy_strategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -396,14 +396,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy ActivityManagerProxyStrategy: " + activityManagerProxyStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("activityManagerFixStrategy");
+                timeRecord = TraceTime.start("activityManagerFixStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("activitymanager_fix_strategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -416,14 +416,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy mActivityManagerFixStrategy: " + activityManagerFixStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("windowCallbackProxyStrategy");
+                timeRecord = TraceTime.start("windowCallbackProxyStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString(
                     "windowcallback_proxy_strategy", "");
@@ -437,14 +437,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy WindowCallbackProxyStrategy: " + windowCallbackProxyStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("windowCallbackFixStrategy");
+                timeRecord = TraceTime.start("windowCallbackFixStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("windowcallback_fix_strategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -457,14 +457,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy mWindowCallbackFixStrategy: " + windowCallbackFixStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("memoryStrategy");
+                timeRecord = TraceTime.start("memoryStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("memory_strategy", "");
             if (!TextUtils.isEmpty(strategyContent)) {
@@ -477,14 +477,14 @@ public class StrategyManager {
                 }
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy mMemoryStrategy: " + memoryStrategy;
             }
 
             if (debugEnabled) {
-                timeRecord = TraceTime.b("crashStrategy");
+                timeRecord = TraceTime.start("crashStrategy");
             }
             strategyContent = SharedPrefsConfig.getInstance().getString("exceptionStrategy", "");
             // Unlike the other sections, this catch calls toString even when debug is off. It has
@@ -501,7 +501,7 @@ public class StrategyManager {
                 crashStrategy = new CrashStrategyFactory().create();
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
             if (debugEnabled) {
                 String message = "loadStrategy crashStrategy: " + crashStrategy;
@@ -509,7 +509,7 @@ public class StrategyManager {
 
             float dScore = 0;
             if (debugEnabled) {
-                timeRecord = TraceTime.b("deviceScore");
+                timeRecord = TraceTime.start("deviceScore");
             }
             // dScore is an SDK-based fallback score, used only when no valid stored score exists.
             if (kSDKVersion <= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -706,7 +706,7 @@ public class StrategyManager {
                 }, 10 * 1000);
             }
             if (debugEnabled) {
-                TraceTime.c(timeRecord);
+                TraceTime.end(timeRecord);
             }
         } catch (Throwable e) {
             if (debugEnabled) {

@@ -82,7 +82,7 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
                     }, { })
             }
         }
-        timeRecord = TimeTracer.b("apiRequest")
+        timeRecord = TimeTracer.start("apiRequest")
         val repository = extEngine.config.cacheStrategy
         // The network request runs regardless of cache, so the callback can be invoked twice: once
         // from cache, once from network.
@@ -90,9 +90,9 @@ class FloorLoader(dxFloorExtEngine: FloorExtEngine) {
             override fun onSuccess(json: JSONObject?) {
                 DxcMonitor
                     .reportEvent("api", floorKey)
-                TimeTracer.c(timeRecord)
+                TimeTracer.stop(timeRecord)
                 DxcMonitor
-                    .setReqApiTime(if (timeRecord == null) 0 else timeRecord!!.d())
+                    .setReqApiTime(if (timeRecord == null) 0 else timeRecord!!.getElapsedMillis())
                 AppDebugConfig.INSTANCE.isDebuggable()
                 renderData(extEngine.startWithData(json), dxCallback, false)
             }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import app.util.Logger;
 
 /**
- * Measures named spans of work: start (or b) opens a record, stop (or c, end) closes it and logs
+ * Measures named spans of work: start (or begin) opens a record, stop (or end) closes it and logs
  * the time spent.
  */
 public final class TimeTracer {
@@ -26,17 +26,17 @@ public final class TimeTracer {
         /**
          * Milliseconds from start to stop (to now while still open).
          */
-        public long d() {
+        public long getElapsedMillis() {
             return (endTime > 0 ? endTime : SystemClock.elapsedRealtime()) - startTime;
         }
 
         public long getCost() {
-            return d();
+            return getElapsedMillis();
         }
 
         @Override
         public String toString() {
-            return name + " " + d() + "ms";
+            return name + " " + getElapsedMillis() + "ms";
         }
     
         public String getTag() {
@@ -52,10 +52,6 @@ public final class TimeTracer {
         return new TimeRecord(name);
     }
 
-    public static TimeRecord b(String name) {
-        return start(name);
-    }
-
     public static TimeRecord begin(String name) {
         return start(name);
     }
@@ -64,10 +60,6 @@ public final class TimeTracer {
         if (record == null) return;
         record.endTime = SystemClock.elapsedRealtime();
         Logger.debug("TimeTracer", record.toString());
-    }
-
-    public static void c(TimeRecord record) {
-        stop(record);
     }
 
     public static void end(TimeRecord record) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 /**
- * Debug timing of the guard's start steps: start/b opens a record, end/c closes and logs it.
+ * Debug timing of the guard's start steps: start/begin opens a record, end closes and logs it.
  */
 public final class TraceTime {
     private static final String TAG = "TraceTime";
@@ -35,18 +35,10 @@ public final class TraceTime {
         return start(name);
     }
 
-    public static TimeRecord b(String name) {
-        return start(name);
-    }
-
     public static void end(TimeRecord record) {
         if (record != null) {
             record.endTime = SystemClock.uptimeMillis();
             Log.d(TAG, record.name + " cost " + record.getCost() + "ms");
         }
-    }
-
-    public static void c(TimeRecord record) {
-        end(record);
     }
 }
