@@ -14,8 +14,8 @@ import app.image.base.ImageManager;
 
 /**
  * An image inside text, loaded from a url at a fixed size. Until the picture arrives (or when it
- * fails) a transparent box of that size keeps its place. d(view) attaches it to the text view that
- * shows it and starts the load; e() detaches it.
+ * fails) a transparent box of that size keeps its place. attach(view) attaches it to the text view
+ * that shows it and starts the load; detach() detaches it.
  */
 public class DraweeSpan extends DynamicDrawableSpan {
 
@@ -59,7 +59,7 @@ public class DraweeSpan extends DynamicDrawableSpan {
     }
 
     /** Attaches the span to the view that draws it and loads the picture. */
-    public void d(final View view) {
+    public void attach(final View view) {
         attachedView = view;
         ImageManager manager = ImageManager.instance;
         if (manager == null || url == null) {
@@ -80,7 +80,7 @@ public class DraweeSpan extends DynamicDrawableSpan {
     }
 
     /** Detaches the span from its view; a picture that arrives later is not shown. */
-    public void e() {
+    public void detach() {
         attachedView = null;
     }
 }

@@ -28,7 +28,7 @@ class TagView : RoundedTextView {
   }
 
   fun attachImages() {
-    getImages().forEach { it.d(this) }
+    getImages().forEach { it.attach(this) }
     imagesAttached = true
   }
 
@@ -37,7 +37,7 @@ class TagView : RoundedTextView {
       span.drawable?.let {
         unscheduleDrawable(it)
       }
-      span.e()
+      span.detach()
     }
     imagesAttached = false
   }

@@ -36,8 +36,8 @@ class TagView : RoundedTextView {
 
     fun attachImages() {
         for (span in images) {
-            // d and e are paired on every span here, so each attach needs a matching detach.
-            span.d(this)
+            // Every span attached here needs a matching detach.
+            span.attach(this)
         }
         imagesAttached = true
     }
@@ -46,7 +46,7 @@ class TagView : RoundedTextView {
         for (span in images) {
             val drawable = span.drawable
             drawable?.let { unscheduleDrawable(it) }
-            span.e()
+            span.detach()
         }
         imagesAttached = false
     }
