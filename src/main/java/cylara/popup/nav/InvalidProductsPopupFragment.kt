@@ -67,7 +67,7 @@ class InvalidProductsPopupFragment : AbstractBagPopupFragment() {
             val itemWidth = windowWidth / 4
             imageView.layoutParams.width = itemWidth
             imageView.layoutParams.height = (itemWidth * 1.33).toInt()
-            imageView.j(product.img)
+            imageView.load(product.img)
             // Only the fourth thumbnail gets the overlay with the number of hidden products.
             if (splits > 0 && index == 3) {
                 splitView.visibility = View.VISIBLE

@@ -106,7 +106,7 @@ class UnpaidItemProvider {
                     imageLayoutParams.height = imageHeight
                     
                     // 加载图片
-                    productImage.j(url)
+                    productImage.load(url)
                     
                     // 设置覆盖层
                     if (showOverlay) {

@@ -9,16 +9,12 @@ import com.alibaba.aliexpress.painter.widget.RemoteImageViewExt;
 
 /**
  * A remote image with a foreground drawable laid over it (e.g. to dim an unavailable product).
- * j(url) loads the picture; setForeground(resId) sets the overlay from a drawable resource.
+ * load(url) loads the picture; setForeground(resId) sets the overlay from a drawable resource.
  */
 public class ForegroundRemoteImageView extends RemoteImageViewExt {
 
     public ForegroundRemoteImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void j(String url) {
-        load(url);
     }
 
     public void setForeground(int resId) {
