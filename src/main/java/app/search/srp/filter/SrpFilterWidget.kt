@@ -89,7 +89,7 @@ class SrpFilterWidget(
         if (modWidget == null) {
             // Throws if the activity layout has no filter container view.
             val filterContainer = activity.findViewById<FrameLayout>(ViewIds.srpFilterContainer)!!
-            modWidget = SrpFilterModLoader(filterContainer, dataSource, creatorParam, c()).createModWidget()
+            modWidget = SrpFilterModLoader(filterContainer, dataSource, creatorParam, getCore()).createModWidget()
             modWidget?.attachToContainer()
         } else {
             val param = JSONObject()

@@ -162,7 +162,7 @@ public final class SearchFrameTestEnv {
 
         @Override
         public SearchRequestAdapter<BaseSearchResult> onCreateRequestAdapter() {
-            return new BaseSearchResultAdapter<BaseSearchResult>(c()) {
+            return new BaseSearchResultAdapter<BaseSearchResult>(getCore()) {
                 @Override
                 public MtopNetRequest.Api createApi(Map<String, String> params) {
                     return new MtopNetRequest.Api("mtop.searchframe.products", "1.0");
@@ -179,7 +179,7 @@ public final class SearchFrameTestEnv {
 
         @Override
         public BaseSearchResult createResult(boolean isNew) {
-            return new BaseSearchResult(c(), isNew);
+            return new BaseSearchResult(getCore(), isNew);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.taobao.android.searchbaseframe.widget.ViewWidget;
 public class ChiTuWidget extends ViewWidget<Void, FrameLayout, Object> {
     public ChiTuWidget(Activity activity, IWidgetHolder parent, @Nullable Object model, ViewSetter setter) {
         super(activity, parent, model, null, setter);
-        if (c().chituSwitch().isEnabled()) {
+        if (getCore().chituSwitch().isEnabled()) {
             attachToContainer();
         }
     }

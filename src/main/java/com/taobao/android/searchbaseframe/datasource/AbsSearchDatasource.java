@@ -42,10 +42,6 @@ public abstract class AbsSearchDatasource<RESULT extends SearchResult, LOCAL ext
         mCore = core;
     }
 
-    public SCore c() {
-        return mCore;
-    }
-
     public SCore getCore() {
         return mCore;
     }

@@ -107,11 +107,6 @@ public abstract class WidgetViewHolder<BEAN, MODEL> extends RecyclerView.ViewHol
         return mParent.getCore();
     }
 
-    @Override
-    public SCore c() {
-        return getCore();
-    }
-
     @Nullable
     @Override
     public View findView(int id) {

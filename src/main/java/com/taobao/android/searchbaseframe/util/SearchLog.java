@@ -3,7 +3,7 @@ package com.taobao.android.searchbaseframe.util;
 import android.util.Log;
 
 /**
- * The framework's log: per-core instance (c().log()) and static helpers, both on Android's log.
+ * The framework's log: per-core instance (getCore().log()) and static helpers, both on Android's log.
  */
 public class SearchLog {
     private static boolean sDefaultLog = true;

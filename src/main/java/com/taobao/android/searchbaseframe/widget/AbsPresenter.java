@@ -25,7 +25,7 @@ public abstract class AbsPresenter<IV, W extends IWidget> implements IPresenter<
         return mWidget;
     }
 
-    public SCore c() {
+    public SCore getCore() {
         return mCore;
     }
 

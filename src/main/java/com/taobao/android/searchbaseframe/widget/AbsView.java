@@ -20,7 +20,7 @@ public abstract class AbsView<V, P> implements IView<V, P> {
         return mPresenter;
     }
 
-    public SCore c() {
+    public SCore getCore() {
         return mCore;
     }
 

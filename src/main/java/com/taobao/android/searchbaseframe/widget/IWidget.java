@@ -15,8 +15,6 @@ public interface IWidget extends IWidgetHolder {
 
     IWidgetHolder getParent();
 
-    SCore c();
-
     String getLogTag();
 
     @Nullable

@@ -20,8 +20,8 @@ public abstract class MVPWidget<V extends View, IV extends IView, IP extends IPr
         super(activity, parent, model, container, setter);
         mIView = createIView();
         mPresenter = createIPresenter();
-        mIView.bind(mPresenter, c());
-        mPresenter.bind(mIView, this, c());
+        mIView.bind(mPresenter, getCore());
+        mPresenter.bind(mIView, this, getCore());
         mPresenter.init();
     }
 

@@ -93,11 +93,6 @@ public abstract class StandardWidget implements IWidget {
         return mParent.getCore();
     }
 
-    @Override
-    public SCore c() {
-        return getCore();
-    }
-
     @Nullable
     @Override
     public View findView(int id) {
@@ -137,7 +132,7 @@ public abstract class StandardWidget implements IWidget {
         try {
             bus.register(subscriber);
         } catch (RuntimeException e) {
-            c().log().e(getLogTag(), "subscribe failed: " + subscriber, e);
+            getCore().log().e(getLogTag(), "subscribe failed: " + subscriber, e);
         }
     }
 

@@ -113,7 +113,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
      */
     public BaseRecommendModule(@NonNull String bizType) {
         mBizType = bizType;
-        c().pluginForEach(new PluginVisitor() {
+        getCore().pluginForEach(new PluginVisitor() {
             @Override
             public void apply(PluginConfigurer pc) {
                 pc.onRcmdModuleCreated(BaseRecommendModule.this);
@@ -143,13 +143,9 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
         throw new IllegalStateException("You must override onCreateDatasource(bizType, delegate)");
     }
 
-    public abstract SCore c();
-
     @Override
     @NonNull
-    public SCore getCore() {
-        return c();
-    }
+    public abstract SCore getCore();
 
     public Activity getActivity() {
         return mActivity;
@@ -657,7 +653,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
                                 }
                             }
                         } catch(Exception e) {
-                            c().log().e(LOG_TAG, "add listwidget scrolllistener in viewpager error", e);
+                            getCore().log().e(LOG_TAG, "add listwidget scrolllistener in viewpager error", e);
                         }
 
                     }
@@ -780,14 +776,14 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
                     }
                 }
             } catch(Exception e) {
-                c().log().e(LOG_TAG, "updateOnOffsetChanged", e);
+                getCore().log().e(LOG_TAG, "updateOnOffsetChanged", e);
             }
         } else if (mRecyclerViewOnly) {
             try {
                 listWidget.onLocationChanged();
                 listWidget.getDisplayedCell(mFromTop,mToBottom,mTmpArray);
             } catch (Exception e) {
-                c().log().e(LOG_TAG, "updateOnOffsetChanged", e);
+                getCore().log().e(LOG_TAG, "updateOnOffsetChanged", e);
             }
         } else {
             // In the coordinator mode the visible bottom is the list height minus the arbiter's
@@ -800,7 +796,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
                 listWidget.getDisplayedCell(listWidget.getView().getHeight() - bottomOffset, mTmpArray);
                 mToBottom = listWidget.getView().getHeight() - bottomOffset;
             } catch (Exception e) {
-                c().log().e(LOG_TAG, "updateOnOffsetChanged", e);
+                getCore().log().e(LOG_TAG, "updateOnOffsetChanged", e);
             }
         }
         updatePosition();
@@ -1056,7 +1052,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
 
         if (mDatasource == null || TextUtils.isEmpty(key) ) {
 
-            c().log().e(LOG_TAG, "switchDatasource: ds == null or key empty");
+            getCore().log().e(LOG_TAG, "switchDatasource: ds == null or key empty");
             return;
         }
 
@@ -1066,7 +1062,7 @@ public abstract class BaseRecommendModule implements IWidgetHolder, CellExposeab
         }
         BaseSearchDatasource defaultDs = mDatasourceMap.get(mDefaultKey);
         if (defaultDs == null) {
-            c().log().e(LOG_TAG, "switchDatasource: defaultDs == null");
+            getCore().log().e(LOG_TAG, "switchDatasource: defaultDs == null");
             return;
         }
 

@@ -76,7 +76,7 @@ public abstract class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCA
             // A source waiting for download tells its page once the result's missing templates
             // are downloaded (or have failed).
             if (isWaitingForDownload() && !isStaySearchTask) {
-                List<TemplateBean> missing = c().templateManager().filterExistTemplate(result.getTemplates().values());
+                List<TemplateBean> missing = getCore().templateManager().filterExistTemplate(result.getTemplates().values());
                 if (!missing.isEmpty()) {
                     downloadThenTrigger(missing, config, result);
                     return;
@@ -113,7 +113,7 @@ public abstract class BaseSearchDatasource<RESULT extends BaseSearchResult, LOCA
             }
         };
         for (TemplateBean template : templates) {
-            c().templateDownloadManager().downloadTemplate(template, listener);
+            getCore().templateDownloadManager().downloadTemplate(template, listener);
         }
     }
 

@@ -39,7 +39,7 @@ public class BaseSearchResult extends SearchResult implements ITraceHolder {
         mCore = core;
     }
 
-    public SCore c() {
+    public SCore getCore() {
         return mCore;
     }
 

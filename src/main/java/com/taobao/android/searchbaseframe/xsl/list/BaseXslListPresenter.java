@@ -101,7 +101,7 @@ public class BaseXslListPresenter
 
     @Override
     public float getWaterfallGap() {
-        return c().config().xsl().list().WATERFALL_GAP;
+        return getCore().config().xsl().list().WATERFALL_GAP;
     }
 
     @Override

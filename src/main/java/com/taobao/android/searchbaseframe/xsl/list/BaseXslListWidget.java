@@ -39,13 +39,13 @@ public class BaseXslListWidget extends BaseListWidget<RelativeLayout, IBaseXslLi
     {
         // The factory creators get null here; the presenter and view need no parameter pack,
         // unlike the child widgets below.
-        return ((XslFactory) c().factory().xsl()).list().listPresenter.create(null);
+        return ((XslFactory) getCore().factory().xsl()).list().listPresenter.create(null);
     }
 
     @Override
     public IBaseXslListView createIView()
     {
-        return ((XslFactory) c().factory().xsl()).list().listView.create(null);
+        return ((XslFactory) getCore().factory().xsl()).list().listView.create(null);
     }
 
     @Override
@@ -66,27 +66,27 @@ public class BaseXslListWidget extends BaseListWidget<RelativeLayout, IBaseXslLi
     {
         // Error, footer and loading widgets must never be null; the header widget has no such
         // guarantee.
-        return ((XslFactory) c().factory().xsl()).list().errorWidget.create(pack);
+        return ((XslFactory) getCore().factory().xsl()).list().errorWidget.create(pack);
     }
 
     @NonNull
     @Override
     public IWidget onCreateFooterWidget(BaseSrpParamPack pack)
     {
-        return ((XslFactory) c().factory().xsl()).list().listFooterWidget.create(pack);
+        return ((XslFactory) getCore().factory().xsl()).list().listFooterWidget.create(pack);
     }
 
     @Override
     public IWidget onCreateHeaderWidget(BaseSrpParamPack pack)
     {
-        return ((XslFactory) c().factory().xsl()).list().listHeaderWidget.create(pack);
+        return ((XslFactory) getCore().factory().xsl()).list().listHeaderWidget.create(pack);
     }
 
     @NonNull
     @Override
     public IWidget onCreateLoadingWidget(BaseSrpParamPack pack)
     {
-        return ((XslFactory) c().factory().xsl()).list().loadingWidget.create(pack);
+        return ((XslFactory) getCore().factory().xsl()).list().loadingWidget.create(pack);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BaseXslListFooterPresenter extends AbsPresenter<IBaseXslListFooterV
         XslSearchResult result =
             (XslSearchResult)((WidgetModelAdapter)getWidget().getModel()).getScopeDatasource().getLastSearchResult();
         if (result == null) {
-            c().log().e(TAG, "result is null when search finished");
+            getCore().log().e(TAG, "result is null when search finished");
             return;
         }
         if (result.isFailed()) {
@@ -69,13 +69,13 @@ public class BaseXslListFooterPresenter extends AbsPresenter<IBaseXslListFooterV
             // A blank id in the layout is logged and skipped so the remaining footers still
             // render.
             if (TextUtils.isEmpty(id)) {
-                c().log().e(TAG, "empty mod field in theme");
+                getCore().log().e(TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean modData = result.getMod(id);
             // An id with no matching mod is skipped rather than aborting the whole footer list.
             if (modData == null) {
-                c().log().e(TAG, "no mod for : " + id, false);
+                getCore().log().e(TAG, "no mod for : " + id, false);
                 continue;
             }
             getWidget().addListFooter(modData);

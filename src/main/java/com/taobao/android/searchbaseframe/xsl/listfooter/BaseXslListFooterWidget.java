@@ -54,12 +54,12 @@ public class BaseXslListFooterWidget
 
     @Override
     public IBaseXslListFooterView createIView() {
-        return ((XslFactory)c().factory().xsl()).list().listFooterView.create(null);
+        return ((XslFactory)getCore().factory().xsl()).list().listFooterView.create(null);
     }
 
     @Override
     public IBaseXslListFooterPresenter createIPresenter() {
-        return ((XslFactory)c().factory().xsl()).list().listFooterPresenter.create(null);
+        return ((XslFactory)getCore().factory().xsl()).list().listFooterPresenter.create(null);
     }
 
     /**
@@ -106,7 +106,7 @@ public class BaseXslListFooterWidget
             // ------------- 创建Weex Mod Widget -------------
             // Weex模板的Mod，使用列表页脚的Weex Widget Creator创建
             Creator<BaseDynModParamPack, IViewWidget> modCreator =
-                ((XslFactory)c().factory().xsl()).list().listFooterWeexWidget;
+                ((XslFactory)getCore().factory().xsl()).list().listFooterWeexWidget;
             // The creator may be absent, in which case the mod is skipped.
             if (modCreator == null) {
                 return;
@@ -125,7 +125,7 @@ public class BaseXslListFooterWidget
             // ------------- 创建Muise Mod Widget -------------
             // Muise模板的Mod，目前使用muise的默认Mod Widget
             Creator<BaseDynModParamPack, IViewWidget> modCreator1 =
-                (Creator) c().factory().zenvoza.modCreator;
+                (Creator) getCore().factory().zenvoza.modCreator;
             if (modCreator1 == null) {
                 return;
             }
@@ -139,7 +139,7 @@ public class BaseXslListFooterWidget
 
             // Plain mods are created by the mod factory keyed on the bean's concrete class; an
             // unregistered class yields null and is skipped.
-            widget = c().modFactory().create(modData.getClass(), creatorParam);
+            widget = getCore().modFactory().create(modData.getClass(), creatorParam);
         }
 
         if (widget == null) {

@@ -90,7 +90,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
                             try {
                                 checkChildViewVisible();
                             } catch (Exception e) {
-                                c().log().e(TAG, "onScrolled", e);
+                                getCore().log().e(TAG, "onScrolled", e);
                             }
 
                         }
@@ -134,7 +134,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         updateFoldPaddings();
         updateListHeaderPaddings();
         updateListItemsPadding();
-        if (((SFXslConfig) c().config().xsl()).colorPadding) {
+        if (((SFXslConfig) getCore().config().xsl()).colorPadding) {
             getIView().enablePaddingColor();
         }
     }
@@ -416,7 +416,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         List<IViewWidget> oldWidgets = getWidget().removeAllListHeaders(false);
         XslSearchResult res = ((XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getLastSearchResult());
         if (res == null) {
-            c().log().e(TAG, "result is null when search finished");
+            getCore().log().e(TAG, "result is null when search finished");
             for (IViewWidget widget : oldWidgets) {
                 widget.destroyAndRemoveFromParent();
             }
@@ -440,17 +440,17 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             // An empty or unknown mod name is logged and skipped. The index still advances, so the
             // log keeps layout positions.
             if (TextUtils.isEmpty(addListHeader)) {
-                c().log().e(TAG, "empty mod field in theme");
+                getCore().log().e(TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean bean = res.getMod(addListHeader);
             if (bean == null) {
-                c().log().e(TAG, "no mod for : " + addListHeader, false);
+                getCore().log().e(TAG, "no mod for : " + addListHeader, false);
                 continue;
             }
             IViewWidget oldWidget = findOldByTypeAndRemove(bean, oldWidgets);
             getWidget().addListHeader(bean, oldWidget);
-            c().log().df(TAG, "Create ListHeader" + "(%d): %s", index, bean.type);
+            getCore().log().df(TAG, "Create ListHeader" + "(%d): %s", index, bean.type);
         }
     }
 
@@ -488,7 +488,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         List<IViewWidget> oldStickyWidgets = getWidget().removeAllStickyHeaders(false);
         XslSearchResult res = ((XslSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getLastSearchResult());
         if (res == null) {
-            c().log().e(TAG, "result is null when search finished");
+            getCore().log().e(TAG, "result is null when search finished");
             for (IViewWidget widget : oldFoldWidgets) {
                 widget.destroyAndRemoveFromParent();
             }
@@ -522,17 +522,17 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         for (String addStickyHeader : stickyHeaders) {
             index++;
             if (TextUtils.isEmpty(addStickyHeader)) {
-                c().log().e(TAG, "empty mod field in theme");
+                getCore().log().e(TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean bean = res.getMod(addStickyHeader);
             if (bean == null) {
-                c().log().e(TAG, "no mod for : " + addStickyHeader);
+                getCore().log().e(TAG, "no mod for : " + addStickyHeader);
                 continue;
             }
             IViewWidget oldWidget = findOldByTypeAndRemove(bean, oldStickyWidgets);
             getWidget().addStickyHeader(bean, oldWidget);
-            c().log().df(TAG, "Create StickyHeader" + "(%d): %s", index, bean.type);
+            getCore().log().df(TAG, "Create StickyHeader" + "(%d): %s", index, bean.type);
         }
     }
 
@@ -542,17 +542,17 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         for (String addFoldHeader : foldHeaders) {
             index++;
             if (TextUtils.isEmpty(addFoldHeader)) {
-                c().log().e(TAG, "empty mod field in theme");
+                getCore().log().e(TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean bean = res.getMod(addFoldHeader);
             if (bean == null) {
-                c().log().e(TAG, "no mod for : " + addFoldHeader);
+                getCore().log().e(TAG, "no mod for : " + addFoldHeader);
                 continue;
             }
             IViewWidget oldWidget = findOldByTypeAndRemove(bean, oldFoldWidgets);
             getWidget().addFoldHeader(bean, oldWidget);
-            c().log().df(TAG, "Create FoldHeader" + "(%d): %s", index, bean.type);
+            getCore().log().df(TAG, "Create FoldHeader" + "(%d): %s", index, bean.type);
         }
     }
 }

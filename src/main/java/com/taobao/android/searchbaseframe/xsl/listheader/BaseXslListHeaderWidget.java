@@ -104,7 +104,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) c()
+            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) getCore()
                     .factory()
                     .xsl())
                     .header()
@@ -119,7 +119,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) c()
+            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) getCore()
                     .factory()
                     .zenvoza
                     .modCreator;
@@ -129,7 +129,7 @@ public class BaseXslListHeaderWidget extends
             widget = creator.create(new BaseDynModParamPack(pack, templateBean));
         } else {
             // Any other bean goes to the mod factory keyed by the bean's class.
-            widget = (IViewWidget) c().modFactory().create(bean.getClass(), pack);
+            widget = (IViewWidget) getCore().modFactory().create(bean.getClass(), pack);
         }
 
         if (widget == null) {
@@ -165,7 +165,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> listHeaderWeexWidgetCreator = ((XslFactory) c().factory().xsl()).list().listHeaderWeexWidget;
+            Creator<BaseDynModParamPack, IViewWidget> listHeaderWeexWidgetCreator = ((XslFactory) getCore().factory().xsl()).list().listHeaderWeexWidget;
             if (listHeaderWeexWidgetCreator == null) {
                 return;
             }
@@ -177,7 +177,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) c()
+            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) getCore()
                     .factory()
                     .zenvoza
                     .modCreator;
@@ -188,7 +188,7 @@ public class BaseXslListHeaderWidget extends
             widget = creator.create(new BaseDynModParamPack(pack, templateBean));
         } else {
             BaseSrpParamPack pack = getCreatorParam().setContainer(container).setSetter(viewSetter);
-            widget = c().modFactory().create(bean.getClass(), pack);
+            widget = getCore().modFactory().create(bean.getClass(), pack);
         }
 
         if (widget == null) {
@@ -311,12 +311,12 @@ public class BaseXslListHeaderWidget extends
 
     @Override
     public IBaseXslListHeaderPresenter createIPresenter() {
-        return ((XslFactory) c().factory().xsl()).list().listHeaderPresenter.create(null);
+        return ((XslFactory) getCore().factory().xsl()).list().listHeaderPresenter.create(null);
     }
 
     @Override
     public IBaseXslListHeaderView createIView() {
-        return ((XslFactory) c().factory().xsl()).list().listHeaderView.create(null);
+        return ((XslFactory) getCore().factory().xsl()).list().listHeaderView.create(null);
     }
 
     @Override

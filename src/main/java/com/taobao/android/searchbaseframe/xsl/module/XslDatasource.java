@@ -19,7 +19,7 @@ public abstract class XslDatasource extends BaseSearchDatasource<XslSearchResult
 
     @Override
     public XslSearchResult createResult(boolean isNew) {
-        return new XslSearchResult(c(), isNew);
+        return new XslSearchResult(getCore(), isNew);
     }
 
     public int getCurrentTabIndex() {

@@ -66,15 +66,15 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         for (String name : xslLayoutInfo.tabHeaders) {
             index++;
             if (TextUtils.isEmpty(name)) {
-                c().log().e(LOG_TAG, "empty mod field in theme");
+                getCore().log().e(LOG_TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean bean = searchResult.getMod(name);
             if (bean == null) {
-                c().log().e(LOG_TAG, "no mod for : " + name);
+                getCore().log().e(LOG_TAG, "no mod for : " + name);
             } else {
                 getWidget().addTabHeader(bean);
-                c().log().df(LOG_TAG, "Create TabHeader(%d): %s", index, bean.type);
+                getCore().log().df(LOG_TAG, "Create TabHeader(%d): %s", index, bean.type);
             }
         }
     }
@@ -84,12 +84,12 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         for (String name : xslLayoutInfo.topHeaders) {
             index++;
             if (TextUtils.isEmpty(name)) {
-                c().log().e(LOG_TAG, "empty mod field in theme");
+                getCore().log().e(LOG_TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean bean = searchResult.getMod(name);
             if (bean == null) {
-                c().log().e(LOG_TAG, "no mod for : " + name);
+                getCore().log().e(LOG_TAG, "no mod for : " + name);
             } else {
                 IViewWidget widget = getWidget().addTopHeader(bean);
                 // Only headers that produced a widget are tracked for visibility, and the list
@@ -97,7 +97,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
                 if (widget != null) {
                     mTopHeadersStates.add(Pair.create(widget, Boolean.FALSE));
                 }
-                c().log().df(LOG_TAG, "Create TopHeader(%d): %s", index, bean.type);
+                getCore().log().df(LOG_TAG, "Create TopHeader(%d): %s", index, bean.type);
             }
         }
     }
@@ -119,7 +119,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         }
 
         getIView().setTopPaddings(topPaddingTop, topPaddingBottom);
-        if (((SFXslConfig) c().config().xsl()).colorPadding) {
+        if (((SFXslConfig) getCore().config().xsl()).colorPadding) {
             getIView().enablePaddingColor();
         }
     }

@@ -75,13 +75,13 @@ public class BaseXslPageWidget
     @NonNull
     @Override
     public IBaseXslPageView createIView() {
-        return ((XslFactory) c().factory().xsl()).page().pageView.create(null);
+        return ((XslFactory) getCore().factory().xsl()).page().pageView.create(null);
     }
 
     @NonNull
     @Override
     public IBaseXslPagePresenter createIPresenter() {
-        return ((XslFactory) c().factory().xsl()).page().pagePresenter.create(null);
+        return ((XslFactory) getCore().factory().xsl()).page().pagePresenter.create(null);
     }
 
     /**
@@ -99,7 +99,7 @@ public class BaseXslPageWidget
         if (isStandAlone) {
             creatorParam.modelAdapter = ((WidgetModelAdapter) getModel()).getModelCreator().createWidgetModel(String.valueOf(holderType));
         }
-        return ((XslFactory) c().factory().xsl()).childPage().normalChildPageWidget
+        return ((XslFactory) getCore().factory().xsl()).childPage().normalChildPageWidget
                 .create(creatorParam);
     }
 
@@ -278,7 +278,7 @@ public class BaseXslPageWidget
             if (template == null) {
                 return null;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) c().factory().xsl()).header().weexModWidget;
+            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) getCore().factory().xsl()).header().weexModWidget;
             if (creator == null) {
                 return null;
             }
@@ -289,7 +289,7 @@ public class BaseXslPageWidget
             if (template == null) {
                 return null;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) c().factory().zenvoza.modCreator;
+            Creator<BaseDynModParamPack, IViewWidget> creator = (Creator) getCore().factory().zenvoza.modCreator;
             if (creator == null) {
                 return null;
             }
@@ -297,7 +297,7 @@ public class BaseXslPageWidget
                     .create(new BaseDynModParamPack(param, template));
         } else {
             // Any other header is created from the data's class through the mod factory.
-            widget = c().modFactory().create(headerData.getClass(), param);
+            widget = getCore().modFactory().create(headerData.getClass(), param);
         }
         if (widget == null) {
             return null;

@@ -44,14 +44,14 @@ public abstract class BaseListAdapter<BEAN> extends RecyclerView.Adapter<WidgetV
         mModelAdapter = modelAdapter;
     }
 
-    public SCore c() {
-        return mWidget.c();
+    public SCore getCore() {
+        return mWidget.getCore();
     }
 
     @Override
     public int getItemViewType(int position) {
         BEAN bean = getItemData(position);
-        return bean == null ? -1 : c().cellFactory().getViewType(bean, mStyle);
+        return bean == null ? -1 : getCore().cellFactory().getViewType(bean, mStyle);
     }
 
     /**
@@ -65,22 +65,22 @@ public abstract class BaseListAdapter<BEAN> extends RecyclerView.Adapter<WidgetV
         if (viewType >= 0) {
             BaseSrpListCellParamPack pack = new BaseSrpListCellParamPack(mActivity, mWidget,
                     (WidgetModelAdapter) mModelAdapter, mStyle, parent, mBoundWidth);
-            int kind = c().cellFactory().getDynamicKind(viewType);
+            int kind = getCore().cellFactory().getDynamicKind(viewType);
             holder = kind == 1 ? onCreateZenvozaViewHolder(pack)
-                    : kind == 2 ? onCreateWeexViewHolder(pack) : c().cellFactory().create(viewType, pack);
+                    : kind == 2 ? onCreateWeexViewHolder(pack) : getCore().cellFactory().create(viewType, pack);
         }
         return holder != null ? holder : new EmptyHolder(mActivity, mWidget, parent);
     }
 
     @Nullable
     public WidgetViewHolder onCreateWeexViewHolder(@NonNull BaseSrpListCellParamPack param) {
-        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = c().factory().weex.cellCreator;
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = getCore().factory().weex.cellCreator;
         return creator == null ? null : creator.create(param);
     }
 
     @Nullable
     public WidgetViewHolder onCreateZenvozaViewHolder(@NonNull BaseSrpListCellParamPack param) {
-        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = c().factory().zenvoza.cellCreator;
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator = getCore().factory().zenvoza.cellCreator;
         return creator == null ? null : creator.create(param);
     }
 

@@ -137,7 +137,7 @@ public abstract class BaseListView<VIEW, PRESENTER extends IBaseListPresenter> e
 
     // Only in debug builds: the next cell tapped while XSDebugEvent.interceptWidgetTouch is set
     // posts an XSDebugEvent and clears the flag, so a single tap is consumed.
-    if (c().constant().isDebug()) {
+    if (getCore().constant().isDebug()) {
       // debug: a tap on a cell posts an XSDebugEvent for the widget under it
       mRecycler.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
         @Override

@@ -27,12 +27,12 @@ public class BaseRcmdPageErrorWidget extends BaseSrpWidget<FrameLayout, IBaseRcm
     public IBaseRcmdPageErrorPresenter createIPresenter() {
         // The factory entry decides the concrete presenter, so it can be replaced without
         // subclassing this widget.
-        return c().factory().rcmd().errorPresenter.create(null);
+        return getCore().factory().rcmd().errorPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdPageErrorView createIView() {
-        return c().factory().rcmd().errorView.create(null);
+        return getCore().factory().rcmd().errorView.create(null);
     }
 
     /**

@@ -53,7 +53,7 @@ public class BaseRcmdHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseRcmdHe
      * one tab view is held.
      */
     public void createTabWidget() {
-        mTabWidget = c().factory().rcmd().tabWidget.create(getCreatorParam().setContainer(getView()).setSetter(new ViewSetter() {
+        mTabWidget = getCore().factory().rcmd().tabWidget.create(getCreatorParam().setContainer(getView()).setSetter(new ViewSetter() {
             @Override
             public void onAddView(@NonNull View view) {
                 getIView().setTab(view);

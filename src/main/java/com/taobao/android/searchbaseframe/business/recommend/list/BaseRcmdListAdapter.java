@@ -27,7 +27,7 @@ public class BaseRcmdListAdapter<MODEL extends WidgetModelAdapter<? extends Base
     @Nullable
     @Override
     public WidgetViewHolder onCreateWeexViewHolder(@NonNull BaseSrpListCellParamPack param) {
-        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> weexViewHolderCreator = c().factory().rcmd().listWeexCellViewHolder;
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> weexViewHolderCreator = getCore().factory().rcmd().listWeexCellViewHolder;
         // With no creator registered this returns null and the base adapter decides the fallback.
         if (weexViewHolderCreator == null) {
             return null;
@@ -39,7 +39,7 @@ public class BaseRcmdListAdapter<MODEL extends WidgetModelAdapter<? extends Base
     @Override
     public WidgetViewHolder onCreateZenvozaViewHolder(@NonNull BaseSrpListCellParamPack param) {
         // Zenvoza cells use the shared zenvoza creator, not an rcmd one.
-        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> zenvozaViewHolderCreator = c().factory().zenvoza.cellCreator;
+        Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> zenvozaViewHolderCreator = getCore().factory().zenvoza.cellCreator;
         if (zenvozaViewHolderCreator == null) {
             return null;
         }

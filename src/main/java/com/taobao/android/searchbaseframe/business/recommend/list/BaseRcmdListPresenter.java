@@ -207,7 +207,7 @@ public class BaseRcmdListPresenter extends BaseListPresenter<IBaseRcmdListView, 
 
     @Override
     public float getWaterfallGap() {
-        return c().config().rcmd().WATERFALL_GAP;
+        return getCore().config().rcmd().WATERFALL_GAP;
     }
 
     @Override

@@ -24,10 +24,10 @@ public class BaseRcmdListView extends BaseListView<PartnerRecyclerView, IBaseRcm
     @Override
     public void setupRecyclerView(PartnerRecyclerView recyclerView) {
         // Fling, prerequest, scroll distance and animation all come from the rcmd config.
-        recyclerView.setFlingFactor(c().config().rcmd().FACTOR_FLING);
-        recyclerView.setPreRequestCellThreshold(c().config().rcmd().PREREQUEST_THRESHOLD);
-        recyclerView.setTriggerScrollDistance(c().config().rcmd().TRIGGER_SCROLL_DISTANCE);
-        if (c().config().rcmd().NEED_ANIMATION) {
+        recyclerView.setFlingFactor(getCore().config().rcmd().FACTOR_FLING);
+        recyclerView.setPreRequestCellThreshold(getCore().config().rcmd().PREREQUEST_THRESHOLD);
+        recyclerView.setTriggerScrollDistance(getCore().config().rcmd().TRIGGER_SCROLL_DISTANCE);
+        if (getCore().config().rcmd().NEED_ANIMATION) {
             recyclerView.setDefaultAnimator();
         }
     }
@@ -35,17 +35,17 @@ public class BaseRcmdListView extends BaseListView<PartnerRecyclerView, IBaseRcm
     @Override
     public RecyclerView.ItemDecoration getDecoration(int requestCode) {
         // Decoration and bounds come from the rcmd style provider, which also gets the datasource.
-        return c().config().rcmd().STYLE_PROVIDER.getDecoration(requestCode, getPresenter().getDatasource());
+        return getCore().config().rcmd().STYLE_PROVIDER.getDecoration(requestCode, getPresenter().getDatasource());
     }
 
     @Override
     public int getWaterfallGap() {
-        return c().config().rcmd().WATERFALL_GAP;
+        return getCore().config().rcmd().WATERFALL_GAP;
     }
 
     @Override
     public void syncBounds(@NonNull ListStyle listStyle) {
-        c().config().rcmd().STYLE_PROVIDER.syncBounds(
+        getCore().config().rcmd().STYLE_PROVIDER.syncBounds(
                 listStyle, mBoundWidth, getPresenter().getDatasource(), mRecycler, mItemDecoration
         );
     }

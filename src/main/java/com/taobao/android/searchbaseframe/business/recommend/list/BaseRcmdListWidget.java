@@ -40,36 +40,36 @@ public class BaseRcmdListWidget extends BaseListWidget<PartnerRecyclerView, IBas
     @NonNull
     @Override
     public IWidget onCreateErrorWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().errorWidget.create(param);
+        return getCore().factory().rcmd().errorWidget.create(param);
     }
 
     @NonNull
     @Override
     public IWidget onCreateFooterWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().listFooterWidget.create(param);
+        return getCore().factory().rcmd().listFooterWidget.create(param);
     }
 
     @Override
     public IWidget onCreateHeaderWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().listHeaderWidget.create(param);
+        return getCore().factory().rcmd().listHeaderWidget.create(param);
     }
 
     @NonNull
     @Override
     public IWidget onCreateLoadingWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().loadingWidget.create(param);
+        return getCore().factory().rcmd().loadingWidget.create(param);
     }
 
     @Override
     public IBaseRcmdListPresenter createIPresenter() {
         // The null argument is passed straight to the factory; no param pack is supplied for the
         // presenter.
-        return c().factory().rcmd().listPresenter.create(null);
+        return getCore().factory().rcmd().listPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdListView createIView() {
-        return c().factory().rcmd().listView.create(null);
+        return getCore().factory().rcmd().listView.create(null);
     }
 
     /**

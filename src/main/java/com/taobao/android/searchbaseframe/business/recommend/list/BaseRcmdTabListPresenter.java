@@ -192,7 +192,7 @@ public class BaseRcmdTabListPresenter extends BaseListPresenter<IBaseRcmdTabList
 
     @Override
     public float getWaterfallGap() {
-        RcmdConfig rcmdConfig = c().config().rcmd();
+        RcmdConfig rcmdConfig = getCore().config().rcmd();
         return rcmdConfig.WATERFALL_GAP;
     }
 

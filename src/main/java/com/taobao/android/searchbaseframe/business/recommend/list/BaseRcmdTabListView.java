@@ -29,33 +29,33 @@ public class BaseRcmdTabListView extends BaseListView<RecyclerView, IBaseRcmdTab
 
     @Override
     public RecyclerView.ItemDecoration getDecoration(int fixedWidthDP) {
-        RcmdConfig config = c().config().rcmd();
+        RcmdConfig config = getCore().config().rcmd();
         return config.STYLE_PROVIDER.getDecoration(fixedWidthDP, getPresenter().getDatasource());
     }
 
     @Override
     public int getWaterfallGap() {
-        RcmdConfig config = c().config().rcmd();
+        RcmdConfig config = getCore().config().rcmd();
         return config.WATERFALL_GAP;
     }
 
     @Override
     public void setupRecyclerView(PartnerRecyclerView recyclerView) {
         // Scroll tuning is applied here, before the recycler is used, from the shared rcmd config.
-        recyclerView.setFlingFactor(((RcmdConfig) c().config().rcmd()).FACTOR_FLING);
-        recyclerView.setPreRequestCellThreshold(((RcmdConfig) c().config().rcmd()).PREREQUEST_THRESHOLD);
-        recyclerView.setTriggerScrollDistance(((RcmdConfig) c().config().rcmd()).TRIGGER_SCROLL_DISTANCE);
+        recyclerView.setFlingFactor(((RcmdConfig) getCore().config().rcmd()).FACTOR_FLING);
+        recyclerView.setPreRequestCellThreshold(((RcmdConfig) getCore().config().rcmd()).PREREQUEST_THRESHOLD);
+        recyclerView.setTriggerScrollDistance(((RcmdConfig) getCore().config().rcmd()).TRIGGER_SCROLL_DISTANCE);
 
         // Item animation is enabled only when the config asks for it; otherwise the recycler keeps
         // its own default.
-        if (((RcmdConfig) c().config().rcmd()).NEED_ANIMATION) {
+        if (((RcmdConfig) getCore().config().rcmd()).NEED_ANIMATION) {
             recyclerView.setDefaultAnimator();
         }
     }
 
     @Override
     public void syncBounds(@NonNull ListStyle listStyle) {
-        RcmdConfig config = c().config().rcmd();
+        RcmdConfig config = getCore().config().rcmd();
         config.STYLE_PROVIDER.syncBounds(listStyle, mBoundWidth, getPresenter().getDatasource(),
                 mRecycler, mItemDecoration);
     }
@@ -74,7 +74,7 @@ public class BaseRcmdTabListView extends BaseListView<RecyclerView, IBaseRcmdTab
         }
 
         // Background is set before prepareRecycler so setup sees the final view.
-        ViewUtil.setBackgroundColor(mRecycler, ((RcmdConfig) c().config().rcmd()).LIST_BACKGROUND_COLOR);
+        ViewUtil.setBackgroundColor(mRecycler, ((RcmdConfig) getCore().config().rcmd()).LIST_BACKGROUND_COLOR);
         prepareRecycler(mRecycler, context, targetView);
         return mRecycler;
     }

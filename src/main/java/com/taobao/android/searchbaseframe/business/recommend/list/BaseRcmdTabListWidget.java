@@ -65,7 +65,7 @@ public class BaseRcmdTabListWidget extends BaseListWidget<RecyclerView, IBaseRcm
     @NonNull
     @Override
     public IWidget onCreateErrorWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().errorWidget.create(param);
+        return getCore().factory().rcmd().errorWidget.create(param);
     }
 
     @Nullable
@@ -77,18 +77,18 @@ public class BaseRcmdTabListWidget extends BaseListWidget<RecyclerView, IBaseRcm
     @NonNull
     @Override
     public IWidget onCreateFooterWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().listFooterWidget.create(param);
+        return getCore().factory().rcmd().listFooterWidget.create(param);
     }
 
     @Override
     public IWidget onCreateHeaderWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().listHeaderWidget.create(param);
+        return getCore().factory().rcmd().listHeaderWidget.create(param);
     }
 
     @NonNull
     @Override
     public IWidget onCreateLoadingWidget(BaseSrpParamPack param) {
-        return c().factory().rcmd().loadingWidget.create(param);
+        return getCore().factory().rcmd().loadingWidget.create(param);
     }
 
     /**
@@ -120,12 +120,12 @@ public class BaseRcmdTabListWidget extends BaseListWidget<RecyclerView, IBaseRcm
 
     @Override
     public IBaseRcmdTabListPresenter createIPresenter() {
-        return c().factory().rcmd().tabListPresenter.create(null);
+        return getCore().factory().rcmd().tabListPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdTabListView createIView() {
-        return c().factory().rcmd().tabListView.create(null);
+        return getCore().factory().rcmd().tabListView.create(null);
     }
 
     /**

@@ -21,7 +21,7 @@ public class BaseRcmdListFooterPresenter extends AbsPresenter<IBaseRcmdListFoote
     getWidget().removeAllFooters();
     BaseSearchResult result = ((WidgetModelAdapter<? extends BaseSearchDatasource<? extends BaseSearchResult,? >>) getWidget().getModel()).getScopeDatasource().getLastSearchResult();
     if (result == null) {
-      c().log().e(TAG, "result is null when search finished");
+      getCore().log().e(TAG, "result is null when search finished");
       return;
     }
     if (result.isFailed()) {
@@ -31,12 +31,12 @@ public class BaseRcmdListFooterPresenter extends AbsPresenter<IBaseRcmdListFoote
     // and skipped.
     for (String mod : result.getThemeBean().listFooters) {
       if (TextUtils.isEmpty(mod)) {
-        c().log().e(TAG, "empty mod field in theme");
+        getCore().log().e(TAG, "empty mod field in theme");
         continue;
       }
       BaseTypedBean listFooter = result.getMod(mod);
       if (listFooter == null) {
-        c().log().e(TAG, "no mod for : " + mod, false);
+        getCore().log().e(TAG, "no mod for : " + mod, false);
         continue;
       }
       getWidget().addListFooter(listFooter);

@@ -45,7 +45,7 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
         return;
       }
       @SuppressWarnings("unchecked")
-      Creator listFooterWeexWidget = ((RcmdFactory) c().factory().rcmd()).listFooterWeexWidget;
+      Creator listFooterWeexWidget = ((RcmdFactory) getCore().factory().rcmd()).listFooterWeexWidget;
       if (listFooterWeexWidget == null) {
         return;
       }
@@ -59,7 +59,7 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
           return;
         }
         @SuppressWarnings("unchecked")
-        Creator zenvozaWidgetCreator = c().factory().zenvoza.modCreator;
+        Creator zenvozaWidgetCreator = getCore().factory().zenvoza.modCreator;
         if (zenvozaWidgetCreator == null) {
           return;
         }
@@ -71,7 +71,7 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
       @SuppressWarnings("unchecked")
       BaseSrpParamPack baseSrpParamPack = getCreatorParam().setContainer(container).setSetter(setter);
       // Native mods are created by the bean's class through the mod factory.
-      widget = c().modFactory().create(mod.getClass(), baseSrpParamPack);
+      widget = getCore().modFactory().create(mod.getClass(), baseSrpParamPack);
     }
     if (widget == null) {
       return;
@@ -109,12 +109,12 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
 
   @Override
   public IBaseRcmdListFooterPresenter createIPresenter() {
-    return ((RcmdFactory)c().factory().rcmd()).listFooterPresenter.create(null);
+    return ((RcmdFactory)getCore().factory().rcmd()).listFooterPresenter.create(null);
   }
 
   @Override
   public IBaseRcmdListFooterView createIView() {
-    return  ((RcmdFactory)c().factory().rcmd()).listFooterView.create(null);
+    return  ((RcmdFactory)getCore().factory().rcmd()).listFooterView.create(null);
   }
 
   @Override

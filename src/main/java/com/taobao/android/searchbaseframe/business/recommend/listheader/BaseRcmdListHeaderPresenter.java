@@ -69,7 +69,7 @@ public class BaseRcmdListHeaderPresenter extends AbsPresenter<IBaseRcmdListHeade
                             try {
                                 checkChildViewVisible();
                             } catch (Exception e) {
-                                c().log().e(TAG, "onScrolled", e);
+                                getCore().log().e(TAG, "onScrolled", e);
                             }
                         }
 
@@ -161,7 +161,7 @@ public class BaseRcmdListHeaderPresenter extends AbsPresenter<IBaseRcmdListHeade
 
         BaseSearchResult totalSearchResult =(BaseSearchResult) ((WidgetModelAdapter) getWidget().getModel()).getScopeDatasource().getTotalSearchResult();
         if (totalSearchResult == null) {
-            c().log().e(TAG, "result is null when search finished");
+            getCore().log().e(TAG, "result is null when search finished");
         } else if (totalSearchResult.isFailed()) {
 
         } else {
@@ -171,13 +171,13 @@ public class BaseRcmdListHeaderPresenter extends AbsPresenter<IBaseRcmdListHeade
             for (String modName : listHeaders) {
 
                 if (TextUtils.isEmpty(modName)) {
-                    c().log().e(TAG, "empty mod field in theme");
+                    getCore().log().e(TAG, "empty mod field in theme");
                     continue;
                 }
 
                 BaseTypedBean mod = totalSearchResult.getMod(modName);
                 if (mod == null) {
-                    c().log().e(TAG, "no mod for : " + modName, false);
+                    getCore().log().e(TAG, "no mod for : " + modName, false);
                     continue;
                 }
 
@@ -194,7 +194,7 @@ public class BaseRcmdListHeaderPresenter extends AbsPresenter<IBaseRcmdListHeade
                     try {
                         checkChildViewVisible();
                     } catch (Exception e) {
-                        c().log().e(TAG, "checkChildViewVisible", e);
+                        getCore().log().e(TAG, "checkChildViewVisible", e);
                     }
                 }
             }, 300);

@@ -51,7 +51,7 @@ public class BaseRcmdListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseRc
             if (template == null) {
                 return;
             }
-            Creator creator = ((RcmdFactory) c().factory().rcmd()).listHeaderWeexWidget;
+            Creator creator = ((RcmdFactory) getCore().factory().rcmd()).listHeaderWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -62,14 +62,14 @@ public class BaseRcmdListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseRc
             if (template == null) {
                 return;
             }
-            Creator modCreator = c().factory().zenvoza.modCreator;
+            Creator modCreator = getCore().factory().zenvoza.modCreator;
             if (modCreator == null) {
                 return;
             }
             BaseDynModParamPack param = new BaseDynModParamPack(getCreatorParam().setContainer(parentContainer).setSetter(setter), template);
             widget = (IViewWidget) modCreator.create(param);
         } else {
-            widget = c().modFactory().create(data.getClass(), getCreatorParam().setContainer(parentContainer).setSetter(setter));
+            widget = getCore().modFactory().create(data.getClass(), getCreatorParam().setContainer(parentContainer).setSetter(setter));
         }
 
         if (widget == null) {
@@ -111,12 +111,12 @@ public class BaseRcmdListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseRc
 
     @Override
     public IBaseRcmdListHeaderPresenter createIPresenter() {
-        return ((RcmdFactory) c().factory().rcmd()).listHeaderPresenter.create(null);
+        return ((RcmdFactory) getCore().factory().rcmd()).listHeaderPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdListHeaderView createIView() {
-        return ((RcmdFactory) c().factory().rcmd()).listHeaderView.create(null);
+        return ((RcmdFactory) getCore().factory().rcmd()).listHeaderView.create(null);
     }
 
     @Override

@@ -50,13 +50,13 @@ public class BaseRcmdPageWidget extends BaseSrpWidget<ViewGroup, IBaseRcmdPageVi
 
     @Override
     public IBaseRcmdPagePresenter createIPresenter() {
-        RcmdFactory factory = (RcmdFactory) c().factory().rcmd();
+        RcmdFactory factory = (RcmdFactory) getCore().factory().rcmd();
         return factory.pagePresenter.create(null);
     }
 
     @Override
     public IBaseRcmdPageView createIView() {
-        RcmdFactory factory = (RcmdFactory) c().factory().rcmd();
+        RcmdFactory factory = (RcmdFactory) getCore().factory().rcmd();
         return factory.pageView.create(null);
     }
 

@@ -51,7 +51,7 @@ public class BaseRcmdTabView extends AbsView<TabLayout, IBaseRcmdTabPresenter> i
         // position is outside that list.
         TabBean tabBean = getPresenter().getTabBean(tab);
         if (tabBean == null){
-            c().log().e(LOG_TAG, "onTabSelected: fail to get tab bean");
+            getCore().log().e(LOG_TAG, "onTabSelected: fail to get tab bean");
             return;
         }
 
@@ -83,7 +83,7 @@ public class BaseRcmdTabView extends AbsView<TabLayout, IBaseRcmdTabPresenter> i
     public void onTabUnselected(TabLayout.Tab tab) {
         TabBean tabBean = getPresenter().getTabBean(tab);
         if(tabBean == null){
-            c().log().e(LOG_TAG, "onTabUnselected: fail to get tab bean");
+            getCore().log().e(LOG_TAG, "onTabUnselected: fail to get tab bean");
             return;
         }
 

@@ -16,7 +16,7 @@ import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 /**
- * The presenter and view come from the RcmdFactory returned by c().factory().rcmd(). Replacing
+ * The presenter and view come from the RcmdFactory returned by getCore().factory().rcmd(). Replacing
  * tabPresenter or tabView there changes this widget without subclassing it. The cast throws
  * ClassCastException if rcmd() is not a RcmdFactory.
  */
@@ -36,13 +36,13 @@ public class BaseRcmdTabWidget extends BaseSrpWidget<CoordinatorLayout, IBaseRcm
 
     @Override
     public IBaseRcmdTabPresenter createIPresenter() {
-        RcmdFactory rcmdFactory = (RcmdFactory) c().factory().rcmd();
+        RcmdFactory rcmdFactory = (RcmdFactory) getCore().factory().rcmd();
         return rcmdFactory.tabPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdTabView createIView() {
-        RcmdFactory rcmdFactory = (RcmdFactory) c().factory().rcmd();
+        RcmdFactory rcmdFactory = (RcmdFactory) getCore().factory().rcmd();
         return rcmdFactory.tabView.create(null);
     }
 

@@ -81,7 +81,7 @@ public class BaseRcmdViewPagerPresenter extends AbsPresenter<IBaseRcmdViewPagerV
     public void switchToDefaultTab() {
         RcmdPagerAdapter adapter = getIView().getPagerAdapter();
         if (adapter == null) {
-            c().log().e(TAG, "can not find adapter");
+            getCore().log().e(TAG, "can not find adapter");
             return;
         }
         int index = adapter.getDefaultTabIndex();
@@ -149,7 +149,7 @@ public class BaseRcmdViewPagerPresenter extends AbsPresenter<IBaseRcmdViewPagerV
                 }
             }
         } catch (Exception exception) {
-            c().log().e(TAG, "ResetViewPagerState exception ->" + exception.getMessage());
+            getCore().log().e(TAG, "ResetViewPagerState exception ->" + exception.getMessage());
         }
     }
 

@@ -65,7 +65,7 @@ public class RcmdXSLViewPagerWidget extends BaseSrpWidget<View, RcmdXslViewPager
             }
 
         }
-        BaseRcmdTabListWidget childPageWidget = (BaseRcmdTabListWidget) ((RcmdFactory) c().factory().rcmd()).tabListWidget
+        BaseRcmdTabListWidget childPageWidget = (BaseRcmdTabListWidget) ((RcmdFactory) getCore().factory().rcmd()).tabListWidget
                 .create(param);
 
         // Only onScrolled is forwarded outward. mListEventListener is read on each call, so a
@@ -129,12 +129,12 @@ public class RcmdXSLViewPagerWidget extends BaseSrpWidget<View, RcmdXslViewPager
         BaseSrpParamPack param = getCreatorParam();
         param.container = getIView().getTabContainer();
         param.setter = new AddRemoveViewSetter((FrameLayout) param.container);
-        IViewWidget widget = c().modFactory().create(mod.getClass(), param);
+        IViewWidget widget = getCore().modFactory().create(mod.getClass(), param);
         if (widget instanceof IRcmdXslTabWidget) {
             mWidget = (IRcmdXslTabWidget) widget;
             return mWidget;
         } else {
-            c().log().e(getLogTag(), "Tab must be a IRcmdXslTabWidget");
+            getCore().log().e(getLogTag(), "Tab must be a IRcmdXslTabWidget");
         }
         return null;
     }

@@ -90,10 +90,10 @@ public class BaseSrpHeaderView extends AbsView<SearchAppBarLayout, IBaseSrpHeade
     public void findAllViews() {
         // Reads its settings from the configuration, so it must run after the root view is
         // inflated and after setStickySearchBar.
-        mBarLayout.setAutoSnap(c().config().header().AUTO_SNAP);
+        mBarLayout.setAutoSnap(getCore().config().header().AUTO_SNAP);
 
         mSearchBarContainer = mBarLayout.findViewById(R.id.libsf_srp_header_searchbar_container);
-        ViewUtil.setBackgroundColor(mSearchBarContainer, c().config().header().SEARCH_BAR_BACKGROUND);
+        ViewUtil.setBackgroundColor(mSearchBarContainer, getCore().config().header().SEARCH_BAR_BACKGROUND);
         // Level 2 is given only when sticky was set before this runs; setting sticky later has no
         // effect on the container.
         if (mStickySearchBar) {
@@ -101,27 +101,27 @@ public class BaseSrpHeaderView extends AbsView<SearchAppBarLayout, IBaseSrpHeade
         }
 
         mLoadingContainer = mBarLayout.findViewById(R.id.libsf_srp_header_loading_container);
-        ViewUtil.setBackgroundColor(mLoadingContainer, c().config().header().LOADING_BACKGROUND);
+        ViewUtil.setBackgroundColor(mLoadingContainer, getCore().config().header().LOADING_BACKGROUND);
 
         mFolderContainer = mBarLayout.findViewById(R.id.libsf_srp_header_fold_container);
-        ViewUtil.setBackgroundColor(mFolderContainer, c().config().header().FOLD_BACKGROUND);
+        ViewUtil.setBackgroundColor(mFolderContainer, getCore().config().header().FOLD_BACKGROUND);
 
         mTabContainer = mBarLayout.findViewById(R.id.libsf_srp_header_tab_container);
 
         mHalfStickyContainer = mBarLayout.findViewById(R.id.libsf_srp_header_half_sticky_container);
-        ViewUtil.setBackgroundColor(mHalfStickyContainer, c().config().header().HALF_STICKY_BACKGROUND);
+        ViewUtil.setBackgroundColor(mHalfStickyContainer, getCore().config().header().HALF_STICKY_BACKGROUND);
 
         mStickyContainer = mBarLayout.findViewById(R.id.libsf_srp_header_sticky_container);
-        ViewUtil.setBackgroundColor(mStickyContainer, c().config().header().STICKY_BACKGROUND);
+        ViewUtil.setBackgroundColor(mStickyContainer, getCore().config().header().STICKY_BACKGROUND);
 
         // setElevation exists only from Lollipop on, so older devices get no header shadow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBarLayout.setElevation(c().config().header().ELEVATION);
+            mBarLayout.setElevation(getCore().config().header().ELEVATION);
         }
         // This may be null if the layout has no mask, which is why the getter is marked Nullable.
         mSceneLayerMask = mBarLayout.findViewById(R.id.libsf_srp_header_scene_mask);
 
-        ViewUtil.setBackgroundColor(mBarLayout, c().config().header().HEADER_BACKGROUND);
+        ViewUtil.setBackgroundColor(mBarLayout, getCore().config().header().HEADER_BACKGROUND);
     }
 
     @Override

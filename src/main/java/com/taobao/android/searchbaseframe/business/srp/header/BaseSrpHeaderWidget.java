@@ -62,12 +62,12 @@ public class BaseSrpHeaderWidget extends BaseSrpWidget<SearchAppBarLayout,
                 throw new IllegalStateException("don't remove loading");
             }
         });
-        mLoadingWidget = c().factory().page().loadingWidget.create(pack);
+        mLoadingWidget = getCore().factory().page().loadingWidget.create(pack);
         return mLoadingWidget;
     }
 
     public void createSearchBar() {
-        performCreateSearchBar(c().factory().header().searchBarWidget);
+        performCreateSearchBar(getCore().factory().header().searchBarWidget);
     }
 
     public void createTabWidget() {
@@ -84,17 +84,17 @@ public class BaseSrpHeaderWidget extends BaseSrpWidget<SearchAppBarLayout,
         });
         // Tab widget views replace the tab container's content; removing one empties the
         // container.
-        mTabWidget = c().factory().header().tabWidget.create(pack);
+        mTabWidget = getCore().factory().header().tabWidget.create(pack);
     }
 
     @Override
     public IBaseSrpHeaderPresenter createIPresenter() {
-        return c().factory().header().headerPresenter.create(null);
+        return getCore().factory().header().headerPresenter.create(null);
     }
 
     @Override
     public IBaseSrpHeaderView createIView() {
-        return c().factory().header().headerView.create(null);
+        return getCore().factory().header().headerView.create(null);
     }
 
     public void performCreateSearchBar(Creator<BaseSrpParamPack, ? extends IViewWidget> creator) {

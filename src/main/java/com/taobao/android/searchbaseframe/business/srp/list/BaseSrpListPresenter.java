@@ -63,7 +63,7 @@ public class BaseSrpListPresenter extends BaseListPresenter<IBaseSrpListView, Ba
 
     @Override
     public float getWaterfallGap() {
-        return ((SFSrpConfig.ListConfig)c().config().list()).WATERFALL_GAP;
+        return ((SFSrpConfig.ListConfig)getCore().config().list()).WATERFALL_GAP;
     }
 
     @Override

@@ -45,12 +45,12 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public RecyclerView.ItemDecoration getDecoration(int itemType) {
-        return ((SFSrpConfig.ListConfig)c().config().list()).STYLE_PROVIDER.getDecoration(itemType, (BaseSearchDatasource) getPresenter().getDatasource());
+        return ((SFSrpConfig.ListConfig)getCore().config().list()).STYLE_PROVIDER.getDecoration(itemType, (BaseSearchDatasource) getPresenter().getDatasource());
     }
 
     @Override
     public int getWaterfallGap() {
-        return ((SFSrpConfig.ListConfig)c().config().list()).WATERFALL_GAP;
+        return ((SFSrpConfig.ListConfig)getCore().config().list()).WATERFALL_GAP;
     }
 
     @Override
@@ -85,9 +85,9 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public void setupRecyclerView(PartnerRecyclerView recyclerView) {
-        recyclerView.setFlingFactor(((SFSrpConfig.ListConfig)c().config().list()).FACTOR_FLING);
-        recyclerView.setPreRequestCellThreshold(((SFSrpConfig.ListConfig)c().config().list()).PREREQUEST_THRESHOLD);
-        recyclerView.setTriggerScrollDistance(((SFSrpConfig.ListConfig)c().config().list()).TRIGGER_SCROLL_DISTANCE);
+        recyclerView.setFlingFactor(((SFSrpConfig.ListConfig)getCore().config().list()).FACTOR_FLING);
+        recyclerView.setPreRequestCellThreshold(((SFSrpConfig.ListConfig)getCore().config().list()).PREREQUEST_THRESHOLD);
+        recyclerView.setTriggerScrollDistance(((SFSrpConfig.ListConfig)getCore().config().list()).TRIGGER_SCROLL_DISTANCE);
     }
 
     @Override
@@ -100,15 +100,15 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public void syncBounds(@NonNull ListStyle style) {
-        ((SFSrpConfig.ListConfig)c().config().list()).STYLE_PROVIDER.syncBounds(style, mBoundWidth, (BaseSearchDatasource)getPresenter().getDatasource(), mRecycler, mItemDecoration);
+        ((SFSrpConfig.ListConfig)getCore().config().list()).STYLE_PROVIDER.syncBounds(style, mBoundWidth, (BaseSearchDatasource)getPresenter().getDatasource(), mRecycler, mItemDecoration);
     }
 
     @Override
     public RelativeLayout createView(Context context, ViewGroup parent) {
-        c().log().d(TAG, "create list view");
+        getCore().log().d(TAG, "create list view");
         // The root is inflated without attaching to parent; the caller adds it.
         mRoot = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.libsf_srp_list, parent, false);
-        ViewUtil.setBackgroundColor(mRoot,((SFSrpConfig.ListConfig)c().config().list()).BACKGROUND_COLOR);
+        ViewUtil.setBackgroundColor(mRoot,((SFSrpConfig.ListConfig)getCore().config().list()).BACKGROUND_COLOR);
         PartnerRecyclerView recyclerView = mRoot.findViewById(R.id.libsf_srp_header_list_recycler);
         prepareRecycler(recyclerView, context, parent);
         // Set after prepareRecycler, which assigns mRecycler.

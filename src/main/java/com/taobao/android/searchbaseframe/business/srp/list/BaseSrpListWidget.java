@@ -47,12 +47,12 @@ public class BaseSrpListWidget extends
 
     @Override
     public IBaseSrpListPresenter createIPresenter() {
-        return ((ListFactory)c().factory().list()).listPresenter.create(null);
+        return ((ListFactory)getCore().factory().list()).listPresenter.create(null);
     }
 
     @Override
     public IBaseSrpListView createIView() {
-        return ((ListFactory)c().factory().list()).listView.create(null);
+        return ((ListFactory)getCore().factory().list()).listView.create(null);
     }
 
     @Override
@@ -89,24 +89,24 @@ public class BaseSrpListWidget extends
     @NonNull
     @Override
     public IWidget onCreateLoadingWidget(BaseSrpParamPack params) {
-        return ((ListFactory)c().factory().list()).loadingWidget.create(params);
+        return ((ListFactory)getCore().factory().list()).loadingWidget.create(params);
     }
 
     @NonNull
     @Override
     public IWidget onCreateFooterWidget(BaseSrpParamPack params) {
-        return ((ListFactory)c().factory().list()).listFooterWidget.create(params);
+        return ((ListFactory)getCore().factory().list()).listFooterWidget.create(params);
     }
 
     @Override
     public IWidget onCreateHeaderWidget(BaseSrpParamPack params) {
-        return ((ListFactory)c().factory().list()).listHeaderWidget.create(params);
+        return ((ListFactory)getCore().factory().list()).listHeaderWidget.create(params);
     }
 
     @NonNull
     @Override
     public IWidget onCreateErrorWidget(BaseSrpParamPack params) {
-        return ((ListFactory)c().factory().list()).errorWidget.create(params);
+        return ((ListFactory)getCore().factory().list()).errorWidget.create(params);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class BaseSrpListFooterPresenter extends AbsPresenter<IBaseSrpListFooterV
 
         final BaseSearchResult result = getWidget().getModel().getScopeDatasource().getLastSearchResult();
         if (result == null) {
-            c().log().e(TAG, "result is null when search finished");
+            getCore().log().e(TAG, "result is null when search finished");
             return;
         }
         // A failed result leaves the list without footers, since they were already removed above.
@@ -55,12 +55,12 @@ public class BaseSrpListFooterPresenter extends AbsPresenter<IBaseSrpListFooterV
             // Empty or unmatched mod names are logged and skipped, so one bad entry does not drop
             // the footers after it.
             if (TextUtils.isEmpty(mod)) {
-                c().log().e(TAG, "empty mod field in theme");
+                getCore().log().e(TAG, "empty mod field in theme");
                 continue;
             }
             final BaseTypedBean listFooter = result.getMod(mod);
             if (listFooter == null) {
-                c().log().e(TAG, "no mod for : " + mod, false);
+                getCore().log().e(TAG, "no mod for : " + mod, false);
                 continue;
             }
             getWidget().addListFooter(listFooter);

@@ -81,7 +81,7 @@ public class BaseSrpListFooterWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
             if(template == null){
                 return;
             }
-            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((ListFactory) c().factory().list()).listFooterWeexWidget;
+            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((ListFactory) getCore().factory().list()).listFooterWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -91,13 +91,13 @@ public class BaseSrpListFooterWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
             if(template == null){
                 return;
             }
-            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = c().factory().zenvoza.modCreator;
+            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = getCore().factory().zenvoza.modCreator;
             if (creator == null) {
                 return;
             }
             widget = creator.create(new BaseDynModParamPack(getCreatorParam().setContainer(container).setSetter(viewSetter), template));
         } else {
-            widget = c().modFactory().create(data.getClass(),
+            widget = getCore().modFactory().create(data.getClass(),
                     getCreatorParam().setContainer(container).setSetter(viewSetter));
         }
         if (widget == null) {
@@ -113,12 +113,12 @@ public class BaseSrpListFooterWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
 
     @Override
     public IBaseSrpListFooterView createIView() {
-        return ((ListFactory) c().factory().list()).listFooterView.create(null);
+        return ((ListFactory) getCore().factory().list()).listFooterView.create(null);
     }
 
     @Override
     public IBaseSrpListFooterPresenter createIPresenter() {
-        return ((ListFactory) c().factory().list()).listFooterPresenter.create(null);
+        return ((ListFactory) getCore().factory().list()).listFooterPresenter.create(null);
     }
 
     @Override

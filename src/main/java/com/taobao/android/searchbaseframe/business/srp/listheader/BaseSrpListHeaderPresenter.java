@@ -41,7 +41,7 @@ public class BaseSrpListHeaderPresenter extends AbsPresenter<IBaseSrpListHeaderV
         // Uses the total result, not the last page, so headers reflect the whole search.
         final BaseSearchResult result = getWidget().getModel().getScopeDatasource().getTotalSearchResult();
         if (result == null) {
-            c().log().e(TAG, "result is null when search finished");
+            getCore().log().e(TAG, "result is null when search finished");
             return;
         }
         if (result.isFailed()) { return; }
@@ -50,12 +50,12 @@ public class BaseSrpListHeaderPresenter extends AbsPresenter<IBaseSrpListHeaderV
             // Empty or unmatched mod names are logged and skipped without stopping the rest of the
             // list.
             if (TextUtils.isEmpty(mod)) {
-                c().log().e(TAG, "empty mod field in theme");
+                getCore().log().e(TAG, "empty mod field in theme");
                 continue;
             }
             final BaseTypedBean listHeader = result.getMod(mod);
             if (listHeader == null) {
-                c().log().e(TAG, "no mod for : " + mod, false);
+                getCore().log().e(TAG, "no mod for : " + mod, false);
                 continue;
             }
             getWidget().addListHeader(listHeader);

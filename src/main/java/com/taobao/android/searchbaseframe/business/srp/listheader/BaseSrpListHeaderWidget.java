@@ -81,7 +81,7 @@ public class BaseSrpListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
             if(template == null){
                 return;
             }
-            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((ListFactory) c().factory().list()).listHeaderWeexWidget;
+            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((ListFactory) getCore().factory().list()).listHeaderWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -91,13 +91,13 @@ public class BaseSrpListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
             if(template == null){
                 return;
             }
-            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = c().factory().zenvoza.modCreator;
+            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = getCore().factory().zenvoza.modCreator;
             if (creator == null) {
                 return;
             }
             widget = creator.create(new BaseDynModParamPack(getCreatorParam().setContainer(container).setSetter(viewSetter), template));
         } else {
-            widget = c().modFactory().create(data.getClass(),
+            widget = getCore().modFactory().create(data.getClass(),
                     getCreatorParam().setContainer(container).setSetter(viewSetter));
         }
         if (widget == null) {
@@ -117,12 +117,12 @@ public class BaseSrpListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
 
     @Override
     public IBaseSrpListHeaderView createIView() {
-        return ((ListFactory) c().factory().list()).listHeaderView.create(null);
+        return ((ListFactory) getCore().factory().list()).listHeaderView.create(null);
     }
 
     @Override
     public IBaseSrpListHeaderPresenter createIPresenter() {
-        return ((ListFactory) c().factory().list()).listHeaderPresenter.create(null);
+        return ((ListFactory) getCore().factory().list()).listHeaderPresenter.create(null);
     }
 
     @Override

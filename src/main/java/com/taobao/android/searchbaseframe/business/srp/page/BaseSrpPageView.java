@@ -86,7 +86,7 @@ public class BaseSrpPageView extends AbsView<FrameLayout,IBaseSrpPagePresenter> 
     public FrameLayout createView(Context context, ViewGroup container) {
         mCoordinatorLayout=new CoordinatorLayout(context);
         ViewUtil.setBackgroundColor(mCoordinatorLayout,
-                ((SFSrpConfig.PageConfig) c().config().page()).BACKGROUND_COLOR);
+                ((SFSrpConfig.PageConfig) getCore().config().page()).BACKGROUND_COLOR);
         // The immersive frame is used only when the context implements IImmersiveSwitchProvider
         // and reports that the immersive status bar is enabled. Any other context gets a plain
         // FrameLayout.

@@ -76,7 +76,7 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
         });
         // Plugins see the widget before the bundle URL fallback below runs, so a URL they set
         // takes precedence over the intent data.
-        c().pluginForEach(new PluginVisitor() {
+        getCore().pluginForEach(new PluginVisitor() {
             @Override
             public void apply(PluginConfigurer configurer) {
                 configurer.onSrpPageWidgetCreated(BaseSrpPageWidget.this);
@@ -134,7 +134,7 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
         BaseSrpParamPack creator=getCreatorParam();
         // The error view is added to the root frame, on top of the coordinator. Remove requests
         // are ignored.
-        mErrorWidget = ((PageFactory) c().factory().page()).errorWidget.create(creator
+        mErrorWidget = ((PageFactory) getCore().factory().page()).errorWidget.create(creator
                 .setContainer(getView())
                 .setSetter(new ViewSetter() {
             @Override
@@ -152,7 +152,7 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
     @Override
     public IBaseSrpHeaderWidget createHeaderWidget(){
         BaseSrpParamPack param=getCreatorParam();
-        mHeaderWidget = ((PageFactory) c().factory().page()).headerWidget.create(param.setContainer(getView())
+        mHeaderWidget = ((PageFactory) getCore().factory().page()).headerWidget.create(param.setContainer(getView())
                 .setSetter(new ViewSetter() {
             @Override
             public void onAddView(@NonNull View view) {
@@ -210,12 +210,12 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
 
     @Override
     public IBaseSrpPageView createIView() {
-        return ((PageFactory) c().factory().page()).pageView.create(null);
+        return ((PageFactory) getCore().factory().page()).pageView.create(null);
     }
 
     @Override
     public IBaseSrpPagePresenter createIPresenter() {
-        return ((PageFactory) c().factory().page()).pagePresenter.create(null);
+        return ((PageFactory) getCore().factory().page()).pagePresenter.create(null);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class BaseSrpSingleChildWidget extends BaseSrpWidget<FrameLayout, IBaseSr
         }
         // The child is built with this widget's view as its container and a setter that adds the
         // child's views to this root frame.
-        mChildPageWidget = ((ChildPageFactory) c().factory().childPage()).normalChildPageWidget.create(getCreatorParam().setContainer(getView()).setSetter(new ViewSetter() {
+        mChildPageWidget = ((ChildPageFactory) getCore().factory().childPage()).normalChildPageWidget.create(getCreatorParam().setContainer(getView()).setSetter(new ViewSetter() {
             @Override
             public void onAddView(@NonNull View subView) {
                 getIView().getView().addView(subView);

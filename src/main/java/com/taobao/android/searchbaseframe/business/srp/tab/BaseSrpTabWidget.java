@@ -30,12 +30,12 @@ public class BaseSrpTabWidget extends BaseSrpWidget<TabLayout, IBaseSrpTabView, 
 
     @Override
     public IBaseSrpTabView createIView() {
-        return ((HeaderFactory) c().factory().header()).tabView.create(null);
+        return ((HeaderFactory) getCore().factory().header()).tabView.create(null);
     }
 
     @Override
     public IBaseSrpTabPresenter createIPresenter() {
-        return ((HeaderFactory) c().factory().header()).tabPresenter.create(null);
+        return ((HeaderFactory) getCore().factory().header()).tabPresenter.create(null);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class BaseSrpViewPagerPresenter
         SearchPagerAdapter pagerAdapter = getIView().getPagerAdapter();
         if(pagerAdapter == null)
         {
-            c().log().e(TAG, "can not find adapter");
+            getCore().log().e(TAG, "can not find adapter");
             return;
         }
         getIView().switchTo(pagerAdapter.getDefaultTabIndex());

@@ -62,7 +62,7 @@ public class BaseSrpViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewP
         // The Activity from createView is cast to FragmentActivity; setupViewPager must therefore
         // follow createView, and the context must be a FragmentActivity.
         mPagerAdapter = new SearchPagerAdapter(
-                ((FragmentActivity) mActivity).getSupportFragmentManager(), c(),
+                ((FragmentActivity) mActivity).getSupportFragmentManager(), getCore(),
                 fragmentHolder);
         // init stores the param pack and removes previously held fragments before the adapter is
         // attached, so stale fragments are not reused.
@@ -85,7 +85,7 @@ public class BaseSrpViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewP
         mActivity = (Activity) context;
         mViewPager = (SearchViewPager) LayoutInflater.from(context)
                 .inflate(R.layout.libsf_srp_viewpager, container, false);
-        int OFF_SCREEN_LIMIT = ((SFSrpConfig.PageConfig) c().config().page())
+        int OFF_SCREEN_LIMIT = ((SFSrpConfig.PageConfig) getCore().config().page())
                 .PAGER_OFFSCREEN_LIMIT;
         // Only positive configured values are applied; zero or negative keeps the ViewPager
         // default.

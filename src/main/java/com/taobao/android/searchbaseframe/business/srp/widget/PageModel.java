@@ -53,7 +53,7 @@ public class PageModel<DS extends BaseSearchDatasource<? extends BaseSearchResul
         if (mInitDatasource.getBundleUrl() != null) {
             this.mBundleUrl = mInitDatasource.getBundleUrl();
         }
-        datasource.c().pluginForEach(new PluginVisitor() {
+        datasource.getCore().pluginForEach(new PluginVisitor() {
             @Override
             public void apply(PluginConfigurer configurer) {
                 configurer.onPageModelAdapterCreated(PageModel.this);
@@ -190,7 +190,7 @@ public class PageModel<DS extends BaseSearchDatasource<? extends BaseSearchResul
             return;
         }
         long endTime = System.currentTimeMillis();
-        getInitDatasource().c().log().df("XSPerfTimestamp", "FirstCellRender: %d", endTime);
+        getInitDatasource().getCore().log().df("XSPerfTimestamp", "FirstCellRender: %d", endTime);
         mFirstScreenPerfMeasureEvent.setEndTime(endTime);
         // The page name is taken only once a total search result exists, else left empty.
         if (mInitDatasource.getTotalSearchResult() != null) {

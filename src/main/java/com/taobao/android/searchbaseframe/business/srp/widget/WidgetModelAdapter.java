@@ -29,7 +29,7 @@ public class WidgetModelAdapter<DS extends BaseSearchDatasource<? extends BaseSe
     public WidgetModelAdapter(@NonNull PageModel<DS> pageModel, @NonNull DS datasource) {
         mPageModel = pageModel;
         mScopeDatasource = datasource;
-        datasource.c().pluginForEach(new PluginVisitor() {
+        datasource.getCore().pluginForEach(new PluginVisitor() {
             @Override
             public void apply(PluginConfigurer configurer) {
                 configurer.onWidgetModuleAdapterCreated(WidgetModelAdapter.this);

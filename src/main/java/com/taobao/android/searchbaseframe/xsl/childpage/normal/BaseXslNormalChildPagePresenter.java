@@ -92,7 +92,7 @@ public class BaseXslNormalChildPagePresenter extends AbsPresenter<IBaseXslNormal
             }
             // Skips a duplicate request while one is already fired or running.
             if (datasource.isJsRequestEventFired() || datasource.isTaskRunning()) {
-                c().log().e(LOG_TAG, "BindData in childPage while (datasource.isJsRequestEventFired() == true)");
+                getCore().log().e(LOG_TAG, "BindData in childPage while (datasource.isJsRequestEventFired() == true)");
                 return;
             }
             requestJsRequest(datasource);

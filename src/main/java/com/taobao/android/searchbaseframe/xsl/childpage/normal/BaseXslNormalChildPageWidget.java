@@ -54,7 +54,7 @@ public class BaseXslNormalChildPageWidget extends BaseSrpWidget<FrameLayout,
 
     @Override
     public IBaseXslNormalChildPagePresenter createIPresenter() {
-        return ((XslFactory) c().factory().xsl()).childPage().normalChildPagePresenter.create(null);
+        return ((XslFactory) getCore().factory().xsl()).childPage().normalChildPagePresenter.create(null);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BaseXslNormalChildPageWidget extends BaseSrpWidget<FrameLayout,
 
                     }
                 });
-        BaseXslListWidget widget = (BaseXslListWidget) ((XslFactory) c().factory().xsl())
+        BaseXslListWidget widget = (BaseXslListWidget) ((XslFactory) getCore().factory().xsl())
                 .childPage()
                 .listWidget
                 .create(pack);

@@ -35,7 +35,7 @@ public class BaseXslListAdapter<MODEL extends WidgetModelAdapter<? extends BaseS
     {
         // A missing zenvoza or weex creator makes the method return null rather than fail, so that
         // cell type gets no holder here.
-        Creator creator = c().factory().zenvoza.cellCreator;
+        Creator creator = getCore().factory().zenvoza.cellCreator;
         if (creator == null)
             return null;
         return (WidgetViewHolder) creator.create(param);
@@ -45,7 +45,7 @@ public class BaseXslListAdapter<MODEL extends WidgetModelAdapter<? extends BaseS
     @Nullable
     public WidgetViewHolder onCreateWeexViewHolder(BaseSrpListCellParamPack param)
     {
-        Creator creator = ((XslFactory) c().factory().xsl()).list().listWeexCellViewHolder;
+        Creator creator = ((XslFactory) getCore().factory().xsl()).list().listWeexCellViewHolder;
         if (creator == null)
             return null;
         return (WidgetViewHolder) creator.create(param);

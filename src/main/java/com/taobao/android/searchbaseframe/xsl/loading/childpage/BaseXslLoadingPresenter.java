@@ -143,7 +143,7 @@ public class BaseXslLoadingPresenter extends
      * Rebinding data re-evaluates the footer as if a new search had arrived.
      */
     public void onEventMainThread(CommonChildPageEvent.BindData bindData) {
-        c().log().d(TAG, "loading widget bind data");
+        getCore().log().d(TAG, "loading widget bind data");
         handleResult(true);
     }
 }

@@ -43,11 +43,11 @@ public class BaseXslLoadingWidget extends
 
     @Override
     public IBaseXslLoadingPresenter createIPresenter() {
-        return ((XslFactory) c().factory().xsl()).list().loadingPresenter.create(null);
+        return ((XslFactory) getCore().factory().xsl()).list().loadingPresenter.create(null);
     }
 
     @Override
     public IBaseXslLoadingView createIView() {
-        return ((XslFactory) c().factory().xsl()).list().loadingView.create(null);
+        return ((XslFactory) getCore().factory().xsl()).list().loadingView.create(null);
     }
 }

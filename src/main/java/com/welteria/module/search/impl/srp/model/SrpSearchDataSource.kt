@@ -36,7 +36,7 @@ open class SrpSearchDataSource(core: SCore, context: Context?, val pageTrack: Sp
     }
 
     override fun onCreateRequestAdapter(): SearchRequestAdapter<SrpSearchResult> {
-        val core = c()
+        val core = getCore()
         val apiConstants = SearchApiConstants.Companion
         return SrpSearchResultAdapter(
             core,
@@ -51,7 +51,7 @@ open class SrpSearchDataSource(core: SCore, context: Context?, val pageTrack: Sp
     }
 
     override fun createResult(isNew: Boolean): SrpSearchResult {
-        return SrpSearchResult(c(), isNew)
+        return SrpSearchResult(getCore(), isNew)
     }
 
     override fun buildSearchParams(param: SearchParamImpl): Map<String, String?> {

@@ -209,7 +209,7 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
         AbsSearchDatasource datasource = adapter.getScopeDatasource();
         BaseSearchResult result = (BaseSearchResult) datasource.getTotalSearchResult();
         if (result == null) {
-            c().log().e(LOG_TAG, "result is null when search finished");
+            getCore().log().e(LOG_TAG, "result is null when search finished");
             return;
         }
         if (result.isFailed()) {
@@ -223,12 +223,12 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
         // 折叠模块
         for (String modTag : themeBean.foldHeaders) {
             if (TextUtils.isEmpty(modTag)) {
-                c().log().e(LOG_TAG, "empty mod field in theme");
+                getCore().log().e(LOG_TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean typedBean = result.getMod(modTag);
             if (typedBean == null) {
-                c().log().e(LOG_TAG, "no mod for : " + modTag);
+                getCore().log().e(LOG_TAG, "no mod for : " + modTag);
                 continue;
             }
             getWidget().addFoldHeader(typedBean);
@@ -236,12 +236,12 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
 
         for (String modTag : themeBean.halfStickyHeaders) {
             if (TextUtils.isEmpty(modTag)) {
-                c().log().e(LOG_TAG, "empty mod field in theme");
+                getCore().log().e(LOG_TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean typedBean = result.getMod(modTag);
             if (typedBean == null) {
-                c().log().e(LOG_TAG, "no mod for : " + modTag);
+                getCore().log().e(LOG_TAG, "no mod for : " + modTag);
                 continue;
             }
             getWidget().addHalfStickyHeader(typedBean);
@@ -249,12 +249,12 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
 
         for (String modTag : themeBean.stickyHeaders) {
             if (TextUtils.isEmpty(modTag)) {
-                c().log().e(LOG_TAG, "empty mod field in theme");
+                getCore().log().e(LOG_TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean typedBean = result.getMod(modTag);
             if (typedBean == null) {
-                c().log().e(LOG_TAG, "no mod for : " + modTag);
+                getCore().log().e(LOG_TAG, "no mod for : " + modTag);
                 continue;
             }
             getWidget().addStickyHeader(typedBean);
@@ -262,12 +262,12 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
 
         for (String modTag : themeBean.sceneHeaders) {
             if (TextUtils.isEmpty(modTag)) {
-                c().log().e(LOG_TAG, "empty mod field in theme");
+                getCore().log().e(LOG_TAG, "empty mod field in theme");
                 continue;
             }
             BaseTypedBean typedBean = result.getMod(modTag);
             if (typedBean == null) {
-                c().log().e(LOG_TAG, "no mod for : " + modTag);
+                getCore().log().e(LOG_TAG, "no mod for : " + modTag);
                 continue;
             }
             getWidget().addSceneHeader(typedBean);

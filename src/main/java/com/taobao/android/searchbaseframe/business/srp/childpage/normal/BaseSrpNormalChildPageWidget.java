@@ -79,7 +79,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = ((HeaderFactory) c().factory().header()).weexModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = ((HeaderFactory) getCore().factory().header()).weexModWidget;
             if (weexModWidget == null) {
                 return;
             }
@@ -89,7 +89,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> modCreator = c().factory().zenvoza.modCreator;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> modCreator = getCore().factory().zenvoza.modCreator;
             if (modCreator == null) {
                 return;
             }
@@ -102,7 +102,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             // Each native header gets its own fresh LinearLayout as a container, so header views
             // do not share a parent.
             baseSrpParamPack.container = new LinearLayout(mActivity);
-            modWidget = (IStandardWidget) c().modFactory().create(wrapper.getClass(), baseSrpParamPack);
+            modWidget = (IStandardWidget) getCore().modFactory().create(wrapper.getClass(), baseSrpParamPack);
 
         }
         if (modWidget == null) {
@@ -121,7 +121,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             container.addView(modWidget.getView());
         }
 
-        c().log().d(LOG_TAG, "create sub header widget and bind with data");
+        getCore().log().d(LOG_TAG, "create sub header widget and bind with data");
     }
 
     @Override
@@ -146,7 +146,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = ((HeaderFactory) c().factory().header()).sceneLayerModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = ((HeaderFactory) getCore().factory().header()).sceneLayerModWidget;
             if (weexModWidget == null) {
                 return;
             }
@@ -156,7 +156,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> modCreator = ((HeaderFactory) c().factory().header()).sceneLayerZenvozaModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> modCreator = ((HeaderFactory) getCore().factory().header()).sceneLayerZenvozaModWidget;
             if (modCreator == null) {
                 return;
             }
@@ -165,7 +165,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
 
             BaseSrpParamPack baseSrpParamPack = getCreatorParam();
             baseSrpParamPack.container = new LinearLayout(mActivity);
-            modWidget = (IStandardWidget) c().modFactory().create(wrapper.getClass(), baseSrpParamPack);
+            modWidget = (IStandardWidget) getCore().modFactory().create(wrapper.getClass(), baseSrpParamPack);
         }
         if (modWidget == null) {
             return;
@@ -189,7 +189,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             ((BaseSrpSceneChildPageView) getIView()).getSceneLayerContainer().addView(modWidget.getView(), 0);
         }
 
-        c().log().d(LOG_TAG, "create sub header widget and bind with data");
+        getCore().log().d(LOG_TAG, "create sub header widget and bind with data");
     }
 
     /**
@@ -268,7 +268,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
      * filter.
      */
     public IViewWidget createFilterWidget() {
-        Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidget = ((ChildPageFactory) c().factory().childPage()).filterWidget;
+        Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidget = ((ChildPageFactory) getCore().factory().childPage()).filterWidget;
         if (filterWidget == null) {
             return null;
         }
@@ -293,7 +293,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
         });
 
         // Unlike the filter creator, the list creator is not checked for null before use.
-        mListWidget = (IBaseSrpListWidget) ((ChildPageFactory) c().factory().childPage()).listWidget.create(paramPack);
+        mListWidget = (IBaseSrpListWidget) ((ChildPageFactory) getCore().factory().childPage()).listWidget.create(paramPack);
         return mListWidget;
     }
 
@@ -405,7 +405,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
     public IBaseSrpNormalChildPagePresenter createIPresenter() {
         // The presenter is created with a null parameter, so it does not receive any creator
         // parameters at creation time.
-        return (IBaseSrpNormalChildPagePresenter) ((ChildPageFactory) c().factory().childPage()).normalChildPagePresenter.create(null);
+        return (IBaseSrpNormalChildPagePresenter) ((ChildPageFactory) getCore().factory().childPage()).normalChildPagePresenter.create(null);
     }
 
     @Override

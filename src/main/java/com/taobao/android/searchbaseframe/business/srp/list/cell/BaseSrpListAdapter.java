@@ -32,7 +32,7 @@ public class BaseSrpListAdapter<MODEL extends WidgetModelAdapter<? extends BaseS
     @Override
     public int getItemViewType(int position) {
         BaseCellBean bean = getItemData(position);
-        return bean == null ? -1 : mListWidget.c().cellFactory().getViewType(bean, mStyle);
+        return bean == null ? -1 : mListWidget.getCore().cellFactory().getViewType(bean, mStyle);
     }
 
     @NonNull
@@ -40,7 +40,7 @@ public class BaseSrpListAdapter<MODEL extends WidgetModelAdapter<? extends BaseS
     public WidgetViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         WidgetViewHolder holder = null;
         if (viewType >= 0) {
-            holder = mListWidget.c().cellFactory().create(viewType,
+            holder = mListWidget.getCore().cellFactory().create(viewType,
                     new BaseSrpListCellParamPack(mActivity, mListWidget, mModel, mStyle, parent, mBoundWidth));
         }
         return holder != null ? holder : new EmptyHolder(mActivity, mListWidget, parent);

@@ -61,7 +61,7 @@ public class BaseSrpLoadingPresenter extends AbsPresenter<IBaseSrpLoadingView, B
      * result gets the same footer state.
      */
     public void onEventMainThread(CommonChildPageEvent.BindData e) {
-        c().log().d(TAG, "loading widget bind data");
+        getCore().log().d(TAG, "loading widget bind data");
         handleResult(true);
     }
 

@@ -23,7 +23,7 @@ class CatDataSource(core: SCore, val track: SpmPageTrackable) :
     // The API name, version and alias are read from positions 0, 1 and 2 of the same array, so
     // that order must stay fixed.
     return CategoryRequestAdapter(
-      c(),
+      getCore(),
       SearchApiConstants.apiInfo[0],
       SearchApiConstants.apiInfo[1],
       SearchApiConstants.apiInfo[2]
@@ -46,7 +46,7 @@ class CatDataSource(core: SCore, val track: SpmPageTrackable) :
   }
 
   override fun createResult(isNew: Boolean): CategoryResult {
-    return CategoryResult(c(), isNew)
+    return CategoryResult(getCore(), isNew)
   }
 
   companion object {

@@ -23,7 +23,7 @@ class SubCatDataSource(core: SCore, val catId: String) : SearchDatasource2<SubCa
     override fun onCreateRequestAdapter(): SearchRequestAdapter<SubCategoryResult> {
         // api name, version and alias id
         return SubCategoryRequestAdapter(
-            c(),
+            getCore(),
             SearchApiConstants.apiInfo[0],
             SearchApiConstants.apiInfo[1],
             SearchApiConstants.apiInfo[2]
@@ -44,7 +44,7 @@ class SubCatDataSource(core: SCore, val catId: String) : SearchDatasource2<SubCa
     }
 
     override fun createResult(newResult: Boolean): SubCategoryResult {
-        return SubCategoryResult(c(), newResult)
+        return SubCategoryResult(getCore(), newResult)
     }
 
 }
