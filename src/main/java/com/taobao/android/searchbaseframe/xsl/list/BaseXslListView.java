@@ -13,7 +13,6 @@ import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecycle
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.util.SearchDensityUtil;
 import com.taobao.android.searchbaseframe.util.ViewUtil;
-import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
 import com.taobao.android.searchbaseframe.xsl.module.XslWaterFallItemDecoration;
 import com.taobao.android.searchbaseframe.xsl.page.uikit.XslStickyLayout;
 
@@ -42,7 +41,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
     {
         // Decoration and waterfall gap come from the xsl list config, so each page's config
         // decides the waterfall spacing rather than this class.
-        return ((SFXslConfig) getCore().config().xsl()).list().STYLE_PROVIDER.getDecoration(spCnt, getPresenter().getDatasource());
+        return getCore().config().xsl().list().STYLE_PROVIDER.getDecoration(spCnt, getPresenter().getDatasource());
     }
 
     @Override
@@ -54,7 +53,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
     @Override
     public int getWaterfallGap()
     {
-        return ((SFXslConfig) getCore().config().xsl()).list().WATERFALL_GAP;
+        return getCore().config().xsl().list().WATERFALL_GAP;
     }
 
     @Override
@@ -97,9 +96,9 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
     @Override
     public void setupRecyclerView(PartnerRecyclerView prv)
     {
-        prv.setFlingFactor(((SFXslConfig) getCore().config().xsl()).list().FACTOR_FLING);
-        prv.setPreRequestCellThreshold(((SFXslConfig) getCore().config().xsl()).list().PREREQUEST_THRESHOLD);
-        prv.setTriggerScrollDistance(((SFXslConfig) getCore().config().xsl()).list().TRIGGER_SCROLL_DISTANCE);
+        prv.setFlingFactor(getCore().config().xsl().list().FACTOR_FLING);
+        prv.setPreRequestCellThreshold(getCore().config().xsl().list().PREREQUEST_THRESHOLD);
+        prv.setTriggerScrollDistance(getCore().config().xsl().list().TRIGGER_SCROLL_DISTANCE);
     }
 
     @Override
@@ -119,7 +118,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
             ((XslWaterFallItemDecoration) mItemDecoration).setItemMarginAndSpacing(mItemMargin, mItemSpacing);
         }
 
-        ((SFXslConfig) getCore().config().xsl()).list().STYLE_PROVIDER
+        getCore().config().xsl().list().STYLE_PROVIDER
                 .syncBounds(style, mBoundWidth, getPresenter().getDatasource(), mRecycler, mItemDecoration);
     }
 
@@ -133,7 +132,7 @@ public class BaseXslListView extends BaseListView<RelativeLayout, IBaseXslListPr
 
         PartnerRecyclerView recycler = new PartnerRecyclerView(context, true);
         mRoot.addView(recycler, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ViewUtil.setBackgroundColor(mRoot, ((SFXslConfig) getCore().config().xsl()).list().BACKGROUND_COLOR);
+        ViewUtil.setBackgroundColor(mRoot, getCore().config().xsl().list().BACKGROUND_COLOR);
 
         prepareRecycler(recycler, context, parent);
         // Change animations are turned off, so updating an item redraws it in place rather than

@@ -16,7 +16,6 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 import com.taobao.android.searchbaseframe.xsl.listheader.IBaseXslListHeaderWidget;
 
 /**
@@ -39,13 +38,13 @@ public class BaseXslListWidget extends BaseListWidget<RelativeLayout, IBaseXslLi
     {
         // The factory creators get null here; the presenter and view need no parameter pack,
         // unlike the child widgets below.
-        return ((XslFactory) getCore().factory().xsl()).list().listPresenter.create(null);
+        return getCore().factory().xsl().list().listPresenter.create(null);
     }
 
     @Override
     public IBaseXslListView createIView()
     {
-        return ((XslFactory) getCore().factory().xsl()).list().listView.create(null);
+        return getCore().factory().xsl().list().listView.create(null);
     }
 
     @Override
@@ -66,27 +65,27 @@ public class BaseXslListWidget extends BaseListWidget<RelativeLayout, IBaseXslLi
     {
         // Error, footer and loading widgets must never be null; the header widget has no such
         // guarantee.
-        return ((XslFactory) getCore().factory().xsl()).list().errorWidget.create(pack);
+        return getCore().factory().xsl().list().errorWidget.create(pack);
     }
 
     @NonNull
     @Override
     public IWidget onCreateFooterWidget(BaseSrpParamPack pack)
     {
-        return ((XslFactory) getCore().factory().xsl()).list().listFooterWidget.create(pack);
+        return getCore().factory().xsl().list().listFooterWidget.create(pack);
     }
 
     @Override
     public IWidget onCreateHeaderWidget(BaseSrpParamPack pack)
     {
-        return ((XslFactory) getCore().factory().xsl()).list().listHeaderWidget.create(pack);
+        return getCore().factory().xsl().list().listHeaderWidget.create(pack);
     }
 
     @NonNull
     @Override
     public IWidget onCreateLoadingWidget(BaseSrpParamPack pack)
     {
-        return ((XslFactory) getCore().factory().xsl()).list().loadingWidget.create(pack);
+        return getCore().factory().xsl().list().loadingWidget.create(pack);
     }
 
     @Override

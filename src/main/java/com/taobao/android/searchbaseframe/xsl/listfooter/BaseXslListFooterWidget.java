@@ -21,7 +21,6 @@ import com.taobao.android.searchbaseframe.nx3.bean.TemplateBean;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,12 +53,12 @@ public class BaseXslListFooterWidget
 
     @Override
     public IBaseXslListFooterView createIView() {
-        return ((XslFactory)getCore().factory().xsl()).list().listFooterView.create(null);
+        return getCore().factory().xsl().list().listFooterView.create(null);
     }
 
     @Override
     public IBaseXslListFooterPresenter createIPresenter() {
-        return ((XslFactory)getCore().factory().xsl()).list().listFooterPresenter.create(null);
+        return getCore().factory().xsl().list().listFooterPresenter.create(null);
     }
 
     /**
@@ -106,7 +105,7 @@ public class BaseXslListFooterWidget
             // ------------- 创建Weex Mod Widget -------------
             // Weex模板的Mod，使用列表页脚的Weex Widget Creator创建
             Creator<BaseDynModParamPack, IViewWidget> modCreator =
-                ((XslFactory)getCore().factory().xsl()).list().listFooterWeexWidget;
+                getCore().factory().xsl().list().listFooterWeexWidget;
             // The creator may be absent, in which case the mod is skipped.
             if (modCreator == null) {
                 return;

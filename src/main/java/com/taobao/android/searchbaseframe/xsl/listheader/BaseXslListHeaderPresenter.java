@@ -20,7 +20,6 @@ import com.taobao.android.searchbaseframe.widget.AbsPresenter;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.TypedWidget;
-import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.BaseXslListWidget;
 import com.taobao.android.searchbaseframe.xsl.module.XslLayoutInfo;
@@ -134,7 +133,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         updateFoldPaddings();
         updateListHeaderPaddings();
         updateListItemsPadding();
-        if (((SFXslConfig) getCore().config().xsl()).colorPadding) {
+        if (getCore().config().xsl().colorPadding) {
             getIView().enablePaddingColor();
         }
     }

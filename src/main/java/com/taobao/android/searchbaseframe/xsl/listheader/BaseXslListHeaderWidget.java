@@ -22,7 +22,6 @@ import com.taobao.android.searchbaseframe.widget.AddRemoveViewSetter;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 import com.taobao.android.searchbaseframe.xsl.list.IBaseXslListWidget;
 
 import java.util.ArrayList;
@@ -104,9 +103,9 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) getCore()
+            Creator<BaseDynModParamPack, IViewWidget> creator = getCore()
                     .factory()
-                    .xsl())
+                    .xsl()
                     .header()
                     .weexModWidget;
             if (creator == null) {
@@ -165,7 +164,7 @@ public class BaseXslListHeaderWidget extends
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, IViewWidget> listHeaderWeexWidgetCreator = ((XslFactory) getCore().factory().xsl()).list().listHeaderWeexWidget;
+            Creator<BaseDynModParamPack, IViewWidget> listHeaderWeexWidgetCreator = getCore().factory().xsl().list().listHeaderWeexWidget;
             if (listHeaderWeexWidgetCreator == null) {
                 return;
             }
@@ -311,12 +310,12 @@ public class BaseXslListHeaderWidget extends
 
     @Override
     public IBaseXslListHeaderPresenter createIPresenter() {
-        return ((XslFactory) getCore().factory().xsl()).list().listHeaderPresenter.create(null);
+        return getCore().factory().xsl().list().listHeaderPresenter.create(null);
     }
 
     @Override
     public IBaseXslListHeaderView createIView() {
-        return ((XslFactory) getCore().factory().xsl()).list().listHeaderView.create(null);
+        return getCore().factory().xsl().list().listHeaderView.create(null);
     }
 
     @Override

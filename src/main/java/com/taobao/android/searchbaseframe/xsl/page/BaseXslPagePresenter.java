@@ -16,7 +16,6 @@ import com.taobao.android.searchbaseframe.mod.VisibleStateListener;
 import com.taobao.android.searchbaseframe.util.Pair;
 import com.taobao.android.searchbaseframe.widget.AbsPresenter;
 import com.taobao.android.searchbaseframe.widget.IViewWidget;
-import com.taobao.android.searchbaseframe.xsl.SFXslConfig;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.BaseXslNormalChildPageWidget;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.IBaseXslNormalChildPageWidget;
@@ -119,7 +118,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         }
 
         getIView().setTopPaddings(topPaddingTop, topPaddingBottom);
-        if (((SFXslConfig) getCore().config().xsl()).colorPadding) {
+        if (getCore().config().xsl().colorPadding) {
             getIView().enablePaddingColor();
         }
     }

@@ -26,7 +26,6 @@ import com.taobao.android.searchbaseframe.widget.IWidget;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.NoOpViewSetter;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.BaseXslNormalChildPageWidget;
 import com.taobao.android.searchbaseframe.xsl.childpage.normal.IBaseXslNormalChildPageWidget;
@@ -75,13 +74,13 @@ public class BaseXslPageWidget
     @NonNull
     @Override
     public IBaseXslPageView createIView() {
-        return ((XslFactory) getCore().factory().xsl()).page().pageView.create(null);
+        return getCore().factory().xsl().page().pageView.create(null);
     }
 
     @NonNull
     @Override
     public IBaseXslPagePresenter createIPresenter() {
-        return ((XslFactory) getCore().factory().xsl()).page().pagePresenter.create(null);
+        return getCore().factory().xsl().page().pagePresenter.create(null);
     }
 
     /**
@@ -99,7 +98,7 @@ public class BaseXslPageWidget
         if (isStandAlone) {
             creatorParam.modelAdapter = ((WidgetModelAdapter) getModel()).getModelCreator().createWidgetModel(String.valueOf(holderType));
         }
-        return ((XslFactory) getCore().factory().xsl()).childPage().normalChildPageWidget
+        return getCore().factory().xsl().childPage().normalChildPageWidget
                 .create(creatorParam);
     }
 
@@ -278,7 +277,7 @@ public class BaseXslPageWidget
             if (template == null) {
                 return null;
             }
-            Creator<BaseDynModParamPack, IViewWidget> creator = ((XslFactory) getCore().factory().xsl()).header().weexModWidget;
+            Creator<BaseDynModParamPack, IViewWidget> creator = getCore().factory().xsl().header().weexModWidget;
             if (creator == null) {
                 return null;
             }

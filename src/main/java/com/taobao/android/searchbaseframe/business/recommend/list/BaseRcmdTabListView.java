@@ -42,13 +42,13 @@ public class BaseRcmdTabListView extends BaseListView<RecyclerView, IBaseRcmdTab
     @Override
     public void setupRecyclerView(PartnerRecyclerView recyclerView) {
         // Scroll tuning is applied here, before the recycler is used, from the shared rcmd config.
-        recyclerView.setFlingFactor(((RcmdConfig) getCore().config().rcmd()).FACTOR_FLING);
-        recyclerView.setPreRequestCellThreshold(((RcmdConfig) getCore().config().rcmd()).PREREQUEST_THRESHOLD);
-        recyclerView.setTriggerScrollDistance(((RcmdConfig) getCore().config().rcmd()).TRIGGER_SCROLL_DISTANCE);
+        recyclerView.setFlingFactor(getCore().config().rcmd().FACTOR_FLING);
+        recyclerView.setPreRequestCellThreshold(getCore().config().rcmd().PREREQUEST_THRESHOLD);
+        recyclerView.setTriggerScrollDistance(getCore().config().rcmd().TRIGGER_SCROLL_DISTANCE);
 
         // Item animation is enabled only when the config asks for it; otherwise the recycler keeps
         // its own default.
-        if (((RcmdConfig) getCore().config().rcmd()).NEED_ANIMATION) {
+        if (getCore().config().rcmd().NEED_ANIMATION) {
             recyclerView.setDefaultAnimator();
         }
     }
@@ -74,7 +74,7 @@ public class BaseRcmdTabListView extends BaseListView<RecyclerView, IBaseRcmdTab
         }
 
         // Background is set before prepareRecycler so setup sees the final view.
-        ViewUtil.setBackgroundColor(mRecycler, ((RcmdConfig) getCore().config().rcmd()).LIST_BACKGROUND_COLOR);
+        ViewUtil.setBackgroundColor(mRecycler, getCore().config().rcmd().LIST_BACKGROUND_COLOR);
         prepareRecycler(mRecycler, context, targetView);
         return mRecycler;
     }

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.recommend.RcmdFactory;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
@@ -45,7 +44,7 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
         return;
       }
       @SuppressWarnings("unchecked")
-      Creator listFooterWeexWidget = ((RcmdFactory) getCore().factory().rcmd()).listFooterWeexWidget;
+      Creator listFooterWeexWidget = getCore().factory().rcmd().listFooterWeexWidget;
       if (listFooterWeexWidget == null) {
         return;
       }
@@ -109,12 +108,12 @@ public class BaseRcmdListFooterWidget extends BaseSrpWidget< FrameLayout, IBaseR
 
   @Override
   public IBaseRcmdListFooterPresenter createIPresenter() {
-    return ((RcmdFactory)getCore().factory().rcmd()).listFooterPresenter.create(null);
+    return getCore().factory().rcmd().listFooterPresenter.create(null);
   }
 
   @Override
   public IBaseRcmdListFooterView createIView() {
-    return  ((RcmdFactory)getCore().factory().rcmd()).listFooterView.create(null);
+    return  getCore().factory().rcmd().listFooterView.create(null);
   }
 
   @Override

@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.recommend.RcmdFactory;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -51,7 +50,7 @@ public class BaseRcmdListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseRc
             if (template == null) {
                 return;
             }
-            Creator creator = ((RcmdFactory) getCore().factory().rcmd()).listHeaderWeexWidget;
+            Creator creator = getCore().factory().rcmd().listHeaderWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -111,12 +110,12 @@ public class BaseRcmdListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseRc
 
     @Override
     public IBaseRcmdListHeaderPresenter createIPresenter() {
-        return ((RcmdFactory) getCore().factory().rcmd()).listHeaderPresenter.create(null);
+        return getCore().factory().rcmd().listHeaderPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdListHeaderView createIView() {
-        return ((RcmdFactory) getCore().factory().rcmd()).listHeaderView.create(null);
+        return getCore().factory().rcmd().listHeaderView.create(null);
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.taobao.android.searchbaseframe.business.common.list.IBaseListWidget;
-import com.taobao.android.searchbaseframe.business.recommend.RcmdFactory;
 import com.taobao.android.searchbaseframe.business.recommend.list.BaseRcmdTabListWidget;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
@@ -65,7 +64,7 @@ public class RcmdXSLViewPagerWidget extends BaseSrpWidget<View, RcmdXslViewPager
             }
 
         }
-        BaseRcmdTabListWidget childPageWidget = (BaseRcmdTabListWidget) ((RcmdFactory) getCore().factory().rcmd()).tabListWidget
+        BaseRcmdTabListWidget childPageWidget = (BaseRcmdTabListWidget) getCore().factory().rcmd().tabListWidget
                 .create(param);
 
         // Only onScrolled is forwarded outward. mListEventListener is read on each call, so a

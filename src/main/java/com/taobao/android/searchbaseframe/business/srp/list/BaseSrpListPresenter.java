@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.searchbaseframe.business.common.list.BaseListAdapter;
 import com.taobao.android.searchbaseframe.business.common.list.BaseListPresenter;
 import com.taobao.android.searchbaseframe.business.srp.CellExposeListenerFactory;
-import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.list.cell.BaseSrpListAdapter;
 import com.taobao.android.searchbaseframe.business.srp.page.event.PageEvent;
@@ -63,7 +62,7 @@ public class BaseSrpListPresenter extends BaseListPresenter<IBaseSrpListView, Ba
 
     @Override
     public float getWaterfallGap() {
-        return ((SFSrpConfig.ListConfig)getCore().config().list()).WATERFALL_GAP;
+        return getCore().config().list().WATERFALL_GAP;
     }
 
     @Override

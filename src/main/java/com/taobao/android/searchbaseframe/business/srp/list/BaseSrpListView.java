@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.taobao.android.searchbaseframe.R;
 import com.taobao.android.searchbaseframe.business.common.list.BaseListView;
-import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBarLayout;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
@@ -45,12 +44,12 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public RecyclerView.ItemDecoration getDecoration(int itemType) {
-        return ((SFSrpConfig.ListConfig)getCore().config().list()).STYLE_PROVIDER.getDecoration(itemType, (BaseSearchDatasource) getPresenter().getDatasource());
+        return getCore().config().list().STYLE_PROVIDER.getDecoration(itemType, (BaseSearchDatasource) getPresenter().getDatasource());
     }
 
     @Override
     public int getWaterfallGap() {
-        return ((SFSrpConfig.ListConfig)getCore().config().list()).WATERFALL_GAP;
+        return getCore().config().list().WATERFALL_GAP;
     }
 
     @Override
@@ -85,9 +84,9 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public void setupRecyclerView(PartnerRecyclerView recyclerView) {
-        recyclerView.setFlingFactor(((SFSrpConfig.ListConfig)getCore().config().list()).FACTOR_FLING);
-        recyclerView.setPreRequestCellThreshold(((SFSrpConfig.ListConfig)getCore().config().list()).PREREQUEST_THRESHOLD);
-        recyclerView.setTriggerScrollDistance(((SFSrpConfig.ListConfig)getCore().config().list()).TRIGGER_SCROLL_DISTANCE);
+        recyclerView.setFlingFactor(getCore().config().list().FACTOR_FLING);
+        recyclerView.setPreRequestCellThreshold(getCore().config().list().PREREQUEST_THRESHOLD);
+        recyclerView.setTriggerScrollDistance(getCore().config().list().TRIGGER_SCROLL_DISTANCE);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public void syncBounds(@NonNull ListStyle style) {
-        ((SFSrpConfig.ListConfig)getCore().config().list()).STYLE_PROVIDER.syncBounds(style, mBoundWidth, (BaseSearchDatasource)getPresenter().getDatasource(), mRecycler, mItemDecoration);
+        getCore().config().list().STYLE_PROVIDER.syncBounds(style, mBoundWidth, (BaseSearchDatasource)getPresenter().getDatasource(), mRecycler, mItemDecoration);
     }
 
     @Override
@@ -108,7 +107,7 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
         getCore().log().d(TAG, "create list view");
         // The root is inflated without attaching to parent; the caller adds it.
         mRoot = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.libsf_srp_list, parent, false);
-        ViewUtil.setBackgroundColor(mRoot,((SFSrpConfig.ListConfig)getCore().config().list()).BACKGROUND_COLOR);
+        ViewUtil.setBackgroundColor(mRoot,getCore().config().list().BACKGROUND_COLOR);
         PartnerRecyclerView recyclerView = mRoot.findViewById(R.id.libsf_srp_header_list_recycler);
         prepareRecycler(recyclerView, context, parent);
         // Set after prepareRecycler, which assigns mRecycler.

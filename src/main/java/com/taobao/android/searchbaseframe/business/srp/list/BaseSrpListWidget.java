@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.taobao.android.searchbaseframe.business.common.list.BaseListWidget;
-import com.taobao.android.searchbaseframe.business.srp.ListFactory;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -47,12 +46,12 @@ public class BaseSrpListWidget extends
 
     @Override
     public IBaseSrpListPresenter createIPresenter() {
-        return ((ListFactory)getCore().factory().list()).listPresenter.create(null);
+        return getCore().factory().list().listPresenter.create(null);
     }
 
     @Override
     public IBaseSrpListView createIView() {
-        return ((ListFactory)getCore().factory().list()).listView.create(null);
+        return getCore().factory().list().listView.create(null);
     }
 
     @Override
@@ -89,24 +88,24 @@ public class BaseSrpListWidget extends
     @NonNull
     @Override
     public IWidget onCreateLoadingWidget(BaseSrpParamPack params) {
-        return ((ListFactory)getCore().factory().list()).loadingWidget.create(params);
+        return getCore().factory().list().loadingWidget.create(params);
     }
 
     @NonNull
     @Override
     public IWidget onCreateFooterWidget(BaseSrpParamPack params) {
-        return ((ListFactory)getCore().factory().list()).listFooterWidget.create(params);
+        return getCore().factory().list().listFooterWidget.create(params);
     }
 
     @Override
     public IWidget onCreateHeaderWidget(BaseSrpParamPack params) {
-        return ((ListFactory)getCore().factory().list()).listHeaderWidget.create(params);
+        return getCore().factory().list().listHeaderWidget.create(params);
     }
 
     @NonNull
     @Override
     public IWidget onCreateErrorWidget(BaseSrpParamPack params) {
-        return ((ListFactory)getCore().factory().list()).errorWidget.create(params);
+        return getCore().factory().list().errorWidget.create(params);
     }
 
     @Override

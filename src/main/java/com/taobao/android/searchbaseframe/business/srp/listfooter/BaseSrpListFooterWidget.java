@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.srp.ListFactory;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -81,7 +80,7 @@ public class BaseSrpListFooterWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
             if(template == null){
                 return;
             }
-            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((ListFactory) getCore().factory().list()).listFooterWeexWidget;
+            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = getCore().factory().list().listFooterWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -113,12 +112,12 @@ public class BaseSrpListFooterWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
 
     @Override
     public IBaseSrpListFooterView createIView() {
-        return ((ListFactory) getCore().factory().list()).listFooterView.create(null);
+        return getCore().factory().list().listFooterView.create(null);
     }
 
     @Override
     public IBaseSrpListFooterPresenter createIPresenter() {
-        return ((ListFactory) getCore().factory().list()).listFooterPresenter.create(null);
+        return getCore().factory().list().listFooterPresenter.create(null);
     }
 
     @Override

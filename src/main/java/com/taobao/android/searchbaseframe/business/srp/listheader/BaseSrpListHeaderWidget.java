@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.srp.ListFactory;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseDynModParamPack;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -81,7 +80,7 @@ public class BaseSrpListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
             if(template == null){
                 return;
             }
-            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = ((ListFactory) getCore().factory().list()).listHeaderWeexWidget;
+            final Creator<BaseDynModParamPack, ? extends IViewWidget> creator = getCore().factory().list().listHeaderWeexWidget;
             if (creator == null) {
                 return;
             }
@@ -117,12 +116,12 @@ public class BaseSrpListHeaderWidget extends BaseSrpWidget<FrameLayout, IBaseSrp
 
     @Override
     public IBaseSrpListHeaderView createIView() {
-        return ((ListFactory) getCore().factory().list()).listHeaderView.create(null);
+        return getCore().factory().list().listHeaderView.create(null);
     }
 
     @Override
     public IBaseSrpListHeaderPresenter createIPresenter() {
-        return ((ListFactory) getCore().factory().list()).listHeaderPresenter.create(null);
+        return getCore().factory().list().listHeaderPresenter.create(null);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.uikit.IImmersiveSwitchProvider;
 import com.taobao.android.searchbaseframe.uikit.ImmersiveFrameLayout;
 import com.taobao.android.searchbaseframe.util.ViewUtil;
@@ -86,7 +85,7 @@ public class BaseSrpPageView extends AbsView<FrameLayout,IBaseSrpPagePresenter> 
     public FrameLayout createView(Context context, ViewGroup container) {
         mCoordinatorLayout=new CoordinatorLayout(context);
         ViewUtil.setBackgroundColor(mCoordinatorLayout,
-                ((SFSrpConfig.PageConfig) getCore().config().page()).BACKGROUND_COLOR);
+                getCore().config().page().BACKGROUND_COLOR);
         // The immersive frame is used only when the context implements IImmersiveSwitchProvider
         // and reports that the immersive status bar is enabled. Any other context gets a plain
         // FrameLayout.

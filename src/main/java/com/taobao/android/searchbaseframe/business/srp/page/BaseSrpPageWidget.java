@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.taobao.android.searchbaseframe.business.srp.PageFactory;
 import com.taobao.android.searchbaseframe.business.srp.header.IBaseSrpHeaderWidget;
 import com.taobao.android.searchbaseframe.business.srp.singletab.BaseSrpSingleChildWidget;
 import com.taobao.android.searchbaseframe.business.srp.singletab.IBaseSrpSingleChildWidget;
@@ -134,7 +133,7 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
         BaseSrpParamPack creator=getCreatorParam();
         // The error view is added to the root frame, on top of the coordinator. Remove requests
         // are ignored.
-        mErrorWidget = ((PageFactory) getCore().factory().page()).errorWidget.create(creator
+        mErrorWidget = getCore().factory().page().errorWidget.create(creator
                 .setContainer(getView())
                 .setSetter(new ViewSetter() {
             @Override
@@ -152,7 +151,7 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
     @Override
     public IBaseSrpHeaderWidget createHeaderWidget(){
         BaseSrpParamPack param=getCreatorParam();
-        mHeaderWidget = ((PageFactory) getCore().factory().page()).headerWidget.create(param.setContainer(getView())
+        mHeaderWidget = getCore().factory().page().headerWidget.create(param.setContainer(getView())
                 .setSetter(new ViewSetter() {
             @Override
             public void onAddView(@NonNull View view) {
@@ -210,12 +209,12 @@ public class BaseSrpPageWidget extends BaseSrpWidget<
 
     @Override
     public IBaseSrpPageView createIView() {
-        return ((PageFactory) getCore().factory().page()).pageView.create(null);
+        return getCore().factory().page().pageView.create(null);
     }
 
     @Override
     public IBaseSrpPagePresenter createIPresenter() {
-        return ((PageFactory) getCore().factory().page()).pagePresenter.create(null);
+        return getCore().factory().page().pagePresenter.create(null);
     }
 
     @Override

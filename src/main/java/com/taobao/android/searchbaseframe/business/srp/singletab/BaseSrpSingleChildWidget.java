@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
 import com.taobao.android.searchbaseframe.business.srp.childpage.normal.IBaseSrpNormalChildPageWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
@@ -48,7 +47,7 @@ public class BaseSrpSingleChildWidget extends BaseSrpWidget<FrameLayout, IBaseSr
         }
         // The child is built with this widget's view as its container and a setter that adds the
         // child's views to this root frame.
-        mChildPageWidget = ((ChildPageFactory) getCore().factory().childPage()).normalChildPageWidget.create(getCreatorParam().setContainer(getView()).setSetter(new ViewSetter() {
+        mChildPageWidget = getCore().factory().childPage().normalChildPageWidget.create(getCreatorParam().setContainer(getView()).setSetter(new ViewSetter() {
             @Override
             public void onAddView(@NonNull View subView) {
                 getIView().getView().addView(subView);

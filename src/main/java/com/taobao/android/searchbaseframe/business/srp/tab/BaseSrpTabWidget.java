@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.tabs.TabLayout;
-import com.taobao.android.searchbaseframe.business.srp.HeaderFactory;
 import com.taobao.android.searchbaseframe.business.srp.widget.BaseSrpWidget;
 import com.taobao.android.searchbaseframe.business.srp.widget.WidgetModelAdapter;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
@@ -30,12 +29,12 @@ public class BaseSrpTabWidget extends BaseSrpWidget<TabLayout, IBaseSrpTabView, 
 
     @Override
     public IBaseSrpTabView createIView() {
-        return ((HeaderFactory) getCore().factory().header()).tabView.create(null);
+        return getCore().factory().header().tabView.create(null);
     }
 
     @Override
     public IBaseSrpTabPresenter createIPresenter() {
-        return ((HeaderFactory) getCore().factory().header()).tabPresenter.create(null);
+        return getCore().factory().header().tabPresenter.create(null);
     }
 
     @Override

@@ -9,7 +9,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taobao.android.searchbaseframe.R;
-import com.taobao.android.searchbaseframe.business.srp.SFSrpConfig;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.adapter.SearchPagerAdapter;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.fragment.IFragmentHolder;
 import com.taobao.android.searchbaseframe.business.srp.viewpager.uikit.SearchViewPager;
@@ -85,7 +84,7 @@ public class BaseSrpViewPagerView extends AbsView<SearchViewPager, IBaseSrpViewP
         mActivity = (Activity) context;
         mViewPager = (SearchViewPager) LayoutInflater.from(context)
                 .inflate(R.layout.libsf_srp_viewpager, container, false);
-        int OFF_SCREEN_LIMIT = ((SFSrpConfig.PageConfig) getCore().config().page())
+        int OFF_SCREEN_LIMIT = getCore().config().page()
                 .PAGER_OFFSCREEN_LIMIT;
         // Only positive configured values are applied; zero or negative keeps the ViewPager
         // default.

@@ -20,7 +20,6 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.util.SearchLog;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 import com.taobao.android.searchbaseframe.xsl.childpage.event.XslChildPageEvent;
 import com.taobao.android.searchbaseframe.xsl.list.BaseXslListWidget;
 import com.taobao.android.searchbaseframe.xsl.list.IBaseXslListWidget;
@@ -54,7 +53,7 @@ public class BaseXslNormalChildPageWidget extends BaseSrpWidget<FrameLayout,
 
     @Override
     public IBaseXslNormalChildPagePresenter createIPresenter() {
-        return ((XslFactory) getCore().factory().xsl()).childPage().normalChildPagePresenter.create(null);
+        return getCore().factory().xsl().childPage().normalChildPagePresenter.create(null);
     }
 
     @Override
@@ -128,7 +127,7 @@ public class BaseXslNormalChildPageWidget extends BaseSrpWidget<FrameLayout,
 
                     }
                 });
-        BaseXslListWidget widget = (BaseXslListWidget) ((XslFactory) getCore().factory().xsl())
+        BaseXslListWidget widget = (BaseXslListWidget) getCore().factory().xsl()
                 .childPage()
                 .listWidget
                 .create(pack);

@@ -32,12 +32,12 @@ public class BaseXslErrorWidget
     public IBaseXslErrorPresenter createIPresenter() {
         // Both creators are passed null as their argument, and the factory is cast to XslFactory,
         // so a factory of any other type fails with a ClassCastException.
-        return ((XslFactory) getCore().factory().xsl()).list().errorPresenter.create(null);
+        return getCore().factory().xsl().list().errorPresenter.create(null);
     }
 
     @Override
     public IBaseXslErrorView createIView() {
-        return ((XslFactory) getCore().factory().xsl()).list().errorView.create(null);
+        return getCore().factory().xsl().list().errorView.create(null);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.list.WidgetViewHolder;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 
 /**
  * Adapter for xsl lists with stable ids, so cells keep their identity across data refreshes.
@@ -45,7 +44,7 @@ public class BaseXslListAdapter<MODEL extends WidgetModelAdapter<? extends BaseS
     @Nullable
     public WidgetViewHolder onCreateWeexViewHolder(BaseSrpListCellParamPack param)
     {
-        Creator creator = ((XslFactory) getCore().factory().xsl()).list().listWeexCellViewHolder;
+        Creator creator = getCore().factory().xsl().list().listWeexCellViewHolder;
         if (creator == null)
             return null;
         return (WidgetViewHolder) creator.create(param);

@@ -13,7 +13,6 @@ import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchResult;
 import com.taobao.android.searchbaseframe.widget.IWidgetHolder;
 import com.taobao.android.searchbaseframe.widget.ViewSetter;
-import com.taobao.android.searchbaseframe.xsl.XslFactory;
 
 /**
  * Footer widget for an Xsl child page list; its view and presenter both come from the Xsl list
@@ -43,11 +42,11 @@ public class BaseXslLoadingWidget extends
 
     @Override
     public IBaseXslLoadingPresenter createIPresenter() {
-        return ((XslFactory) getCore().factory().xsl()).list().loadingPresenter.create(null);
+        return getCore().factory().xsl().list().loadingPresenter.create(null);
     }
 
     @Override
     public IBaseXslLoadingView createIView() {
-        return ((XslFactory) getCore().factory().xsl()).list().loadingView.create(null);
+        return getCore().factory().xsl().list().loadingView.create(null);
     }
 }

@@ -11,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.taobao.android.searchbaseframe.business.CellExposeable;
-import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
-import com.taobao.android.searchbaseframe.business.srp.HeaderFactory;
 import com.taobao.android.searchbaseframe.business.srp.childpage.event.ChildPageEvent;
 import com.taobao.android.searchbaseframe.business.srp.childpage.scene.BaseSrpSceneChildPageView;
 import com.taobao.android.searchbaseframe.business.srp.childpage.scene.ISceneLayerHeightProvider;
@@ -79,7 +77,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = ((HeaderFactory) getCore().factory().header()).weexModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = getCore().factory().header().weexModWidget;
             if (weexModWidget == null) {
                 return;
             }
@@ -146,7 +144,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = ((HeaderFactory) getCore().factory().header()).sceneLayerModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> weexModWidget = getCore().factory().header().sceneLayerModWidget;
             if (weexModWidget == null) {
                 return;
             }
@@ -156,7 +154,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
             if (templateBean == null) {
                 return;
             }
-            Creator<BaseDynModParamPack, ? extends IViewWidget> modCreator = ((HeaderFactory) getCore().factory().header()).sceneLayerZenvozaModWidget;
+            Creator<BaseDynModParamPack, ? extends IViewWidget> modCreator = getCore().factory().header().sceneLayerZenvozaModWidget;
             if (modCreator == null) {
                 return;
             }
@@ -268,7 +266,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
      * filter.
      */
     public IViewWidget createFilterWidget() {
-        Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidget = ((ChildPageFactory) getCore().factory().childPage()).filterWidget;
+        Creator<BaseSrpParamPack, ? extends IViewWidget> filterWidget = getCore().factory().childPage().filterWidget;
         if (filterWidget == null) {
             return null;
         }
@@ -293,7 +291,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
         });
 
         // Unlike the filter creator, the list creator is not checked for null before use.
-        mListWidget = (IBaseSrpListWidget) ((ChildPageFactory) getCore().factory().childPage()).listWidget.create(paramPack);
+        mListWidget = (IBaseSrpListWidget) getCore().factory().childPage().listWidget.create(paramPack);
         return mListWidget;
     }
 
@@ -405,7 +403,7 @@ public class BaseSrpNormalChildPageWidget extends BaseSrpWidget<FrameLayout, IBa
     public IBaseSrpNormalChildPagePresenter createIPresenter() {
         // The presenter is created with a null parameter, so it does not receive any creator
         // parameters at creation time.
-        return (IBaseSrpNormalChildPagePresenter) ((ChildPageFactory) getCore().factory().childPage()).normalChildPagePresenter.create(null);
+        return (IBaseSrpNormalChildPagePresenter) getCore().factory().childPage().normalChildPagePresenter.create(null);
     }
 
     @Override

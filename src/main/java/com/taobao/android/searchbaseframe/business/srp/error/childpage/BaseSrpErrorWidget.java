@@ -33,14 +33,14 @@ public class BaseSrpErrorWidget extends BaseSrpWidget<FrameLayout, IBaseSrpError
     public IBaseSrpErrorPresenter createIPresenter() {
         // Assumes the configured list factory is a ListFactory; any other type fails the cast
         // here.
-        return ((ListFactory) getCore().factory().list()).errorPresenter.create(null);
+        return getCore().factory().list().errorPresenter.create(null);
     }
 
     @Override
     public IBaseSrpErrorView createIView() {
         // The view is made by the same factory as the presenter, so both must be registered
         // together.
-        return ((ListFactory) getCore().factory().list()).errorView.create(null);
+        return getCore().factory().list().errorView.create(null);
     }
 
     @Override

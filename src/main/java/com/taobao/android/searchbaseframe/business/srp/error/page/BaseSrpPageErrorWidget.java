@@ -35,13 +35,13 @@ public class BaseSrpPageErrorWidget extends BaseSrpWidget<FrameLayout, IBaseSrpP
     @Override
     public IBaseSrpPageErrorPresenter createIPresenter() {
         // Assumes the page factory is a PageFactory; another type fails the cast.
-        return ((PageFactory) getCore().factory().page()).errorPresenter.create(null);
+        return getCore().factory().page().errorPresenter.create(null);
     }
 
     @Override
     public IBaseSrpPageErrorView createIView() {
         // The view must come from the same page factory as the presenter.
-        return ((PageFactory) getCore().factory().page()).errorView.create(null);
+        return getCore().factory().page().errorView.create(null);
     }
 
     @Override

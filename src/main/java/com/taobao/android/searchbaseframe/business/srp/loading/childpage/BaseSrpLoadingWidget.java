@@ -38,12 +38,12 @@ public class BaseSrpLoadingWidget extends BaseSrpWidget
     public IBaseSrpLoadingView createIView() {
         // The cast requires the configured list factory to be a ListFactory; any other factory
         // type throws ClassCastException here.
-        return ((ListFactory) getCore().factory().list()).loadingView.create(null);
+        return getCore().factory().list().loadingView.create(null);
     }
 
     @Override
     public IBaseSrpLoadingPresenter createIPresenter() {
-        return ((ListFactory) getCore().factory().list()).loadingPresenter.create(null);
+        return getCore().factory().list().loadingPresenter.create(null);
     }
 
     @Override

@@ -37,12 +37,12 @@ public class BaseSrpPageLoadingWidget extends BaseSrpWidget
     @Override
     public IBaseSrpPageLoadingView createIView() {
         // The cast requires the configured page factory to be a PageFactory.
-        return ((PageFactory) getCore().factory().page()).loadingView.create(null);
+        return getCore().factory().page().loadingView.create(null);
     }
 
     @Override
     public IBaseSrpPageLoadingPresenter createIPresenter() {
-        return ((PageFactory) getCore().factory().page()).loadingPresenter.create(null);
+        return getCore().factory().page().loadingPresenter.create(null);
     }
 
     @Override
