@@ -44,8 +44,7 @@ class TagView : RoundedTextView {
 
     fun detachImages() {
         for (span in images) {
-            val drawable = span.drawable
-            drawable?.let { unscheduleDrawable(it) }
+            span.drawable?.let { unscheduleDrawable(it) }
             span.detach()
         }
         imagesAttached = false
