@@ -73,43 +73,43 @@ public class RcmdConfig implements Serializable {
    * already built.
    */
   public void setTabView(Creator<Void, ? extends IBaseRcmdTabView> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).tabView = creator;
+    mCore.factory().rcmd().tabView = creator;
   }
 
   public void setErrorView(Creator<Void, ? extends IBaseRcmdPageErrorView> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).errorView = creator;
+    mCore.factory().rcmd().errorView = creator;
   }
 
   public void setLoadingView(Creator<Void, ? extends IBaseRcmdPageLoadingView> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).loadingView = creator;
+    mCore.factory().rcmd().loadingView = creator;
   }
 
   public void setLoadingPresenter(Creator<Void, ? extends IBaseRcmdPageLoadingPresenter> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).loadingPresenter = creator;
+    mCore.factory().rcmd().loadingPresenter = creator;
   }
 
   public void setErrorPresenter(Creator<Void, ? extends IBaseRcmdPageErrorPresenter> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).errorPresenter = creator;
+    mCore.factory().rcmd().errorPresenter = creator;
   }
 
   public void setListView(Creator<Void, ? extends IBaseRcmdListView> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).listView = creator;
+    mCore.factory().rcmd().listView = creator;
   }
 
   public void setListPresenter(Creator<Void, ? extends IBaseRcmdListPresenter> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).listPresenter = creator;
+    mCore.factory().rcmd().listPresenter = creator;
   }
 
   public void setListWeexCellViewHolder(Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).listWeexCellViewHolder = creator;
+    mCore.factory().rcmd().listWeexCellViewHolder = creator;
   }
 
   public void setListHeaderWeexWidget(Creator<BaseDynModParamPack, ? extends IWeexModWidget> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).listHeaderWeexWidget = creator;
+    mCore.factory().rcmd().listHeaderWeexWidget = creator;
   }
 
   public void setListFooterWeexWidget(Creator<BaseDynModParamPack, ? extends IWeexModWidget> creator) {
-    ((RcmdFactory) mCore.factory().rcmd()).listFooterWeexWidget = creator;
+    mCore.factory().rcmd().listFooterWeexWidget = creator;
   }
 
   /**

@@ -153,7 +153,7 @@ public class SFSrpConfig implements Serializable {
          * 设置页面级Header Presenter
          */
         public void setPageHeaderPresenter(Creator<Void, ? extends IBaseSrpHeaderPresenter> creator) {
-            ((HeaderFactory) mCore.factory().header()).headerPresenter = creator;
+            mCore.factory().header().headerPresenter = creator;
         }
 
         /**
@@ -161,23 +161,23 @@ public class SFSrpConfig implements Serializable {
          * ClassCastException if a different header factory has been installed since.
          */
         public void setSrpSearchBar(Creator<BaseSrpParamPack, ? extends IViewWidget> creator) {
-            ((HeaderFactory) mCore.factory().header()).searchBarWidget = creator;
+            mCore.factory().header().searchBarWidget = creator;
         }
 
         public void setTabWidget(Creator<BaseSrpParamPack, ? extends IBaseSrpTabWidget> creator) {
-            ((HeaderFactory) mCore.factory().header()).tabWidget = creator;
+            mCore.factory().header().tabWidget = creator;
         }
 
         public void setTabView(Creator<Void, ? extends IBaseSrpTabView> creator) {
-            ((HeaderFactory) mCore.factory().header()).tabView = creator;
+            mCore.factory().header().tabView = creator;
         }
 
         public void setTabPresenter(Creator<Void, ? extends IBaseSrpTabPresenter> creator) {
-            ((HeaderFactory) mCore.factory().header()).tabPresenter = creator;
+            mCore.factory().header().tabPresenter = creator;
         }
 
         public void setSceneHeaderWeexWidget(Creator<BaseDynModParamPack, ? extends IWeexModWidget> creator) {
-            ((HeaderFactory) mCore.factory().header()).sceneLayerModWidget = creator;
+            mCore.factory().header().sceneLayerModWidget = creator;
         }
 
         public void setElevation(int elevation) {
@@ -185,11 +185,11 @@ public class SFSrpConfig implements Serializable {
         }
 
         public void setSceneHeaderZenvozaWidget(Creator<BaseDynModParamPack, ? extends IMuiseModWidget> creator) {
-            ((HeaderFactory) mCore.factory().header()).sceneLayerZenvozaModWidget = creator;
+            mCore.factory().header().sceneLayerZenvozaModWidget = creator;
         }
 
         public void setHeaderWeexWidget(Creator<BaseDynModParamPack, ? extends IWeexModWidget> creator) {
-            ((HeaderFactory) mCore.factory().header()).weexModWidget = creator;
+            mCore.factory().header().weexModWidget = creator;
         }
 
 
@@ -229,26 +229,26 @@ public class SFSrpConfig implements Serializable {
         }
 
         public void setPageLoadingView(Creator<Void, ? extends IBaseSrpPageLoadingView> creator) {
-            ((PageFactory) mCore.factory().page()).loadingView = creator;
+            mCore.factory().page().loadingView = creator;
         }
 
         public void setPageLoadingPresenter(Creator<Void, ? extends IBaseSrpPageLoadingPresenter> creator) {
-            ((PageFactory) mCore.factory().page()).loadingPresenter = creator;
+            mCore.factory().page().loadingPresenter = creator;
         }
 
         public void setPageErrorView(Creator<Void, ? extends IBaseSrpPageErrorView> creator) {
-            ((PageFactory) mCore.factory().page()).errorView = creator;
+            mCore.factory().page().errorView = creator;
         }
 
         public void setPageErrorPresenter(Creator<Void, ? extends IBaseSrpPageErrorPresenter> creator) {
-            ((PageFactory) mCore.factory().page()).errorPresenter = creator;
+            mCore.factory().page().errorPresenter = creator;
         }
 
         /**
          * 设置页面级Header Widget
          */
         public void setSrpHeaderWidget(Creator<BaseSrpParamPack, BaseSrpHeaderWidget> creator) {
-            ((PageFactory) mCore.factory().page()).headerWidget = creator;
+            mCore.factory().page().headerWidget = creator;
         }
     }
 
@@ -293,15 +293,15 @@ public class SFSrpConfig implements Serializable {
         }
 
         public void setListWeexCellViewHolder(Creator<BaseSrpListCellParamPack, ? extends WidgetViewHolder> creator) {
-            ((ListFactory) mCore.factory().list()).listWeexCellViewHolder = creator;
+            mCore.factory().list().listWeexCellViewHolder = creator;
         }
 
         public void setListHeaderWeexWidget(Creator<BaseDynModParamPack, ? extends IWeexModWidget> creator) {
-            ((ListFactory) mCore.factory().list()).listHeaderWeexWidget = creator;
+            mCore.factory().list().listHeaderWeexWidget = creator;
         }
 
         public void setListFooterWeexWidget(Creator<BaseDynModParamPack, ? extends IWeexModWidget> creator) {
-            ((ListFactory) mCore.factory().list()).listFooterWeexWidget = creator;
+            mCore.factory().list().listFooterWeexWidget = creator;
         }
 
         /**
@@ -323,30 +323,30 @@ public class SFSrpConfig implements Serializable {
         }
 
         public void setListView(Creator<Void, ? extends IBaseSrpListView> creator) {
-            ((ListFactory) mCore.factory().list()).listView = creator;
+            mCore.factory().list().listView = creator;
         }
 
         public void setListPresenter(Creator<Void, ? extends IBaseSrpListPresenter> creator) {
-            ((ListFactory) mCore.factory().list()).listPresenter = creator;
+            mCore.factory().list().listPresenter = creator;
         }
 
         /**
          * The footer setters fill the list factory's loading view and loading presenter slots.
          */
         public void setFooterView(Creator<Void, ? extends IBaseSrpLoadingView> creator) {
-            ((ListFactory) mCore.factory().list()).loadingView = creator;
+            mCore.factory().list().loadingView = creator;
         }
 
         public void setFooterPresenter(Creator<Void, ? extends IBaseSrpLoadingPresenter> creator) {
-            ((ListFactory) mCore.factory().list()).loadingPresenter = creator;
+            mCore.factory().list().loadingPresenter = creator;
         }
 
         public void setErrorView(Creator<Void, ? extends IBaseSrpErrorView> creator) {
-            ((ListFactory) mCore.factory().list()).errorView = creator;
+            mCore.factory().list().errorView = creator;
         }
 
         public void setErrorPresenter(Creator<Void, ? extends IBaseSrpErrorPresenter> creator) {
-            ((ListFactory) mCore.factory().list()).errorPresenter = creator;
+            mCore.factory().list().errorPresenter = creator;
         }
 
     }
@@ -367,25 +367,25 @@ public class SFSrpConfig implements Serializable {
         }
 
         public void setListWidget(Creator<BaseSrpParamPack, ? extends IBaseSrpListWidget> creator) {
-            ((ChildPageFactory) mCore.factory().childPage()).listWidget = creator;
+            mCore.factory().childPage().listWidget = creator;
         }
 
         public void setFilterWidget(Creator<BaseSrpParamPack, ? extends IViewWidget> creator) {
-            ((ChildPageFactory) mCore.factory().childPage()).filterWidget = creator;
+            mCore.factory().childPage().filterWidget = creator;
         }
 
         public void setNormalChildPageWidget(
                 Creator<BaseSrpParamPack, ? extends IBaseSrpNormalChildPageWidget> creator) {
-            ((ChildPageFactory) mCore.factory().childPage()).normalChildPageWidget = creator;
+            mCore.factory().childPage().normalChildPageWidget = creator;
         }
 
         public void setNormalChildPagePresenter(
                 Creator<Void, ? extends IBaseSrpNormalChildPagePresenter> creator) {
-            ((ChildPageFactory) mCore.factory().childPage()).normalChildPagePresenter = creator;
+            mCore.factory().childPage().normalChildPagePresenter = creator;
         }
 
         public void setWebChildPageWidget(Creator<BaseSrpParamPack, ? extends IBaseSrpWebChildPageWidget> creator) {
-            ((ChildPageFactory) mCore.factory().childPage()).webChildPageWidget = creator;
+            mCore.factory().childPage().webChildPageWidget = creator;
         }
     }
 }

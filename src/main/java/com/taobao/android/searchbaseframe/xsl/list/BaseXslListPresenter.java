@@ -605,8 +605,8 @@ public class BaseXslListPresenter
         if (null != totalSearchResult) {
             if (getAdapter() instanceof BaseListAdapter) {
                 BaseListAdapter adapter = (BaseListAdapter)getAdapter();
-                if (adapter.getItemCount() > (int)event.position) {
-                    Object object = adapter.getItemData((int)event.position);
+                if (adapter.getItemCount() > event.position) {
+                    Object object = adapter.getItemData(event.position);
                     if (object instanceof WeexCellBean) {
                         WeexCellBean cellBean = (WeexCellBean)object;
                         // This mutates the model of the existing bean in place before re-parsing
@@ -617,14 +617,14 @@ public class BaseXslListPresenter
                         // The old bean is removed and the new one is inserted at the same
                         // position, so the cell count stays the same.
                         totalSearchResult.getCells().remove(cellBean);
-                        totalSearchResult.getCells().add((int)event.position,re);
+                        totalSearchResult.getCells().add(event.position,re);
                         RecyclerView.Adapter reAdapter = getIView().getRecyclerView().getAdapter();
                         if (reAdapter instanceof TRecyclerView.HeaderViewAdapter) {
                             // With a header-wrapping adapter, the adapter position is shifted by
                             // the header count before notifying.
-                            reAdapter.notifyItemChanged(((TRecyclerView.HeaderViewAdapter)reAdapter).getHeadersCount() + (int)event.position);
+                            reAdapter.notifyItemChanged(((TRecyclerView.HeaderViewAdapter)reAdapter).getHeadersCount() + event.position);
                         }else {
-                            reAdapter.notifyItemChanged((int)event.position);
+                            reAdapter.notifyItemChanged(event.position);
                         }
                     }
                 }

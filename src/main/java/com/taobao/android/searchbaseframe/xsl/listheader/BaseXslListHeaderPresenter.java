@@ -202,7 +202,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             return;
         }
 
-        List<IViewWidget> listHeaders = ((BaseXslListHeaderWidget) getWidget()).mListHeaderWidgets;
+        List<IViewWidget> listHeaders = getWidget().mListHeaderWidgets;
         // A length mismatch gives a fresh all-false array. Widgets already on screen then get
         // onWidgetViewAppear again on this pass.
         if (mHeaderVisibleState.length != listHeaders.size()) {
@@ -210,13 +210,13 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
         }
         updateWidgetAppearState(listHeaders, mHeaderVisibleState);
 
-        List<IViewWidget> foldHeaders = ((BaseXslListHeaderWidget) getWidget()).mFoldWidgets;
+        List<IViewWidget> foldHeaders = getWidget().mFoldWidgets;
         if (mFoldVisibleState.length != foldHeaders.size()) {
             mFoldVisibleState = new boolean[foldHeaders.size()];
         }
         updateWidgetAppearState(foldHeaders, mFoldVisibleState);
 
-        List<IViewWidget> stickyHeaders = ((BaseXslListHeaderWidget) getWidget()).mStickyWidgets;
+        List<IViewWidget> stickyHeaders = getWidget().mStickyWidgets;
         if (mStickyVisibleState.length != stickyHeaders.size()) {
             mStickyVisibleState = new boolean[stickyHeaders.size()];
         }
@@ -252,7 +252,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
     }
 
     private int getFirstVisibleListHeader() {
-        List<IViewWidget> listHeaders = ((BaseXslListHeaderWidget) getWidget()).mListHeaderWidgets;
+        List<IViewWidget> listHeaders = getWidget().mListHeaderWidgets;
         // The height of the sticky mask is subtracted from the visible area. A header counts as
         // visible only if its bottom lies below the list top plus this height.
         int stickyTop = getIView().getStickyMaskView().getHeight();
@@ -377,7 +377,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             for (IViewWidget widget : oldWidgets) {
                 widget.destroyAndRemoveFromParent();
             }
-            mFoldVisibleState = new boolean[((BaseXslListHeaderWidget) getWidget()).mFoldWidgets.size()];
+            mFoldVisibleState = new boolean[getWidget().mFoldWidgets.size()];
         }
 
         if (partialConfig.contains("stickyHeader")) {
@@ -386,7 +386,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             for (IViewWidget widget : oldWidgets) {
                 widget.destroyAndRemoveFromParent();
             }
-            mStickyVisibleState = new boolean[((BaseXslListHeaderWidget) getWidget()).mStickyWidgets.size()];
+            mStickyVisibleState = new boolean[getWidget().mStickyWidgets.size()];
         }
 
         if (partialConfig.contains("listHeader")) {
@@ -395,7 +395,7 @@ public class BaseXslListHeaderPresenter extends AbsPresenter<IBaseXslListHeaderV
             for (IViewWidget widget : oldWidgets) {
                 widget.destroyAndRemoveFromParent();
             }
-            mHeaderVisibleState = new boolean[((BaseXslListHeaderWidget) getWidget()).mListHeaderWidgets.size()];
+            mHeaderVisibleState = new boolean[getWidget().mListHeaderWidgets.size()];
         }
         checkChildViewVisible();
     }

@@ -128,7 +128,7 @@ public class BaseXslListHeaderWidget extends
             widget = creator.create(new BaseDynModParamPack(pack, templateBean));
         } else {
             // Any other bean goes to the mod factory keyed by the bean's class.
-            widget = (IViewWidget) getCore().modFactory().create(bean.getClass(), pack);
+            widget = getCore().modFactory().create(bean.getClass(), pack);
         }
 
         if (widget == null) {

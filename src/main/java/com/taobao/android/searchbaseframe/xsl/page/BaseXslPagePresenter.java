@@ -266,7 +266,7 @@ public class BaseXslPagePresenter extends AbsPresenter<IBaseXslPageView, BaseXsl
         try {
             // Lookup of the activity start time may fail or give null; any Throwable is caught so
             // that binding still goes on with only the local start time recorded.
-            Long timeStamp = (Long) SearchFrameSDK.getActivityStartTime().get(baseXslPageWidget.getActivity());
+            Long timeStamp = SearchFrameSDK.getActivityStartTime().get(baseXslPageWidget.getActivity());
             if (timeStamp != null)
                 baseXslPageWidget.getModel().getPageModel().getFirstScreenPerfMeasureEvent().setPageStartTime(timeStamp);
         } catch (Throwable e ){

@@ -54,7 +54,7 @@ public class BaseRcmdListView extends BaseListView<PartnerRecyclerView, IBaseRcm
     public PartnerRecyclerView createView(Context context, ViewGroup inflateParent) {
         // The recycler is taken from the page root; the cast and the call below expect a
         // PartnerRecyclerView, so a null here fails.
-        mRecycler = (PartnerRecyclerView) getPresenter().getRecyclerViewFromRoot();
+        mRecycler = getPresenter().getRecyclerViewFromRoot();
         // Turns off the over-scroll glow on the shared recycler before it is set up.
         mRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);
         prepareRecycler(mRecycler, context, inflateParent);

@@ -34,13 +34,13 @@ public class BaseRcmdPageLoadingWidget extends BaseSrpWidget<FrameLayout, IBaseR
     public IBaseRcmdPageLoadingPresenter createIPresenter() {
         // Casting assumes the configured rcmd factory is a RcmdFactory; any other type throws
         // ClassCastException here.
-        RcmdFactory factory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory factory = getCore().factory().rcmd();
         return factory.loadingPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdPageLoadingView createIView() {
-        RcmdFactory factory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory factory = getCore().factory().rcmd();
         return factory.loadingView.create(null);
     }
 

@@ -50,13 +50,13 @@ public class BaseRcmdPageWidget extends BaseSrpWidget<ViewGroup, IBaseRcmdPageVi
 
     @Override
     public IBaseRcmdPagePresenter createIPresenter() {
-        RcmdFactory factory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory factory = getCore().factory().rcmd();
         return factory.pagePresenter.create(null);
     }
 
     @Override
     public IBaseRcmdPageView createIView() {
-        RcmdFactory factory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory factory = getCore().factory().rcmd();
         return factory.pageView.create(null);
     }
 
@@ -204,7 +204,7 @@ public class BaseRcmdPageWidget extends BaseSrpWidget<ViewGroup, IBaseRcmdPageVi
     public RcmdViewPager getViewPager() {
         if (mViewPagerWidget != null) {
             // Cast assumes the pager widget's view is a RcmdViewPager.
-            return (RcmdViewPager)mViewPagerWidget.getView();
+            return mViewPagerWidget.getView();
         }
 
         return null;

@@ -61,7 +61,7 @@ public class BaseRcmdSingleChildWidget extends BaseSrpWidget<ViewGroup, IBaseRcm
         if(mListWidget !=null){
             return;
         }
-        RcmdFactory rcmdFactory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory rcmdFactory = getCore().factory().rcmd();
         // The list widget is placed in this widget's view, which is the parent container. It gets
         // a NoOpViewSetter in place of the setter passed to this widget.
         mListWidget = rcmdFactory.listWidget.create(getCreatorParam().setContainer(getView()).setSetter(new NoOpViewSetter()));

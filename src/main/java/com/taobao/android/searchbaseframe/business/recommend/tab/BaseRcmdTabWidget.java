@@ -36,13 +36,13 @@ public class BaseRcmdTabWidget extends BaseSrpWidget<CoordinatorLayout, IBaseRcm
 
     @Override
     public IBaseRcmdTabPresenter createIPresenter() {
-        RcmdFactory rcmdFactory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory rcmdFactory = getCore().factory().rcmd();
         return rcmdFactory.tabPresenter.create(null);
     }
 
     @Override
     public IBaseRcmdTabView createIView() {
-        RcmdFactory rcmdFactory = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory rcmdFactory = getCore().factory().rcmd();
         return rcmdFactory.tabView.create(null);
     }
 

@@ -105,7 +105,7 @@ public class BaseRcmdViewPagerView extends AbsView<RcmdViewPager, IBaseRcmdViewP
         mActivity = (Activity) context;
         mViewPager = (RcmdViewPager) LayoutInflater.from(context).inflate(R.layout.libsf_rcmd_viewpager, parent, false);
 
-        RcmdFactory adapter = (RcmdFactory) getCore().factory().rcmd();
+        RcmdFactory adapter = getCore().factory().rcmd();
         // Only a positive limit is applied; zero or less keeps the ViewPager default.
         int limit = adapter.PAGER_OFFSCREEN_LIMIT;
         if (limit > 0) {

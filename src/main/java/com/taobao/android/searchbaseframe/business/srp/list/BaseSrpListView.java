@@ -13,7 +13,6 @@ import com.taobao.android.searchbaseframe.R;
 import com.taobao.android.searchbaseframe.business.common.list.BaseListView;
 import com.taobao.android.searchbaseframe.business.srp.header.uikit.SearchAppBarLayout;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
-import com.taobao.android.searchbaseframe.datasource.impl.BaseSearchDatasource;
 import com.taobao.android.searchbaseframe.util.ListStyle;
 import com.taobao.android.searchbaseframe.util.SearchDensityUtil;
 import com.taobao.android.searchbaseframe.util.ViewUtil;
@@ -44,7 +43,7 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public RecyclerView.ItemDecoration getDecoration(int itemType) {
-        return getCore().config().list().STYLE_PROVIDER.getDecoration(itemType, (BaseSearchDatasource) getPresenter().getDatasource());
+        return getCore().config().list().STYLE_PROVIDER.getDecoration(itemType, getPresenter().getDatasource());
     }
 
     @Override
@@ -99,7 +98,7 @@ public class BaseSrpListView extends BaseListView<RelativeLayout, IBaseSrpListPr
 
     @Override
     public void syncBounds(@NonNull ListStyle style) {
-        getCore().config().list().STYLE_PROVIDER.syncBounds(style, mBoundWidth, (BaseSearchDatasource)getPresenter().getDatasource(), mRecycler, mItemDecoration);
+        getCore().config().list().STYLE_PROVIDER.syncBounds(style, mBoundWidth, getPresenter().getDatasource(), mRecycler, mItemDecoration);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class BaseSrpPagePresenter extends AbsPresenter<IBaseSrpPageView,BaseSrpP
         // failure in this lookup is logged and ignored so binding still goes ahead.
         try {
             if(((WidgetModelAdapter) widget.getModel()).getPageModel().getFirstScreenPerfMeasureEvent().getPageStartTime() == 0) {
-                Long startTime = (Long) SearchFrameSDK.getActivityStartTime().get(widget.getActivity());
+                Long startTime = SearchFrameSDK.getActivityStartTime().get(widget.getActivity());
                 if(startTime != null) {
                     ((WidgetModelAdapter) widget.getModel()).getPageModel().getFirstScreenPerfMeasureEvent().setPageStartTime(startTime);
                 }

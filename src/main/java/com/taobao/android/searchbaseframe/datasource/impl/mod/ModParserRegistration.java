@@ -54,7 +54,7 @@ public class ModParserRegistration {
         BaseModParser parser = type == null ? null : mParsers.get(type);
         try {
             if (parser != null) {
-                return (BaseTypedBean) parser.parse(modObject, result);
+                return parser.parse(modObject, result);
             }
             if (type != null && result != null && result.getTemplate(type) != null) {
                 MuiseBean bean = new MuiseBean();

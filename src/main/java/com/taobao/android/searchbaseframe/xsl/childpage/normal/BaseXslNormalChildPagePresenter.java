@@ -32,7 +32,7 @@ public class BaseXslNormalChildPagePresenter extends AbsPresenter<IBaseXslNormal
                 return;
             }
 
-            XslSearchResult result = (XslSearchResult) datasource.getTotalSearchResult();
+            XslSearchResult result = datasource.getTotalSearchResult();
             // A first search that finished but failed is requested again on tab entry. A null
             // result means nothing is retried.
             if(result != null && result.isFailed()){

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.taobao.android.searchbaseframe.business.recommend.RcmdFactory;
 import com.taobao.android.searchbaseframe.business.recommend.list.BaseRcmdTabListWidget;
 
 /**
@@ -20,7 +19,7 @@ public class RcmdNativeFragment extends RcmdBaseFragment<BaseRcmdTabListWidget> 
     @Override
     public BaseRcmdTabListWidget createChildWidget() {
         // Reads mParamPack, so it is only valid during or after init.
-        return (BaseRcmdTabListWidget) ((RcmdFactory) (mSCore.factory().rcmd())).tabListWidget.create(mParamPack);
+        return (BaseRcmdTabListWidget) mSCore.factory().rcmd().tabListWidget.create(mParamPack);
     }
 
     @Nullable

@@ -243,7 +243,7 @@ public final class SearchPagerAdapter extends FragmentStatePagerAdapter {
         SearchBaseFragment fragment;
         // An "h5" tab falls back to a native fragment when no web child page widget is registered.
         if (TextUtils.equals("h5", tab.type)) {
-            ChildPageFactory childPageFactory = (ChildPageFactory) mSCore.factory().childPage();
+            ChildPageFactory childPageFactory = mSCore.factory().childPage();
             if (childPageFactory.webChildPageWidget != null) {
                 /**
                  * 注册了webChildPageWidget时才使用web的fragment

@@ -1,6 +1,5 @@
 package com.taobao.android.searchbaseframe.business.srp.viewpager.fragment;
 
-import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
 import com.taobao.android.searchbaseframe.business.srp.childpage.base.IBaseSrpChildPageWidget;
 
 /**
@@ -9,6 +8,6 @@ import com.taobao.android.searchbaseframe.business.srp.childpage.base.IBaseSrpCh
 public class SearchNativeFragment extends SearchBaseFragment {
     @Override
     public IBaseSrpChildPageWidget createChildWidget() {
-        return ((ChildPageFactory) mSCore.factory().childPage()).normalChildPageWidget.create(mParamPack);
+        return mSCore.factory().childPage().normalChildPageWidget.create(mParamPack);
     }
 }

@@ -1,6 +1,5 @@
 package com.taobao.android.searchbaseframe.business.srp.viewpager.fragment;
 
-import com.taobao.android.searchbaseframe.business.srp.ChildPageFactory;
 import com.taobao.android.searchbaseframe.business.srp.childpage.base.IBaseSrpChildPageWidget;
 
 /**
@@ -20,6 +19,6 @@ public class SearchWebFragment extends SearchBaseFragment {
     @Override
     public IBaseSrpChildPageWidget createChildWidget() {
         mParamPack.modelAdapter.getScopeDatasource().setBundleUrl(mUrl);
-        return ((ChildPageFactory) mSCore.factory().childPage()).webChildPageWidget.create(mParamPack);
+        return mSCore.factory().childPage().webChildPageWidget.create(mParamPack);
     }
 }

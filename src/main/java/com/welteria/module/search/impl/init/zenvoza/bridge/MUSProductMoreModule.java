@@ -220,7 +220,7 @@ public class MUSProductMoreModule extends MUSModule {
             Object holderInstance = getInstance().getTag("ae_zenvoza_holder_instance");
             if (holderInstance instanceof ZenvozaCellHolder) {
                 ZenvozaCellHolder holder = (ZenvozaCellHolder) holderInstance;
-                MuiseCellBean cellBean = (MuiseCellBean) holder.getData();
+                MuiseCellBean cellBean = holder.getData();
                 model = cellBean.mMuiseBean.model;
             }
 
@@ -263,7 +263,7 @@ public class MUSProductMoreModule extends MUSModule {
                 boolean isZhiziEnabled = ZhiziConfig.isZhiziEnabled();
                 // Zhizi tracking runs only when a cell holder exists and the feature is enabled.
                 if(isZhiziEnabled){
-                    MuiseCellBean cellBean = (MuiseCellBean) holder.getData();
+                    MuiseCellBean cellBean = holder.getData();
                     JSONObject model = cellBean.mMuiseBean.model;
                     JSONObject ModelTrace = model.getJSONObject("trace");
                     if (ModelTrace != null) {
