@@ -21,6 +21,6 @@ public class BitmapImageViewTarget extends ImageViewTarget<Bitmap> {
      */
     @Override
     public void setResource(@Nullable Bitmap bitmap) {
-        ((ImageView) this.view).setImageBitmap(bitmap);
+        this.view.setImageBitmap(bitmap);
     }
 }

@@ -21,6 +21,6 @@ public class DrawableImageViewTarget extends ImageViewTarget<Drawable> {
      */
     @Override
     public void setResource(@Nullable Drawable drawable) {
-        ((ImageView) this.view).setImageDrawable(drawable);
+        this.view.setImageDrawable(drawable);
     }
 }

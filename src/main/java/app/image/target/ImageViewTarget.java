@@ -51,9 +51,9 @@ public abstract class ImageViewTarget<T> extends com.bumptech.glide.request.targ
         // The reload needs the params stored under ImageTags.REQUEST_PARAMS; without them nothing
         // is reloaded, but paused is still reset.
         if (this.paused && this.resumeEnabled) {
-            requestParams = (RequestParams) ((ImageView) getView()).getTag(ImageTags.REQUEST_PARAMS);
+            requestParams = (RequestParams) getView().getTag(ImageTags.REQUEST_PARAMS);
             if (requestParams != null) {
-                this.imageLoader.loadImage((ImageView) getView(), requestParams);
+                this.imageLoader.loadImage(getView(), requestParams);
             }
             this.paused = false;
         }

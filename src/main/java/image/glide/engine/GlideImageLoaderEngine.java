@@ -742,7 +742,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         //add transformatins
         ArrayList<Transformation> transformations = buildTransformations(context, params);
         if (!transformations.isEmpty()) {
-            requestOptions = (RequestOptions) requestOptions.transform(new MultiTransformation(transformations));
+            requestOptions = requestOptions.transform(new MultiTransformation(transformations));
         }
         if (!params.isCacheEnabled() || cacheReady) {
             //no animation at all
@@ -775,7 +775,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
         }
         //add thumbnail image
         if (!TextUtils.isEmpty(params.getCacheKey())) {
-            requestOptions = (RequestOptions) requestOptions.dontAnimate();
+            requestOptions = requestOptions.dontAnimate();
 
             String thumbUrl = params.getCacheKey();
             RequestBuilder<Drawable> thumbRequestBuilder;
@@ -786,7 +786,7 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
             thumbOptions.format(toDecodeFormat(config));
 
             if (!transformations.isEmpty()) {
-                thumbOptions = (RequestOptions) thumbOptions.transform(new MultiTransformation(transformations));
+                thumbOptions = thumbOptions.transform(new MultiTransformation(transformations));
             }
 
             thumbOptions.diskCacheStrategy(DiskCacheStrategy.NONE);

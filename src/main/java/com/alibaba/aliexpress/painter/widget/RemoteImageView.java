@@ -442,10 +442,10 @@ public class RemoteImageView extends AppCompatImageView {
         if (boxEnabled && drawable != null && !(drawable instanceof NinePatchDrawable)) {
             // Fixed box size
             if (boxLongSide <= 0) {
-                boxLongSide = (int) getResources().getDimensionPixelSize(Dimens.BOX_LONG_SIDE);
+                boxLongSide = getResources().getDimensionPixelSize(Dimens.BOX_LONG_SIDE);
             }
             if (boxShortSide <= 0) {
-                boxShortSide = (int) getResources().getDimensionPixelSize(Dimens.BOX_SHORT_SIDE);
+                boxShortSide = getResources().getDimensionPixelSize(Dimens.BOX_SHORT_SIDE);
             }
             int width = 0, height = 0;
             ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
