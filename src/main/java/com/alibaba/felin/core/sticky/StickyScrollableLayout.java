@@ -737,7 +737,7 @@ public class StickyScrollableLayout extends FrameLayout {
                         // This fling is only sampled. computeScroll reads one frame of it and
                         // plays it back on scroller, using pendingFlingY, its final Y, as the
                         // distance left.
-                        childFlingScroller.fling(0, getScrollY(), 0, (int) -velocity, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
+                        childFlingScroller.fling(0, getScrollY(), 0, -velocity, 0, Integer.MAX_VALUE, 0, Integer.MAX_VALUE);
                         innerFlingVelocity = -velocity;
                         pendingFlingY = childFlingScroller.getFinalY();
                     }

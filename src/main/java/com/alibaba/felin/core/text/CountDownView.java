@@ -142,7 +142,7 @@ public class CountDownView extends View {
             return;
         }
 
-        final int height = (int) getMeasuredHeight();
+        final int height = getMeasuredHeight();
         canvas.save();
         textBounds.top = 0;
         textBounds.bottom = height;

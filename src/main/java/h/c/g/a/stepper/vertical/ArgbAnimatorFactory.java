@@ -27,10 +27,10 @@ public class ArgbAnimatorFactory {
                             int startG = (startInt >> 8) & 0xff;
                             int startB = startInt & 0xff;
                             int endInt = (Integer) endValue;
-                            return (int) ((startA + (int) (fraction * (((endInt >> 24) & 0xff) - startA))) << 24) |
-                                    (int) ((startR + (int) (fraction * (((endInt >> 16) & 0xff) - startR))) << 16) |
-                                    (int) ((startG + (int) (fraction * (((endInt >> 8) & 0xff) - startG))) << 8) |
-                                    (int) ((startB + (int) (fraction * ((endInt & 0xff) - startB))));
+                            return ((startA + (int) (fraction * (((endInt >> 24) & 0xff) - startA))) << 24) |
+                                    ((startR + (int) (fraction * (((endInt >> 16) & 0xff) - startR))) << 16) |
+                                    ((startG + (int) (fraction * (((endInt >> 8) & 0xff) - startG))) << 8) |
+                                    (startB + (int) (fraction * ((endInt & 0xff) - startB)));
                         }
                     },
 
