@@ -116,7 +116,7 @@ public class CrashReporterSetup {
         }
         configure.setEnableCatchANRException(true);
         configure.enableDeduplication = true;
-        AppInfoProvider provider = (AppInfoProvider) ProviderRegistry.getProvider(AppInfoProvider.class);
+        AppInfoProvider provider = ProviderRegistry.getProvider(AppInfoProvider.class);
         String appVersion = provider.getAppKey() + "@android";
         String versionName = AndroidUtil.getVersionName(application);
         ConfigStore configuration = ConfigProvider.getConfigStore();

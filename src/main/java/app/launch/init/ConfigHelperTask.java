@@ -22,7 +22,7 @@ public final class ConfigHelperTask extends AeTaggedTask {
     @Override
     public void execute2(@Nullable Application context, @Nullable HashMap<String, Object> params) {
         // Without a registered provider, ConfigManager keeps whatever config it already has.
-        DualProvider provider = (DualProvider) ProviderRegistry.getProvider(DualProvider.class);
+        DualProvider provider = ProviderRegistry.getProvider(DualProvider.class);
         if (provider != null) {
             ConfigManager configManager = ConfigManager.getInstance();
             // The cast assumes the DualProvider also implements ConfigProvider; if it doesn't, a

@@ -77,7 +77,7 @@ public class SecureSigner {
         Collections.sort(sortParams);
         while (i < sortParams.size()) {
             i++;
-            content[i] = (String) sortParams.get(i - 1);
+            content[i] = sortParams.get(i - 1);
         }
         return signInput(context, appKey, content);
     }

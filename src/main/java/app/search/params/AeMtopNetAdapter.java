@@ -38,7 +38,7 @@ public class AeMtopNetAdapter extends MtopNetAdapter {
         try {
             JsonApiRequest twoJsonRequest = new JsonApiRequest(request.api.alias, request.api.api, request.api.version, "POST");
             fillRequestParams(twoJsonRequest, request);
-            JSONObject jsonObject = (JSONObject) twoJsonRequest.request();
+            JSONObject jsonObject = twoJsonRequest.request();
             if (jsonObject != null) {
                 // Bytes use the platform default charset of the serialized JSON.
                 byte[] data = jsonObject.toString().getBytes();

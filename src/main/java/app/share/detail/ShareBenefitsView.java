@@ -75,7 +75,7 @@ public class ShareBenefitsView extends LinearLayout {
 
         // The root view is built from the template at first use. It is not rebuilt after a newer
         // template arrives; only re-rendering picks that up.
-        benefitsRootView = (DXRootView) getDXEngine().createView(getContext(), getBenefitsDXItem()).result;
+        benefitsRootView = getDXEngine().createView(getContext(), getBenefitsDXItem()).result;
         return benefitsRootView;
     }
 

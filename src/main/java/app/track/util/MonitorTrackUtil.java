@@ -299,7 +299,7 @@ public class MonitorTrackUtil {
             if (!TextUtils.isEmpty(configJson)) {
                 Map<String, String> configMap = parseConfigMap(configJson);
                 if (configMap.containsKey("isOpen")) {
-                    monitorOpenState = (String)configMap.get("isOpen");
+                    monitorOpenState = configMap.get("isOpen");
                 }
             }
         }
@@ -319,7 +319,7 @@ public class MonitorTrackUtil {
 
                     HashMap<String, String> configMap = MonitorTrackUtil.parseConfigMap(configJson);
                     if (configMap != null && configMap.containsKey("isOpen")) {
-                        MonitorTrackUtil.monitorOpenState = (String)configMap.get("isOpen");
+                        MonitorTrackUtil.monitorOpenState = configMap.get("isOpen");
                     }
 
                     MonitorTrackUtil.setMonitorConfigs(new ConcurrentHashMap<>());

@@ -27,7 +27,7 @@ public class SpmTracker {
 
     @Nullable
     public final SpmPageTrackable getPageRef() {
-        return this.pageRef != null && this.pageRef.get() != null ? (SpmPageTrackable)this.pageRef.get() : null;
+        return this.pageRef != null && this.pageRef.get() != null ? this.pageRef.get() : null;
     }
 
     public final boolean isSpmComplete() {
@@ -48,7 +48,7 @@ public class SpmTracker {
     public String buildSpmAndTrack(@Nullable String area, @Nullable String point, boolean doSpmTrack) {
         StringBuilder spmBuilder = new StringBuilder(20);
         if (doSpmTrack) {
-            SpmTracker.setSpmForPage((SpmPageTrackable)this.pageRef.get(), area, point);
+            SpmTracker.setSpmForPage(this.pageRef.get(), area, point);
         }
 
         spmBuilder.append(this.nonEmptyOrZero(this.spmParts[0]));

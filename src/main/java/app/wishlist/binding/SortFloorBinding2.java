@@ -62,7 +62,7 @@ public class SortFloorBinding2 extends SortFloorBinding  {
                 if (viewModelSortSelectEventJavaLangObjectNull) {
                     // DistinctMutableLiveData is used here so that writing back the value the
                     // spinner already shows does not echo a fresh change into another rebind.
-                    viewModelSortSelectEvent.setValue(((java.lang.Object) (callbackArg_0)));
+                    viewModelSortSelectEvent.setValue(callbackArg_0);
                 }
             }
         }

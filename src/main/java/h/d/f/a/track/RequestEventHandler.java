@@ -139,7 +139,7 @@ public class RequestEventHandler extends DXAbsEventHandler implements BusinessCa
         }catch (Exception e){
             return;
         }
-        PageLifecycle pageLifecycle = (PageLifecycle) ProviderRegistry.getProvider(PageLifecycle.class);
+        PageLifecycle pageLifecycle = ProviderRegistry.getProvider(PageLifecycle.class);
         // When the login flag is "true" and the lifecycle is not enabled, only bindActivity runs
         // and no request is sent. The context must then be an Activity.
         if("true".equals(isLoginImmediate)){
