@@ -37,7 +37,7 @@ public class PaymentPayButtonFloorViewHolder extends GBPaymentFloorViewHolder<Pa
         // Clicks that come before any data is bound are ignored. The cast assumes that
         // mViewModel holds the PayButtonComponent passed to bindViewModel.
         if (mViewModel != null) {
-            ((PayButtonComponent) mViewModel).onClick();
+            mViewModel.onClick();
         }
     }
 
