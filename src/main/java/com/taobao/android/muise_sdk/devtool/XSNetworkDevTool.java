@@ -77,7 +77,7 @@ public class XSNetworkDevTool {
             com.alibaba.fastjson.JSONObject resp = new com.alibaba.fastjson.JSONObject();
             resp.put("requestId", requestId);
             // Timestamps are seconds with a fractional part, e.g. 1500 ms becomes 1.5.
-            resp.put("timestamp", (double) (System.currentTimeMillis() / 1000.0));
+            resp.put("timestamp", System.currentTimeMillis() / 1000.0);
             resp.put("errorText", errText);
             plugin.getServer().sendMsg("Network.loadingFailed", resp);
         } catch (Throwable throwable) {
@@ -147,7 +147,7 @@ public class XSNetworkDevTool {
 
             com.alibaba.fastjson.JSONObject resp2 = new com.alibaba.fastjson.JSONObject();
             resp2.put("requestId", requestId);
-            resp2.put("timestamp", (double) (System.currentTimeMillis() / 1000.0));
+            resp2.put("timestamp", System.currentTimeMillis() / 1000.0);
 
             com.alibaba.fastjson.JSONObject resp = new com.alibaba.fastjson.JSONObject();
             resp2.put("response", resp);
