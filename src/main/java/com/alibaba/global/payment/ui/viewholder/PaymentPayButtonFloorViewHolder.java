@@ -34,8 +34,7 @@ public class PaymentPayButtonFloorViewHolder extends GBPaymentFloorViewHolder<Pa
 
     @Override
     public void onClick(View v) {
-        // Clicks that come before any data is bound are ignored. The cast assumes that
-        // mViewModel holds the PayButtonComponent passed to bindViewModel.
+        // Clicks that come before any data is bound are ignored.
         if (mViewModel != null) {
             mViewModel.onClick();
         }

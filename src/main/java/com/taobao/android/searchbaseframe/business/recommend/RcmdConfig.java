@@ -54,7 +54,7 @@ public class RcmdConfig implements Serializable {
   private RcmdConfig(SCore core) {
     mCore = core;
     // Config must be registered and the factory set before the weex setters below, because every
-    // setter casts core.factory().rcmd() to RcmdFactory.
+    // setter writes into core.factory().rcmd().
     core.config().setRcmdConfig(this);
     core.factory().setRcmd(new RcmdFactory());
     // Defaults list cells, header and footer to the core's weex creators; callers may replace them

@@ -69,7 +69,7 @@ public class SFSrpConfig implements Serializable {
         sCore.config().setChildPageConfig(childPageConfig);
 
         // The factories must be registered before the Weex setters run below, because those
-        // setters cast the core's current factory to ListFactory or HeaderFactory.
+        // setters write into the core's current ListFactory or HeaderFactory.
         sCore.factory().setList(new ListFactory());
         sCore.factory().setChildPage(new ChildPageFactory());
         sCore.factory().setHeader(new HeaderFactory());
@@ -157,8 +157,7 @@ public class SFSrpConfig implements Serializable {
         }
 
         /**
-         * Every creator setter casts the core's header factory to HeaderFactory, so it throws
-         * ClassCastException if a different header factory has been installed since.
+         * Every creator setter writes into the core's header factory.
          */
         public void setSrpSearchBar(Creator<BaseSrpParamPack, ? extends IViewWidget> creator) {
             mCore.factory().header().searchBarWidget = creator;
@@ -206,8 +205,7 @@ public class SFSrpConfig implements Serializable {
     }
 
     /**
-     * Creator setters write into the core's PageFactory, and they fail with a cast error if
-     * another page factory has replaced it.
+     * Creator setters write into the core's PageFactory.
      */
     @SuppressWarnings("unused")
     public class PageConfig {
@@ -352,8 +350,8 @@ public class SFSrpConfig implements Serializable {
     }
 
     /**
-     * Lazy view loading is off unless it is enabled here; the creator setters cast the core's
-     * factory to ChildPageFactory.
+     * Lazy view loading is off unless it is enabled here; the creator setters write into the
+     * core's ChildPageFactory.
      */
     public class ChildPageConfig {
         private boolean viewLazyLoad = false;

@@ -52,8 +52,8 @@ public class BaseRcmdListView extends BaseListView<PartnerRecyclerView, IBaseRcm
 
     @Override
     public PartnerRecyclerView createView(Context context, ViewGroup inflateParent) {
-        // The recycler is taken from the page root; the cast and the call below expect a
-        // PartnerRecyclerView, so a null here fails.
+        // The recycler is taken from the page root; the call below expects a PartnerRecyclerView,
+        // so a null here fails.
         mRecycler = getPresenter().getRecyclerViewFromRoot();
         // Turns off the over-scroll glow on the shared recycler before it is set up.
         mRecycler.setOverScrollMode(View.OVER_SCROLL_NEVER);

@@ -32,8 +32,6 @@ public class BaseRcmdPageLoadingWidget extends BaseSrpWidget<FrameLayout, IBaseR
 
     @Override
     public IBaseRcmdPageLoadingPresenter createIPresenter() {
-        // Casting assumes the configured rcmd factory is a RcmdFactory; any other type throws
-        // ClassCastException here.
         RcmdFactory factory = getCore().factory().rcmd();
         return factory.loadingPresenter.create(null);
     }

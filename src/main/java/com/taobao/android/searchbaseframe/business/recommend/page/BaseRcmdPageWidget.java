@@ -203,7 +203,6 @@ public class BaseRcmdPageWidget extends BaseSrpWidget<ViewGroup, IBaseRcmdPageVi
     @Override
     public RcmdViewPager getViewPager() {
         if (mViewPagerWidget != null) {
-            // Cast assumes the pager widget's view is a RcmdViewPager.
             return mViewPagerWidget.getView();
         }
 

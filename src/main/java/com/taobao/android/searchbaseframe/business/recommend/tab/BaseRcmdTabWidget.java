@@ -17,8 +17,7 @@ import com.taobao.android.searchbaseframe.widget.ViewSetter;
 
 /**
  * The presenter and view come from the RcmdFactory returned by getCore().factory().rcmd(). Replacing
- * tabPresenter or tabView there changes this widget without subclassing it. The cast throws
- * ClassCastException if rcmd() is not a RcmdFactory.
+ * tabPresenter or tabView there changes this widget without subclassing it.
  */
 public class BaseRcmdTabWidget extends BaseSrpWidget<CoordinatorLayout, IBaseRcmdTabView, IBaseRcmdTabPresenter, WidgetModelAdapter<? extends BaseSearchDatasource<? extends BaseSearchResult, ?>>, Void> implements IBaseRcmdTabWidget {
 
