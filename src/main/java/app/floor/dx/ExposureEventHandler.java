@@ -49,10 +49,10 @@ public class ExposureEventHandler extends DXAbsEventHandler {
 
         // argsObj is not null-checked here; the flag is either a Boolean or the string "true".
         boolean isExposure = Boolean.TRUE.equals(argsObj[0]) || "true".equals(argsObj[0]);
-        int uri = TrackUtils.getRootPosition(dxRuntimeContext);
+        int rootPosition = TrackUtils.getRootPosition(dxRuntimeContext);
 
         // A fresh map is used, so only arg pairs, spm and floor values reach the record.
-        exposureManager.recordSingleExposure(spm, uri, TrackUtils.buildTrackParams(dxRuntimeContext.getNativeView(), spm, argsObj, new HashMap<>(), isFromCache, 1), isExposure);
+        exposureManager.recordSingleExposure(spm, rootPosition, TrackUtils.buildTrackParams(dxRuntimeContext.getNativeView(), spm, argsObj, new HashMap<>(), isFromCache, 1), isExposure);
     }
 
 }

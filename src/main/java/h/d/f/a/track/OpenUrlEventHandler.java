@@ -28,9 +28,9 @@ public class OpenUrlEventHandler extends DXAbsEventHandler {
             // A non-String first argument throws ClassCastException here.
             String value = (String) args[0];
             if(!TextUtils.isEmpty(value)){
-                Context conext = DXContextUtil.getHostContext(dxRuntimeContext);
-                if(conext instanceof Activity){
-                    Nav.from(conext).toUri(value);
+                Context context = DXContextUtil.getHostContext(dxRuntimeContext);
+                if(context instanceof Activity){
+                    Nav.from(context).toUri(value);
                 }
             }
         }

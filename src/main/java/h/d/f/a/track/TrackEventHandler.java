@@ -66,7 +66,7 @@ public class TrackEventHandler extends DXAbsEventHandler {
         boolean isExposure = Boolean.TRUE.equals(argsObj[0]) || "true".equals(argsObj[0]);
         String pageName = String.valueOf(argsObj[2]);
         String eventName = String.valueOf(argsObj[1]);
-        int uri = TrackUtils.getRootPosition(dxRuntimeContext);
+        int rootPosition = TrackUtils.getRootPosition(dxRuntimeContext);
         String uniqueTrackId = extractUniqueTrackId(argsObj);
         // The unique track id wins over the spm as the record id when present.
         String recId = TextUtils.isEmpty(uniqueTrackId) ? spm : uniqueTrackId;
@@ -74,6 +74,6 @@ public class TrackEventHandler extends DXAbsEventHandler {
         // This cast holds because a non-null tracker above was only taken from a PageUserContext.
         Map<String, String> trackParams = ((PageUserContext) dxRuntimeContext.getUserContext()).getExtraArgs();
         // Start index 3 skips the flag, event name and page name.
-        tracker.trackExposure(pageName, eventName, recId, uri, TrackUtils.buildTrackParams(dxRuntimeContext.getNativeView(), spm, argsObj, trackParams, isFromCache, 3), isExposure);
+        tracker.trackExposure(pageName, eventName, recId, rootPosition, TrackUtils.buildTrackParams(dxRuntimeContext.getNativeView(), spm, argsObj, trackParams, isFromCache, 3), isExposure);
     }
 }
