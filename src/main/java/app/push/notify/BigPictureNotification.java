@@ -96,8 +96,8 @@ public class BigPictureNotification extends BaseNotification {
             this.builder.setLargeIcon(bitmap);
             style.bigLargeIcon(bitmap);
         }
-        String str = this.summary;
-        style.setSummaryText(str == null ? "" : str);
+        String summary = this.summary;
+        style.setSummaryText(summary == null ? "" : summary);
         // Priority 2 is the maximum, so the picture is more likely shown expanded.
         this.builder.setPriority(2);
         this.builder.setStyle(style);

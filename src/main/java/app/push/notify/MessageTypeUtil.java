@@ -11,9 +11,9 @@ import app.util.Logger;
  * gives "invalid".
  */
 public class MessageTypeUtil {
-    public static String getMessageType(String str) {
+    public static String getMessageType(String payload) {
         try {
-            JSONObject parseObject = JSON.parseObject(str);
+            JSONObject parseObject = JSON.parseObject(payload);
             // A payload with title plus other keys falls through to the exts check rather than
             // counting as onlyTitle.
             if (parseObject == null || parseObject.size() != 1 || !parseObject.containsKey("title")) {

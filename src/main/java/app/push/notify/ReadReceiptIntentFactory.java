@@ -11,11 +11,11 @@ public class ReadReceiptIntentFactory {
      * source intent's "id" extra.
      */
     public static Intent buildReadReceiptIntent(Context context, Intent intent, int agooNotifyId) {
-        Intent intent2 = new Intent(context, NotificationDispatcherActivity.class);
-        intent2.putExtra("NotificationDispatcherActivity_intent_key_data_type", "TaobaoIntentService");
-        intent2.putExtra("key_message_id", intent.getStringExtra("id"));
-        intent2.putExtra("agoo_notify_id", agooNotifyId);
-        intent2.putExtra("command", "message_readed");
-        return intent2;
+        Intent readReceiptIntent = new Intent(context, NotificationDispatcherActivity.class);
+        readReceiptIntent.putExtra("NotificationDispatcherActivity_intent_key_data_type", "TaobaoIntentService");
+        readReceiptIntent.putExtra("key_message_id", intent.getStringExtra("id"));
+        readReceiptIntent.putExtra("agoo_notify_id", agooNotifyId);
+        readReceiptIntent.putExtra("command", "message_readed");
+        return readReceiptIntent;
     }
 }
