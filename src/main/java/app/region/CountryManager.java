@@ -142,8 +142,8 @@ public class CountryManager {
         // Request once per country: skipped if the province cache already holds data or a previous
         // request for this code got a result.
         final String defaultCountryCode = getCountryCode();
-        String str = AppConfigCache.getInstance().get("ADDRESS", defaultCountryCode + "_PROVINCE", 2);
-        if (!StringUtils.isEmpty(str)) {
+        String cachedProvinces = AppConfigCache.getInstance().get("ADDRESS", defaultCountryCode + "_PROVINCE", 2);
+        if (!StringUtils.isEmpty(cachedProvinces)) {
             return;
         }
         if (PreferenceManager2.getInstance().getBoolean("countrycode_" + defaultCountryCode, false)) {

@@ -152,8 +152,8 @@ public class LanguageManager implements LanguageUtil.LanguageInterface {
                 for (String l : languages) {
                     // Matches on language only, so "en" on a device set to en_GB picks the first
                     // "en" entry in the array.
-                    Locale l2 = new Locale(l);
-                    if (systemLocale.getLanguage().equals(l2.getLanguage())) {
+                    Locale languageLocale = new Locale(l);
+                    if (systemLocale.getLanguage().equals(languageLocale.getLanguage())) {
                         preLanguage = l;
                         break;
                     }

@@ -33,7 +33,7 @@ public class StreamUtils {
      * Reads the stream to its end in 4096-byte chunks and decodes it with the given charset; a
      * null stream gives null. The input stream is not closed here.
      */
-    public static String readString(InputStream inputStream, String str) throws IOException {
+    public static String readString(InputStream inputStream, String charsetName) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = null;
         if (inputStream == null) {
             return null;
@@ -46,7 +46,7 @@ public class StreamUtils {
                 if (read == -1) {
                     // The decoded text is returned only when read() gives -1, so a partial read
                     // never returns early.
-                    return new String(byteArrayOutputStream.toByteArray(), str);
+                    return new String(byteArrayOutputStream.toByteArray(), charsetName);
                 }
                 byteArrayOutputStream.write(bArr, 0, read);
             }

@@ -29,12 +29,12 @@ public class LocalePrefs {
         cachedPrefsName = packageName + "sp_global_locale_name";
     }
 
-    public static void putString(Context context, String str, String str2) {
+    public static void putString(Context context, String key, String value) {
         ensurePrefsName(context);
         // apply() writes in the background, so a read straight after this one goes through the
         // in-memory preferences.
         SharedPreferences.Editor edit = context.getSharedPreferences(cachedPrefsName, Context.MODE_PRIVATE).edit();
-        edit.putString(str, str2);
+        edit.putString(key, value);
         edit.apply();
     }
 }
