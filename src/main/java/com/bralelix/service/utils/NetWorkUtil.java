@@ -316,13 +316,13 @@ public class NetWorkUtil {
         if (sTotalMemoryMb > 0) {
             return sTotalMemoryMb;
         }
-        String str1 = null;
+        String memInfoLine = null;
         RandomAccessFile localFileReader = null;
 
         try {
             localFileReader = new RandomAccessFile("/proc/meminfo", "r");
             // Only the first line is read, which is expected to look like "MemTotal:  3906420 kB".
-            str1 = localFileReader.readLine();
+            memInfoLine = localFileReader.readLine();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
@@ -335,11 +335,11 @@ public class NetWorkUtil {
             }
         }
         int result = sTotalMemoryMb;
-        if (str1 != null) {
-            str1 = str1.replace("kB", "").replace("MemTotal:", "");
+        if (memInfoLine != null) {
+            memInfoLine = memInfoLine.replace("kB", "").replace("MemTotal:", "");
             try {
                 // The kB value is divided by 1000, not 1024. For example, 3906420 kB gives 3906.
-                result = Integer.parseInt(str1.trim()) / 1000;
+                result = Integer.parseInt(memInfoLine.trim()) / 1000;
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

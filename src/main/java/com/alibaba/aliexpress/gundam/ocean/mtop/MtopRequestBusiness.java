@@ -56,8 +56,8 @@ public class MtopRequestBusiness {
         private MtopCallbackType lastCallbackType = MtopCallbackType.NONE;
         public Boolean useCache;
 
-        public MtopListenerImpl(boolean z) {
-            this.useCache = z;
+        public MtopListenerImpl(boolean useCache) {
+            this.useCache = useCache;
         }
 
         @Override
@@ -241,14 +241,14 @@ public class MtopRequestBusiness {
         }
         // This holds the custom host when one is given, otherwise the SDK's current domain. Either
         // way it goes into the request's biz ext.
-        String str = null;
+        String domain = null;
         if (!TextUtils.isEmpty(gdmOceanNetScene.getHost())) {
-            str = gdmOceanNetScene.getHost();
-            reqMethod.setCustomDomain(str);
+            domain = gdmOceanNetScene.getHost();
+            reqMethod.setCustomDomain(domain);
         } else {
-            str = mtop.e().a_24.a(mtop.e().a_14);
+            domain = mtop.e().a_24.a(mtop.e().a_14);
         }
-        reqMethod.setReqBizExt(HeaderBuilder.getInstance().buildTrackingHeader(gdmOceanNetScene.getApiName(), str));
+        reqMethod.setReqBizExt(HeaderBuilder.getInstance().buildTrackingHeader(gdmOceanNetScene.getApiName(), domain));
         boolean notWifi = false;
         try {
             // If the connection type cannot be resolved, the request is treated as wifi and gets
@@ -333,9 +333,9 @@ public class MtopRequestBusiness {
      * Returns the parts split on every "/", so a value such as "a/b/c" yields three parts, and
      * only the first two are used.
      */
-    public final String[] splitApiConfig(String str) {
-        if (str.contains("/")) {
-            return str.split("/", -1);
+    public final String[] splitApiConfig(String apiConfig) {
+        if (apiConfig.contains("/")) {
+            return apiConfig.split("/", -1);
         }
         Logger.e(TAG, "error for orange api config");
         throw new IllegalArgumentException("api config value not with /");
@@ -387,13 +387,13 @@ public class MtopRequestBusiness {
      * Timeouts are set to 15 ms for this retry. This mutates the shared builder, so any later use
      * of it keeps those values.
      */
-    public final NetResponse requestSyncWithShortTimeout(String str, MtopBuilder mtopBuilder) {
+    public final NetResponse requestSyncWithShortTimeout(String logReqId, MtopBuilder mtopBuilder) {
         NetResponse netResult;
         try {
             mtopBuilder.setConnectionTimeoutMilliSecond(15);
             mtopBuilder.setSocketTimeoutMilliSecond(15);
             MtopResponse syncRequest = mtopBuilder.syncRequest();
-            netResult = new MtopResponseParser().parseResponse(syncRequest, str);
+            netResult = new MtopResponseParser().parseResponse(syncRequest, logReqId);
         } catch (NoSuchFieldError e) {
             netResult = new NetResponse(8, "", 1000, 500);
         } catch (NoClassDefFoundError e) {
