@@ -8,5 +8,5 @@ import org.jetbrains.annotations.Nullable;
  * Reports confirmation of a SKU choice through the callback.
  */
 public interface SkuActionListener {
-    void onSkuConfirm(@Nullable String str, @NotNull BusinessCallback businessCallback);
+    void onSkuConfirm(@Nullable String skuId, @NotNull BusinessCallback businessCallback);
 }

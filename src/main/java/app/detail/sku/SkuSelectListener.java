@@ -10,5 +10,5 @@ import org.jetbrains.annotations.Nullable;
  * Reports a SKU choice; the SKU info may be null.
  */
 public interface SkuSelectListener {
-    void onSkuSelected(@Nullable String str, int i, @Nullable SKUInfo skuInfo, @NotNull BusinessCallback businessCallback);
+    void onSkuSelected(@Nullable String str, int quantity, @Nullable SKUInfo skuInfo, @NotNull BusinessCallback businessCallback);
 }

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Callbacks for the three outcomes of a detail action, each answered through the given callback.
  */
 public interface DetailActionListener {
-    void onConfirm(@Nullable String str, @NotNull BusinessCallback callback);
-    void onCancel(@Nullable String str, @NotNull BusinessCallback callback);
-    void onFailed(@Nullable String str, @NotNull BusinessCallback callback);
+    void onConfirm(@Nullable String id, @NotNull BusinessCallback callback);
+    void onCancel(@Nullable String id, @NotNull BusinessCallback callback);
+    void onFailed(@Nullable String id, @NotNull BusinessCallback callback);
 }

@@ -62,9 +62,9 @@ class DetailRepo(private val ctx: Activity) : DetailActionListener {
      * The id is passed through as given, null included; handling it is left to doRequest.
      */
     override fun onConfirm(id: String?, callback: BusinessCallback) {
-        val productId = ProductDetailModule.instance.detailPreApi
+        val dataSource = ProductDetailModule.instance.detailPreApi
         val intent = ctx.intent
-        productId.request(intent, id, callback)
+        dataSource.request(intent, id, callback)
     }
 
     override fun onFailed(id: String?, callback: BusinessCallback) {
