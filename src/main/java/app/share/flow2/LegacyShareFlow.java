@@ -68,7 +68,7 @@ public class LegacyShareFlow {
             }
 
             @Override
-            public void onShareFailed(IShareUnit shareUnit, ShareMessage shareMessage, String s, String s1) {
+            public void onShareFailed(IShareUnit shareUnit, ShareMessage shareMessage, String errorCode, String errorMessage) {
 
             }
         };

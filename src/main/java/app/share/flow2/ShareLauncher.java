@@ -118,10 +118,10 @@ public class ShareLauncher {
             }
 
             @Override
-            public void onShareFailed(IShareUnit shareUnit, ShareMessage message, String s, String s1) {
+            public void onShareFailed(IShareUnit shareUnit, ShareMessage message, String errorCode, String errorMessage) {
                 // A code of "-4" is left without a toast or clipboard copy. Every other failure
                 // code reaches the fallback below.
-                if ("-4".equals(s)) {
+                if ("-4".equals(errorCode)) {
                 } else {
                     Logger.debug("shareFlow", "share fail, copy text to clipboard");
                     ToastUtil.show(AppGlobals.getAppContext(), AppGlobals.getAppContext().getResources().getString(ShareConstants2.copyFailTipResId), 1);
