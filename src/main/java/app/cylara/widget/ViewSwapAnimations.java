@@ -90,25 +90,25 @@ public class ViewSwapAnimations {
     }
 
     @NotNull
-    public static AnimationSet createFadeIn(View view3) {
-        AlphaAnimation fadeIn2 = new AlphaAnimation(0f, 1f);
+    public static AnimationSet createFadeIn(View view) {
+        AlphaAnimation fadeIn = new AlphaAnimation(0f, 1f);
         // 400 ms in total, so it ends 100 ms after the 300 ms slide.
-        fadeIn2.setDuration(ANIMATION_DURATION_MS + 100); // slower fade
+        fadeIn.setDuration(ANIMATION_DURATION_MS + 100); // slower fade
 
-        AnimationSet set2 = new AnimationSet(true);
-        set2.addAnimation(fadeIn2);
-        set2.setFillAfter(true);
-        return set2;
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(fadeIn);
+        set.setFillAfter(true);
+        return set;
     }
 
     @NotNull
-    public static AnimationSet createFadeOut(View view3) {
-        AlphaAnimation fadeIn2 = new AlphaAnimation(1f, 0f);
-        fadeIn2.setDuration(ANIMATION_DURATION_MS + 100); // slower fade
+    public static AnimationSet createFadeOut(View view) {
+        AlphaAnimation fadeOut = new AlphaAnimation(1f, 0f);
+        fadeOut.setDuration(ANIMATION_DURATION_MS + 100); // slower fade
 
-        AnimationSet set2 = new AnimationSet(true);
-        set2.addAnimation(fadeIn2);
-        set2.setFillAfter(true);
-        return set2;
+        AnimationSet set = new AnimationSet(true);
+        set.addAnimation(fadeOut);
+        set.setFillAfter(true);
+        return set;
     }
 }

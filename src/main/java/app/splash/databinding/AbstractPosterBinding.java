@@ -24,8 +24,8 @@ public abstract class AbstractPosterBinding extends ViewDataBinding {
     @Bindable
     public DualActionCallbacks mItem;
 
-    public AbstractPosterBinding(Object obj, View view, int i2, ImageView imageView) {
-        super(obj, view, i2);
+    public AbstractPosterBinding(Object bindingComponent, View view, int localFieldCount, ImageView imageView) {
+        super(bindingComponent, view, localFieldCount);
         this.posterImage = imageView;
     }
 

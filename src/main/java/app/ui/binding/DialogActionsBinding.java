@@ -151,38 +151,38 @@ public class DialogActionsBinding extends DialogBinding {
         long dependentFlags = dirtyFlags & 0x101L;
         if (dependentFlags != 0L) {
             // TextUtils.isEmpty is true for both null and "", so either value hides the button.
-            boolean hasPrimaryButtonText = TextUtils.isEmpty(primaryButtonText);
+            boolean primaryButtonTextEmpty = TextUtils.isEmpty(primaryButtonText);
             if (dependentFlags != 0L) {
-                dirtyFlags |= hasPrimaryButtonText ? 0x10000L : 0x8000L;
+                dirtyFlags |= primaryButtonTextEmpty ? 0x10000L : 0x8000L;
             }
-            primaryButtonVisibility = hasPrimaryButtonText ? View.GONE : View.VISIBLE;
+            primaryButtonVisibility = primaryButtonTextEmpty ? View.GONE : View.VISIBLE;
         }
 
         dependentFlags = dirtyFlags & 0x108L;
         if (dependentFlags != 0L) {
-            boolean hasPrimaryLabelText = TextUtils.isEmpty(primaryLabelText);
+            boolean primaryLabelTextEmpty = TextUtils.isEmpty(primaryLabelText);
             if (dependentFlags != 0L) {
-                dirtyFlags |= hasPrimaryLabelText ? 0x400L : 0x200L;
+                dirtyFlags |= primaryLabelTextEmpty ? 0x400L : 0x200L;
             }
-            primaryLabelVisibility = hasPrimaryLabelText ? View.GONE : View.VISIBLE;
+            primaryLabelVisibility = primaryLabelTextEmpty ? View.GONE : View.VISIBLE;
         }
 
         dependentFlags = dirtyFlags & 0x120L;
         if (dependentFlags != 0L) {
-            boolean hasSecondaryLabelText = TextUtils.isEmpty(secondaryLabelText);
+            boolean secondaryLabelTextEmpty = TextUtils.isEmpty(secondaryLabelText);
             if (dependentFlags != 0L) {
-                dirtyFlags |= hasSecondaryLabelText ? 0x40000L : 0x20000L;
+                dirtyFlags |= secondaryLabelTextEmpty ? 0x40000L : 0x20000L;
             }
-            secondaryLabelVisibility = hasSecondaryLabelText ? View.GONE : View.VISIBLE;
+            secondaryLabelVisibility = secondaryLabelTextEmpty ? View.GONE : View.VISIBLE;
         }
 
         dependentFlags = dirtyFlags & 0x140L;
         if (dependentFlags != 0L) {
-            boolean hasSecondaryButtonText = TextUtils.isEmpty(secondaryButtonText);
+            boolean secondaryButtonTextEmpty = TextUtils.isEmpty(secondaryButtonText);
             if (dependentFlags != 0L) {
-                dirtyFlags |= hasSecondaryButtonText ? 0x4000L : 0x2000L;
+                dirtyFlags |= secondaryButtonTextEmpty ? 0x4000L : 0x2000L;
             }
-            secondaryButtonVisibility = hasSecondaryButtonText ? View.GONE : View.VISIBLE;
+            secondaryButtonVisibility = secondaryButtonTextEmpty ? View.GONE : View.VISIBLE;
         }
 
         // Default 0 is View.VISIBLE; it is only applied when mask 0x180 matches.

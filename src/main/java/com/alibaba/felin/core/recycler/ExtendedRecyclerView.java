@@ -272,20 +272,20 @@ public class ExtendedRecyclerView extends RecyclerView {
 
         public final boolean isHeaderPosition(int position) {
             // All headers share a single slot, because the whole container is one item.
-            final int hasHeader = headerContainer.getChildCount() > 0 ? 1 : 0;
-            return position < hasHeader;
+            final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
+            return position < headerCount;
         }
 
         public final boolean isFooterPosition(int position) {
-            final int hasHeader = headerContainer.getChildCount() > 0 ? 1 : 0;
+            final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
             // With a header and 5 wrapped items, position 6 and above counts as the footer.
-            final int itemCount = getWrappedItemCount() + hasHeader;
+            final int itemCount = getWrappedItemCount() + headerCount;
             return position >= itemCount;
         }
 
         public final int toWrappedPosition(int position) {
-            final int hasHeader = headerContainer.getChildCount() > 0 ? 1 : 0;
-            return position - hasHeader;
+            final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
+            return position - headerCount;
         }
 
         @Override
@@ -330,9 +330,9 @@ public class ExtendedRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            final int hasHeader = headerContainer.getChildCount() > 0 ? 1 : 0;
-            if (wrappedAdapter != null && position >= hasHeader) {
-                final int wrappedPosition = position - hasHeader;
+            final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
+            if (wrappedAdapter != null && position >= headerCount) {
+                final int wrappedPosition = position - headerCount;
                 if (wrappedPosition < wrappedAdapter.getItemCount()) {
                     return wrappedAdapter.getItemViewType(wrappedPosition);
                 }
