@@ -857,31 +857,31 @@ public class AEImageUrlStrategy {
     // and maxDimension > 0. Otherwise, a height of 10000 gets a width from widthSizes, and a width
     // of 10000 gets a height from heightSizes. The other dimension is kept.
     public final Size pickSize(int vwidth, int vheight, int maxDimension, boolean exact) {
-        int i = vwidth;
-        int i2 = vheight;
+        int width = vwidth;
+        int height = vheight;
         int i3 = maxDimension;
         if ((vwidth == 10000 && vheight == 10000) || ((vwidth == 0 && vheight == 0) || (vwidth != 10000 && vheight != 10000 && i3 > 0))) {
             int newSize = chooseCommonSize((int) (i3 * this.density), true, exact);
             return new Size(newSize, newSize);
         }
-        if (i2 == 10000) {
-            i = chooseWidth((int) (i3 * this.density), true);
+        if (height == 10000) {
+            width = chooseWidth((int) (i3 * this.density), true);
         }
-        if (i == 10000) {
+        if (width == 10000) {
             // heightSizes defaults to an empty array, and findSizeIndex then returns 0, so this
             // lookup needs heightSizes configured.
-            i2 = chooseHeight((int) (i3 * this.density), true);
+            height = chooseHeight((int) (i3 * this.density), true);
         }
-        return new Size(i, i2);
+        return new Size(width, height);
     }
 
     public class Size {
         public int width;
         public int height;
 
-        public Size(int width2, int height2) {
-            this.width = width2;
-            this.height = height2;
+        public Size(int width, int height) {
+            this.width = width;
+            this.height = height;
         }
     }
 
