@@ -22,11 +22,11 @@ public final class AppSessionState {
         return _session_user;
     }
 
-    public final void setSessionToken(@Nullable String str) {
-        _session_token = str;
+    public final void setSessionToken(@Nullable String token) {
+        _session_token = token;
     }
 
-    public final void setSessionUser(@Nullable String str) {
-        _session_user = str;
+    public final void setSessionUser(@Nullable String user) {
+        _session_user = user;
     }
 }

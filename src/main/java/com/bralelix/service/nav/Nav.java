@@ -87,8 +87,8 @@ public class Nav {
     private static volatile NavListener sListener;
     private static final List<Processor> sProcessors = new CopyOnWriteArrayList<>();
 
-    public static void setDefaultWebActivity(Class<? extends Activity> activity) {
-        sDefaultWebActivity = activity;
+    public static void setDefaultWebActivity(Class<? extends Activity> activityClass) {
+        sDefaultWebActivity = activityClass;
     }
 
     public static Class<? extends Activity> getDefaultWebActivity() {

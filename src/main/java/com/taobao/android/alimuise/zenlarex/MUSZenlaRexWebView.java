@@ -108,7 +108,7 @@ public class MUSZenlaRexWebView implements NavRequest {
     }
 
     @Override
-    public Object getJsObject(String obj) {
+    public Object getJsObject(String name) {
         return null;
     }
 
