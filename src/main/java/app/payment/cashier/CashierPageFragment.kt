@@ -124,8 +124,7 @@ class CashierPageFragment : CashierBaseFragment(), DismissablePage {
         savedInstanceState: Bundle?
     ): View? {
         // Inflated with no parent, so root layout params in the layout file are dropped.
-        val root = inflater.inflate(LayoutIds.cashierPageLayout, null)
-        return root
+        return inflater.inflate(LayoutIds.cashierPageLayout, null)
     }
 
     /**

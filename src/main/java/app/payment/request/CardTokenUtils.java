@@ -52,8 +52,7 @@ public class CardTokenUtils {
                 new ThreadPool.Task2<String>() {
                     @Override
                     public String execute(ThreadPool.Token token) {
-                        final String responseStr = PaymentHttpClient.getInstance().sendRequestWithParams(tempToken, alipayCardTokenRequest, headerMap);
-                        return responseStr;
+                        return PaymentHttpClient.getInstance().sendRequestWithParams(tempToken, alipayCardTokenRequest, headerMap);
                     }
                 },
                 new TaskListener<String>() {
@@ -129,8 +128,7 @@ public class CardTokenUtils {
                 new ThreadPool.Task2<String>() {
                     @Override
                     public String execute(ThreadPool.Token token) {
-                        final String responseStr = PaymentHttpClient.getInstance().sendRequestWithParams(tempToken, alipayCardTokenRequest, headerMap);
-                        return responseStr;
+                        return PaymentHttpClient.getInstance().sendRequestWithParams(tempToken, alipayCardTokenRequest, headerMap);
                     }
                 },
                 new TaskListener<String>() {
@@ -200,8 +198,7 @@ public class CardTokenUtils {
                     public String execute(ThreadPool.Token token) {
                         // This uses sendRequest, so no extra headers are sent and the client's
                         // default timeouts apply.
-                        final String responseStr = PaymentHttpClient.getInstance().sendRequest(tempToken, alipayCardTokenRequest);
-                        return responseStr;
+                        return PaymentHttpClient.getInstance().sendRequest(tempToken, alipayCardTokenRequest);
                     }
                 },
                 new TaskListener<String>() {

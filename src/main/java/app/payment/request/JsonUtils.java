@@ -17,8 +17,7 @@ public class JsonUtils {
             JSONException {
         // A null or empty json string gives null instead of an exception, so callers still need a
         // null check.
-        T t = JSON.parseObject(json, classOfT);
-        return t;
+        return JSON.parseObject(json, classOfT);
     }
 
 
@@ -26,7 +25,6 @@ public class JsonUtils {
      * pojo转json string
      */
     public static String toJson(Object object) {
-        String jsonStr = JSON.toJSONString(object);
-        return jsonStr;
+        return JSON.toJSONString(object);
     }
 }

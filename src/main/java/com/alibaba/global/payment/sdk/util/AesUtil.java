@@ -39,8 +39,7 @@ public class AesUtil {
                 SecretKeySpec secKey = new SecretKeySpec(Base64Utils.decodeBase64(secretKey,Base64.NO_WRAP),"AES");
                 Cipher cipher = Cipher.getInstance(aesCipher.getCipherName());// 创建密码器
                 cipher.init(Cipher.ENCRYPT_MODE, secKey);// 初始化
-                byte[] result = cipher.doFinal(content);
-                return result; // 加密
+                return cipher.doFinal(content); // 加密
             } catch (Exception e) {
                 e.printStackTrace();
             }

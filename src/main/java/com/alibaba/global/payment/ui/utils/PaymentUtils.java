@@ -113,8 +113,7 @@ public class PaymentUtils {
                 .addParam("symmetricKey", urlEncodedRsaEncryptedSymmetricKey);
         headers.put("Encrypt", builder.join("=", ","));
 
-        Provider<String> exchangeCardTokenProvider = CardTokenUtils.exchangeAghCardToken(listener, encryptedPayload.encryptedContent, urlString, headers, apiCallback);
-        return exchangeCardTokenProvider;
+        return CardTokenUtils.exchangeAghCardToken(listener, encryptedPayload.encryptedContent, urlString, headers, apiCallback);
     }
 
     public static class ParamBuilder {

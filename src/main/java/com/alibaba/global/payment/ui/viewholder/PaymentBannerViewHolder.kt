@@ -126,8 +126,7 @@ class PaymentBannerViewHolder(itemView: View) :
             // The parser returns null for components without the banner tag, so other parsers can
             // claim them.
             if (ValidationHelper.isComponentTag("native${"$"}banner", component)) {
-                val viewModel = BannerViewModel(component, "native${"$"}banner")
-                return viewModel
+                return BannerViewModel(component, "native${"$"}banner")
             }
             return null
         }

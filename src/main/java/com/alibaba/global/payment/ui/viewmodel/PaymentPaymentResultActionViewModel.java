@@ -140,10 +140,9 @@ public class PaymentPaymentResultActionViewModel extends FloorDefaultModel {
     public boolean isRedirectOutside() {
         // Only the exact lowercase string "true" counts; "TRUE", "1" and a missing key all give
         // false.
-        boolean redirectOutsideBooleanValue = getDmComponent().getFields().containsKey("redirectOutside")
+        return getDmComponent().getFields().containsKey("redirectOutside")
                 && getDmComponent().getFields().getString("redirectOutside") != null
                 && getDmComponent().getFields().getString("redirectOutside").equals("true");
-        return redirectOutsideBooleanValue;
     }
 
     public boolean isQueryInBackground() {

@@ -262,8 +262,7 @@ public class SimpleTextInputLayout extends FrameLayout {
         //先看看是否为特殊格式，cpf单独判断一次
         if (null != inputFieldViewData && !TextUtils.isEmpty(inputFieldViewData.validateMethod)
                 && "cpfValidate".equals(inputFieldViewData.validateMethod)) {
-            boolean validateResult = validateCard(inputContent);
-            return validateResult;
+            return validateCard(inputContent);
         }
 
         RegexItemData inValidRegexData = RegexValidateUtil.getInvalidRegexItem(inputContent, inputFieldViewData);
