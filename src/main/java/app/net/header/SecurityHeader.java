@@ -122,8 +122,7 @@ public class SecurityHeader {
     }
 
     public static String getCachedAsac(String apiName) {
-        String cache = asacCache.get(apiName);
-        return cache;
+        return asacCache.get(apiName);
     }
 
     /**
@@ -135,9 +134,7 @@ public class SecurityHeader {
 
         String cachedAsac = getCachedAsac(request.getApiName());
 
-        String result = StringUtils.isEmpty(asac) ? cachedAsac : asac;
-
-        return result;
+        return StringUtils.isEmpty(asac) ? cachedAsac : asac;
     }
 
     //getWua

@@ -124,8 +124,7 @@ public class HttpUploadEngine {
 
         } catch (IOException e) {
             Logger.debug(TAG, "Server IO Error==" + e.toString());
-            NetResponse netResponse = new NetResponse(1, "", 0, -20001);
-            return netResponse;
+            return new NetResponse(1, "", 0, -20001);
         }
     }
 

@@ -137,8 +137,7 @@ public class MtopResponseParser {
 
 
     public final JSONObject getDataBody(MtopResponse mtopResponse) {
-        JSONObject bodyObj = mtopResponse.getDataJsonObject();
-        return bodyObj;
+        return mtopResponse.getDataJsonObject();
     }
     public final JSONObject buildHead(MtopResponse mtopResponse) {
         JSONObject headObj = new JSONObject();

@@ -175,8 +175,7 @@ public class GdmNetConfig {
         // The array is indexed by the environment code, so it needs an entry for every mode in
         // use. For example, TEST has code 2 and reads envUrls[2], which needs at least three
         // entries.
-        String domain = envUrls[envMode.getEnvMode()];
-        return domain;
+        return envUrls[envMode.getEnvMode()];
     }
 
     /**

@@ -42,7 +42,6 @@ public class GdmNetOriginResponsePhotoImpl implements NetApi {
         }
         // The nonce is always added last, after the non-null params.
         nameValues.add(new NameValuePair("_aop_nonce", TokenGenerator.generateToken()));
-        NetResponse response= HttpUploadEngine.getInstance().upload(scene.getUrl(),nameValues,params,scene.getExtraHeaders());
-        return response;
+        return HttpUploadEngine.getInstance().upload(scene.getUrl(),nameValues,params,scene.getExtraHeaders());
     }
 }
