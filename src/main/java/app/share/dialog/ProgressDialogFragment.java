@@ -46,7 +46,6 @@ public class ProgressDialogFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final ProgressDialog dialog = new ProgressDialog(getActivity());
-        return dialog;
+        return new ProgressDialog(getActivity());
     }
 }

@@ -26,7 +26,6 @@ public class ShareDialogFragment extends DialogFragment {
         int layoutId = ShareLayoutIds.share_dialog_fragment;
         // inflate with a container attaches the view to it; passing false here would leave it
         // detached.
-        View view = inflater.inflate(layoutId, container);
-        return view;
+        return inflater.inflate(layoutId, container);
     }
 }

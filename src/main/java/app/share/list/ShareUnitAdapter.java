@@ -71,8 +71,7 @@ public class ShareUnitAdapter extends RecyclerView.Adapter<ShareUnitAdapter.Shar
     @Override
     public ShareUnitViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(ShareLayoutIds.share_unit_item, viewGroup, false);
-        ShareUnitViewHolder holder = new ShareUnitViewHolder(view);
-        return holder;
+        return new ShareUnitViewHolder(view);
     }
 
     public static class ShareUnitViewHolder extends RecyclerView.ViewHolder {

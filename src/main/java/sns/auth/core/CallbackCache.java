@@ -20,8 +20,7 @@ public class CallbackCache {
     public static SnsAuthCallback getCallback(long id) {
         // Reads are not synchronized, so a lookup can run alongside a put or remove made under the
         // class lock.
-        SnsAuthCallback callback = callbacks != null ? callbacks.get(String.valueOf(id)) : null;
-        return callback;
+        return callbacks != null ? callbacks.get(String.valueOf(id)) : null;
     }
 
     /**
