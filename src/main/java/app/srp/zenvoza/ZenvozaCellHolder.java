@@ -194,8 +194,7 @@ public class ZenvozaCellHolder extends BaseMuiseCellViewHolder<WidgetModelAdapte
     @NonNull
     @Override
     public Map<String, Object> onCreateInitData(@NonNull MuiseCellBean data, int position, boolean forceResend, ListStyle listStyle) {
-        Map<String, Object> initData = super.onCreateInitData(data, position, forceResend, listStyle);
-        return initData;
+        return super.onCreateInitData(data, position, forceResend, listStyle);
     }
 
     public String cellType = "";

@@ -102,8 +102,7 @@ public class TemplateManager {
 
         MUSTemplateManager.getInstance().clearAllCache();
 
-        boolean value = mCore.templateCacheManager().clearCache();
-        return value;
+        return mCore.templateCacheManager().clearCache();
     }
 
     /**

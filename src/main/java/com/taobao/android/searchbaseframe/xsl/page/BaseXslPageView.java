@@ -79,8 +79,7 @@ public class BaseXslPageView extends AbsView<FrameLayout, IBaseXslPagePresenter>
         // Visible list height is the pager height minus the part of the bottom offset that is not
         // taken up by the translucent area and tab bar. For example, pager 1000, bottom offset
         // 300, trans 50, tab 100 gives 1000 - 150 = 850.
-        int recyclerViewVisibleHeight =  mXslPageLayout.getViewPagerHeight() - (bottomOffset - mXslPageLayout.getTransHeight() - mXslPageLayout.getTabHeight());
-        return recyclerViewVisibleHeight;
+        return mXslPageLayout.getViewPagerHeight() - (bottomOffset - mXslPageLayout.getTransHeight() - mXslPageLayout.getTabHeight());
     }
 
     @Override

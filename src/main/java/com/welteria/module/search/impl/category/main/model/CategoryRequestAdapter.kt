@@ -55,8 +55,7 @@ class CategoryRequestAdapter(score: SCore, api: String, version: String, alias: 
   }
 
   override fun createApi(param: MutableMap<String, String>?): MtopNetRequest.Api {
-    val apiSmartPhoto = MtopNetRequest.Api(api, version, alias)
-    return apiSmartPhoto
+    return MtopNetRequest.Api(api, version, alias)
   }
 
   override fun parseResult(result: CategoryResult, jsonObject: JSONObject?) {
