@@ -53,8 +53,7 @@ public class TypeCastDataParser extends DXAbsDinamicDataParser {
                     array.addAll((List) value);
                     return array;
                 }
-                Object result = (value instanceof String) ? JSON.parse(valueStr) : value;
-                return result;
+                return (value instanceof String) ? JSON.parse(valueStr) : value;
             } else if (typeName.equalsIgnoreCase("char")) {
                 if (NumberUtil.isNumeric(valueStr)) {
                     // A numeric value is taken as a character code, so "65" becomes "A". A

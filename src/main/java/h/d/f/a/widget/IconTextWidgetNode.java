@@ -31,8 +31,7 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
 
     @Override
     public DXWidgetNode build(Object obj) {
-        IconTextWidgetNode widgetNode = new IconTextWidgetNode();
-        return widgetNode;
+        return new IconTextWidgetNode();
     }
 
     @Override
@@ -72,11 +71,9 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
         // The view type chosen here must match the branches in onRenderView, which check it again
         // with instanceof.
         if (!TextUtils.isEmpty(text) && iconType != 0) {
-            AppCompatTextView textView = new AppCompatTextView(context);
-            return textView;
+            return new AppCompatTextView(context);
         } else if (!TextUtils.isEmpty(text) && iconType == 0) {
-            IconView textView = new IconView(context);
-            return textView;
+            return new IconView(context);
         }
 
         return super.onCreateView(context);
@@ -204,8 +201,7 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
 
         @Override
         public DXWidgetNode build(Object obj) {
-            IconTextWidgetNode widgetNode = new IconTextWidgetNode();
-            return widgetNode;
+            return new IconTextWidgetNode();
         }
     }
 }
