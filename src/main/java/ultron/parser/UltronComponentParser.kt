@@ -68,8 +68,7 @@ class UltronComponentParser(context: Context) {
         }
         // Filtering runs on the combined list, so divider collapse also applies across component
         // boundaries.
-        val filterList = filterComponents(list, data)
-        return filterList
+        return filterComponents(list, data)
     }
 
     fun copyComponent( input: IDMComponent): DMComponent {

@@ -138,8 +138,7 @@ class SKUFragment : SpmPage() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val root = inflater.inflate(R.layout.fragment_sku, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_sku, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
