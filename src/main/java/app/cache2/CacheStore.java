@@ -140,8 +140,7 @@ public class CacheStore {
     }
 
     public Entry putDefault(String key, byte[] value) {
-        Entry entry = put("default", key, value);
-        return entry;
+        return put("default", key, value);
     }
 
     public void removeDefault(String key) {

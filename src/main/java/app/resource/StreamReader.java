@@ -14,15 +14,13 @@ public class StreamReader {
     }
 
     public static int readInt(InputStream in) throws IOException {
-        int value = (readByte(in) << 0) | (readByte(in) << 8) | (readByte(in) << 16) | (readByte(in) << 24);
-        return value;
+        return (readByte(in) << 0) | (readByte(in) << 8) | (readByte(in) << 16) | (readByte(in) << 24);
     }
 
     public static long readLong(InputStream in) throws IOException {
-        long value = ((readByte(in) & 0xFFL) << 0) | ((readByte(in) & 0xFFL) << 8) | ((readByte(in) & 0xFFL) << 16)
+        return ((readByte(in) & 0xFFL) << 0) | ((readByte(in) & 0xFFL) << 8) | ((readByte(in) & 0xFFL) << 16)
                 | ((readByte(in) & 0xFFL) << 24) | ((readByte(in) & 0xFFL) << 32) | ((readByte(in) & 0xFFL) << 40)
                 | ((readByte(in) & 0xFFL) << 48) | ((readByte(in) & 0xFFL) << 56);
-        return value;
     }
 
     public static String readString(InputStream in) throws IOException {

@@ -159,9 +159,7 @@ public class AndroidUtil {
      */
     public static List<String> getSystemPathList() {
         final String path = System.getenv("PATH");
-        final String conf[] = path.split(":");
-        final List<String> result = Arrays.asList(conf);
-        return result;
+        return Arrays.asList(path.split(":"));
     }
 
     public static int getScreenHeight(final Context context) {

@@ -37,8 +37,7 @@ public class LocaleRegistry {
             return provider.getAppLanguage();
         }
 
-        String code = "en_US";
-        return code;
+        return "en_US";
     }
 
     public static void setProvider(LocaleProvider getter) {

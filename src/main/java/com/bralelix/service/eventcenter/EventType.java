@@ -39,8 +39,7 @@ public class EventType implements Serializable {
      * share a key.
      */
     public String asKey() {
-        String result = "Name:" + name + " Id:" + id;
-        return result;
+        return "Name:" + name + " Id:" + id;
     }
 
     @Override
@@ -61,8 +60,7 @@ public class EventType implements Serializable {
 
     @Override
     public String toString() {
-        String result = "Name:" + name + " Id:" + id
+        return "Name:" + name + " Id:" + id
                 + " Type:" + type;
-        return result;
     }
 }
