@@ -72,14 +72,14 @@ public class InstagramAuth {
         if (resultCode == 1) {
             // data is dereferenced without a null check here; a missing error_code defaults to
             // -101, which is CODE_API_ERROR.
-            callback.onError(new InstagramError(data.getIntExtra("error_code", -101), data.getStringExtra("error_msg")));
+            callback.onError(new InstagramError(data.getIntExtra("error_code", InstagramError.CODE_API_ERROR), data.getStringExtra("error_msg")));
             return true;
         }
         // Result codes other than 0, 1 and 2 are consumed without calling the callback.
         if (resultCode != 2) {
             return true;
         }
-        callback.onError(new InstagramError(data.getIntExtra("error_code", -101), data.getStringExtra("error_msg")));
+        callback.onError(new InstagramError(data.getIntExtra("error_code", InstagramError.CODE_API_ERROR), data.getStringExtra("error_msg")));
         return true;
     }
 

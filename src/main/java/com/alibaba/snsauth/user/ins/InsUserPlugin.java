@@ -99,7 +99,7 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
             public void onError(InstagramError error) {
                 // -102 is the code InsOpenAuthActivity sets on back press, so it is reported as a
                 // cancel rather than an error.
-                if(error.code==-102){
+                if(error.code==InstagramError.CODE_CANCELED){
                     onSnsAuthCancelCallback();
                 }else {
                     SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
@@ -135,16 +135,16 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
                 public void onError(InstagramError error) {
                     // On -107 the login screen is opened again instead of reporting an error, so
                     // the callback stays pending.
-                    if(error.code==-107){
+                    if(error.code==InstagramError.CODE_AUTH_ERROR){
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put("forceShowEnglish",forceShowEnglish);
                         InstagramAuth.startAuthActivity(mActivity, params);
                     }else{
                         SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
                         errorInfo.err_msg = "get userinfo failed" +error.toString();
-                        if(error.code==-105){
+                        if(error.code==InstagramError.CODE_HTTP_FAILED){
                             errorInfo.err_code = 60002;
-                        }else if(error.code==-104){
+                        }else if(error.code==InstagramError.CODE_JSON_FAILED){
                             errorInfo.err_code = 60003;
                         }else {
                             errorInfo.err_code = 60004;

@@ -93,7 +93,7 @@ public class InsOpenAuthActivity extends Activity {
     @Override
     public void onBackPressed() {
         Intent result = new Intent();
-        result.putExtra("error_code",-102);
+        result.putExtra("error_code",InstagramError.CODE_CANCELED);
         result.putExtra("error_msg","login is canceled");
         // Result code 2 with error -102 signals user cancel to InsUserPlugin.
         setResult(2, result);
@@ -122,7 +122,7 @@ public class InsOpenAuthActivity extends Activity {
         public void onReceivedError(WebView webView, int errorCode,String description, String failingUrl) {
             progressBar.setVisibility(View.GONE);
             Intent result = new Intent();
-            putErrorExtras(result,-101,description);
+            putErrorExtras(result,InstagramError.CODE_API_ERROR,description);
             setResult(1, result);
             finish();
         }
@@ -186,7 +186,7 @@ public class InsOpenAuthActivity extends Activity {
                     String temp[] = url.split("=");
                     // Uses the text after the last "=" as the error reason.
                     String error = temp[temp.length - 1];
-                    putErrorExtras(result,-101,error);
+                    putErrorExtras(result,InstagramError.CODE_API_ERROR,error);
                     setResult(1, result);
                     progressBar.setVisibility(View.GONE);
                     InsOpenAuthActivity.this.finish();
