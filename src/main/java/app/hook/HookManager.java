@@ -59,10 +59,10 @@ public class HookManager {
                 hookActivityManager();
             }
         } else {
-            if (apiLevel >= Build.VERSION_CODES.LOLLIPOP && apiLevel <= 28) {
+            if (apiLevel >= Build.VERSION_CODES.LOLLIPOP && apiLevel <= Build.VERSION_CODES.P) {
                 hookActivityManager();
             }
-            else if (apiLevel <= 30) {
+            else if (apiLevel <= Build.VERSION_CODES.R) {
                 hookActivityManager();
             } else {
                 if (DebugConfig.debug) {
@@ -95,7 +95,7 @@ public class HookManager {
             Object sActivityManagerInstance;
             // From API 26 the singleton is a static field on ActivityManager; before that it is
             // gDefault on ActivityManagerNative.
-            if (apiLevel >= 26) {
+            if (apiLevel >= Build.VERSION_CODES.O) {
                 Field gDefaultField = ActivityManager.class.getDeclaredField("IActivityManagerSingleton");
                 sActivityManagerInstance = ReflectUtils.getFieldValue(null, gDefaultField);
             } else {
@@ -170,7 +170,7 @@ public class HookManager {
                 if (apiLevel < Build.VERSION_CODES.P) {
                     hookInstrumentation();
                 }
-                else if (apiLevel >= Build.VERSION_CODES.P && apiLevel <= 30) {
+                else if (apiLevel >= Build.VERSION_CODES.P && apiLevel <= Build.VERSION_CODES.R) {
                     hookInstrumentation();
                 } else {
                     if (DebugConfig.debug) {
@@ -221,7 +221,7 @@ public class HookManager {
             else if (apiLevel >= Build.VERSION_CODES.LOLLIPOP && apiLevel < Build.VERSION_CODES.P) {
                 //do nothing
             }
-            else if (apiLevel >= Build.VERSION_CODES.P && apiLevel <= 30) {
+            else if (apiLevel >= Build.VERSION_CODES.P && apiLevel <= Build.VERSION_CODES.R) {
                 // For API 28 to 30 the proxy must get basicInit with the ActivityThread before it
                 // is installed. If this fails it throws, so the original Instrumentation stays in
                 // place.

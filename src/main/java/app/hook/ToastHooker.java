@@ -39,7 +39,7 @@ public class ToastHooker {
         }
         final int apiLevel = Build.VERSION.SDK_INT;
 
-        if (apiLevel == 25 || apiLevel == 24) {
+        if (apiLevel == Build.VERSION_CODES.N_MR1 || apiLevel == Build.VERSION_CODES.N) {
             try {
 
                 // Double-checked lock so the reflective fields are looked up once. toastHooked is

@@ -74,7 +74,7 @@ public class LanguageManager implements LanguageUtil.LanguageInterface {
                 conf.locale = Locale.getDefault();
             }
             // 应用用户选择语言
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 conf.setLayoutDirection(conf.locale);
             }
             resources.updateConfiguration(conf, dm);

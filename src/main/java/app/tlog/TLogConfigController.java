@@ -101,7 +101,7 @@ public class TLogConfigController {
         String tlogAbiSwitch;
         // Devices reporting any 64-bit ABI read the 64-bit switch, which stays null and so off
         // when absent; older or 32-bit devices default to "true".
-        if (Build.VERSION.SDK_INT >= 21 && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.SUPPORTED_64_BIT_ABIS.length > 0) {
             tlogAbiSwitch = configMap.get(tlog64Switch);
         }else {
             tlogAbiSwitch = configMap.get(tlog32Switch);

@@ -23,7 +23,7 @@ public final class ProcessUtils2 {
     public static String getProcessName(Context context) {
         String name = processName;
         if (name != null) return name;
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             name = Application.getProcessName();
         }
         if ((name == null || name.isEmpty()) && context != null) {

@@ -506,7 +506,7 @@ public class PelriToHelper {
             Drawable d = null;
             try {
                 // Context.getDrawable exists from API 21; older versions use the Resources call.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     d = context.getDrawable(id);
                 } else {
                     d = context.getResources().getDrawable(id);

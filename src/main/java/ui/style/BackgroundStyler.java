@@ -148,7 +148,7 @@ public class BackgroundStyler {
             StateListDrawable stateListDrawable = new StateListDrawable();
             // With ripple on API 21+, only the pressed color is used as the ripple. Pressed stroke
             // and pressed gradient are ignored.
-            if (Build.VERSION.SDK_INT >= 21 && useRipple) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && useRipple) {
                 applyGradient(normalDrawable, solidColors, strokeColor);
                 normalRippleDrawable = new RippleDrawable(createStateColors(this.solidColor,
                         pressedColor == Integer.MAX_VALUE ? this.solidColor : pressedColor), normalDrawable, null);

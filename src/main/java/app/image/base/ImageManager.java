@@ -168,10 +168,10 @@ public class ImageManager {
      * (API 14+), 0 none.
      */
     public int getWebpSupportType() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return 4;
         }
-        return Build.VERSION.SDK_INT >= 14 ? 2 : 0;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? 2 : 0;
     }
 
     public boolean isSkipImageStrategy() {

@@ -31,7 +31,7 @@ public class ImageDecoder {
 
     static {
         // Below API level 14 WebP always goes through the bundled decoder.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             systemDecodeEnabled = false;
         }
     }

@@ -20,7 +20,7 @@ public class WebpDecoder {
     public static Field bitmapBufferField;
 
     static {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 bitmapBufferField = Bitmap.class.getDeclaredField("mBuffer");
                 bitmapBufferField.setAccessible(true);

@@ -10,7 +10,7 @@ public class ViewBackgroundHelper {
     @SuppressWarnings("deprecation")
     public static void setBackground(View view, Drawable background) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 16) {
+        if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
             Api16Impl.setBackground(view, background);
         } else {
             view.setBackgroundDrawable(background);

@@ -237,9 +237,9 @@ public class GlideImageLoaderEngine implements ImageRequestHandler {
     public final boolean isActivityDestroyed(Activity activity) {
         // Below API 17 isDestroyed does not exist, so only activities implementing
         // ActivityStateProvider can report destruction. Others count as alive.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return true;
-        } else if (Build.VERSION.SDK_INT < 17 && activity instanceof ActivityStateProvider) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && activity instanceof ActivityStateProvider) {
             return ((ActivityStateProvider) activity).hasBeenDestroyed();
         }
         return false;

@@ -613,7 +613,7 @@ public class AEImageUrlStrategy {
         if (enabled2 && this.webpEnabled) {
             int level = getWebpLevel();
             if (".png".equals(suffix)) {
-                if (level >= 4 && Build.VERSION.SDK_INT >= 19) {
+                if (level >= 4 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     sb.append("_.webp");
                 }
             } else if (level >= 2) {

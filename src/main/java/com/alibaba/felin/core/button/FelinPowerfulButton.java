@@ -71,7 +71,7 @@ public class FelinPowerfulButton extends AppCompatButton {
         cornerRadius = a.getDimensionPixelSize(StyleableIds.FelinPowerfulButton_cornerRadius, dpToPx(2f));
 
         //样式1、2没有点击动画
-        if (Build.VERSION.SDK_INT >= 21 && (style == 1 || style == 2)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && (style == 1 || style == 2)) {
             setStateListAnimator(null);
         }
 
@@ -168,7 +168,7 @@ public class FelinPowerfulButton extends AppCompatButton {
         normalDrawable = base;
         disabledDrawable = new GradientDrawable();
         ((GradientDrawable) disabledDrawable).setColor(backgroundColor);
-        if (sdk >= 21) {
+        if (sdk >= Build.VERSION_CODES.LOLLIPOP) {
             if (style == 2) {
                 // Style 2 on API 21+ returns the ripple resource unchanged, so stroke, corner,
                 // fill and gradient settings do not apply to it.
@@ -204,7 +204,7 @@ public class FelinPowerfulButton extends AppCompatButton {
                 }
                 ((GradientDrawable) pressedDrawable).setSize(width, height);
             } else {
-                if (sdk >= 16) {
+                if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
                     int[] darkenColors = new int[gradientColors.length];
                     for (int i = 0; i < darkenColors.length; i++) {
                         darkenColors[i] = darkenColor(gradientColors[i]);
@@ -278,7 +278,7 @@ public class FelinPowerfulButton extends AppCompatButton {
             ((GradientDrawable) normalDrawable).setColor(Color.TRANSPARENT);
             return backgroundDrawable;
         }
-        if (sdk >= 16) {
+        if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
             ((GradientDrawable) normalDrawable).setOrientation(gradientOrientation);
             ((GradientDrawable) normalDrawable).setColors(gradientColors);
         } else {

@@ -244,7 +244,7 @@ public class StickyScrollableLayout extends FrameLayout {
                 // the distance still ahead. For example, a final Y of 900 and a current Y of 60
                 // give 840, so the fling is replayed.
                 pendingFlingY -= childFlingScroller.getCurrY();
-                if (currentSdkVersion >= 14) {
+                if (currentSdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     innerVelocity = childFlingScroller.getCurrVelocity();
                 } else {
                     final int duration = childFlingScroller.getDuration();
@@ -778,7 +778,7 @@ public class StickyScrollableLayout extends FrameLayout {
         touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
         maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // With splitting off, all pointers arrive in one stream, which the pointer switching
             // above relies on.
             setMotionEventSplittingEnabled(false);

@@ -258,7 +258,7 @@ public open class FloorContainerView @JvmOverloads constructor(
                     // Display cutouts need API 28. Only when refresh is enabled and the view
                     // starts inside the cutout's unsafe top area is the spinner moved down by the
                     // cutout's safe top inset.
-                    if (Build.VERSION.SDK_INT >= 28 && isEnabled) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isEnabled) {
                         val cutout = rootWindowInsets?.displayCutout
                         val safeInsetTop = cutout?.safeInsetTop ?: 0
                         this@FloorContainerView.getLocationInWindow(locationInWindow)
@@ -564,7 +564,7 @@ public open class FloorContainerView @JvmOverloads constructor(
 
     init {
         // Insets listener only on API 20 and newer.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             ViewCompat.setOnApplyWindowInsetsListener(this, WindowInsetsListener())
         }
         // Runs after the property initializers above it, but the properties declared below this
@@ -628,7 +628,7 @@ public open class FloorContainerView @JvmOverloads constructor(
     ) {
         // clipOutRect exists from API 26; older versions use the DIFFERENCE region op with the
         // same effect.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas!!.clipOutRect(
                 left,
                 top, right, bottom

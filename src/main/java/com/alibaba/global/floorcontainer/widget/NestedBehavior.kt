@@ -408,7 +408,7 @@ open class NestedBehavior : ViewOffsetBehavior<View> {
          * later; otherwise this stays null.
          */
         private val scrollChangedListener: ScrollChangeListener? by lazy {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val listener = ScrollChangeListener()
                 view.setOnScrollChangeListener(listener)
                 listener

@@ -132,7 +132,7 @@ class InitSecurityBridge : AeTaggedTask("SecurityBridge") {
         // RECEIVER_NOT_EXPORTED means only broadcasts from within this app reach the receiver; before
         // Android 13 the flag is ignored, so a signature permission that only this app holds does that.
         val context = AppGlobals.getAppContext()
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             context.registerReceiver(receiver, intentFilter, context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)

@@ -355,7 +355,7 @@ public class PayWebViewActivity extends AlgBaseActivity {
         if (id == android.R.id.home) {
             // The exit animation is set before the survey check, so it applies to whichever path
             // ends up finishing the activity.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 overridePendingTransition(0, AnimIds.pageExit);
             }
             if (!showSurveyIfNeeded()) {

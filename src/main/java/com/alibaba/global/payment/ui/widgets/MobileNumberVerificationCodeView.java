@@ -171,7 +171,7 @@ public class MobileNumberVerificationCodeView extends LinearLayout {
     }
 
     public final void addCellViews(TextView[] mTextView) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Forces left-to-right order for the container, so cells fill left to right even in
             // RTL locales.
             cellContainer.setLayoutDirection(0);
@@ -182,7 +182,7 @@ public class MobileNumberVerificationCodeView extends LinearLayout {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) aMTextView.getLayoutParams();
                 // Margins are raw pixels, not dp.
                 layoutParams.setMargins(8, 8, 8, 8);
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     layoutParams.setMarginStart(8);
                     layoutParams.setMarginEnd(8);

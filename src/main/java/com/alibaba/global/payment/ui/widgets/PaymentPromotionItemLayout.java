@@ -83,7 +83,7 @@ public class PaymentPromotionItemLayout extends FrameLayout {
         ViewGroup.LayoutParams params = container.getLayoutParams();
         if (params instanceof MarginLayoutParams) {
             MarginLayoutParams layoutParams = (MarginLayoutParams) params;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // Rounded to nearest: width 1000 gives (int)(260.0 + 0.5) = 260 px.
                 layoutParams.setMarginStart((int) (viewWidth * 0.26f + 0.5f));
             }

@@ -35,7 +35,7 @@ public class MUSFpsTracker {
     }
 
     public static void start() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         Holder.INSTANCE.startTracker();
@@ -54,7 +54,7 @@ public class MUSFpsTracker {
     }
 
     public static void stop() {
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return;
         }
         Holder.INSTANCE.stopTracker();

@@ -11,7 +11,7 @@ public class ArgbAnimatorFactory {
 
         // Below API 21 ObjectAnimator.ofArgb does not exist, so colors are blended channel by
         // channel through ofObject.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             borderAnimator = ObjectAnimator.ofObject(
                     target,
                     endPropName,

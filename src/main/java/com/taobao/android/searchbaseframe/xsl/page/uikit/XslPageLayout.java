@@ -787,7 +787,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
     @Override
     public boolean onNestedPreFling(@NonNull View target, float velocityX, float velocityY) {
         // Before API 21, nested fling is not passed to the parent.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         try {
@@ -801,7 +801,7 @@ public class XslPageLayout extends FrameLayout implements NestedScrollingParent2
 
     @Override
     public boolean onNestedFling(@NonNull View target, float velocityX, float velocityY, boolean consumed) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return false;
         }
         try {
