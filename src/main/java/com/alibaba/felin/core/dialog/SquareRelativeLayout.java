@@ -16,9 +16,9 @@ public class SquareRelativeLayout extends RelativeLayout {
         // MeasureSpec.EXACTLY.
         this.setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = this.getMeasuredWidth();
-        widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, 1073741824);
+        widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
         heightMeasureSpec = Math.min(getResources().getDisplayMetrics().widthPixels / 3, childWidthSize);
-        heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec, 1073741824);
+        heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightMeasureSpec, MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
