@@ -1,5 +1,7 @@
 package app.feature.adapter;
 
+import android.view.Gravity;
+
 public final class GravityResolver {
 
     public static final GravityResolver INSTANCE = new GravityResolver();
@@ -10,14 +12,14 @@ public final class GravityResolver {
 
         // Mask 7 is the horizontal axis and 0x800003 is START. Example: gravity 0 becomes
         // 0x800033.
-        if ((gravity & 7) == 0) {
-            computedGravity = gravity | 0x800003;
+        if ((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == 0) {
+            computedGravity = gravity | Gravity.START;
         } else {
             computedGravity = gravity;
         }
         // Mask 0x70 is the vertical axis and 0x30 is TOP; centre gravity 0x11 is left unchanged.
-        if ((computedGravity & 0x70) == 0) {
-            computedGravity |= 0x30;
+        if ((computedGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+            computedGravity |= Gravity.TOP;
         }
         return computedGravity;
     }
