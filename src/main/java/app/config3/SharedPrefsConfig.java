@@ -1,6 +1,7 @@
 package app.config3;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.util.Logger;
@@ -21,7 +22,7 @@ public class SharedPrefsConfig {
             Application application = AppContext.getInstance().getApplication();
             if (null != application) {
                 // Mode 0 opens the file in private mode.
-                prefs = application.getSharedPreferences("tsconfig", 0);
+                prefs = application.getSharedPreferences("tsconfig", Context.MODE_PRIVATE);
             }
         } catch (Throwable e) {
         }

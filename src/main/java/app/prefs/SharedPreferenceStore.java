@@ -49,7 +49,7 @@ public class SharedPreferenceStore {
                 this.preferenceName = getDefaultPreferenceName();
             }
             // Mode 0 is Context.MODE_PRIVATE.
-            this.preferences = this.context.getSharedPreferences(this.preferenceName, 0);
+            this.preferences = this.context.getSharedPreferences(this.preferenceName, Context.MODE_PRIVATE);
         } catch (Exception e) {
             e.printStackTrace();
         }

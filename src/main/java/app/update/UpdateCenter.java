@@ -42,7 +42,7 @@ public class UpdateCenter {
     public static SharedPreferences getUpdatePreferences(){
         Context context = AppGlobals.getAppContext();
         if (context != null){
-            return context.getSharedPreferences("update_info", 0);
+            return context.getSharedPreferences("update_info", Context.MODE_PRIVATE);
         }
         return null;
     }

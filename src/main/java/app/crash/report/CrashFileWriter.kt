@@ -16,7 +16,7 @@ object CrashFileWriter {
         try {
             // Mode 0 is Context.MODE_PRIVATE, which overwrites the file, so only the last trace is
             // kept.
-            val fout = context.openFileOutput(fileName, 0)
+            val fout = context.openFileOutput(fileName, Context.MODE_PRIVATE)
             val bytes = content.toByteArray()
             // Bytes use the platform default charset, UTF-8 on Android. If write fails, close is
             // skipped and the stream is left open.

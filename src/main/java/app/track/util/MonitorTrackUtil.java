@@ -175,7 +175,7 @@ public class MonitorTrackUtil {
         String result = "";
 
         try {
-            result = AppGlobals.getAppContext().getSharedPreferences("f1_android_biz_monitor_config", 0).getString("f1_android_biz_monitor_config_key", (String)null);
+            result = AppGlobals.getAppContext().getSharedPreferences("f1_android_biz_monitor_config", Context.MODE_PRIVATE).getString("f1_android_biz_monitor_config_key", (String)null);
         } catch (Exception e) {
             Log.e("MonitorTrackUtil", e.toString());
         }
@@ -281,7 +281,7 @@ public class MonitorTrackUtil {
                                 String conf = JSON.toJSONString(OrangeConfig.getInstance().getConfigs("f1_android_biz_monitor_config"));
                                 String spConf = MonitorTrackUtil.getConfigJson();
                                 if (!TextUtils.isEmpty(conf) && !conf.equals(spConf)) {
-                                    AppGlobals.getAppContext().getSharedPreferences("f1_android_biz_monitor_config", 0).edit().putString("f1_android_biz_monitor_config_key", conf).commit();
+                                    AppGlobals.getAppContext().getSharedPreferences("f1_android_biz_monitor_config", Context.MODE_PRIVATE).edit().putString("f1_android_biz_monitor_config_key", conf).commit();
                                     AppGlobals.getAppContext().sendBroadcast(new Intent("biz_monitor_config_update"));
                                 }
                             } catch (Exception e) {

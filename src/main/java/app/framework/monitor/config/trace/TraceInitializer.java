@@ -47,7 +47,7 @@ public class TraceInitializer {
             // 获取当前进程的名称
             String processName = ProcessUtils2.getProcessName(context);
             // 获取当前进程的Log根目录
-            String logRootPath = context.getDir("tombstone", 0).getAbsolutePath() + File.separator + processName;
+            String logRootPath = context.getDir("tombstone", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + processName;
             File logRootFile = new File(logRootPath);
             // 获取当前进程的JNI Log文件所在目录
             String jniLogRootPath = logRootPath + File.separator + "crashsdk" + File.separator + "logs";
@@ -178,7 +178,7 @@ public class TraceInitializer {
             // 获取进程名
             final String processName = ProcessUtils2.getProcessName(context);
             // 获取当前进程在tombstone下的目录路径
-            String logRootPath = context.getDir("tombstone", 0).getAbsolutePath() + File.separator + processName;
+            String logRootPath = context.getDir("tombstone", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + processName;
             File logRootFile = new File(logRootPath);
             // 获取crashsdk/logs文件夹路径
             String jniLogRootPath = logRootPath + File.separator + "crashsdk" + File.separator + "logs";
@@ -268,7 +268,7 @@ public class TraceInitializer {
             return;
         }
         final String processName = ProcessUtils2.getProcessName(context);
-        String logRootPath = context.getDir("tombstone", 0).getAbsolutePath() + File.separator + processName;
+        String logRootPath = context.getDir("tombstone", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + processName;
         String jniLogRootPath = logRootPath + File.separator + "crashsdk" + File.separator + "logs";
         File jniLogRootFile = new File(jniLogRootPath);
         File[] logFiles = null;
