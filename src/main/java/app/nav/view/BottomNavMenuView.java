@@ -35,7 +35,7 @@ public class BottomNavMenuView extends NavigationBarMenuView {
     public BottomNavMenuView(@NonNull Context context) {
         super(context);
         // -2 is WRAP_CONTENT for both dimensions, centred within the parent FrameLayout.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         setLayoutParams(params);
         Resources res = getResources();

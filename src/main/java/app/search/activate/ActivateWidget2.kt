@@ -51,7 +51,7 @@ abstract class ActivateWidget2<C: Placeholder, M : AlgSearchModel, B : Any?> pro
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreateView(): TRecyclerView {
         val recyclerView = TRecyclerView(activity)
-        recyclerView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        recyclerView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         // Value 2 is View.OVER_SCROLL_NEVER, turning off the overscroll glow.
         recyclerView.overScrollMode = 2
         recyclerView.setHasFixedSize(true)

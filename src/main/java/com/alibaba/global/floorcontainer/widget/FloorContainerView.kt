@@ -499,7 +499,7 @@ public open class FloorContainerView @JvmOverloads constructor(
             // Inserted after the RecyclerView and, if present, the scrollable floor, so it draws
             // above them. The index is fixed at first use only.
             val ti = 1 + if (scrollableViewModel == null) 0 else 1;
-            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.addView(layout, ti, CoordinatorLayout.LayoutParams(-1, -2))
+            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.addView(layout, ti, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         } }
 
     private val topStickyContainer: LinearLayout get() {
@@ -543,7 +543,7 @@ public open class FloorContainerView @JvmOverloads constructor(
             layout.orientation = LinearLayout.VERTICAL
             layout.tag = "bottom_sticky"
             // Index -1 appends, so the bottom container is added last and drawn above the others.
-            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.addView(layout, -1, (CoordinatorLayout.LayoutParams(-1, -2)).also {
+            findViewById<FCCoordinatorLayout>(R.id.coordinator_layout)!!.addView(layout, -1, (CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)).also {
                 it.gravity = Gravity.BOTTOM
             })
         } }

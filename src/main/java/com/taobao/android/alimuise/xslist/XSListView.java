@@ -18,7 +18,7 @@ public class XSListView extends FrameLayout {
 
   public void mount(MusXSList xslist) {
     mModule = new XSListModule(xslist, getContext());
-    addView(mModule.getView(), -1, -1);
+    addView(mModule.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
   }
 
   public void unmount() {

@@ -30,7 +30,7 @@ class PaymentLineViewHolder(itemView: View) :
                 // The width of -1 is MATCH_PARENT; height and side margins are converted from dp,
                 // for example 1 dp is 3 px at a density of 3.0.
                 lineView.layoutParams = FrameLayout.LayoutParams(
-                    -1,
+                    FrameLayout.LayoutParams.MATCH_PARENT,
                     DisplayUtils.dp2px(itemView.context, viewHeight)
                 ).apply {
                     leftMargin = DisplayUtils.dp2px(itemView.context, leftOffset)

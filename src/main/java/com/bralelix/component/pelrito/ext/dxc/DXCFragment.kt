@@ -88,7 +88,7 @@ abstract class DXCFragment : TrackPage(), IDXContainerExposeInterface {
             isFocusableInTouchMode = true
             // The engine's content view fills the wrapper; -1 is MATCH_PARENT.
             (dxContainerEngine.contentView?.parent as? ViewGroup)?.removeView(dxContainerEngine.contentView)
-            addView(dxContainerEngine.contentView, FrameLayout.LayoutParams(-1, -1))
+            addView(dxContainerEngine.contentView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
         // The engine is given the wrapper so it can coordinate nested scrolling with it.
         dxContainerEngine.setContainerWrapper(wrapper)

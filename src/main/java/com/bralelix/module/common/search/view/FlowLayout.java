@@ -109,7 +109,7 @@ public class FlowLayout extends ViewGroup {
     public LayoutParams generateDefaultLayoutParams() {
         // -1 is MATCH_PARENT for both dimensions. MarginLayoutParams is needed because measure and
         // layout cast every child's params to it.
-        return new MarginLayoutParams(-1, -1);
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.taobao.android.searchbaseframe.uikit.syncscroll;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.IntDef;
 import androidx.annotation.NonNull;
@@ -193,10 +194,10 @@ public class SyncScrollListManager {
         if (mSnapView != null) {
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the snap view is full width and as
             // tall as its content.
-            mSnapWrapper.addView(mSnapView, -1, -2);
+            mSnapWrapper.addView(mSnapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        nr.addView(mSnapWrapper, -1, -2);
-        nr.addView(mBottomRecyclerView, -1, -1);
+        nr.addView(mSnapWrapper, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        nr.addView(mBottomRecyclerView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mArbiter = new ScrollArbiter(this, mTopView, mSnapWrapper, mBottomRecyclerView);
 
         mLayoutListener = new View.OnLayoutChangeListener() {
@@ -285,7 +286,7 @@ public class SyncScrollListManager {
         mRoot.removeView(mTopView.getView());
         // The new view is inserted at index 0, because the top area is the first child of the
         // root.
-        mRoot.addView(topView, 0, new CoordinatorLayout.LayoutParams(-1, -2));
+        mRoot.addView(topView, 0, new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mTopView = new TopView(topView);
         mArbiter.setTopView(mTopView);
         mTopView.addOnLayoutChangeListener(mPositionKeeper);

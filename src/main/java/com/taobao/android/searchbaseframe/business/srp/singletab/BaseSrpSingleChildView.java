@@ -24,7 +24,7 @@ public class BaseSrpSingleChildView extends AbsView<FrameLayout, IBaseSrpSingleC
     public FrameLayout createView(Context context, ViewGroup intoFrameLayout) {
         mRoot = new FrameLayout(context);
         // -1 is MATCH_PARENT for both width and height, so the root fills its container.
-        mRoot.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return mRoot;
     }
 

@@ -28,7 +28,7 @@ class Summary(openContext: PageComponent) : FloorComponent<SummaryComponent>(ope
         itemContainer.orientation = LinearLayout.VERTICAL
         val padding = parent.context.resources.getDimension(ResourceIdsB.first).toInt()
         itemContainer.setPadding(padding, 0, padding, padding)
-        itemContainer.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        itemContainer.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         return object : AEExtNativeViewHolder<SummaryComponent>(itemContainer) {
             override fun onBind(data: SummaryComponent?) {
