@@ -23,7 +23,7 @@ public class StickyTapToStopFlingLinearLayout extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // stopFlingOnTouch为true时，拦截这次ACTION_DOWN，不再传递给子view
-        if (!stopFlingOnTouch || (ev.getAction() & MotionEvent.ACTION_MASK) != 0) {
+        if (!stopFlingOnTouch || (ev.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_DOWN) {
             return super.onInterceptTouchEvent(ev);
         }
 
