@@ -102,7 +102,7 @@ public class FlowLayout extends ViewGroup {
 
     public final boolean isRtl() {
         // 1 is View.LAYOUT_DIRECTION_RTL.
-        return getLayoutDirection() == 1;
+        return getLayoutDirection() == LAYOUT_DIRECTION_RTL;
     }
 
     @Override
