@@ -251,7 +251,7 @@ public class AndroidUtil {
             try {
                 // The view is not used here; the keyboard is toggled whatever its state.
                 if (activity != null && !activity.isFinishing()) {
-                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 2);
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             } catch (final Exception ex) {
                 Logger.error("AndroidUtil", ex);
