@@ -49,7 +49,7 @@ internal class DescriptionVH(openContext: PageComponent) : FloorComponent<Agreem
                         }
                     }
                     // Null text clears the view; flag 0 is legacy HTML mode.
-                    descriptionInfo.text = data.text?.let { HtmlCompat.fromHtml(it, 0) }
+                    descriptionInfo.text = data.text?.let { HtmlCompat.fromHtml(it, HtmlCompat.FROM_HTML_MODE_LEGACY) }
                     // Links are applied after the text is set, since they act on the text
                     // currently in the view.
                     RichTextLinker.applyLinks(descriptionInfo)
