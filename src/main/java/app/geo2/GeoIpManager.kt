@@ -184,7 +184,7 @@ object GeoIpManager {
             if (businessResult == null) {
                 return
             }
-            if (businessResult.mResultCode == 0) {
+            if (businessResult.mResultCode == BusinessResult.RESULT_OK) {
                 val dataResult = businessResult.data
                 val cookieCountryResult = dataResult as? CookieCountryResult
                 if (cookieCountryResult != null) {

@@ -133,7 +133,7 @@ public abstract class BusinessTask<T> extends Task2<T> {
     @Override
     public void onFutureDone(TaskFuture<T> futureTask) {
         if (futureTask.isCancelled()) {
-            businessResult.mResultCode = 2;
+            businessResult.mResultCode = BusinessResult.RESULT_CANCELED;
             notifyCallback();
         }
     }

@@ -147,7 +147,7 @@ public class MtopHttpModule extends ModuleBase implements  BusinessCallback {
         BaseNetScene netScene = (BaseNetScene) iTaskResult.get("netscene");
         // Result code 0 is success; code 1 goes to failure only if failureCallback exists; other
         // codes invoke nothing.
-        if (iTaskResult.mResultCode == 0) {
+        if (iTaskResult.mResultCode == BusinessResult.RESULT_OK) {
             Map<String, Object> result = new HashMap<>();
             String responseStr = (String) iTaskResult.getData();
             if (responseStr != null) {
@@ -171,7 +171,7 @@ public class MtopHttpModule extends ModuleBase implements  BusinessCallback {
             if (callback != null) {
                 callback.invoke(result);
             }
-        } else if (iTaskResult.mResultCode == 1 && failureCallback != null) {
+        } else if (iTaskResult.mResultCode == BusinessResult.RESULT_FAILED && failureCallback != null) {
             AkException exception = (AkException) iTaskResult.getData();
             String resultMsg = iTaskResult.getResultMsg();
             // An empty result message falls back to the exception message, which may still be

@@ -46,13 +46,13 @@ public class OceanCallback implements TaskCallback<OceanResultData> {
         OceanResultData resultData = task.getResult();
 
         if (resultData.getData() != null || (resultData.getData() == null && resultData.getException() == null)) {
-            result.mResultCode = 0;
+            result.mResultCode = BusinessResult.RESULT_OK;
             result.put("header", resultData.getHeader());
             result.put("StatisticData", resultData.getStatistics());
             result.setData(resultData.getData());
 
         } else {
-            result.mResultCode = 1;
+            result.mResultCode = BusinessResult.RESULT_FAILED;
             result.put("header", resultData.getHeader());
             result.put("StatisticData", resultData.getStatistics());
             result.setData(resultData.getException());

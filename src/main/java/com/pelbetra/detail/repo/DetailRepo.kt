@@ -21,14 +21,14 @@ class DetailRepo(private val ctx: Activity) : DetailActionListener {
         override fun addItem(id: Long, extra1: String?, extra2: String?) {
             super.addItem(id, extra1, extra2)
             callback.onBusinessResult(BusinessResult(1).apply {
-                mResultCode = 1
+                mResultCode = BusinessResult.RESULT_FAILED
             })
         }
 
         override fun addItem(id: Long) {
             super.addItem(id)
             callback.onBusinessResult(BusinessResult(1).apply {
-                mResultCode = 0
+                mResultCode = BusinessResult.RESULT_OK
             })
         }
     }
@@ -37,14 +37,14 @@ class DetailRepo(private val ctx: Activity) : DetailActionListener {
         override fun removeItem(id: Long, extra1: String?, extra2: String?) {
             super.removeItem(id, extra1, extra2)
             callback.onBusinessResult(BusinessResult(1).apply {
-                mResultCode = 1
+                mResultCode = BusinessResult.RESULT_FAILED
             })
         }
 
         override fun removeItem(id: Long) {
             super.removeItem(id)
             callback.onBusinessResult(BusinessResult(1).apply {
-                mResultCode = 0
+                mResultCode = BusinessResult.RESULT_OK
             })
         }
     }

@@ -151,7 +151,7 @@ open class DetailSource(
                     )
                     // Success needs code 0 and non-null data; parsing happens before
                     // callback.onSuccess so observers see published data first.
-                    if (result.mResultCode == 0 && null != result.data) {
+                    if (result.mResultCode == BusinessResult.RESULT_OK && null != result.data) {
                         parseBizData(result)
                         callback.onSuccess()
                         reload()
@@ -243,7 +243,7 @@ open class DetailSource(
     }
 
     override fun onBusinessResult(result: BusinessResult?) {
-        if (result != null && result.mResultCode == 0 && result.data != null) {
+        if (result != null && result.mResultCode == BusinessResult.RESULT_OK && result.data != null) {
             // Results are matched by result.id against the hashCode keys; an unknown id or an
             // empty mountedKey is ignored without logging.
             val info = asyncRequests.get(result.id)

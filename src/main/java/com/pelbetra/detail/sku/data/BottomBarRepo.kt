@@ -45,10 +45,10 @@ class BottomBarRepo : SkuSelectListener {
         override fun onResult(result: AddBagResult) {
             val businessResult = BusinessResult(1)
             if (result.isSuccess) {
-                businessResult.mResultCode = 0
+                businessResult.mResultCode = BusinessResult.RESULT_OK
                 callback.onBusinessResult(businessResult)
             } else {
-                businessResult.mResultCode = 1
+                businessResult.mResultCode = BusinessResult.RESULT_FAILED
                 businessResult.resultMsg = result.exception?.message
                 callback.onBusinessResult(businessResult)
             }
