@@ -85,7 +85,7 @@ public class SrpLoadingView extends AbsView<FrameLayout,IBaseSrpLoadingPresenter
         }
         footerView.setVisibility( View.VISIBLE);
         // Status codes are values from FelinFooterView: 4 for error, 0 for no more, 3 for waiting.
-        footerView.setStatus(4);
+        footerView.setStatus(FelinFooterView.STATUS_FAILURE);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -99,14 +99,14 @@ public class SrpLoadingView extends AbsView<FrameLayout,IBaseSrpLoadingPresenter
     public void toNoMore() {
         footerView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        footerView.setStatus(0);
+        footerView.setStatus(FelinFooterView.STATUS_GONE);
     }
 
     @Override
     public void toWaiting() {
         footerView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
-        footerView.setStatus(3);
+        footerView.setStatus(FelinFooterView.STATUS_LOADING);
     }
 
     @Override
