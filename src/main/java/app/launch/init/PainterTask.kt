@@ -2,6 +2,7 @@ package app.launch.init
 
 import android.app.Application
 import android.graphics.Bitmap
+import android.util.Log
 import app.env.EnvProvider
 import app.env.ProviderRegistry
 import app.image.base.ImageManager
@@ -45,7 +46,7 @@ class PainterTask : AeTaggedTask("Painter") {
         if ((env as EnvProvider).isDebugEnabled) {
             PainterLog.setDebugEnabled(false)
         }
-        PainterLog.setLogLevel(3)
+        PainterLog.setLogLevel(Log.DEBUG)
         PainterInitializer.init(
             application,
             NetworkSpeedStrategy.getInstance()
