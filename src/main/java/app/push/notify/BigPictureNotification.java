@@ -99,7 +99,7 @@ public class BigPictureNotification extends BaseNotification {
         String summary = this.summary;
         style.setSummaryText(summary == null ? "" : summary);
         // Priority 2 is the maximum, so the picture is more likely shown expanded.
-        this.builder.setPriority(2);
+        this.builder.setPriority(NotificationCompat.PRIORITY_MAX);
         this.builder.setStyle(style);
         super.build();
         super.show();
