@@ -88,7 +88,7 @@ abstract class PaymentBottomSheetDialog : BottomSheetDialogFragment() {
             // the call.
             val bottomSheetDialog = di as BottomSheetDialog
             val bottomSheet = bottomSheetDialog.findViewById<View>(ViewIds.bottomSheet) ?: return
-            BottomSheetBehavior.from(bottomSheet).setState(3)
+            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
         }
     }
 
