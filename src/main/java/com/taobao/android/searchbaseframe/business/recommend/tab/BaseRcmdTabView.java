@@ -113,7 +113,7 @@ public class BaseRcmdTabView extends AbsView<TabLayout, IBaseRcmdTabPresenter> i
         // When full is false, the layout keeps whatever tab mode it already has.
         if (full) {
             // 0: 可滚动模式
-            tabLayout.setTabMode(0);
+            tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
         tabLayout.addOnTabSelectedListener(this);
         tabLayout.setupWithViewPager(viewPager);
