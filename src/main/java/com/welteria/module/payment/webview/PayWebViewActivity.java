@@ -17,6 +17,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -137,7 +138,7 @@ public class PayWebViewActivity extends AlgBaseActivity {
         mWebView.setVerticalScrollbarOverlay(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         // -1 is WebSettings.LOAD_DEFAULT.
-        mWebView.getSettings().setCacheMode(-1);
+        mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
         mWebView.setWebViewClient(new WebViewClient() {
 
