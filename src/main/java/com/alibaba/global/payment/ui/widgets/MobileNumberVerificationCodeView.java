@@ -174,7 +174,7 @@ public class MobileNumberVerificationCodeView extends LinearLayout {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Forces left-to-right order for the container, so cells fill left to right even in
             // RTL locales.
-            cellContainer.setLayoutDirection(0);
+            cellContainer.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
         for (TextView aMTextView : mTextView) {
             cellContainer.addView(aMTextView);
