@@ -161,7 +161,7 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
                     textView.setTextColor(Color.parseColor(colorHex));
                 }catch(Exception e){
                     // An unparsable color falls back to 0, which is fully transparent.
-                    textView.setTextColor(0);
+                    textView.setTextColor(Color.TRANSPARENT);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class TextViewWidgetNode extends DXTextViewWidgetNode {
     public void setNativeTextStyle(TextView textView, int androidTextStyle) {
         // Resets to the default typeface first, so a weight with no case here (medium, thin or
         // unknown) stays on it with no style.
-        textView.setTypeface(Typeface.defaultFromStyle(0));
+        textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         int textStyle = Typeface.NORMAL;
         switch (androidTextStyle) {
             case 0:

@@ -117,7 +117,7 @@ public class WeightedFastTextNode extends DXFastTextWidgetNode {
                 return Typeface.defaultFromStyle(androidTextStyle);
             default:
                 // An unknown weight also drops the style, so bold or italic is lost.
-                return Typeface.defaultFromStyle(0);
+                return Typeface.defaultFromStyle(Typeface.NORMAL);
         }
     }
 }
