@@ -1,6 +1,7 @@
 package com.alibaba.felin.optional.draweetext;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -34,7 +35,7 @@ public class DraweeSpan extends DynamicDrawableSpan {
     }
 
     private Drawable placeholder() {
-        Drawable d = new ColorDrawable(0x00000000);
+        Drawable d = new ColorDrawable(Color.TRANSPARENT);
         d.setBounds(0, 0, width, height);
         return d;
     }

@@ -41,7 +41,7 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
         }
         // text color attribute
         if (attrId == -6163992493689323444L) {
-            colorHex = String.valueOf(0xff000000);
+            colorHex = String.valueOf(Color.BLACK);
         }
         return super.getDefaultValueForDoubleAttr(attrId);
     }
