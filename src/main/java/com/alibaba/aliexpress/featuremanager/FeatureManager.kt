@@ -352,7 +352,7 @@ class FeatureManager private constructor(context: Context, private val enabled: 
 
             // Error code -1 makes the manager look up the current sessions as well as reporting
             // the failure.
-            if ((exception as? SplitInstallException)?.errorCode == -1) {
+            if ((exception as? SplitInstallException)?.errorCode == SplitInstallErrorCode.ACTIVE_SESSIONS_LIMIT_EXCEEDED) {
                 manager.checkForActiveDownloads(request)
             }
 
