@@ -41,7 +41,7 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
     private ISceneLayerHeightProvider mSceneLayerHeightProvider = null;
 
     // 10001 normal, 10002 expanded, 10003 hidden
-    private int mCurrentStatus = 10001;
+    private int mCurrentStatus = SwipeRefreshFrameLayout.STATUS_FOLD;
 
     private boolean mShowSceneLayer;
     private boolean mWidgetsCreated = false;
@@ -358,16 +358,16 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
      */
     public void onEventMainThread(PageEvent.SceneLayerExpand info) {
         if (mShowSceneLayer && mSceneLayerHeightProvider != null && mSceneLayerHeightProvider.canExpand()) {
-            ((BaseSrpSceneChildPageView) getIView()).getAuctionArea().updateSceneLayerStatus(10002);
-            mCurrentStatus = 10002;
+            ((BaseSrpSceneChildPageView) getIView()).getAuctionArea().updateSceneLayerStatus(SwipeRefreshFrameLayout.STATUS_EXPAND);
+            mCurrentStatus = SwipeRefreshFrameLayout.STATUS_EXPAND;
             animateToExpand(info.immediate);
         }
     }
 
     public void onEventMainThread(PageEvent.SceneLayerFold info) {
         if (mShowSceneLayer && mSceneLayerHeightProvider != null && mSceneLayerHeightProvider.canExpand()) {
-            ((BaseSrpSceneChildPageView) getIView()).getAuctionArea().updateSceneLayerStatus(10001);
-            mCurrentStatus = 10001;
+            ((BaseSrpSceneChildPageView) getIView()).getAuctionArea().updateSceneLayerStatus(SwipeRefreshFrameLayout.STATUS_FOLD);
+            mCurrentStatus = SwipeRefreshFrameLayout.STATUS_FOLD;
             animateToFold();
         }
     }
@@ -377,8 +377,8 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
      */
     public void onEventMainThread(PageEvent.SceneLayerHidden info) {
         if (mShowSceneLayer && mSceneLayerHeightProvider != null && mSceneLayerHeightProvider.canExpand()) {
-            ((BaseSrpSceneChildPageView) getIView()).getAuctionArea().updateSceneLayerStatus(10003);
-            mCurrentStatus = 10003;
+            ((BaseSrpSceneChildPageView) getIView()).getAuctionArea().updateSceneLayerStatus(SwipeRefreshFrameLayout.STATUS_HIDDEN);
+            mCurrentStatus = SwipeRefreshFrameLayout.STATUS_HIDDEN;
             animateToFold();
             int height = mSceneLayerHeightProvider.getSceneLayerHeight();
             getWidget().postEvent(PageEvent.ScrollListBy.create(height));
@@ -422,7 +422,7 @@ public class BaseSrpNormalChildPagePresenter extends AbsPresenter<IBaseSrpNormal
         if (mSceneLayerHeightProvider == null || !mSceneLayerHeightProvider.canExpand()) {
             return;
         }
-        if (mCurrentStatus == 10002) {
+        if (mCurrentStatus == SwipeRefreshFrameLayout.STATUS_EXPAND) {
             mSceneLayerExtraOffset = (int) (calSceneLayerExpandHeight() + pulled.offset);
         } else {
             mSceneLayerExtraOffset = (int) (pulled.offset);
