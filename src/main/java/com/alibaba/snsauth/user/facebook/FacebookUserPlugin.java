@@ -235,7 +235,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
                     getUserInfo(currentAccessToken);
                 } else {
                     SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-                    snsAuthErrorInfo.err_code = 20000;
+                    snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_TOKEN_SUCCESS_LOGIN_RESULT_IS_NULL;
                     snsAuthErrorInfo.err_msg = "loginResult is null";
                     onSnsAuthFailedCallback(snsAuthErrorInfo);
                 }
@@ -293,7 +293,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
                 }
 
                 SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-                snsAuthErrorInfo.err_code = 20001;
+                snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_TOKEN_FAILED;
                 snsAuthErrorInfo.err_msg = "auth failed exception: " + exception;
                 onSnsAuthFailedCallback(snsAuthErrorInfo);
             }
@@ -391,7 +391,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
                                     AuthLogger.log(TAG, "getUserInfo onCompleted  userInfo is null");
 
                                     SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-                                    snsAuthErrorInfo.err_code = 20004;
+                                    snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_USERINFO_IS_NULL;
                                     // The message text is sent to callers exactly as written, so
                                     // changing it may affect anything that matches on it.
                                     snsAuthErrorInfo.err_msg = "getUserInfo onCompleted  userInfo is nul";
@@ -403,7 +403,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
 
                                 // 2. 获取用户信息失败
                                 SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-                                snsAuthErrorInfo.err_code = 20005;
+                                snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED;
                                 snsAuthErrorInfo.err_msg = "getUserInfo failed error: " + requestError;
                                 onSnsAuthFailedCallback(snsAuthErrorInfo);
                             }
@@ -413,7 +413,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
 
                             // 2. 获取用户信息失败
                             SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-                            snsAuthErrorInfo.err_code = 20003;
+                            snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_RESPONSE_IS_NULL;
                             snsAuthErrorInfo.err_msg = "getUserInfo onCompleted response is null";
                             onSnsAuthFailedCallback(snsAuthErrorInfo);
                         }
@@ -425,7 +425,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
 
                 // 2. 获取用户信息失败
                 SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-                snsAuthErrorInfo.err_code = 20002;
+                snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_IS_NULL;
                 snsAuthErrorInfo.err_msg = "access_token is null";
                 onSnsAuthFailedCallback(snsAuthErrorInfo);
             }
@@ -434,7 +434,7 @@ public class FacebookUserPlugin extends AbstractSnsUserPlugin {
 
             // 2. 获取用户信息失败
             SnsAuthErrorInfo snsAuthErrorInfo = new SnsAuthErrorInfo();
-            snsAuthErrorInfo.err_code = 20002;
+            snsAuthErrorInfo.err_code = SnsAuthErrorInfo.FACEBOOK_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_IS_NULL;
             snsAuthErrorInfo.err_msg = "currentAccessToken is null";
             onSnsAuthFailedCallback(snsAuthErrorInfo);
         }

@@ -57,7 +57,7 @@ class AuthLoginUserInfoCallback implements GoogleUserPlugin.UserInfoCallback {
             }
         } else {
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10014;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED;
             errInfo.err_msg = "get user info failed token is valid err_code: " + errCode + " err_msg: " + errMsg;
             plugin.onSnsAuthFailedCallback(errInfo);
         }

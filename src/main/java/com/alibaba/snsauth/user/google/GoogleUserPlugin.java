@@ -114,21 +114,21 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
             e.printStackTrace();
             AuthLogger.log(TAG, "authLoginImpl getToken end exception: " + e);
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10011;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_GOOGLE_AUTH_EXCEPTION;
             errInfo.err_msg = "get token failed GoogleAuthException";
             onSnsAuthFailedCallback(errInfo);
         } catch (IOException e) { // IOException
             AuthLogger.log(TAG, "authLoginImpl getToken end exception: " + e);
             e.printStackTrace();
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10012;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_IO_EXCEPTION;
             errInfo.err_msg = "get token failed IOException";
             onSnsAuthFailedCallback(errInfo);
         } catch (Exception e) {
             AuthLogger.log(TAG, "authLoginImpl getToken end exception: " + e);
             e.printStackTrace();
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10013;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_OTHER_EXCEPTION;
             errInfo.err_msg = "get token failed other Exception";
             onSnsAuthFailedCallback(errInfo);
         }
@@ -168,7 +168,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
         } else { // no network
             AuthLogger.log(TAG, "doAuthLogin network is not ok");
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10004;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_NETWORK_IS_NOT_OK;
             errInfo.err_msg = "doAuthLogin network is not ok";
             onSnsAuthFailedCallback(errInfo);
         }
@@ -291,21 +291,21 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
             e.printStackTrace();
             AuthLogger.log(TAG, "handleTokenIsInvalid getToken end exception: " + e);
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10015;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_GOOGLE_AUTH_EXCEPTION;
             errInfo.err_msg = "token is invalid reauthorize get token failed GoogleAuthException";
             onSnsAuthFailedCallback(errInfo);
         } catch (IOException e) { // IOException
             AuthLogger.log(TAG, "handleTokenIsInvalid getToken end exception: " + e);
             e.printStackTrace();
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10016;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_IO_EXCEPTION;
             errInfo.err_msg = "token is invalid reauthorize get token failed IOException";
             onSnsAuthFailedCallback(errInfo);
         } catch (Exception e) {
             AuthLogger.log(TAG, "handleTokenIsInvalid getToken end exception: " + e);
             e.printStackTrace();
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10017;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_TOKEN_OTHER_EXCEPTION;
             errInfo.err_msg = "token is invalid reauthorize get token failed other Exception";
             onSnsAuthFailedCallback(errInfo);
         }
@@ -339,12 +339,12 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                             
                         }
                         SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                        errInfo.err_code = 10018;
+                        errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_USER_INFO_FAILED_TOKEN_INVALID;
                         errInfo.err_msg = "token is invalid reauthorize get user failed token is invalid";
                         onSnsAuthFailedCallback(errInfo);
                     } else {
                         SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                        errInfo.err_code = 10019;
+                        errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_USER_INFO_FAILED_TOKEN_INVALID_HANDLE_TOKEN_IS_INVALID_GET_USER_INFO_FAILED;
                         errInfo.err_msg = "token is invalid reauthorize get user failed token is valid";
                         onSnsAuthFailedCallback(errInfo);
                     }
@@ -395,7 +395,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                 onSnsAuthCancelCallback();
             } else {
                 SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                errInfo.err_code = 10003;
+                errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_ON_ACTIVITY_RESULT_PICK_ACCOUNT_FAILED;
                 errInfo.err_msg = "onActivityResult pickUserAccount other error";
                 onSnsAuthFailedCallback(errInfo);
             }
@@ -410,7 +410,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                 onSnsAuthCancelCallback();
             } else {
                 SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                errInfo.err_code = 10008;
+                errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_ON_ACTIVITY_RESULT_REQUEST_CODE_RECOVER_FROM_AUTH_ERROR;
                 errInfo.err_msg = "onActivityResult auth error";
                 onSnsAuthFailedCallback(errInfo);
             }
@@ -424,13 +424,13 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                 onSnsAuthCancelCallback();
             } else {
                 SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                errInfo.err_code = 10009;
+                errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_ON_ACTIVITY_RESULT_REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR;
                 errInfo.err_msg = "onActivityResult google play services error";
                 onSnsAuthFailedCallback(errInfo);
             }
         } else { // other error, return to caller
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10010;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_ON_ACTIVITY_RESULT_OTHER_ERROR;
             errInfo.err_msg = "onActivityResult other error";
             onSnsAuthFailedCallback(errInfo);
         }
@@ -474,7 +474,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
         // callback, if any, and not to the callback passed in.
         if (activity == null) {
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10000;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_PARAM_ACTIVITY_IS_NULL;
             errInfo.err_msg = "snsAuthLogin activity is null";
             onSnsAuthFailedCallback(errInfo);
             return;
@@ -505,7 +505,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                     public void onDismiss(DialogInterface dialog) {
                         AuthLogger.log(TAG, "dialog onDismiss");
                         SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                        errInfo.err_code = 10001;
+                        errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GOOGLE_PLAY_SERVICE_IS_NOT_AVAILABLE_USER_CAN_RECOVERY;
                         errInfo.err_msg = "snsAuthLogin google play service is not available but can be recovery by user";
                         onSnsAuthFailedCallback(errInfo);
                     }
@@ -518,7 +518,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
         } else { // google play services is not available, can not recovery
             AuthLogger.log(TAG, "snsAuthLogin google play service is not available, can not be recovery");
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10002;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GOOGLE_PLAY_SERVICE_IS_NOT_AVAILABLE_USER_CAN_NOT_RECOVERY;
             errInfo.err_msg = "snsAuthLogin google play service is not available can not be recovery";
             onSnsAuthFailedCallback(errInfo);
             return;
@@ -590,7 +590,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                                errInfo.err_code = 10006;
+                                errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_HANDLE_USER_RECOVERABLE_AUTH_EXCEPTION_GOOGLE_PLAY_SERVICES_AVAILABILITY_EXCEPTION;
                                 errInfo.err_msg = "handleGetTokenException The Google Play services APK is old disabled or not present";
                                 onSnsAuthFailedCallback(errInfo);
                             }
@@ -610,7 +610,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
                                 REQUEST_CODE_RECOVER_FROM_PLAY_SERVICES_ERROR);
                     } else { // other exception
                         SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-                        errInfo.err_code = 10007;
+                        errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_HANDLE_USER_RECOVERABLE_AUTH_EXCEPTION_OTHER_EXCEPTION;
                         errInfo.err_msg = "handleGetTokenException other exception";
                         onSnsAuthFailedCallback(errInfo);
                     }
@@ -618,7 +618,7 @@ public class GoogleUserPlugin extends AbstractSnsUserPlugin {
             });
         } else {
             SnsAuthErrorInfo errInfo = new SnsAuthErrorInfo();
-            errInfo.err_code = 10005;
+            errInfo.err_code = SnsAuthErrorInfo.GOOGLE_AUTH_FAILED_GET_TOKEN_FAILED_HANDLE_USER_RECOVERABLE_AUTH_EXCEPTION_ACTIVITY_IS_NULL;
             errInfo.err_msg = "handleGetTokenException activity is null";
             onSnsAuthFailedCallback(errInfo);
         }

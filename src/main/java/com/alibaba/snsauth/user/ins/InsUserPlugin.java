@@ -103,7 +103,7 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
                     onSnsAuthCancelCallback();
                 }else {
                     SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
-                    errorInfo.err_code = 60000;
+                    errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_TOKEN_FAILED;
                     errorInfo.err_msg = "get token failed" +error.toString();
                     onSnsAuthFailedCallback(errorInfo);
                 }
@@ -124,7 +124,7 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
                         onSnsAuthSuccessCallback(userInfo);
                     } else {
                         SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
-                        errorInfo.err_code = 60001;
+                        errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_USER_INFO_FAILED;
                         errorInfo.err_msg = "get userinfo failed, userinfo is null";
 
                         onSnsAuthFailedCallback(errorInfo);
@@ -143,11 +143,11 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
                         SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
                         errorInfo.err_msg = "get userinfo failed" +error.toString();
                         if(error.code==InstagramError.CODE_HTTP_FAILED){
-                            errorInfo.err_code = 60002;
+                            errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_USER_INFO_HTTP_REQUEST_FAILED;
                         }else if(error.code==InstagramError.CODE_JSON_FAILED){
-                            errorInfo.err_code = 60003;
+                            errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_USER_INFO_JSON_PARSE_FAILED;
                         }else {
-                            errorInfo.err_code = 60004;
+                            errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_USER_INFO_OTHER_ERROR;
                         }
                         onSnsAuthFailedCallback(errorInfo);
                     }
@@ -156,13 +156,13 @@ public class InsUserPlugin extends AbstractSnsUserPlugin {
         } catch (IOException e) {
             e.printStackTrace();
             SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
-            errorInfo.err_code = 60004;
+            errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_USER_INFO_OTHER_ERROR;
             errorInfo.err_msg = "get userinfo failed" + e.toString();
             onSnsAuthFailedCallback(errorInfo);
         } catch (JSONException e) {
             e.printStackTrace();
             SnsAuthErrorInfo errorInfo = new SnsAuthErrorInfo();
-            errorInfo.err_code = 60004;
+            errorInfo.err_code = SnsAuthErrorInfo.INSTAGRAM_AUTH_GET_USER_INFO_OTHER_ERROR;
             errorInfo.err_msg = "get userinfo failed" + e.toString();
             onSnsAuthFailedCallback(errorInfo);
         }
