@@ -98,10 +98,10 @@ public class BaseXslErrorView extends AbsView<FrameLayout, IBaseXslErrorPresente
 
         // Initial height is screen height minus 48dp and the status bar; for example, 2000 - 144 -
         // 72 = 1784 px at density 3.
-        mFrameLayout.addView(errorPageContainer ,ViewGroup.LayoutParams.MATCH_PARENT, Constant.screen_height - SearchDensityUtil.dip2px(48) - Constant.status_bar_height);
+        mFrameLayout.addView(errorPageContainer ,ViewGroup.LayoutParams.MATCH_PARENT, Constant.screen_height - SearchDensityUtil.dip2px(Constant.SEARCHBAR_HEIGHT) - Constant.status_bar_height);
         // Sets the same height again through setHeight; the presenter later overrides it via
         // updateHeight.
-        setHeight(Constant.screen_height - SearchDensityUtil.dip2px(48) - Constant.status_bar_height);
+        setHeight(Constant.screen_height - SearchDensityUtil.dip2px(Constant.SEARCHBAR_HEIGHT) - Constant.status_bar_height);
         return mFrameLayout;
 
     }
