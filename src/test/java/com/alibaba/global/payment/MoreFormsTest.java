@@ -49,6 +49,8 @@ public class MoreFormsTest {
         await(() -> PaySdkTestEnv.scrollTo(root, "Your details for Klarna") != null && !views(root, KlarnaView.class).isEmpty());
         assertFalse("the Klarna form shows: " + texts(root), views(root, KlarnaView.class).isEmpty());
         int paid = submits().size();
+        // the payment data carries no email: the form starts with the signed-in user's
+        assertEquals("buyer@storefront.example", field(root, R.id.sti_klarna_email).getText().toString());
 
         PaySdkTestEnv.type(field(root, R.id.sti_klarna_first_name), "Ann", field(root, R.id.sti_klarna_last_name));
         PaySdkTestEnv.type(field(root, R.id.sti_klarna_last_name), "Berg", field(root, R.id.sti_klarna_email));

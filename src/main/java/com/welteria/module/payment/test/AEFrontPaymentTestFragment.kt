@@ -39,6 +39,8 @@ import app.data.resource.NetworkState
 import app.data.resource.Resource
 import payment.request.ApiResult
 import app.data.service.global.common.user.UserBridge
+import app.service.ServiceLocator
+import com.oblalio.module.user.service.IUserService
 import app.module.payment.demo.R
 import app.module.payment.demo.callback.TrackPage
 import h.j.b.e.paymenttest.PaymentSceneFragment.PayRule
@@ -351,11 +353,11 @@ class AEFrontPaymentTestFragment : ViewBuilderFragment() {
             "{phoneCountryCode}",
             CountryManager.getInstance().getPhoneCountryCode() ?: "+1"
         )
-        // The {email} placeholder is filled from the session token, not an address. The fixed test
-        // address is used only when there is no session.
+        // The {email} placeholder is filled with the signed-in user's email. The fixed test
+        // address is used only when there is none.
         json = json.replace(
             "{email}",
-            UserBridge.session?.sessionToken ?: "test@test.com"
+            ServiceLocator.getServiceInstance(IUserService::class.java)?.getCurUserInfo()?.baseInfo?.email ?: "test@test.com"
         )
         json = json.replace(
             "{version}",

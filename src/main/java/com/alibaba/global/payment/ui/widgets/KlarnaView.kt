@@ -15,6 +15,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.AppCompatCheckBox
 import app.bridge.ImageLoaderHolder
+import app.service.ServiceLocator
 import app.core.host.payment.ui.R
 import app.payment.ui.dialogs.ActionCallback
 import com.alibaba.global.payment.ui.listener.DoneActionListener
@@ -25,6 +26,7 @@ import com.alibaba.global.payment.sdk.pojo.TextInputFieldData
 import com.alibaba.global.payment.ui.pojo.KlarnaLocalData
 import com.alibaba.global.payment.ui.pojo.KlarnaPayFieldData
 import com.alibaba.global.payment.ui.pojo.KlarnaRegexModel
+import com.oblalio.module.user.service.IUserService
 import kotlin.jvm.JvmOverloads
 
 class KlarnaView @JvmOverloads constructor(
@@ -287,10 +289,10 @@ class KlarnaView @JvmOverloads constructor(
 
         simpleInputFieldViewData = SimpleInputFieldViewData()
         try {
-            // Prefill the email from the current session when none was provided
+            // Prefill the signed-in user's email when none was provided
             if (TextUtils.isEmpty(klarnaPayFieldData.email) && ImageLoaderHolder.session != null &&
                     ImageLoaderHolder.session!!.isLoggedIn()) {
-                klarnaPayFieldData.email = ImageLoaderHolder.session?.getSessionToken() ?: ""
+                klarnaPayFieldData.email = ServiceLocator.getServiceInstance(IUserService::class.java)?.getCurUserInfo()?.baseInfo?.email ?: ""
             }
         } catch (ignore: Exception) {
         }
