@@ -210,8 +210,8 @@ class RadioItemView @JvmOverloads constructor(
 
         updateEnabledState()
         updateRightIcon()
-        // This parse is outside buildTitle's try, so malformed extAttributes can throw from here.
-        bindInformations(JSON.parseObject(item.extAttributes))
+        // Malformed extAttributes bind as absent, as in buildTitle.
+        bindInformations(try { JSON.parseObject(item.extAttributes) } catch (_: Throwable) { null })
 
         // Only the selected row can take focus, which lets FocusChangeHandler act on it.
         focusTarget?.isFocusable = isSelected
