@@ -15,10 +15,9 @@ public final class AppVersion {
             // Any failure from the lookup is swallowed and leaves version null.
             packageInfo = AppContext.getInstance().getApplication().getPackageManager().
                     getPackageInfo(AppContext.getInstance().getApplication().getPackageName(), 0);
+            AppContext.getInstance().getApplication().getPackageName();
         } catch (Throwable e) {
         }
-        // This call runs outside the try, so a null Application makes class loading fail.
-        AppContext.getInstance().getApplication().getPackageName();
         int versionCode = 0;
         if (packageInfo != null) {
             versionCode = packageInfo.versionCode;
