@@ -342,10 +342,9 @@ public class ErrorReporter {
             Logger.debug("BusinessErrorTrack", parameters.toString());
         }
 
-        // Returns the report to the pool before resetting it. The caller must not use it
-        // afterwards.
-        pool.release(report);
-
+        // Resets the report, then returns it to the pool. The caller must not use it afterwards.
         report.recycle();
+
+        pool.release(report);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
+import androidx.core.util.Pools;
+
 import com.bralelix.common.apibase.exception.AeExceptionHandler;
 import com.bralelix.common.apibase.exception.AeResultException;
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
@@ -70,5 +72,29 @@ public class ApiErrorReportingTest {
         assertEquals("Sorry, your order cannot be placed at this time.", ShadowToast.getTextOfLatestToast());
         handler.handle(failure);
         assertEquals(app.getString(StringIds.serverErrorMessage), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReportTakenAgainAsSoonAsItIsReleasedKeepsWhatItsNewReporterSet() {
+        // A second reporter (another thread) takes the released report from the pool at once.
+        ErrorReporter.ErrorReport[] second = new ErrorReporter.ErrorReport[1];
+        Pools.SynchronizedPool<ErrorReporter.ErrorReport> pool = ErrorReporter.pool;
+        ErrorReporter.pool = new Pools.SynchronizedPool<ErrorReporter.ErrorReport>(10) {
+            @Override
+            public boolean release(ErrorReporter.ErrorReport report) {
+                boolean released = super.release(report);
+                second[0] = ErrorReporter.obtainReport();
+                second[0].code = "500";
+                return released;
+            }
+        };
+        try {
+            ErrorReporter.ErrorReport first = ErrorReporter.obtainReport();
+            first.code = "401";
+            ErrorReporter.reportBusinessError(first);
+        } finally {
+            ErrorReporter.pool = pool;
+        }
+        assertEquals("500", second[0].code);
     }
 }
