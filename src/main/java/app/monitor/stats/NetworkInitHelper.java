@@ -146,16 +146,24 @@ public class NetworkInitHelper {
         String downlevelWhenIllegalArgumentStr = config.get("downlevelWhenIllegalArgument");
         String enableDnsLookupStr = config.get("enableDnsLookupNew");
 
-        // Integer.parseInt is not guarded, so a non-numeric value in any of these three keys
-        // throws out of this method and skips every setting after it.
+        // A non-numeric value in any of these three keys leaves that setting unchanged.
         if(maxConnectTimeStr != null) {
-            GdmNetConfig.getInstance().setMaxConnectTime(Integer.parseInt(maxConnectTimeStr));
+            try {
+                GdmNetConfig.getInstance().setMaxConnectTime(Integer.parseInt(maxConnectTimeStr));
+            } catch(Exception e) {
+            }
         }
         if(maxSocketTimeStr != null) {
-            GdmNetConfig.getInstance().setMaxSocketTime(Integer.parseInt(maxSocketTimeStr));
+            try {
+                GdmNetConfig.getInstance().setMaxSocketTime(Integer.parseInt(maxSocketTimeStr));
+            } catch(Exception e) {
+            }
         }
         if(errCount2DisableSpdyStr != null) {
-            GdmNetConfig.getInstance().setErrCount2DisableSpdy(Integer.parseInt(errCount2DisableSpdyStr));
+            try {
+                GdmNetConfig.getInstance().setErrCount2DisableSpdy(Integer.parseInt(errCount2DisableSpdyStr));
+            } catch(Exception e) {
+            }
         }
         // Boolean.parseBoolean does not throw; any value other than "true", in any letter case,
         // sets false.

@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
 import com.bralelix.common.apibase.util.LanguageUtil;
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
+import com.taobao.orange.OrangeConfig;
 import com.oblalio.module.user.impl.nativeimpl.ui.activity.LoginActivity;
 
 import org.junit.Test;
@@ -36,7 +37,9 @@ import mtopsdk.mtop.intf.Mtop;
 import server.ServerStandIn;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -121,5 +124,21 @@ public class LauncherTasksTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNonNumericNetworkSettingLeavesTheOtherSettingsApplied() {
+        GdmNetConfig config = GdmNetConfig.getInstance();
+        int socketTimeout = config.getSocketTimeout();
+        Map<String, String> pushed = new HashMap<>();
+        pushed.put("maxConnectTime", "15s");
+        pushed.put("maxSocketTime", "12000");
+        try {
+            OrangeConfig.getInstance().updateConfigs("network_config", pushed);
+            assertEquals(12000, config.getSocketTimeout());
+        } finally {
+            OrangeConfig.getInstance().updateConfigs("network_config", null);
+            config.setMaxSocketTime(socketTimeout);
+        }
     }
 }
