@@ -14,6 +14,9 @@ import com.bralelix.module.share.ui.AECodeTipsActivity;
 
 import app.track.util.TrackUtil;
 
+import com.welteria.welteria.R;
+
+import h.d.j.presenter.ShareLayoutIds;
 import h.d.j.presenter.ShareResources;
 
 import java.util.HashMap;
@@ -50,7 +53,7 @@ public class AeCodeDialog extends Dialog {
     }
 
     /**
-     * textView must be set before this runs, or the call throws; onCreate here does not assign it.
+     * textView is assigned in onCreate, so this runs once the dialog is created or shown.
      */
     public final void updateTipText(String aeSite, String lan) {
         this.tipText = aeSite;
@@ -72,6 +75,9 @@ public class AeCodeDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(ShareLayoutIds.code_tips_dialog);
+        textView = findViewById(R.id.share_code_tips);
+        updateTipText(tipText, null);
         // Records an exposure event once per dialog creation, with no extra parameters.
         TrackUtil.trackCustomEvent("Page_extendAEcode", "Exposure_AEcode", new HashMap<String, String>());
     }
