@@ -6,6 +6,7 @@ import android.util.Log;
 import com.alibaba.yap.YapMethodContext;
 
 import h.c.a.f.json.JsonUtil;
+import kotlin.jvm.JvmClassMappingKt;
 import shared.core.signature.MethodSignature;
 import shared.core.signature.SignatureParser;
 
@@ -63,7 +64,8 @@ public class YapFixItem implements Serializable {
                             // A null argument matches any declared parameter type, since its
                             // runtime class cannot be checked.
                             if (param != null) {
-                                Class cls = paramClasses[i];
+                                // Arguments arrive boxed, so a primitive is compared as its wrapper.
+                                Class cls = JvmClassMappingKt.getJavaObjectType(JvmClassMappingKt.getKotlinClass(paramClasses[i]));
                                 // Subtypes match: a declared Object accepts every non-null
                                 // argument.
                                 if (!cls.isAssignableFrom(param.getClass())) {
