@@ -23,11 +23,11 @@ public class VisibilityTracker implements VisibilityLifecycle {
 
     @Override
     public void start() {
-        if (state == VisibleState.INVISIBLE) {
+        if (state == VisibleState.VISIBLE) {
             return;
         }
 
-        state = VisibleState.INVISIBLE;
+        state = VisibleState.VISIBLE;
 
         notifyListeners(state);
     }
@@ -41,11 +41,11 @@ public class VisibilityTracker implements VisibilityLifecycle {
 
     @Override
     public void stop() {
-        if (state == VisibleState.VISIBLE) {
+        if (state == VisibleState.INVISIBLE) {
             return;
         }
 
-        state = VisibleState.VISIBLE;
+        state = VisibleState.INVISIBLE;
 
         notifyListeners(state);
     }

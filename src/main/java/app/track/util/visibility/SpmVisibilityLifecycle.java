@@ -8,8 +8,8 @@ import app.visibility.SpmLifecycleHost;
 import app.visibility.SpmVisibilityListener;
 
 /**
- * The visibility of one page, as its host reports it: stop() marks the page visible and start()
- * marks it invisible (the host calls stop on resume and start on pause); release() ends it. The
+ * The visibility of one page, as its host reports it: start() marks the page visible and stop()
+ * marks it invisible (the host calls start on resume and stop on pause); release() ends it. The
  * callback hears each change.
  */
 public class SpmVisibilityLifecycle implements VisibilityLifecycle {
@@ -23,12 +23,12 @@ public class SpmVisibilityLifecycle implements VisibilityLifecycle {
 
     @Override
     public void start() {
-        moveTo(VisibleState.INVISIBLE);
+        moveTo(VisibleState.VISIBLE);
     }
 
     @Override
     public void stop() {
-        moveTo(VisibleState.VISIBLE);
+        moveTo(VisibleState.INVISIBLE);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class VisibilityObservableProxy implements SpmLifecycleHost {
     public VisibilityLifecycle lifecycle;
 
     /**
-     * Maps owner resume to lifecycle stop and pause to lifecycle start, through resumeLifecycle
+     * Maps owner resume to lifecycle start and pause to lifecycle stop, through resumeLifecycle
      * and pauseLifecycle.
      */
     public final LifecycleObserver lifecycleObserver = new LifecycleObserver() {
@@ -108,8 +108,7 @@ public class VisibilityObservableProxy implements SpmLifecycleHost {
     }
 
     public void onVisibleHintChanged(Fragment fragment, boolean isVisibleToUser) {
-        // The hint is inverted before dispatching; dispatchVisibility's branches read the flag
-        // with the same inverted sense.
+        // The fragments pass their hidden flag here, so it is inverted before dispatching.
         safeDispatchVisibility(!isVisibleToUser, fragment);
     }
 
@@ -165,12 +164,12 @@ public class VisibilityObservableProxy implements SpmLifecycleHost {
     }
 
     public final void dispatchVisibility(boolean visible, Fragment fragment) {
-        // A visible result stops the lifecycle and a non-visible one starts it; a fragment never
+        // A visible result starts the lifecycle and a non-visible one stops it; a fragment never
         // yet visible with its hint off is left untouched.
         if(isFragmentVisible(fragment, visible)) {
-            getVisibilityLifecycle().stop();
-        } else if(!isNotUserVisible(fragment) || hasBeenVisible) {
             getVisibilityLifecycle().start();
+        } else if(!isNotUserVisible(fragment) || hasBeenVisible) {
+            getVisibilityLifecycle().stop();
         }
 
         // The null fragment check comes only after the calls above, which already dereference
@@ -197,7 +196,7 @@ public class VisibilityObservableProxy implements SpmLifecycleHost {
     public final void pauseLifecycle() {
         try {
             if(this.lifecycle != null) {
-                this.lifecycle.start();
+                this.lifecycle.stop();
             }
         } catch (Exception e) {
             Logger.error("VisibilityObservableProxy", e);
@@ -207,7 +206,7 @@ public class VisibilityObservableProxy implements SpmLifecycleHost {
     public final void resumeLifecycle() {
         try {
             if(this.lifecycle != null) {
-                this.lifecycle.stop();
+                this.lifecycle.start();
             }
         } catch (Exception e) {
             Logger.error("VisibilityObservableProxy", e);

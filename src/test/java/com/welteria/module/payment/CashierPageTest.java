@@ -7,7 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.aliexpress.masonry.track.visibility.VisibilityLifecycle.VisibleState;
 
 import com.bralelix.service.nav.Nav;
 import com.welteria.common.uikit.algui.PlaceOrderStepsView;
@@ -47,6 +51,18 @@ public class CashierPageTest {
         assertTrue(texts.toString(), texts.contains("Order 8000001: USD 25.98"));
         assertTrue(texts.toString(), texts.contains("Credit or debit card"));
         assertTrue(texts.toString(), texts.contains("PayPal"));
+    }
+
+    @Test
+    public void theShownCashierIsTrackedAsVisible() throws Exception {
+        PaySdkTestEnv.signIn();
+        Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER + "&ultronVersion=3.0");
+        await(() -> texts(cashier.getWindow().getDecorView()).contains("Pay now"));
+        AEPaymentBaseFragment page = null;
+        for (Fragment f : ((FragmentActivity) cashier).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AEPaymentBaseFragment) page = (AEPaymentBaseFragment) f;
+        }
+        assertEquals(VisibleState.VISIBLE, page.getVisibilityLifecycle().getVisibleState());
     }
 
     @Test
