@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +17,9 @@ import android.widget.TextView;
 
 import java.util.Map;
 
+import com.alibaba.aliexpress.featuremanager.DialogInstallPresenter;
 import com.alibaba.aliexpress.featuremanager.FeatureLoadingActivity;
+import com.alibaba.aliexpress.featuremanager.FeatureManager;
 import com.bralelix.service.nav.Nav;
 import com.bralelix.shell.MainActivity;
 import com.ut.mini.UTAnalytics;
@@ -27,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import app.splitinstall.SplitInstallRequest;
 
 /**
  * Feature install screen: it asks to install the feature (the web core "ucSo" that the start
@@ -58,6 +65,19 @@ public class FeatureInstallTest {
 
         page.finish();
         assertNull("nothing installed, so the target does not open", shadowOf(page).getNextStartedActivity());
+    }
+
+    /** A dialog presenter on a page shows the refused install in an error dialog. */
+    @Test
+    public void dialogPresenterShowsTheRefusedInstall() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogInstallPresenter presenter = new DialogInstallPresenter(page) {};
+        FeatureManager.getInstance(page).execute(SplitInstallRequest.newBuilder().addModule("ucSo").setListener(presenter).build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Web engine could not be installed", shadowOf(dialog).getMessage().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alibaba.aliexpress.featuremanager
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -14,7 +15,7 @@ import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
  * Presenter that shows install progress and errors in platform dialogs. The super calls run first
  * so that postAction and the confirmation flow happen before any dialog changes.
  */
-open class DialogInstallPresenter protected constructor() : AbsFeatureInstallPresenter(null!!, null, null) {
+open class DialogInstallPresenter protected constructor(activity: Activity) : AbsFeatureInstallPresenter(activity, null, null) {
     private var dialog: AlertDialog? = null
     private var progressDialog: ProgressDialog? = null
 
