@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import app.cylara.widget.BindingIncludeIds;
 import app.ui.binding.DialogActionsBinding;
@@ -71,5 +74,20 @@ public class WidgetsTest {
         StatusBarUtils.getInstance().setViewPaddingTop(content, activity);
         assertTrue(content.getPaddingTop() > 0);
         assertEquals(StatusBarUtils.getInstance().getStatusBarHeight(activity), content.getPaddingTop());
+    }
+
+    /** A wrap-content widget shown on screen takes its new size at the next layout after a size change. */
+    private <T extends View> T shown(T view) {
+        activity.setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void iconViewGrowsWithItsSize() {
+        IconView icon = shown(new IconView(activity));
+        icon.setSize(80);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, icon.getMeasuredHeight());
     }
 }

@@ -206,6 +206,7 @@ public class IconView extends View {
     public void setDrawable(Drawable drawable) {
         applyDrawable(drawable);
         updateSize();
+        requestLayout();
         invalidate();
     }
 
@@ -219,6 +220,7 @@ public class IconView extends View {
     public void setSize(float size) {
         this.iconSize = size;
         updateSize();
+        requestLayout();
         invalidate();
     }
 }
