@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.aliexpress.res.widget.iconfont.IconView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
+import com.alibaba.felin.core.text.CountDownView;
 import com.welteria.welteria.R;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.cylara.widget.BindingIncludeIds;
 import app.ui.binding.DialogActionsBinding;
@@ -89,5 +91,16 @@ public class WidgetsTest {
         icon.setSize(80);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(80, icon.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void countDownViewGrowsWithItsTextSize() {
+        CountDownView countDown = shown(new CountDownView(activity, Robolectric.buildAttributeSet().build()));
+        int before = countDown.getMeasuredWidth();
+        countDown.setTextSize(40);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(before + " -> " + countDown.getMeasuredWidth(), countDown.getMeasuredWidth() > before);
+        assertEquals(countDown.getTextWidth(), countDown.getMeasuredWidth());
     }
 }

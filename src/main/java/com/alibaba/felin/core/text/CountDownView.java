@@ -264,6 +264,7 @@ public class CountDownView extends View {
             if (drawBackground) {
                 backgroundPaint.setTextSize(textSizePx);
             }
+            requestLayout();
             postInvalidate();
         }
     }
