@@ -16,6 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.aliexpress.res.widget.iconfont.IconView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
+import com.alibaba.felin.core.countdown.RichFloorCountDownView;
 import com.alibaba.felin.core.text.CountDownView;
 import com.welteria.welteria.R;
 
@@ -102,5 +103,15 @@ public class WidgetsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before + " -> " + countDown.getMeasuredWidth(), countDown.getMeasuredWidth() > before);
         assertEquals(countDown.getTextWidth(), countDown.getMeasuredWidth());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void richFloorCountDownViewGrowsWithItsTextSize() {
+        RichFloorCountDownView countDown = shown(new RichFloorCountDownView(activity, Robolectric.buildAttributeSet().build()));
+        int before = countDown.getMeasuredWidth();
+        countDown.setTextSize(40);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(before + " -> " + countDown.getMeasuredWidth(), countDown.getMeasuredWidth() > before);
     }
 }

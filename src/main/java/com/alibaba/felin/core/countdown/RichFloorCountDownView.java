@@ -451,6 +451,7 @@ public class RichFloorCountDownView extends View {
         if (showTextBackground) {
             backgroundPaint.setTextSize(this.textSize);
         }
+        requestLayout();
         postInvalidate();
     }
 
@@ -473,6 +474,7 @@ public class RichFloorCountDownView extends View {
         if (showTextBackground) {
             backgroundPaint.setTextSize(this.textSize);
         }
+        requestLayout();
         postInvalidate();
     }
 
