@@ -262,6 +262,51 @@ public class ExtendedRecyclerView extends RecyclerView {
         public LinearLayout headerContainer;
         public LinearLayout footerContainer;
 
+        /**
+         * Passes the wrapped adapter's changes on with the header slot added to their positions.
+         * The header and footer show only with wrapped items, so a change to or from an empty list
+         * reloads the whole list.
+         */
+        public final RecyclerView.AdapterDataObserver wrappedObserver = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(toListPosition(positionStart), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(toListPosition(positionStart), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                if (wrappedAdapter.getItemCount() == itemCount) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRangeInserted(toListPosition(positionStart), itemCount);
+                }
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                if (wrappedAdapter.getItemCount() == 0) {
+                    notifyDataSetChanged();
+                } else {
+                    notifyItemRangeRemoved(toListPosition(positionStart), itemCount);
+                }
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                notifyItemMoved(toListPosition(fromPosition), toListPosition(toPosition));
+            }
+        };
+
         public HeaderFooterAdapter(LinearLayout headerContainer, LinearLayout footerContainer, RecyclerView.Adapter wrappedAdapter, RecyclerView target) {
             this.wrappedAdapter = wrappedAdapter;
             this.recyclerView = target;
@@ -286,6 +331,11 @@ public class ExtendedRecyclerView extends RecyclerView {
         public final int toWrappedPosition(int position) {
             final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
             return position - headerCount;
+        }
+
+        public final int toListPosition(int wrappedPosition) {
+            final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
+            return wrappedPosition + headerCount;
         }
 
         @Override
@@ -440,16 +490,18 @@ public class ExtendedRecyclerView extends RecyclerView {
 
         @Override
         public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            if (wrappedAdapter != null) {
-                wrappedAdapter.unregisterAdapterDataObserver(observer);
+            super.unregisterAdapterDataObserver(observer);
+            if (wrappedAdapter != null && !hasObservers()) {
+                wrappedAdapter.unregisterAdapterDataObserver(wrappedObserver);
             }
         }
 
         @Override
         public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
-            if (wrappedAdapter != null) {
-                wrappedAdapter.registerAdapterDataObserver(observer);
+            if (wrappedAdapter != null && !hasObservers()) {
+                wrappedAdapter.registerAdapterDataObserver(wrappedObserver);
             }
+            super.registerAdapterDataObserver(observer);
         }
     }
 }
