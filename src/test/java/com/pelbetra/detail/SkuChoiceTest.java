@@ -12,6 +12,8 @@ import com.bralelix.service.nav.Nav;
 import com.google.android.flexbox.FlexboxLayout;
 import com.pelbetra.detail.sku.ProductSKUActivity;
 import com.pelbetra.detail.sku.data.model.SKUInfo;
+import com.pelbetra.detail.sku.data.model.SKUProperty;
+import com.pelbetra.detail.sku.widget.SkuPropertiesContainer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.ServerStandIn;
@@ -112,6 +115,22 @@ public class SkuChoiceTest {
         shadowOf(page).receiveResult(skuIntent, Activity.RESULT_OK, result);
         idle();
         assertNotNull("the SKU floor shows the chosen value", withText(page.getWindow().getDecorView(), "Red"));
+    }
+
+    @Test
+    public void propertiesOfAnotherCountReplaceThePickersRows() throws Exception {
+        ProductDetailActivity page = open("1001");
+        ((View) withText(page.getWindow().getDecorView(), "Color & Size").getParent()).performClick();
+        idle();
+        Intent skuIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        ProductSKUActivity sku = Robolectric.buildActivity(ProductSKUActivity.class, skuIntent).setup().get();
+        idle();
+        View root = sku.getWindow().getDecorView();
+        View container = rows(root, new ArrayList<>()).get(0);
+        while (!(container instanceof SkuPropertiesContainer)) container = (View) container.getParent();
+        ((SkuPropertiesContainer) container).bindProperties(
+                Collections.singletonList(new SKUProperty("14", "Color", new ArrayList<>(), false)), null);
+        assertEquals(1, rows(root, new ArrayList<>()).size());
     }
 
     @Test

@@ -41,8 +41,9 @@ internal class SkuPropertiesContainer(
                 skuPropertyView.refreshSelection(skuPropertyList[index])
             }
         } else {
-            // New views are appended without removing old ones, so a changed property count leaves
-            // earlier views in place alongside the new ones.
+            // A changed property count replaces the earlier views with new ones.
+            removeAllViews()
+            propertyViews.clear()
             skuPropertyList.forEach {
                 addPropertySkuView(it, s)
             }
