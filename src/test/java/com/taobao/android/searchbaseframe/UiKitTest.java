@@ -2,6 +2,7 @@ package com.taobao.android.searchbaseframe;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +12,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taobao.android.searchbaseframe.business.recommend.list.ui.NestedRecyclerView;
+import com.taobao.android.searchbaseframe.business.recommend.list.ui.RcmdRecyclerView;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
 import com.taobao.android.searchbaseframe.uikit.appbar.SlideFrameLayout;
 import com.taobao.android.searchbaseframe.uikit.syncscroll.NestedCoordinatorLayout;
@@ -26,10 +29,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The layered header: it slides up level by level and keeps a sticky level on screen. The synced
- * lists of a recommend feed: the host's top list, a snap bar and the feed below it, moved as one.
+ * lists of a recommend feed: the host's top list, a snap bar and the feed below it, moved as one;
+ * the feed in an item of the host's list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +84,44 @@ public class UiKitTest {
             public int getItemCount() { return count; }
         });
         return list;
+    }
+
+    @Test
+    public void feedInTheDockedItemOfTheHostListTakesTheDrag() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the host's list: a 600 px row, then an item as tall as the list that holds the feed
+        RcmdRecyclerView feed = rows(new RcmdRecyclerView(activity), 20);
+        NestedRecyclerView host = new NestedRecyclerView(activity);
+        host.setLayoutManager(new LinearLayoutManager(activity));
+        host.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public int getItemViewType(int position) { return position; }
+
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+                FrameLayout item = new FrameLayout(parent.getContext());
+                item.setLayoutParams(new RecyclerView.LayoutParams(-1, type == 0 ? 600 : -1));
+                if (type == 1) item.addView(feed, -1, -1);
+                return new RecyclerView.ViewHolder(item) { };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) { }
+
+            public int getItemCount() { return 2; }
+        });
+        activity.setContentView(host);
+        host.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        host.layout(0, 0, 1080, 1920);
+        host.scrollBy(0, 600);
+        assertEquals(0, ((View) feed.getParent()).getTop());
+
+        // a drag upward on the feed
+        int feedOffset = feed.computeVerticalScrollOffset();
+        host.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 1000, 0));
+        for (int y = 900; y >= 600; y -= 100) {
+            host.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 540, y, 0));
+        }
+        host.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 540, 600, 0));
+        assertTrue(feed.computeVerticalScrollOffset() > feedOffset);
     }
 
     @Test

@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.view.NestedScrollingParent2;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -42,7 +42,7 @@ public class NestedRecyclerView extends RecyclerView implements NestedScrollingP
 
   private float startY;
 
-  private FrameLayout rcmdContainer;
+  private ViewGroup rcmdContainer;
 
   public NestedRecyclerView(@NonNull Context context) {
     this(context, null);
@@ -165,6 +165,10 @@ public class NestedRecyclerView extends RecyclerView implements NestedScrollingP
   @Override
   public void onNestedScrollAccepted(@NonNull View child, @NonNull View target, int axes, int type) {
     super.onNestedScrollAccepted(child, target, axes);
+    // The item of this list that holds the vertically scrolling child list is its container.
+    if ((axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0) {
+      rcmdContainer = (ViewGroup) child;
+    }
   }
 
   @Override
