@@ -112,15 +112,15 @@ public class ExtendedRecyclerView extends RecyclerView {
     }
 
     /**
-     * Assumes any non-null adapter is a HeaderFooterAdapter; a plain adapter, set when there were
-     * no header or footer children, makes this cast throw.
+     * The count of the wrapped adapter, or of a plain adapter, set when there were no header or
+     * footer children.
      */
     public int getRealItemCount() {
         RecyclerView.Adapter adapter = getAdapter();
         if (adapter == null) {
             return 0;
         }
-        return ((HeaderFooterAdapter) adapter).getWrappedItemCount();
+        return adapter instanceof HeaderFooterAdapter ? ((HeaderFooterAdapter) adapter).getWrappedItemCount() : adapter.getItemCount();
     }
 
     @Override
@@ -392,11 +392,7 @@ public class ExtendedRecyclerView extends RecyclerView {
         }
 
         public int getWrappedItemCount() {
-            final int headerCount = headerContainer.getChildCount() > 0 ? 1 : 0;
-            final int footerCount = footerContainer.getChildCount() > 0 ? 1 : 0;
-            // Subtracts from getItemCount, so with an empty list and both containers present the
-            // result is -2, not 0.
-            return getItemCount() - headerCount - footerCount;
+            return wrappedAdapter == null ? 0 : wrappedAdapter.getItemCount();
         }
 
         @Override

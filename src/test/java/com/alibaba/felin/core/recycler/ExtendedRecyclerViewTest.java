@@ -21,7 +21,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The list with a header: the rows of the wrapped adapter show below the header as they change. */
+/**
+ * The list with a header: the rows of the wrapped adapter show below the header as they change; the
+ * empty view shows while the adapter has no rows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ExtendedRecyclerViewTest {
 
@@ -75,5 +78,23 @@ public class ExtendedRecyclerViewTest {
         rows.items.set(1, "c");
         rows.notifyItemChanged(1);
         assertEquals(Arrays.asList("header", "a", "c"), shown(list));
+    }
+
+    @Test
+    public void emptyViewFollowsTheRealItemCount() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExtendedRecyclerView withHeader = new ExtendedRecyclerView(activity, null);
+        withHeader.headerContainer.addView(new TextView(activity));
+        withHeader.setAdapter(new Rows());
+        View empty = new View(activity);
+        withHeader.setEmptyView(empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        ExtendedRecyclerView plain = new ExtendedRecyclerView(activity, null);
+        Rows rows = new Rows();
+        rows.items.add("a");
+        plain.setAdapter(rows);
+        plain.setEmptyView(empty);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 }
