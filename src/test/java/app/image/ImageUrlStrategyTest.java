@@ -69,6 +69,14 @@ public class ImageUrlStrategyTest {
     }
 
     @Test
+    public void aCropCutWithoutSizesTakesACropSize() {
+        AEImageUrlStrategy s = start(new Network(NetworkSpeed.GOOD, 4));
+        // no large sizes are configured, so the square comes from the crop table
+        assertEquals("https://static-cdn.shop.example/kf/Sabc.jpg_200x200q90.jpg_.webp", s.decideCutUrl("https://ae01.cdn.example/kf/Sabc.jpg",
+                200, "default", AEImageUrlStrategy.CutType.xz, -1, -1, true, true, true));
+    }
+
+    @Test
     public void lowNetworkShrinksAndLowersQuality() {
         AEImageUrlStrategy s = start(new Network(NetworkSpeed.LOW, 1));
         // scale 0.5: 100 -> nearest 120, low-net q75, no WebP below level 2

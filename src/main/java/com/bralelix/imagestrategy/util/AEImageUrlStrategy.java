@@ -170,9 +170,9 @@ public class AEImageUrlStrategy {
     }
 
     public int chooseCropSize(int minSize, boolean exact, boolean largeSize) {
-        if (largeSize) {
-            // largeSizes defaults to an empty array, and nearestSize needs at least one entry, so
-            // a large crop needs largeSizes configured.
+        // largeSizes defaults to an empty array, and nearestSize needs at least one entry, so a
+        // large crop uses the crop table until largeSizes is configured.
+        if (largeSize && this.largeSizes.length > 0) {
             return nearestSize(this.largeSizes, this.largeSizes.length / 2, minSize);
         }
         return this.cropSizes[findSizeIndex(this.cropSizes, minSize, exact)];
