@@ -49,6 +49,16 @@ public class AsyncCallTest {
     }
 
     @Test
+    public void dataThatItsVerifierRejectsReachesTheCallbackAsAFailure() throws Exception {
+        AtomicReference<BusinessResult> got = new AtomicReference<>();
+        TraceRouteReportRequest request = new TraceRouteReportRequest("[{\"host\":\"a\"}]");
+        request.setDataVerifier(() -> false);
+        request.asyncRequest(got::set);
+        NetTestEnv.await(() -> got.get() != null);
+        assertEquals(BusinessResult.RESULT_FAILED, got.get().mResultCode);
+    }
+
+    @Test
     public void a401IsRetriedOnceWhenTheTokenCheckerRefreshes() throws Exception {
         Map<String, String> data = new HashMap<>();
         data.put("lifecycle", "open");

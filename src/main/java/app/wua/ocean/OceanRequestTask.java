@@ -78,24 +78,25 @@ public class OceanRequestTask  extends OceanRequestTaskBase {
         }
 
         boolean processed = false;
-        if (data == null) {
+        if (data != null) {
             processed = false;
             if (this.netScene == null || this.netScene.getDataVerifier() == null || (this.netScene != null && this.netScene.getDataVerifier() != null && this.netScene.getDataVerifier().isValid())) {
                 processed = false;
             } else {
                 processed = true;
+                exception = new GdmBaseException("verifyData not pass");
                 Logger.info("GdmOceanRequestTask", " verifyData not pass");
             }
         }
 
         OceanResultData resultData = new OceanResultData();
 
-        if (data != null) {
+        if (data != null && !processed) {
             resultData.setData(data);
             resultData.setHeader(this.netScene.getResponseHeader());
             resultData.setStatistics(this.netScene.rr.response.result);
             complete(true, resultData);
-        } else if (!processed) {
+        } else {
             resultData.setException(exception);
             resultData.setHeader(this.netScene.getResponseHeader());
             resultData.setStatistics(this.netScene.rr.response.result);
