@@ -384,14 +384,14 @@ public class MtopRequestBusiness {
     }
 
     /**
-     * Timeouts are set to 15 ms for this retry. This mutates the shared builder, so any later use
+     * Timeouts are set to 15 s for this retry. This mutates the shared builder, so any later use
      * of it keeps those values.
      */
     public final NetResponse requestSyncWithShortTimeout(String logReqId, MtopBuilder mtopBuilder) {
         NetResponse netResult;
         try {
-            mtopBuilder.setConnectionTimeoutMilliSecond(15);
-            mtopBuilder.setSocketTimeoutMilliSecond(15);
+            mtopBuilder.setConnectionTimeoutMilliSecond(15000);
+            mtopBuilder.setSocketTimeoutMilliSecond(15000);
             MtopResponse syncRequest = mtopBuilder.syncRequest();
             netResult = new MtopResponseParser().parseResponse(syncRequest, logReqId);
         } catch (NoSuchFieldError e) {
