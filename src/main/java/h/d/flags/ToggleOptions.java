@@ -9,25 +9,21 @@ public class ToggleOptions {
         this.secondary = false;
     }
 
-    /**
-     * Each accessor reads and writes the other field: getPrimary returns secondary, setPrimary
-     * writes secondary.
-     */
     public boolean getPrimary() {
-        return this.secondary;
-    }
-
-    public boolean getSecondary() {
         return this.primary;
     }
 
+    public boolean getSecondary() {
+        return this.secondary;
+    }
+
     public ToggleOptions setPrimary(boolean value) {
-        this.secondary = value;
+        this.primary = value;
         return this;
     }
 
     public ToggleOptions setSecondary(boolean value) {
-        this.primary = value;
+        this.secondary = value;
         return this;
     }
 
