@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.global.payment.sdk.pojo.CreditCardUserInputData;
+import com.alibaba.global.payment.ui.viewmodel.PaymentVerifyCardViewModel;
 import com.alibaba.global.payment.ui.widgets.MobileNumberVerificationCodeView;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import org.junit.Test;
@@ -62,5 +66,22 @@ public class VerifyCardTest {
         View page = result.getWindow().getDecorView();
         await(() -> texts(page).contains("Payment successful"));
         assertTrue(texts(page).toString(), texts(page).contains("Payment successful"));
+    }
+
+    @Test
+    public void anAghCardVerificationSendsTheEnteredCpfWithTheCard() {
+        JSONObject data = JSON.parseObject("{\"tag\":\"native$verifyCard\",\"type\":\"native$verifyCard\","
+                + "\"fields\":{\"isAgh\":true,\"needVerifyCvv\":true,\"needVerifyCpf\":true,\"permToken\":\"PERM-4444\"}}");
+        PaymentVerifyCardViewModel card = new PaymentVerifyCardViewModel(
+                new DMComponent("verifyCard_1", data, "native", null), "native$verifyCard");
+        CreditCardUserInputData input = new CreditCardUserInputData();
+        input.persistentCardToken = "PERM-4444";
+        input.cvv2 = "123";
+        input.cpf = "12345678909";
+
+        Map<String, Object> body = card.buildRequestParams(input);
+        assertEquals("123", body.get("securityCode"));
+        assertNotNull("the exchange carries the CPF: " + body, body.get("paymentMethodDetailMetadata"));
+        assertEquals("12345678909", JSON.parseObject((String) body.get("paymentMethodDetailMetadata")).getString("cardTIN"));
     }
 }

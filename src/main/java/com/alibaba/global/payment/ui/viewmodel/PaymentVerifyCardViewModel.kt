@@ -38,7 +38,7 @@ open class PaymentVerifyCardViewModel(val idmComponent: IDMComponent, floorName:
 
     /**
      * Only non-null inputs are added, so absent fields are omitted from the map rather than sent
-     * as null; the CPF value is never included.
+     * as null; the CPF goes as the JSON string {"cardTIN": cpf} under paymentMethodDetailMetadata.
      */
     open fun buildRequestParams(creditCardUserInputData: CreditCardUserInputData): Map<String, Any> {
         val requestBody: MutableMap<String, Any> = mutableMapOf()
@@ -56,6 +56,9 @@ open class PaymentVerifyCardViewModel(val idmComponent: IDMComponent, floorName:
         }
         creditCardUserInputData.cvv2?.let {
             requestBody["securityCode"] = it
+        }
+        creditCardUserInputData.cpf?.let {
+            requestBody["paymentMethodDetailMetadata"] = JSON.toJSONString(mapOf("cardTIN" to it))
         }
         return requestBody
     }
