@@ -47,4 +47,25 @@ public class DebugScenesTest {
         assertTrue(texts(root).toString(), texts(root).contains("Mock order: USD 12.00"));
         assertTrue(texts(root).toString(), texts(root).contains("PayPal"));
     }
+
+    @Test
+    public void backLeavesTheScenesAfterAFrontPaySceneWasClosed() throws Exception {
+        PaySdkTestEnv.signIn();
+        ConfigManager config = ConfigManager.getInstance();
+        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
+                .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
+        Activity host = PaySdkTestEnv.open(FrontPayTest.SCENES);
+        View root = host.getWindow().getDecorView();
+        await(() -> texts(root).contains("One order, card first"));
+        tap(root, "One order, card first");
+        await(() -> texts(root).contains("Render cashier"));
+        assertTrue(texts(root).toString(), texts(root).contains("Render cashier"));
+
+        host.onBackPressed();
+        await(() -> texts(root).contains("One order, card first"));
+        assertTrue(texts(root).toString(), texts(root).contains("One order, card first"));
+        host.onBackPressed();
+        assertTrue("Back on the scene list closes the page", host.isFinishing());
+    }
 }
+

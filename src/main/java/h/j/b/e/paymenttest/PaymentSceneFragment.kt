@@ -111,9 +111,9 @@ class PaymentSceneFragment  : ViewBuilderFragment() {
             with(AEFrontPaymentTestFragment()){
                 this.prepareTemplate(result, hasPromotion, rules)
 
-                // The callback pops only while this test fragment is the one shown, leaving Back
-                // elsewhere alone; each call registers another callback that is never removed.
-                activity.onBackPressedDispatcher?.addCallback(object : OnBackPressedCallback(true) {
+                // Tied to the test fragment's lifecycle: the callback pops only while that fragment
+                // is started and goes when it is destroyed, leaving Back elsewhere alone.
+                activity.onBackPressedDispatcher?.addCallback(this@with, object : OnBackPressedCallback(true) {
                     override fun handleOnBackPressed() {
                         if (this@PaymentSceneFragment.fragmentManager?.findFragmentById(R.id.fragmentContainer) == this@with) {
                             this@PaymentSceneFragment.fragmentManager?.popBackStack()
