@@ -5,9 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.global.payment.ui.viewholder.PaymentKlarnaViewHolder;
 import com.alibaba.global.payment.ui.widgets.KlarnaView;
 import com.welteria.welteria.R;
+
+import app.payment.floor.actions.KlarnaFormViewModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,4 +76,33 @@ public class MoreFormsTest {
         assertEquals("Berg", fields.getString("lastName"));
         assertEquals("ann@example.com", fields.getString("email"));
     }
+
+    @Test
+    public void aRecycledKlarnaHolderLetsGoOfItsEarlierViewModel() throws Exception {
+        PaySdkTestEnv.signIn();
+        Activity cashier = PaySdkTestEnv.open(PaySdkTestEnv.CASHIER);
+        View root = cashier.getWindow().getDecorView();
+        await(() -> texts(root).contains("Pay now"));
+        // the server keeps the method that an earlier test in this process chose
+        if (texts(root).contains("More payment methods")) {
+            tap(root, "More payment methods");
+            await(() -> PaySdkTestEnv.scrollTo(root, "Klarna") != null);
+            tap(root, "Klarna");
+        }
+        await(() -> PaySdkTestEnv.scrollTo(root, "Your details for Klarna") != null && !views(root, KlarnaView.class).isEmpty());
+        KlarnaView klarna = views(root, KlarnaView.class).get(0);
+        View row = klarna;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        PaymentKlarnaViewHolder holder = (PaymentKlarnaViewHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row);
+        KlarnaFormViewModel shown = holder.mViewModel;
+        assertTrue(shown.getEmailValid().hasObservers());
+
+        // the list binds the holder to the floor of a newer answer
+        holder.bind(new KlarnaFormViewModel(shown.getDmComponent(), "native$termAndCondition"));
+        assertFalse("the earlier floor no longer drives the form", shown.getEmailValid().hasObservers());
+        assertFalse(shown.getCombinedLiveData().hasObservers());
+    }
 }
+

@@ -3,6 +3,7 @@ package com.alibaba.global.payment.ui.viewholder
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.feature.config.ViewHolderCreator
 import floor.parse.UltronFloorViewModel
@@ -59,23 +60,34 @@ class PaymentKlarnaViewHolder(itemView: View) :
         mViewModel?.requestCollapse()
     }
 
+    /** Removes the observers of the last bind. */
+    private val unbinds = mutableListOf<() -> Unit>()
+
     fun observeViewModel(viewModel: KlarnaFormViewModel) {
+        // A rebind first drops the previous bind's observers, so only the bound view model
+        // updates the view and observers do not pile up.
+        unbinds.forEach { it() }
+        unbinds.clear()
         // Without a lifecycle owner nothing is observed, so the view never receives form data.
         val owner = owner ?: return
-        viewModel.getCombinedLiveData().observe(owner,
+        fun <V> LiveData<V>.observeBound(observer: Observer<in V>) {
+            observe(owner, observer)
+            unbinds.add { removeObserver(observer) }
+        }
+        viewModel.getCombinedLiveData().observeBound(
             Observer<Triple<KlarnaPayFieldData?, KlarnaLocalData?, KlarnaRegexModel?>?> { triple ->
                 if (triple?.first != null && triple.third != null) {
                     klarnaView.bind(triple.first!!, triple.second, triple.third!!)
                 }
             })
         // Each validity change, whatever its value, resets the matching input field.
-        viewModel.getFirstNameValid().observe(owner, Observer<Boolean?> { klarnaView.resetFirstName() })
-        viewModel.getLastNameValid().observe(owner, Observer<Boolean?> { klarnaView.resetLastName() })
-        viewModel.getBirthdayValid().observe(owner, Observer<Boolean?> { klarnaView.resetBirthday() })
-        viewModel.getGenderValid().observe(owner, Observer<Boolean?> { klarnaView.resetGender() })
-        viewModel.getPhoneNumValid().observe(owner, Observer<Boolean?> { klarnaView.resetPhoneNumber() })
-        viewModel.getSsNumValid().observe(owner, Observer<Boolean?> { klarnaView.resetSecurityNum() })
-        viewModel.getEmailValid().observe(owner, Observer<Boolean?> { klarnaView.resetEmail() })
+        viewModel.getFirstNameValid().observeBound(Observer<Boolean?> { klarnaView.resetFirstName() })
+        viewModel.getLastNameValid().observeBound(Observer<Boolean?> { klarnaView.resetLastName() })
+        viewModel.getBirthdayValid().observeBound(Observer<Boolean?> { klarnaView.resetBirthday() })
+        viewModel.getGenderValid().observeBound(Observer<Boolean?> { klarnaView.resetGender() })
+        viewModel.getPhoneNumValid().observeBound(Observer<Boolean?> { klarnaView.resetPhoneNumber() })
+        viewModel.getSsNumValid().observeBound(Observer<Boolean?> { klarnaView.resetSecurityNum() })
+        viewModel.getEmailValid().observeBound(Observer<Boolean?> { klarnaView.resetEmail() })
     }
 
     /**
