@@ -6,8 +6,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.common.model.IDMComponent;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
+import com.welteria.module.cylara.engine.component.base.BagNativeViewHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cylara.component.product.ProductComponent;
 import server.ServerStandIn;
 
 import static com.welteria.module.cylara.CartTestEnv.await;
@@ -23,6 +29,7 @@ import static com.welteria.module.cylara.CartTestEnv.texts;
 import static com.welteria.module.cylara.CartTestEnv.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Changing the bag: each change is sent as mtop.fx.carts.edit and the page shows the new bag. */
@@ -78,5 +85,24 @@ public class BagEditTest {
         await(() -> !texts(root).contains("Leather Sandals"));
         assertFalse(texts(root).contains("1 unavailable item"));
         assertTrue(texts(root).contains("Checkout (2)"));
+    }
+
+    /** A row that showed a deletable product, bound again for a product without a delete action, offers no Delete. */
+    @Test
+    public void aRowBoundAgainOffersDeleteOnlyWhenTheProductHasIt() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        View root = bag.getWindow().getDecorView();
+        await(() -> row(root, "Woven Tote Bag") != null);
+        View tote = row(root, "Woven Tote Bag");
+        BagNativeViewHolder<?> holder = (BagNativeViewHolder<?>) ((RecyclerView) tote.getParent()).getChildViewHolder(tote);
+
+        // the same product as the server sends it with the move to the wish list as its only action
+        IDMComponent shown = holder.getCurrentComponent();
+        JSONObject data = JSON.parseObject(shown.getData().toJSONString());
+        data.getJSONObject("fields").getJSONArray("actions").removeIf(action -> "DELETE".equals(((JSONObject) action).getString("operate")));
+        holder.bind(new ProductComponent(new DMComponent("product_c9", data, shown.getContainerType(), shown.getContainerInfo())));
+        assertTrue(texts(tote).contains("Move to wishlist"));
+        assertNull(viewWithText(tote, "Delete"));
     }
 }

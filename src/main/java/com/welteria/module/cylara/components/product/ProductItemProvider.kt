@@ -254,9 +254,10 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
                 }
             }
 
-            // Hidden by default; only an ADD_WISH_LIST action shows it again. The delete view has
-            // no such reset, so its state comes from the layout or the last bind.
+            // Both hidden by default; only a DELETE or ADD_WISH_LIST action shows each again, so a
+            // recycled row keeps neither from the last bind.
             wishContainer.visibility = View.GONE
+            deleteIv.visibility = View.GONE
 
             product.actions?.forEach { action ->
                 if ("DELETE".equals(action?.operate, true)) {
