@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.dx.util.SpmKeys;
+import h.d.f.a.widget.IconTextWidgetNode;
 
 /**
  * The start's Pelrito task sets the template engine up (PelriToHelper): an engine that registers
@@ -103,5 +104,17 @@ public class TemplateEngineSetupTest {
 
         assertEquals(List.of("42", "1.5", "USD 20.00", "3 of 5", "none"), texts);
         assertFalse(texts.contains("null"));
+    }
+
+    @Test
+    public void theIconTextNodeLeavesAGlyphItCannotResolveBlank() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IconTextWidgetNode node = (IconTextWidgetNode) DinamicXEngine.getGlobalConfig().dxWidgetMap.get(847476079938524258L).build(null);
+        // a glyph in entity form without its closing semicolon, drawn as text (icon type 1)
+        node.onSetStringAttribute(33283524239L, "&#xe752");
+        node.onSetIntAttribute(36169205049L, 1);
+        View view = node.onCreateView(activity);
+        node.onRenderView(activity, view);
+        assertEquals("", ((TextView) view).getText().toString());
     }
 }

@@ -137,10 +137,12 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
             // the size and color it sets.
             textView.setTextAppearance(context, StringIdConstants.STRING_ID);
             // Text with this prefix goes to the resolver as is. Other text is converted to hex
-            // first, and a resource id of 0 leaves the current text unchanged.
+            // first. Either way a resource id of 0 leaves the current text unchanged.
             if(text.startsWith("&#xe")){
                 int convert2 =  IconResolver.getIconResId(context, text);
-                textView.setText(convert2);
+                if(convert2 != 0){
+                    textView.setText(convert2);
+                }
 
             } else{
                 String abc = IconResolver.toHex(text);
