@@ -15,23 +15,37 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
+import androidx.paging.PagedList;
+import androidx.paging.PositionalDataSource;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.global.floorcontainer.widget.FloorContainerView;
+import com.alibaba.global.floorcontainer.widget.FloorPagedListAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.shell.MainActivity;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.data.resource.NetworkState;
+import app.feature.adapter.FloorAdapter;
+import app.feature.adapter.FloorAdapterManager;
+import app.feature.floor.Floor;
+import floor.parse.UltronFloorViewModel;
 import server.ApiAnswer;
 import server.ApiError;
 import server.ServerStandIn;
@@ -126,6 +140,50 @@ public class PagedFloorRowsTest {
         await(() -> firstPageAsks.get() == 2 && find(screen, "Leather Sandals") != null);
         assertEquals(2, firstPageAsks.get());
         assertNotNull(find(screen, "Leather Sandals"));
+    }
+
+    @Test
+    public void aPageThatArrivesWhileTheLeadingRowShowsIsInsertedBelowIt() {
+        FloorAdapter.LoadCallback loads = new FloorAdapter.LoadCallback() {
+            public void loadInitial(boolean again) { }
+            public void loadBefore(boolean again) { }
+            public void loadAfter(boolean again) { }
+        };
+        FloorPagedListAdapter adapter = new FloorPagedListAdapter(new FloorAdapterManager(loads), loads);
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        // the leading row shows while the earlier page loads, then the page of two floors arrives
+        adapter.setBeforeState(NetworkState.Companion.getRunning());
+        List<Floor> floors = Arrays.asList(floor("Mini Crossbody Bag"), floor("Leather Sandals"));
+        PagedList<Floor> page = new PagedList.Builder<>(new PositionalDataSource<Floor>() {
+            @Override
+            public void loadInitial(@NonNull LoadInitialParams params, @NonNull LoadInitialCallback<Floor> callback) {
+                callback.onResult(floors, 0, floors.size());
+            }
+
+            @Override
+            public void loadRange(@NonNull LoadRangeParams params, @NonNull LoadRangeCallback<Floor> callback) {
+                callback.onResult(Collections.emptyList());
+            }
+        }, 2).setNotifyExecutor(Runnable::run).setFetchExecutor(Runnable::run).build();
+        adapter.setFloors(page);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("0+1", "1+2"), inserted);
+        assertEquals(floors.get(0), adapter.getFloor(1));
+    }
+
+    private static Floor floor(String title) {
+        JSONObject fields = new JSONObject();
+        fields.put("title", title);
+        JSONObject data = new JSONObject();
+        data.put("fields", fields);
+        return new UltronFloorViewModel(new DMComponent(title, data, "native", null), "native", "wish_item", "");
     }
 
     /** Scrolls the list to its last row, as the user does. */

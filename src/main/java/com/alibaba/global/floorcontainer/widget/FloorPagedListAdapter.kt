@@ -1,8 +1,11 @@
 package com.alibaba.global.floorcontainer.widget
 
 import android.view.ViewGroup
+import androidx.paging.AsyncPagedListDiffer
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.ListUpdateCallback
 import app.data.resource.NetworkState
 import app.feature.adapter.FloorAdapter
 import app.feature.adapter.FloorAdapterManager
@@ -20,6 +23,18 @@ class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val
     private var afterState: LoadingFloor? = null
 
     /**
+     * Diffs the paged list in place of the base adapter's differ, whose updates would land one row
+     * early while the leading floor is shown; these are shifted past it.
+     */
+    private val differ = AsyncPagedListDiffer(object : ListUpdateCallback {
+        private fun shift(position: Int) = position + if (beforeState == null) 0 else 1
+        override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(shift(position), count)
+        override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(shift(position), count)
+        override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(shift(fromPosition), shift(toPosition))
+        override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(shift(position), count, payload)
+    }, AsyncDifferConfig.Builder(Floor.diffCallback).build())
+
+    /**
      * Sets the loading floor shown after the list; a null or successful [state] removes it.
      */
     override fun setAfterState(state: NetworkState?) {
@@ -30,11 +45,11 @@ class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val
         // The paged list is not rebuilt; only the single affected position is notified.
         if (hadAfter != hasAfter) {
             if (hadAfter) {
-                // super.getItemCount() is the paged size only; plus the leading floor, it is the
+                // differ.itemCount is the paged size only; plus the leading floor, it is the
                 // trailing floor's position once it is hidden.
-                notifyItemRemoved(super.getItemCount() + (if (beforeState == null) 0 else 1))
+                notifyItemRemoved(differ.itemCount + (if (beforeState == null) 0 else 1))
             } else {
-                notifyItemInserted(super.getItemCount() + (if (beforeState == null) 0 else 1))
+                notifyItemInserted(differ.itemCount + (if (beforeState == null) 0 else 1))
             }
         } else if (hasAfter && previous?.state != state) {
             // itemCount already includes the trailing floor here, so the last position is that
@@ -66,14 +81,14 @@ class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val
 
     override fun <T : List<Floor>> setFloors(list: T?) {
         // A list that is not a PagedList is submitted as null, which clears the adapter.
-        super.submitList(list as? PagedList<Floor>)
+        differ.submitList(list as? PagedList<Floor>)
     }
 
     /**
      * Paged size plus one for each loading floor shown, so paged items shift by one when the
      * leading floor exists.
      */
-    override fun getItemCount(): Int = super.getItemCount() + (if (beforeState == null) 0 else 1) + (if (afterState == null) 0 else 1)
+    override fun getItemCount(): Int = differ.itemCount + (if (beforeState == null) 0 else 1) + (if (afterState == null) 0 else 1)
 
     /**
      * Get the view type in [position] from [helper].
@@ -89,7 +104,7 @@ class FloorPagedListAdapter(private val helper: FloorAdapterManager, private val
      * positions drop one index when the leading floor is shown.
      */
     fun getFloor(position: Int): Floor? = beforeState?.takeIf { position == POSITION_BEFORE }
-            ?: afterState?.takeIf { position == itemCount - 1 } ?: if (beforeState == null) super.getItem(position) else super.getItem(position - 1)
+            ?: afterState?.takeIf { position == itemCount - 1 } ?: if (beforeState == null) differ.getItem(position) else differ.getItem(position - 1)
 
     private fun createState(position: Int, state: NetworkState?, retry: () -> Unit) = if (state == null || state == NetworkState.success) null else LoadingFloor(position, state, retry)
 
