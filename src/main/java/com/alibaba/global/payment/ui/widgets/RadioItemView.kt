@@ -279,11 +279,12 @@ class RadioItemView @JvmOverloads constructor(
                     }
                 }
 
-                // Only the first iconList.size children are reloaded; reused children hidden
-                // earlier are not made visible again here.
+                // Only the first iconList.size children are reloaded, and shown again where an
+                // earlier bind hid them.
                 for (i in iconList.indices) {
                     val view = iconFlexLayout?.getChildAt(i)
                     if (view is ImageView) {
+                        view.visibility = View.VISIBLE
                         loadIcon(iconList[i], view)
                     }
                 }

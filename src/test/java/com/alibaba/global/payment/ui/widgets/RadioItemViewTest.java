@@ -1,5 +1,7 @@
 package com.alibaba.global.payment.ui.widgets;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.global.payment.ui.pojo.RadioItem;
@@ -8,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import app.res.ids2.ViewIds;
 
@@ -26,5 +30,23 @@ public class RadioItemViewTest {
         item.setExtAttributes("wallet balance");
         row.setRadioItem(item);
         assertEquals("Wallet", ((TextView) row.findViewById(ViewIds.title)).getText().toString());
+    }
+
+    @Test
+    public void aRowBoundAgainShowsEachOfItsIcons() {
+        RadioItemView row = new RadioItemView(RuntimeEnvironment.getApplication());
+        RadioItem item = new RadioItem();
+        item.setId("CARD");
+        item.setTitle("Credit or debit card");
+        item.setIconList(Arrays.asList("/img/visa.png", "/img/mastercard.png", "/img/amex.png"));
+        row.setRadioItem(item);
+        item.setIconList(Arrays.asList("/img/visa.png", "/img/mastercard.png"));
+        row.setRadioItem(item);
+        item.setIconList(Arrays.asList("/img/visa.png", "/img/mastercard.png", "/img/amex.png"));
+        row.setRadioItem(item);
+        ViewGroup icons = row.findViewById(ViewIds.iconFlex);
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, icons.getChildAt(i).getVisibility());
+        }
     }
 }
