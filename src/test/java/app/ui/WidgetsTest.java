@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -18,6 +19,7 @@ import com.alibaba.aliexpress.res.widget.iconfont.IconView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
 import com.alibaba.felin.core.countdown.RichFloorCountDownView;
 import com.alibaba.felin.core.text.CountDownView;
+import com.welteria.common.uikit.algui.ALGIconView;
 import com.welteria.welteria.R;
 
 import org.junit.Test;
@@ -113,5 +115,17 @@ public class WidgetsTest {
         countDown.setTextSize(40);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before + " -> " + countDown.getMeasuredWidth(), countDown.getMeasuredWidth() > before);
+    }
+
+    @Test
+    public void algIconViewTakesTheWidthOfItsNewDrawable() {
+        ALGIconView icon = shown(new ALGIconView(activity, null));
+        // twice as wide as high: drawn at the view's size in height, twice that in width
+        ShapeDrawable wide = new ShapeDrawable();
+        wide.setIntrinsicWidth(40);
+        wide.setIntrinsicHeight(20);
+        icon.setDrawable(wide);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2 * icon.getMeasuredHeight(), icon.getMeasuredWidth());
     }
 }

@@ -69,6 +69,7 @@ public class ALGIconView extends View {
     public void setDrawable(@Nullable Drawable drawable) {
         applyDrawable(drawable);
         updateSize();
+        requestLayout();
         invalidate();
     }
 
