@@ -128,4 +128,12 @@ public class WidgetsTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2 * icon.getMeasuredHeight(), icon.getMeasuredWidth());
     }
+
+    @Test
+    public void algIconViewGrowsWithItsSize() {
+        ALGIconView icon = shown(new ALGIconView(activity, null));
+        icon.setSize(80);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(80, icon.getMeasuredHeight());
+    }
 }

@@ -89,6 +89,7 @@ public class ALGIconView extends View {
     public void setSize(float size) {
         this.size = size;
         updateSize();
+        requestLayout();
         invalidate();
     }
 
