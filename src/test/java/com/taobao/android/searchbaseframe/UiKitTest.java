@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.taobao.android.searchbaseframe.business.recommend.list.ui.NestedRecyclerView;
 import com.taobao.android.searchbaseframe.business.recommend.list.ui.RcmdRecyclerView;
 import com.taobao.android.searchbaseframe.business.srp.list.uikit.PartnerRecyclerView;
+import com.taobao.android.searchbaseframe.business.srp.web.uikit.DragObserverLayout;
 import com.taobao.android.searchbaseframe.uikit.appbar.SlideFrameLayout;
 import com.taobao.android.searchbaseframe.uikit.syncscroll.NestedCoordinatorLayout;
 import com.taobao.android.searchbaseframe.uikit.syncscroll.SyncScrollListManager;
@@ -154,5 +155,19 @@ public class UiKitTest {
         assertEquals(true, manager.isTopReachTop());
         assertEquals(700, feed.getTop());
         assertEquals("[-700/-100/0, 0/600/700]", offsets.toString());
+    }
+
+    @Test
+    public void aDragReportsItsVelocityInMillimetresPerMillisecond() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DragObserverLayout layout = new DragObserverLayout(activity);
+        layout.addView(new View(activity));
+        final float[] velocity = new float[1];
+        layout.setDragCallback((delta, v, position) -> velocity[0] = v);
+        // a finger moves 400 px up in 100 ms and lifts
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 1000, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 540, 600, 0));
+        float pixelsPerMillimetre = activity.getResources().getDisplayMetrics().xdpi / 25.4f;
+        assertEquals(-400 / pixelsPerMillimetre / 100, velocity[0], 0.0001f);
     }
 }

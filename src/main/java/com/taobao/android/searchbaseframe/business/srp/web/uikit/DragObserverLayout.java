@@ -61,9 +61,9 @@ public class DragObserverLayout extends FrameLayout {
             if (metrics == null) {
                 metrics = getContext().getResources().getDisplayMetrics();
             }
-            // Treats the pixel delta as millimetres and converts it back to pixels. For example, a
-            // delta of 10 with metrics.xdpi 400 gives 10 * 400 / 25.4, about 157.5.
-            float distance = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, (float)delta, metrics);
+            // Turns the pixel delta into millimetres. For example, a delta of 400 with metrics.xdpi
+            // 400 gives 400 / (400 / 25.4) = 25.4.
+            float distance = delta / TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 1, metrics);
             // Distance per millisecond. A zero duration gives infinity, or NaN when the distance
             // is also zero.
             float velocity = distance / duration;
