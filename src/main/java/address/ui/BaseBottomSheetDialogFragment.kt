@@ -24,6 +24,12 @@ abstract class BaseBottomSheetDialogFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Recreated by the framework (rotation, restore), the dialog has lost what its host handed
+        // it: it closes, and the host shows it again from the data it keeps.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val root = inflater.inflate(getLayoutId(), container, false)
         bindViews(root)
         initViews()

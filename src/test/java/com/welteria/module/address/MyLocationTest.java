@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.currency.CurrencyManager;
 import app.region.CountryManager;
@@ -41,6 +42,31 @@ public class MyLocationTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** My Location opened by its link, for a user in the United States who reads English. */
+    private static ActivityController<MyLocationActivity> openMyLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AddressTestEnv.useServerStandIn();
+        CountryManager.getInstance().setCountry("US", "United States");
+        CurrencyManager.getInstance().setCurrencyCode("USD");
+        LanguageManager.getInstance().changeLanguage("en_US", app.getResources());
+        assertTrue(Nav.from(app).toUri("https://www.shop.example/app/location.htm"));
+        ActivityController<MyLocationActivity> controller =
+                Robolectric.buildActivity(MyLocationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        AddressTestEnv.await(() -> text(controller.get(), R.id.tvCurrentCountry).length() > 0);
+        return controller;
+    }
+
+    /** The list of the dialog shown under the tag, laid out so that its rows exist. */
+    private static RecyclerView dialogList(FragmentActivity screen, String tag, int listId) throws Exception {
+        AddressTestEnv.await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(dialog.getDialog().isShowing());
+        RecyclerView list = dialog.getDialog().findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
     }
 
     @Test
@@ -86,5 +112,21 @@ public class MyLocationTest {
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertTrue(home.getDataString().startsWith("https://www.shop.example/home.htm"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void countryPickerOpenWhenTheScreenRotatesShowsAgainAndPicks() throws Exception {
+        ActivityController<MyLocationActivity> controller = openMyLocation();
+        controller.get().findViewById(R.id.rlCurrentCountry).performClick();
+        dialogList(controller.get(), "CountryTag", R.id.rvCountries);
+
+        controller.recreate();
+        FragmentActivity screen = controller.get();
+        RecyclerView countries = dialogList(screen, "CountryTag", R.id.rvCountries);
+        assertEquals(6, countries.getAdapter().getItemCount());
+        countries.getChildAt(1).performClick();
+        AddressTestEnv.await(() -> text(screen, R.id.tvCurrentCountry).startsWith("Germany"));
+        assertEquals("Germany  (EUR)", text(screen, R.id.tvCurrentCountry));
+        assertTrue(screen.findViewById(R.id.tvUpdate).isClickable());
     }
 }

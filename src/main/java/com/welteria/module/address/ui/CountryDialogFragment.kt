@@ -17,8 +17,10 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import java.util.Locale
 
-class CountryDialogFragment(private val countryContainer: CountryEntityContainer,
-                            private val block: (Map.Entry<String, AddressInfo>) -> Unit)
+// The defaults give the no-argument constructor that the framework recreates a shown dialog with;
+// such a dialog has neither data nor callback and closes at once (BaseBottomSheetDialogFragment).
+class CountryDialogFragment(private val countryContainer: CountryEntityContainer = CountryEntityContainer(),
+                            private val block: (Map.Entry<String, AddressInfo>) -> Unit = {})
     : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding: CountryListBinding
