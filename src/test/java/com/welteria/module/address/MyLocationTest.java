@@ -129,4 +129,21 @@ public class MyLocationTest {
         assertEquals("Germany  (EUR)", text(screen, R.id.tvCurrentCountry));
         assertTrue(screen.findViewById(R.id.tvUpdate).isClickable());
     }
+
+    @Test
+    public void languagePickerOpenWhenTheScreenRotatesShowsAgainAndPicks() throws Exception {
+        ActivityController<MyLocationActivity> controller = openMyLocation();
+        controller.get().findViewById(R.id.rlCurrentLanguage).performClick();
+        dialogList(controller.get(), "LanguageTag", R.id.rvLanguages);
+
+        controller.recreate();
+        FragmentActivity screen = controller.get();
+        RecyclerView languages = dialogList(screen, "LanguageTag", R.id.rvLanguages);
+        View spanish = languages.getChildAt(0);
+        assertEquals("Español", ((TextView) spanish.findViewById(R.id.tvLanguage)).getText().toString());
+        spanish.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Español", text(screen, R.id.tvCurrentLanguage));
+        assertTrue(screen.findViewById(R.id.tvUpdate).isClickable());
+    }
 }

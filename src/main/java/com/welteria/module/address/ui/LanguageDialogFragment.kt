@@ -10,11 +10,12 @@ import com.welteria.module.address.pojo.Entity
 import com.welteria.module.address.pojo.LocaleContainer
 
 /**
- * Dialog for Change Language (recyclerview)
+ * Dialog for Change Language (recyclerview). The defaults give the no-argument constructor that the
+ * framework recreates a shown dialog with; such a dialog closes at once (BaseBottomSheetDialogFragment).
  */
 class LanguageDialogFragment(
-        private val data: LocaleContainer,
-        private val block: (Entity) -> Unit) : BaseBottomSheetDialogFragment() {
+        private val data: LocaleContainer = LocaleContainer(),
+        private val block: (Entity) -> Unit = {}) : BaseBottomSheetDialogFragment() {
 
     private lateinit var binding: LanguageListBinding
 
