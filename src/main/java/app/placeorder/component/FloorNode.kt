@@ -30,9 +30,8 @@ open class FloorNode(component: IDMComponent) : UltronFloorViewModel(component),
     }
 
     open fun collectData(resultAction: (Boolean, Map<String, Any>?) -> Unit) {
-        // The default reports success but still attaches the "ERROR_PRODUCTS" code; subclasses
-        // override to give real data.
-        resultAction.invoke(true, mapOf("errorCode" to "ERROR_PRODUCTS"))
+        // The default reports success with nothing to add; subclasses override to give real data.
+        resultAction.invoke(true, null)
     }
 
     open fun onClear() {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONObject;
+import com.taobao.android.ultron.datamodel.imp.DMComponent;
 import com.welteria.module.placeorder.biz.activity.PlaceOrderActivity;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -18,7 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import app.placeorder.component.FloorNode;
+import kotlin.Unit;
 
 import static com.welteria.module.placeorder.OrderTestEnv.await;
 import static com.welteria.module.placeorder.OrderTestEnv.viewWithText;
@@ -64,5 +70,19 @@ public class PlaceOrderSubmitTest {
         await(() -> OrderTestEnv.texts(cashierRoot).contains("Pay now"));
         assertTrue(OrderTestEnv.texts(cashierRoot).toString(), OrderTestEnv.texts(cashierRoot).stream()
                 .anyMatch(text -> text.matches("Order 80000\\d+: USD \\d+\\.\\d\\d")));
+    }
+
+    @Test
+    public void aFloorWithNothingOfItsOwnToCollectAddsNoErrorCodeToTheOrder() {
+        // a plain floor, as the page's component filter makes for a native component
+        FloorNode floor = new FloorNode(new DMComponent("app_buy_tips_1", new JSONObject(), "native", null));
+        List<Object> collected = new ArrayList<>();
+        floor.collectData((success, data) -> {
+            collected.add(success);
+            collected.add(data == null ? null : data.get("errorCode"));
+            return Unit.INSTANCE;
+        });
+
+        assertEquals(Arrays.asList(true, null), collected);
     }
 }
