@@ -59,6 +59,15 @@ public class MyLocationTest {
     }
 
     /** The list of the dialog shown under the tag, laid out so that its rows exist. */
+    /** Opens My Location, taps the row that opens a picker, and rotates while the picker shows. */
+    private static ActivityController<MyLocationActivity> rotateWithPickerOpen(int rowId, String tag, int listId) throws Exception {
+        ActivityController<MyLocationActivity> controller = openMyLocation();
+        controller.get().findViewById(rowId).performClick();
+        dialogList(controller.get(), tag, listId);
+        controller.recreate();
+        return controller;
+    }
+
     private static RecyclerView dialogList(FragmentActivity screen, String tag, int listId) throws Exception {
         AddressTestEnv.await(() -> screen.getSupportFragmentManager().findFragmentByTag(tag) != null);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
@@ -116,11 +125,7 @@ public class MyLocationTest {
 
     @Test
     public void countryPickerOpenWhenTheScreenRotatesShowsAgainAndPicks() throws Exception {
-        ActivityController<MyLocationActivity> controller = openMyLocation();
-        controller.get().findViewById(R.id.rlCurrentCountry).performClick();
-        dialogList(controller.get(), "CountryTag", R.id.rvCountries);
-
-        controller.recreate();
+        ActivityController<MyLocationActivity> controller = rotateWithPickerOpen(R.id.rlCurrentCountry, "CountryTag", R.id.rvCountries);
         FragmentActivity screen = controller.get();
         RecyclerView countries = dialogList(screen, "CountryTag", R.id.rvCountries);
         assertEquals(6, countries.getAdapter().getItemCount());
@@ -132,11 +137,7 @@ public class MyLocationTest {
 
     @Test
     public void languagePickerOpenWhenTheScreenRotatesShowsAgainAndPicks() throws Exception {
-        ActivityController<MyLocationActivity> controller = openMyLocation();
-        controller.get().findViewById(R.id.rlCurrentLanguage).performClick();
-        dialogList(controller.get(), "LanguageTag", R.id.rvLanguages);
-
-        controller.recreate();
+        ActivityController<MyLocationActivity> controller = rotateWithPickerOpen(R.id.rlCurrentLanguage, "LanguageTag", R.id.rvLanguages);
         FragmentActivity screen = controller.get();
         RecyclerView languages = dialogList(screen, "LanguageTag", R.id.rvLanguages);
         View spanish = languages.getChildAt(0);

@@ -27,11 +27,7 @@ public class DebugScenesTest {
 
     @Test
     public void aSecondPaymentSceneShowsItsMockCashierPage() throws Exception {
-        PaySdkTestEnv.signIn();
-        ConfigManager config = ConfigManager.getInstance();
-        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
-                .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
-        Activity host = PaySdkTestEnv.open(FrontPayTest.SCENES);
+        Activity host = openScenes();
         View root = host.getWindow().getDecorView();
         await(() -> texts(root).contains("二次支付"));
         assertTrue(texts(root).toString(), texts(root).contains("One order with promotion"));
@@ -50,11 +46,7 @@ public class DebugScenesTest {
 
     @Test
     public void backLeavesTheScenesAfterAFrontPaySceneWasClosed() throws Exception {
-        PaySdkTestEnv.signIn();
-        ConfigManager config = ConfigManager.getInstance();
-        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
-                .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
-        Activity host = PaySdkTestEnv.open(FrontPayTest.SCENES);
+        Activity host = openScenes();
         View root = host.getWindow().getDecorView();
         await(() -> texts(root).contains("One order, card first"));
         tap(root, "One order, card first");
@@ -67,5 +59,14 @@ public class DebugScenesTest {
         host.onBackPressed();
         assertTrue("Back on the scene list closes the page", host.isFinishing());
     }
-}
 
+    /** Signs in, points the environment config at the server stand-in and opens the scenes. */
+    private static Activity openScenes() throws Exception {
+        PaySdkTestEnv.signIn();
+        ConfigManager config = ConfigManager.getInstance();
+        config.setConfig(ConfigInfo.builder().withPrimaryKey(config.getConfigInfo().getPrimaryKey())
+                .withSecondaryKey(ServerStandIn.get().start()).build(), config.getAppConfig());
+        Activity host = PaySdkTestEnv.open(FrontPayTest.SCENES);
+        return host;
+    }
+}
