@@ -14,6 +14,7 @@ import com.taobao.android.ultron.common.model.IDMComponent;
 import com.taobao.android.ultron.datamodel.imp.DMComponent;
 import com.welteria.module.cylara.engine.component.base.BagNativeViewHolder;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ import static com.welteria.module.cylara.CartTestEnv.texts;
 import static com.welteria.module.cylara.CartTestEnv.viewWithText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -39,6 +41,12 @@ public class BagEditTest {
 
     private static long edits() {
         return ServerStandIn.get().received().stream().filter(r -> r.api.equals("mtop.fx.carts.edit")).count();
+    }
+
+    /** Each case opens its own bag page; the page closes when the case ends, as leaving it would. */
+    @After
+    public void closeTheBag() {
+        CartTestEnv.controller.pause().stop().destroy();
     }
 
     private static String quantity(View root, String title) {
@@ -104,5 +112,23 @@ public class BagEditTest {
         holder.bind(new ProductComponent(new DMComponent("product_c9", data, shown.getContainerType(), shown.getContainerInfo())));
         assertTrue(texts(tote).contains("Move to wishlist"));
         assertNull(viewWithText(tote, "Delete"));
+    }
+
+    /** A quantity typed past the integer range is cut to the stock left, and confirming sends that. */
+    @Test
+    public void aQuantityTypedPastTheIntegerRangeIsCutToTheStockLeft() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        View root = bag.getWindow().getDecorView();
+        await(() -> row(root, "Woven Tote Bag") != null);
+        row(root, "Woven Tote Bag").findViewById(com.welteria.welteria.R.id.et_quantity).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText field = dialog.findViewById(com.welteria.welteria.R.id.et_dialog_quantity);
+        field.setText("99999999999");
+        String most = field.getText().toString();
+        assertNotEquals("99999999999", most);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> most.equals(quantity(root, "Woven Tote Bag")));
+        assertEquals(most, quantity(root, "Woven Tote Bag"));
     }
 }

@@ -362,7 +362,9 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
                                     quantity.setText("${vm.amount}")
                                     quantity.setSelection(quantity.text.length)
                                     isUpdating = false
-                                } else if (edt.toString().trim().toInt() > vm.limit) {
+                                } else if (edt.toString().trim().toBigInteger() > vm.limit.toBigInteger()) {
+                                    // Compared as a whole number, so input past the Int range is
+                                    // clamped to the limit too.
                                     isUpdating = true
                                     quantity.setText("${vm.limit}")
                                     quantity.setSelection(quantity.text.length)
