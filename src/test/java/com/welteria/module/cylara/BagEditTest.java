@@ -49,6 +49,10 @@ public class BagEditTest {
         CartTestEnv.controller.pause().stop().destroy();
     }
 
+    private static BagNativeViewHolder<?> holderOf(View row) {
+        return (BagNativeViewHolder<?>) ((RecyclerView) row.getParent()).getChildViewHolder(row);
+    }
+
     private static String quantity(View root, String title) {
         return ((EditText) row(root, title).findViewById(com.welteria.welteria.R.id.et_quantity)).getText().toString();
     }
@@ -130,5 +134,34 @@ public class BagEditTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> most.equals(quantity(root, "Woven Tote Bag")));
         assertEquals(most, quantity(root, "Woven Tote Bag"));
+    }
+
+    /** The row's product as the server sent it, with one field changed, as a newer answer would bring it. */
+    private static ProductComponent changed(IDMComponent shown, String field, Object value) {
+        JSONObject data = JSON.parseObject(shown.getData().toJSONString());
+        data.getJSONObject("fields").put(field, value);
+        return new ProductComponent(new DMComponent("product_c9", data, shown.getContainerType(), shown.getContainerInfo()));
+    }
+
+    /** A row bound to another product while the server refuses its change keeps showing the other product's quantity. */
+    @Test
+    public void aRowBoundAgainIsNotRolledBackByTheProductItShowedBefore() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        View root = bag.getWindow().getDecorView();
+        await(() -> row(root, "Woven Tote Bag") != null);
+        View tote = row(root, "Woven Tote Bag");
+        IDMComponent shown = holderOf(tote).getCurrentComponent();
+        JSONObject five = JSON.parseObject("{\"current\":5,\"min\":1,\"max\":9,\"editable\":true}");
+
+        // the totes are sold out, so the server refuses one less; before it answers, the row is bound to a product with 5
+        JSONObject stock = ServerStandIn.get().data.product("1005");
+        int left = stock.getIntValue("stock");
+        stock.put("stock", 0);
+        tote.findViewById(com.welteria.welteria.R.id.bt_quantity_minus).performClick();
+        holderOf(tote).bind(changed(shown, "quantity", five));
+        await(() -> !shown.getFields().containsKey("operationType"));
+        stock.put("stock", left);
+        assertEquals("5", ((EditText) tote.findViewById(com.welteria.welteria.R.id.et_quantity)).getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import com.alibaba.felin.core.button.TouchDelegateCheckBox
 import com.bralelix.framework.widget.DraweeAppCompatTextView
@@ -59,6 +60,9 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
 
         private lateinit var mContext: Context
 
+        /** Removes the observers of the last bind. */
+        private val unbinds = mutableListOf<() -> Unit>()
+
         override fun onBind(viewModel: ProductComponent?) {
             super.onBind(viewModel)
             // Captured on each bind because the toast, the dialog and the detail opener all use it
@@ -91,6 +95,14 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
             val deleteIv = viewItem.findViewById<TextView>(BagViewIds.ifv_remove_single_item)
             val wishContainer = viewItem.findViewById<LinearLayout>(BagViewIds.view_move_wl_action_container)
             val addWishLis = viewItem.findViewById<TextView>(BagViewIds.bt_move_to_wish_list)
+            // A rebind first drops the previous bind's observers, so only the bound component
+            // updates the row and observers do not pile up.
+            unbinds.forEach { it() }
+            unbinds.clear()
+            fun <V> LiveData<V>.observeBound(owner: LifecycleOwner, observer: Observer<in V>) {
+                observe(owner, observer)
+                unbinds.add { removeObserver(observer) }
+            }
             // isVisible switches between checkbox mode and normal mode. In checkbox mode the
             // quantity controls, image click, delete and wish-list actions are turned off further
             // down.
@@ -131,7 +143,7 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
             vm.maxLimitTip = product.quantity?.maxLimitTip
 
             lifecycleOwner?.run {
-                vm.quantityObservable.observe(this, Observer {
+                vm.quantityObservable.observeBound(this, Observer {
                     it?.run {
                         quantityEdt.setText("" + this)
                         // Minus stays enabled only while the quantity is above the minimum, the
