@@ -164,4 +164,21 @@ public class BagEditTest {
         stock.put("stock", left);
         assertEquals("5", ((EditText) tote.findViewById(com.welteria.welteria.R.id.et_quantity)).getText().toString());
     }
+
+    /** A row bound to another product no longer follows the earlier product's checked state. */
+    @Test
+    public void aRowBoundAgainLetsGoOfTheEarlierProductsCheckedState() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        View root = bag.getWindow().getDecorView();
+        await(() -> row(root, "Woven Tote Bag") != null);
+        BagNativeViewHolder<?> holder = holderOf(row(root, "Woven Tote Bag"));
+        IDMComponent shown = holder.getCurrentComponent();
+        ProductComponent first = changed(shown, "title", "Woven Tote Bag, large");
+        holder.bind(first);
+        assertTrue(first.getCheckedLiveData().hasObservers());
+
+        holder.bind(new ProductComponent(shown));
+        assertFalse(first.getCheckedLiveData().hasObservers());
+    }
 }

@@ -125,7 +125,7 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
             lifecycleOwner?.run {
                 // Keeps the checkbox in sync with later changes to checkedLiveData. A null value
                 // shows as unchecked.
-                vm.checkedLiveData.observe(this, Observer { cb.isChecked = it ?: false })
+                vm.checkedLiveData.observeBound(this, Observer { cb.isChecked = it ?: false })
             }
 
             // Stops here when the component has no product, so the checkbox above is still bound,
