@@ -33,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Changing the bag: each change is sent as mtop.fx.carts.edit and the page shows the new bag. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +181,20 @@ public class BagEditTest {
 
         holder.bind(new ProductComponent(shown));
         assertFalse(first.getCheckedLiveData().hasObservers());
+    }
+
+    /** A row bound in edit mode after a normal bind opens no product page from its image. */
+    @Test
+    public void aRowBoundInEditModeOpensNoProductFromItsImage() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        View root = bag.getWindow().getDecorView();
+        await(() -> row(root, "Woven Tote Bag") != null);
+        View tote = row(root, "Woven Tote Bag");
+        ProductComponent editing = changed(holderOf(tote).getCurrentComponent(), "itemUrl", "https://www.shop.example/item/1002.html");
+        editing.setEditMode(true);
+        holderOf(tote).bind(editing);
+        tote.findViewById(com.welteria.welteria.R.id.product_image_container).performClick();
+        assertNull(shadowOf(bag).getNextStartedActivity());
     }
 }

@@ -264,6 +264,8 @@ class ProductItemProvider(private val openContext: PageContext, private val trac
                         tracker.onTrack("SingleProductImage", params, true)
                     }
                 }
+            } else {
+                group.setOnClickListener(null)
             }
 
             // Both hidden by default; only a DELETE or ADD_WISH_LIST action shows each again, so a
