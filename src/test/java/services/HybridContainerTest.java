@@ -81,6 +81,8 @@ public class HybridContainerTest {
         assertEquals("Flash deals", String.valueOf(toolbar.getTitle()));
         assertEquals("{\"ret\":\"HY_FAILED\"}", WebPageTest.prompt(page,
                 "{\"class\":\"WebAppInterface\",\"method\":\"setCustomPageTitle\",\"data\":{\"title\":\"\"}}"));
+        assertEquals("{\"ret\":\"HY_FAILED\"}", WebPageTest.prompt(page,
+                "{\"class\":\"WebAppInterface\",\"method\":\"setCustomPageTitle\"}"));
         call.apply("setNaviBarHidden");
         assertEquals(View.GONE, toolbar.getVisibility());
         // with the native back hooked, the back key goes to the page and the screen stays

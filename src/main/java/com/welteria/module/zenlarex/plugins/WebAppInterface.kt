@@ -15,7 +15,7 @@ class WebAppInterface() : ZenlaRexPlugin() {
             val json = JSON.parseObject(params)
             // The title is applied only when the "title" key is present and non-empty; otherwise
             // execution falls through to the error callback.
-            json.getString("title")?.takeIf { title ->
+            json?.getString("title")?.takeIf { title ->
                 title.isNotEmpty()
             }?.let {
                 context.toolbar?.setTitle(it)
