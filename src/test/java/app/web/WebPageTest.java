@@ -83,7 +83,7 @@ public class WebPageTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(1, shadowOf(core).getGoBackInvocations());
-        activity.reload();
+        activity.goBack();
         assertTrue(activity.isFinishing());
     }
 

@@ -19,7 +19,7 @@ public interface ToolbarHost {
 
     void goBack();
 
-    void reload();
+    void hideToolbar();
 
     boolean isAllowedUrl(@NotNull String targetUrl);
 }

@@ -244,7 +244,7 @@ open class SimpleWebViewActivity : AlgBaseActivity(), ToolbarHost {
         contentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun goBack() {
+    override fun hideToolbar() {
         getCachedView<ALKToolBar>(ResourceIds.toolbar)?.visibility = View.GONE
 
     }
@@ -257,7 +257,7 @@ open class SimpleWebViewActivity : AlgBaseActivity(), ToolbarHost {
         super.finish()
     }
 
-    override fun reload() {
+    override fun goBack() {
         if ((contentFragment as? PageInfoProvider)?.pageInfo?.back() == true) {
             return
         }

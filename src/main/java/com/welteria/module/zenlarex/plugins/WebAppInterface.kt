@@ -33,7 +33,7 @@ class WebAppInterface() : ZenlaRexPlugin() {
     private fun pop(callbackContext: WVCallBackContext?) {
         val context = mWebView.context
         if (context is ToolbarHost) {
-            context.reload()
+            context.goBack()
             callbackContext?.success()
             return
         }
@@ -43,7 +43,7 @@ class WebAppInterface() : ZenlaRexPlugin() {
     private fun setActionBarHidden(callbackContext: WVCallBackContext?) {
         val context = mWebView.context
         if (context is ToolbarHost) {
-            context.goBack()
+            context.hideToolbar()
             callbackContext?.success()
             return
         }
