@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.alibaba.aliexpress.res.widget.iconfont.IconView;
 import com.alibaba.felin.core.button.FelinPowerfulButton;
+import com.alibaba.felin.core.countdown.FelinCountDownView;
 import com.alibaba.felin.core.countdown.RichFloorCountDownView;
 import com.alibaba.felin.core.text.CountDownView;
 import com.welteria.common.uikit.algui.ALGIconView;
@@ -135,5 +136,15 @@ public class WidgetsTest {
         icon.setSize(80);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(80, icon.getMeasuredHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void felinCountDownViewGrowsWithItsTextSize() {
+        FelinCountDownView countDown = shown(new FelinCountDownView(activity, Robolectric.buildAttributeSet().build()));
+        int before = countDown.getMeasuredWidth();
+        countDown.setTextSize(40);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(before + " -> " + countDown.getMeasuredWidth(), countDown.getMeasuredWidth() > before);
     }
 }

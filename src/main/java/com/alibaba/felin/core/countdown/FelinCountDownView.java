@@ -350,6 +350,7 @@ public class FelinCountDownView extends View {
             if (hasTextBackground) {
                 backgroundPaint.setTextSize(textSize);
             }
+            requestLayout();
             postInvalidate();
         }
     }
