@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import app.cylara.widget.BindingIncludeIds;
 import app.ui.binding.DialogActionsBinding;
@@ -146,5 +153,22 @@ public class WidgetsTest {
         countDown.setTextSize(40);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before + " -> " + countDown.getMeasuredWidth(), countDown.getMeasuredWidth() > before);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void countDownViewDrawsItsColonsAtItsTextSizeOnABackground() {
+        CountDownView countDown = shown(new CountDownView(activity, Robolectric.buildAttributeSet().build()));
+        countDown.setTextSize(40);
+        countDown.setTextBackgroundColor(Color.RED);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Map<String, Float> sizes = new HashMap<>();
+        countDown.draw(new Canvas(Bitmap.createBitmap(countDown.getWidth(), countDown.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                sizes.put(text, paint.getTextSize());
+            }
+        });
+        assertEquals(sizes.get("00"), sizes.get(":"));
     }
 }

@@ -230,8 +230,10 @@ public class CountDownView extends View {
     }
 
     public void setTextBackgroundColor(@ColorInt int color) {
-        // Any call turns background drawing on, even when the colour is unchanged.
+        // Any call turns background drawing on, even when the colour is unchanged. The background
+        // paint takes the current text size, which setTextSize gives it only while it is drawn.
         drawBackground = true;
+        backgroundPaint.setTextSize(textSizePx);
         if (textBackgroundColor != color) {
             textBackgroundColor = color;
             backgroundPaint.setColor(color);
