@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.aliexpress.res.widget.iconfont.IconView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.bralelix.service.nav.Nav;
@@ -116,5 +117,17 @@ public class TemplateEngineSetupTest {
         View view = node.onCreateView(activity);
         node.onRenderView(activity, view);
         assertEquals("", ((TextView) view).getText().toString());
+    }
+
+    @Test
+    public void theIconTextNodeDrawsAnEntityGlyphAgainOnItsNextRender() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IconTextWidgetNode node = (IconTextWidgetNode) DinamicXEngine.getGlobalConfig().dxWidgetMap.get(847476079938524258L).build(null);
+        // the image-search glyph in entity form, drawn as an icon (icon type 0)
+        node.onSetStringAttribute(33283524239L, "&#xe752");
+        node.onRenderView(activity, node.onCreateView(activity));
+        IconView again = (IconView) node.onCreateView(activity);
+        node.onRenderView(activity, again);
+        assertNotNull(again.drawable);
     }
 }

@@ -92,11 +92,9 @@ public class IconTextWidgetNode extends DXImageWidgetNode {
             try{
                 long iconCode;
                 // A "&#x" prefix marks a hex code point, e.g. "&#xe601" parses to 0xe601. The
-                // prefix is removed from the field itself, so a later render sees only the bare
-                // hex.
+                // field keeps its prefix, so a later render or a clone reads the same text.
                 if(text.startsWith("&#x")) {
-                    text = text.replace("&#x", "")   ;
-                    iconCode = Long.parseLong(text, 16);
+                    iconCode = Long.parseLong(text.replace("&#x", ""), 16);
 
                     int cc = ExposureCodeMap.codeMap.get((int) iconCode);
 
