@@ -247,8 +247,8 @@ class RadioItemView @JvmOverloads constructor(
     }
 
     private fun bindIcons(item: RadioItem) {
-        // A null icon list leaves both icon views as they were from any earlier bind.
-        val iconList = item.iconList ?: return
+        // A null icon list hides both icon views, as an empty one does.
+        val iconList = item.iconList ?: emptyList()
         when {
             iconList.size > 1 -> {
                 iconFlexLayout?.visibility = View.VISIBLE

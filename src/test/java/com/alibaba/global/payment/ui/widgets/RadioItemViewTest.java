@@ -49,4 +49,19 @@ public class RadioItemViewTest {
             assertEquals(View.VISIBLE, icons.getChildAt(i).getVisibility());
         }
     }
+
+    @Test
+    public void aRowBoundAgainWithoutIconsShowsNoneOfTheOldOnes() {
+        RadioItemView row = new RadioItemView(RuntimeEnvironment.getApplication());
+        RadioItem item = new RadioItem();
+        item.setId("CARD");
+        item.setTitle("Credit or debit card");
+        item.setIconList(Arrays.asList("/img/visa.png", "/img/mastercard.png"));
+        row.setRadioItem(item);
+        RadioItem wallet = new RadioItem();
+        wallet.setId("WALLET");
+        wallet.setTitle("Wallet");
+        row.setRadioItem(wallet);
+        assertEquals(View.GONE, row.findViewById(ViewIds.iconFlex).getVisibility());
+    }
 }
