@@ -1,6 +1,7 @@
 package app.network;
 
 import com.alibaba.aliexpress.gundam.init.GdmNetConfig;
+import com.alibaba.aliexpress.gundam.ocean.exception.GdmRequestException;
 import com.alibaba.fastjson.JSON;
 import com.bralelix.common.api.pojo.TraceRouteReportResult;
 import com.bralelix.common.io.net.akita.exception.AkServerStatusException;
@@ -83,6 +84,29 @@ public class AsyncCallTest {
         NetTestEnv.await(() -> got.get() != null);
         assertEquals(BusinessResult.RESULT_OK, got.get().mResultCode);
         assertEquals("open", JSON.parseObject((String) got.get().getData()).getString("lifecycle"));
+    }
+
+    @Test
+    public void aRetryAfterTheTokenRefreshThatCannotReadTheAnswerReachesTheCallbackAsAFailure() throws Exception {
+        GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), null, null, null); // nobody is signed in
+        boolean[] refreshed = {false};
+        GatewayConfig.getInstance().setChecker(() -> {
+            GdmNetConfig.switchUser(RuntimeEnvironment.getApplication(), "20001", "sid-20001", "20001");
+            return refreshed[0] = true;
+        });
+        Map<String, String> data = new HashMap<>();
+        data.put("lifecycle", "open");
+        AtomicReference<BusinessResult> got = new AtomicReference<>();
+        new KeyedStringRequest("mtop.global.ug.member.device.trace", "1.0", "POST", false, false, data) {
+                public boolean needToken() { return true; } // needs a session, not a login
+                public String getResponse() throws GdmRequestException {
+                    // the answer to the retry can't be read
+                    if (refreshed[0]) throw new IllegalStateException("unreadable answer");
+                    return super.getResponse();
+                }
+            }.asyncRequest(got::set);
+        NetTestEnv.await(() -> got.get() != null);
+        assertEquals(BusinessResult.RESULT_FAILED, got.get().mResultCode);
     }
 
     @Test

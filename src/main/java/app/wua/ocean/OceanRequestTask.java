@@ -71,6 +71,7 @@ public class OceanRequestTask  extends OceanRequestTaskBase {
                         exception = e2;
                         Logger.debug("GdmOceanRequestTask", this + " 401 retry request failed GdmBaseException: " + e2);
                     } catch (Exception e3) {
+                        exception = new GdmBaseException(e3);
                         Logger.debug("GdmOceanRequestTask", this + " 401 retry request failed Exception: " + e3);
                     }
                 }
