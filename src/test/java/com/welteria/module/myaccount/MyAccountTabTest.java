@@ -28,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.List;
@@ -37,6 +39,7 @@ import java.util.function.BooleanSupplier;
 import com.welvador.module.myaccount.service.IMyAccountService;
 
 import app.currency.CurrencyManager;
+import app.geo2.GeoIpManager;
 import app.service.ServiceLocator;
 import app.web.WebPageTest;
 import server.ApiRequest;
@@ -125,6 +128,20 @@ public class MyAccountTabTest {
         withText(tab.getView(), "Sign in / Register").performClick();
         signIn(shadowOf(main).getNextStartedActivity());
         assertTrue(await(() -> texts(tab.getView()).contains("Test Buyer")));
+    }
+
+    @Test
+    public void aClosedMainScreenLeavesNoRegionListenerOfItsAccountTab() throws Exception {
+        Field field = GeoIpManager.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(null);
+        int before = listeners.size();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        accountTab(screen.get());
+        screen.get().findViewById(R.id.tab_home).performClick();
+        screen.get().findViewById(R.id.tab_myaccount).performClick();
+        screen.pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     @Test

@@ -102,6 +102,7 @@ public class MyAccountFragment : DXCFragment() {
         // Cleared even when no activity is attached, so the receiver is never reused after
         // destruction.
         userReceiver = null
+        GeoIpManager.removeListener(userTypeListener)
     }
 
 
@@ -115,18 +116,20 @@ public class MyAccountFragment : DXCFragment() {
         // Registration needs userReceiver to be non-null; after onDestroy it is null and nothing
         // is registered.
         this.registerUserReceiver()
-        // The anonymous listener is added here and never removed, so it stays attached to
-        // GeoIpManager after the fragment is gone.
-        GeoIpManager.addListener(object : CookieUserTypeListener {
-            override fun onCookieUserTypeChanged(userType: CookieUserType) {
-                // The Europe flag is updated before reapplying flags so the rerender shows the new
-                // consent region.
-                this@MyAccountFragment.inEurope = CookieUserType.EU == userType
-                this@MyAccountFragment.applyUserFlags()
-                this@MyAccountFragment.renderData(this@MyAccountFragment.pageData)
-                Logger.info("myAccountNewUserType", "onUserChange = $userType")
-            }
-        })
+        // The fragment's one listener is added once however often the view is recreated, and
+        // removed in onDestroy.
+        GeoIpManager.addListener(userTypeListener)
+    }
+
+    private val userTypeListener = object : CookieUserTypeListener {
+        override fun onCookieUserTypeChanged(userType: CookieUserType) {
+            // The Europe flag is updated before reapplying flags so the rerender shows the new
+            // consent region.
+            this@MyAccountFragment.inEurope = CookieUserType.EU == userType
+            this@MyAccountFragment.applyUserFlags()
+            this@MyAccountFragment.renderData(this@MyAccountFragment.pageData)
+            Logger.info("myAccountNewUserType", "onUserChange = $userType")
+        }
     }
 
     /**
