@@ -131,6 +131,16 @@ public class XSConnectManager {
       // A missing msgId unboxes null, which throws; the catch below logs it and the message is
       // dropped.
       int msgId = msgData.getInteger("msgId");
+      // A reply to a message sent with a callback echoes its msgId, as replyMsg does; it goes to
+      // that callback once and is not dispatched as a server message.
+      if ("reply".equals(msgData.getString("type"))) {
+        Pair<Integer, XSMsgCallback> callback = mCallbacks.get(msgId);
+        if (callback != null) {
+          mCallbacks.remove(msgId);
+          mXSDebug.onReply(callback.first, callback.second, msgData.getJSONObject("result"));
+        }
+        return;
+      }
       String method = msgData.getString("method");
       JSONObject params = msgData.getJSONObject("params");
 
