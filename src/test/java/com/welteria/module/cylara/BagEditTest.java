@@ -103,10 +103,8 @@ public class BagEditTest {
     /** A row that showed a deletable product, bound again for a product without a delete action, offers no Delete. */
     @Test
     public void aRowBoundAgainOffersDeleteOnlyWhenTheProductHasIt() throws Exception {
-        CartTestEnv.signIn();
-        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        Activity bag = openBagWithTheTote();
         View root = bag.getWindow().getDecorView();
-        await(() -> row(root, "Woven Tote Bag") != null);
         View tote = row(root, "Woven Tote Bag");
         BagNativeViewHolder<?> holder = (BagNativeViewHolder<?>) ((RecyclerView) tote.getParent()).getChildViewHolder(tote);
 
@@ -122,10 +120,8 @@ public class BagEditTest {
     /** A quantity typed past the integer range is cut to the stock left, and confirming sends that. */
     @Test
     public void aQuantityTypedPastTheIntegerRangeIsCutToTheStockLeft() throws Exception {
-        CartTestEnv.signIn();
-        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        Activity bag = openBagWithTheTote();
         View root = bag.getWindow().getDecorView();
-        await(() -> row(root, "Woven Tote Bag") != null);
         row(root, "Woven Tote Bag").findViewById(com.welteria.welteria.R.id.et_quantity).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         EditText field = dialog.findViewById(com.welteria.welteria.R.id.et_dialog_quantity);
@@ -135,6 +131,14 @@ public class BagEditTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> most.equals(quantity(root, "Woven Tote Bag")));
         assertEquals(most, quantity(root, "Woven Tote Bag"));
+    }
+
+    /** Signs in and opens the bag, once it shows the tote's row. */
+    private static Activity openBagWithTheTote() throws Exception {
+        CartTestEnv.signIn();
+        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        await(() -> row(bag.getWindow().getDecorView(), "Woven Tote Bag") != null);
+        return bag;
     }
 
     /** The row's product as the server sent it, with one field changed, as a newer answer would bring it. */
@@ -147,10 +151,8 @@ public class BagEditTest {
     /** A row bound to another product while the server refuses its change keeps showing the other product's quantity. */
     @Test
     public void aRowBoundAgainIsNotRolledBackByTheProductItShowedBefore() throws Exception {
-        CartTestEnv.signIn();
-        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        Activity bag = openBagWithTheTote();
         View root = bag.getWindow().getDecorView();
-        await(() -> row(root, "Woven Tote Bag") != null);
         View tote = row(root, "Woven Tote Bag");
         IDMComponent shown = holderOf(tote).getCurrentComponent();
         JSONObject five = JSON.parseObject("{\"current\":5,\"min\":1,\"max\":9,\"editable\":true}");
@@ -169,10 +171,8 @@ public class BagEditTest {
     /** A row bound to another product no longer follows the earlier product's checked state. */
     @Test
     public void aRowBoundAgainLetsGoOfTheEarlierProductsCheckedState() throws Exception {
-        CartTestEnv.signIn();
-        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        Activity bag = openBagWithTheTote();
         View root = bag.getWindow().getDecorView();
-        await(() -> row(root, "Woven Tote Bag") != null);
         BagNativeViewHolder<?> holder = holderOf(row(root, "Woven Tote Bag"));
         IDMComponent shown = holder.getCurrentComponent();
         ProductComponent first = changed(shown, "title", "Woven Tote Bag, large");
@@ -186,10 +186,8 @@ public class BagEditTest {
     /** A row bound in edit mode after a normal bind opens no product page from its image. */
     @Test
     public void aRowBoundInEditModeOpensNoProductFromItsImage() throws Exception {
-        CartTestEnv.signIn();
-        Activity bag = CartTestEnv.open(CartTestEnv.BAG);
+        Activity bag = openBagWithTheTote();
         View root = bag.getWindow().getDecorView();
-        await(() -> row(root, "Woven Tote Bag") != null);
         View tote = row(root, "Woven Tote Bag");
         ProductComponent editing = changed(holderOf(tote).getCurrentComponent(), "itemUrl", "https://www.shop.example/item/1002.html");
         editing.setEditMode(true);
